@@ -1,0 +1,125 @@
+package brarera.learn.english.connectionManager;
+
+import android.util.Log;
+
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.FirebaseLogger;
+import brarera.learn.english.thread.ThreadManager;
+
+import io.socket.client.Socket;
+
+/**
+ * Emits the request on the socket handed out by getSocket and waits for the reply on the same
+ * event name. It keeps the socket's free/busy state in SocketManager.socketManager.
+ */
+class SocketRequestListener implements RequestListener {
+    final EmitManager manager;
+    final Request request;
+    final String emitKey;
+    final Object[] args;
+    final RequestListener requestListener;
+    final int timeOut;
+    final Runnable timeoutTask;
+
+    public SocketRequestListener(EmitManager manager, Request request, String emitKey, Object[] args, RequestListener requestListener, int timeOut, Runnable timeoutTask) {
+        this.manager = manager;
+        this.request = request;
+        this.emitKey = emitKey;
+        this.args = args;
+        this.requestListener = requestListener;
+        this.timeOut = timeOut;
+        this.timeoutTask = timeoutTask;
+    }
+
+    @Override
+    public void onSuccess(Socket socket, Object... args) {
+        ThreadManager.getInstance().execute(() -> {
+            request.setSocket(socket);
+            socket.emit(emitKey, this.args);
+
+            // Without a listener, or once cancelled, the reply is only logged, and the socket is
+            // not marked busy.
+            if (requestListener == null || request.isCancle.get()) {
+                socket.on(emitKey, args1 -> analyzeResponse(this, args1));
+                return;
+            }
+
+            // Clears handlers left from earlier use of this pooled socket, so only this request's
+            // reply handler fires.
+            socket.off();
+
+            long startTime = System.currentTimeMillis();
+
+            SocketManager.socketManager.put(socket, false);
+
+            // Frees the socket after timeOut even if no reply comes.
+            Runnable runnable = () -> markSocketFree(socket);
+            AppLoader.handler.postDelayed(runnable, timeOut);
+            socket.on(emitKey, args1 -> {
+                AppLoader.handler.removeCallbacks(runnable);
+                AppLoader.handler.removeCallbacks(timeoutTask);
+
+                SocketManager.socketManager.put(socket, true);
+
+                // The request timed out or was cancelled meanwhile, so the late reply is dropped.
+                if (!manager.isEmitRunning(request.emitKey)) {
+                    manager.executeNextRequest();
+                    return;
+                }
+
+                try {
+                    EmitManager.queueList.get(EmitManager.queueList.indexOf(request)).requesting.set(false);
+                } catch (Exception e) {
+                    // the request may already have left the queue
+                }
+
+                socket.off();
+
+                long emitDuration = System.currentTimeMillis() - startTime;
+
+                // An empty reply counts as a failure. Failures go through the handler, while
+                // onSuccess runs on the socket's event thread.
+                if (args1 == null || args1.length == 0) {
+                    Log.i("TAG", "emit args1: ");
+                    AppLoader.handler.post(requestListener::onFailure);
+                } else {
+                    requestListener.onSuccess(socket, args1);
+                    FirebaseLogger.analyzeResponse(manager.activity, args1);
+                }
+
+                manager.removeRequest(request.emitKey);
+                manager.executeNextRequest();
+            });
+        }, 1);
+    }
+
+    @Override
+    public void onFailure() {
+        // No socket could be obtained. Reports failure only if the request is still live, then
+        // moves the queue on.
+        if (requestListener != null && (manager.isEmitRunning(request.emitKey)) && !request.isCancle.get()) {
+            AppLoader.handler.post(requestListener::onFailure);
+        }
+        manager.removeRequest(request.emitKey);
+        manager.executeNextRequest();
+    }
+
+    public static void markSocketFree(Socket socket) {
+        SocketManager.socketManager.put(socket, true);
+    }
+
+    public static void analyzeResponse(SocketRequestListener socketRequestListener, Object[] args1) {
+        FirebaseLogger.analyzeResponse(socketRequestListener.manager.activity, args1);
+    }
+
+
+    private void deliverResponse(Object[] args1, RequestListener listener, Socket socket) {
+        if (args1 == null || args1.length == 0) {
+            Log.i("TAG", "emit args2: ");
+            AppLoader.handler.post(listener::onFailure);
+        } else {
+            listener.onSuccess(socket, args1);
+            FirebaseLogger.analyzeResponse(manager.activity, args1);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package brarera.learn.english.depricated;
+
+/**
+ * A callback with no result, where completion is the only signal.
+ */
+@FunctionalInterface
+public interface OnProcessFinished {
+    /**
+     * Called when a process has finished.
+     */
+    void onFinish();
+
+}

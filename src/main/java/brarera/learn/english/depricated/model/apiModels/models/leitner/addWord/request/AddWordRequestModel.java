@@ -1,0 +1,16 @@
+package brarera.learn.english.depricated.model.apiModels.models.leitner.addWord.request;
+
+import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.WordSource;
+
+import unnamed.SerializedName;
+
+/**
+ * Request body for adding a word; the JSON keys match the component names, including sourceType
+ * and sourceKey.
+ */
+public record AddWordRequestModel(
+        @SerializedName("word") String word,
+        @SerializedName("translation") String translation,
+        @SerializedName("sourceType") WordSource sourceType,
+        @SerializedName("sourceKey") String sourceKey) {
+}

@@ -1,0 +1,629 @@
+package brarera.learn.english.depricated.ui.customView;
+
+import static brarera.learn.english.depricated.AppLoader.fontFamily400;
+import static brarera.learn.english.depricated.AppLoader.fontFamily500;
+import static brarera.learn.english.depricated.AppLoader.handler;
+import static brarera.learn.english.depricated.staticField.Colors.darkGray11;
+import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize14;
+import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize16;
+import static brarera.learn.english.depricated.staticField.Dimen.depricatedM12;
+import static brarera.learn.english.depricated.staticField.Dimen.depricatedM16;
+import static brarera.learn.english.depricated.staticField.Dimen.depricatedR20;
+import static brarera.learn.english.depricated.staticField.Dimen.depricatedR8;
+import static brarera.learn.english.depricated.staticField.Texts.ERROR_PLAY_VOICE;
+import static brarera.learn.english.depricated.staticField.Texts.errorConnection;
+import static brarera.learn.english.depricated.ui.common.Param.consParam;
+import static brarera.learn.english.depricated.ui.common.Theme.createRoundDrawable;
+import static brarera.learn.english.depricated.ui.common.Theme.createRoundSelectorDrawable;
+import static brarera.learn.english.depricated.ui.common.Theme.depricatedAf;
+
+import android.app.Activity;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import brarera.learn.english.depricated.connectionManager.NetworkManager;
+import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.depricated.utils.Utils;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import unnamed.al0;
+import unnamed.bt2;
+import unnamed.cy1;
+import unnamed.ed0;
+import unnamed.ey1;
+import unnamed.f40;
+import unnamed.gb;
+import unnamed.jy1;
+import unnamed.ky1;
+import unnamed.ly1;
+import unnamed.my1;
+import unnamed.nm1;
+import unnamed.ny1;
+import unnamed.pk0;
+import unnamed.ri1;
+import unnamed.ru2;
+import unnamed.s23;
+import unnamed.vi1;
+import unnamed.wu2;
+
+/**
+ * Compact audio player row: a play/pause button, a speed label, a waveform seek bar and a timer
+ * label. It listens to its own seek bar, button and speed label, and receives player callbacks
+ * through ly1.
+ */
+public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar.OnSeekBarChangeListener, ly1, PlayPauseButton.OnStateChangedListener, View.OnClickListener {
+    private WaveformSeekBar seekBar;
+    private PlayPauseButton btnPlayPause;
+    private TextView txtTimer, txtSpeed;
+    private ExoPlayer player;
+    private Timer timer;
+    private BaseActivity activity;
+    /**
+     * Nothing in this class sets this back to true, so the ready branch in onPlaybackStateChanged
+     * runs once per instance, even after changeVoice.
+     */
+    private boolean isWaved = true;
+    private long duration;
+    private int counter = 1;
+    /**
+     * -1 means no pending seek. Any other value is a fraction in [0, 1] that is applied once p()
+     * is no longer negative.
+     */
+    private float startPercentage = -1;
+    /**
+     * Retry budget for onPlayerError. changeVoice resets it to 5.
+     */
+    private int maxRetryWhenError = 5;
+    private String link;
+    private boolean isUseChangeSpeed;
+
+    public VoicePlayerWave(Activity activity, String link, String wave, boolean isPlaying) {
+        super(activity);
+        // The cast means the Activity passed in must be a BaseActivity, or a ClassCastException is
+        // thrown.
+        this.activity = (BaseActivity) activity;
+        setUpView(link, wave, isPlaying);
+    }
+
+    public VoicePlayerWave(Activity activity, String link, int[] wave, boolean isPlaying) {
+        super(activity);
+        this.activity = (BaseActivity) activity;
+        setUpView(link, wave, isPlaying);
+    }
+
+    private void createView(int[] wave, boolean isPlaying) {
+        setTranslationZ(1);
+        setBackground(createRoundDrawable(depricatedR20, darkGray11()));
+        btnPlayPause = new PlayPauseButton(activity, this, Theme.createRoundSelectorDrawable(Colors.closeBannerHover(), Colors.btnPlayPauseBackground(), depricatedAf(80), depricatedAf(80)), isPlaying ? PlayPauseButton.State.PLAY : PlayPauseButton.State.PAUSE);
+        // Id 11 of txtSpeed is what onClick matches on. These ids also anchor the constraints of
+        // the later views.
+        btnPlayPause.setId(10);
+        addView(btnPlayPause, consParam(depricatedAf(130), depricatedAf(130), 0, 0, -1, 0, -1, depricatedM16, -1, -1));
+
+        txtSpeed = new TextView(activity);
+        txtSpeed.setText("1×");
+        txtSpeed.setId(11);
+        txtSpeed.setGravity(Gravity.CENTER);
+        txtSpeed.setOnClickListener(this);
+        txtSpeed.setTypeface(fontFamily500);
+        txtSpeed.setTextColor(Colors.txtSpeed());
+        txtSpeed.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize16);
+        txtSpeed.setBackground(createRoundSelectorDrawable(Colors.closeBannerHover(), Colors.btnPlayPauseBackground(), depricatedR8, depricatedR8));
+        txtSpeed.setPadding(depricatedAf(30), depricatedAf(10), depricatedAf(30), depricatedAf(10));
+        txtSpeed.setMinWidth(depricatedAf(130));
+        addView(txtSpeed, consParam(-2, -2, btnPlayPause.getId(), -1, 0, btnPlayPause.getId(), -1, -1, depricatedM16, -1));
+
+        seekBar = new WaveformSeekBar(activity, wave, this);
+        seekBar.setId(7120);
+        addView(seekBar, consParam(0, depricatedAf(80), btnPlayPause.getId(), -btnPlayPause.getId(), -txtSpeed.getId(), btnPlayPause.getId(), -1, depricatedM12, depricatedM12, -1));
+
+        txtTimer = new TextView(activity);
+        txtTimer.setId(7154);
+        txtTimer.setTypeface(fontFamily400);
+        txtTimer.setText("");
+        txtTimer.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize14);
+        txtTimer.setTextColor(Colors.txtSpeed());
+        addView(txtTimer, consParam(-2, -2, -seekBar.getId(), seekBar.getId(), -1, 0, -1, -1, -1, Theme.depricatedAf(13)));
+    }
+
+    private void player(String link, boolean isPlaying) {
+        // The configured link is kept so that onPlayerError can rebuild a player for the same
+        // source.
+        this.link = Utils.configLink(link);
+        player = new pk0(activity).a();
+        Log.i("TAG", "changeVoice: " + Utils.configLink(this.link));
+        ((al0) player).N(ri1.b(Utils.configLink(this.link)));
+        ((al0) player).Q(isPlaying);
+        ((al0) player).D();
+        ((al0) player).m.a(this);
+    }
+
+    private void setTimerText(int minute, int second) {
+        if (minute >= 0 && second >= 0)
+            txtTimer.setText(Utils.convertToLocaleNumbers(String.format(Locale.US, "%02d:%02d", minute, second)));
+        else
+            txtTimer.setText("");
+    }
+
+    private void setTxtTimerBasedOnStartTime(long startTime) {
+        int duration, mod;
+        // Two cases. When startTime is below mod, the remaining value (p() - startTime) is rounded
+        // up to whole seconds. Otherwise it is the difference of the two truncated second counts.
+        // Example: p()=65300, startTime=20000 gives 65 - 20 = 45, shown as 00:45.
+        duration = (int) Math.ceil(((((al0) player).p() - startTime) / 1000d)) * 1000 - (int) ((al0) player).p();
+        mod = (int) (50 - (duration % 50));
+        mod = duration + mod;
+
+        if (startTime < mod) {
+            duration = (int) Math.ceil(((((al0) player).p() - startTime) / 1000d));
+        } else {
+            duration = (((int) (((al0) player).p() / 1000)) - ((int) (startTime / 1000)));
+        }
+
+        int second = duration % 60;
+        int minute = duration / 60;
+
+        setTimerText(minute, second);
+    }
+
+    @Override
+    public void onProgressInPercentageChanged(float progress, boolean fromUser) {
+        // Updates from the timer arrive with fromUser false and are ignored here, so redrawing the
+        // seek bar never seeks the player.
+        if (!fromUser || player == null) {
+            return;
+        }
+        if (progress < 0) {
+            progress = 0;
+        } else if (progress > 1) {
+            progress = 1;
+        }
+        duration = ((al0) player).p();
+        // While p() is negative the seek cannot be turned into a time. The fraction is stored and
+        // applied in onStateChanged or onPlaybackStateChanged.
+        if (duration < 0) {
+            startPercentage = progress;
+            return;
+        }
+
+        // Example: progress 0.25 with p()=80000 seeks to 20000.
+        long time = (long) (progress * duration);
+        ((al0) player).J(time);
+        setTxtTimerBasedOnStartTime(time);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == 11) {
+            if (!isUseChangeSpeed) isUseChangeSpeed = true;
+            // The label text is the only record of the current speed. It cycles 1× → 1.5× → 0.7× →
+            // 1×. startTimer compares these exact strings, so they must stay in sync.
+            if (txtSpeed.getText().toString().equals("1×")) {
+                txtSpeed.setText("1.5×");
+                ey1 playbackParameters = new ey1(1.5f);
+                ((al0) player).R(playbackParameters);
+            } else if (txtSpeed.getText().toString().equals("1.5×")) {
+                txtSpeed.setText("0.7×");
+                ey1 playbackParameters = new ey1(0.7f);
+                ((al0) player).R(playbackParameters);
+            } else if (txtSpeed.getText().toString().equals("0.7×")) {
+                txtSpeed.setText("1×");
+                ey1 playbackParameters = new ey1(1f);
+                ((al0) player).R(playbackParameters);
+            }
+        }
+    }
+
+    private void startTimer() {
+        int duration, startDelay;
+        // Example: p()=65320 gives 66000 - 65320 = 680. 680 % 50 = 30, so startDelay = 680 + 20 =
+        // 700. When the gap is already a multiple of 50 a full 50 is added: p()=65300 gives 700 +
+        // 50 = 750.
+        duration = (int) Math.ceil((((al0) player).p() / 1000d)) * 1000 - (int) ((al0) player).p();
+        startDelay = (int) (50 - (duration % 50));
+        startDelay = duration + startDelay;
+
+        // show the time in first second
+        if (((al0) player).x()) {
+            if (((al0) player).k() < startDelay) {
+                duration = (int) Math.ceil(((((al0) player).p() - ((al0) player).k()) / 1000d));
+            } else {
+                duration = (((int) (((al0) player).p() / 1000)) - ((int) (((al0) player).k() / 1000)));
+            }
+
+            int second = duration % 60;
+            int minute = duration / 60;
+            setTimerText(minute, second);
+        }
+
+        // Number of 50 ms ticks before the first whole-second change. Example: (1000 - 750) / 50 =
+        // 5. At 1.5× this becomes 5*10/15 = 3, and at 0.7× it becomes 5*10/7 = 7, using integer
+        // division.
+        AtomicInteger firstRun = new AtomicInteger((1000 - startDelay) / 50);
+        // if speed is 1.5 this statement is active
+        if (txtSpeed.getText().toString().equals("1.5×")) {
+            firstRun.set((firstRun.get() * 10) / 15);
+        }
+        // if speed is 0.7 this statement is active
+        else if (txtSpeed.getText().toString().equals("0.7×")) {
+            firstRun.set((firstRun.get() * 10) / 7);
+        }
+
+        // A cancelled Timer cannot be scheduled again, so each start builds a new one.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // TimerTask runs on the Timer's own thread. Views are touched only inside the
+                // posted runnable.
+                handler.post(() -> {
+                    if (player != null) {
+                        if (((al0) player).x()) {
+                            counter++;
+                            // 20 ticks of 50 ms make one second of audio at 1×. 13 ticks (about
+                            // 650 ms) match 1.5× and 28 ticks (1400 ms) match 0.7×, because ticks
+                            // follow wall-clock time, not playback time.
+                            int perSecond = 20;
+                            // if speed is 1.5 this statement is active
+                            if (txtSpeed.getText().toString().equals("1.5×")) {
+                                perSecond = 13;
+                            }
+                            // if speed is 0.7 this statement is active
+                            else if (txtSpeed.getText().toString().equals("0.7×")) {
+                                perSecond = 28;
+                            }
+
+                            // Integer division truncates to whole seconds.
+                            int duration = (int) (((al0) player).p() - ((al0) player).k()) / 1000;
+                            int second = duration % 60;
+                            int minute = duration / 60;
+
+                            if (counter % perSecond == 0 || (firstRun.get() != 0 && counter % firstRun.get() == 0)) {
+                                firstRun.set(counter);
+                                setTimerText(minute, second);
+                            }
+
+                            float progress = ((al0) player).k();
+                            float remaining = ((al0) player).p();
+                            // Guards the division below against a zero divisor.
+                            if (remaining == 0) {
+                                seekBar.setProgressInPercentage(0, false);
+                            } else {
+                                seekBar.setProgressInPercentage(progress / remaining, false);
+                            }
+                        }
+                    }
+                });
+            }
+        }, 50, 50);
+    }
+
+    private void setUpView(String link, String wave, boolean isPlaying) {
+        // Every comma-separated part must parse as an int, or NumberFormatException leaves the
+        // constructor.
+        String[] spWave = wave.split(",");
+        int[] arrayWave = new int[spWave.length];
+        for (int i = 0; arrayWave.length > i; i++) {
+            arrayWave[i] = Integer.parseInt(spWave[i]);
+        }
+
+        // Views are built before the player because the callbacks use btnPlayPause, seekBar and
+        // txtTimer without null checks.
+        createView(arrayWave, isPlaying);
+        player(link, isPlaying);
+    }
+
+    private void setUpView(String link, int[] wave, boolean isPlaying) {
+        createView(wave, isPlaying);
+        player(link, isPlaying);
+    }
+
+    @Override
+    public void onStateChanged(PlayPauseButton.State state, boolean isAnimate) {
+        String name = state.toString();
+        if (player != null) {
+            if ("PLAY".equals(name)) {
+                ((al0) player).D();
+                ((al0) player).Q(true);
+                // timer == null holds only before the first startTimer or changeVoice. After a
+                // pause the cancelled timer stays assigned, so a pending percentage is applied
+                // only on the first play.
+                if (timer == null && startPercentage != -1) {
+                    long time = (long) (duration * startPercentage);
+                    ((al0) player).J(time);
+                    setTxtTimerBasedOnStartTime(time);
+                    startPercentage = -1;
+                }
+                duration = ((al0) player).p();
+                startTimer();
+            } else {
+                ((al0) player).Q(false);
+                // The field is left pointing at the cancelled Timer, and onPause and onPlay test
+                // it for null.
+                if (timer != null) {
+                    timer.purge();
+                    timer.cancel();
+                }
+            }
+        }
+    }
+
+    public void changeVoice(String link, String wave, boolean isDetails) {
+        maxRetryWhenError = 5;
+        this.link = Utils.configLink(link);
+        if (player != null) {
+            if (getVisibility() == GONE) {
+                setVisibility(VISIBLE);
+            }
+
+            if (timer != null) {
+                timer.purge();
+                timer.cancel();
+            }
+            txtTimer.setText("");
+
+            // With isDetails false, an unscheduled Timer is assigned so that timer is non-null.
+            // onPlay and onPause then act on this player, and the pending-seek branch in
+            // onStateChanged is skipped.
+            if (isDetails) {
+                startTimer();
+                btnPlayPause.setState(PlayPauseButton.State.PLAY);
+            } else {
+                timer = new Timer();
+                btnPlayPause.setState(PlayPauseButton.State.PAUSE);
+            }
+            ((al0) player).Q(false);
+
+            Log.i("TAG", "changeVoice: " + Utils.configLink(this.link));
+            ((al0) player).N(ri1.b(Utils.configLink(this.link)));
+            ((al0) player).D();
+            ((al0) player).Q(isDetails);
+
+            // Same parsing rule as setUpView: a part that is not an int throws
+            // NumberFormatException. This happens after the player has already been given the new
+            // source.
+            String[] spWave = wave.split(",");
+            int[] arrayWave = new int[spWave.length];
+            for (int i = 0; arrayWave.length > i; i++) {
+                arrayWave[i] = Integer.parseInt(spWave[i]);
+            }
+
+            seekBar.changeWave(arrayWave);
+        }
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {
+        if (player != null) {
+            // While the button shows PAUSE, state changes are ignored.
+            if (btnPlayPause.getState() != PlayPauseButton.State.PAUSE) {
+                // ready
+                if (3 == playbackState && isWaved) {
+                    ((al0) player).Q(true);
+                    duration = ((al0) player).p();
+                    if (startPercentage != -1) {
+                        long time = (long) (duration * startPercentage);
+                        ((al0) player).J(time);
+                        setTxtTimerBasedOnStartTime(time);
+                        startPercentage = -1;
+                    }
+                    startTimer();
+                    isWaved = false;
+                }
+                // ended
+                else if (4 == playbackState) {
+                    if (txtTimer != null) {
+                        ((al0) player).J(0);
+                        // At the end the bar is drawn full, even though the position was sent back
+                        // to 0.
+                        seekBar.setProgressInPercentage(1, false);
+                        btnPlayPause.setState(PlayPauseButton.State.PAUSE);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPlayerError(cy1 error) {
+        Log.i("TAG", "onPlayerError: " + error);
+        if (timer != null) {
+            timer.purge();
+            timer.cancel();
+        }
+        if (btnPlayPause != null) {
+            btnPlayPause.setState(PlayPauseButton.State.PAUSE);
+        }
+        boolean isPlay = false;
+        if (player != null) {
+            // Read before E() and before the field is cleared, so the rebuilt player resumes with
+            // the same play state.
+            isPlay = ((al0) player).r();
+            ((al0) player).E();
+            // Cleared so that callbacks arriving before a rebuild skip the released player.
+            player = null;
+        }
+
+        if (!NetworkManager.internetConnected) {
+            activity.showToast(errorConnection());
+        } else {
+            // Once the budget reaches 0, player stays null and every null-guarded method becomes a
+            // no-op until changeVoice.
+            if (maxRetryWhenError == 0) {
+                activity.showToast(ERROR_PLAY_VOICE());
+            } else {
+                maxRetryWhenError--;
+                player = new pk0(activity).a();
+                Log.i("TAG", "changeVoice: " + Utils.configLink(link));
+                ((al0) player).N(ri1.b(Utils.configLink(link)));
+                ((al0) player).Q(isPlay);
+                ((al0) player).D();
+                ((al0) player).m.a(this);
+            }
+        }
+    }
+
+    /**
+     * The owner must call this. Nothing here releases the player when the view is detached.
+     */
+    public void onDestroy() {
+        if (timer != null) {
+            timer.purge();
+            timer.cancel();
+        }
+        if (player != null) {
+            ((al0) player).E();
+            player = null;
+        }
+    }
+
+    /**
+     * Acts only once a timer exists, which is after play has started or after a changeVoice.
+     */
+    public void onPause() {
+        if (player != null) {
+            if (timer != null) {
+                timer.purge();
+                timer.cancel();
+                btnPlayPause.setState(PlayPauseButton.State.PAUSE);
+                ((al0) player).Q(false);
+            }
+        }
+    }
+
+    public void onPlay() {
+        if (player != null && timer != null) {
+            btnPlayPause.setState(PlayPauseButton.State.PLAY);
+            ((al0) player).Q(true);
+        }
+    }
+
+    public void onAudioAttributesChanged(gb audioAttributes) {}
+
+    @Override
+    public void onAudioSessionIdChanged(int audioSessionId) {}
+
+    @Override
+    public void onAvailableCommandsChanged(jy1 availableCommands) {}
+
+    @Override
+    public void onCues(f40 cueGroup) {}
+
+    public void onDeviceInfoChanged(ed0 deviceInfo) {}
+
+    public void onDeviceVolumeChanged(int volume, boolean muted) {}
+
+    @Override
+    public void onEvents(ny1 eventPlayer, ky1 events) {}
+
+    @Override
+    public void onIsLoadingChanged(boolean isLoading) {}
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {}
+
+    @Override
+    @Deprecated
+    public void onLoadingChanged(boolean isLoading) {}
+
+    public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {}
+
+    @Override
+    public void onMediaItemTransition(ri1 mediaItem, int reason) {}
+
+    @Override
+    public void onMediaMetadataChanged(vi1 mediaMetadata) {}
+
+    @Override
+    public void onMetadata(nm1 metadata) {}
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+
+    @Override
+    public void onPlaybackParametersChanged(ey1 playbackParameters) {}
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
+
+    @Override
+    public void onPlayerErrorChanged(cy1 error) {}
+
+    @Override
+    @Deprecated
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
+
+    public void onPlaylistMetadataChanged(vi1 mediaMetadata) {}
+
+    @Override
+    @Deprecated
+    public void onPositionDiscontinuity(int reason) {}
+
+    @Override
+    public void onRenderedFirstFrame() {}
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {}
+
+    public void onSeekBackIncrementChanged(long seekBackIncrementMs) {}
+
+    public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {}
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
+
+    @Override
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
+
+    @Override
+    public void onSurfaceSizeChanged(int width, int height) {}
+
+    @Override
+    public void onTimelineChanged(bt2 timeline, int reason) {}
+
+    @Override
+    public void onTrackSelectionParametersChanged(ru2 parameters) {}
+
+    @Override
+    public void onTracksChanged(wu2 tracks) {}
+
+    @Override
+    public void onVideoSizeChanged(s23 videoSize) {}
+
+    public void onVolumeChanged(float volume) {}
+
+    @Override
+    @Deprecated
+    public void onCues(List cues) {}
+
+    @Override
+    public void onPositionDiscontinuity(my1 oldPosition, my1 newPosition, int reason) {}
+
+    @Override // this method call when this item change visibility
+    public void setVisibility(int visibility) {
+        // Repeating the current value skips View's visibility handling entirely.
+        if (getVisibility() != visibility) {
+            super.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void setAnimation(Animation animation) {
+        // The animation starts at once instead of only being stored on the view.
+        startAnimation(animation);
+    }
+}

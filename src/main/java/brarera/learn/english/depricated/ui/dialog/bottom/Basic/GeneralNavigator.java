@@ -1,0 +1,9 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.Basic;
+
+/**
+ * Callback from GeneralUi to its owner for user actions on the dialog view.
+ */
+interface GeneralNavigator
+{
+    void onCloseIconClicked();
+}

@@ -1,0 +1,10 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.Bill;
+
+import android.view.View;
+
+/**
+ * Callback BillUi uses to report a pay button press, passing the pressed view.
+ */
+public interface BillNavigator {
+  void onPayBtnClicked(View button);
+}

@@ -1,0 +1,11 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.feedback;
+
+/**
+ * Callbacks from FeedbackUi. Both receive the field text already trimmed.
+ */
+interface FeedbackNavigator {
+
+    void onSend(String feedback);
+    void onTextChanged(String text);
+
+}

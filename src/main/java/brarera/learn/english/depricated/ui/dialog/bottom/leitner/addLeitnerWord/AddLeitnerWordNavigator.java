@@ -1,0 +1,10 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.leitner.addLeitnerWord;
+
+/**
+ * Actions raised by the add-word view: close, and save with the typed word and translation.
+ */
+interface AddLeitnerWordNavigator {
+    void onCloseClicked();
+
+    void onSaveClicked(String word, String translation);
+}

@@ -1,0 +1,11 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.leitner.deleteLeitnerWord;
+
+/**
+ * Actions the delete dialog's views report to their controller.
+ */
+interface DeleteLeitnerWordNavigator {
+
+    void onCancel();
+
+    void onDelete();
+}

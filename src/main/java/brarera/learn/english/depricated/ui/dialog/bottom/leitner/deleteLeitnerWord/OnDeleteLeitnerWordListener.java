@@ -1,0 +1,11 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.leitner.deleteLeitnerWord;
+
+/**
+ * Result of a removal. onError also fires with an empty message when the user cancels the dialog.
+ */
+public interface OnDeleteLeitnerWordListener {
+
+    void onDelete();
+
+    void onError(String err);
+}

@@ -1,0 +1,8 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.leitner.editLeitnerWord;
+
+/**
+ * Called only after the server accepts the edit, with the values the user submitted.
+ */
+public interface OnEditLeitnerWordListener {
+    void onEdit(String editedWord, String editedTranslation);
+}

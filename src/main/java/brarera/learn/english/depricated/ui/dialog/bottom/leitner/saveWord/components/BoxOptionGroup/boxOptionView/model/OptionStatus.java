@@ -1,0 +1,11 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.components.BoxOptionGroup.boxOptionView.model;
+
+/**
+ * State of an option. On BoxOptionDataModel it is the only value that can change after
+ * construction.
+ */
+public enum OptionStatus {
+    DEFAULT,
+    SELECTED,
+    INACTIVE
+}

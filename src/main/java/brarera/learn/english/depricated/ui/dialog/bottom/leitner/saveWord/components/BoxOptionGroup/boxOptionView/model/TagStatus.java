@@ -1,0 +1,9 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.components.BoxOptionGroup.boxOptionView.model;
+
+/**
+ * Paired with tagText in BoxOptionDataModel, and both are set once at construction.
+ */
+public enum TagStatus {
+    LIMITED,
+    UNLIMITED,
+}

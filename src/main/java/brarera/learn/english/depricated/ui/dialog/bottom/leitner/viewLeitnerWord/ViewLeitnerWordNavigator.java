@@ -1,0 +1,13 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.leitner.viewLeitnerWord;
+
+interface ViewLeitnerWordNavigator {
+
+    void onCloseClicked();
+
+    void onDeleteClicked();
+
+    void onEditClicked();
+
+    void onSpeakerClicked();
+
+}

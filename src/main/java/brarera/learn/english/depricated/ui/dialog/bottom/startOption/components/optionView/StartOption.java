@@ -1,0 +1,8 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.startOption.components.optionView;
+
+/**
+ * The start path an OptionView stands for, read back through getMethod.
+ */
+public enum StartOption {
+    PLACEMENT_TEST, FROM_BEGINNING
+}

@@ -1,0 +1,12 @@
+package brarera.learn.english.depricated.ui.dialog.bottom.upgradeSubscription;
+
+import android.view.View;
+
+/**
+ * Click handlers for the upgrade sheet's close and pay buttons.
+ */
+public interface UpgradeSubscriptionNavigator {
+    void onBtnCloseClicked(View v);
+
+    void onPayBtnClicked(View v);
+}

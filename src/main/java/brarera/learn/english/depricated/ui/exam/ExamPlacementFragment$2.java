@@ -1,0 +1,1 @@
+package brarera.learn.english.depricated.ui.exam;

@@ -1,0 +1,45 @@
+package brarera.learn.english.depricated.ui.main.book;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import brarera.learn.english.depricated.connectionManager.ImageLoader;
+import brarera.learn.english.depricated.staticField.Dimen;
+import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.depricated.ui.common.Theme;
+
+import unnamed.RoundedImageView;
+
+/**
+ * Shows a single banner image with rounded corners.
+ */
+public class SliderFragment extends Fragment {
+
+    private RoundedImageView roundedImageView;
+    private String linkBanner;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The view is built in code. The fragment has no layout file.
+        roundedImageView = new RoundedImageView(getContext(), 0);
+        roundedImageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
+        roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // setUpSlider must run before the view is created. linkBanner lives only in this field, so
+        // a fragment recreated by the system has no link.
+        ImageLoader.load((BaseActivity) getActivity(), linkBanner)
+                .into(roundedImageView)
+                .placeHolder()
+                .start();
+        return roundedImageView;
+    }
+
+    public void setUpSlider(String linkBanner) {
+        this.linkBanner = linkBanner;
+    }
+}

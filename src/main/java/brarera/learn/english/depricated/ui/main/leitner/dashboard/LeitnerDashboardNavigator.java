@@ -1,0 +1,22 @@
+package brarera.learn.english.depricated.ui.main.leitner.dashboard;
+
+/**
+ * Click handlers implemented by LeitnerDashboardLogic, which passes itself to LeitnerDashboardUi.
+ */
+interface LeitnerDashboardNavigator {
+    void onAddClicked();
+
+    void onGuideLeitnerClicked();
+
+    void onLearnedBoxClicked();
+
+    void onLearningBoxClicked();
+
+    void onReviewBoxClicked();
+
+    void onReviewButtonClicked();
+
+    void onSettingClicked();
+
+    void onWordLimitPayButtonClicked();
+}

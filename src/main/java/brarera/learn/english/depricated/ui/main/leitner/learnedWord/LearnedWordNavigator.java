@@ -1,0 +1,14 @@
+package brarera.learn.english.depricated.ui.main.leitner.learnedWord;
+
+import brarera.learn.english.depricated.model.word.WordModel;
+
+/**
+ * Callbacks from the UI back into the logic, which LearnedWordLogic implements.
+ */
+interface LearnedWordNavigator {
+    void onSearch(String query);
+
+    void onWordDeleted(WordModel word, int position);
+
+    void searchBarEnabledChanged(boolean enabled);
+}

@@ -1,0 +1,10 @@
+package brarera.learn.english.depricated.ui.main.leitner.result;
+
+/**
+ * Button callbacks from the review result view to its logic.
+ */
+interface ReviewResultNavigator {
+    void onBtnSubmitClicked();
+
+    void onBtnFailedConnectionClicked();
+}

@@ -1,0 +1,8 @@
+package brarera.learn.english.depricated.ui.main.leitner.review.component.card;
+
+/**
+ * The face a card is showing; executeFirstFlip turns it to the other face.
+ */
+enum LeitnerCardState {
+    WORD, TRANSLATION
+}

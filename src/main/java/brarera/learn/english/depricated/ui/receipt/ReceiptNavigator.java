@@ -1,0 +1,13 @@
+package brarera.learn.english.depricated.ui.receipt;
+
+/**
+ * Receipt UI actions, implemented by ReceiptLogic.
+ */
+public interface ReceiptNavigator {
+    void onRegisterSecondAccountClicked();
+
+    void onReturnHomeClicked();
+
+    void onShowSupportDialogClicked();
+
+}

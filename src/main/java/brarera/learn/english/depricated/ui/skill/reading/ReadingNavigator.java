@@ -1,0 +1,9 @@
+package brarera.learn.english.depricated.ui.skill.reading;
+
+/**
+ * Callbacks that the reading UI raises back to its logic layer.
+ */
+public interface ReadingNavigator {
+
+    void onBackClicked();
+}

@@ -1,0 +1,490 @@
+package brarera.learn.english.model;
+
+import text.TextBuilder;
+
+import android.content.Context;
+import android.util.ArraySet;
+
+import com.smartlook.sdk.smartlook.Smartlook;
+import com.smartlook.sdk.smartlook.analytics.identify.UserProperties;
+
+import h7.b_2;
+
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.BaseActivity;
+import brarera.learn.english.Utils;
+import brarera.learn.english.connection.ApiClientAnalyze;
+import brarera.learn.english.connection.ApiServiceAnalyze;
+import brarera.learn.english.connection.ImageLoader;
+import brarera.learn.english.connection.VoidRequest;
+import brarera.learn.english.date.PersianDate;
+import brarera.learn.english.fragment.main.studyPlan.CreateStudyPlan;
+import brarera.learn.english.fragment.signIn.SignInManagerFragment;
+
+import java.util.Arrays;
+import java.util.Set;
+
+public class LunchInfoModel {
+
+    @b_2("api_key")
+    public String apiKey = "";
+
+    @b_2("api_key_ref")
+    public String apiKeyRef = "";
+
+    @b_2("version")
+    public String version = "";
+
+    @b_2("level")
+    public String level;
+
+    @b_2("profile")
+    public String profile;
+
+    @b_2("extra_account")
+    public String extra_account;
+
+    @b_2("age")
+    public String age;
+
+    @b_2("target_level")
+    public String targetLevel;
+
+    @b_2("weekday")
+    public String weekday;
+
+    @b_2("vip")
+    public int vip;
+
+    @b_2("vipType")
+    public int vipType;
+
+    @b_2("time_in_day")
+    public String timeInDay;
+
+    @b_2("period_time")
+    public String periodTime;
+
+    @b_2("name")
+    public String name;
+
+    @b_2("numberPresented")
+    public int numberPresented;
+
+    @b_2("isReceiveKey")
+    public int numberReceiveKey;
+
+    @b_2("identifierCode")
+    public String identifierCode;
+
+    @b_2("keyNumber")
+    public int keyNumber;
+
+    @b_2("baseGiveKey")
+    public int baseGiveKey;
+
+    @b_2("lesson")
+    public LessonModel[] lessonModels;
+
+    @b_2("rangeUpdate")
+    public RangeModel[] rangeModels;
+
+    @b_2("requestPrize")
+    public boolean requestPrize;
+
+    @b_2("introducedBy")
+    public String introducedBy;
+
+    @b_2("timeCreatedStudy")
+    public long timeCreatedStudy;
+
+    @b_2("enableNotification")
+    public int enableNotification;
+
+    @b_2("lostAccount")
+    public boolean lostAccount;
+
+    @b_2("hasNewUser")
+    public int isNewUser;
+
+    @b_2("defaultVipEnable")
+    public int defaultVipEnable;
+
+    @b_2("maxUseTryAgain")
+    public int maxUseTryAgain;
+
+    @b_2("sex")
+    public String sex;
+
+    @b_2("numberLearner")
+    public int[] numberModels;
+
+    @b_2("url_banner")
+    public String[] urlHomeBanner;
+
+    @b_2("banner")
+    public String[] bannerHome;
+
+    @b_2("url_profile")
+    public String[] urlProfileBanner;
+
+    @b_2("profileBanner")
+    public String[] bannerProfile;
+
+    @b_2("adStatus")
+    public String adStatus;
+
+    @b_2("studyStatus")
+    public StudyPlanStatusModel[] studyStatus;
+
+    @b_2("usesKeyBook")
+    public UsesKeyBookModel[] usesKeyBookModels;
+
+    @b_2("medalA1")
+    public boolean medalA1;
+
+    @b_2("medalA2")
+    public boolean medalA2;
+
+    @b_2("medalB1")
+    public boolean medalB1;
+
+    @b_2("medalB2")
+    public boolean medalB2;
+
+    @b_2("medalC1")
+    public boolean medalC1;
+
+    @b_2("medalC2")
+    public boolean medalC2;
+
+    @b_2("medalProfile")
+    public boolean medalProfile;
+
+    @b_2("medalGoldVip")
+    public boolean medalGoldVip;
+
+    @b_2("medalInvite")
+    public boolean medalInvite;
+
+    @b_2("medalRate")
+    public boolean medalRate;
+
+    @b_2("medalFollow")
+    public boolean medalFollow;
+
+    @b_2("sentence")
+    public SentencesModel[] sentencesModels;
+
+    @b_2("ticket")
+    public TicketModel[] tickets;
+
+    @b_2("leitner")
+    public WordModel[] leitner;
+
+    /**
+     * Returns {image, text}, read from keys that setLunchInfo stores; missing keys give "". A
+     * value of 100 wins first. Lag means proportional is more than 2 ahead, and overtaking means
+     * it is more than 2 behind. For example, proportional 50 with current 47 is lag, and with 49
+     * it is fit.
+     */
+    public static String[] getStatusStudyPlanInfo(int proportionalStudy, int currentStudy) {
+
+        String[] arr = new String[2];
+
+        if (currentStudy == 100) {
+
+            arr[0] = AppLoader.sharedPreferences.getString("imageStatusEnd", "");
+            arr[1] = AppLoader.sharedPreferences.getString("textStatusEnd", "");
+
+        } else if (proportionalStudy > currentStudy + 2) {
+
+            arr[0] = AppLoader.sharedPreferences.getString("imageStatusLag", "");
+            arr[1] = AppLoader.sharedPreferences.getString("textStatusLag", "");
+
+        } else if (proportionalStudy < currentStudy - 2) {
+
+            arr[0] = AppLoader.sharedPreferences.getString("imageStatusOvertaking", "");
+            arr[1] = AppLoader.sharedPreferences.getString("textStatusOvertaking", "");
+
+        } else {
+            // Reached only when proportional is within 2 of current. For example, proportional 3
+            // with current 0 is lag, not starting.
+            if (currentStudy == 0) {
+
+                arr[0] = AppLoader.sharedPreferences.getString("imageStatusStarting", "");
+                // The literal "25" in the stored text is replaced by currentStudy in Persian
+                // digits.
+                arr[1] = AppLoader.sharedPreferences.getString("textStatusStarting", "").replace(String.valueOf(25), Utils.convertToPersianNumbers(String.valueOf(currentStudy)));
+            } else {
+
+                arr[0] = AppLoader.sharedPreferences.getString("imageStatusFit", "");
+                arr[1] = AppLoader.sharedPreferences.getString("textStatusFit", "").replace(String.valueOf(25), Utils.convertToPersianNumbers(String.valueOf(currentStudy)));
+            }
+        }
+
+        return arr;
+    }
+
+    /**
+     * Null and zero-length arrays both count as empty.
+     */
+    public boolean isRangeEmpty() {
+        return rangeModels == null || rangeModels.length == 0;
+    }
+
+    /**
+     * Copies launch data into AppLoader globals and the database, then picks the banners to show.
+     */
+    public void setLunchInfo(Context context) {
+
+        AppLoader.baseGiveKey = baseGiveKey;
+        AppLoader.defaultVipEnable = defaultVipEnable;
+        AppLoader.maxUseTryAgain = maxUseTryAgain;
+        AppLoader.level = level;
+        AppLoader.profile = profile;
+        AppLoader.extraAccount = extra_account == null ? "" : extra_account;
+        AppLoader.sex = sex;
+        AppLoader.age = age;
+        AppLoader.name = name;
+        AppLoader.permission = vipType;
+        AppLoader.identifierCode = identifierCode;
+        AppLoader.numberKeys = keyNumber;
+        AppLoader.vip = vip;
+        AppLoader.numberPresented = numberPresented;
+        AppLoader.numberReceiveKey = numberReceiveKey;
+        AppLoader.adStatus = adStatus;
+
+        if (sentencesModels != null) {
+            AppLoader.sql.updateSentence(sentencesModels);
+        }
+
+        if (tickets != null) {
+            AppLoader.sql.updateTicket(tickets);
+        }
+
+        // A home banner whose image matches the stored "closeBanner" value is not shown again.
+        String bannerShown = AppLoader.sharedPreferences.getString("closeBanner", "");
+        // All four banner arrays are indexed by vipType, so each must be non-null and longer than
+        // vipType.
+        if (!bannerShown.equals(bannerHome[AppLoader.permission])) {
+
+            AppLoader.bannerHomeUrl = urlHomeBanner[AppLoader.permission];
+
+            // These URL values are condition markers. The banner is hidden when its condition
+            // already holds: the study plan exists, vip is above 0 for "vip not pay", vip is
+            // exactly 500 for "vip is not gold", or an extra account is set.
+            if (urlHomeBanner[AppLoader.permission].equals("study is not exist") && AppLoader.sharedPreferences.getBoolean("study plan created", false)) {
+
+                AppLoader.bannerHomeImage = "";
+
+            } else if (((urlHomeBanner[AppLoader.permission].equals("vip not pay")) && AppLoader.vip > 0) || (urlHomeBanner[AppLoader.permission].equals("vip is not gold") && AppLoader.vip == 500)) {
+
+                AppLoader.bannerHomeImage = "";
+
+            } else if ((urlHomeBanner[AppLoader.permission].equals("profile is not complete")) && !AppLoader.extraAccount.isEmpty()) {
+
+                AppLoader.bannerHomeImage = "";
+
+            } else {
+
+                AppLoader.bannerHomeImage = bannerHome[AppLoader.permission];
+                // The image is preloaded only when the banner will actually be shown.
+                ImageLoader.getInstance(context).load(bannerHome[AppLoader.permission]);
+
+            }
+        } else {
+            AppLoader.bannerHomeImage = "";
+        }
+
+        AppLoader.bannerProfileUrl = urlProfileBanner[AppLoader.permission];
+
+        AppLoader.bannerProfileImage = bannerProfile[AppLoader.permission];
+        AppLoader.bannerProfileImage = bannerProfile[AppLoader.permission];
+
+        // Entries 0 to 4 must map to End, Lag, Fit, Overtaking and Starting, in that order, so the
+        // array needs at least five items.
+        if (studyStatus != null) {
+            //save into shared file student info status
+            AppLoader.editor.putString("imageStatusEnd", studyStatus[0].imageStatus);
+            AppLoader.editor.putString("textStatusEnd", studyStatus[0].textStatus);
+
+            AppLoader.editor.putString("imageStatusLag", studyStatus[1].imageStatus);
+            AppLoader.editor.putString("textStatusLag", studyStatus[1].textStatus);
+
+            AppLoader.editor.putString("imageStatusFit", studyStatus[2].imageStatus);
+            AppLoader.editor.putString("textStatusFit", studyStatus[2].textStatus);
+
+            AppLoader.editor.putString("imageStatusOvertaking", studyStatus[3].imageStatus);
+            AppLoader.editor.putString("textStatusOvertaking", studyStatus[3].textStatus);
+
+            AppLoader.editor.putString("imageStatusStarting", studyStatus[4].imageStatus);
+            AppLoader.editor.putString("textStatusStarting", studyStatus[4].textStatus);
+
+        }
+
+        // numberModels must hold at least six counts, ordered A1, A2, B1, B2, C1, C2.
+        AppLoader.editor.putInt("numberLeanerA1", numberModels[0]);
+        AppLoader.editor.putInt("numberLeanerA2", numberModels[1]);
+        AppLoader.editor.putInt("numberLeanerB1", numberModels[2]);
+        AppLoader.editor.putInt("numberLeanerB2", numberModels[3]);
+        AppLoader.editor.putInt("numberLeanerC1", numberModels[4]);
+        AppLoader.editor.putInt("numberLeanerC2", numberModels[5]);
+
+        // Rotates the keys: the previous refresh value becomes the current security code, then
+        // apiKey becomes the new refresh value. The read must come before the overwrite.
+        String version = AppLoader.sharedPreferences.getString("security code refresh", "");
+        AppLoader.editor.putString("security code", version);
+        AppLoader.editor.putString("security code refresh", apiKey);
+
+        if (lessonModels != null) {
+            // This apply() also commits every edit queued above it. lessonModels must be non-empty
+            // because entry 0 supplies the stored version.
+            AppLoader.editor.putInt("lastLessonVersion", lessonModels[0].versionTable).apply();
+            AppLoader.sql.updateLesson(lessonModels);
+        }
+
+        // Users are identified to Smartlook only once an account is known; account must be
+        // non-null here.
+        if (!AppLoader.account.isEmpty()) {
+            UserProperties userProperties = new UserProperties();
+
+            if (AppLoader.extraAccount != null) {
+                userProperties.putEmail(AppLoader.extraAccount);
+            }
+
+            if (AppLoader.name != null) {
+                userProperties.putName(AppLoader.name);
+            }
+
+            userProperties.putDescription(
+                    TextBuilder.start("سطح این کاربر ")
+                            .append(AppLoader.level)
+                            .append("است. این کاربر تا به حال ")
+                            .append(AppLoader.sql.getNumberSkillPassed())
+                            .append("اسکیل پاس کرده است. وضعیف اشتراک: ")
+                            .append(Utils.getPermissionTitle())
+                            .append(". این کاربر متولد ")
+                            .append(AppLoader.age)
+                            .append(" است. جنسیت این کاربر ")
+                            .append(AppLoader.sex)
+                            .append(" است.")
+                            .toString()
+            );
+            Smartlook.setUserIdentifier(AppLoader.account);
+            Smartlook.setUserProperties(userProperties);
+        }
+    }
+
+    /**
+     * Stores sign-in data. level is only overwritten when it is present.
+     */
+    public void setSignInfo(BaseActivity context, String account) {
+
+        if (level != null)
+            AppLoader.level = level;
+
+        AppLoader.numberReceiveKey = numberReceiveKey;
+
+        if (usesKeyBookModels != null) {
+            for (UsesKeyBookModel book : usesKeyBookModels) {
+                AppLoader.sql.addUsesKeyBook(book.name, book.season);
+            }
+        }
+
+        if (tickets != null) {
+            AppLoader.sql.addTicket(tickets);
+        }
+
+        if (leitner != null) {
+            for (WordModel word : leitner) {
+                AppLoader.sql.addToLeitner(word);
+            }
+        }
+
+        AppLoader.editor.putBoolean("medal a1", medalA1);
+        AppLoader.editor.putBoolean("medal a2", medalA2);
+        AppLoader.editor.putBoolean("medal b1", medalB1);
+        AppLoader.editor.putBoolean("medal b2", medalB2);
+        AppLoader.editor.putBoolean("medal c1", medalC1);
+        AppLoader.editor.putBoolean("medal c2", medalC2);
+        AppLoader.editor.putBoolean("complete profile", medalProfile);
+        AppLoader.editor.putBoolean("medal gold vip", medalGoldVip);
+        AppLoader.editor.putBoolean("invite number", medalInvite);
+        AppLoader.editor.putBoolean("rate in google play", medalRate);
+        AppLoader.editor.putBoolean("follow instagram", medalFollow);
+        AppLoader.editor.putString("introduced by", introducedBy);
+        AppLoader.editor.putBoolean("request for prize", requestPrize);
+        AppLoader.editor.putLong("time study plan created", timeCreatedStudy);
+        AppLoader.editor.putString("account", account);
+        AppLoader.editor.putString("security code", apiKey);
+        // This apply() commits the medals, keys and account queued above.
+        AppLoader.editor.putString("security code refresh", apiKeyRef).apply();
+        // A single isNewUser == 1 check drives both flags.
+        SignInManagerFragment.isNewUser = isNewUser == 1;
+        SignInManagerFragment.baseGiveKey = isNewUser == 1;
+
+        // Only new users are reported, once as a sign conversion for the current Persian
+        // year/month and once as a registration.
+        if (isNewUser == 1) {
+            ApiServiceAnalyze service = ApiClientAnalyze.retrofitService;
+            service.convert(AppLoader.myVersion, PersianDate.year + "/" + PersianDate.month, "sign").enqueue(new VoidRequest());
+            service.addRegistered().enqueue(new VoidRequest());
+        }
+
+        AppLoader.vip = vip;
+        AppLoader.profile = profile;
+        AppLoader.extraAccount = extra_account == null ? "" : extra_account;
+        AppLoader.sex = sex;
+        AppLoader.permission = vipType;
+        AppLoader.age = age;
+        AppLoader.name = name;
+        AppLoader.isSendPrizeRequest = requestPrize;
+        AppLoader.identifierCode = identifierCode;
+        AppLoader.numberPresented = numberPresented;
+
+        if (lessonModels != null) {
+            AppLoader.sql.insertRateAndKey(lessonModels);
+        }
+
+        AppLoader.numberKeys = keyNumber;
+
+        // account is set before the study plan and Smartlook identifier use it.
+        AppLoader.account = account;
+
+        // A plan is rebuilt only when a target level is present; an empty string skips it.
+        if (targetLevel != null && !targetLevel.isEmpty()) {
+
+            setUpStudyPlan(context);
+        }
+
+        UserProperties userProperties = new UserProperties();
+        userProperties.putEmail(AppLoader.extraAccount);
+        userProperties.putName(AppLoader.name);
+        userProperties.putDescription("سطح این کاربر " + AppLoader.level + "است. این کاربر تا به حال " + AppLoader.sql.getNumberSkillPassed() + "اسکیل پاس کرده است. وضعیف اشتراک: " + Utils.getPermissionTitle() + ". این کاربر متولد " + AppLoader.age + " است. جنسیت این کاربر " + AppLoader.sex + " است.");
+        Smartlook.setUserIdentifier(AppLoader.account);
+        Smartlook.setUserProperties(userProperties);
+    }
+
+    public void setUpStudyPlan(BaseActivity baseActivity) {
+
+        AppLoader.editor.putString("targetLevel", targetLevel);
+
+        Set<String> set = new ArraySet<>();
+        // weekday must be non-null and comma-separated. For example, "sat,mon" becomes {sat, mon},
+        // and duplicates collapse.
+        set.addAll(Arrays.asList(weekday.split(",")));
+        AppLoader.editor.putStringSet("weekDays", set);
+
+        // These keys are the question texts themselves, so readers must use the exact same
+        // strings.
+        AppLoader.editor.putString("چند دقیقه از روزت رو صرف یادگیری زبان میکنی؟", periodTime);
+        AppLoader.editor.putString("چه موقع از روز یادگیری بیشتر بهت میچسبه؟", timeInDay);
+        // apply() updates the in-memory preferences immediately, so CreateStudyPlan.setup sees
+        // these values.
+        AppLoader.editor.putInt("Enable notification", enableNotification).apply();
+
+        CreateStudyPlan.setup(baseActivity);
+
+    }
+}

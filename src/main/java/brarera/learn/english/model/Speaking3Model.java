@@ -1,0 +1,41 @@
+package brarera.learn.english.model;
+
+import h7.b_2;
+
+import java.util.HashMap;
+
+public class Speaking3Model {
+    @b_2("link")
+    public String link;
+    @b_2("words")
+    public String words;
+    @b_2("sayWords")
+    private String sayWords;
+    @b_2("answer")
+    public String answer;
+    @b_2("image")
+    public String image;
+    @b_2("profile_teacher")
+    public String profileTeacher;
+
+    /**
+     * Maps each given word to true if it appears among the "/"-separated sayWords, else false. For
+     * example, sayWords "go/come" with words ["go","eat"] gives go true and eat false. Repeated
+     * words share one key.
+     */
+    public HashMap<String, Boolean> getSayWords(String[] words) {
+        String[] sayWords = this.sayWords.split("/");
+        HashMap<String, Boolean> returnHash = new HashMap<>(5);
+        int size = sayWords.length;
+        for (String s : words) {
+            for (int i = 0; i < size; i++) {
+                if (s.equals(sayWords[i])) {
+                    returnHash.put(s, true);
+                    break;
+                } else if (i == sayWords.length - 1)
+                    returnHash.put(s, false);
+            }
+        }
+        return returnHash;
+    }
+}

@@ -1,0 +1,70 @@
+package brarera.learn.english.model.word.article;
+
+import base.ViewStyler;
+
+import java.util.Objects;
+
+import json.JsonField;
+
+/**
+ * Immutable value holding one article form of a word and its example. Equality and hash cover all
+ * three fields, and any of them may be null.
+ */
+public final class Article extends ViewStyler {
+	@JsonField("definiteness")
+	private final ArticleDefiniteness definiteness;
+	@JsonField("wordWithArticle")
+	private final String wordWithArticle;
+	@JsonField("example")
+	private final ArticleExample example;
+
+	public Article(ArticleDefiniteness definiteness, String wordWithArticle, ArticleExample example) {
+		this.definiteness = definiteness;
+		this.wordWithArticle = wordWithArticle;
+		this.example = example;
+	}
+
+	@JsonField("definiteness")
+	public ArticleDefiniteness definiteness() {
+		return definiteness;
+	}
+
+	@JsonField("wordWithArticle")
+	public String wordWithArticle() {
+		return wordWithArticle;
+	}
+
+	@JsonField("example")
+	public ArticleExample example() {
+		return example;
+	}
+
+	/**
+	 * A null argument fails the instanceof check, so it is never equal.
+	 */
+	@Override
+	public final boolean equals(Object other) {
+		if (!(other instanceof Article))
+			return false;
+		Article that = (Article) other;
+		return Objects.equals(definiteness, that.definiteness)
+				&& Objects.equals(wordWithArticle, that.wordWithArticle)
+				&& Objects.equals(example, that.example);
+	}
+
+	@Override
+	public final int hashCode() {
+		// Computed as (h(definiteness)*31 + h(wordWithArticle))*31 + h(example), with null fields
+		// hashing to 0. This keeps it consistent with equals.
+		int result = Objects.hashCode(definiteness);
+		result = result * 31 + Objects.hashCode(wordWithArticle);
+		return result * 31 + Objects.hashCode(example);
+	}
+
+	@Override
+	public final String toString() {
+		return "Article[definiteness=" + definiteness
+				+ ", wordWithArticle=" + wordWithArticle
+				+ ", example=" + example + "]";
+	}
+}

@@ -1,0 +1,165 @@
+package brarera.learn.english.pronunciation;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.v_2;
+
+import trackselection.TrackSelectionArray;
+
+import brarera.learn.english.BaseActivity;
+import brarera.learn.english.Utils;
+
+import metadata.SentenceClickListener;
+
+import java.util.List;
+
+import playback.PlaybackParameters;
+import playback.TimelineListeners;
+
+import source.TrackGroupArray;
+
+/**
+ * Plays one pronunciation clip at a time; isRunning is the only guard against overlapping play()
+ * calls.
+ */
+public class PronunciationPlay implements Player.EventListener {
+
+    private final v_2 player;
+
+    /**
+     * Set by play(), cleared by pause() or when playback reaches STATE_ENDED.
+     */
+    private boolean isRunning;
+
+    public PronunciationPlay(BaseActivity activity) {
+        player = new v_2.b_2(activity).a();
+        player.p(this);
+    }
+
+    @Override
+    public void onIsLoadingChanged(boolean isLoading) {
+        // Forwards to the deprecated callback, which does nothing here.
+        onLoadingChanged(isLoading);
+    }
+
+    @Override
+    @Deprecated
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {
+        if (player != null) {
+            // Only STATE_ENDED clears the flag; other states leave it as play() set it.
+            if (playbackState == Player.STATE_ENDED) {
+                isRunning = false;
+            }
+        } else {
+            isRunning = false;
+        }
+    }
+
+
+    public void pause() {
+        // Cleared before the player is checked, so a following play() always proceeds.
+        isRunning = false;
+        if (player.m()) {
+            player.B(false);
+        }
+    }
+
+    /**
+     * With stopOthers false, a call made while isRunning is true is ignored, not queued.
+     */
+    public void play(String link, boolean stopOthers) {
+        // pause() clears isRunning, so with stopOthers true the new link is always loaded.
+        if (stopOthers) pause();
+
+        if (!isRunning) {
+            isRunning = true;
+            player.y(MediaItem.fromUri(Utils.configLink(link)));
+            player.z(true);
+            player.u();
+        }
+    }
+
+    @Override
+    public void onEvents(Player eventPlayer, Player.Events events) {
+    }
+
+    @Override
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean enabled) {
+    }
+
+    @Override
+    public void onExperimentalSleepingForOffloadChanged(boolean sleeping) {
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
+    }
+
+    @Override
+    @Deprecated
+    public void onLoadingChanged(boolean isLoading) {
+    }
+
+    @Override
+    public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
+    }
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+    }
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int reason) {
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+    }
+
+    @Override
+    @Deprecated
+    public void onSeekProcessed() {
+    }
+
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+    }
+
+    @Override
+    public void onStaticMetadataChanged(List<SentenceClickListener> metadataList) {
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        TimelineListeners.onTimelineChanged(this, timeline, reason);
+    }
+
+    @Override
+    @Deprecated
+    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    }
+}

@@ -1,0 +1,140 @@
+package brarera.learn.english.schedule.alarm;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+
+import f0.p_2;
+import f0.t_2;
+
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
+import brarera.learn.english.schedule.date.PersianDate;
+import brarera.learn.english.staticField.Colors;
+import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.main.studyPlan.CreateStudyPlan;
+
+import java.util.Set;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+
+    /**
+     * Posts the study-plan reminder under the fixed id 25522, so a new reminder replaces the
+     * previous one instead of stacking.
+     */
+    public static void createNotification(Context context) {
+        t_2 notificationManager = new t_2(context);
+        // Notification channels exist only from Android O. The "default" channel must exist before
+        // the builder below can post to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("default", "Channel name", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription("Channel description");
+            notificationManager.a.createNotificationChannel(channel);
+        }
+
+        p_2 mBuilder = new p_2(context, "default");
+        Intent ii = new Intent(context, BaseActivity.class);
+
+        // From Android S a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used
+        // there. Earlier versions use FLAG_UPDATE_CURRENT.
+        int flags;
+        if (AppLoader.mySDK >= Build.VERSION_CODES.S)
+            flags = PendingIntent.FLAG_IMMUTABLE;
+        else
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, ii, flags);
+
+        // small icon, title, content intent, text, sound, priority, color, auto-cancel
+        mBuilder.s.icon = R.mipmap.ic_firebase_massage;
+        mBuilder.e(HamyarText.planNotificationTitle());
+        mBuilder.g = pendingIntent;
+        mBuilder.d(HamyarText.planNotificationText());
+        mBuilder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        mBuilder.j = Notification.PRIORITY_MAX;
+        mBuilder.o = Colors.greenSite;
+        mBuilder.c(true);
+        Notification notification = mBuilder.a();
+
+
+        // When the extras set android.support.useSideChannel, the notification goes to a queued
+        // task instead of being posted directly. The task handler is created lazily under the
+        // t_2.e lock so only one is made, and any direct copy under the same id is cancelled.
+        boolean useSideChannel = false;
+        Bundle extras = notification.extras;
+        if (extras != null) {
+            useSideChannel = extras.getBoolean("android.support.useSideChannel");
+        }
+
+        if (useSideChannel) {
+            t_2.a_2 task = new t_2.a_2(context.getPackageName(), notification);
+            synchronized (t_2.e) {
+                if (t_2.f == null) {
+                    t_2.f = new t_2.c_2(context.getApplicationContext());
+                }
+                t_2.f.b_4.obtainMessage(0, task).sendToTarget();
+            }
+            notificationManager.a.cancel(null, 25522);
+        } else {
+            notificationManager.a.notify(null, 25522, notification);
+        }
+    }
+
+    // Week days counted from Saturday (Persian calendar)
+    private static String convertIntToWeekDay(int dayOfWeek) {
+        // Values outside 1–7 yield an empty string.
+        switch (dayOfWeek) {
+            case 1:
+                return HamyarText.saturday();
+            case 2:
+                return HamyarText.sunday();
+            case 3:
+                return HamyarText.monday();
+            case 4:
+                return HamyarText.tuesday();
+            case 5:
+                return HamyarText.wendsDay();
+            case 6:
+                return HamyarText.thursday();
+            case 7:
+                return HamyarText.friday();
+        }
+        return "";
+    }
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int progress_s = AppLoader.sql.progressStudy();
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TAG : Notification");
+        // The timeout is in milliseconds, so the lock frees itself after 30 ms even if release is
+        // not reached.
+        wl.acquire(30);
+
+        // With no saved week days, the method returns without notifying or scheduling the next
+        // alarm.
+        Set<String> weekDays = AppLoader.sharedPreferences.getStringSet("weekDays", null);
+        if (weekDays == null) return;
+        // Notifies only on a chosen weekday and only while study progress is not 100.
+        if (weekDays.contains(convertIntToWeekDay(PersianDate.dayWeek)) && progress_s != 100) {
+            createNotification(context);
+        }
+        // Schedules the next alarm on every run, whether or not a notification was shown.
+        CreateStudyPlan.startRepeat(context);
+
+        wl.release();
+    }
+
+
+}

@@ -1,0 +1,155 @@
+package brarera.learn.english.ui.login.loginMethods;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
+
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.staticField.Colors;
+import brarera.learn.english.staticField.Texts;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseFragment;
+import brarera.learn.english.ui.common.Theme;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import signinclient.SignInClients;
+import signinparser.SignInResultParser;
+import signinresult.SignInResult;
+
+public final class LoginMethodsFragment extends BaseFragment {
+
+    /**
+     * onActivityResult handles only results that carry this request code together with RESULT_OK.
+     */
+    static final int GOOGLE_SIGN_IN_REQUEST = 4984;
+
+    private LoginMethodsLogic logic;
+
+    //////////////////////////////////////////////////////////////////////////
+
+    public LoginMethodsFragment() {}
+
+    @Override
+    public ViewGroup onViewFragmentCreate() {
+        AppLoader.editor.putString("lessonVersion", "").apply();
+        // The window resizes for the soft keyboard instead of panning.
+        baseActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams
+                .SOFT_INPUT_ADJUST_RESIZE);
+        Theme.setUpStatusBar(baseActivity, Colors.secondBackground(), !Theme.isLight);
+        logic = new LoginMethodsLogic(baseActivity, this);
+        return logic.getParentView();
+    }
+
+    /**
+     * logic is null before the view is created and after it is destroyed, so reloads at those
+     * times are ignored.
+     */
+    @Override
+    public void reloadText() {
+        super.reloadText();
+        if (null != logic) logic.reloadText();
+    }
+
+    @Override
+    public void reloadFeatures() {
+        super.reloadFeatures();
+        if (null != logic) logic.reloadFeatures();
+    }
+
+    @Override
+    public void onBackPressed() {
+        baseActivity.popFragment(true);
+    }
+
+    /**
+     * freeMemory runs before the reference is dropped. The null checks in the other callbacks rely
+     * on logic being cleared here.
+     */
+    @Override
+    public void onDestroyView() {
+        if (null != logic) logic.freeMemory();
+        logic = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Puts the phone digits that PatternedTextWatcher keeps in AppLoader.reserveAccount into
+        // the shared editor under "reserveAccount".
+        AppLoader.editor.putString("reserveAccount", AppLoader.reserveAccount);
+    }
+
+    @Override
+    public void onActivityResult(Intent data, int requestCode, int resultCode) {
+        super.onActivityResult(data, requestCode, resultCode);
+        // Sign-out runs for every result, before any request code or state check.
+        signOutFromGoogleAccount();
+        // A result is dropped if it arrives after the view is destroyed or while
+        // BaseActivity.stacks is empty.
+        if (!BaseActivity.stacks.isEmpty() && null != logic) {
+            if (resultCode == Activity.RESULT_OK && GOOGLE_SIGN_IN_REQUEST == requestCode) {
+                SignInResult result =
+                        SignInResultParser.getSignInResultFromIntent(data);
+                GoogleSignInAccount account = result.signInAccount;
+                // A missing account, token or mail, or an unsuccessful status, shows the
+                // phone-login hint and stops.
+                if (null == account) {
+                    baseActivity.showToast(Texts.pleasTryByPhone());
+                    return;
+                }
+                String googleIdToken = account.d;
+                String accountMail = account.c;
+                if (TextUtils.isEmpty(googleIdToken) || TextUtils.isEmpty(accountMail) ||
+                        !result.status.isSuccess()) {
+                    baseActivity.showToast(Texts.pleasTryByPhone());
+                    return;
+                }
+                logic.handleGoogleSignInResult(googleIdToken, accountMail);
+            }
+        }
+    }
+
+    private void signOutFromGoogleAccount() {
+        // Rebuilds the base sign-in options with an extra scope before signing out
+        GoogleSignInOptions baseOptions = GoogleSignInOptions.k;
+        new HashSet<>();
+        new HashMap<>();
+        // Throws before any field is read if the base options are null.
+        Preconditions.checkNotNull(baseOptions);
+        HashSet<Scope> scopes = new HashSet<>(baseOptions.b);
+        boolean idTokenRequested = baseOptions.d;
+        String serverClientId = baseOptions.g;
+        Account account = baseOptions.c;
+        String hostedDomain = baseOptions.h;
+        HashMap extensions = GoogleSignInOptions.h(baseOptions.i);
+        String logSessionId = baseOptions.j;
+        scopes.add(GoogleSignInOptions.l);
+        if (scopes.contains(GoogleSignInOptions.o)) {
+            Scope conflictingScope = GoogleSignInOptions.n;
+            if (scopes.contains(conflictingScope)) {
+                scopes.remove(conflictingScope);
+            }
+        }
+        // GoogleSignInOptions.l was just added, so scopes is never empty here and the condition
+        // reduces to idTokenRequested.
+        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
+            scopes.add(GoogleSignInOptions.m);
+        }
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes),
+                account, idTokenRequested, baseOptions.e, baseOptions.f, serverClientId, hostedDomain,
+                extensions, logSessionId);
+        SignInClients.getClient(baseActivity, googleSignInOptions).signOut();
+    }
+}

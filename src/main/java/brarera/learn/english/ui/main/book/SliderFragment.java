@@ -1,0 +1,43 @@
+package brarera.learn.english.ui.main.book;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import imageview.RoundedImageView;
+
+import brarera.learn.english.connectionManager.ImageLoader;
+import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.Theme;
+
+public class SliderFragment extends Fragment {
+    /**
+     * Set only through setUpSlider, and not kept in arguments, so a recreated fragment loads with
+     * a null link.
+     */
+    private String linkBanner;
+    private RoundedImageView roundedImageView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        roundedImageView = new RoundedImageView(getContext(), 0);
+        roundedImageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
+        roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.load((BaseActivity) getActivity(), linkBanner).into(roundedImageView).placeHolder().start();
+
+        return roundedImageView;
+    }
+
+    /**
+     * Must be called before onCreateView, which reads the link.
+     */
+    public void setUpSlider(String linkBanner) {
+        this.linkBanner = linkBanner;
+    }
+}
