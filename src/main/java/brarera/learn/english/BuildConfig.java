@@ -11,7 +11,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 173;
   public static final String VERSION_NAME = "3.5.3";
   public static final String store = "D";
-  public static final String DOMAIN = "https://apix.language-app.example";
+  public static final String DOMAIN = System.getProperty("app.domain", "https://apix.language-app.example");
   public static final String IAB_PUBLIC_KEY = "";
   public static final String SERVER_VERSION = "v1";
 }

@@ -105,7 +105,7 @@ public class FirebaseLogger {
             String eventName = "{\"name\":\"" + signupRateEventKey + "\"}";
             RequestBody body = RequestBody.a.a(eventName, mediaType);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.d("https://api.learnapp.example/event");
+            requestBuilder.d(BuildConfig.DOMAIN + "/event");
             requestBuilder.c("POST", body);
             Request request = requestBuilder.a();
             OkHttpClient okhttp = new OkHttpClient();

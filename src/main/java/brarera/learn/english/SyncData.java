@@ -95,7 +95,7 @@ public class SyncData {
 
 
             try {
-                Socket socket = IO.a("https://sync.example:443/transfer", options);
+                Socket socket = IO.a(BuildConfig.DOMAIN + "/transfer", options);
                 a_2.a(new m_2(socket));
 
                 // Cancels the fallback; the failure dialog appears only if fewer than 12 packets

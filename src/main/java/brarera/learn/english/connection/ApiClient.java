@@ -1,5 +1,6 @@
 package brarera.learn.english.connection;
 
+import brarera.learn.english.BuildConfig;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -18,7 +19,7 @@ public enum ApiClient {
      */
     private static Retrofit retrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://backend.example/version2.1.7/")
+                .baseUrl(BuildConfig.DOMAIN + "/version2.1.7/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient.Builder()
                         .connectTimeout(10, TimeUnit.SECONDS)

@@ -1,5 +1,6 @@
 package brarera.learn.english.connection;
 
+import brarera.learn.english.BuildConfig;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -13,7 +14,7 @@ public enum ApiClientAnalyze {
     /**
      * Retrofit rejects a base URL without the trailing slash; relative paths resolve beneath it.
      */
-    public static final String BASE_URL = "https://backend.example/analyze/";
+    public static final String BASE_URL = BuildConfig.DOMAIN + "/analyze/";
     /**
      * Separate OkHttpClient, so no connection pool is shared with ApiClient; callTimeout caps each
      * whole call at 10 s.

@@ -1,5 +1,6 @@
 package brarera.learn.english.connection;
 
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
 import brarera.learn.english.Security;
@@ -68,7 +69,7 @@ public abstract class VerifyPay implements Callback<String>, DismissDialogListen
 
     private void sendVerifyRequest() {
         try {
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL("https://api.zarinpal.com/pg/v4/payment/verify.json").openConnection();
+            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(BuildConfig.DOMAIN + "/pg/v4/payment/verify.json").openConnection();
             httpsURLConnection.setRequestMethod("POST");
             httpsURLConnection.addRequestProperty("Content-Type", "application/json");
             httpsURLConnection.addRequestProperty("accept", "application/json");

@@ -1,5 +1,6 @@
 package brarera.learn.english.connectionManager;
 
+import brarera.learn.english.BuildConfig;
 import android.util.Log;
 
 import brarera.learn.english.manager.AccountManager;
@@ -162,9 +163,9 @@ public class LinkGenerator {
         // For these two-letter words, locale, target and course replace book and title in the file
         // name. Word must be non-null.
         if (word.equals("Ch") || word.equals("Gh") || word.equals("Ph") || word.equals("Sh") || word.equals("Th") || word.equals("Tu"))
-            return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/vocab/man/" + locale + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+            return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/vocab/man/" + locale + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/vocab/man/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/vocab/man/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
     }
 
     public static String generateWordFemaleVoice(String book, String title, String unit, int question, String word) {
@@ -172,66 +173,66 @@ public class LinkGenerator {
 
         // For these two-letter words, the locale is prefixed while book and title are kept.
         if (word.equals("Ch") || word.equals("Gh") || word.equals("Ph") || word.equals("Sh") || word.equals("Th") || word.equals("Tu"))
-            return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/vocab/woman/" + locale + "_" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+            return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/vocab/woman/" + locale + "_" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/vocab/woman/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/vocab/woman/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
     }
 
     public static String generateDefinitionFemaleVoice(String book, String title, String unit, int question, String word) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/explain/woman/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/explain/woman/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
     }
 
     public static String generateDefinitionMaleVoice(String book, String title, String unit, int question, String word) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/explain/man/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/explain/man/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
     }
 
     public static String generateExampleFemaleVoice(String book, String title, String unit, int question, String word) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/example/woman/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/example/woman/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
     }
 
     public static String generateExampleMaleVoice(String book, String title, String unit, int question, String word) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/vocab/example/man/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/example/man/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
     }
 
     public static String generateReadingVoice(String book, int page) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/reading/R_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + book + "_" + page + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/reading/R_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + book + "_" + page + ".mp3";
     }
 
     public static String generateGrammarVoice(String lesson, int grammarNumber) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/grammar/G_" + LocaleManager.getUserLocaleModel().getLocale() + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + lesson + "_" + grammarNumber + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/grammar/G_" + LocaleManager.getUserLocaleModel().getLocale() + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + lesson + "_" + grammarNumber + ".mp3";
     }
 
     public static String generateBookVoice(String book, int page, int question) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/book/" + trim(book) + "_" + page + "_" + question + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/book/" + trim(book) + "_" + page + "_" + question + ".mp3";
     }
 
     public static String generateVoiceQuestion(String name) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/listening/" + name;
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/listening/" + name;
     }
 
     public static String generateSpeaking1Voice(String unit, int card, int question) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/speaking1/man/S_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + unit + "_" + card + "_" + question + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/speaking1/man/S_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + unit + "_" + card + "_" + question + ".mp3";
     }
 
     public static String generateSpeaking2Voice(String book, int card, int question) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/speaking2/S_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + book + "_" + card + "_" + question + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/speaking2/S_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + book + "_" + card + "_" + question + ".mp3";
     }
 
 
 
     public static String generateUserUploadSpeaking(String book, int card) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/speaking_user_voice/" + AccountManager.getAccount() + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + book + "_" + card + ".mp3";
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/speaking_user_voice/" + AccountManager.getAccount() + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + book + "_" + card + ".mp3";
     }
 
     /**
@@ -239,7 +240,7 @@ public class LinkGenerator {
      */
     public static String generateVoiceSupport(int mediaId, String extention) {
 
-        return "https://api.learnapp.example:443/version5/FilesV2/audio/support/" + AccountManager.getAccount() + "_" + mediaId + extention;
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/support/" + AccountManager.getAccount() + "_" + mediaId + extention;
     }
 
 
@@ -300,7 +301,7 @@ public class LinkGenerator {
         // Only paths containing "banner/H" get a state segment and the upper-cased currency.
         // "banner/H2" becomes "banner/H2/campaign/" or "banner/H2/normal/", followed by the
         // currency. Profile banners ("banner/P…") are left as they are.
-        return "https://api.learnapp.example:443/version5/image/" + (isBanner ? (CampaignManager.isCampaignRunning() ? additionalPath.concat("/campaign/") : additionalPath.concat("/normal/")) + Utils.getCurrencyByTimezone().toUpperCase() : additionalPath) + "/" + LocaleManager.getUserLocaleModel().getLocale() + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + Theme.getSocketThemeName() + ".jpg";
+        return BuildConfig.DOMAIN + "/version5/image/" + (isBanner ? (CampaignManager.isCampaignRunning() ? additionalPath.concat("/campaign/") : additionalPath.concat("/normal/")) + Utils.getCurrencyByTimezone().toUpperCase() : additionalPath) + "/" + LocaleManager.getUserLocaleModel().getLocale() + "_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + Theme.getSocketThemeName() + ".jpg";
     }
 
 

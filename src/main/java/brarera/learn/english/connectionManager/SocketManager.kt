@@ -1,5 +1,6 @@
 package brarera.learn.english.connectionManager
 
+import brarera.learn.english.BuildConfig
 import android.util.Log
 
 import brarera.learn.english.AppLoader
@@ -148,7 +149,7 @@ abstract class SocketManager(protected val activity: BaseActivity) {
                 + "&course=" + TargetManager.getUserCourse()
                 + "&timezone=" + LocaleManager.getTimeZone())
         try {
-            val mSocket = IO.socket("wss://api.backend.example:443/version5", options)
+            val mSocket = IO.socket(BuildConfig.DOMAIN + "/version5", options)
             mSocket.connect()
             // closes the socket if it is not validated in time
             val task = Runnable { closeSocket(mSocket, listener) }

@@ -1,5 +1,6 @@
 package brarera.learn.english.connectionManager;
 
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.LocaleManager;
@@ -97,7 +98,7 @@ public class SocketRealTimeManager {
         // sends an empty token.
         opt.query = "account=" + AccountManager.getAccount() + "&token=" + jwt + "&androidId=" + AccountManager.getAndroidId() + "&version=" + AccountManager.getMyVersion(activity.getApplicationContext()) + StoreManager.getStoreSymbol() + "&locale=" + LocaleManager.getUserLocaleModel().getLocale();
         try {
-            realTimeSocket = IO.socket("https://api.learnapp.example:443/realTimeServerV1", opt);
+            realTimeSocket = IO.socket(BuildConfig.DOMAIN + "/realTimeServerV1", opt);
             realTimeSocket.connect();
             // Clears all listeners before the three below are registered.
             realTimeSocket.off();

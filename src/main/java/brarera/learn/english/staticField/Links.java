@@ -1,5 +1,7 @@
 package brarera.learn.english.staticField;
 
+import brarera.learn.english.BuildConfig;
+
 public class Links {
     public static final String PRIVACY_POLICY = "https://learnapp.example/privacy/*";
     public static final String linkGoogleApp = "https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox";
@@ -20,8 +22,8 @@ public class Links {
      * The three server URLs write port 443 into their literals instead of using port below, so a
      * port change has to be made in each string as well as in port.
      */
-    public static final String SERVER_SOCKET = "wss://api.learnapp.example:443/version5";
-    public static final String SERVER_SUB = "https://api.learnapp.example:443/version5";
-    public static final String SERVER_REALTIME = "https://api.learnapp.example:443/realTimeServerV1";
+    public static final String SERVER_SOCKET = BuildConfig.DOMAIN.replaceFirst("^http", "ws") + "/version5";
+    public static final String SERVER_SUB = BuildConfig.DOMAIN + "/version5";
+    public static final String SERVER_REALTIME = BuildConfig.DOMAIN + "/realTimeServerV1";
     public static final int port = 443;
 }

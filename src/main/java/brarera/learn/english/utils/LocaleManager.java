@@ -1,5 +1,6 @@
 package brarera.learn.english.utils;
 
+import brarera.learn.english.BuildConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -132,7 +133,7 @@ public class LocaleManager {
 	public static class GetCountryCodeTask {
 
 		private static final String TAG = "GetCountryCodeTask";
-		private static final String BASE_URL = "https://learn-app.example:443";
+		private static final String BASE_URL = BuildConfig.DOMAIN;
 		private static RequestQueue requestQueue;
 		private String REQUEST_TAG;
 		private String nationality = "";

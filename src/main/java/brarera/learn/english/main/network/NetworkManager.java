@@ -1,5 +1,6 @@
 package brarera.learn.english.main.network;
 
+import brarera.learn.english.BuildConfig;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -25,7 +26,7 @@ public final class NetworkManager {
 
     private static final String ARVAN_CLOUD_PING_COMMAND = "/system/bin/ping -c 1 arvancloud.ir";
     private static final String GOOGLE_PING_COMMAND = "/system/bin/ping -c 1 google.com";
-    private static final String SERVER_PING_COMMAND = "/system/bin/ping -c 1 api.server.example";
+    private static final String SERVER_PING_COMMAND = "/system/bin/ping -c 1 " + java.net.URI.create(BuildConfig.DOMAIN).getHost();
     private static final int PING_TIMEOUT = 2500;
     private static final String PING_COMMAND = "/system/bin/ping -c 1 ";
     /**

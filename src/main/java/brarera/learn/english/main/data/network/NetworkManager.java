@@ -1,5 +1,6 @@
 package brarera.learn.english.main.data.network;
 
+import brarera.learn.english.BuildConfig;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -29,7 +30,7 @@ public final class NetworkManager {
 
     private static final String GOOGLE_PING_COMMAND = PING_COMMAND + "google.com";
 
-    private static final String SERVER_PING_COMMAND = PING_COMMAND + "api.server.example";
+    private static final String SERVER_PING_COMMAND = PING_COMMAND + java.net.URI.create(BuildConfig.DOMAIN).getHost();
 
     private static final int PING_TIMEOUT = 2500;
 

@@ -1,5 +1,7 @@
 package brarera.learn.english.main.utils.links;
 
+import brarera.learn.english.BuildConfig;
+
 /**
  * A static class containing essential URLs used throughout the application.
  * <p>
@@ -9,7 +11,7 @@ public final class Links {
     /**
      * The base URL for all API requests in the application.
      */
-    public static final String BASE_URL = "https://api.learning-app.example/v1/";
+    public static final String BASE_URL = BuildConfig.DOMAIN + "/v1/";
 
     private Links() {
         // Private constructor to prevent instantiation

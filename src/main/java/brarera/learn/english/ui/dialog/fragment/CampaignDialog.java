@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.dialog.fragment;
 
+import brarera.learn.english.BuildConfig;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -37,7 +38,7 @@ import java.util.TimerTask;
  * the campaign window is still open.
  */
 public class CampaignDialog extends BaseDialog {
-    public static final String IMAGE_CAMPAIGN = "https://learning-app.example:443/version1/files/image/campaign/campaign.jpg";
+    public static final String IMAGE_CAMPAIGN = BuildConfig.DOMAIN + "/version1/files/image/campaign/campaign.jpg";
     public static final String ACTION_PAYMENT_GATEWAY = "PaymentGateway";
     public static final String ACTION_PAYMENT_GATEWAY_DUAL = "PaymentGatewayDual";
     public static final String ACTION_WEBSITE = "website";

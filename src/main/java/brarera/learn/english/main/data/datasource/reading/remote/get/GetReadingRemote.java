@@ -1,5 +1,6 @@
 package brarera.learn.english.main.data.datasource.reading.remote.get;
 
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.main.data.core.http.OkHttpProtocol;
 import brarera.learn.english.main.data.core.http.request.RequestMethod;
 import brarera.learn.english.main.data.core.http.request.RequestModelWrapper;
@@ -9,7 +10,7 @@ import brarera.learn.english.main.utils.taskManager.ThreadManager;
 
 public final class GetReadingRemote {
 
-    private static final String link = "https://api.learning-app.example/v1/" + "reading";
+    private static final String link = BuildConfig.DOMAIN + "/v1/" + "reading";
 
     private GetReadingRemote() {
     }

@@ -1,5 +1,6 @@
 package brarera.learn.english.main.data.datasource.remote.reading.get;
 
+import brarera.learn.english.BuildConfig;
 import android.util.Log;
 
 import brarera.learn.english.main.data.core.http.OkHttpProtocol;
@@ -14,7 +15,7 @@ import brarera.learn.english.main.utils.taskManager.ThreadManager;
  */
 public final class GetReadingRemote {
 
-    private static final String link = "https://api.lessons.example/v1/reading";
+    private static final String link = BuildConfig.DOMAIN + "/v1/reading";
 
     private GetReadingRemote() {
 

@@ -1,0 +1,139 @@
+// Stand-in for the app's servers: a local socket.io server with the HTTP routes the app calls.
+package backend;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketConfig;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIONamespace;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import io.netty.channel.ChannelPipeline;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One port serves both socket.io (namespaces /version5, /realTimeServerV1 and /transfer under the
+ * default /socket.io path) and the plain HTTP routes of {@link HttpRoutes}. The app reaches it by
+ * the system property app.domain set to {@link #url()}.
+ */
+public final class BackendServer {
+
+    /** Pool size sent with "validate": the app opens this many sockets in all. */
+    static final int POOL_SIZE = 3;
+
+    private static BackendServer running;
+
+    private final SocketIOServer server;
+    private final Store store;
+    private final String url;
+
+    private BackendServer(int port, Path dataDir) {
+        this.store = new Store(dataDir);
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(port);
+        config.setMaxFramePayloadLength(16 * 1024 * 1024);
+        config.setMaxHttpContentLength(16 * 1024 * 1024);
+        SocketConfig socketConfig = new SocketConfig();
+        socketConfig.setReuseAddress(true);
+        config.setSocketConfig(socketConfig);
+        server = new SocketIOServer(config);
+        server.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void addSocketioHandlers(ChannelPipeline pipeline) {
+                super.addSocketioHandlers(pipeline);
+                pipeline.addAfter(HTTP_AGGREGATOR, "routes", new HttpRoutes(store, config.getContext()));
+            }
+        });
+        Events events = new Events(store);
+        for (String name : new String[]{"/version5", "/transfer"}) {
+            SocketIONamespace ns = server.addNamespace(name);
+            ns.addConnectListener(client -> client.sendEvent("validate",
+                    store.validToken(param(client, "account"), param(client, "token")) ? "valid" : "invalid", POOL_SIZE));
+            events.register(ns);
+        }
+        SocketIONamespace realTime = server.addNamespace("/realTimeServerV1");
+        realTime.addConnectListener(client -> {
+            client.joinRoom("account:" + param(client, "account"));
+            client.sendEvent("validate", "valid");
+        });
+        events.registerRealTime(realTime, server);
+        this.url = "http://127.0.0.1:" + port;
+    }
+
+    static String param(SocketIOClient client, String name) {
+        String value = client.getHandshakeData().getSingleUrlParam(name);
+        return value == null ? "" : value.trim().toLowerCase();
+    }
+
+    /** Starts the server on a free local port (once per JVM) and returns its base URL. */
+    public static synchronized String start() {
+        if (running == null) {
+            running = new BackendServer(freePort(), dataDir());
+            running.server.start();
+        }
+        return running.url;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop();
+            running = null;
+        }
+    }
+
+    /** Base URL of the running server, or null. */
+    public static synchronized String url() {
+        return running == null ? null : running.url;
+    }
+
+    /** The kept state of the running server, for tests that read what the app sent. */
+    public static synchronized Store store() {
+        return running == null ? null : running.store;
+    }
+
+    /** Starts, sets app.domain for this JVM and returns the base URL. */
+    public static String startForApp() {
+        String base = start();
+        System.setProperty("app.domain", base);
+        return base;
+    }
+
+    private static int freePort() {
+        String fixed = System.getProperty("backend.port");
+        if (fixed != null && !fixed.isEmpty() && !fixed.equals("0")) return Integer.parseInt(fixed);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            socket.setReuseAddress(true);
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static Path dataDir() {
+        String dir = System.getProperty("backend.data");
+        if (dir != null && !dir.isEmpty()) return Paths.get(dir);
+        for (Path p = Paths.get("").toAbsolutePath(); p != null; p = p.getParent()) {
+            Path candidate = p.resolve("stubs/backend/data");
+            if (candidate.toFile().isDirectory()) return candidate;
+        }
+        throw new IllegalStateException("stubs/backend/data not found; set -Dbackend.data");
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        List<String> list = new ArrayList<>(Arrays.asList(args));
+        if (!list.isEmpty()) System.setProperty("backend.port", list.get(0));
+        String base = start();
+        System.out.println("backend listening at " + base + "  (run the app with -Dapp.domain=" + base + ")");
+        Runtime.getRuntime().addShutdownHook(new Thread(BackendServer::stop));
+        Thread.currentThread().join();
+    }
+}
