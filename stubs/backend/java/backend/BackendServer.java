@@ -8,7 +8,12 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelOutboundHandlerAdapter;
 import io.netty.channel.ChannelPipeline;
+import io.netty.channel.ChannelPromise;
+import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -42,6 +47,7 @@ public final class BackendServer {
         config.setPort(port);
         config.setMaxFramePayloadLength(16 * 1024 * 1024);
         config.setMaxHttpContentLength(16 * 1024 * 1024);
+        config.setJsonSupport(new PrefixEvents());
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
@@ -50,7 +56,8 @@ public final class BackendServer {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
-                pipeline.addAfter(HTTP_AGGREGATOR, "routes", new HttpRoutes(store, config.getContext()));
+                pipeline.addBefore(AUTHORIZE_HANDLER, "routes", new HttpRoutes(store, config.getContext()));
+                pipeline.addLast("eio4Binary", new Eio4Binary());
             }
         });
         Events events = new Events(store);
@@ -62,16 +69,32 @@ public final class BackendServer {
         }
         SocketIONamespace realTime = server.addNamespace("/realTimeServerV1");
         realTime.addConnectListener(client -> {
-            client.joinRoom("account:" + param(client, "account"));
+            client.joinRoom("account:" + Store.norm(param(client, "account")));
             client.sendEvent("validate", "valid");
         });
         events.registerRealTime(realTime, server);
         this.url = "http://127.0.0.1:" + port;
     }
 
+    /**
+     * netty-socketio writes each binary attachment over websocket with a leading 4, the
+     * Engine.IO 3 message type; Engine.IO 4 clients (the app's) take the frame as it is, so the
+     * byte is dropped here.
+     */
+    private static final class Eio4Binary extends ChannelOutboundHandlerAdapter {
+        @Override
+        public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) throws Exception {
+            if (msg instanceof BinaryWebSocketFrame) {
+                ByteBuf content = ((BinaryWebSocketFrame) msg).content();
+                if (content.isReadable() && content.getByte(content.readerIndex()) == 4) content.skipBytes(1);
+            }
+            super.write(ctx, msg, promise);
+        }
+    }
+
     static String param(SocketIOClient client, String name) {
         String value = client.getHandshakeData().getSingleUrlParam(name);
-        return value == null ? "" : value.trim().toLowerCase();
+        return value == null ? "" : value.trim();
     }
 
     /** Starts the server on a free local port (once per JVM) and returns its base URL. */

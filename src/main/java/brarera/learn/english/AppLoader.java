@@ -1,19 +1,7 @@
 package brarera.learn.english;
 
-import signin.SignInClientProvider;
-
 import actions.ConfigurationRestartAction;
 
-import bootstrap.ContextInstaller;
-
-import imageloading.PicassoBuilder;
-
-import components.CrashReporter;
-import components.LoadingPlanBuildCallback;
-
-import tasks.ResetUploadTask;
-
-import android.accounts.Account;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
@@ -27,15 +15,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.H_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.microsoft.clarity.Clarity;
 import com.microsoft.clarity.ClarityConfig;
-import com.squareup.picasso.t_2;
-import com.squareup.picasso.z_2;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.localData.HamyarDatabase;
@@ -52,21 +43,16 @@ import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.utils.AutoOpenVipManager;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import playservices.PlayServicesChecker;
-import playservices.PlayServicesVersion;
-
-import registry.ComponentRegistry;
 
 /**
  * Shared state lives in static fields that stay unset until onCreate runs, so static helpers such
@@ -100,11 +86,63 @@ public class AppLoader extends Application {
     public static String newVersion;
     public static String updateType;
 
+    // The old names of the fonts, set with the fontFamily fields in initializeApp.
+    public static Typeface lightTypeface;
+    public static Typeface regularTypeface;
+    public static Typeface mediumTypeface;
+    public static int mainWidthScreen;
+    public static final int CPU_COUNT = ThreadManager.CPU_COUNT;
+    public static ExecutorService executor = Executors.newSingleThreadExecutor();
+    public static ThreadHelper threadHelper;
+    public static boolean isConnect;
+    public static int request;
+
+    // The user's state as the launch, sign-in and profile screens read and write it.
+    public static String account = "";
+    public static String level = "";
+    public static int vip;
+    public static int permission;
+    public static String course = "";
+    public static String name = "";
+    public static String age = "";
+    public static String sex = "";
+    public static String profile = "";
+    public static String extraAccount = "";
+    public static int isVerified;
+    public static String myVersion = "";
+    public static String referralCode = "";
+    public static String identifierCode = "";
+    public static int numberPresented;
+    public static int numberKeys;
+    public static int numberReceiveKey;
+    public static int baseGiveKey;
+    public static int maxUseTryAgain = -1;
+    public static boolean isSendPrizeRequest;
+    public static boolean googleLoginIsFilter;
+    public static int adStatus;
+    public static String secondUsers = "";
+    public static LinkedList<String> myDualPaymentsName = new LinkedList<>();
+    public static String banner = "";
+    public static String bannerAction = "";
+    public static String bannerHomeImage = "";
+    public static String bannerHomeUrl = "";
+    public static String profileBanner = "";
+    public static String profileBannerAction = "";
+    public static String bannerProfileImage = "";
+    public static String bannerProfileUrl = "";
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     /**
      * Bound to the main looper in onCreate; anything that posts ShowPromotionTask before that
      * finds it null.
      */
     public static Handler handler;
+    public static Handler handlerCompile;
 
     public static void clearLessonData() {
         deleteLessonRecords();
@@ -124,8 +162,8 @@ public class AppLoader extends Application {
      */
     private boolean checkPlayServices() {
         try {
-            PlayServicesChecker checker = PlayServicesChecker.instance;
-            int status = checker.getStatus(getApplicationContext(), PlayServicesVersion.requiredVersion);
+            GoogleApiAvailability checker = GoogleApiAvailability.getInstance();
+            int status = checker.isGooglePlayServicesAvailable(getApplicationContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             return (status == 0);
         } catch (Exception ignore) {
 
@@ -184,8 +222,8 @@ public class AppLoader extends Application {
 
         // Both resets run on background database threads, so they may still be running when this
         // method returns.
-        HamyarDatabase.performOnNewThread(2, new ResetUploadTask(2));
-        HamyarDatabase.performOnNewThread(0, new ResetUploadTask(3));
+        HamyarDatabase.performOnNewThread(2, AppLoader::clearUserData);
+        HamyarDatabase.performOnNewThread(0, AppLoader::clearLessonData);
 
         StudyPlanBuilderModel.invalidate();
 
@@ -197,27 +235,10 @@ public class AppLoader extends Application {
         // directly instead.
         if (!AccountManager.getAccount().startsWith("09")) {
 
-            // Copy the default sign-in options and sign the Google account out with them
-            GoogleSignInOptions signInOptions = GoogleSignInOptions.k;
-
-            new HashSet();
-            new HashMap();
-            H_2.h(signInOptions);
-            HashSet hashSet = new HashSet(signInOptions.b);
-            boolean enabled = signInOptions.d;
-            String primaryText = signInOptions.g;
-            Account account = signInOptions.c;
-            String secondaryText = signInOptions.h;
-            HashMap map = GoogleSignInOptions.h(signInOptions.i);
-            String extraText = signInOptions.j;
-            hashSet.add(GoogleSignInOptions.l);
-            if (hashSet.contains(GoogleSignInOptions.o)) {
-                Scope scope = GoogleSignInOptions.n;
-                if (hashSet.contains(scope)) hashSet.remove(scope);
-            }
-            if (enabled && (account == null || !hashSet.isEmpty())) hashSet.add(GoogleSignInOptions.m);
-            SignInClientProvider.getClient(context, new GoogleSignInOptions(3, new ArrayList<>(hashSet), account, enabled, signInOptions.e, signInOptions.f, primaryText, secondaryText, map, extraText))
-                    .signOut().addOnCompleteListener(context, new LoadingPlanBuildCallback(context, 21));
+            // The default sign-in options with the email scope; the Google account is signed out with them
+            GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+            GoogleSignIn.getClient(context, signInOptions)
+                    .signOut().addOnCompleteListener(context, task -> onSignOutComplete(context, task));
 
         } else {
             handler.post(new ShowPromotionTask(context, 0));
@@ -230,7 +251,7 @@ public class AppLoader extends Application {
     public static void firebaseLogEvent(Context context, String event) {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.a.zzy(event, null);
+        firebaseAnalytics.logEvent(event, null);
     }
 
     //region deleteDataInDatabase
@@ -258,10 +279,10 @@ public class AppLoader extends Application {
      */
     private void initializeApp() {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        firebaseAnalytics.a.zzL(Boolean.TRUE);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
         // The crash reporting component has to be registered
-        final CrashReporter firebaseCrash = (CrashReporter) ComponentRegistry.getInstance().get(CrashReporter.class);
+        final FirebaseCrashlytics firebaseCrash = FirebaseCrashlytics.getInstance();
         if (firebaseCrash == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
@@ -275,6 +296,9 @@ public class AppLoader extends Application {
         fontFamily500 = Typeface.createFromAsset(getApplicationContext().getAssets(), "medium.ttf");
         fontFamily600 = Typeface.createFromAsset(getApplicationContext().getAssets(), "semi_bold.ttf");
         fontFamily700 = Typeface.createFromAsset(getApplicationContext().getAssets(), "bold.ttf");
+        lightTypeface = fontFamily300;
+        regularTypeface = fontFamily400;
+        mediumTypeface = fontFamily500;
 
         AutoOpenVipManager.getInstance();
 
@@ -315,7 +339,7 @@ public class AppLoader extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs before onCreate, so none of the static fields set there exist yet.
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -329,31 +353,26 @@ public class AppLoader extends Application {
     public void onCreate() {
 
         super.onCreate();
+        appContext = getApplicationContext();
 
         final File cacheDir = new File(getCacheDir(), "picasso-cache");
         // The image disk cache is capped at 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB) inside
         // the app cache directory.
         Cache cach = new Cache(cacheDir, 1024 * 1024 * 50);
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
-        okhttpBuilder.k = cach;
-        OkHttpClient okhttp = new OkHttpClient(okhttpBuilder);
-        PicassoBuilder picassoBuilder = new PicassoBuilder(getApplicationContext());
-        t_2 downloader = new t_2(okhttp);
-        if (picassoBuilder.downloader != null) {
-            throw new IllegalStateException("Downloader already set.");
-        }
-        picassoBuilder.downloader = downloader;
-        z_2 picasso = picassoBuilder.build();
+        okhttpBuilder.cache(cach);
+        OkHttpClient okhttp = okhttpBuilder.build();
+        Picasso.Builder picassoBuilder = new Picasso.Builder(getApplicationContext());
+        OkHttp3Downloader downloader = new OkHttp3Downloader(okhttp);
+        picassoBuilder.downloader(downloader);
+        Picasso picasso = picassoBuilder.build();
         // A second install in the same process throws, so this block must run only once per
         // process.
-        synchronized (z_2.class) {
-            if (z_2.k != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            z_2.k = picasso;
-        }
+        Picasso.setSingletonInstance(picasso);
         // Must be set before anything posts to it, including exitAccount and onSignOutComplete.
         handler = new Handler(Looper.getMainLooper());
+        handlerCompile = handler;
+        threadHelper = new ThreadHelper(true);
         ThreadManager.getInstance();
 
         Theme.getScreenPX(getApplicationContext());
@@ -373,6 +392,7 @@ public class AppLoader extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             AccountManager.setMyVersion("");
         }
+        myVersion = AccountManager.getMyVersion(this);
         // Queued last so the account, the android id and the version above are already set when it
         // runs.
         ThreadManager.getInstance().execute(new ConfigurationRestartAction(this, 20), 0);

@@ -16,7 +16,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +75,7 @@ public class FirebaseLogger {
     public static void logEvent(Context context, String event) {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics.a.zzy(event, null);
+        firebaseAnalytics.logEvent(event, null);
     }
 
     /**
@@ -100,18 +99,18 @@ public class FirebaseLogger {
             // The flag is saved before sending, so a failed upload is never retried.
             AppLoader.editor.putBoolean(signupRateEventKey, true).apply();
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            firebaseAnalytics.a.zzy(signupRateEventKey, null);
-            MediaType mediaType = MediaType.c.b("application/json; charset=utf-8");
+            firebaseAnalytics.logEvent(signupRateEventKey, null);
+            MediaType mediaType = MediaType.get("application/json; charset=utf-8");
             String eventName = "{\"name\":\"" + signupRateEventKey + "\"}";
-            RequestBody body = RequestBody.a.a(eventName, mediaType);
+            RequestBody body = RequestBody.create(eventName, mediaType);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.d(BuildConfig.DOMAIN + "/event");
-            requestBuilder.c("POST", body);
-            Request request = requestBuilder.a();
+            requestBuilder.url(BuildConfig.DOMAIN + "/event");
+            requestBuilder.method("POST", body);
+            Request request = requestBuilder.build();
             OkHttpClient okhttp = new OkHttpClient();
             // Runs asynchronously. The callback only logs, and a reply outside 200–299 produces no
             // log line.
-            new RealCall(okhttp, request, false).e(new Callback() {
+            okhttp.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i("TAG", "logSignupRateEvent error server: " + signupRateEventKey + " | error: " + e);
@@ -119,7 +118,7 @@ public class FirebaseLogger {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (200 <= response.d && response.d < 300) {
+                    if (200 <= response.code() && response.code() < 300) {
                         Log.i("TAG", "logSignupRateEvent save on server: " + signupRateEventKey);
                     }
                 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.TextBuilder;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
-import brarera.learn.english.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;

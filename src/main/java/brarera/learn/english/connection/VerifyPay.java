@@ -4,7 +4,7 @@ import brarera.learn.english.BuildConfig;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
 import brarera.learn.english.Security;
-import brarera.learn.english.date.PersianDate;
+import brarera.learn.english.schedule.date.PersianDate;
 import brarera.learn.english.dialog.fragment.FailedConnectionDialog;
 import brarera.learn.english.listener.DismissDialogListener;
 

@@ -6,10 +6,12 @@ import android.renderscript.Allocation;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
+import com.squareup.picasso.Transformation;
+
 /**
  * Blurs a bitmap with the RenderScript blur intrinsic and returns a new bitmap.
  */
-public class BlurTransformation {
+public class BlurTransformation implements Transformation {
     private final Context context;
     private final int radius;
 
@@ -18,11 +20,13 @@ public class BlurTransformation {
         this.radius = radius;
     }
 
+    @Override
     public String key() {
         // Includes the radius, so each radius gets its own key.
         return "blur(radius=" + this.radius + ")";
     }
 
+    @Override
     public Bitmap transform(Bitmap result) {
         Bitmap output = Bitmap.createBitmap(result.getWidth(), result.getHeight(), result.getConfig());
         RenderScript rs = RenderScript.create(context);

@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient
  * Pool of sockets shared across all instances. A socket is added to the map only after the server
  * sends "validate", and a true value marks it as free.
  */
-abstract class SocketManager(protected val activity: BaseActivity) {
+abstract class SocketManager(@JvmField protected val activity: BaseActivity) {
     private var scheduler: ScheduledExecutorService? = null
 
     @Synchronized
@@ -323,6 +323,7 @@ abstract class SocketManager(protected val activity: BaseActivity) {
         const val PRIORITY_LOW = 1
         lateinit var socketManager: ConcurrentHashMap<Socket, Boolean>
         private var varInit = false
+        @JvmField
         var maxCountConnection = 0
         private var initializing = false
         private fun notifySuccess(listener: RequestListener, mSocket: Socket, auth: Boolean) {

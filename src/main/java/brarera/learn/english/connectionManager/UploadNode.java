@@ -8,6 +8,8 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -112,7 +114,7 @@ public class UploadNode {
         // allow choosing again after a short delay
         AppLoader.handler.postDelayed(new ResetUploadTask(4), 2000);
         if (Build.VERSION_CODES.M <= AppLoader.mySDK && PackageManager.PERMISSION_DENIED ==
-                C.h.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     1024);
         } else {

@@ -7,7 +7,7 @@ import brarera.learn.english.schedule.date.PersianDate;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.FailedConnectionDialog;
 
-import xc.k_2;
+import io.socket.client.Socket;
 
 public abstract class VerifyPay implements FailedConnectionDialog.FailedConnectionDialogListener {
     /**
@@ -43,7 +43,7 @@ public abstract class VerifyPay implements FailedConnectionDialog.FailedConnecti
 
     private RequestListener onPayment = new RequestListener() {
         @Override
-        public void onSuccess(k_2 response, Object... debug) {
+        public void onSuccess(Socket response, Object... debug) {
             // Empties the stored authority so the same payment is not verified again.
             AppLoader.editor.putString("authority pay", "").apply();
             // Both tasks go through the same handler, so complete() always runs before the

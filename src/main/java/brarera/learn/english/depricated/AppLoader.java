@@ -25,7 +25,7 @@ import com.microsoft.clarity.Clarity;
 import com.microsoft.clarity.ClarityConfig;
 
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.ConfigurationHandler;
@@ -33,7 +33,7 @@ import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.model.account.AccountModel;
 import brarera.learn.english.depricated.schedule.leitnerAlarm.LeitnerAlarmManager;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;
-import brarera.learn.english.depricated.staticField.ShPKey;
+import brarera.learn.english.staticField.ShPKey;
 import brarera.learn.english.depricated.thread.ThreadManager;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;

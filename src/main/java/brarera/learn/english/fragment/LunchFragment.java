@@ -20,7 +20,7 @@ import brarera.learn.english.Theme;
 import brarera.learn.english.adapters.ConnectionHeightListener;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.connection.VerifyPay;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.BaseView;
 import brarera.learn.english.customView.Shadow;
 import brarera.learn.english.dialog.bottom.UpdateDialog;

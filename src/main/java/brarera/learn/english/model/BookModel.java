@@ -3,51 +3,51 @@ package brarera.learn.english.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BookModel {
 
-    @b_2("name")
+    @SerializedName("name")
     @NonNull
     public String name = "";
-    @b_2("place")
+    @SerializedName("place")
     @Nullable
     public String place;
-    @b_2("level")
+    @SerializedName("level")
     @Nullable
     public String level;
-    @b_2("mode")
+    @SerializedName("mode")
     @Nullable
     public String mode;
-    @b_2("summary")
+    @SerializedName("summary")
     @Nullable
     public String summary;
-    @b_2("icon")
+    @SerializedName("icon")
     @Nullable
     public String icon;
-    @b_2("banner")
+    @SerializedName("banner")
     @Nullable
     public String banner;
-    @b_2("slider")
+    @SerializedName("slider")
     @Nullable
     public String slider;
-    @b_2("season")
+    @SerializedName("season")
     public int season;
-    @b_2("author")
+    @SerializedName("author")
     @Nullable
     public String author;
-    @b_2("translator")
+    @SerializedName("translator")
     @Nullable
     public String translator;
-    @b_2("isUsesKey")
+    @SerializedName("isUsesKey")
     public boolean isUsesKey;
-    @b_2("text")
+    @SerializedName("text")
     @Nullable
     public String text;
-    @b_2("name_meaning")
+    @SerializedName("name_meaning")
     @Nullable
     public String name_meaning;
-    @b_2("text_meaning")
+    @SerializedName("text_meaning")
     @Nullable
     public String text_meaning;
 

@@ -1,6 +1,6 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.date.PersianDate;
@@ -10,11 +10,11 @@ import java.util.ArrayList;
 public class ChatModel {
     public boolean changeSender;
     public boolean isExistNoRead;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
-    @b_2("message_from")
+    @SerializedName("message_from")
     public String messageFrom;
-    @b_2("date")
+    @SerializedName("date")
     public String date;
 
     /**

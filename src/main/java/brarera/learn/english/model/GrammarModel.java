@@ -3,39 +3,39 @@ package brarera.learn.english.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GrammarModel {
 
-    @b_2("left_text")
+    @SerializedName("left_text")
     @Nullable
     public String left_text = "";
 
-    @b_2("right_text")
+    @SerializedName("right_text")
     @Nullable
     public String right_text = "";
 
-    @b_2("url")
+    @SerializedName("url")
     @NonNull
     public String url = "";
 
-    @b_2("image")
+    @SerializedName("image")
     @NonNull
     public String image = "";
 
-    @b_2("title")
+    @SerializedName("title")
     @NonNull
     public String title = "";
 
-    @b_2("text")
+    @SerializedName("text")
     @Nullable
     public String text = "";
 
-    @b_2("cardText")
+    @SerializedName("cardText")
     @Nullable
     public String cardText = "";
 
-    @b_2("buffer")
+    @SerializedName("buffer")
     @NonNull
     public String buffer = "";
 }

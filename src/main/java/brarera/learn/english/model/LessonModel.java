@@ -2,63 +2,63 @@ package brarera.learn.english.model;
 
 import android.text.Spanned;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LessonModel {
 
-    @b_2("level")
+    @SerializedName("level")
     public String level = "";
 
-    @b_2("name")
+    @SerializedName("name")
     public String name = "";
 
-    @b_2("icon")
+    @SerializedName("icon")
     public String icon = "";
 
-    @b_2("background")
+    @SerializedName("background")
     public String background = "";
 
     public String banner;
 
-    @b_2("wordRate")
+    @SerializedName("wordRate")
     public long wordRate;
 
-    @b_2("grammarRate")
+    @SerializedName("grammarRate")
     public long grammarRate;
 
-    @b_2("readingRate")
+    @SerializedName("readingRate")
     public long readingRate;
 
-    @b_2("listeningRate")
+    @SerializedName("listeningRate")
     public long listeningRate;
 
-    @b_2("speakingRate")
+    @SerializedName("speakingRate")
     public long speakingRate;
 
-    @b_2("grammarKey")
+    @SerializedName("grammarKey")
     public int grammarKey;
 
-    @b_2("listeningKey")
+    @SerializedName("listeningKey")
     public int listeningKey;
 
-    @b_2("readingKey")
+    @SerializedName("readingKey")
     public int readingKey;
 
-    @b_2("speakingKey")
+    @SerializedName("speakingKey")
     public int speakingKey;
 
-    @b_2("number")
+    @SerializedName("number")
     public int number;
 
-    @b_2("time")
+    @SerializedName("time")
     public int time;
 
-    @b_2("point")
+    @SerializedName("point")
     public String point;
 
     public int progressLevel = 0;
 
-    @b_2("version_table")
+    @SerializedName("version_table")
     public int versionTable;
 
     public Spanned titleLevel;

@@ -8,7 +8,7 @@ import android.util.ArraySet;
 import com.smartlook.sdk.smartlook.Smartlook;
 import com.smartlook.sdk.smartlook.analytics.identify.UserProperties;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
@@ -26,160 +26,160 @@ import java.util.Set;
 
 public class LunchInfoModel {
 
-    @b_2("api_key")
+    @SerializedName("api_key")
     public String apiKey = "";
 
-    @b_2("api_key_ref")
+    @SerializedName("api_key_ref")
     public String apiKeyRef = "";
 
-    @b_2("version")
+    @SerializedName("version")
     public String version = "";
 
-    @b_2("level")
+    @SerializedName("level")
     public String level;
 
-    @b_2("profile")
+    @SerializedName("profile")
     public String profile;
 
-    @b_2("extra_account")
+    @SerializedName("extra_account")
     public String extra_account;
 
-    @b_2("age")
+    @SerializedName("age")
     public String age;
 
-    @b_2("target_level")
+    @SerializedName("target_level")
     public String targetLevel;
 
-    @b_2("weekday")
+    @SerializedName("weekday")
     public String weekday;
 
-    @b_2("vip")
+    @SerializedName("vip")
     public int vip;
 
-    @b_2("vipType")
+    @SerializedName("vipType")
     public int vipType;
 
-    @b_2("time_in_day")
+    @SerializedName("time_in_day")
     public String timeInDay;
 
-    @b_2("period_time")
+    @SerializedName("period_time")
     public String periodTime;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("numberPresented")
+    @SerializedName("numberPresented")
     public int numberPresented;
 
-    @b_2("isReceiveKey")
+    @SerializedName("isReceiveKey")
     public int numberReceiveKey;
 
-    @b_2("identifierCode")
+    @SerializedName("identifierCode")
     public String identifierCode;
 
-    @b_2("keyNumber")
+    @SerializedName("keyNumber")
     public int keyNumber;
 
-    @b_2("baseGiveKey")
+    @SerializedName("baseGiveKey")
     public int baseGiveKey;
 
-    @b_2("lesson")
+    @SerializedName("lesson")
     public LessonModel[] lessonModels;
 
-    @b_2("rangeUpdate")
+    @SerializedName("rangeUpdate")
     public RangeModel[] rangeModels;
 
-    @b_2("requestPrize")
+    @SerializedName("requestPrize")
     public boolean requestPrize;
 
-    @b_2("introducedBy")
+    @SerializedName("introducedBy")
     public String introducedBy;
 
-    @b_2("timeCreatedStudy")
+    @SerializedName("timeCreatedStudy")
     public long timeCreatedStudy;
 
-    @b_2("enableNotification")
+    @SerializedName("enableNotification")
     public int enableNotification;
 
-    @b_2("lostAccount")
+    @SerializedName("lostAccount")
     public boolean lostAccount;
 
-    @b_2("hasNewUser")
+    @SerializedName("hasNewUser")
     public int isNewUser;
 
-    @b_2("defaultVipEnable")
+    @SerializedName("defaultVipEnable")
     public int defaultVipEnable;
 
-    @b_2("maxUseTryAgain")
+    @SerializedName("maxUseTryAgain")
     public int maxUseTryAgain;
 
-    @b_2("sex")
+    @SerializedName("sex")
     public String sex;
 
-    @b_2("numberLearner")
+    @SerializedName("numberLearner")
     public int[] numberModels;
 
-    @b_2("url_banner")
+    @SerializedName("url_banner")
     public String[] urlHomeBanner;
 
-    @b_2("banner")
+    @SerializedName("banner")
     public String[] bannerHome;
 
-    @b_2("url_profile")
+    @SerializedName("url_profile")
     public String[] urlProfileBanner;
 
-    @b_2("profileBanner")
+    @SerializedName("profileBanner")
     public String[] bannerProfile;
 
-    @b_2("adStatus")
+    @SerializedName("adStatus")
     public String adStatus;
 
-    @b_2("studyStatus")
+    @SerializedName("studyStatus")
     public StudyPlanStatusModel[] studyStatus;
 
-    @b_2("usesKeyBook")
+    @SerializedName("usesKeyBook")
     public UsesKeyBookModel[] usesKeyBookModels;
 
-    @b_2("medalA1")
+    @SerializedName("medalA1")
     public boolean medalA1;
 
-    @b_2("medalA2")
+    @SerializedName("medalA2")
     public boolean medalA2;
 
-    @b_2("medalB1")
+    @SerializedName("medalB1")
     public boolean medalB1;
 
-    @b_2("medalB2")
+    @SerializedName("medalB2")
     public boolean medalB2;
 
-    @b_2("medalC1")
+    @SerializedName("medalC1")
     public boolean medalC1;
 
-    @b_2("medalC2")
+    @SerializedName("medalC2")
     public boolean medalC2;
 
-    @b_2("medalProfile")
+    @SerializedName("medalProfile")
     public boolean medalProfile;
 
-    @b_2("medalGoldVip")
+    @SerializedName("medalGoldVip")
     public boolean medalGoldVip;
 
-    @b_2("medalInvite")
+    @SerializedName("medalInvite")
     public boolean medalInvite;
 
-    @b_2("medalRate")
+    @SerializedName("medalRate")
     public boolean medalRate;
 
-    @b_2("medalFollow")
+    @SerializedName("medalFollow")
     public boolean medalFollow;
 
-    @b_2("sentence")
+    @SerializedName("sentence")
     public SentencesModel[] sentencesModels;
 
-    @b_2("ticket")
+    @SerializedName("ticket")
     public TicketModel[] tickets;
 
-    @b_2("leitner")
+    @SerializedName("leitner")
     public WordModel[] leitner;
 
     /**

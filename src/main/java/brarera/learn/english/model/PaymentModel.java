@@ -1,15 +1,15 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Price and date stay strings as received; nothing here parses or formats them.
  */
 public class PaymentModel {
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("price")
+    @SerializedName("price")
     public String price;
-    @b_2("date")
+    @SerializedName("date")
     public String date;
 }

@@ -1,6 +1,6 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -10,35 +10,35 @@ import java.util.Random;
  * Holds one quiz question; word arrays are filled only by the setUp methods.
  */
 public class QuestionModel {
-    @b_2("help")
+    @SerializedName("help")
     public String help = "";
-    @b_2("question")
+    @SerializedName("question")
     public String question = "";
-    @b_2("chooseA")
+    @SerializedName("chooseA")
     public String chooseA = "";
-    @b_2("chooseB")
+    @SerializedName("chooseB")
     public String chooseB = "";
-    @b_2("chooseC")
+    @SerializedName("chooseC")
     public String chooseC = "";
-    @b_2("chooseD")
+    @SerializedName("chooseD")
     public String chooseD = "";
-    @b_2("correctChoose")
+    @SerializedName("correctChoose")
     public String correctChoose = "";
-    @b_2("image")
+    @SerializedName("image")
     public String image = "";
-    @b_2("voice")
+    @SerializedName("voice")
     public String voice = "";
-    @b_2("sentence")
+    @SerializedName("sentence")
     public String sentence;
-    @b_2("typeQuestion")
+    @SerializedName("typeQuestion")
     public String typeQuestion = "";
-    @b_2("top_word")
+    @SerializedName("top_word")
     private String top_word = "";
-    @b_2("bottom_word")
+    @SerializedName("bottom_word")
     private String bottom_word = "";
-    @b_2("buffer")
+    @SerializedName("buffer")
     public String buffer;
-    @b_2("messy_words")
+    @SerializedName("messy_words")
     private String messy_words;
     public String[] topWords;
     public String[] bottomWords;

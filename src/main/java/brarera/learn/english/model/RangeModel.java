@@ -1,13 +1,13 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are raw strings; nothing here parses the range.
  */
 public class RangeModel {
-    @b_2("type")
+    @SerializedName("type")
     public String type;
-    @b_2("range")
+    @SerializedName("range")
     public String range;
 }

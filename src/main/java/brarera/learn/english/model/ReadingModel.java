@@ -1,23 +1,23 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder; each text and its meaning are kept as separate raw strings.
  */
 public class ReadingModel {
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("text")
+    @SerializedName("text")
     public String text;
-    @b_2("image")
+    @SerializedName("image")
     public String image;
-    @b_2("title_meaning")
+    @SerializedName("title_meaning")
     public String title_meaning;
-    @b_2("text_meaning")
+    @SerializedName("text_meaning")
     public String text_meaning;
-    @b_2("buffer")
+    @SerializedName("buffer")
     public String buffer;
-    @b_2("voice")
+    @SerializedName("voice")
     public String voice;
 }

@@ -2,20 +2,20 @@ package brarera.learn.english.model;
 
 import androidx.annotation.NonNull;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * sentence and location start empty so they are non-null before assignment.
  */
 public class SentencesModel {
-    @b_2("version")
+    @SerializedName("version")
     public int version;
-    @b_2("sentence")
+    @SerializedName("sentence")
     @NonNull
     public String sentence = "";
-    @b_2("location")
+    @SerializedName("location")
     @NonNull
     public String location = "";
-    @b_2("priority")
+    @SerializedName("priority")
     public int priority;
 }

@@ -1,13 +1,13 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Speaking1Model {
-    @b_2("one_sentence")
+    @SerializedName("one_sentence")
     public String sentence = "";
-    @b_2("one_sentence_meaning")
+    @SerializedName("one_sentence_meaning")
     public String sentenceMeaning = "";
-    @b_2("one_sentence_voice")
+    @SerializedName("one_sentence_voice")
     public String oneSentenceVoice = "";
 
     public String correct = "";

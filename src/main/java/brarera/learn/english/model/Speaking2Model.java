@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.connection.ImageLoader;
 
@@ -12,36 +12,36 @@ import brarera.learn.english.connection.ImageLoader;
  * Two-person dialogue; the derived fields are empty until analyze runs.
  */
 public class Speaking2Model {
-    @b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @b_2("firstInfo")
+    @SerializedName("firstInfo")
     private String firstInfo;
     public String firstProfile;
     public String firstName;
     public String firstNameMeaning;
 
-    @b_2("first_person_talk")
+    @SerializedName("first_person_talk")
     private String firstSentence;
-    @b_2("first_person_talk_meaning")
+    @SerializedName("first_person_talk_meaning")
     private String firstSentenceMeaning;
     public String[] firstSentences;
     public String[] firstSentencesMeaning;
 
-    @b_2("secondInfo")
+    @SerializedName("secondInfo")
     private String secondInfo;
     public String secondProfile;
     public String secondName;
     public String secondNameMeaning;
 
-    @b_2("second_person_talk")
+    @SerializedName("second_person_talk")
     private String secondSentence;
-    @b_2("second_person_talk_meaning")
+    @SerializedName("second_person_talk_meaning")
     private String secondSentenceMeaning;
     public String[] secondSentences;
     public String[] secondSentencesMeaning;
 
-    @b_2("voice")
+    @SerializedName("voice")
     private String voice;
     public String[] voices;
     public int size;

@@ -1,21 +1,21 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
 public class Speaking3Model {
-    @b_2("link")
+    @SerializedName("link")
     public String link;
-    @b_2("words")
+    @SerializedName("words")
     public String words;
-    @b_2("sayWords")
+    @SerializedName("sayWords")
     private String sayWords;
-    @b_2("answer")
+    @SerializedName("answer")
     public String answer;
-    @b_2("image")
+    @SerializedName("image")
     public String image;
-    @b_2("profile_teacher")
+    @SerializedName("profile_teacher")
     public String profileTeacher;
 
     /**

@@ -1,15 +1,15 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three raw strings describing a status; nothing here interprets them.
  */
 public class StudyPlanStatusModel {
-    @b_2("status")
+    @SerializedName("status")
     public String status;
-    @b_2("text_status")
+    @SerializedName("text_status")
     public String textStatus;
-    @b_2("image_status")
+    @SerializedName("image_status")
     public String imageStatus;
 }

@@ -1,15 +1,15 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TicketModel {
-    @b_2("ticketId")
+    @SerializedName("ticketId")
     public long ticketId;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("status")
+    @SerializedName("status")
     public int status;
-    @b_2("last_message")
+    @SerializedName("last_message")
     public long lastMessage;
 
     /**

@@ -2,15 +2,15 @@ package brarera.learn.english.model;
 
 import androidx.annotation.NonNull;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * name starts empty so it is non-null before assignment.
  */
 public class UsesKeyBookModel {
-    @b_2("name")
+    @SerializedName("name")
     @NonNull
     public String name = "";
-    @b_2("season")
+    @SerializedName("season")
     public int season;
 }

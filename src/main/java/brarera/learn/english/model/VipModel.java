@@ -1,22 +1,22 @@
 package brarera.learn.english.model;
 
-import h7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 
 public class VipModel {
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("time")
+    @SerializedName("time")
     public String time;
-    @b_2("main_price")
+    @SerializedName("main_price")
     public int main_price;
-    @b_2("sales_price")
+    @SerializedName("sales_price")
     public int sales_price;
-    @b_2("discount")
+    @SerializedName("discount")
     public int discount;
-    @b_2("property")
+    @SerializedName("property")
     public String property;
 
     public String[] properties;

@@ -15,9 +15,9 @@ import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t5.Gson;
+import com.google.gson.Gson;
 
-import u5.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Word shown in lessons, dictionary lookups and the Leitner box. For VOCABULARY words the key is
@@ -128,12 +128,12 @@ public class WordModel extends Model {
      * after parsing.
      */
     public static WordModel fromJson(@NonNull JSONObject json){
-        WordModel wordModel = new Gson().fromJson(WordModel.class,json.toString());
+        WordModel wordModel = new Gson().fromJson(json.toString(), WordModel.class);
         wordModel.removePosFromDefinition();
         return wordModel;
     }
     public static WordModel[] fromJsonArray(@NonNull JSONArray jsonArray){
-        WordModel[] wordModel = new Gson().fromJson(WordModel[].class,jsonArray.toString());
+        WordModel[] wordModel = new Gson().fromJson(jsonArray.toString(), WordModel[].class);
         for (WordModel model : wordModel)
             model.removePosFromDefinition();
         return wordModel;

@@ -3,32 +3,27 @@ package brarera.learn.english.pronunciation;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.v_2;
-
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import brarera.learn.english.BaseActivity;
 import brarera.learn.english.Utils;
 
-import metadata.SentenceClickListener;
-
 import java.util.List;
-
-import playback.PlaybackParameters;
-import playback.TimelineListeners;
-
-import source.TrackGroupArray;
 
 /**
  * Plays one pronunciation clip at a time; isRunning is the only guard against overlapping play()
  * calls.
  */
-public class PronunciationPlay implements Player.EventListener {
+public class PronunciationPlay implements Player.Listener {
 
-    private final v_2 player;
+    private final ExoPlayer player;
 
     /**
      * Set by play(), cleared by pause() or when playback reaches STATE_ENDED.
@@ -36,8 +31,8 @@ public class PronunciationPlay implements Player.EventListener {
     private boolean isRunning;
 
     public PronunciationPlay(BaseActivity activity) {
-        player = new v_2.b_2(activity).a();
-        player.p(this);
+        player = new ExoPlayer.Builder(activity).build();
+        player.addListener(this);
     }
 
     @Override
@@ -68,8 +63,8 @@ public class PronunciationPlay implements Player.EventListener {
     public void pause() {
         // Cleared before the player is checked, so a following play() always proceeds.
         isRunning = false;
-        if (player.m()) {
-            player.B(false);
+        if (player.isPlaying()) {
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -82,9 +77,9 @@ public class PronunciationPlay implements Player.EventListener {
 
         if (!isRunning) {
             isRunning = true;
-            player.y(MediaItem.fromUri(Utils.configLink(link)));
-            player.z(true);
-            player.u();
+            player.setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
+            player.setPlayWhenReady(true);
+            player.prepare();
         }
     }
 
@@ -92,11 +87,9 @@ public class PronunciationPlay implements Player.EventListener {
     public void onEvents(Player eventPlayer, Player.Events events) {
     }
 
-    @Override
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean enabled) {
     }
 
-    @Override
     public void onExperimentalSleepingForOffloadChanged(boolean sleeping) {
     }
 
@@ -125,7 +118,6 @@ public class PronunciationPlay implements Player.EventListener {
     public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
-    @Override
     public void onPlayerError(ExoPlaybackException error) {
     }
 
@@ -137,7 +129,6 @@ public class PronunciationPlay implements Player.EventListener {
     public void onRepeatModeChanged(int repeatMode) {
     }
 
-    @Override
     @Deprecated
     public void onSeekProcessed() {
     }
@@ -145,21 +136,20 @@ public class PronunciationPlay implements Player.EventListener {
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
-    @Override
-    public void onStaticMetadataChanged(List<SentenceClickListener> metadataList) {
+    public void onStaticMetadataChanged(List<Metadata> metadataList) {
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        TimelineListeners.onTimelineChanged(this, timeline, reason);
+        // Hands a single window's manifest on to the three-argument form.
+        Object manifest = timeline.getWindowCount() == 1 ? timeline.getWindow(0, new Timeline.Window()).manifest : null;
+        onTimelineChanged(timeline, manifest, reason);
     }
 
-    @Override
     @Deprecated
     public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
     }
 
-    @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 }

@@ -163,8 +163,75 @@ public class Dimen {
     public static final int s64 = af(64);
     public static final int s72 = af(72);
 
+    /**
+     * The sizes under the older names, on the older scale of Theme.depricatedAf: the numeral in a
+     * name is the argument, so s45 passes 45.
+     */
+    public static final int s1 = Theme.depricatedAf(1);
+    public static final int s2 = Theme.depricatedAf(2);
+    public static final int s3 = Theme.depricatedAf(3);
+    public static final int s5 = Theme.depricatedAf(5);
+    public static final int s7 = Theme.depricatedAf(7);
+    public static final int s15 = Theme.depricatedAf(15);
+    public static final int s17 = Theme.depricatedAf(17);
+    public static final int s23 = Theme.depricatedAf(23);
+    public static final int s26 = Theme.depricatedAf(26);
+    public static final int s30 = Theme.depricatedAf(30);
+    public static final int s35 = Theme.depricatedAf(35);
+    public static final int s39 = Theme.depricatedAf(39);
+    public static final int s41 = Theme.depricatedAf(41);
+    public static final int s45 = Theme.depricatedAf(45);
+    public static final int s50 = Theme.depricatedAf(50);
+    public static final int s55 = Theme.depricatedAf(55);
+    public static final int s65 = Theme.depricatedAf(65);
+    public static final int s75 = Theme.depricatedAf(75);
+    public static final int s80 = Theme.depricatedAf(80);
+    public static final int s90 = Theme.depricatedAf(90);
+    public static final int s95 = Theme.depricatedAf(95);
+    public static final int s100 = Theme.depricatedAf(100);
+    public static final int s105 = Theme.depricatedAf(105);
+    public static final int s110 = Theme.depricatedAf(110);
+    public static final int s120 = Theme.depricatedAf(120);
+    public static final int s130 = Theme.depricatedAf(130);
+    public static final int s135 = Theme.depricatedAf(135);
+    public static final int s140 = Theme.depricatedAf(140);
+    public static final int s150 = Theme.depricatedAf(150);
+    public static final int s155 = Theme.depricatedAf(155);
+    public static final int s160 = Theme.depricatedAf(160);
+    public static final int s170 = Theme.depricatedAf(170);
+    public static final int s180 = Theme.depricatedAf(180);
+    public static final int s200 = Theme.depricatedAf(200);
+    public static final int s220 = Theme.depricatedAf(220);
+    public static final int s240 = Theme.depricatedAf(240);
+    public static final int s260 = Theme.depricatedAf(260);
+    public static final int s285 = Theme.depricatedAf(285);
+    public static final int s300 = Theme.depricatedAf(300);
+    public static final int s310 = Theme.depricatedAf(310);
+    public static final int s340 = Theme.depricatedAf(340);
+    public static final int s380 = Theme.depricatedAf(380);
+    public static final int s400 = Theme.depricatedAf(400);
+    public static final int s415 = Theme.depricatedAf(415);
+    public static final int s430 = Theme.depricatedAf(430);
+    public static final int s460 = Theme.depricatedAf(460);
+    public static final int s480 = Theme.depricatedAf(480);
+    public static final int s500 = Theme.depricatedAf(500);
+    public static final int s520 = Theme.depricatedAf(520);
+    public static final int s560 = Theme.depricatedAf(560);
+    public static final int s600 = Theme.depricatedAf(600);
+    public static final int s650 = Theme.depricatedAf(650);
+    public static final int s700 = Theme.depricatedAf(700);
+    public static final int s750 = Theme.depricatedAf(750);
+    public static final int s780 = Theme.depricatedAf(780);
+    public static final int s800 = Theme.depricatedAf(800);
+    public static final int s850 = Theme.depricatedAf(850);
+    public static final int s900 = Theme.depricatedAf(900);
+    public static final int s1250 = Theme.depricatedAf(1250);
+    public static final int p5 = Theme.depricatedAf(5);
+    public static final int p42 = Theme.depricatedAf(42);
+    public static final int radius = Theme.depricatedAf(30);
+    public static final int elevation = Theme.depricatedAf(10);
 
-
-
-
+    public static int scaleByDiameter(int origin) {
+        return af(origin);
+    }
 }

@@ -359,8 +359,7 @@ public class HamyarTextAll {
     public static final String errorPhoneNumberFormat = "شماره موبایل نامعتبر است";
     public static final String errorPhoneNumberFormatAr = "الرقم غیر صحیح";
     /**
-     * The numbers 2 and 3 are part of the names. This class has no errorSecondUser or
-     * errorSecondUser1.
+     * The numbers 1, 2 and 3 are part of the names.
      */
     public static final String errorSecondUser2 = "شما نمی‌توانید برای این حساب اشتراک ثبت کنید.";
     public static final String errorSecondUser2Ar = "لا يمكنك ثبت اشتراك لهذا الحساب.";
@@ -1376,10 +1375,55 @@ public class HamyarTextAll {
     public static final String medalAccountAr = "<big><font color ='" + HamyarColors.introTitleCode + "'>ميدالية الملف الشخصي <font></big><br>أكمل معلومات ملفك الشخصي";
 
     /**
-     * This one has no Ar twin. It bolds and colors the word for the close button with the account
-     * close text color.
+     * It bolds and colors the word for the close button with the account close text color.
      */
     public static final String accountRecommended = "پیشنهاد می‌کنیم <b><font color='" + HamyarColors.accountCloseTextCode + "'>بستن</font></b> را بزنید " +
             "و با حساب کاربری‌ای که اشتراک فعال دارید وارد شوید.";
+
+    public static final String accountRecommendedAr = "نوصيك بالضغط على <b><font color='" + HamyarColors.accountCloseTextCode + "'>إغلاق</font></b> " +
+            "والدخول بالحساب الذي لديه اشتراك فعال.";
+
+    public static final String errorSecondUser1 = "کاربر مورد نظر در اپلیکیشن همیارزبان ثبت نام نکرده است.<br><br><font color = '" +
+            HamyarColors.bottomSheetDescriptionCode +
+            "'>شما بعدا هم می\u200cتوانید از طریق منوی کشویی نسبت به ثبت کاربر دوم اقدام نمایید</font>";
+    public static final String errorSecondUser1Ar = "المستخدم المقصود غير مسجل في تطبيق هميارزبان.<br><br><font color = '" +
+            HamyarColors.bottomSheetDescriptionCode +
+            "'>يمكنك لاحقاً تسجيل المستخدم الثاني من القائمة المنسدلة</font>";
+
+    public static final String zeroToHundredIntro = "<b><big><font color = '" + HamyarColors.introTitleCode +
+            "'>یادگیری ۰ تا ۱۰۰ زبان انگلیسی</font></big></b><br>حتی اگه الفبای زبان رو هم بلد نیستی می\u200cتونی با همیارزبان شروع کنی";
+    public static final String zeroToHundredIntroAr = "<b><big><font color = '" + HamyarColors.introTitleCode +
+            "'>تعلم اللغة الإنجليزية من الصفر إلى المئة</font></big></b><br>حتى لو لم تكن تعرف الحروف الإنجليزية يمكنك أن تبدأ مع هميارزبان";
+    public static final String bookIntro = "<b><big><font color = '" + HamyarColors.introTitleCode +
+            "'>کتاب داستان</font></big></b><br>تو بخش Book می\u200cتونی کلی کتاب داستان انگلیسی به همراه ترجمه فارسی بخونی";
+    public static final String bookIntroAr = "<b><big><font color = '" + HamyarColors.introTitleCode +
+            "'>كتب القصص</font></big></b><br>في قسم Book يمكنك قراءة الكثير من القصص الإنجليزية مع ترجمتها";
+
+    public static final String receiveKeyDialog = "<font color='" + HamyarColors.bottomSheetTitleCode +
+            "'><big><b>یک کلید به شما هدیه داده شد</b></big></font><br>با کلیدها می\u200cتوانید قفل\u200cهای موجود در برنامه را باز کنید. هر روز یک کلید رایگان دریافت خواهید کرد.";
+    public static final String receiveKeyDialogAr = "<font color='" + HamyarColors.bottomSheetTitleCode +
+            "'><big><b>حصلت على مفتاح هدية</b></big></font><br>باستخدام المفاتيح يمكنك فتح الأقفال الموجودة في التطبيق. ستحصل على مفتاح مجاناً في كل يوم.";
+    public static final String certificateDialog = "<font color = '" + HamyarColors.bottomSheetTitleCode +
+            "'><big>تبریک!</big></font><br>شما با موفقیت سطح C2 را گذرانده اید<br><br><font color = '" +
+            HamyarColors.bottomSheetTitleCode +
+            "'><big>برای دریافت مدرک به پشتیبانی تیکت دهید.</big></font>";
+    public static final String certificateDialogAr = "<font color = '" + HamyarColors.bottomSheetTitleCode +
+            "'><big>أحسنت!</big></font><br>لقد اجتزت المستوى C2 بنجاح<br><br><font color = '" +
+            HamyarColors.bottomSheetTitleCode +
+            "'><big>لاستلام الشهادة أرسل استمارة إلى فريق الدعم.</big></font>";
+    public static final String prizeDialog = "<font color = '" + HamyarColors.bottomSheetTitleCode +
+            "'><big>تبریک!</big></font><br>شما با موفقیت همه\u200cی مدال\u200cها را دریافت کردید.<br><br><font color = '" +
+            HamyarColors.bottomSheetTitleCode +
+            "'><big>برای دریافت جایزه به پشتیبانی تیکت دهید.</big></font>";
+    public static final String prizeDialogAr = "<font color = '" + HamyarColors.bottomSheetTitleCode +
+            "'><big>أحسنت!</big></font><br>لقد حصلت على جميع الميداليات بنجاح.<br><br><font color = '" +
+            HamyarColors.bottomSheetTitleCode +
+            "'><big>لاستلام الجائزة أرسل استمارة إلى فريق الدعم.</big></font>";
+    public static final String receiptSupport = "مشکلی در پرداخت دارید؟<br><small><font color='" +
+            HamyarColors.bottomSheetDescriptionCode +
+            "'>همین الان با پشتیبان همیار زبان در ارتباط باشید.</font></small>";
+    public static final String receiptSupportAr = "هل لديك مشكلة في الدفع؟<br><small><font color='" +
+            HamyarColors.bottomSheetDescriptionCode +
+            "'>تواصل الآن مع فريق دعم هميارزبان.</font></small>";
 
 }

@@ -4,13 +4,12 @@ import brarera.learn.english.BuildConfig;
 import android.content.Context;
 import android.util.Log;
 
-import b3.RetryPolicy;
-import b3.Request;
-import b3.RequestError;
-import b3.RequestQueue;
-
-import c3.StringRequest;
-import c3.QueueFactory;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.ui.LaunchFragment;
@@ -142,29 +141,19 @@ public class LocaleManager {
 			if (requestQueue == null) {
 				// The queue is static and shared by every task. The application context keeps it
 				// from holding on to a caller's context.
-				requestQueue = QueueFactory.newRequestQueue(context.getApplicationContext());
+				requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 			}
 			this.REQUEST_TAG = tag;
 		}
 
 		public void newRequest(RequestCallBack callBack) {
-			Request request = new StringRequest(
+			Request<String> request = new StringRequest(Request.Method.GET, BASE_URL,
 					response -> handleNationality(GetCountryCodeTask.this, callBack, response),
 					error -> reportError(callBack, error));
+			request.setTag(REQUEST_TAG);
 			// Enqueue the request
-			request.requestQueue = requestQueue;
-			synchronized (requestQueue.currentRequests) {
-				requestQueue.currentRequests.add(request);
-			}
-			request.sequence = requestQueue.sequenceGenerator.incrementAndGet();
-			request.addMarker("add-to-queue");
-			requestQueue.sendRequestEvent(request, 0);
-			if (!request.shouldCache) {
-				requestQueue.networkQueue.add(request);
-			} else {
-				requestQueue.cacheQueue.add(request);
-			}
-			request.retryPolicy = new RetryPolicy(10000, 5, 2.0F);
+			requestQueue.add(request);
+			request.setRetryPolicy(new DefaultRetryPolicy(10000, 5, 2.0F));
 		}
 
 		private static void handleNationality(
@@ -185,7 +174,7 @@ public class LocaleManager {
 
 		}
 
-		private static void reportError(RequestCallBack callBack, RequestError error) {
+		private static void reportError(RequestCallBack callBack, VolleyError error) {
 			Log.i(TAG, "onErrorResponse: " + error.getMessage());
 			callBack.onError(error);
 		}
@@ -199,7 +188,7 @@ public class LocaleManager {
 		public interface RequestCallBack {
 			void onSuccess();
 
-			void onError(RequestError volleyError);
+			void onError(VolleyError volleyError);
 		}
 	}
 

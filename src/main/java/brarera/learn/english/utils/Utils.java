@@ -1,14 +1,5 @@
 package brarera.learn.english.utils;
 
-import C.h;
-
-import C5.c_2;
-import C5.e_2;
-import C5.j_2;
-import C5.n_2;
-
-import J3.R0_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -24,6 +15,11 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -46,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Random;
-import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -581,7 +576,7 @@ public class Utils {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions need no
         // grant.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return h.checkSelfPermission(parent, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(parent, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }
@@ -701,49 +696,24 @@ public class Utils {
      */
     public static String formatPhoneNumber(String phoneNumber, String isoCountryCode) {
         if (FeatureManager.otpMultiCountrySupport()) {
-            // Lazily create the shared phone number util instance
-            final C5.h phone;
-            // Locking the class lets concurrent callers create and share a single instance.
-            synchronized (C5.h.class) {
-                if (C5.h.w == null) {
-                    E5.a_2 dependencies = E5.a_2.d;
-                    F5.a_2 metadataLoader = dependencies.b;
-                    if (metadataLoader == null) {
-                        throw new IllegalArgumentException("metadataLoader could not be null.");
-                    }
-                    R0_2 metadataSource = new R0_2(dependencies.c, metadataLoader, dependencies.a);
-                    C5.h instance = new C5.h(metadataSource, y3.b_2.n());
-                    synchronized (C5.h.class) {
-                        C5.h.w = instance;
-                    }
-                }
-                phone = C5.h.w;
-            }
+            // The shared phone number util instance
+            final PhoneNumberUtil phone = PhoneNumberUtil.getInstance();
 
             // Parse
             try {
-                n_2 parsed = phone.o(phoneNumber, isoCountryCode);
+                Phonenumber.PhoneNumber parsed = phone.parse(phoneNumber, isoCountryCode);
 
-                if (phone.j(parsed)) {
-                    String formatted = phone.c(parsed, e_2.E164);
-                    int countryCode = 0;
-                    if (isoCountryCode == null || !phone.f.contains(isoCountryCode)) {
-                        C5.h.h.log(Level.WARNING, "Invalid or missing region code ("
-                                + (isoCountryCode == null ? "null" : isoCountryCode) + ") provided.");
-                    } else {
-                        j_2 metadata = phone.d(isoCountryCode);
-                        if (metadata == null) {
-                            throw new IllegalArgumentException("Invalid region code: " + isoCountryCode);
-                        }
-                        countryCode = metadata.J;
-                    }
+                if (phone.isValidNumber(parsed)) {
+                    String formatted = phone.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164);
+                    // An invalid or missing region code gives 0.
+                    int countryCode = phone.getCountryCodeForRegion(isoCountryCode);
                     // With countryCode 98, "+989123456789" becomes "9123456789". An unknown region
                     // leaves countryCode at 0, so only "+0" is removed.
                     return formatted.replace("+" + countryCode, "");
                 }
 
                 return "";
-            } catch (c_2 e) {
+            } catch (NumberParseException e) {
                 return "";
             }
         } else {
@@ -756,5 +726,16 @@ public class Utils {
         }
     }
 
+    public static String convertToPricePersianNumbers(String price) {
+        return brarera.learn.english.Utils.convertToPricePersianNumbers(price);
+    }
+
+    public static int getIndexLevel(String level) {
+        return brarera.learn.english.Utils.getIndexLevel(level);
+    }
+
+    public static String getLevelIndex(int level) {
+        return brarera.learn.english.Utils.getLevelIndex(level);
+    }
 
 }

@@ -1,7 +1,5 @@
 package brarera.learn.english.audio.recorder;
 
-import PermissionCompat.PermissionHelper;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,6 +9,8 @@ import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.AutomaticGainControl;
 import android.media.audiofx.NoiseSuppressor;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -151,7 +151,7 @@ public class AudioRecorder {
 
     public void startRecording(String path) {
         // Without RECORD_AUDIO nothing is created and a SecurityException is thrown instead.
-        if (PermissionHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             this.path = path;
             // The effects below attach by session id, so they can only be created after the
             // AudioRecord exists.

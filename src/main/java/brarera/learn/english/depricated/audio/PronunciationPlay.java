@@ -3,7 +3,7 @@ package brarera.learn.english.depricated.audio;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.utils.Utils;
 

@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.connectionManager;
 
+import brarera.learn.english.connectionManager.RequestListener;
+
 import android.text.TextUtils;
 
 import brarera.learn.english.depricated.AppLoader;

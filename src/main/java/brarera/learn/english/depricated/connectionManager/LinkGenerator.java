@@ -5,7 +5,7 @@ import android.util.Log;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.utils.Utils;
 

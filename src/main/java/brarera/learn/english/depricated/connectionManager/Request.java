@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.connectionManager;
 
+import brarera.learn.english.connectionManager.RequestListener;
+
 import io.socket.client.Socket;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,12 +1,14 @@
 package brarera.learn.english.depricated.connectionManager;
 
+import brarera.learn.english.connectionManager.RequestListener;
+
 import android.util.Log;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.payment.store.StoreManager;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.payment.store.StoreManager;
 import brarera.learn.english.depricated.thread.ThreadManager;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 

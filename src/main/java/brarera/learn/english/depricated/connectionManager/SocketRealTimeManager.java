@@ -1,9 +1,11 @@
 package brarera.learn.english.depricated.connectionManager;
 
+import brarera.learn.english.connectionManager.RequestListener;
+
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.payment.store.StoreManager;
+import brarera.learn.english.payment.store.StoreManager;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import io.socket.client.IO;

@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.connectionManager;
 
+import brarera.learn.english.connectionManager.RequestListener;
+
 import android.app.Activity;
 import android.net.Uri;
 import android.util.Base64;
@@ -7,9 +9,9 @@ import android.util.Log;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,10 +1,12 @@
 package brarera.learn.english.depricated.manager;
 
+import brarera.learn.english.manager.TargetManager;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.model.account.AccountModel;
 import brarera.learn.english.depricated.model.account.key.KeyModel;
 import brarera.learn.english.depricated.model.account.subscription.SubscriptionModel;

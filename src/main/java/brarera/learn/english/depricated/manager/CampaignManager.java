@@ -1,8 +1,8 @@
 package brarera.learn.english.depricated.manager;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
-import brarera.learn.english.depricated.staticField.ShPKey;
+import brarera.learn.english.staticField.Colors;
+import brarera.learn.english.staticField.ShPKey;
 
 import org.json.JSONObject;
 

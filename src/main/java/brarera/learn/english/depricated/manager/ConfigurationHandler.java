@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.dialog.bottom.SkillDialog;

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.update.UpdateManager;
 import brarera.learn.english.depricated.ui.Factory.KeyDialogFactory;
 import brarera.learn.english.depricated.ui.common.BaseActivity;

@@ -3,7 +3,7 @@ package brarera.learn.english.depricated.manager;
 import android.content.SharedPreferences;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.model.language.LocaleModel;
+import brarera.learn.english.model.language.LocaleModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;

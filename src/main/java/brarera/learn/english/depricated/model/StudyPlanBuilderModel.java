@@ -3,9 +3,9 @@ package brarera.learn.english.depricated.model;
 import android.text.TextUtils;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.ui.main.studyPlan.question.StudyPlanBuilderFragment;
 
 import java.util.Arrays;

@@ -1,8 +1,8 @@
 package brarera.learn.english.depricated.model;
 
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.manager.CalendarManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.manager.CalendarManager;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.utils.Utils;
 
 public class StudyPlanModel {

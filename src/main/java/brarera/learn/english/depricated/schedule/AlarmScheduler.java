@@ -17,9 +17,9 @@ import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.schedule.leitnerAlarm.LeitnerAlarmManager;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.ui.dialog.bottom.Basic.GeneralDialog;
 
 /**

@@ -20,22 +20,22 @@ import brarera.learn.english.depricated.FirebaseLogger;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.connectionManager.LottieRepositoryManager;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.connectionManager.SocketRealTimeManager;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.localData.query.VocabBoxQuery;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.BannerManager;
+import brarera.learn.english.manager.BannerManager;
 import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.manager.update.UpdateManager;
-import brarera.learn.english.depricated.model.CountryModel;
+import brarera.learn.english.model.CountryModel;
 import brarera.learn.english.depricated.model.apiModels.models.purchase.checkPay.response.CheckPayResponseModel;
-import brarera.learn.english.depricated.payment.gateway.CheckPaymentListener;
-import brarera.learn.english.depricated.payment.store.StoreManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.payment.gateway.CheckPaymentListener;
+import brarera.learn.english.payment.store.StoreManager;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
@@ -60,7 +60,7 @@ import io.socket.client.Socket;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import unnamed.PlaybackError;
 import unnamed.PlayerBuilder;
 import unnamed.PlayerImpl;
@@ -72,7 +72,7 @@ public class LaunchFragment extends BaseFragment {
     private String supportType;
     private ExoPlayer mediaPlayer;
     private boolean animationFinish, giveServerData;
-    private AnimationView lottieAnimationView;
+    private LottieAnimationView lottieAnimationView;
     private HamyarProgressBar hamyarProgressBar;
     private LatestUpdateDialog latestUpdateDialog;
     private FailedConnectionDialog failedConnectionDialog;
@@ -375,7 +375,7 @@ public class LaunchFragment extends BaseFragment {
     }
 
     private void executeLaunch() {
-        lottieAnimationView = new AnimationView(baseActivity);
+        lottieAnimationView = new LottieAnimationView(baseActivity);
         lottieAnimationView.setId(20);
         String[] lottieResources = LottieRepositoryManager.getInstance(baseActivity).
                 getLaunchLottie(baseActivity);

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.zzbnz;
 import com.google.android.gms.internal.ads.zzbvs;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Key;
+import brarera.learn.english.staticField.Key;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import unnamed.AdClientConfig;

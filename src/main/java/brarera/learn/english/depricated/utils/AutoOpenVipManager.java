@@ -3,7 +3,7 @@ package brarera.learn.english.depricated.utils;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
-import brarera.learn.english.depricated.schedule.Clock;
+import brarera.learn.english.schedule.Clock;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.promotion.PromotionFragment;
 

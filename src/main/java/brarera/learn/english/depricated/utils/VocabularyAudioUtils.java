@@ -4,7 +4,7 @@ import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.audio.TextToSpeechEngine;
 import brarera.learn.english.depricated.model.word.WordModel;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.WordSource;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource;
 
 /**
  * Decides whether a word's pronunciation can be played.

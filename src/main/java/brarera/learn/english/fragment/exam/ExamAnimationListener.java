@@ -3,7 +3,7 @@ package brarera.learn.english.fragment.exam;
 import android.view.animation.Animation;
 
 import brarera.learn.english.AppLoader;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.fragment.exam.view.body.BodyArrange;
 import brarera.learn.english.fragment.exam.view.body.BodyComplete;
 import brarera.learn.english.fragment.exam.view.body.BodyTestView;

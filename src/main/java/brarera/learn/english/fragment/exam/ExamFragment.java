@@ -19,7 +19,7 @@ import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.connection.ImageLoader;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.HamyarButton;
 import brarera.learn.english.customView.VoicePlayerWave;
 import brarera.learn.english.customView.storiesprogressview.StoriesProgressView;

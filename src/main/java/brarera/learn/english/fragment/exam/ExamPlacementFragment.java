@@ -18,7 +18,7 @@ import brarera.learn.english.Utils;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.connection.ImageLoader;
 import brarera.learn.english.connection.VoidRequestS;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.VoicePlayerWave;
 import brarera.learn.english.dialog.fragment.ProgressDialog;
 import brarera.learn.english.fragment.exam.view.body.BodyTestView;

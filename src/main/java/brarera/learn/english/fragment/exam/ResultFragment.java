@@ -21,7 +21,7 @@ import brarera.learn.english.Theme;
 import brarera.learn.english.Utils;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.connection.VoidRequestS;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.dialog.fragment.MedalDialog;
 import brarera.learn.english.fragment.BaseFragment;
 import brarera.learn.english.fragment.main.MainFragment;

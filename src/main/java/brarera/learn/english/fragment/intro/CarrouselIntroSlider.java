@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.BaseView;
 import brarera.learn.english.fragment.BaseFragment;
 import brarera.learn.english.staticField.Colors;

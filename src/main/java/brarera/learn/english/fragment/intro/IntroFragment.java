@@ -24,7 +24,7 @@ import brarera.learn.english.adapters.HamyarPagerAdapter;
 import brarera.learn.english.connection.ApiClientAnalyze;
 import brarera.learn.english.connection.ImageLoader;
 import brarera.learn.english.connection.VoidRequest;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.indicator.PageIndicatorView;
 import brarera.learn.english.fragment.BaseFragment;
 import brarera.learn.english.fragment.signIn.SignInManagerFragment;

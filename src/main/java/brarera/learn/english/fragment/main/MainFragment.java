@@ -28,7 +28,7 @@ import navigation.DrawerMenuView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
-import brarera.learn.english.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme.ImageRoundDrawable;
@@ -83,7 +83,7 @@ import static brarera.learn.english.Utils.convertToPersianNumbers;
 import static brarera.learn.english.Utils.getPermissionColor;
 import static brarera.learn.english.Utils.getPermissionTitle;
 import static brarera.learn.english.connection.Upload.chooseFile;
-import static brarera.learn.english.customAnimation.HamyarAnimation.translateYAndAlphaAnimation;
+import static brarera.learn.english.ui.common.customAnimation.HamyarAnimation.translateYAndAlphaAnimation;
 import static brarera.learn.english.staticField.Dimen.s100;
 import static brarera.learn.english.staticField.Dimen.s110;
 import static brarera.learn.english.staticField.Dimen.s120;

@@ -31,7 +31,7 @@ import com.google.android.gms.common.api.Status;
 import com.smartlook.sdk.smartlook.Smartlook;
 
 import brarera.learn.english.AppLoader;
-import brarera.learn.english.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.Utils;

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import brarera.learn.english.AppLoader;
-import brarera.learn.english.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Security;

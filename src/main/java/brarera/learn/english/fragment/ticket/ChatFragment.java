@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.smartlook.sdk.smartlook.Smartlook;
 
 import brarera.learn.english.AppLoader;
-import brarera.learn.english.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.adapters.ChatAdapter;

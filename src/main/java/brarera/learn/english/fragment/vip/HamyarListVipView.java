@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.Theme;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.model.VipModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;

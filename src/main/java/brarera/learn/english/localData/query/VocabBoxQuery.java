@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t5.h;
+import com.google.gson.Gson;
 
 /**
  * Saved words as a JSON array, cached in memory and rewritten whole to VocabBox.txt on every
@@ -121,7 +121,7 @@ public class VocabBoxQuery {
             }
             try {
                 if (word.getArticles() != null)
-                    jsonObject.put("articles", new JSONArray(new h().f(word.getArticles())));
+                    jsonObject.put("articles", new JSONArray(new Gson().toJson(word.getArticles())));
             } catch (Exception e) {
             }
             cacheData.put(jsonObject);
@@ -219,9 +219,9 @@ public class VocabBoxQuery {
     }
 
     public synchronized WordModel[] readVocabBox() {
-        h hGson = new h();
+        Gson hGson = new Gson();
         JSONArray result = cacheData;
-        return (WordModel[]) hGson.b(WordModel[].class, result.toString());
+        return (WordModel[]) hGson.fromJson(result.toString(), WordModel[].class);
     }
 
     /**

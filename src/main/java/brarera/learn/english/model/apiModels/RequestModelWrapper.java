@@ -8,30 +8,17 @@ import brarera.learn.english.manager.LocaleManager;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.payment.store.StoreManager;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t5.a_2;
-import t5.c_2;
-import t5.j_2;
-import t5.m_2;
-import t5.o;
-import t5.r_2;
-
-import u5.b_2;
-
-import v5.h;
-import v5.k_2;
-import v5.l_2;
-
-import z5.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request envelope whose wrapper fields are read once, at construction, so later changes to
@@ -39,23 +26,23 @@ import z5.f_2;
  */
 public class RequestModelWrapper<T>
 {
-    @b_2("data")
+    @SerializedName("data")
     private final T data;
-    @b_2("account")
+    @SerializedName("account")
     private final String account;
-    @b_2("androidId")
+    @SerializedName("androidId")
     private final String androidId;
-    @b_2("version")
+    @SerializedName("version")
     private final String version;
-    @b_2("targetLanguage")
+    @SerializedName("targetLanguage")
     private final String targetLanguage;
-    @b_2("course")
+    @SerializedName("course")
     private final String course;
-    @b_2("locale")
+    @SerializedName("locale")
     private final String locale;
-    @b_2("timezone")
+    @SerializedName("timezone")
     private final String timezone;
-    @b_2("token")
+    @SerializedName("token")
     private final String token;
 
     /**
@@ -85,73 +72,43 @@ public class RequestModelWrapper<T>
     public JSONObject toFlatJson()
     {
         // serializer built with the default configuration
-        h excluder = h.c;
-        o longSerializationPolicy = o.DEFAULT;
-        a_2 fieldNamingPolicy = a_2.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        c_2 formattingStyle = t5.h.k;
-        r_2 objectToNumberStrategy = t5.h.m;
-        r_2 numberToNumberStrategy = t5.h.n;
-        ArrayDeque reflectionFilters = new ArrayDeque<>();
-        int factoryCount = factories.size();
-        // Both lists are empty here, so the capacity is 0 + 0 + 3 = 3.
-        int capacity = hierarchyFactories.size() + factoryCount + 3;
-        ArrayList allFactories = new ArrayList<>(capacity);
-        allFactories.addAll(factories);
-        // Each list is added in reverse order, plain factories before hierarchy factories.
-        Collections.reverse(allFactories);
-        ArrayList reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchyFactories);
-        allFactories.addAll(reversedHierarchyFactories);
-        boolean sqlTypesSupported = f_2.a;
-        // The serializer receives copies, so the local collections are not shared with it.
-        HashMap instanceCreatorsCopy = new HashMap<>(instanceCreators);
-        ArrayList factoriesCopy = new ArrayList<>(factories);
-        ArrayList hierarchyFactoriesCopy = new ArrayList<>(hierarchyFactories);
-        ArrayList reflectionFiltersCopy = new ArrayList<>(reflectionFilters);
-        t5.h serializer = new t5.h(excluder, fieldNamingPolicy, instanceCreatorsCopy, formattingStyle,
-                longSerializationPolicy, factoriesCopy, hierarchyFactoriesCopy, allFactories,
-                objectToNumberStrategy, numberToNumberStrategy, reflectionFiltersCopy);
+        Gson serializer = new Gson();
 
-        m_2 body = new m_2();
-        body.f("account", account);
-        body.f("targetLanguage", targetLanguage);
-        body.f("course", course);
-        body.f("locale", locale);
-        body.f("timezone", timezone);
-        body.f("token", token);
-        body.f("androidId", androidId);
-        body.f("version", version);
+        JsonObject body = new JsonObject();
+        body.addProperty("account", account);
+        body.addProperty("targetLanguage", targetLanguage);
+        body.addProperty("course", course);
+        body.addProperty("locale", locale);
+        body.addProperty("timezone", timezone);
+        body.addProperty("token", token);
+        body.addProperty("androidId", androidId);
+        body.addProperty("version", version);
 
         // With null data only the eight wrapper fields are written; the "data" key itself never
         // appears in the flat output.
         if (data != null)
         {
-            String serialized = serializer.f(data);
+            String serialized = serializer.toJson(data);
             try
             {
-                j_2 parsed = r0.c_2.H(serialized);
-                if (!(parsed instanceof m_2))
+                JsonElement parsed = JsonParser.parseString(serialized);
+                if (!(parsed instanceof JsonObject))
                 {
                     String message = "Not a JSON Object: " + parsed;
                     throw new IllegalStateException(message);
                 }
                 // Entries from data are added into the same body after the wrapper fields.
-                Iterator iterator = ((l_2) ((m_2) parsed).a.entrySet()).iterator();
-                while (((k_2) iterator).hasNext())
+                for (Map.Entry<String, JsonElement> entry : ((JsonObject) parsed).entrySet())
                 {
-                    Map.Entry entry = ((k_2) iterator).b();
-                    String key = (String) entry.getKey();
-                    j_2 value = (j_2) entry.getValue();
-                    // A null entry value is replaced by t5.l_2.a, so nothing null is put into
-                    // body.
+                    String key = entry.getKey();
+                    JsonElement value = entry.getValue();
+                    // A null entry value is replaced by JsonNull.INSTANCE, so nothing null is put
+                    // into body.
                     if (value == null)
                     {
-                        value = t5.l_2.a;
+                        value = JsonNull.INSTANCE;
                     }
-                    body.a.put(key, value);
+                    body.add(key, value);
                 }
             } catch (IllegalStateException ignored)
             {
@@ -163,7 +120,7 @@ public class RequestModelWrapper<T>
         {
             // The body is turned into text and parsed back so callers get an org.json JSONObject;
             // a parse failure is rethrown unchecked.
-            String finalJsonString = serializer.g(body);
+            String finalJsonString = serializer.toJson(body);
             return new JSONObject(finalJsonString);
         } catch (JSONException e)
         {

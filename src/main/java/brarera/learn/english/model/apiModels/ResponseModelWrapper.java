@@ -1,48 +1,46 @@
 package brarera.learn.english.model.apiModels;
 
-import A5.a_2;
-
 import java.util.List;
 
 import org.json.JSONObject;
 
-import t5.h;
-import t5.m_2;
-
-import u5.b_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 public class ResponseModelWrapper<T>
 {
     /**
      * One instance is shared by every call.
      */
-    private static final h gson = new h();
+    private static final Gson gson = new Gson();
 
-    @b_2("data")
+    @SerializedName("data")
     private T data;
-    @b_2("status")
+    @SerializedName("status")
     private int status;
-    @b_2("errors")
+    @SerializedName("errors")
     private List<String> errors;
 
     /**
-     * All three factories go through a JSON string and the same gson.c call, so they differ only
+     * All three factories go through a JSON string and the same gson.fromJson call, so they differ only
      * in input type.
      */
-    public static <T> ResponseModelWrapper<T> fromJson(m_2 jsonObject, Class<T> clazz)
+    public static <T> ResponseModelWrapper<T> fromJson(JsonObject jsonObject, Class<T> clazz)
     {
-        a_2 typeToken =
-                a_2.a(clazz);
+        TypeToken<?> typeToken =
+                TypeToken.getParameterized(ResponseModelWrapper.class, clazz);
 
-        return (ResponseModelWrapper) gson.c(jsonObject.toString(), new a_2<>(typeToken.b));
+        return (ResponseModelWrapper) gson.fromJson(jsonObject.toString(), typeToken);
     }
 
     public static <T> ResponseModelWrapper<T> fromString(String json, Class<T> clazz)
     {
-        a_2 typeToken =
-                a_2.a(clazz);
+        TypeToken<?> typeToken =
+                TypeToken.getParameterized(ResponseModelWrapper.class, clazz);
 
-        return (ResponseModelWrapper) gson.c(json, new a_2<>(typeToken.b));
+        return (ResponseModelWrapper) gson.fromJson(json, typeToken);
     }
 
     public T getData()
@@ -70,9 +68,9 @@ public class ResponseModelWrapper<T>
 
     public static <T> ResponseModelWrapper<T> fromJson(JSONObject jsonObject, Class<T> clazz)
     {
-        a_2 typeToken =
-                a_2.a(clazz);
+        TypeToken<?> typeToken =
+                TypeToken.getParameterized(ResponseModelWrapper.class, clazz);
 
-        return (ResponseModelWrapper) gson.c(jsonObject.toString(), new a_2<>(typeToken.b));
+        return (ResponseModelWrapper) gson.fromJson(jsonObject.toString(), typeToken);
     }
 }

@@ -19,13 +19,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t5.h;
+import com.google.gson.Gson;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WordModel extends Model {
 
-    @b_2("source")
+    @SerializedName("source")
     private final WordSource source;
 
     /**
@@ -33,15 +33,15 @@ public class WordModel extends Model {
      * definition no longer carries it.
      */
     public static WordModel fromJson(JSONObject jsonObject) {
-        h jsonMapper = new h();
-        WordModel wordModel = (WordModel) jsonMapper.b(WordModel.class, jsonObject.toString());
+        Gson jsonMapper = new Gson();
+        WordModel wordModel = (WordModel) jsonMapper.fromJson(jsonObject.toString(), WordModel.class);
         wordModel.removePosFromDefinition();
         return wordModel;
     }
 
     public static List<WordModel> fromJsonArray(JSONArray jsonArray) {
-        h jsonMapper = new h();
-        WordModel[] wordModels = (WordModel[]) jsonMapper.b(WordModel[].class, jsonArray.toString());
+        Gson jsonMapper = new Gson();
+        WordModel[] wordModels = (WordModel[]) jsonMapper.fromJson(jsonArray.toString(), WordModel[].class);
         for (WordModel wordModel : wordModels) {
             wordModel.removePosFromDefinition();
         }
@@ -173,72 +173,72 @@ public class WordModel extends Model {
         return getExample() != null && !TextUtils.isEmpty(getExample()) && getExampleTranslation() != null && !TextUtils.isEmpty(getExampleTranslation());
     }
 
-    @b_2("partOfSpeech")
+    @SerializedName("partOfSpeech")
     private String partOfSpeech;
-    @b_2(alternate = "wordId", value = "_id")
+    @SerializedName(alternate = "wordId", value = "_id")
     private String wordIdInLeitnerBox;
     private Boolean isKnown;
 
-    @b_2("key")
+    @SerializedName("key")
     private final String key;
     private final int lessonNumber;
 
-    @b_2(alternate = "vocab", value = "word")
+    @SerializedName(alternate = "vocab", value = "word")
     private String word;
 
-    @b_2(alternate = "vocabMeaning", value = "translation")
+    @SerializedName(alternate = "vocabMeaning", value = "translation")
     private String translation;
 
-    @b_2("phonetic")
+    @SerializedName("phonetic")
     private String phonetic;
 
-    @b_2("definitionAudio")
+    @SerializedName("definitionAudio")
     private Audio definitionAudio;
 
-    @b_2("definitionAudio_female")
+    @SerializedName("definitionAudio_female")
     private String definitionAudio_female;
 
-    @b_2("definitionAudio_male")
+    @SerializedName("definitionAudio_male")
     private String definitionAudio_male;
 
-    @b_2(alternate = "explain", value = "definition")
+    @SerializedName(alternate = "explain", value = "definition")
     private String definition;
 
-    @b_2(alternate = "image", value = "imageLink")
+    @SerializedName(alternate = "image", value = "imageLink")
     private String imageLink;
 
-    @b_2("exampleAudio")
+    @SerializedName("exampleAudio")
     private Audio exampleAudio;
 
-    @b_2("exampleAudio_female")
+    @SerializedName("exampleAudio_female")
     private String exampleAudio_female;
 
 
-    @b_2("exampleAudio_male")
+    @SerializedName("exampleAudio_male")
     private String exampleAudio_male;
 
-    @b_2("articles")
+    @SerializedName("articles")
     private ArrayList<Article> articles;
 
-    @b_2(alternate = "exampleMeaning", value = "exampleTranslation")
+    @SerializedName(alternate = "exampleMeaning", value = "exampleTranslation")
     private String exampleTranslation;
 
-    @b_2("wordAudio")
+    @SerializedName("wordAudio")
     private Audio wordAudio;
 
-    @b_2("wordAudio_female")
+    @SerializedName("wordAudio_female")
     private String wordAudio_female;
 
-    @b_2("wordAudio_male")
+    @SerializedName("wordAudio_male")
     private String wordAudio_male;
 
-    @b_2(alternate = "boxNumber", value = "leitnerBoxNumber")
+    @SerializedName(alternate = "boxNumber", value = "leitnerBoxNumber")
     private int leitnerBoxNumber;
 
-    @b_2("example")
+    @SerializedName("example")
     private String example;
     private Boolean isInVocabBox;
-    @b_2("isInLeitnerBox")
+    @SerializedName("isInLeitnerBox")
     private boolean isInLeitnerBox;
 
     private WordModel() {

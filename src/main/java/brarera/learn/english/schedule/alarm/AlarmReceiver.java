@@ -9,11 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.PowerManager;
 
-import f0.p_2;
-import f0.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -33,16 +32,16 @@ public class AlarmReceiver extends BroadcastReceiver {
      * previous one instead of stacking.
      */
     public static void createNotification(Context context) {
-        t_2 notificationManager = new t_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Notification channels exist only from Android O. The "default" channel must exist before
         // the builder below can post to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("default", "Channel name", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Channel description");
-            notificationManager.a.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
-        p_2 mBuilder = new p_2(context, "default");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default");
         Intent ii = new Intent(context, BaseActivity.class);
 
         // From Android S a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used
@@ -56,38 +55,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, ii, flags);
 
         // small icon, title, content intent, text, sound, priority, color, auto-cancel
-        mBuilder.s.icon = R.mipmap.ic_firebase_massage;
-        mBuilder.e(HamyarText.planNotificationTitle());
-        mBuilder.g = pendingIntent;
-        mBuilder.d(HamyarText.planNotificationText());
-        mBuilder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        mBuilder.j = Notification.PRIORITY_MAX;
-        mBuilder.o = Colors.greenSite;
-        mBuilder.c(true);
-        Notification notification = mBuilder.a();
+        mBuilder.setSmallIcon(R.mipmap.ic_firebase_massage);
+        mBuilder.setContentTitle(HamyarText.planNotificationTitle());
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setContentText(HamyarText.planNotificationText());
+        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        mBuilder.setPriority(Notification.PRIORITY_MAX);
+        mBuilder.setColor(Colors.greenSite);
+        mBuilder.setAutoCancel(true);
+        Notification notification = mBuilder.build();
 
 
-        // When the extras set android.support.useSideChannel, the notification goes to a queued
-        // task instead of being posted directly. The task handler is created lazily under the
-        // t_2.e lock so only one is made, and any direct copy under the same id is cancelled.
-        boolean useSideChannel = false;
-        Bundle extras = notification.extras;
-        if (extras != null) {
-            useSideChannel = extras.getBoolean("android.support.useSideChannel");
-        }
-
-        if (useSideChannel) {
-            t_2.a_2 task = new t_2.a_2(context.getPackageName(), notification);
-            synchronized (t_2.e) {
-                if (t_2.f == null) {
-                    t_2.f = new t_2.c_2(context.getApplicationContext());
-                }
-                t_2.f.b_4.obtainMessage(0, task).sendToTarget();
-            }
-            notificationManager.a.cancel(null, 25522);
-        } else {
-            notificationManager.a.notify(null, 25522, notification);
-        }
+        notificationManager.notify(null, 25522, notification);
     }
 
     // Week days counted from Saturday (Persian calendar)
@@ -126,8 +105,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // alarm.
         Set<String> weekDays = AppLoader.sharedPreferences.getStringSet("weekDays", null);
         if (weekDays == null) return;
-        // Notifies only on a chosen weekday and only while study progress is not 100.
-        if (weekDays.contains(convertIntToWeekDay(PersianDate.dayWeek)) && progress_s != 100) {
+        // Notifies only on a chosen weekday and only while study progress is not 100. dayWeek
+        // counts from 0 (Saturday), convertIntToWeekDay from 1.
+        PersianDate.install();
+        if (weekDays.contains(convertIntToWeekDay(PersianDate.dayWeek + 1)) && progress_s != 100) {
             createNotification(context);
         }
         // Schedules the next alarm on every run, whether or not a notification was shown.

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.Factory;
 
-import dialogs.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.view.View;
 
@@ -25,7 +25,7 @@ public final class AddLeitnerWordFactory {
      * notice that offers payment. Otherwise it returns the add-word dialog with listener attached.
      * limitData must be non-null.
      */
-    public static AppBottomSheetDialog addLeitnerDialogFactory(BaseActivity baseActivity, LimitDataModel limitData, OnAddManualWordListener listener) {
+    public static BottomSheetDialogFragment addLeitnerDialogFactory(BaseActivity baseActivity, LimitDataModel limitData, OnAddManualWordListener listener) {
         if (limitData.status() == LimitStatus.LIMITED) {
             // Any limited type other than PREMIUM takes the freemium branch.
             if (limitData.type() == LimitType.PREMIUM) {

@@ -32,7 +32,7 @@ import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import g.ViewStyler;
+import unnamed.ImageStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -113,7 +113,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         imgBackward.setAlpha(0.25f);
         imgBackward.setEnabled(false);
         imgBackward.setColorFilter(Colors.icon());
-        ViewStyler.applyRoundStyle(60, Colors.closeBannerHover(), Colors.transparent(), Theme.depricatedAf(60), imgBackward);
+        ImageStyler.applyRoundBackground(60, Colors.closeBannerHover(), Colors.transparent(), Theme.depricatedAf(60), imgBackward);
         imgBackward.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         imgBackward.setImageResource(R.drawable.ic_next_prev);
         playerParent.addView(imgBackward, Param.consParam(Theme.depricatedAf(100), Theme.depricatedAf(100), btnPlay.getId(), -1, -btnPlay.getId(), btnPlay.getId(), -1, -1, Theme.depricatedAf(80), -1));
@@ -123,7 +123,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         imgForward.setColorFilter(Colors.icon());
         imgForward.setImageResource(R.drawable.ic_next_prev);
         imgForward.setRotation(180);
-        ViewStyler.applyRoundStyle(60, Colors.closeBannerHover(), Colors.transparent(), Theme.depricatedAf(60), imgForward);
+        ImageStyler.applyRoundBackground(60, Colors.closeBannerHover(), Colors.transparent(), Theme.depricatedAf(60), imgForward);
         imgForward.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         imgForward.setOnClickListener(onClickListener);
         playerParent.addView(imgForward, Param.consParam(Theme.depricatedAf(100), Theme.depricatedAf(100), btnPlay.getId(), -btnPlay.getId(), -1, btnPlay.getId(), -1, Theme.depricatedAf(80), -1, -1));
@@ -155,7 +155,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
             imgSmallClose.setImageResource(R.drawable.ic_close);
             imgSmallClose.setColorFilter(Colors.icon());
             imgSmallClose.setOnClickListener(onClickListener);
-            ViewStyler.applyRoundStyle(60, Colors.closeBannerHover(), Colors.transparent(), Theme.depricatedAf(60), imgSmallClose);
+            ImageStyler.applyRoundBackground(60, Colors.closeBannerHover(), Colors.transparent(), Theme.depricatedAf(60), imgSmallClose);
             imgSmallClose.setPadding(Theme.depricatedAf(15), Theme.depricatedAf(15), Theme.depricatedAf(15), Theme.depricatedAf(15));
             playerParent.addView(imgSmallClose, Param.consParam(Theme.depricatedAf(95), Theme.depricatedAf(95), btnPlay.getId(), seekStory.getId(), -1, btnPlay.getId(), -1, -1, -1, -1));
 
@@ -164,7 +164,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
             imgOpen.setOnClickListener(onClickListener);
             imgOpen.setImageResource(R.drawable.ic_note_circle);
             imgOpen.setPadding(Theme.depricatedAf(40), Theme.depricatedAf(40), Theme.depricatedAf(40), Theme.depricatedAf(40));
-            ViewStyler.applyRoundStyle(100, Colors.btnTransparentHover(), Colors.green100(), Theme.depricatedAf(100), imgOpen);
+            ImageStyler.applyRoundBackground(100, Colors.btnTransparentHover(), Colors.green100(), Theme.depricatedAf(100), imgOpen);
             mainParent.addView(imgOpen, openButtonParam);
             imgOpen.setVisibility(View.GONE);
         }

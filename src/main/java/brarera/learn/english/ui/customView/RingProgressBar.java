@@ -9,8 +9,6 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import util.ViewStyler;
-
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.ui.common.Theme;
 
@@ -113,7 +111,7 @@ public class RingProgressBar extends TextView {
             if (max == 60) {
                 canvas.drawText(text, c - paint.measureText(text) / 2, c + Theme.depricatedAf(40) / 3f, paint);
             } else {
-                canvas.drawText(ViewStyler.concat(text, "%"), c - paint.measureText(text + "%") / 2, c + Theme.depricatedAf(40) / 3f, paint);
+                canvas.drawText(text + "%", c - paint.measureText(text + "%") / 2, c + Theme.depricatedAf(40) / 3f, paint);
             }
         }
         if (bitmap != null) {

@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import h2.l_2;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Clips all drawing to a rounded rectangle with separate corner radii.
  */
-public class RoundedLottieAnimationView extends l_2
+public class RoundedLottieAnimationView extends LottieAnimationView
 {
 
     private final Path path = new Path();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import styling.ViewStyler;
+import unnamed.ImageStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -53,7 +53,7 @@ public class Toolbar extends ConstraintLayout {
         imgBack.setOnClickListener(view -> {
             onBackClicked(context,view);
         });
-        ViewStyler.applyRoundBackground(60, colorImg, Colors.transparent(), Theme.depricatedAf(60), imgBack);
+        ImageStyler.applyRoundBackground(60, colorImg, Colors.transparent(), Theme.depricatedAf(60), imgBack);
         imgBack.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         addView(imgBack, Param.consParam(Theme.depricatedAf(110), Theme.depricatedAf(110), 0, 0, -1, 0, Theme.depricatedAf(35), Theme.depricatedAf(35), -1, Theme.depricatedAf(35)));
 

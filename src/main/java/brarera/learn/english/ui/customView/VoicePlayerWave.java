@@ -27,25 +27,20 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import B.BasePlayer;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
-import q0.AudioAttributes;
-import q0.DeviceInfo;
-import q0.MediaItem;
-import q0.MediaMetadata;
-import q0.Metadata;
-import q0.PlaybackException;
-import q0.PlaybackParameters;
-import q0.Player;
-import q0.Timeline;
-import q0.TrackSelectionParameters;
-import q0.Tracks;
-import q0.VideoSize;
-
-import s0.CueGroup;
-
-import x0.ExoPlayerBuilder;
-import x0.ExoPlayerImpl;
+import androidx.media3.common.text.CueGroup;
 
 public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar.OnSeekBarChangeListener, Player.Listener, PlayPauseButton.OnStateChangedListener, View.OnClickListener {
     private WaveformSeekBar seekBar;
@@ -86,15 +81,15 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             if (txtSpeed.getText().toString().equals("1×")) {
                 txtSpeed.setText("1.5×");
                 PlaybackParameters playbackParameters = new PlaybackParameters(1.5f);
-                ((ExoPlayerImpl) player).k0( playbackParameters);
+                player.setPlaybackParameters(playbackParameters);
             } else if (txtSpeed.getText().toString().equals("1.5×")) {
                 txtSpeed.setText("0.7×");
                 PlaybackParameters playbackParameters = new PlaybackParameters(0.7f);
-                ((ExoPlayerImpl) player).k0(playbackParameters);
+                player.setPlaybackParameters(playbackParameters);
             } else if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
                 PlaybackParameters playbackParameters = new PlaybackParameters(1f);
-                ((ExoPlayerImpl) player).k0(playbackParameters);
+                player.setPlaybackParameters(playbackParameters);
             }
         }
 
@@ -174,12 +169,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     private void player(String link, boolean play) {
         // Kept so onPlayerError can rebuild the player for the same link.
         this.link = Utils.configLink(link);
-        player = new ExoPlayerBuilder(activity).a();
+        player = new ExoPlayer.Builder(activity).build();
         Log.i("TAG", "changeVoice: " + Utils.configLink(this.link));
-        ((BasePlayer) player).z(MediaItem.b(Utils.configLink(this.link)));
-        ((ExoPlayerImpl) player).j0(play);
-        ((ExoPlayerImpl) player).b0();
-        ((ExoPlayerImpl) player).n.a(this);
+        player.setMediaItem(MediaItem.fromUri(Utils.configLink(this.link)));
+        player.setPlayWhenReady(play);
+        player.prepare();
+        player.addListener(this);
     }
 
     public void changeVoice(String link, String waveform, boolean play) {
@@ -206,11 +201,11 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 timer = new Timer();
                 btnPlayPause.setState(PlayPauseButton.State.PAUSE);
             }
-            ((BasePlayer) player).s();
+            player.pause();
             Log.i("TAG", "changeVoice: " + Utils.configLink(this.link));
-            ((BasePlayer) player).z(MediaItem.b(Utils.configLink(this.link)));
-            ((ExoPlayerImpl) player).b0();
-            ((ExoPlayerImpl) player).j0(play);
+            player.setMediaItem(MediaItem.fromUri(Utils.configLink(this.link)));
+            player.prepare();
+            player.setPlayWhenReady(play);
             String[] s = waveform.split(",");
             int[] shorts = new int[s.length];
             for (int i = 0; shorts.length > i; i++) {
@@ -246,7 +241,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                     percentage = 1;
                 }
 
-                duration = ((ExoPlayerImpl) player).Q();
+                duration = player.getDuration();
 
                 // duration not known yet, seek once the player is ready
                 if (duration < 0) {
@@ -255,7 +250,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 }
                 // For duration 90000 and percentage 0.25, newPos is 22500.
                 long newPos =  (long) (duration * percentage);
-                ((BasePlayer) player).v(5, newPos);
+                player.seekTo(newPos);
 
                 // Updates the text at once instead of waiting for the next refresh tick.
                 setTxtTimerBasedOnStartTime(newPos);
@@ -270,23 +265,23 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         if (player == null)
             return;
         if ("PLAY".equals(stateStr)) {
-            ((ExoPlayerImpl) player).b0();
+            player.prepare();
 
-            ((BasePlayer) player).t();
+            player.play();
             // A pending seek is applied here only if no timer exists yet. Otherwise it waits for
             // the first ready state.
             if (timer == null) {
                 if (startPercentage != -1) {
                     long newPos = (long) (duration * startPercentage);
-                    ((BasePlayer) player).v(5, newPos);
+                    player.seekTo(newPos);
                     setTxtTimerBasedOnStartTime(newPos);
                     startPercentage = -1;
                 }
             }
-            duration = ((ExoPlayerImpl) player).Q();
+            duration = player.getDuration();
             startTimer();
         } else {
-            ((BasePlayer) player).s();
+            player.pause();
             if (timer != null) {
                 timer.purge();
                 timer.cancel();
@@ -304,12 +299,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         // playback.
         if (PlayPauseButton.State.PAUSE != btnPlayPause.getState()) {
             if (Player.STATE_READY == playbackState && isWaved) {
-                ((BasePlayer) player).t();
-                duration = ((ExoPlayerImpl) player).Q();
+                player.play();
+                duration = player.getDuration();
                 if (startPercentage != -1) {
 
                     long newPos = (long) (duration * startPercentage);
-                    ((BasePlayer) player).v(5, newPos);
+                    player.seekTo(newPos);
                     setTxtTimerBasedOnStartTime(newPos);
                     startPercentage = -1;
                 }
@@ -319,7 +314,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 // At the end, playback rewinds to 0 but the bar stays full and the button switches
                 // to PAUSE.
                 if (txtTimer != null) {
-                    ((BasePlayer) player).v(5, 0);
+                    player.seekTo(0);
                     seekBar.setProgressInPercentage(1, false);
                     btnPlayPause.setState(PlayPauseButton.State.PAUSE);
                 }
@@ -328,19 +323,19 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     }
 
     private void startTimer() {
-        // For Q() = 61250 this gives ceil(61.25) × 1000 − 61250 = 750, the amount needed to reach
+        // For getDuration() = 61250 this gives ceil(61.25) × 1000 − 61250 = 750, the amount needed to reach
         // the next multiple of 1000; a whole multiple gives 0.
-        int extra = ((int) Math.ceil(((ExoPlayerImpl) player).Q() / 1000.0)) * 1000 - ((int) ((ExoPlayerImpl) player).Q());
-        if (((BasePlayer) player).q()) {
+        int extra = ((int) Math.ceil(player.getDuration() / 1000.0)) * 1000 - ((int) player.getDuration());
+        if (player.isPlaying()) {
             int leftTime;
             // 50 − (extra % 50) + extra is the next multiple of 50 above extra: 750 gives 800, 730
             // gives 750. Below that, the remaining count is rounded up; after it, it is the
-            // difference of the truncated seconds. For Q() = 61250 and L() = 0 this shows 01:02;
-            // with L() = 5000 it shows 00:56.
-            if (((ExoPlayerImpl) player).L() < 50 - (extra % 50) + extra) {
-                leftTime = (int) Math.ceil((((ExoPlayerImpl) player).Q() - ((ExoPlayerImpl) player).L()) / 1000.0);
+            // difference of the truncated seconds. For getDuration() = 61250 and getCurrentPosition() = 0 this shows 01:02;
+            // with getCurrentPosition() = 5000 it shows 00:56.
+            if (player.getCurrentPosition() < 50 - (extra % 50) + extra) {
+                leftTime = (int) Math.ceil((player.getDuration() - player.getCurrentPosition()) / 1000.0);
             } else {
-                leftTime = ((int) (((ExoPlayerImpl) player).Q() / 1000)) - ((int) (((ExoPlayerImpl) player).L() / 1000));
+                leftTime = ((int) (player.getDuration() / 1000)) - ((int) (player.getCurrentPosition() / 1000));
             }
             setTimerText(leftTime / 60, leftTime % 60);
         }
@@ -365,7 +360,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             public void run() {
                 AppLoader.handler.post(() -> {
                     // Nothing advances while paused, so counter counts only playing ticks.
-                    if (player == null || !((BasePlayer) player).q()) {
+                    if (player == null || !player.isPlaying()) {
                         return;
                     }
                     counter++;
@@ -382,7 +377,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                     }
 
                     // remain seconds
-                    int totalRemainSec = (int) (((ExoPlayerImpl) player).Q() - ((ExoPlayerImpl) player).L()) / 1000;
+                    int totalRemainSec = (int) (player.getDuration() - player.getCurrentPosition()) / 1000;
                     int remainSecOfLastMinute = totalRemainSec % 60;
 
 
@@ -396,8 +391,8 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                     }
 
                     // update the seek bar progress
-                    float player_position = ((ExoPlayerImpl) player).L();
-                    float player_duration = ((ExoPlayerImpl) player).Q();
+                    float player_position = player.getCurrentPosition();
+                    float player_duration = player.getDuration();
 
 
                     // Avoids a 0/0 division, which would produce NaN progress.
@@ -427,16 +422,16 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     // shows the remaining time after seeking to newPos
     private void setTxtTimerBasedOnStartTime(long newPos) {
 
-        // Here extra rounds the remaining part instead and can be negative. For Q() = 61250 and
+        // Here extra rounds the remaining part instead and can be negative. For getDuration() = 61250 and
         // newPos = 20000 it is 42000 − 61250 = −19250, so the threshold is −19200 and the text
         // shows 61 − 20 = 41 seconds as 00:41.
-        int extra = ((int) Math.ceil((((ExoPlayerImpl) player).Q() - newPos) / 1000.0)) * 1000 - ((int) ((ExoPlayerImpl) player).Q());
+        int extra = ((int) Math.ceil((player.getDuration() - newPos) / 1000.0)) * 1000 - ((int) player.getDuration());
 
         int leftTime;
         if (newPos < 50 - (extra % 50) + extra) {
-            leftTime = (int) Math.ceil((((ExoPlayerImpl) player).Q() - newPos) / 1000.0);
+            leftTime = (int) Math.ceil((player.getDuration() - newPos) / 1000.0);
         } else {
-            leftTime = ((int) (((ExoPlayerImpl) player).Q() / 1000)) - ((int) (newPos / 1000));
+            leftTime = ((int) (player.getDuration() / 1000)) - ((int) (newPos / 1000));
         }
         setTimerText(leftTime / 60, leftTime % 60);
     }
@@ -444,7 +439,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     public void onPlay() {
         if (player != null && timer != null) {
             btnPlayPause.setState(PlayPauseButton.State.PLAY);
-            ((BasePlayer) player).t();
+            player.play();
         }
     }
 
@@ -453,7 +448,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             timer.purge();
             timer.cancel();
             btnPlayPause.setState(PlayPauseButton.State.PAUSE);
-            ((BasePlayer) player).s();
+            player.pause();
         }
     }
 
@@ -464,7 +459,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             timer.cancel();
         }
         if (player != null) {
-            ((ExoPlayerImpl) player).c0();
+            player.release();
             player = null;
         }
     }
@@ -557,8 +552,8 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         if (player != null) {
             // Read before the player is discarded, so the rebuilt player keeps the same start
             // flag.
-            playWhenReady = ((ExoPlayerImpl) player).S();
-            ((ExoPlayerImpl) player).c0();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
         // Without a connection, no retry is used and player stays null. changeVoice and the
@@ -574,12 +569,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         }
         maxRetryWhenError--;
         // The new player gets this as listener, so its errors also come back here.
-        player = new ExoPlayerBuilder(activity).a();
+        player = new ExoPlayer.Builder(activity).build();
         Log.i("TAG", "changeVoice: " + Utils.configLink(link));
-        ((BasePlayer) player).z(MediaItem.b(Utils.configLink(link)));
-        ((ExoPlayerImpl) player).j0(playWhenReady);
-        ((ExoPlayerImpl) player).b0();
-        ((ExoPlayerImpl) player).n.a(this);
+        player.setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
+        player.setPlayWhenReady(playWhenReady);
+        player.prepare();
+        player.addListener(this);
     }
 
     @Override

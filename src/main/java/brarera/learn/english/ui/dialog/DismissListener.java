@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog;
+package brarera.learn.english.ui.dialog;
 
 /**
  * Arguments are untyped, so each receiver must know what its caller passes and in which order.

@@ -26,7 +26,7 @@ import b4.RoundedImageView;
 
 import g.ViewStyler;
 
-import h2.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -74,7 +74,7 @@ public class SkillFragment extends BaseFragment {
 
     private ImageView imgBack, imgHint;
     private TextView txtKeyNumber;
-    private AnimationView[] rateImages;
+    private LottieAnimationView[] rateImages;
     private ProgressBar progressBar;
     private int parentKeyId = 0;
     private int lastClicked;
@@ -539,7 +539,7 @@ public class SkillFragment extends BaseFragment {
 
         // There is one entry per skill, in the same order as lessonModel.skills, so position
         // indexes both.
-        rateImages = new AnimationView[lessonModel.skills.length];
+        rateImages = new LottieAnimationView[lessonModel.skills.length];
 
         // progress bar
         progressBar = new ProgressBar(baseActivity, null, android.R.attr.progressBarStyleHorizontal);
@@ -647,7 +647,7 @@ public class SkillFragment extends BaseFragment {
                             - (2 * depricatedAf(45))) * .2), -1, -1);
             imgList.addView(skill, params);
 
-            rateImages[i] = new AnimationView(baseActivity);
+            rateImages[i] = new LottieAnimationView(baseActivity);
             // The rate icon id is the image id + 70; onUsesKey finds it again through lastClicked
             // + 70.
             rateImages[i].setId(img.getId() + 70);

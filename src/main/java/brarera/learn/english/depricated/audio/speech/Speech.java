@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.audio.speech;
 
 import brarera.learn.english.depricated.audio.speech.engine.BaseSpeechRecognitionEngine;
 import brarera.learn.english.depricated.audio.speech.engine.SpeechRecognitionEngine;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.utils.Utils;
 

@@ -4,12 +4,12 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.localData.DatabaseFileManager;
+import brarera.learn.english.localData.DatabaseFileManager;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.BannerManager;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.model.skill.HomeRowModel;
-import brarera.learn.english.depricated.model.skill.LessonModel;
+import brarera.learn.english.manager.BannerManager;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.skill.HomeRowModel;
+import brarera.learn.english.model.skill.LessonModel;
 import brarera.learn.english.depricated.ui.main.home.LessonAdapter;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package brarera.learn.english.depricated.localData.query;
 
-import brarera.learn.english.depricated.localData.DatabaseFileManager;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
-import brarera.learn.english.depricated.manager.CalendarManager;
+import brarera.learn.english.localData.DatabaseFileManager;
+import brarera.learn.english.localData.HamyarDatabase;
+import brarera.learn.english.manager.CalendarManager;
 import brarera.learn.english.depricated.model.StudyPlanModel;
 
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package brarera.learn.english.depricated.localData.query;
 import android.text.TextUtils;
 import android.util.Log;
 
-import brarera.learn.english.depricated.localData.DatabaseFileManager;
+import brarera.learn.english.localData.DatabaseFileManager;
 import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.WordSource;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource;
 
 import org.json.JSONArray;
 import org.json.JSONException;

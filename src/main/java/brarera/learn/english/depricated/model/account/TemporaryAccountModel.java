@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.model.account;
 
-import brarera.learn.english.depricated.model.account.subscription.SubscriptionType;
+import brarera.learn.english.model.account.subscription.SubscriptionType;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,8 +5,8 @@ import android.content.Context;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.payment.store.StoreManager;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.payment.store.StoreManager;
 
 import java.util.Map;
 
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 import unnamed.DebugLog;
 import unnamed.c61;
-import unnamed.ff2;
-import unnamed.my0;
-import unnamed.ny0;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import unnamed.vf3;
 import unnamed.x51;
 
@@ -27,23 +27,23 @@ import unnamed.x51;
  */
 public class DeprecatedRequestModelWrapper<T> {
 
-    @ff2("data")
+    @SerializedName("data")
     private final T data;
-    @ff2("account")
+    @SerializedName("account")
     private final String account;
-    @ff2("androidId")
+    @SerializedName("androidId")
     private final String androidId;
-    @ff2("version")
+    @SerializedName("version")
     private final String version;
-    @ff2("targetLanguage")
+    @SerializedName("targetLanguage")
     private final String targetLanguage;
-    @ff2("course")
+    @SerializedName("course")
     private final String course;
-    @ff2("locale")
+    @SerializedName("locale")
     private final String locale;
-    @ff2("timezone")
+    @SerializedName("timezone")
     private final String timezone;
-    @ff2("token")
+    @SerializedName("token")
     private final String token;
 
     /**
@@ -70,7 +70,7 @@ public class DeprecatedRequestModelWrapper<T> {
      * The result is null if the final string cannot be parsed as a JSONObject.
      */
     public JSONObject toFlatJson() {
-        my0 gson = new ny0().a();
+        Gson gson = new GsonBuilder().create();
         c61 resultObj = new c61();
 
         // 1. Add fixed fields to the JSON object
@@ -86,7 +86,7 @@ public class DeprecatedRequestModelWrapper<T> {
         // With null data, only the fixed fields are sent.
         if (this.data != null) {
             // 2. Serialize the 'data' object into a temporary JSON string
-            String dataJsonString = gson.i(this.data);
+            String dataJsonString = gson.toJson(this.data);
             try {
                 // 3. Parse the string back into a JsonElement
                 x51 dataElement = vf3.e0(dataJsonString);
@@ -110,7 +110,7 @@ public class DeprecatedRequestModelWrapper<T> {
         try {
             // The tree is written to a string and re-parsed so callers receive an org.json
             // JSONObject.
-            return new JSONObject(gson.h(resultObj));
+            return new JSONObject(gson.toJson(resultObj));
         } catch (JSONException e) {
             DebugLog.logException(e);
             return null;

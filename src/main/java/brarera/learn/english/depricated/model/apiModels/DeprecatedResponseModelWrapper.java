@@ -6,8 +6,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.c61;
-import unnamed.ff2;
-import unnamed.my0;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 import unnamed.ux2;
 
 public class DeprecatedResponseModelWrapper<T> {
@@ -15,25 +15,25 @@ public class DeprecatedResponseModelWrapper<T> {
     /**
      * One static instance is shared by all the parsing methods.
      */
-    private static final my0 gson = new my0();
+    private static final Gson gson = new Gson();
 
-    @ff2("data")
+    @SerializedName("data")
     private T data;
-    @ff2("errors")
+    @SerializedName("errors")
     private List<String> errors;
-    @ff2("status")
+    @SerializedName("status")
     private int status;
 
     public static <T> DeprecatedResponseModelWrapper<T> fromJson(c61 json, Class<T> type) {
         // The type is built with the given class so that data is read as T and not as a generic
         // structure.
         Type specificType = ux2.a(DeprecatedResponseModelWrapper.class, type).b;
-        return gson.d(json.toString(), specificType);
+        return gson.fromJson(json.toString(), specificType);
     }
 
     public static <T> DeprecatedResponseModelWrapper<T> fromString(String json, Class<T> type) {
         Type specificType = ux2.a(DeprecatedResponseModelWrapper.class, type).b;
-        return gson.d(json, specificType);
+        return gson.fromJson(json, specificType);
     }
 
     /**
@@ -41,7 +41,7 @@ public class DeprecatedResponseModelWrapper<T> {
      */
     public static <T> DeprecatedResponseModelWrapper<T> fromJson(JSONObject json, Class<T> type) {
         Type specificType = ux2.a(DeprecatedResponseModelWrapper.class, type).b;
-        return gson.d(json.toString(), specificType);
+        return gson.fromJson(json.toString(), specificType);
     }
 
     public List<String> getErrors() {

@@ -1,7 +1,7 @@
 package brarera.learn.english.depricated.model.book;
 
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

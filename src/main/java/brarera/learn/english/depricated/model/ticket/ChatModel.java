@@ -1,8 +1,8 @@
 package brarera.learn.english.depricated.model.ticket;
 
-import brarera.learn.english.depricated.manager.CalendarManager;
+import brarera.learn.english.manager.CalendarManager;
 import brarera.learn.english.depricated.schedule.date.Calendar.BaseCalendar;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 
 import java.util.ArrayList;
 import java.util.Collections;

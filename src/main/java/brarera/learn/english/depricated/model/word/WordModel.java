@@ -3,14 +3,14 @@ package brarera.learn.english.depricated.model.word;
 import android.text.TextUtils;
 
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
-import brarera.learn.english.depricated.model.skill.Gender;
-import brarera.learn.english.depricated.model.skill.Model;
+import brarera.learn.english.localData.HamyarDatabase;
+import brarera.learn.english.model.skill.Gender;
+import brarera.learn.english.model.skill.Model;
 import brarera.learn.english.depricated.model.word.article.Article;
 import brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.model.Audio;
 import brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.model.AudioType;
 import brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.model.DictionaryEntry;
-import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.WordSource;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,69 +19,69 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ff2;
-import unnamed.my0;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * One word entry, built either from a dictionary entry or from JSON. The source decides whether
  * the gendered audio links are used and how lessonNumber is derived.
  */
 public class WordModel extends Model {
-    @ff2(value = "_id", alternate = "wordId")
+    @SerializedName(value = "_id", alternate = "wordId")
     private String wordIdInLeitnerBox;
 
     /**
      * Stays null until setKnown is called, so callers must handle three states.
      */
     private Boolean isKnown;
-    @ff2("source")
+    @SerializedName("source")
     private final WordSource source;
-    @ff2("key")
+    @SerializedName("key")
     private final String key;
     private final int lessonNumber;
-    @ff2(value = "word", alternate = "vocab")
+    @SerializedName(value = "word", alternate = "vocab")
     private String word;
-    @ff2(value = "translation", alternate = "vocabMeaning")
+    @SerializedName(value = "translation", alternate = "vocabMeaning")
     private String translation;
-    @ff2(value = "definition", alternate = "explain")
+    @SerializedName(value = "definition", alternate = "explain")
     private String definition;
-    @ff2("example")
+    @SerializedName("example")
     private String example;
-    @ff2(value = "exampleTranslation", alternate = "exampleMeaning")
+    @SerializedName(value = "exampleTranslation", alternate = "exampleMeaning")
     private String exampleTranslation;
-    @ff2("partOfSpeech")
+    @SerializedName("partOfSpeech")
     private String partOfSpeech;
-    @ff2("phonetic")
+    @SerializedName("phonetic")
     private String phonetic;
-    @ff2(value = "imageLink", alternate = "image")
+    @SerializedName(value = "imageLink", alternate = "image")
     private String imageLink;
-    @ff2(value = "definitionAudio")
+    @SerializedName(value = "definitionAudio")
     private Audio definitionAudio;
-    @ff2(value = "definitionAudio_female")
+    @SerializedName(value = "definitionAudio_female")
     private String definitionAudio_female;
-    @ff2(value = "definitionAudio_male")
+    @SerializedName(value = "definitionAudio_male")
     private String definitionAudio_male;
-    @ff2(value = "wordAudio")
+    @SerializedName(value = "wordAudio")
     private Audio wordAudio;
-    @ff2(value = "wordAudio_female")
+    @SerializedName(value = "wordAudio_female")
     private String wordAudio_female;
-    @ff2(value = "wordAudio_male")
+    @SerializedName(value = "wordAudio_male")
     private String wordAudio_male;
-    @ff2(value = "exampleAudio")
+    @SerializedName(value = "exampleAudio")
     private Audio exampleAudio;
-    @ff2(value = "exampleAudio_female")
+    @SerializedName(value = "exampleAudio_female")
     private String exampleAudio_female;
-    @ff2(value = "exampleAudio_male")
+    @SerializedName(value = "exampleAudio_male")
     private String exampleAudio_male;
     /**
      * null means the database has not been asked yet. See isInVocabBox().
      */
     private Boolean isInVocabBox;
-    @ff2("isInLeitnerBox")
+    @SerializedName("isInLeitnerBox")
     private boolean isInLeitnerBox;
-    @ff2(value = "leitnerBoxNumber", alternate = "boxNumber")
+    @SerializedName(value = "leitnerBoxNumber", alternate = "boxNumber")
     private int leitnerBoxNumber;
-    @ff2(value = "deArticles")
+    @SerializedName(value = "deArticles")
     private ArrayList<Article> deArticles;
 
     private WordModel(WordSource source, String key, String word, String translation) {
@@ -134,8 +134,8 @@ public class WordModel extends Model {
     }
 
     public static WordModel fromJson(JSONObject object) {
-        my0 gson = new my0();
-        WordModel wordModel = gson.b(WordModel.class, object.toString());
+        Gson gson = new Gson();
+        WordModel wordModel = gson.fromJson(object.toString(), WordModel.class);
         // The part-of-speech prefix is stripped right after parsing. Dictionary-built models skip
         // this step.
         wordModel.removePosFromDefinition();
@@ -143,8 +143,8 @@ public class WordModel extends Model {
     }
 
     public static List<WordModel> fromJsonArray(JSONArray array) {
-        my0 gson = new my0();
-        WordModel[] wordModels = gson.b(WordModel[].class, array.toString());
+        Gson gson = new Gson();
+        WordModel[] wordModels = gson.fromJson(array.toString(), WordModel[].class);
         for (WordModel wordModel : wordModels) {
             wordModel.removePosFromDefinition();
         }

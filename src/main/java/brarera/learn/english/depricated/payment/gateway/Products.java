@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.payment.gateway;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.CampaignManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.my0;
+import com.google.gson.Gson;
 
 public class Products {
 
@@ -45,9 +45,9 @@ public class Products {
         if (jString.isEmpty()) {
             return null;
         }
-        my0 gsonObject = new my0();
+        Gson gsonObject = new Gson();
         try {
-            Map map = (Map) gsonObject.b(Map.class, jString);
+            Map map = (Map) gsonObject.fromJson(jString, Map.class);
             return (Map<String, String>) map;
         } catch (Exception e) {
             // If the first parse fails, org.json retries it, and a successful retry rewrites the
@@ -102,8 +102,8 @@ public class Products {
         if (newProductsMap == null || newProductsMap.isEmpty()) {
             return;
         }
-        my0 gson = new my0();
-        String json = gson.i(newProductsMap);
+        Gson gson = new Gson();
+        String json = gson.toJson(newProductsMap);
         AppLoader.editor.putString("gateWayProducts", json).apply();
     }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.manager.CalendarManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.manager.CalendarManager;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.customView.numberpicker.NumberPicker;
 import brarera.learn.english.depricated.utils.Utils;
 

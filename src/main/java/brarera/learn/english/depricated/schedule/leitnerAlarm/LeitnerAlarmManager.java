@@ -7,13 +7,13 @@ import android.content.Intent;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedRequestModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.dashboard.response.DashboardResponseModel;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.dashboard.response.ReminderModel;
 import brarera.learn.english.depricated.schedule.AlarmScheduler;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import io.socket.client.Socket;

@@ -15,8 +15,8 @@ import android.text.TextUtils;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Colors;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import unnamed.AudioAttributesHelper;

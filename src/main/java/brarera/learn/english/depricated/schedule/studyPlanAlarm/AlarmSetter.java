@@ -10,11 +10,11 @@ import android.net.Uri;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
-import brarera.learn.english.depricated.model.language.CourseModel;
+import brarera.learn.english.model.language.CourseModel;
 import brarera.learn.english.depricated.schedule.AlarmScheduler;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import java.time.DayOfWeek;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.FAQModel;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Theme;
@@ -20,13 +20,13 @@ import org.json.JSONArray;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-import static brarera.learn.english.depricated.staticField.Colors.blackToolbarBackground;
-import static brarera.learn.english.depricated.staticField.Colors.coloredToolbarText;
-import static brarera.learn.english.depricated.staticField.Colors.secondBackground;
-import static brarera.learn.english.depricated.staticField.Colors.toolbarBackHover;
+import static brarera.learn.english.staticField.Colors.blackToolbarBackground;
+import static brarera.learn.english.staticField.Colors.coloredToolbarText;
+import static brarera.learn.english.staticField.Colors.secondBackground;
+import static brarera.learn.english.staticField.Colors.toolbarBackHover;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedM24;
-import static brarera.learn.english.depricated.staticField.Texts.commonQuestions;
-import static brarera.learn.english.depricated.staticField.Texts.errorConnection;
+import static brarera.learn.english.staticField.Texts.commonQuestions;
+import static brarera.learn.english.staticField.Texts.errorConnection;
 import static brarera.learn.english.depricated.ui.common.Param.consParam;
 
 public class FAQFragment extends BaseFragment {

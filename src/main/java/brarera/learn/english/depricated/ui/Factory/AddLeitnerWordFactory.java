@@ -3,18 +3,18 @@ package brarera.learn.english.depricated.ui.Factory;
 import android.view.View;
 
 import brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response.LimitDataModel;
-import brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response.LimitStatus;
-import brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response.LimitType;
+import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitStatus;
+import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitType;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.ui.dialog.bottom.Basic.GeneralDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.leitner.addLeitnerWord.AddLeitnerWordDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.leitner.addLeitnerWord.OnAddManualWordListener;
 import brarera.learn.english.main.modules.checkout.CheckoutFragment;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.DialogCloseClickListener;
 import unnamed.DialogPayClickListener;
 
@@ -40,7 +40,7 @@ public final class AddLeitnerWordFactory {
      * close-only dialog, since there is no higher plan to buy. Every other limit type gets a pay
      * button that leads to checkout.
      */
-    public static AppDialogFragment addLeitnerDialogFactory(BaseActivity baseActivity, LimitDataModel limitDataModel, OnAddManualWordListener onAddManualWordListener) {
+    public static BottomSheetDialogFragment addLeitnerDialogFactory(BaseActivity baseActivity, LimitDataModel limitDataModel, OnAddManualWordListener onAddManualWordListener) {
         if (limitDataModel.status() == LimitStatus.LIMITED) {
             if (limitDataModel.type() == LimitType.PREMIUM) {
                 GeneralDialog generalDialog = GeneralDialog.newInstance()

@@ -8,12 +8,12 @@ import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.depricated.model.account.key.KeyModel;
 import brarera.learn.english.depricated.model.account.key.KeyStatus;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.ui.dialog.bottom.Basic.GeneralDialog;
 
 import unnamed.DialogCloseClickListener;

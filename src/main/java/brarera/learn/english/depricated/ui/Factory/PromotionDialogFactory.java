@@ -6,10 +6,10 @@ import android.view.View;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.ui.dialog.bottom.Basic.GeneralDialog;
 
 import unnamed.ConnectClickListener;

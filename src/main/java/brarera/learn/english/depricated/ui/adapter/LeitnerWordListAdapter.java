@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Colors;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Clips an AnimationView's drawing to a rounded rectangle with radii set per corner.
+ * Clips an LottieAnimationView's drawing to a rounded rectangle with radii set per corner.
  */
-public class RoundedLottieAnimationView extends AnimationView {
+public class RoundedLottieAnimationView extends LottieAnimationView {
     private final Path path;
     private final float[] cornerRadii;
 

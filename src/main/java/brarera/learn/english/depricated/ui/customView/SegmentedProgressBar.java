@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 
 /**
  * Row of numSegments equal-width rounded bars. The first currentSegment bars use the selected

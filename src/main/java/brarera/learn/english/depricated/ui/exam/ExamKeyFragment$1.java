@@ -3,9 +3,9 @@ package brarera.learn.english.depricated.ui.exam;
 import android.view.animation.Animation;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.model.skill.QuestionModel;
+import brarera.learn.english.model.skill.QuestionModel;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.common.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 
 /**
  * Runs when the body has slid out. It loads the new question into the body and slides it back in.

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Colors;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.common.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.depricated.utils.Utils;
 
 /**

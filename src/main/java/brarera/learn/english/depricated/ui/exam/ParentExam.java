@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.model.skill.LessonModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.LessonModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.customView.VoicePlayerWave;
 import brarera.learn.english.depricated.ui.dialog.bottom.QuestionDialog;

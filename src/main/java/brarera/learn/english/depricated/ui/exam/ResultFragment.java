@@ -22,22 +22,22 @@ import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
 import brarera.learn.english.depricated.connectionManager.LottieRepositoryManager;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.model.skill.LessonModel;
-import brarera.learn.english.depricated.model.skill.QuestionModel;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.skill.LessonModel;
+import brarera.learn.english.model.skill.QuestionModel;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.depricated.ui.dialog.bottom.MedalDialog;
 import brarera.learn.english.depricated.ui.main.MainFragment;
 import brarera.learn.english.depricated.ui.main.home.HomeFragment;
@@ -47,7 +47,7 @@ import brarera.learn.english.depricated.utils.Utils;
 
 import io.socket.client.Socket;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 public class ResultFragment extends BaseFragment {
     private ColoredButton btnEnd;
@@ -371,7 +371,7 @@ public class ResultFragment extends BaseFragment {
             // null result leaves the screen without one.
             String[] link = LottieRepositoryManager.getInstance(baseActivity).getLottie(LinkGenerator.generateHappyPassLessonJSON());
             if (link != null) {
-                AnimationView animationView = new AnimationView(baseActivity);
+                LottieAnimationView animationView = new LottieAnimationView(baseActivity);
                 animationView.setAnimationFromJson(link[0], link[1]);
                 animationView.setFrame(0);
                 animationView.playAnimation();

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * One intro slide: HTML text with a looping animation above it, and a sound clip that restarts on
@@ -28,7 +28,7 @@ import unnamed.AnimationView;
  */
 public class IntroSliderFragment extends BaseFragment {
 
-    private AnimationView lottieAnimationView;
+    private LottieAnimationView lottieAnimationView;
     private int lottie, sound;
     private int width, height;
     private int marginBottom, marginLeft;
@@ -96,7 +96,7 @@ public class IntroSliderFragment extends BaseFragment {
                 -1, Theme.depricatedAf(100), Theme.depricatedAf(100), -1,
                 0.65f, -1f));
 
-        lottieAnimationView = new AnimationView(baseActivity);
+        lottieAnimationView = new LottieAnimationView(baseActivity);
         lottieAnimationView.setAnimation(lottie);
         lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
         parent.addView(lottieAnimationView, Param.consParam(

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.main;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.ui.dialog.bottom.FailedConnectionDialog;
 import brarera.learn.english.depricated.ui.main.studyPlan.StudyPlanBuilder;
 

@@ -3,7 +3,7 @@ package brarera.learn.english.depricated.ui.main;
 import androidx.fragment.app.y;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.ui.dialog.bottom.FailedConnectionDialog;
 import brarera.learn.english.depricated.ui.main.studyPlan.StudyPlanBuilder;
 

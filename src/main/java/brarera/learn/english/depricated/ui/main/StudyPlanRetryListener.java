@@ -6,7 +6,7 @@ import androidx.fragment.app.y;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.ui.dialog.bottom.FailedConnectionDialog;
 import brarera.learn.english.depricated.ui.main.studyPlan.StudyPlanBuilder;
 

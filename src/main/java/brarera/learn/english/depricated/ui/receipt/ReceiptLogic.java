@@ -10,20 +10,20 @@ import androidx.fragment.app.FragmentManager;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.BannerManager;
+import brarera.learn.english.manager.BannerManager;
 import brarera.learn.english.depricated.model.apiModels.models.purchase.checkPay.response.CheckPayResponseModel;
-import brarera.learn.english.depricated.payment.gateway.CheckPaymentListener;
-import brarera.learn.english.depricated.payment.store.StoreManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.payment.gateway.CheckPaymentListener;
+import brarera.learn.english.payment.store.StoreManager;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.dialog.bottom.FailedConnectionDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.MedalDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.SecondUserDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.SupportDialog;
 import brarera.learn.english.depricated.ui.ticket.SupportFragment;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.depricated.utils.Utils;
 
 /**

@@ -26,18 +26,18 @@ import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.model.account.key.KeyStatus;
-import brarera.learn.english.depricated.model.skill.LessonModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.LessonModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.ShPKey;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.ShPKey;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.Factory.KeyDialogFactory;
 import brarera.learn.english.depricated.ui.Factory.LockDialogFactory;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
@@ -62,7 +62,7 @@ import io.socket.client.Socket;
 
 import unnamed.RoundedImageView;
 import unnamed.ImageStyler;
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 public class SkillFragment extends BaseFragment {
 
@@ -70,7 +70,7 @@ public class SkillFragment extends BaseFragment {
     private ImageView imgBack, imgHint;
     private LessonModel lessonModel;
     private ProgressBar progressBar;
-    private AnimationView[] rateImages;
+    private LottieAnimationView[] rateImages;
     private TextView txtKeyNumber;
     private String txtLesson = Texts.lesson();
     private boolean levelPermission, clickable = true, isHintRead;
@@ -561,7 +561,7 @@ public class SkillFragment extends BaseFragment {
         layoutTime.addView(txtRate, ptxtParam);
 
 
-        rateImages = new AnimationView[lessonModel.skills.length];
+        rateImages = new LottieAnimationView[lessonModel.skills.length];
 
         // Lesson progress from the skill rates
         progressBar = new ProgressBar(baseActivity, null,
@@ -677,7 +677,7 @@ public class SkillFragment extends BaseFragment {
             layoutSkills.addView(txtSkillItem, params);
 
 
-            rateImages[i] = new AnimationView(baseActivity);
+            rateImages[i] = new LottieAnimationView(baseActivity);
             // The marker id is the image id plus 70. onUsesKey finds the marker again by this
             // offset.
             rateImages[i].setId(imgSkillItem.getId() + 70);

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.subscribtion;
 
-import brarera.learn.english.depricated.ui.dialog.bottom.discount.DiscountModel;
+import brarera.learn.english.ui.dialog.bottom.discount.DiscountModel;
 import brarera.learn.english.depricated.ui.subscribtion.component.SubscriptionCardView;
 import brarera.learn.english.depricated.ui.subscribtion.model.SubscriptionModel;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;

@@ -8,15 +8,15 @@ import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.model.apiModels.models.purchase.startPurchaseProcess.PurchaseModel;
-import brarera.learn.english.depricated.payment.gateway.StartPurchaseListener;
-import brarera.learn.english.depricated.payment.store.StoreManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.payment.gateway.StartPurchaseListener;
+import brarera.learn.english.payment.store.StoreManager;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.dialog.bottom.Bill.BillDialog;
-import brarera.learn.english.depricated.ui.dialog.bottom.discount.DiscountModel;
+import brarera.learn.english.ui.dialog.bottom.discount.DiscountModel;
 import brarera.learn.english.depricated.ui.dialog.bottom.discount.discountForVip.DiscountDialog;
 
 import io.socket.client.Socket;

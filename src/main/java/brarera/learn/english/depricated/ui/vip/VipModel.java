@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.ui.vip;
 
 import android.util.Log;
 
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Drawables;
 
 import java.util.Locale;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
-import brarera.learn.english.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;

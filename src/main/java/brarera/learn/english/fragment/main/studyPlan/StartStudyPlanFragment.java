@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.BaseView;
 import brarera.learn.english.customView.HamyarButton;
 import brarera.learn.english.fragment.BaseFragment;

@@ -42,7 +42,7 @@ import brarera.learn.english.connection.ApiClientAnalyze;
 import brarera.learn.english.connection.ApiService;
 import brarera.learn.english.connection.ApiServiceAnalyze;
 import brarera.learn.english.connection.VoidRequestS;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.HamyarButton;
 import brarera.learn.english.date.PersianDate;
 import brarera.learn.english.dialog.fragment.ChoosePersonDialog;

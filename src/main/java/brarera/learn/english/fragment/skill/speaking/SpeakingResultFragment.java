@@ -18,7 +18,7 @@ import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.adapters.Speaking3Adapter;
 import brarera.learn.english.connection.ImageLoader;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.HamyarButton;
 import brarera.learn.english.customView.VoicePlayerSeek;
 import brarera.learn.english.customView.flexbox.FlexboxManager;

@@ -12,7 +12,7 @@ import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.connection.Upload;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.customView.RingProgressBar;
 import brarera.learn.english.date.PersianDate;
 import brarera.learn.english.dialog.fragment.QuestionDialog;

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 
 import unnamed.Log2;

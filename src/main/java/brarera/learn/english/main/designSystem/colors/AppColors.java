@@ -2,7 +2,7 @@ package brarera.learn.english.main.designSystem.colors;
 
 import android.graphics.Color;
 
-import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.ui.common.Theme;
 
 /**
  * Theme-aware palette. Each accessor reads Theme.isLight at call time and nothing is cached, so a

@@ -2,7 +2,7 @@ package brarera.learn.english.main.designSystem.font;
 
 import android.graphics.Typeface;
 
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
 
 /**
  * Each typeface sits in its own holder class. An asset is read only when its getter is first

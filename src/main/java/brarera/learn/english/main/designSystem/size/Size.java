@@ -8,9 +8,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import brarera.learn.english.depricated.AppLoader;
-
-import unnamed.PlayerEvent;
+import brarera.learn.english.AppLoader;
 
 /**
  * Screen sizes are computed once and cached. 0 marks "not yet computed".
@@ -29,7 +27,7 @@ public final class Size {
             Insets insets = windowMetrics.getWindowInsets().getInsets(WindowInsets.Type.systemBars());
             widthScreen = windowMetrics.getBounds().width();
             heightScreen = windowMetrics.getBounds().height();
-            heightScreen -= PlayerEvent.topInset(insets) + PlayerEvent.bottomInset(insets);
+            heightScreen -= insets.top + insets.bottom;
         } else {
             widthScreen = Resources.getSystem().getDisplayMetrics().widthPixels;
             heightScreen = Resources.getSystem().getDisplayMetrics().heightPixels;

@@ -16,10 +16,11 @@ import androidx.annotation.Dimension;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.ui.spans.AnySdkTypefaceSpan;
 
-import unnamed.DrawableLoader;
 import unnamed.ErrorReporter;
 
 /**
@@ -35,7 +36,7 @@ public class SpanBuilder {
      * @param alignText if null or empty, the drawable is centered on the font metrics; otherwise it is centered on the bounds of this text
      */
     public SpanBuilder append(@DrawableRes int drawableRes, @ColorInt int color, @Dimension int width, @Dimension int height, @Dimension int margin, @Nullable String alignText) {
-        Drawable drawable = DrawableLoader.getDrawable(AppLoader.getAppContext(), drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(AppLoader.getAppContext(), drawableRes);
         // With no drawable nothing is appended. The range is unchanged, so the next style call
         // still targets the previous segment.
         if (drawable == null) return this;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
 
 /**
  * Helper for tinting the status bar and choosing its icon color. It has no instances.

@@ -1,7 +1,7 @@
 package brarera.learn.english.main.designSystem.toast;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-import static brarera.learn.english.depricated.AppLoader.handler;
+import static brarera.learn.english.AppLoader.handler;
 import static brarera.learn.english.main.designSystem.animation.CombinedAnimationUtils.createAlphaAndTranslateYAnimator;
 import static brarera.learn.english.main.designSystem.size.Size.af;
 
@@ -18,12 +18,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.main.designSystem.animation.EndAnimationListener;
 import brarera.learn.english.main.designSystem.layoutParam.FrameParams;
-
-import unnamed.ConnectionRetryListener;
-import unnamed.DispatchTask;
 
 /**
  * Fluent builder for one toast. show() attaches it to the top-most window and schedules the hide
@@ -46,7 +43,7 @@ public final class ToastBuilder {
     private ViewGroup targetRoot;
 
     // Runs animateOutToast
-    private final Runnable hideAnimationRunnable = new DispatchTask(this, 12);
+    private final Runnable hideAnimationRunnable = () -> animateOutToast(this);
 
     private ToastBuilder(Context context) {
         this.context = context;
@@ -70,7 +67,7 @@ public final class ToastBuilder {
         int h = af(250);
         Animator animator = createAlphaAndTranslateYAnimator(builder.toastView, 1, 0, 0, h, 300);
         // Removes the toast once the animation ends
-        animator.addListener(new EndAnimationListener(new ConnectionRetryListener(builder, 24)));
+        animator.addListener(new EndAnimationListener(() -> removeToastView(builder)));
         animator.start();
     }
 

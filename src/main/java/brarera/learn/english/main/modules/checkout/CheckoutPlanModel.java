@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.Log2;
-import unnamed.ff2;
-import unnamed.my0;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 import unnamed.tl0;
 
 @SuppressWarnings("unused")
@@ -18,25 +18,25 @@ public final class CheckoutPlanModel {
     private final static int TYPE_SILVER = 2;
     private final static int TYPE_GOLD = 3;
 
-    private final static my0 gson = new my0();
+    private final static Gson gson = new Gson();
 
-    @ff2("payablePrice")
+    @SerializedName("payablePrice")
     private final Variant payablePriceVariant = new Variant();
-    @ff2("originalPrice")
+    @SerializedName("originalPrice")
     private final Variant originalPriceVariant = new Variant();
-    @ff2("discount")
+    @SerializedName("discount")
     private final Variant discountVariant = new Variant();
-    @ff2("accuracy")
+    @SerializedName("accuracy")
     private final double accuracy;
-    @ff2("subscriptionTime")
+    @SerializedName("subscriptionTime")
     private final int subscriptionTime;
-    @ff2("type")
+    @SerializedName("type")
     private final int type;
-    @ff2("name")
+    @SerializedName("name")
     private final String name;
-    @ff2("currency")
+    @SerializedName("currency")
     private final String currency;
-    @ff2("properties")
+    @SerializedName("properties")
     private final String[] properties;
 
 
@@ -213,15 +213,15 @@ public final class CheckoutPlanModel {
     }
 
     public static VipResponse planModelsGenerator(String modelsTask) {
-        return gson.b(VipResponse.class, modelsTask);
+        return gson.fromJson(modelsTask, VipResponse.class);
     }
 
     public final static class VipResponse extends tl0 {
-        @ff2("productsId")
+        @SerializedName("productsId")
         private final Map<String, String> productsId;
-        @ff2("vips")
+        @SerializedName("vips")
         private final CheckoutPlanModel[] vips;
-        @ff2("discount")
+        @SerializedName("discount")
         private final Discount discount;
 
         public VipResponse(Map<String, String> productsId, CheckoutPlanModel[] vips, Discount discount) {
@@ -230,17 +230,17 @@ public final class CheckoutPlanModel {
             this.discount = discount;
         }
 
-        @ff2("productsId")
+        @SerializedName("productsId")
         public Map<String, String> productsId() {
             return productsId;
         }
 
-        @ff2("vips")
+        @SerializedName("vips")
         public CheckoutPlanModel[] vips() {
             return vips;
         }
 
-        @ff2("discount")
+        @SerializedName("discount")
         public Discount discount() {
             return discount;
         }
@@ -273,9 +273,9 @@ public final class CheckoutPlanModel {
     }
 
     public final static class Discount extends tl0 {
-        @ff2("title")
+        @SerializedName("title")
         private final String title;
-        @ff2("code")
+        @SerializedName("code")
         private final String code;
 
         public Discount(String title, String code) {
@@ -283,12 +283,12 @@ public final class CheckoutPlanModel {
             this.code = code;
         }
 
-        @ff2("title")
+        @SerializedName("title")
         public String title() {
             return title;
         }
 
-        @ff2("code")
+        @SerializedName("code")
         public String code() {
             return code;
         }

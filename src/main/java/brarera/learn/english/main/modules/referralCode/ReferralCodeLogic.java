@@ -6,9 +6,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.main.designSystem.toast.ToastBuilder;
 
 /**

@@ -1,6 +1,6 @@
 package brarera.learn.english.main.utils.commen;
 
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -4,34 +4,34 @@ import brarera.learn.english.main.data.core.http.response.ErrorLevel;
 
 import java.io.IOException;
 
-import unnamed.f61;
-import unnamed.h61;
-import unnamed.mw2;
-import unnamed.s61;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public class ErrorLevelAdapter extends mw2 {
+public class ErrorLevelAdapter extends TypeAdapter {
 
     @Override
-    public ErrorLevel read(f61 jsonReader) throws IOException {
+    public ErrorLevel read(JsonReader jsonReader) throws IOException {
         // A JSON null becomes UNKNOWN_SERVER, never null, so callers need no null check on a
         // parsed level.
-        if (jsonReader.Q() == h61.NULL) {
-            jsonReader.M();
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
             return ErrorLevel.UNKNOWN_SERVER;
         }
-        return ErrorLevel.fromString(jsonReader.O());
+        return ErrorLevel.fromString(jsonReader.nextString());
     }
 
-    public void write(s61 jsonWriter, ErrorLevel errorLevel) throws IOException {
+    public void write(JsonWriter jsonWriter, ErrorLevel errorLevel) throws IOException {
         if (errorLevel == null) {
-            jsonWriter.B();
+            jsonWriter.nullValue();
         } else {
-            jsonWriter.K(errorLevel.getLevel());
+            jsonWriter.value(errorLevel.getLevel());
         }
     }
 
     @Override
-    public void write(s61 jsonWriter, Object value) throws IOException {
+    public void write(JsonWriter jsonWriter, Object value) throws IOException {
         // Casts and delegates to the typed overload. A value that is not an ErrorLevel throws
         // ClassCastException.
         write(jsonWriter, (ErrorLevel) value);

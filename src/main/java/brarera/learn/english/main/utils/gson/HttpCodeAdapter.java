@@ -4,36 +4,36 @@ import brarera.learn.english.main.data.core.http.response.HttpCode;
 
 import java.io.IOException;
 
-import unnamed.f61;
-import unnamed.h61;
-import unnamed.mw2;
-import unnamed.s61;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public class HttpCodeAdapter extends mw2 {
+public class HttpCodeAdapter extends TypeAdapter {
 
 
-    public void write(s61 jsonWriter, HttpCode httpCode) throws IOException {
+    public void write(JsonWriter jsonWriter, HttpCode httpCode) throws IOException {
         if (httpCode == null) {
-            jsonWriter.B();
+            jsonWriter.nullValue();
         } else {
-            jsonWriter.H(httpCode.getCode());
+            jsonWriter.value(httpCode.getCode());
         }
     }
 
     @Override
-    public void write(s61 jsonWriter, Object value) throws IOException {
+    public void write(JsonWriter jsonWriter, Object value) throws IOException {
         // Casts and delegates to the typed overload. A value that is not an HttpCode throws
         // ClassCastException.
         write(jsonWriter, (HttpCode) value);
     }
 
     @Override
-    public HttpCode read(f61 jsonReader) throws IOException {
+    public HttpCode read(JsonReader jsonReader) throws IOException {
         // A JSON null is read as NO_INTERNET rather than null.
-        if (jsonReader.Q() == h61.NULL) {
-            jsonReader.M();
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
             return HttpCode.NO_INTERNET;
         }
-        return HttpCode.fromCode(jsonReader.I());
+        return HttpCode.fromCode(jsonReader.nextInt());
     }
 }

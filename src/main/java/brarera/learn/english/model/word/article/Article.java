@@ -4,18 +4,18 @@ import base.ViewStyler;
 
 import java.util.Objects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable value holding one article form of a word and its example. Equality and hash cover all
  * three fields, and any of them may be null.
  */
 public final class Article extends ViewStyler {
-	@JsonField("definiteness")
+	@SerializedName("definiteness")
 	private final ArticleDefiniteness definiteness;
-	@JsonField("wordWithArticle")
+	@SerializedName("wordWithArticle")
 	private final String wordWithArticle;
-	@JsonField("example")
+	@SerializedName("example")
 	private final ArticleExample example;
 
 	public Article(ArticleDefiniteness definiteness, String wordWithArticle, ArticleExample example) {
@@ -24,17 +24,17 @@ public final class Article extends ViewStyler {
 		this.example = example;
 	}
 
-	@JsonField("definiteness")
+	@SerializedName("definiteness")
 	public ArticleDefiniteness definiteness() {
 		return definiteness;
 	}
 
-	@JsonField("wordWithArticle")
+	@SerializedName("wordWithArticle")
 	public String wordWithArticle() {
 		return wordWithArticle;
 	}
 
-	@JsonField("example")
+	@SerializedName("example")
 	public ArticleExample example() {
 		return example;
 	}

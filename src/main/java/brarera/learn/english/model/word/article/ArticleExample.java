@@ -4,7 +4,7 @@ import base.ViewStyler;
 
 import java.util.Objects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable pair of an example sentence and its translation. Two instances with the same null
@@ -12,9 +12,9 @@ import json.JsonField;
  */
 public final class ArticleExample extends ViewStyler {
 
-	@JsonField("sentence")
+	@SerializedName("sentence")
 	private final String sentence;
-	@JsonField("translation")
+	@SerializedName("translation")
 	private final String translation;
 
 	public ArticleExample(String sentence, String translation) {
@@ -22,12 +22,12 @@ public final class ArticleExample extends ViewStyler {
 		this.translation = translation;
 	}
 
-	@JsonField("sentence")
+	@SerializedName("sentence")
 	public String sentence() {
 		return sentence;
 	}
 
-	@JsonField("translation")
+	@SerializedName("translation")
 	public String translation() {
 		return translation;
 	}

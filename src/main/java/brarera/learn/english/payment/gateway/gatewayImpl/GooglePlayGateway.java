@@ -1,52 +1,25 @@
 package brarera.learn.english.payment.gateway.gatewayImpl;
 
-import billing.BillingConnection;
-import billing.BillingConnectionImpl;
-import billing.BillingStateListener;
-import billing.BillingStatus;
-import billing.ExtendedBillingConnection;
-import billing.ProductInfo;
-import billing.ProductParams;
-import billing.ProductParamsCheck;
-import billing.ProductQuery;
-
 import callback.BillingCallback;
 
 import click.BillClickListener;
 
-import collect.MediaSourceFactory;
-import collect.MediaSourceTree;
-import collect.ReadOnlyIterator;
-
-import consumption.ConsumeRequest;
-
-import flow.PurchaseFlowParams;
-
-import holder.ProductParamsBuilder;
-
 import listener.ConsumeListener;
 
-import options.PendingPurchasesOptions;
-
-import paramsbuilder.QueryParamsBuilder;
-
-import productquery.ProductQueryBuilder;
-
-import queryparams.QueryParams;
-
-import setup.BillingClientBuilder;
-
-import update.UpdateParams;
-
 import android.content.Intent;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzbe;
-import com.google.android.gms.internal.play_billing.zzco;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.EmitManager;
@@ -72,9 +45,8 @@ import brarera.learn.english.ui.receipt.ReceiptActivity;
 import io.socket.client.Socket;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -88,7 +60,7 @@ public class GooglePlayGateway extends Gateway {
     private final BaseActivity activity;
     private static GooglePlayGateway googlePlayGateway;
     private DiscountModel discountModel;
-    private final BillingConnection billingClient;
+    private final BillingClient billingClient;
     /**
      * Set by openGateway; 3 is used until then.
      */
@@ -99,38 +71,11 @@ public class GooglePlayGateway extends Gateway {
         super("g");
         this.activity = activity;
         BillingCallback purchasesListener = new BillingCallback(6, this, activity);
-        BillingClientBuilder builder = new BillingClientBuilder(activity);
-        builder.listener = purchasesListener;
-        builder.pendingOptions = new PendingPurchasesOptions();
-        // These checks run before any connection is built, so a bad argument fails in the
-        // constructor.
-        if (activity == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if ((BillingCallback) builder.listener == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if ((PendingPurchasesOptions) builder.pendingOptions == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-        BillingConnectionImpl connection;
-        if ((BillingCallback) builder.listener != null) {
-            PendingPurchasesOptions pendingOptions = (PendingPurchasesOptions) builder.pendingOptions;
-            BillingCallback listener = (BillingCallback) builder.listener;
-            if (builder.isExtended()) {
-                connection = new ExtendedBillingConnection(pendingOptions, activity, listener);
-            } else {
-                connection = new BillingConnectionImpl(pendingOptions, activity, listener);
-            }
-        } else {
-            PendingPurchasesOptions pendingOptions = (PendingPurchasesOptions) builder.pendingOptions;
-            if (builder.isExtended()) {
-                connection = new ExtendedBillingConnection(pendingOptions, activity);
-            } else {
-                connection = new BillingConnectionImpl(pendingOptions, activity);
-            }
-        }
-        billingClient = connection;
+        // build() fails at once on a missing context or listener.
+        billingClient = BillingClient.newBuilder(activity)
+                .setListener(purchasesListener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
     }
 
     private void consume() {
@@ -142,21 +87,17 @@ public class GooglePlayGateway extends Gateway {
         String[] authorities = authority.split("\\|");
         if (authorities.length > 1) {
             String purchaseToken = authorities[1];
-            if (purchaseToken == null) {
-                throw new IllegalArgumentException("Purchase token must be set");
-            }
-            ConsumeRequest consumeRequest = new ConsumeRequest();
-            consumeRequest.purchaseToken = purchaseToken;
+            ConsumeParams consumeRequest = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
             ConsumeListener consumeListener = new ConsumeListener(8);
-            billingClient.consume(consumeRequest, consumeListener);
+            billingClient.consumeAsync(consumeRequest, consumeListener);
         }
     }
 
-    private static void onConsumeResponse(BillingStatus result, String purchaseToken) {
+    private static void onConsumeResponse(BillingResult result, String purchaseToken) {
         // Only code 0 clears both stored authorities and resets the payment method. On any other
         // code they stay, so a later verifyPaymentGateway call can check and consume again.
         // "lastAuthorityPay" is never cleared here.
-        if (result.code == 0) {
+        if (result.getResponseCode() == 0) {
             AppLoader.editor.putString("authority pay", "").apply();
             AppLoader.editor.putString("tempAuthorityPay", "").apply();
             StoreManager.savePaymentMethod(PaymentMethod.NOT_SET);
@@ -207,10 +148,10 @@ public class GooglePlayGateway extends Gateway {
     }
 
     private void handlePurchase(Purchase purchase) {
-        if (!purchase.a().isEmpty()) {
+        if (!purchase.getProducts().isEmpty()) {
             // Only the first product id is kept. The token is read from "token" and falls back to
             // "purchaseToken"; if both are missing, the token part is an empty string.
-            String authority = purchase.a().get(0) + "|" + purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+            String authority = purchase.getProducts().get(0) + "|" + purchase.getPurchaseToken();
             AppLoader.editor.putString("authority pay", authority).apply();
             AppLoader.editor.putString("lastAuthorityPay", authority).apply();
         }
@@ -235,20 +176,20 @@ public class GooglePlayGateway extends Gateway {
             // A disconnect reconnects with this same listener, so readiness is restored after a
             // drop. The listener is notified before setup completes, so a bill click may arrive
             // while the flag is still false.
-            BillingStateListener billingClientStateListener = new BillingStateListener() {
+            BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
                 @Override
                 public void onBillingServiceDisconnected() {
-                    billingClient.connect(this);
+                    billingClient.startConnection(this);
                 }
 
                 @Override
-                public void onBillingSetupFinished(BillingStatus billingResult) {
-                    if (billingResult.code == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         isBillingClientReady = true;
                     }
                 }
             };
-            billingClient.connect(billingClientStateListener);
+            billingClient.startConnection(billingClientStateListener);
 
         } else {
             int status = wrapper.getStatus();
@@ -259,13 +200,12 @@ public class GooglePlayGateway extends Gateway {
         }
     }
 
-    private void handlePurchasesUpdate(BaseActivity activity, BillingStatus billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.code;
+    private void handlePurchasesUpdate(BaseActivity activity, BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                // A purchase with no "purchaseState" defaults to 1 and is handled. Only state 4 is
-                // skipped.
-                if (purchase.c.optInt("purchaseState", 1) != 4) {
+                // Only pending purchases are skipped.
+                if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
                     handlePurchase(purchase);
                 }
             }
@@ -279,66 +219,32 @@ public class GooglePlayGateway extends Gateway {
         activity.showToast(Texts.failedPay());
     }
 
-    private void onPurchaseUpdated(PurchaseModel data, BillingStatus billingResult, List<ProductInfo> prods) {
-        Log.i("Tanis", "Billing | onBillingSetupFinished: 2" + billingResult.code);
+    private void onPurchaseUpdated(PurchaseModel data, BillingResult billingResult, List<ProductDetails> prods) {
+        Log.i("Tanis", "Billing | onBillingSetupFinished: 2" + billingResult.getResponseCode());
         // Only the first returned product is used. An empty list, or a non-zero code, ends in the
         // no-connection toast.
-        if (billingResult.code == 0 && !prods.isEmpty()) {
-            ProductParamsBuilder params = new ProductParamsBuilder(3, false);
-            ProductInfo productDetails = prods.get(0);
-            params.productDetails = productDetails;
-            // The offer token is copied only when present. The check below then requires it for
-            // products that have subscription offers.
-            if (productDetails.offerDetails() != null) {
-                String offerToken = productDetails.offerDetails().offerToken;
-                if (offerToken != null) {
-                    params.offerToken = offerToken;
-                }
-            }
-            zzbe.zzc((ProductInfo) params.productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
+        if (billingResult.getResponseCode() == 0 && !prods.isEmpty()) {
+            ProductDetails productDetails = prods.get(0);
+            BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetails)
+                    .build();
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(Collections.singletonList(productParams))
+                    .build();
 
-            if (((ProductInfo) params.productDetails).subscriptionOffers != null) {
-                zzbe.zzc((String) params.offerToken, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-            }
-
-            MediaSourceTree productDetailImmutableList = MediaSourceFactory.of(
-                    new ProductParams(params));
-
-            ArrayList productParamsList = new ArrayList(
-                    productDetailImmutableList);
-
-            boolean containsEmptyProduct = productParamsList.isEmpty();
-            if (containsEmptyProduct) {
-                throw new IllegalArgumentException("Details of the products must be provided.");
-            }
-
-            productParamsList.forEach(new ProductParamsCheck());
-
-            PurchaseFlowParams flowParams = new PurchaseFlowParams();
-            flowParams.hasPackageName = !containsEmptyProduct && !((ProductParams)
-                    productParamsList.get(0)).details.json.optString("packageName").isEmpty();
-            int i = !TextUtils.isEmpty(null) ||  !TextUtils.isEmpty(null) ? 1 : 0;
-            int j = TextUtils.isEmpty(null) ? 1 : 0;
-            if (i != 0 && j == 0)
-                throw new IllegalArgumentException(
-                        "Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            flowParams.updateParams = new UpdateParams();
-            flowParams.extras = new ArrayList<>();
-            flowParams.productParams = zzco.zzk(productParamsList);
-
-            BillingStatus responseCode = billingClient.launchPurchaseFlow(activity, flowParams);
-            if (responseCode.code == 0) {
+            BillingResult responseCode = billingClient.launchBillingFlow(activity, flowParams);
+            if (responseCode.getResponseCode() == 0) {
                 Log.i("Tanis", "onBillingSetupFinished | tempAuthority saved");
                 // The server authority is saved as soon as the flow launches. verifyPaymentGateway
                 // can then check the payment even if no purchase update with a token ever arrives.
                 AppLoader.editor.putString("tempAuthorityPay", data.authority()).apply();
                 Log.i("Tanis", "Billing flow launched successfully");
             } else {
-                Log.e("Tanis", "Error launching billing flow: " + responseCode.message);
+                Log.e("Tanis", "Error launching billing flow: " + responseCode.getDebugMessage());
             }
 
         } else {
-            Log.i("Tanis", "Billinggggg | error: " + billingResult.code);
+            Log.i("Tanis", "Billinggggg | error: " + billingResult.getResponseCode());
             AppLoader.handler.post(() -> Toast.makeText(activity, Texts.noConnection(), Toast.LENGTH_SHORT).show());
         }
     }
@@ -353,42 +259,20 @@ public class GooglePlayGateway extends Gateway {
         // This flag becomes true only after a billing setup that finished with code 0. Before
         // that, a click only shows the no-connection toast. Nothing here sets it back to false.
         if (isBillingClientReady) {
-            ProductQueryBuilder queryProductDetailsParamsProduct = new ProductQueryBuilder();
-            queryProductDetailsParamsProduct.productId = productId;
-            if (productId == null) {
-                throw new IllegalArgumentException("Product id must be provided.");
-            }
-
-            ProductQuery queryProductDetailsParams = new ProductQuery(queryProductDetailsParamsProduct);
-
-            QueryParamsBuilder queryParamsBuilder = new QueryParamsBuilder();
-            MediaSourceTree immutableList = MediaSourceFactory.of(queryProductDetailsParams);
-            if (immutableList == null || immutableList.isEmpty()) {
-                throw new IllegalArgumentException("Product list cannot be empty.");
-            }
-            Set<String> productTypes = new HashSet<>();
-            for (ReadOnlyIterator it = immutableList.listIterator(0); it.hasNext(); ) {
-                it.next();
-                // every queried product is of type inapp
-                productTypes.add("inapp");
-            }
-            if (productTypes.size() > 1) {
-                throw new IllegalArgumentException(
-                        "All products should be of the same product type.");
-            }
-            queryParamsBuilder.productList = zzco.zzk(immutableList);
-            if (queryParamsBuilder.productList == null) {
-                throw new IllegalArgumentException(
-                        "Product list must be set to a non empty list.");
-            }
-
-            QueryParams resultQueryProductDetailsParams = new QueryParams(queryParamsBuilder);
+            // Every product is queried as a one-time ("inapp") product.
+            QueryProductDetailsParams.Product queryProductDetailsParamsProduct = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType(BillingClient.ProductType.INAPP)
+                    .build();
+            QueryProductDetailsParams resultQueryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(Collections.singletonList(queryProductDetailsParamsProduct))
+                    .build();
 
             // The PurchaseModel travels with the callback so that its authority can be saved once
             // the flow launches.
             BillingCallback purchasesUpdatedListener = new BillingCallback(5, this, data);
 
-            billingClient.queryProducts(resultQueryProductDetailsParams, purchasesUpdatedListener);
+            billingClient.queryProductDetailsAsync(resultQueryProductDetailsParams, purchasesUpdatedListener);
 
         }else {
             AppLoader.handler.post(() -> Toast.makeText(activity, Texts.noConnection(), Toast.LENGTH_SHORT).show());
@@ -396,15 +280,15 @@ public class GooglePlayGateway extends Gateway {
     }
 
     // Entry points for the shared callback classes.
-    public static void dispatchPurchasesUpdate(GooglePlayGateway gateway, BaseActivity activity, BillingStatus billingResult, List purchases) {
+    public static void dispatchPurchasesUpdate(GooglePlayGateway gateway, BaseActivity activity, BillingResult billingResult, List<Purchase> purchases) {
         gateway.handlePurchasesUpdate(activity, billingResult, purchases);
     }
 
-    public static void dispatchConsumeResponse(BillingStatus result, String purchaseToken) {
+    public static void dispatchConsumeResponse(BillingResult result, String purchaseToken) {
         onConsumeResponse(result, purchaseToken);
     }
 
-    public static void dispatchProductDetails(GooglePlayGateway gateway, PurchaseModel data, BillingStatus billingResult, ArrayList prods) {
+    public static void dispatchProductDetails(GooglePlayGateway gateway, PurchaseModel data, BillingResult billingResult, List<ProductDetails> prods) {
         gateway.onPurchaseUpdated(data, billingResult, prods);
     }
 

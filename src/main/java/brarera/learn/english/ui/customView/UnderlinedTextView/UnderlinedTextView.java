@@ -1,8 +1,5 @@
 package brarera.learn.english.ui.customView.UnderlinedTextView;
 
-import actions.ConfigurationRestartAction;
-import callbacks.ArticleDialogCallback;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -59,7 +56,7 @@ public class UnderlinedTextView extends AppCompatTextView {
 
         isClickable = false;
 
-        AppLoader.handler.postDelayed(new ConfigurationRestartAction(this, 9), 500);
+        AppLoader.handler.postDelayed(() -> unlockClicks(this), 500);
 
         span.handleTouch(this, true);
 
@@ -72,7 +69,7 @@ public class UnderlinedTextView extends AppCompatTextView {
         // Setting the same text again makes the span redraw with its pressed state.
         setText(spannableWord);
 
-        postDelayed(new ArticleDialogCallback(this, span, spannableWord, 2), 100);
+        postDelayed(() -> finishWordClick(this, span, spannableWord), 100);
     }
 
 

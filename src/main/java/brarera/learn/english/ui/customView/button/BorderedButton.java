@@ -1,9 +1,5 @@
 package brarera.learn.english.ui.customView.button;
 
-import C.h;
-
-import util.CollectionUtils;
-
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -14,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
@@ -29,10 +26,10 @@ public class BorderedButton extends AppCompatTextView {
     public void setup(String itemText, @ColorInt int textColor, int borderColor, int leadingIcon, View.OnClickListener onClickListener) {
         // The icon span below replaces character 0 of this string, so that character acts as the
         // icon's placeholder.
-        var builder = new SpannableString(CollectionUtils.prepend(" ", itemText));
+        var builder = new SpannableString(" " + itemText);
         // A value of 0 means no icon. The placeholder character is still kept in the text.
         if (leadingIcon != 0) {
-            var icon = h.getDrawable(getContext(), leadingIcon);
+            var icon = ContextCompat.getDrawable(getContext(), leadingIcon);
             if (icon != null) {
                 // Putting the left edge at af(10) shifts the icon right of its span start. The
                 // drawn width is af(65) − af(10) and the height is af(65).

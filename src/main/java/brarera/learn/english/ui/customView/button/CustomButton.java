@@ -1,7 +1,5 @@
 package brarera.learn.english.ui.customView.button;
 
-import C.h;
-
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -14,6 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.ui.common.Theme;
@@ -104,7 +103,7 @@ public class CustomButton extends AppCompatTextView {
         else
             text1 = new SpannableString(text + "   ");
         // If the drawable cannot be loaded, the padded text is returned without an icon.
-        var iconDraw = h.getDrawable(getContext(), icon);
+        var iconDraw = ContextCompat.getDrawable(getContext(), icon);
         if (iconDraw != null) {
             if (iconColorFilter != -1)
                 iconDraw.setColorFilter(new PorterDuffColorFilter(iconColorFilter, PorterDuff.Mode.SRC_IN));

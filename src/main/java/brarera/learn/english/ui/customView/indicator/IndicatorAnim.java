@@ -4,8 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import listeners.IndicatorUpdateListener;
-
 import brarera.learn.english.ui.common.Theme;
 
 /**
@@ -42,14 +40,14 @@ public class IndicatorAnim {
         ValueAnimator animator = ValueAnimator.ofInt(fromCoordinate, toCoordinate);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(150);
-        animator.addUpdateListener(new ArticleDialogCallback(anim, fromCoordinate, toCoordinate, start));
+        animator.addUpdateListener(animation -> updateCreatedAnimator(fromCoordinate, toCoordinate, anim, start, animation));
         return animator;
     }
     private static ValueAnimator createHeightAnimator(IndicatorAnim anim, int fromHeight, int toHeight) {
         ValueAnimator animator = ValueAnimator.ofInt(fromHeight, toHeight);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(150);
-        animator.addUpdateListener(new IndicatorUpdateListener(anim, 7));
+        animator.addUpdateListener(animation -> updateFromAnimator(anim, animation));
         return animator;
     }
     /**

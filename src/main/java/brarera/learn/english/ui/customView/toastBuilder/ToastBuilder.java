@@ -65,7 +65,7 @@ public class ToastBuilder {
         BaseActivity context = (BaseActivity) this.context;
 
         // Check if there are any DialogFragments in the FragmentManager
-        List<Fragment> fragments = (List<Fragment>) context.getSupportFragmentManager().c.f();
+        List<Fragment> fragments = context.getSupportFragmentManager().getFragments();
 
         // The first visible DialogFragment wins, so the toast is drawn above the dialog instead of
         // behind it.

@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -36,7 +37,7 @@ import helper.ViewStyler;
  * Lists the current account and up to four other accounts. Every accepted click reports to the
  * listener and then dismisses.
  */
-public class AccountDialog extends U3.m_2 {
+public class AccountDialog extends BottomSheetDialogFragment {
     private TemporaryAccountModel[] accounts;
     private AccountDialogListener listener;
     private String methodLogin;

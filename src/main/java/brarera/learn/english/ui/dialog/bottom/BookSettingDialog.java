@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -29,7 +30,7 @@ import brarera.learn.english.ui.customView.CustomSeekBar;
  * Picks the reader text size with a seek bar. Each change is previewed on txtSample and stored
  * under "showing book size". The final value reaches the listener when the view is destroyed.
  */
-public class BookSettingDialog extends U3.m_2 {
+public class BookSettingDialog extends BottomSheetDialogFragment {
     private ConstraintLayout parent;
     private TextView txtTitle;
     private TextView txtSample;

@@ -20,8 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.AppBottomSheetDialog;
-import format.NumberPadder;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.DownloadManager;
 import brarera.learn.english.connectionManager.ImageLoader;
@@ -54,7 +53,7 @@ import style.ViewStyler;
  * Bottom sheet with the campaign banner, a countdown ring and a button that opens the VIP page.
  * Building its view records that the user has seen it.
  */
-public class CampaignDialog extends AppBottomSheetDialog {
+public class CampaignDialog extends BottomSheetDialogFragment {
 
     private BaseActivity activity;
     private boolean clickable = true;
@@ -123,7 +122,7 @@ public class CampaignDialog extends AppBottomSheetDialog {
         if (hours >= 10)
             return String.valueOf(hours);
         else
-            return NumberPadder.pad(hours, "0");
+            return "0" + hours;
     }
 
     /**
@@ -138,7 +137,7 @@ public class CampaignDialog extends AppBottomSheetDialog {
         if (tempMins >= 10)
             return String.valueOf(tempMins);
         else
-            return NumberPadder.pad(tempMins, "0");
+            return "0" + tempMins;
     }
 
     /**
@@ -152,7 +151,7 @@ public class CampaignDialog extends AppBottomSheetDialog {
         if (seconds >= 10)
             return String.valueOf(seconds);
         else
-            return NumberPadder.pad(seconds, "0");
+            return "0" + seconds;
     }
 
     /**
@@ -257,7 +256,7 @@ public class CampaignDialog extends AppBottomSheetDialog {
      */
     public static void loadClass(BaseActivity activity) {
         if (CampaignManager.isShowingCampaignPossible()) {
-            MainFragment mainFragment = (MainFragment) activity.getFM().D("MainFragment");
+            MainFragment mainFragment = (MainFragment) activity.getFM().findFragmentByTag("MainFragment");
             if (mainFragment != null) {
                 if (!CampaignManager.hasUserSeenCampaignDialog()) {
                     CampaignDialog campaignDialog = new CampaignDialog();

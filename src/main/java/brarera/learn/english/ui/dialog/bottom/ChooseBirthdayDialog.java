@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import base.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.schedule.date.DatePicker;
 import brarera.learn.english.staticField.Colors;
@@ -30,7 +30,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Bottom sheet holding a DatePicker seeded from defaultAge. Submitting passes the picker's
  * toString() to the listener.
  */
-public class ChooseBirthdayDialog extends AppBottomSheetDialog {
+public class ChooseBirthdayDialog extends BottomSheetDialogFragment {
 
     private ChooseBirthdayDialogListener listener;
     private String defaultAge;

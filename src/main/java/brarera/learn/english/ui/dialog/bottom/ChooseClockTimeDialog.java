@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import U3.m_2;
-import g.s_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import styling.ViewStyler;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -32,7 +32,7 @@ import brarera.learn.english.ui.customView.timePicker.ClockTimePicker;
  * Bottom-sheet dialog for picking a clock time. Its result always arrives through onSubmitClicked,
  * and an empty string means no time was chosen.
  */
-public class ChooseClockTimeDialog extends m_2 {
+public class ChooseClockTimeDialog extends BottomSheetDialogFragment {
     private ChooseTimeDialogListener listener;
     private ClockTimePicker clockTimePicker;
     private ColoredButton btnSubmit;
@@ -105,7 +105,7 @@ public class ChooseClockTimeDialog extends m_2 {
         imgClose.setColorFilter(Colors.btnClose());
         imgClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
 
-        s_2.q(60, Colors.btnTransparentHover(), Colors.transparent(), Theme.depricatedAf(60), imgClose);
+        ViewStyler.applyRoundSelectorBackground(60, Colors.btnTransparentHover(), Colors.transparent(), Theme.depricatedAf(60), imgClose);
 
         parent.addView(imgClose, Param.consParam(Theme.depricatedAf(115), Theme.depricatedAf(115), 0, -1, 0, -1, Theme.depricatedAf(30), -1, Theme.depricatedAf(30), -1));
 

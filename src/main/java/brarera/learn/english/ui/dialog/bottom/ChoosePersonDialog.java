@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import U3.m_2;
-import b4.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.imageview.ShapeableImageView;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.ImageLoader;
 import brarera.learn.english.model.skill.speaking.Speaking2Model;
@@ -32,7 +32,7 @@ import brarera.learn.english.ui.common.Theme;
  * Bottom-sheet dialog offering the two people of a Speaking2Model side by side. One of them can be
  * shown dimmed and unclickable.
  */
-public class ChoosePersonDialog extends m_2 {
+public class ChoosePersonDialog extends BottomSheetDialogFragment {
     private ChoosePersonDialogListener listener;
     private ConstraintLayout firstParent, secondParent;
     private Speaking2Model speakingModel;
@@ -109,7 +109,7 @@ public class ChoosePersonDialog extends m_2 {
         // row evenly.
         parent.addView(firstParent, Param.consParam(AppLoader.widthScreen / 2 - Theme.depricatedAf(140), WRAP_CONTENT, -tvTitle.getId(), 0, -1, 0, Dimen.depricatedM40, Theme.depricatedAf(120), -1, Theme.depricatedAf(100)));
 
-        b_2 firstImg = new b_2(activity, 0);
+        ShapeableImageView firstImg = new ShapeableImageView(activity);
         firstImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Ids 20 and 21 only need to be unique inside their own card, because each name is
         // constrained to the image in the same card.
@@ -160,7 +160,7 @@ public class ChoosePersonDialog extends m_2 {
 
         parent.addView(secondParent, params2);
 
-        b_2 secondImg = new b_2(activity, 0);
+        ShapeableImageView secondImg = new ShapeableImageView(activity);
         secondImg.setShapeAppearanceModel(
                 Theme.createShapeModel(
                         Theme.depricatedAf(10),

@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import U3.m_2;
-import g.s_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import styling.ViewStyler;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -30,7 +30,7 @@ import brarera.learn.english.ui.customView.button.TransparentButton;
  * Bottom-sheet dialog offering camera, gallery and, only when a profile photo exists, a remove
  * option.
  */
-public class ChooseProfileDialog extends m_2 {
+public class ChooseProfileDialog extends BottomSheetDialogFragment {
     private ChooseProfileListener listener;
     private boolean haveProfile;
     private ImageView imgClose;
@@ -103,7 +103,7 @@ public class ChooseProfileDialog extends m_2 {
         imgClose.setColorFilter(Colors.btnClose());
         imgClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
 
-        s_2.q(60, Colors.btnTransparentHover(), Colors.transparent(), Theme.depricatedAf(60), imgClose);
+        ViewStyler.applyRoundSelectorBackground(60, Colors.btnTransparentHover(), Colors.transparent(), Theme.depricatedAf(60), imgClose);
 
         parent.addView(imgClose, Param.consParam(Theme.depricatedAf(115), Theme.depricatedAf(115), tvTitle.getId(), -1, 0, tvTitle.getId(), -1, -1, Theme.depricatedAf(30), -1));
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -26,7 +26,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Bottom sheet with an image, a title over an error message, and one button whose click runs the
  * Runnable given to setup.
  */
-public class ErrorGoogleDialog extends AppBottomSheetDialog {
+public class ErrorGoogleDialog extends BottomSheetDialogFragment {
     private String txtButton = "", txtError = "", txtTitle = "";
     private Runnable action;
     private boolean clickable = true;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -28,7 +28,7 @@ import brarera.learn.english.utils.ImportantIntent;
  * Bottom sheet that explains the notification permission. Its button opens the permission screen
  * and closes the sheet.
  */
-public class ErrorNotificationDialog extends AppBottomSheetDialog {
+public class ErrorNotificationDialog extends BottomSheetDialogFragment {
 
     public ErrorNotificationDialog() {
         // Keeps this instance across configuration changes instead of recreating it.

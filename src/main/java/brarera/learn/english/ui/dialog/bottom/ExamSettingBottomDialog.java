@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
@@ -34,7 +34,7 @@ import brarera.learn.english.ui.customView.CustomSeekBar;
  * Settings sheet for question sound: an on/off switch, a volume slider with min/max icons, and an
  * auto-play switch that appears only when skill is "l". Changes are stored in shared preferences.
  */
-public class ExamSettingBottomDialog extends AppBottomSheetDialog {
+public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
 
     private String title;
     protected ConstraintLayout parent;

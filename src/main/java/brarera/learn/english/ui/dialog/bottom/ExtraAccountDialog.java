@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
@@ -51,7 +51,7 @@ import java.util.TimerTask;
 import styling.ViewStyler;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class ExtraAccountDialog extends AppBottomSheetDialog {
+public class ExtraAccountDialog extends BottomSheetDialogFragment {
     private String extraAccount;
     private Activity activity;
     private TextView txtTitle, txtDesc;

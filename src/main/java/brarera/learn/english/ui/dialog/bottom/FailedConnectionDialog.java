@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.NetworkManager;
@@ -30,7 +30,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Bottom sheet for a lost connection, built in code. It can't be cancelled, so it closes only
  * through the reconnect button while NetworkManager.internetConnected is true.
  */
-public class FailedConnectionDialog extends AppBottomSheetDialog {
+public class FailedConnectionDialog extends BottomSheetDialogFragment {
     private boolean clickable = true;
     private FailedConnectionDialogListener listener;
     private ColoredButton btnReconnect;

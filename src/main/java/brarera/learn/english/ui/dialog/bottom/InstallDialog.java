@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import style.ViewStyler;
 
@@ -34,7 +34,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Bottom sheet that offers to open a link, with custom HTML text and an icon. Call setData before
  * it is shown, because link, text and icon are only read when the view is built or clicked.
  */
-public class InstallDialog extends AppBottomSheetDialog {
+public class InstallDialog extends BottomSheetDialogFragment {
     /**
      * The host activity must be a BaseActivity, or the cast in onCreateView fails.
      */

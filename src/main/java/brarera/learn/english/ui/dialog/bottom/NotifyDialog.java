@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
@@ -28,7 +28,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * protected views are created in onCreateView and are null before it. Subclasses fill in the
  * image, the text and the button's behaviour.
  */
-public class NotifyDialog extends AppBottomSheetDialog {
+public class NotifyDialog extends BottomSheetDialogFragment {
     protected ConstraintLayout parent;
     protected ImageView imgPhoto;
     protected TextView txtTitle;

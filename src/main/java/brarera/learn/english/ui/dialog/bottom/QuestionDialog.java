@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import base.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import style.ViewStyler;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
@@ -28,7 +28,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Yes/no bottom sheet with an optional image and tint. Whether a button tap also closes the sheet
  * is configurable.
  */
-public class QuestionDialog extends AppBottomSheetDialog {
+public class QuestionDialog extends BottomSheetDialogFragment {
     private int image;
     private String text;
 

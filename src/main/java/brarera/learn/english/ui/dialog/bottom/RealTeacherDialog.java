@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import base.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import style.ViewStyler;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
@@ -27,7 +27,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Bottom sheet offering a pay button or a back button. Each tap reports to the listener and then
  * closes the sheet.
  */
-public class RealTeacherDialog extends AppBottomSheetDialog {
+public class RealTeacherDialog extends BottomSheetDialogFragment {
     private int image;
     private String text;
 

@@ -19,7 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import base.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.NetworkManager;
 import brarera.learn.english.connectionManager.RequestListener;
@@ -55,7 +55,7 @@ import static brarera.learn.english.ui.common.Theme.depricatedAf;
  * Bottom sheet for entering an inviter code. Once the server accepts a code, it is stored under
  * "inviter Code" and every later opening shows it locked.
  */
-public class ReferralDialog extends AppBottomSheetDialog {
+public class ReferralDialog extends BottomSheetDialogFragment {
 
     private final TextWatcher discountTextWatcher = new TextWatcher() {
         @Override
@@ -254,7 +254,7 @@ public class ReferralDialog extends AppBottomSheetDialog {
     public void onStart() {
         super.onStart();
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(((View) this.getView().getParent()));
-        bottomSheetBehavior.A(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void onClick(View view) {

@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import static android.view.Gravity.CENTER;
 import static android.view.Gravity.RIGHT;
 import static android.view.View.GONE;
@@ -42,7 +43,7 @@ import brarera.learn.english.utils.Utils;
 import io.socket.client.Socket;
 import styling.ViewStyler;
 
-public class SecondUserDialog extends U3.m_2{
+public class SecondUserDialog extends BottomSheetDialogFragment{
 
     private BaseActivity activity;
     private EditText edtSecondUser;

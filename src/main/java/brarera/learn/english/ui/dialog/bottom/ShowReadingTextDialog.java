@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import compat.LegacyTextHelper;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.model.skill.ReadingModel;
@@ -35,7 +35,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Bottom sheet that shows a reading passage and toggles it with its translation. Call setup before
  * the view is created, since onCreateView reads the fields it fills.
  */
-public class ShowReadingTextDialog extends AppBottomSheetDialog {
+public class ShowReadingTextDialog extends BottomSheetDialogFragment {
 
     private BaseActivity activity;
 
@@ -186,6 +186,6 @@ public class ShowReadingTextDialog extends AppBottomSheetDialog {
         // The sheet container is parent's parent. BottomSheetBehavior.from throws
         // IllegalArgumentException if that view carries no BottomSheetBehavior.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) parent.getParent());
-        behavior.z((int) (AppLoader.heightScreen * .75f));
+        behavior.setPeekHeight((int) (AppLoader.heightScreen * .75f));
     }
 }

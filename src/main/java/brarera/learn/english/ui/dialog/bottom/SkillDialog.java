@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -26,7 +26,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
  * Bottom sheet with an image, title, HTML description and one action button. Configure it through
  * the chained setters before it is shown, because onCreateView reads the fields once.
  */
-public class SkillDialog extends AppBottomSheetDialog {
+public class SkillDialog extends BottomSheetDialogFragment {
 
     private String title = "";
     private String text = "";

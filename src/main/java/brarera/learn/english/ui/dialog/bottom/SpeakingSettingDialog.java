@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -34,7 +34,7 @@ import brarera.learn.english.ui.common.Theme;
  * choices under its title. Picking one stores it under the "speaking system" preference and
  * notifies the listener.
  */
-public class SpeakingSettingDialog extends AppBottomSheetDialog {
+public class SpeakingSettingDialog extends BottomSheetDialogFragment {
     private static final int ACTION_SPEAKING_SYSTEM_AI = 11;
     private static final int ACTION_SPEAKING_SYSTEM_GOOGLE = 10;
     private static final int ACTION_SPEAKING_SYSTEM = 101;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -27,7 +27,7 @@ import brarera.learn.english.ui.common.Theme;
  * Bottom sheet listing actions as radio rows. A tap reports the row's text and id, then closes the
  * sheet.
  */
-public class SpinnerBottomDialog extends AppBottomSheetDialog {
+public class SpinnerBottomDialog extends BottomSheetDialogFragment {
     /**
      * Static, so shared by every instance: a later setActionNames call replaces the ids that any
      * open sheet compares against.

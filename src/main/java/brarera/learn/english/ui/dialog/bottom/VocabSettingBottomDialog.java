@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.manager.LocaleManager;
@@ -40,7 +40,7 @@ import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.SaveWordMe
  * A bottom sheet that builds its rows in code. Views are found and laid out by the fixed ids
  * defined below. Changes are written straight to AppLoader preferences.
  */
-public class VocabSettingBottomDialog extends AppBottomSheetDialog {
+public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
     protected ConstraintLayout parent;
     protected ConstraintLayout parentVoiceGender;
     protected ConstraintLayout parentTranslate;

@@ -27,7 +27,7 @@ import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.RingProgressBar;
-import brarera.learn.english.ui.dialog.DismissDialogListener;
+import brarera.learn.english.listener.DismissDialogListener;
 import brarera.learn.english.ui.vip.VipFragment;
 
 import java.util.Timer;

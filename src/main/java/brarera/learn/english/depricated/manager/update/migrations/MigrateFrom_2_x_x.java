@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.manager.update.migrations;
 
+import brarera.learn.english.manager.update.migrations.Migration;
+
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.ui.common.BaseActivity;

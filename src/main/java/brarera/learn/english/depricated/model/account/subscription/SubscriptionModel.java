@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.model.account.subscription;
 
+import brarera.learn.english.model.account.subscription.SubscriptionType;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

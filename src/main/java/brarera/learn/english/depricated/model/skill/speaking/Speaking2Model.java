@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.model.skill.speaking;
 
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.model.skill.Model;
+import brarera.learn.english.model.skill.Model;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 public class Speaking2Model extends Model {

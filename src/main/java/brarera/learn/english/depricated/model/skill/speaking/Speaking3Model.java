@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.model.skill.speaking;
 
-import brarera.learn.english.depricated.model.skill.Model;
+import brarera.learn.english.model.skill.Model;
 
 import java.util.HashMap;
 

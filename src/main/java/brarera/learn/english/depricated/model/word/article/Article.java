@@ -1,12 +1,12 @@
 package brarera.learn.english.depricated.model.word.article;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable value; no component is checked, so any may be null.
  */
 public record Article(
-		@ff2("definiteness") ArticleDefiniteness definiteness,
-		@ff2("wordWithArticle") String wordWithArticle,
-		@ff2("example") ArticleExample example) {
+		@SerializedName("definiteness") ArticleDefiniteness definiteness,
+		@SerializedName("wordWithArticle") String wordWithArticle,
+		@SerializedName("example") ArticleExample example) {
 }

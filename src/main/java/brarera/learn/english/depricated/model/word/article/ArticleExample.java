@@ -1,11 +1,11 @@
 package brarera.learn.english.depricated.model.word.article;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An example sentence paired with its translation; neither field is validated.
  */
 public record ArticleExample(
-		@ff2("sentence") String sentence,
-		@ff2("translation") String translation) {
+		@SerializedName("sentence") String sentence,
+		@SerializedName("translation") String translation) {
 }

@@ -1,9 +1,9 @@
 package brarera.learn.english.depricated.payment.gateway.gatewayImpl;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
-import brarera.learn.english.depricated.payment.gateway.CheckPaymentListener;
-import brarera.learn.english.depricated.payment.gateway.StartPurchaseListener;
+import brarera.learn.english.payment.gateway.CheckPaymentListener;
+import brarera.learn.english.payment.gateway.StartPurchaseListener;
 
 /**
  * Posts a gateway result when run. callbackType picks the gateway and the post method. listener

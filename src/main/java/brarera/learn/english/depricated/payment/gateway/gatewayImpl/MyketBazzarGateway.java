@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedRequestModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
@@ -12,17 +12,17 @@ import brarera.learn.english.depricated.model.apiModels.models.purchase.checkPay
 import brarera.learn.english.depricated.model.apiModels.models.purchase.checkPay.response.CheckPayResponseModel;
 import brarera.learn.english.depricated.model.apiModels.models.purchase.startPurchaseProcess.PurchaseModel;
 import brarera.learn.english.depricated.model.apiModels.models.purchase.startPurchaseProcess.request.StartPurchaseRequestModel;
-import brarera.learn.english.depricated.payment.gateway.CheckPaymentListener;
-import brarera.learn.english.depricated.payment.gateway.Gateway;
+import brarera.learn.english.payment.gateway.CheckPaymentListener;
+import brarera.learn.english.payment.gateway.Gateway;
 import brarera.learn.english.depricated.payment.gateway.Products;
-import brarera.learn.english.depricated.payment.gateway.StartPurchaseListener;
-import brarera.learn.english.depricated.payment.store.StoreManager;
+import brarera.learn.english.payment.gateway.StartPurchaseListener;
+import brarera.learn.english.payment.store.StoreManager;
 import brarera.learn.english.depricated.payment.store.model.Store;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.dialog.bottom.InstallDialog;
-import brarera.learn.english.depricated.ui.dialog.bottom.discount.DiscountModel;
+import brarera.learn.english.ui.dialog.bottom.discount.DiscountModel;
 
 import io.socket.client.Socket;
 

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.payment.gateway.model;
 
-import brarera.learn.english.depricated.manager.CalendarManager;
+import brarera.learn.english.manager.CalendarManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.schedule.date.Calendar;
 
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 
 import java.util.Calendar;
 

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.UnderlinedTextView.ColorSpan.ColorSpanDataHolder;

@@ -11,7 +11,7 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Theme;
 

@@ -18,7 +18,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.common.Theme;
 
 /**

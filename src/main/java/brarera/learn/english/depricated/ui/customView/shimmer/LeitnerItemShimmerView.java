@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

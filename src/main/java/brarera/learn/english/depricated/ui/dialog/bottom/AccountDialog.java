@@ -21,16 +21,16 @@ import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.model.account.TemporaryAccountModel;
-import brarera.learn.english.depricated.model.account.subscription.SubscriptionType;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.account.subscription.SubscriptionType;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
-import brarera.learn.english.depricated.ui.customView.button.TransparentButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.depricated.utils.Utils;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
 import static brarera.learn.english.depricated.ui.common.Param.consParam;
@@ -40,7 +40,7 @@ import static brarera.learn.english.depricated.ui.common.Param.consParam;
  * choices. The listener and the data arrive only through the constructor, so retaining the
  * instance keeps them through configuration changes.
  */
-public class AccountDialog extends AppDialogFragment {
+public class AccountDialog extends BottomSheetDialogFragment {
 
     private String methodLogin;
     private TemporaryAccountModel[] accounts;

@@ -22,12 +22,12 @@ import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.DownloadManager;
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.HamyarClassLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.ShPKey;
+import brarera.learn.english.staticField.ShPKey;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
@@ -44,14 +44,14 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
 /**
  * Bottom-sheet campaign dialog with a countdown ring and timer text, a banner, and a button that
  * opens checkout. Closing or tapping the button consumes the static class-loader callback.
  */
-public class CampaignDialog extends AppDialogFragment {
+public class CampaignDialog extends BottomSheetDialogFragment {
 
     private RingProgressBar ringProgressBar;
     private BaseActivity activity;

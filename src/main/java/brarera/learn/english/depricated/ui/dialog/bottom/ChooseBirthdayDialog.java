@@ -13,20 +13,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.schedule.date.DatePicker;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet date picker. The submit button passes the chosen date to the listener, and any
  * click dismisses the dialog.
  */
-public class ChooseBirthdayDialog extends AppDialogFragment {
+public class ChooseBirthdayDialog extends BottomSheetDialogFragment {
 
     private ColoredButton btnSubmit;
     private DatePicker datePicker;

@@ -18,22 +18,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.depricated.ui.customView.timePicker.ClockTimePicker;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
 /**
  * Bottom sheet for picking a clock time. The listener gets the picker's text on submit, and an
  * empty string on close or cancel, so an empty string always means no time was chosen.
  */
-public class ChooseClockTimeDialog extends AppDialogFragment {
+public class ChooseClockTimeDialog extends BottomSheetDialogFragment {
     private ImageView imgClose;
     private ColoredButton btnSubmit;
     private ClockTimePicker clockTimePicker;

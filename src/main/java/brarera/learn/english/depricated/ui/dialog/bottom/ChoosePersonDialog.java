@@ -16,21 +16,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.model.skill.speaking.Speaking2Model;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 
 import unnamed.RoundedImageView;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Asks the user to pick one of two people from a Speaking2Model. whichDisable 1 dims the first
  * card and 2 dims the second. Any other value leaves both cards selectable.
  */
-public class ChoosePersonDialog extends AppDialogFragment {
+public class ChoosePersonDialog extends BottomSheetDialogFragment {
     private Speaking2Model speakingModel;
     private ConstraintLayout firstParent;
     private ConstraintLayout secondParent;

@@ -17,21 +17,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.TransparentButton;
+import brarera.learn.english.ui.customView.button.TransparentButton;
 
 import unnamed.ImageStyler;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Offers camera, gallery and, only when haveProfile is true, a remove-photo row. The close image
  * just dismisses and sends no callback.
  */
-public class ChooseProfileDialog extends AppDialogFragment {
+public class ChooseProfileDialog extends BottomSheetDialogFragment {
     private TransparentButton btnCamera;
     private TransparentButton btnGallery;
     private TransparentButton btnRemovePhoto;

@@ -2,12 +2,12 @@ package brarera.learn.english.depricated.ui.dialog.bottom;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static brarera.learn.english.depricated.AppLoader.fontFamily500;
-import static brarera.learn.english.depricated.staticField.Colors.bottomSheetBackground;
-import static brarera.learn.english.depricated.staticField.Colors.bottomSheetDescription;
-import static brarera.learn.english.depricated.staticField.Colors.bottomSheetTitleCode;
-import static brarera.learn.english.depricated.staticField.Colors.btnConnectionBackgroundHover;
-import static brarera.learn.english.depricated.staticField.Colors.btnConnectionText;
-import static brarera.learn.english.depricated.staticField.Colors.secondaryTextBtnBackground;
+import static brarera.learn.english.staticField.Colors.bottomSheetBackground;
+import static brarera.learn.english.staticField.Colors.bottomSheetDescription;
+import static brarera.learn.english.staticField.Colors.bottomSheetTitleCode;
+import static brarera.learn.english.staticField.Colors.btnConnectionBackgroundHover;
+import static brarera.learn.english.staticField.Colors.btnConnectionText;
+import static brarera.learn.english.staticField.Colors.secondaryTextBtnBackground;
 import static brarera.learn.english.depricated.staticField.Dimen.DELAY_LOCK_CLICK;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize16;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize18;
@@ -35,15 +35,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet dialog built entirely in code: a Google icon, a title and error message, and one
  * button that runs the action passed to setup.
  */
-public class ErrorGoogleDialog extends AppDialogFragment {
+public class ErrorGoogleDialog extends BottomSheetDialogFragment {
     private String txtButton = "", txtTitle = "", txtError = "";
     private boolean clickable = true;
     private Runnable action;

@@ -2,18 +2,18 @@ package brarera.learn.english.depricated.ui.dialog.bottom;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static brarera.learn.english.depricated.AppLoader.fontFamily500;
-import static brarera.learn.english.depricated.staticField.Colors.bottomSheetBackground;
-import static brarera.learn.english.depricated.staticField.Colors.bottomSheetDescription;
-import static brarera.learn.english.depricated.staticField.Colors.btnConnectionBackgroundHover;
-import static brarera.learn.english.depricated.staticField.Colors.btnConnectionText;
-import static brarera.learn.english.depricated.staticField.Colors.secondaryTextBtnBackground;
+import static brarera.learn.english.staticField.Colors.bottomSheetBackground;
+import static brarera.learn.english.staticField.Colors.bottomSheetDescription;
+import static brarera.learn.english.staticField.Colors.btnConnectionBackgroundHover;
+import static brarera.learn.english.staticField.Colors.btnConnectionText;
+import static brarera.learn.english.staticField.Colors.secondaryTextBtnBackground;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize16;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize18;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedM24;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedR16;
 import static brarera.learn.english.depricated.staticField.Drawables.icErrorNotification;
-import static brarera.learn.english.depricated.staticField.Texts.notificationPermission;
-import static brarera.learn.english.depricated.staticField.Texts.permission;
+import static brarera.learn.english.staticField.Texts.notificationPermission;
+import static brarera.learn.english.staticField.Texts.permission;
 import static brarera.learn.english.depricated.ui.common.Param.consParam;
 import static brarera.learn.english.depricated.ui.common.Theme.changeSystemNavigationBarColor;
 import static brarera.learn.english.depricated.ui.common.Theme.createRoundDrawable;
@@ -35,16 +35,16 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.ui.customView.button.ColoredButton;
+import brarera.learn.english.utils.ImportantIntent;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet dialog that explains why notifications are needed. Its single button opens the
  * notification permission screen.
  */
-public class ErrorNotificationDialog extends AppDialogFragment {
+public class ErrorNotificationDialog extends BottomSheetDialogFragment {
 
     /**
      * Keeps the fragment instance across configuration changes instead of recreating it.

@@ -6,13 +6,13 @@ import static brarera.learn.english.depricated.AppLoader.fontFamily400;
 import static brarera.learn.english.depricated.AppLoader.fontFamily500;
 import static brarera.learn.english.depricated.AppLoader.handler;
 import static brarera.learn.english.depricated.AppLoader.sharedPreferences;
-import static brarera.learn.english.depricated.staticField.Colors.bookSettingSeekbar;
-import static brarera.learn.english.depricated.staticField.Colors.bottomSheetBackground;
-import static brarera.learn.english.depricated.staticField.Colors.edtBackground;
-import static brarera.learn.english.depricated.staticField.Colors.green100;
-import static brarera.learn.english.depricated.staticField.Colors.otpBackground;
-import static brarera.learn.english.depricated.staticField.Colors.userInput;
-import static brarera.learn.english.depricated.staticField.Colors.yourMedalsText;
+import static brarera.learn.english.staticField.Colors.bookSettingSeekbar;
+import static brarera.learn.english.staticField.Colors.bottomSheetBackground;
+import static brarera.learn.english.staticField.Colors.edtBackground;
+import static brarera.learn.english.staticField.Colors.green100;
+import static brarera.learn.english.staticField.Colors.otpBackground;
+import static brarera.learn.english.staticField.Colors.userInput;
+import static brarera.learn.english.staticField.Colors.yourMedalsText;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize16;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize18;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedM16;
@@ -20,7 +20,7 @@ import static brarera.learn.english.depricated.staticField.Dimen.depricatedM24;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedM40;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedM48;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedR16;
-import static brarera.learn.english.depricated.staticField.Texts.autoPlayVoice;
+import static brarera.learn.english.staticField.Texts.autoPlayVoice;
 import static brarera.learn.english.depricated.ui.common.Param.consParam;
 import static brarera.learn.english.depricated.ui.common.Theme.changeSystemNavigationBarColor;
 import static brarera.learn.english.depricated.ui.common.Theme.createRoundDrawable;
@@ -51,17 +51,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.customView.CustomSeekBar;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet exam settings: a sound on/off switch, a volume seek bar, and an auto-play switch
  * that is added only when skill is "l". Values are stored in sharedPreferences.
  */
-public class ExamSettingBottomDialog extends AppDialogFragment {
+public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
     /**
      * Static, so every instance shares it. It starts at 72 and is then overwritten by the measured
      * height of the seek-bar row, which is 0 if the row was measured while collapsed.

@@ -23,12 +23,12 @@ import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.model.CountryModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.CountryModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
@@ -36,8 +36,8 @@ import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
 import brarera.learn.english.depricated.ui.customView.OnFocus;
 import brarera.learn.english.depricated.ui.customView.OtpView;
 import brarera.learn.english.depricated.ui.customView.button.GoogleFacebookButton;
-import brarera.learn.english.depricated.ui.customView.button.SelectorButton;
-import brarera.learn.english.depricated.ui.customView.button.TransparentButton;
+import brarera.learn.english.ui.customView.button.SelectorButton;
+import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.depricated.ui.login.PatternedTextWatcher;
 import brarera.learn.english.depricated.ui.login.SubmitOtpFragment;
 import brarera.learn.english.depricated.utils.Utils;
@@ -46,7 +46,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import io.socket.client.Socket;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.ImageStyler;
  * email, otherwise an email. It sends an OTP over the socket, swaps the input for a code field,
  * verifies the code and reports success through the listener.
  */
-public class ExtraAccountDialog extends AppDialogFragment {
+public class ExtraAccountDialog extends BottomSheetDialogFragment {
     private Activity activity;
     private ImageView imgClose;
     private ConstraintLayout parent;

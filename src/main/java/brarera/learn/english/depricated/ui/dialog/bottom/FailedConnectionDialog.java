@@ -20,21 +20,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Non-cancelable bottom dialog shown when the connection fails. It closes only through the
  * reconnect button, and only while NetworkManager.internetConnected is true.
  */
-public class FailedConnectionDialog extends AppDialogFragment {
+public class FailedConnectionDialog extends BottomSheetDialogFragment {
     private boolean clickable = true;
     private ColoredButton btnReconnect;
 

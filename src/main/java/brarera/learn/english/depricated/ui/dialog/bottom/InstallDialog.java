@@ -22,22 +22,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
 /**
  * Bottom dialog with a close icon, HTML text over an icon, and an install button that opens the
  * given link in an ACTION_VIEW intent.
  */
-public class InstallDialog extends AppDialogFragment {
+public class InstallDialog extends BottomSheetDialogFragment {
     private BaseActivity baseActivity;
     private String link;
     private String text;

@@ -19,19 +19,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Base bottom dialog that stacks an image, a text and a button. Fields are protected so subclasses
  * can fill in content; the button gets no text or listener here.
  */
-public class NotifyDialog extends AppDialogFragment {
+public class NotifyDialog extends BottomSheetDialogFragment {
     protected ConstraintLayout parent;
     protected ImageView imgPhoto;
     protected TextView txtTitle;

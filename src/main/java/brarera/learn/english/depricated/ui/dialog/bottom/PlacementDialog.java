@@ -16,15 +16,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
 import unnamed.ImageStyler;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ClickDispatcher;
 import unnamed.BringCardsToFrontRunnable;
 
@@ -33,7 +33,7 @@ import unnamed.BringCardsToFrontRunnable;
  * Call setData and setup before the view is created, because onCreateView reads text and image and
  * handleClick calls the listener without a null check.
  */
-public class PlacementDialog extends AppDialogFragment {
+public class PlacementDialog extends BottomSheetDialogFragment {
 
     /**
      * Once a click is accepted, this gate drops every later click until unlockClicks sets it back

@@ -16,16 +16,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
 import unnamed.ImageStyler;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ClickDispatcher;
 import unnamed.BringCardsToFrontRunnable;
 
@@ -33,7 +33,7 @@ import unnamed.BringCardsToFrontRunnable;
 // Class Fields
 /*************************************************************************************************************************************************/
 
-public class QuestionDialog extends AppDialogFragment {
+public class QuestionDialog extends BottomSheetDialogFragment {
 
     /**
      * When false, yes and no clicks run the listener but leave the dialog open. Because the click

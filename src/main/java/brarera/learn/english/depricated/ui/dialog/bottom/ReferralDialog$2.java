@@ -10,11 +10,11 @@ import static brarera.learn.english.depricated.ui.dialog.bottom.ReferralDialog.g
 import android.view.View;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Theme;
 
 import io.socket.client.Socket;

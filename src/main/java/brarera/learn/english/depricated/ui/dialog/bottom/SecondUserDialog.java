@@ -22,25 +22,25 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
 import brarera.learn.english.depricated.ui.customView.button.BorderedButton;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
-import brarera.learn.english.depricated.ui.customView.button.SelectorButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.SelectorButton;
 import brarera.learn.english.depricated.utils.Utils;
 
 import io.socket.client.Socket;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
-public class SecondUserDialog extends AppDialogFragment {
+public class SecondUserDialog extends BottomSheetDialogFragment {
 
     /**
      * Retaining the instance keeps listener, authority, isInReceipt and the entered value across a

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.dialog.bottom;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 
 /**
  * Hands a request result to one of two listener types, chosen by kind.

@@ -16,24 +16,24 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.ReadingContentView;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.main.data.datasource.reading.remote.get.ReadingResponseModel;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that shows one reading and lets the user switch between the text and its
  * translation. setup must be called before the view is created, because onCreateView reads the
  * fields it fills.
  */
-public class ShowReadingTextDialog extends AppDialogFragment {
+public class ShowReadingTextDialog extends BottomSheetDialogFragment {
 
     private BaseActivity activity;
     private ConstraintLayout parent;

@@ -13,22 +13,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet with an image, a title, an HTML description and one button, configured through
  * chained setters. Every setter must run before the view is created, since only onCreateView reads
  * the fields.
  */
-public class SkillDialog extends AppDialogFragment {
+public class SkillDialog extends BottomSheetDialogFragment {
 
     /**
      * Empty defaults keep the view buildable even when setup is never called.

@@ -22,21 +22,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet with one settings row that expands in place into a two-option panel for choosing
  * the speaking system. The choice is stored under the "speaking system" preference key.
  */
-public class SpeakingSettingDialog extends AppDialogFragment {
+public class SpeakingSettingDialog extends BottomSheetDialogFragment {
     /**
      * Offset added to a row id to give the row's value text its own id. ACTION_SPEAKING_SYSTEM +
      * BASE is that text, and onOptionClick matches it.

@@ -17,20 +17,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing action names as radio buttons. A tap reports the chosen text and id, then
  * closes the sheet.
  */
-public class SpinnerBottomDialog extends AppDialogFragment {
+public class SpinnerBottomDialog extends BottomSheetDialogFragment {
     private ConstraintLayout parent;
     private boolean clickable = true;
     private OnChangeListener onChangeListener;

@@ -23,19 +23,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.model.skill.Gender;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.skill.Gender;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.SaveWordMethod;
 
 import unnamed.DebugLog;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet of vocabulary settings built entirely in code. It has three spinner rows
@@ -44,7 +44,7 @@ import unnamed.AppDialogFragment;
  * hand-assigned int id, so the constants below double as view ids and the id arithmetic in the
  * handlers depends on them.
  */
-public class VocabSettingBottomDialog extends AppDialogFragment {
+public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
 
     /**
      * Switch row ids. Each row also takes id + 1 and id + 2, so they sit three apart.

@@ -16,12 +16,12 @@ import androidx.fragment.app.DialogFragment;
 
 import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
-import brarera.learn.english.depricated.ui.customView.button.TransparentButton;
+import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.depricated.ui.exam.ExamPlacementFragment;
 
 import static brarera.learn.english.depricated.AppLoader.fontFamily400;

@@ -3,7 +3,7 @@ package brarera.learn.english.depricated.ui.login.loginMethods;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import brarera.learn.english.depricated.model.CountryModel;
+import brarera.learn.english.model.CountryModel;
 import brarera.learn.english.depricated.ui.customView.spinner.country.CountryListener;
 import brarera.learn.english.depricated.ui.main.profile.customview.CustomSpinnerV2;
 

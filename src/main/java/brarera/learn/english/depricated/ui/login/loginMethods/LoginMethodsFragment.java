@@ -12,8 +12,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Colors;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Theme;

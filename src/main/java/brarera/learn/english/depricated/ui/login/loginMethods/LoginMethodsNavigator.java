@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.login.loginMethods;
 
-import brarera.learn.english.depricated.model.CountryModel;
+import brarera.learn.english.model.CountryModel;
 
 /**
  * Callbacks from the login-method views to the screen logic: input changes, clicks, country and

@@ -1,9 +1,9 @@
 package brarera.learn.english.depricated.ui.main.book;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.book.BookModel;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 
 import io.socket.client.Socket;
 

@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.depricated.model.book.BookModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.HamyarPagerAdapter;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.HamyarViewPager;
-import brarera.learn.english.depricated.ui.customView.button.TransparentButton;
+import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.depricated.ui.customView.indicator.PageIndicatorView;
 import brarera.learn.english.depricated.ui.dialog.bottom.FailedConnectionDialog;
 

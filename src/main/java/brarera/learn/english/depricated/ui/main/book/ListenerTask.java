@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.main.book;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 
 /**
  * Dispatches on the action code by casting the listener to the matching type, so a listener of

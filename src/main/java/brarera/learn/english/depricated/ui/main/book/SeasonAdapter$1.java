@@ -3,12 +3,12 @@ package brarera.learn.english.depricated.ui.main.book;
 import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.main.MainFragment;
 

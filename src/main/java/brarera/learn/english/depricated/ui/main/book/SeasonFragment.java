@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.depricated.model.book.BookModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.Factory.KeyDialogFactory;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;

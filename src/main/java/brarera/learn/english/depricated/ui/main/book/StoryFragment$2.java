@@ -6,9 +6,9 @@ import androidx.fragment.app.DialogFragment;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.book.StoryModel;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.Factory.PromotionDialogFactory;
 
 import io.socket.client.Socket;

@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.ui.main.home;
 
 import android.view.View;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 
 /**
  * Runs one of two fixed calls chosen by kind: 0 calls HomeFragment$1 with a Runnable target, any

@@ -4,8 +4,8 @@ import android.view.View;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.DownloadManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.manager.BannerManager;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.manager.BannerManager;
 
 import io.socket.client.Socket;
 

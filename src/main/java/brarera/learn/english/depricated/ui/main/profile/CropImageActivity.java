@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
-import brarera.learn.english.depricated.ui.customView.button.TransparentButton;
+import brarera.learn.english.ui.customView.button.ColoredButton;
+import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.depricated.ui.main.profile.customview.cropper.CropImage;
 import brarera.learn.english.depricated.ui.main.profile.customview.cropper.CropImageOptions;
 import brarera.learn.english.depricated.ui.main.profile.customview.cropper.CropImageView;

@@ -22,7 +22,7 @@ import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.depricated.model.account.MedalModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.customView.SegmentedProgressBar;

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.main.profile;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 
 /**
  * Runs one of three listener callbacks chosen by action. target must have the type that action

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.model.StudyPlanModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.model.skill.LessonModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.localData.HamyarDatabase;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.skill.LessonModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
@@ -40,7 +40,7 @@ import brarera.learn.english.depricated.ui.skill.speaking.conversation.Conversat
 import brarera.learn.english.depricated.ui.skill.speaking.sentence.SentenceSpeakingFragment;
 import brarera.learn.english.depricated.ui.skill.speaking.topic.TopicSpeakingFragment;
 import brarera.learn.english.depricated.ui.skill.vocabulary.parent.VocabularyParentFragment;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.depricated.utils.Utils;
 
 /**

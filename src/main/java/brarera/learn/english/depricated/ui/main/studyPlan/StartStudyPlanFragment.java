@@ -13,21 +13,21 @@ import android.widget.TextView;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.HamyarButton;
 import brarera.learn.english.depricated.ui.main.studyPlan.question.StudyPlanBuilderFragment;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 public class StartStudyPlanFragment extends BaseFragment {
     private boolean clickable = true;
     private HamyarButton hamyarButton;
-    private AnimationView lottieAnimationView;
+    private LottieAnimationView lottieAnimationView;
     private TextView txtText, txtDetails;
     /**
      * Static, so one player is shared by every instance of this fragment. The null check in
@@ -168,7 +168,7 @@ public class StartStudyPlanFragment extends BaseFragment {
         Log.i("TAG", "onViewFragmentCreate: ");
         parent.setBackgroundColor(backgroundColor);
 
-        lottieAnimationView = new AnimationView(baseActivity);
+        lottieAnimationView = new LottieAnimationView(baseActivity);
         // Ids 20, 10, 11 and 53 are referenced by later layout params and by reloadText. Each id
         // must be set before the view that uses it is added.
         lottieAnimationView.setId(20);

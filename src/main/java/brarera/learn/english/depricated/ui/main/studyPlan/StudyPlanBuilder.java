@@ -1,11 +1,11 @@
 package brarera.learn.english.depricated.ui.main.studyPlan;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.localData.query.LessonQuery;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.CalendarManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.CalendarManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.model.StudyPlanModel;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.audio.TextToSpeechEngine;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.localData.HamyarDatabase;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

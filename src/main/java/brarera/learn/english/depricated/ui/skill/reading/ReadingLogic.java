@@ -3,7 +3,7 @@ package brarera.learn.english.depricated.ui.skill.reading;
 import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.model.skill.LessonModel;
+import brarera.learn.english.model.skill.LessonModel;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 /**

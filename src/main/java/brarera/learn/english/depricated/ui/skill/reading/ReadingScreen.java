@@ -5,9 +5,9 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 
-import brarera.learn.english.depricated.model.skill.LessonModel;
+import brarera.learn.english.model.skill.LessonModel;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.dialog.bottom.QuestionDialog;

@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.ui.skill.reading;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 
 /**
  * Reports user actions to the navigator it is given. createView and destroyView bracket the view's

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.subscribtion.model;
 
-import b5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -11,31 +11,31 @@ import y1.a_2;
  * Immutable subscription plan; equals, hashCode and toString all cover the same nine fields.
  */
 public final class SubscriptionModel extends a_2 {
-    @b_2("title")
+    @SerializedName("title")
     private final String title;
 
-    @b_2("description")
+    @SerializedName("description")
     private final String description;
 
-    @b_2("type")
+    @SerializedName("type")
     private final int typeValue;
 
-    @b_2("currency")
+    @SerializedName("currency")
     private final String currency;
 
-    @b_2("originalPrice")
+    @SerializedName("originalPrice")
     private final double originalPrice;
 
-    @b_2("payablePrice")
+    @SerializedName("payablePrice")
     private final double payablePrice;
 
-    @b_2("monthlyPrice")
+    @SerializedName("monthlyPrice")
     private final double monthlyPrice;
 
-    @b_2("accuracy")
+    @SerializedName("accuracy")
     private final double accuracy;
 
-    @b_2("discountPercentage")
+    @SerializedName("discountPercentage")
     private final int discountPercentage;
 
     public SubscriptionModel(String title, String description, int typeValue, String currency,
@@ -88,22 +88,22 @@ public final class SubscriptionModel extends a_2 {
         }
     }
 
-    @b_2("accuracy")
+    @SerializedName("accuracy")
     public double accuracy() {
         return accuracy;
     }
 
-    @b_2("currency")
+    @SerializedName("currency")
     public String currency() {
         return currency;
     }
 
-    @b_2("description")
+    @SerializedName("description")
     public String description() {
         return description;
     }
 
-    @b_2("discountPercentage")
+    @SerializedName("discountPercentage")
     public int discountPercentage() {
         return discountPercentage;
     }
@@ -137,22 +137,22 @@ public final class SubscriptionModel extends a_2 {
         return (((((((typeValue * 31 + discountPercentage) * 31 + Double.hashCode(originalPrice)) * 31 + Double.hashCode(payablePrice)) * 31 + Double.hashCode(monthlyPrice)) * 31 + Double.hashCode(accuracy)) * 31 + Objects.hashCode(title)) * 31 + Objects.hashCode(description)) * 31 + Objects.hashCode(currency);
     }
 
-    @b_2("monthlyPrice")
+    @SerializedName("monthlyPrice")
     public double monthlyPrice() {
         return monthlyPrice;
     }
 
-    @b_2("originalPrice")
+    @SerializedName("originalPrice")
     public double originalPrice() {
         return originalPrice;
     }
 
-    @b_2("payablePrice")
+    @SerializedName("payablePrice")
     public double payablePrice() {
         return payablePrice;
     }
 
-    @b_2("title")
+    @SerializedName("title")
     public String title() {
         return title;
     }
@@ -180,7 +180,7 @@ public final class SubscriptionModel extends a_2 {
         return SubscriptionType.fromValue(typeValue);
     }
 
-    @b_2("type")
+    @SerializedName("type")
     public int typeValue() {
         return typeValue;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.manager.CalendarManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.manager.CalendarManager;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.fragment.exam.ExamFragment;
 import brarera.learn.english.fragment.exam.ParentExam;
 import brarera.learn.english.model.QuestionModel;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
 import brarera.learn.english.Param;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.staticField.Dimen;
 
 /**

@@ -17,7 +17,7 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
-import brarera.learn.english.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.fragment.BaseFragment;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;

@@ -2,8 +2,8 @@ package brarera.learn.english.main.data.core.http;
 
 import android.content.SharedPreferences;
 
-import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.main.data.core.http.request.RequestMethod;
 import brarera.learn.english.main.data.core.http.request.RequestModelWrapper;
 import brarera.learn.english.main.data.core.http.response.ErrorLevel;
@@ -36,11 +36,11 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Gson;
-import unnamed.GsonBuilder;
-import unnamed.JsonElement;
-import unnamed.JsonNull;
-import unnamed.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 public final class OkHttpProtocol {
     private static final String CACHE_PATH = "OkHttpCache";
@@ -312,7 +312,7 @@ public final class OkHttpProtocol {
 
                     json = jsonObject.getString("error");
 
-                    ErrorModel errorModel = gson.fromJson(ErrorModel.class, json);
+                    ErrorModel errorModel = gson.fromJson(json, ErrorModel.class);
                     // The server's message is replaced by a generic retry-and-contact-support
                     // text.
                     responseListener.onFailure(errorModel.updateMessage(Texts.tryAgainAndContactSupport()));

@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.main.designSystem.size.Size;
 
-import unnamed.ClickUnlockTask;
-import unnamed.ItemTouchListenerBase;
-
 /**
  * Horizontal list the user can neither drag nor touch. Its position changes only through code,
  * such as scrollToCenterPosition.
@@ -27,7 +24,7 @@ public final class FixedFadeRecyclerView extends RecyclerView {
         setHorizontalFadingEdgeEnabled(true);
         setFadingEdgeLength(Size.af(30));
         setItemAnimator(null);
-        post(new ClickUnlockTask(this, 13));
+        post(() -> scrollToCenterPosition(this));
     }
 
     /**
@@ -74,7 +71,7 @@ public final class FixedFadeRecyclerView extends RecyclerView {
         // Item not yet laid out: scroll to it first, then retry centering.
         if (centerView == null) {
             scrollToPosition(centerIndex);
-            post(new ClickUnlockTask(this, 13));
+            post(() -> scrollToCenterPosition(this));
             return;
         }
 
@@ -109,7 +106,7 @@ public final class FixedFadeRecyclerView extends RecyclerView {
         }
     }
 
-    public static class MySimpleOnItemTouchListener extends ItemTouchListenerBase {
+    public static class MySimpleOnItemTouchListener extends RecyclerView.SimpleOnItemTouchListener {
         private MySimpleOnItemTouchListener() {}
 
         @Override

@@ -5,9 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import brarera.learn.english.depricated.AppLoader;
-
-import unnamed.BringCardsToFrontRunnable;
+import brarera.learn.english.AppLoader;
 
 public class ScreenLayout extends ConstraintLayout {
     public static final int DEFAULT_DELAY = 250;
@@ -47,7 +45,7 @@ public class ScreenLayout extends ConstraintLayout {
      * milliseconds. enableClicks clears the flag at once.
      */
     public void enableScreen(int delay) {
-        AppLoader.handler.postDelayed(new BringCardsToFrontRunnable(this, 20), delay);
+        AppLoader.handler.postDelayed(() -> enableClicks(this), delay);
     }
 
     @Override

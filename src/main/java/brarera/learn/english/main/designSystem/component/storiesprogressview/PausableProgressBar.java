@@ -8,8 +8,8 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import brarera.learn.english.depricated.ui.common.Param;
-import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.ui.common.Param;
+import brarera.learn.english.ui.common.Theme;
 
 /**
  * A rounded track with a gradient front view drawn over it. The front stays invisible until its

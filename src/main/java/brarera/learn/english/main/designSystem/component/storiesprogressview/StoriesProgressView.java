@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.ui.common.Param;
+import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.ui.common.Param;
 
 import java.util.ArrayList;
 import java.util.List;

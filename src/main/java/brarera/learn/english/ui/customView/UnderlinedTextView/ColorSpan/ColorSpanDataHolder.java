@@ -1,7 +1,5 @@
 package brarera.learn.english.ui.customView.UnderlinedTextView.ColorSpan;
 
-import util.CollectionUtils;
-
 import android.text.Spanned;
 
 import androidx.annotation.NonNull;
@@ -32,7 +30,7 @@ public class ColorSpanDataHolder {
     public Integer getColor(int start, int end) {
         if (end <= textSize && start <= textSize && start <= end && !spanDataList.isEmpty()) {
             var before = start < spanDataList.get(0).startIndex && end < spanDataList.get(0).endIndex;
-            var after = start > ((ColorSpanData) CollectionUtils.elementAt(1, spanDataList)).startIndex && end > ((ColorSpanData) CollectionUtils.elementAt(1, spanDataList)).endIndex;
+            var after = start > spanDataList.get(spanDataList.size() - 1).startIndex && end > spanDataList.get(spanDataList.size() - 1).endIndex;
             if (!(before && after)) {
                 for (ColorSpanData item : spanDataList) {
                     if (item.startIndex <= start && item.endIndex >= end) {

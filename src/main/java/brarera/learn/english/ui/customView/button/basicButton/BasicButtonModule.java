@@ -1,7 +1,5 @@
 package brarera.learn.english.ui.customView.button.basicButton;
 
-import textutils.NumberPadder;
-
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -14,8 +12,6 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-
-import strings.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
@@ -189,7 +185,7 @@ public final class BasicButtonModule extends AppCompatTextView {
         if (icon != null) {
             // Two leading spaces: the image replaces the first, and the second keeps a gap before
             // the text.
-            SpannableString ss = new SpannableString(NumberPadder.concat("  ", text));
+            SpannableString ss = new SpannableString("  " + text);
             ss.setSpan(new CenteredImageSpan(icon), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             setText(ss);
         } else {
@@ -202,7 +198,7 @@ public final class BasicButtonModule extends AppCompatTextView {
         if (icon != null) {
             if (Position.START_OF_TEXT == location || Position.END_OF_TEXT == location) {
                 // the icon replaces the last (end) or first (start) of the three padding spaces
-                String t = location == Position.END_OF_TEXT ? ViewStyler.append(text, "   ") : NumberPadder.concat("   ", text);
+                String t = location == Position.END_OF_TEXT ? text + "   " : "   " + text;
                 // For "Go" at the end, t is "Go   " (length 5), and the span covers [4,5). At the
                 // start, it covers [0,1).
                 int startIndex = location == Position.END_OF_TEXT ? t.length() - 1 : 0;

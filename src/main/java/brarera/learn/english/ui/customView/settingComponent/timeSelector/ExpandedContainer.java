@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import helper.ViewStyler;
-
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.model.apiModels.models.leitner.dashboard.response.ReminderModel;
 import brarera.learn.english.staticField.Colors;
@@ -192,7 +190,7 @@ class ExpandedContainer extends ConstraintLayout {
         // unlike the collapsed row's "07:05".
         String hour =  reminderModel.hour() == -1 ? "-" : String.valueOf(reminderModel.hour());
         String minute = reminderModel.minute() == -1 ? "-" : String.valueOf(reminderModel.minute());
-        ClockTimePicker clockTimePicker = new ClockTimePicker(getContext(), ViewStyler.join(hour, ":", minute));
+        ClockTimePicker clockTimePicker = new ClockTimePicker(getContext(), hour + ":" + minute);
         clockTimePicker.setId(41);
         // bottomSeparator is added later and overlaps the picker, so the raised z keeps the picker
         // drawn on top of it.

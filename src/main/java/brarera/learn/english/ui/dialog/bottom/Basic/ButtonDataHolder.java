@@ -1,8 +1,8 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.Basic;
+package brarera.learn.english.ui.dialog.bottom.Basic;
 
 import android.view.View;
 
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 
 /**
  * Holds the data for one dialog button. The fields stay mutable, and GeneralUi reads them directly

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.Basic;
 
-import U3.m_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 
 
-public final class GeneralDialog extends m_2 {
+public final class GeneralDialog extends BottomSheetDialogFragment {
     // If you need to increase your buttons, increase this value accordingly.
     private static final int maxNumberOfButtons = 3;
     private String textTitle;

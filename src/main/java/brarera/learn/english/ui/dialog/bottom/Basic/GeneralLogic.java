@@ -1,9 +1,9 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.Basic;
+package brarera.learn.english.ui.dialog.bottom.Basic;
 
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 
 import java.util.ArrayList;
 

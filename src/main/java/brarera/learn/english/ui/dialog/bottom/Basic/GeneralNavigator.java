@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.Basic;
+package brarera.learn.english.ui.dialog.bottom.Basic;
 
 /**
  * Callback from GeneralUi to its owner for user actions on the dialog view.

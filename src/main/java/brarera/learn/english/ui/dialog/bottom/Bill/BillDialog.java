@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.Bill;
 
-import U3.m_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import brarera.learn.english.model.apiModels.models.purchase.startPurchaseProces
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Theme;
 
-public class BillDialog extends m_2 {
+public class BillDialog extends BottomSheetDialogFragment {
 
 
     private BillLogic logic;

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.Bill;
+package brarera.learn.english.ui.dialog.bottom.Bill;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.Dictionary;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import brarera.learn.english.utils.Utils;
  * Bottom sheet for looking up one word, optionally inside a sentence. Each created view gets a
  * fresh DictionaryLogic, and that logic is freed again in onDestroyView.
  */
-public class DictionaryDialog extends AppBottomSheetDialog {
+public class DictionaryDialog extends BottomSheetDialogFragment {
 
     private final int startIndex;
     private final int endIndex;
@@ -75,8 +75,8 @@ public class DictionaryDialog extends AppBottomSheetDialog {
     private void configureBottomSheet() {
         FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.A(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.D = true;
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.Dictionary;
+package brarera.learn.english.ui.dialog.bottom.Dictionary;
 
 /**
  * Contract for user interactions within the Dictionary View.

@@ -2,7 +2,7 @@ package brarera.learn.english.ui.dialog.bottom.changeTarget;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -45,7 +45,7 @@ import java.util.List;
  * Bottom sheet for picking a learning target and course. The target list is fetched when the view
  * is created, and a changed selection is sent to the server as "updateTarget".
  */
-public class ChangeTargetDialog extends AppBottomSheetDialog {
+public class ChangeTargetDialog extends BottomSheetDialogFragment {
     private HamyarProgressBar hamyarProgressBar;
     private ConstraintLayout parent;
     private View line;
@@ -128,7 +128,7 @@ public class ChangeTargetDialog extends AppBottomSheetDialog {
      */
     private void setUpTargetsView() {
         RecyclerView recyclerView = new RecyclerView(activity, null);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new TargetAdapter(targetModels, activity, changeTargetAndCourseListener));
         recyclerView.setVerticalFadingEdgeEnabled(true);
@@ -213,7 +213,7 @@ public class ChangeTargetDialog extends AppBottomSheetDialog {
         // BottomSheetBehavior.from throws IllegalArgumentException unless the parent view uses a
         // BottomSheetBehavior.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.z(AppLoader.heightScreen - (Dimen.depricatedM16 * 2 + Dimen.depricatedM48));
+        behavior.setPeekHeight(AppLoader.heightScreen - (Dimen.depricatedM16 * 2 + Dimen.depricatedM48));
     }
 
     /**

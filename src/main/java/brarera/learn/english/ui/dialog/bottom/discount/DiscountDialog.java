@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.discount;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import brarera.learn.english.ui.dialog.DismissListener;
  * Bottom sheet for entering a discount code. DiscountLogic builds the view, and results reach the
  * caller through the DismissListener.
  */
-public class DiscountDialog extends AppBottomSheetDialog {
+public class DiscountDialog extends BottomSheetDialogFragment {
     private DiscountLogic logic;
     private DismissListener dismissListener;
 

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.discount.discountForSubscription;
+package brarera.learn.english.ui.dialog.bottom.discount;
 
 /**
  * Callbacks from DiscountUi to its controller, one for each user action on the discount form.

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.feedback;
 
-import dialog.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import brarera.learn.english.ui.common.Theme;
  * Bottom sheet that hosts the feedback form. The rate given to newInstance is passed unchanged to
  * FeedbackLogic.
  */
-public final class FeedbackDialog extends AppBottomSheetDialog {
+public final class FeedbackDialog extends BottomSheetDialogFragment {
 
 	private final int rate;
 	private FeedbackLogic logic;
@@ -56,8 +56,8 @@ public final class FeedbackDialog extends AppBottomSheetDialog {
 	private void expandSheet() {
 		FrameLayout sheet = getDialog().findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
-		behavior.A(BottomSheetBehavior.STATE_EXPANDED);
-		behavior.D = true;
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setSkipCollapsed(true);
 	}
 
 	@Override

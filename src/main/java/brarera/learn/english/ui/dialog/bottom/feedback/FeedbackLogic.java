@@ -1,9 +1,9 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.feedback;
+package brarera.learn.english.ui.dialog.bottom.feedback;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.connectionManager.EmitManager;
+import brarera.learn.english.ui.common.BaseActivity;
 
 /**
  * Links FeedbackUi to the dialog. The rate and the typed text are sent under the "submitFeedback"

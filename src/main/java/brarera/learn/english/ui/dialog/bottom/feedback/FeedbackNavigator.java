@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.feedback;
+package brarera.learn.english.ui.dialog.bottom.feedback;
 
 /**
  * Callbacks from FeedbackUi. Both receive the field text already trimmed.

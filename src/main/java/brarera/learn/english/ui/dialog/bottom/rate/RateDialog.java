@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.rate;
 
-import base.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import brarera.learn.english.ui.common.Theme;
  * Bottom sheet for rating the app. The layout is built in code by RateLogic and RateUi, and
  * RateLogic also handles the actions.
  */
-public final class RateDialog extends AppBottomSheetDialog {
+public final class RateDialog extends BottomSheetDialogFragment {
 
 
     private RateLogic logic;
@@ -40,8 +40,8 @@ public final class RateDialog extends AppBottomSheetDialog {
     private void setExpandedState() {
         FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.A(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.D = true;
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
     }
 
     public static RateDialog newInstance() {

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.rate;
+package brarera.learn.english.ui.dialog.bottom.rate;
 
 /**
  * Callbacks from RateUi to RateLogic: close the sheet, or submit the chosen star rate.

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.startOption;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import brarera.learn.english.ui.dialog.bottom.startOption.components.optionView.
  * Bottom sheet that asks how to start and passes the chosen StartOption to the listener once
  * submit is pressed.
  */
-public final class StartOptionDialog extends AppBottomSheetDialog {
+public final class StartOptionDialog extends BottomSheetDialogFragment {
     private StartOptionLogic logic;
     private final OnStartMethodSelectedListener listener;
 

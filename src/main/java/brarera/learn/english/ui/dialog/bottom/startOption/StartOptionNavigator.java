@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.startOption;
+package brarera.learn.english.ui.dialog.bottom.startOption;
 
-import brarera.learn.english.depricated.ui.dialog.bottom.startOption.components.optionView.StartOption;
+import brarera.learn.english.ui.dialog.bottom.startOption.components.optionView.StartOption;
 
 /**
  * Callbacks from StartOptionUi to its logic. The id is the clicked option's view id.

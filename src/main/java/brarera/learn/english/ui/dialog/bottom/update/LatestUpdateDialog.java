@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.update;
 
-import sheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Bottom sheet that shows what changed in a version. Its buttons and its ability to be dismissed
  * depend on the status string.
  */
-public class LatestUpdateDialog extends AppBottomSheetDialog
+public class LatestUpdateDialog extends BottomSheetDialogFragment
 {
 	/**
 	 * Only MOST_UPDATE and AMU_UPDATE change behaviour here: they make the sheet non-cancelable
@@ -130,9 +130,9 @@ public class LatestUpdateDialog extends AppBottomSheetDialog
 	private static void onSetupBottomSheet(ConstraintLayout constraintLayout) {
 		int h=constraintLayout.getHeight();
 		BottomSheetBehavior b=BottomSheetBehavior.from((View) constraintLayout.getParent());
-		b.z(h);
-		b.y(false);
-		b.A(BottomSheetBehavior.STATE_EXPANDED);
+		b.setPeekHeight(h);
+		b.setFitToContents(false);
+		b.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 	
 	@Nullable
@@ -226,7 +226,7 @@ public class LatestUpdateDialog extends AppBottomSheetDialog
 				rvNewFeatures.setVerticalScrollbarTrackDrawable(trackDr);
 				rvNewFeatures.setVerticalScrollbarThumbDrawable(Theme.createRoundDrawable(Dimen.depricatedR32,Colors.scrollBarThumb()));
 			}
-			rvNewFeatures.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+			rvNewFeatures.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 			rvNewFeatures.setAdapter(new RangeAdapter(getRangeByType(Texts.updateNewFeature())));
 			rvNewFeatures.setBackground(Theme.createRoundDrawable(0,Dimen.depricatedR8,Colors.yellowUpdateBackground()));
 			rvNewFeatures.setPadding(Dimen.depricatedM12, 0, Dimen.depricatedM12, Dimen.depricatedM24);
@@ -269,7 +269,7 @@ public class LatestUpdateDialog extends AppBottomSheetDialog
 				rvOptimization.setVerticalScrollbarTrackDrawable(trackDr);
 				rvOptimization.setVerticalScrollbarThumbDrawable(Theme.createRoundDrawable(Dimen.depricatedR32,Colors.scrollBarThumb()));
 			}
-			rvOptimization.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+			rvOptimization.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 			rvOptimization.setAdapter(new RangeAdapter(getRangeByType(Texts.updateOptimization())));
 			rvOptimization.setBackground(Theme.createRoundDrawable(0,Dimen.depricatedR8,Colors.greenUpdateBackground()));
 			rvOptimization.setPadding(Dimen.depricatedM12, 0, Dimen.depricatedM12, Dimen.depricatedM24);

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.update;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -47,7 +47,7 @@ import static brarera.learn.english.staticField.Dimen.depricatedR32;
 import static brarera.learn.english.staticField.Dimen.depricatedR8;
 import static brarera.learn.english.ui.common.Param.consParam;
 
-public class UpdateDialog extends AppBottomSheetDialog {
+public class UpdateDialog extends BottomSheetDialogFragment {
     private ImageView imgClose, imgIcon;
     private ColoredButton btnUpdate;
     private RecyclerView rvNewFeatures, rvOptimization;
@@ -184,7 +184,7 @@ public class UpdateDialog extends AppBottomSheetDialog {
                 rvNewFeatures.setVerticalScrollbarTrackDrawable(Theme.createRoundDrawable(depricatedR32,Colors.accountBtnCloseBackground()));
                 rvNewFeatures.setVerticalScrollbarThumbDrawable(Theme.createRoundDrawable(depricatedR32,Colors.scrollBarThumb()));
             }
-            rvNewFeatures.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rvNewFeatures.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             rvNewFeatures.setAdapter(new RangeAdapter(getRangeByType(Texts.updateNewFeature())));
             rvNewFeatures.setBackground(Theme.createRoundDrawable(0, depricatedR8, Colors.yellowUpdateBackground()));
 
@@ -241,7 +241,7 @@ public class UpdateDialog extends AppBottomSheetDialog {
                 rvOptimization.setVerticalScrollbarTrackDrawable(Theme.createRoundDrawable(depricatedR32,Colors.accountBtnCloseBackground()));
                 rvOptimization.setVerticalScrollbarThumbDrawable(Theme.createRoundDrawable(depricatedR32,Colors.scrollBarThumb()));
             }
-            rvOptimization.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rvOptimization.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             rvOptimization.setAdapter(new RangeAdapter(getRangeByType(Texts.updateOptimization())));
 
             rvOptimization.setBackground(Theme.createRoundDrawable(0, depricatedR8, Colors.greenUpdateBackground()));
@@ -321,9 +321,9 @@ public class UpdateDialog extends AppBottomSheetDialog {
         int screenHeight = parent.getHeight();
         View view = (View) parent.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
-        behavior.z(screenHeight);
-        behavior.y(false);
-        behavior.A(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(screenHeight);
+        behavior.setFitToContents(false);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
 

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.upgradeSubscription;
 
-import base.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Theme;
 
-public class UpgradeSubscriptionDialog extends AppBottomSheetDialog {
+public class UpgradeSubscriptionDialog extends BottomSheetDialogFragment {
     private boolean showWarning;
     private UpgradeSubscriptionLogic logic;
 
@@ -69,7 +69,7 @@ public class UpgradeSubscriptionDialog extends AppBottomSheetDialog {
         // The value is screen height minus two M16 margins and one M48, e.g. 1920 - (2 * 16 + 48)
         // = 1840.
         BottomSheetBehavior.from(((View) view.getParent()))
-                .z(AppLoader.heightScreen - (2 * Dimen.depricatedM16 + Dimen.depricatedM48));
+                .setPeekHeight(AppLoader.heightScreen - (2 * Dimen.depricatedM16 + Dimen.depricatedM48));
     }
 
     /**

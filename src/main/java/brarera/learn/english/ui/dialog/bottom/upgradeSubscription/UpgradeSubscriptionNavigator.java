@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.upgradeSubscription;
+package brarera.learn.english.ui.dialog.bottom.upgradeSubscription;
 
 import android.view.View;
 

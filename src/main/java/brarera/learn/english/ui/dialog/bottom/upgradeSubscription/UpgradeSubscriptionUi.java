@@ -30,7 +30,6 @@ import brarera.learn.english.ui.contrast.UiContrast;
 import brarera.learn.english.ui.customView.HamyarProgressBar;
 import brarera.learn.english.ui.customView.ScreenLayout;
 import brarera.learn.english.ui.customView.button.ColoredButton;
-import brarera.learn.english.ui.customView.settingComponent.optionSelector.ClickUnlockRunnable;
 import brarera.learn.english.ui.customView.toastBuilder.ToastBuilder;
 import brarera.learn.english.utils.Utils;
 
@@ -67,7 +66,7 @@ public class UpgradeSubscriptionUi extends UiContrast<UpgradeSubscriptionNavigat
         // View ids only need to be unique within their own ConstraintLayout. That is why 10 and 11
         // can appear both inside warningLayout and inside parentPrice.
         btnClose.setId(20);
-        btnClose.setOnClickListener(new ActionClickListener(this, 0));
+        btnClose.setOnClickListener(this::handleCloseClick);
         btnClose.setImageResource(R.drawable.ic_close);
         btnClose.setColorFilter(Colors.btnClose());
         btnClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
@@ -269,7 +268,7 @@ public class UpgradeSubscriptionUi extends UiContrast<UpgradeSubscriptionNavigat
         parentPrice.addView(tvMainPrice, Param.consParam(-2, -2, -tvDiscount.getId(), 0, -1, 0));
 
         btnPay = new ColoredButton(activity);
-        btnPay.setup(Texts.pay(), Colors.white(), Colors.btnLoginHover(), Colors.green100(), Dimen.depricatedFontSize18, 0, true, new ActionClickListener(this,1));
+        btnPay.setup(Texts.pay(), Colors.white(), Colors.btnLoginHover(), Colors.green100(), Dimen.depricatedFontSize18, 0, true, this::handlePayClick);
         btnPay.setId(53);
         parent.addView(btnPay, Param.consParam(0, -2, -parentPrice.getId(), 0, 0, 0, Dimen.depricatedM24, Dimen.depricatedM40, Dimen.depricatedM40, Dimen.depricatedM40));
 
@@ -329,7 +328,7 @@ public class UpgradeSubscriptionUi extends UiContrast<UpgradeSubscriptionNavigat
             btnPay.setVisibility(View.INVISIBLE);
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
-        AppLoader.handler.postDelayed(new ClickUnlockRunnable(this, 4), 1000);
+        AppLoader.handler.postDelayed(this::resetPayButton, 1000);
 
         if(authority == null){
             throw new RuntimeException("null Authority");

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.skill.vocabulary.articleDialog;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Bottom sheet that shows the given articles as cards. The list must not be empty, and it is kept
  * by reference, not copied.
  */
-public class ArticleDialog extends AppBottomSheetDialog {
+public class ArticleDialog extends BottomSheetDialogFragment {
 
     private final ArrayList<Article> articles;
     private ArticleLogic logic;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import brarera.learn.english.depricated.model.CountryModel;
+import brarera.learn.english.model.CountryModel;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

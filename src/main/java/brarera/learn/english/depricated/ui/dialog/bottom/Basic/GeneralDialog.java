@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 
 import java.util.ArrayList;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ClickUnlockTask;
 import unnamed.WarningLog;
 
-public final class GeneralDialog extends AppDialogFragment
+public final class GeneralDialog extends BottomSheetDialogFragment
 {
     private final ArrayList<ButtonDataHolder> buttonDataHolders;
     private int icon;

@@ -9,14 +9,14 @@ import brarera.learn.english.depricated.model.apiModels.models.purchase.startPur
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.HideTextRunnable;
 
 /**
  * Bottom dialog showing a purchase bill. Set the listener and purchase data through the setters
  * before the view is created, because onCreateView reads them.
  */
-public class BillDialog extends AppDialogFragment {
+public class BillDialog extends BottomSheetDialogFragment {
 
   private BillLogic logic;
 

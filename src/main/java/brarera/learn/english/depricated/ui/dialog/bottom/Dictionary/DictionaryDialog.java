@@ -15,14 +15,14 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.utils.Utils;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.DictionaryRunnable;
 import unnamed.Log2;
 
 /**
  * Bottom dialog for a word. The hash is built from the texts, the word and the start index.
  */
-public class DictionaryDialog extends AppDialogFragment {
+public class DictionaryDialog extends BottomSheetDialogFragment {
 
   private DictionaryDialog() {
     startIndex = 0;

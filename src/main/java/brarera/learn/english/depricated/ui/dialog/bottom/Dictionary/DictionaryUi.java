@@ -25,10 +25,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.audio.TextToSpeechEngine;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
@@ -42,7 +42,7 @@ import brarera.learn.english.main.designSystem.layoutParam.ConstraintParams;
 
 import java.util.Locale;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import unnamed.ColorFilterCallback;
 import unnamed.ImageStyler;
 import unnamed.KeyPath;
@@ -56,7 +56,7 @@ class DictionaryUi {
     private ScrollView scrollView;
     private ImageView imgClose;
     public ImageView imgSaveWord;
-    private AnimationView imgAudio;
+    private LottieAnimationView imgAudio;
     private HamyarProgressBar progressBar;
     private TextView tvTitle;
     private ConstraintLayout failedConnectionView;
@@ -608,7 +608,7 @@ class DictionaryUi {
         // Create Audio Icon
         // it is shown only if text to speech or an audio of the word is available
         if (isAnyAudioPlayerAvailable()) {
-            imgAudio = new AnimationView(activity);
+            imgAudio = new LottieAnimationView(activity);
             if (Theme.isLight) {
                 imgAudio.setAnimation(R.raw.speaker_light_mod);
             } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.customView.toastBuilder.ToastBuilder;
 import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.SaveWordDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.SaveWordMethod;

@@ -25,20 +25,20 @@ import brarera.learn.english.depricated.connectionManager.DownloadManager;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.localData.query.VocabBoxQuery;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.BannerManager;
+import brarera.learn.english.manager.BannerManager;
 import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
-import brarera.learn.english.depricated.manager.TargetManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.model.account.key.KeyModel;
-import brarera.learn.english.depricated.model.language.TargetModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.language.TargetModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
@@ -53,7 +53,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
 /**
@@ -61,7 +61,7 @@ import unnamed.ImageStyler;
  * sends the change. On success it refreshes local data from the reply; on failure it rolls the
  * choice back.
  */
-public class ChangeTargetDialog extends AppDialogFragment {
+public class ChangeTargetDialog extends BottomSheetDialogFragment {
 
     private ConstraintLayout parent;
     private View line;

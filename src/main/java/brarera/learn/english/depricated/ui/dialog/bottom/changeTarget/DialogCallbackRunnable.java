@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.dialog.bottom.changeTarget;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 
 public final class DialogCallbackRunnable implements Runnable {
     public final int callbackId;

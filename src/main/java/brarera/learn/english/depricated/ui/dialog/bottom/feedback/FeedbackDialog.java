@@ -14,13 +14,13 @@ import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet dialog that collects written feedback for a rate given at creation. FeedbackLogic
  * builds the view and sends the text, and it is released again in onDestroyView.
  */
-public final class FeedbackDialog extends AppDialogFragment {
+public final class FeedbackDialog extends BottomSheetDialogFragment {
 
     private final int rate;
     private FeedbackLogic logic;

@@ -14,13 +14,13 @@ import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet dialog asking for a star rating. RateLogic owns the views and the whole rating
  * flow.
  */
-public final class RateDialog extends AppDialogFragment {
+public final class RateDialog extends BottomSheetDialogFragment {
 
     private RateLogic logic;
 

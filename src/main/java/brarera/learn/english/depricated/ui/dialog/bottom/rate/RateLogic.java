@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.payment.store.StoreManager;
+import brarera.learn.english.payment.store.StoreManager;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.ui.dialog.bottom.Basic.GeneralDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.feedback.FeedbackDialog;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.utils.ImportantIntent;
 
 /**
  * Builds RateUi, receives its callbacks and sends each rating to the matching follow-up dialog.

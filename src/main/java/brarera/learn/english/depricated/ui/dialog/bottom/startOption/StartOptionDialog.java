@@ -12,14 +12,14 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.dialog.bottom.startOption.components.optionView.StartOption;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.DispatchTask;
 
 /**
  * Bottom dialog where the user picks how to start. The choice is reported to the listener only
  * when the submit button is pressed.
  */
-public final class StartOptionDialog extends AppDialogFragment {
+public final class StartOptionDialog extends BottomSheetDialogFragment {
 
     public interface OnStartMethodSelectedListener{
         void onSelected(StartOption options);

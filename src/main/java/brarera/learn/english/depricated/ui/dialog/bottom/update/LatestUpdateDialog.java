@@ -21,27 +21,27 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.payment.store.StoreManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.payment.store.StoreManager;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.ui.customView.button.ColoredButton;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.depricated.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ImageStyler;
 
 /**
  * Bottom sheet that shows a new version's feature and improvement lists. The status string picks
  * the title and the buttons, and decides whether the sheet can be cancelled.
  */
-public class LatestUpdateDialog extends AppDialogFragment {
+public class LatestUpdateDialog extends BottomSheetDialogFragment {
 
     /**
      * Statuses are compared with equals. Any status other than AMU_UPDATE or MOST_UPDATE gets a

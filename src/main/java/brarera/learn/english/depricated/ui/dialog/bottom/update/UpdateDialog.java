@@ -23,25 +23,25 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.payment.store.StoreManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.payment.store.StoreManager;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.button.ColoredButton;
-import brarera.learn.english.depricated.utils.ImportantIntent;
+import brarera.learn.english.ui.customView.button.ColoredButton;
+import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.depricated.utils.Utils;
 
 import org.json.JSONArray;
 
 import unnamed.ScrollNudgeTask;
 import unnamed.ImageStyler;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.FragmentClickListener;
 import unnamed.ViewPostTask;
 
-public class UpdateDialog extends AppDialogFragment {
+public class UpdateDialog extends BottomSheetDialogFragment {
 
     private Context context;
 

@@ -16,13 +16,13 @@ import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet offering the subscription upgrade. The views and the server request live in
  * UpgradeSubscriptionLogic.
  */
-public class UpgradeSubscriptionDialog extends AppDialogFragment {
+public class UpgradeSubscriptionDialog extends BottomSheetDialogFragment {
 
     private UpgradeSubscriptionLogic logic;
     private boolean showWarning;

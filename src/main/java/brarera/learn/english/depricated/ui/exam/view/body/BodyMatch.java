@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.ui.exam.view.body;
 
 import static brarera.learn.english.depricated.staticField.Dimen.DELAY_LOCK_CLICK;
 import static brarera.learn.english.depricated.ui.common.Theme.depricatedAf;
-import static brarera.learn.english.depricated.ui.common.customAnimation.HamyarAnimation.alwaysTranslateYAnimation;
+import static brarera.learn.english.ui.common.customAnimation.HamyarAnimation.alwaysTranslateYAnimation;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.model.skill.QuestionModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.QuestionModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Drawables;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

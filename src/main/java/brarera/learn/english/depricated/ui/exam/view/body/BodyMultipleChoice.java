@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.model.skill.QuestionModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.QuestionModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.common.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.depricated.ui.exam.ParentExam;
 import brarera.learn.english.depricated.ui.exam.SkillExamFragment;
 

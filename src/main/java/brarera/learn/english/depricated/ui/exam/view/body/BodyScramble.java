@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.model.skill.QuestionModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.QuestionModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.flexbox.FlexboxManager;

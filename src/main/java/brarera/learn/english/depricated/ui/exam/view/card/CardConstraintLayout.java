@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import brarera.learn.english.depricated.model.skill.Model;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.Model;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Theme;
 

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import brarera.learn.english.depricated.model.skill.Model;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.Model;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.audio.PronunciationPlay;
-import brarera.learn.english.depricated.model.skill.Model;
+import brarera.learn.english.model.skill.Model;
 import brarera.learn.english.depricated.model.skill.speaking.Speaking1Model;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.skill.speaking.sentence.SentenceSpeakingFragment;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import unnamed.ClockValueChangeListener;
 
 /**
@@ -29,7 +29,7 @@ import unnamed.ClockValueChangeListener;
 public class CardQuestionSpeaking extends CardConstraintLayout {
     protected OnClickListener onClickListener;
     protected SentenceSpeakingFragment parent;
-    private AnimationView imgVoice;
+    private LottieAnimationView imgVoice;
 
     public CardQuestionSpeaking(SentenceSpeakingFragment skillFragment) {
         super(skillFragment.baseActivity);
@@ -70,7 +70,7 @@ public class CardQuestionSpeaking extends CardConstraintLayout {
     public void setValue(Model model) {
         // The model must be a Speaking1Model, or the cast throws ClassCastException.
         Speaking1Model speaking1Model = (Speaking1Model) model;
-        imgVoice = new AnimationView(parent.baseActivity);
+        imgVoice = new LottieAnimationView(parent.baseActivity);
         // The animation is picked from the theme in effect when setValue runs, not updated later.
         if (Theme.isLight)
             imgVoice.setAnimation(R.raw.speaker_light_mod);

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
-import brarera.learn.english.depricated.model.skill.Model;
-import brarera.learn.english.depricated.model.skill.QuestionModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.Model;
+import brarera.learn.english.model.skill.QuestionModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response.LimitStatus;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitStatus;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;

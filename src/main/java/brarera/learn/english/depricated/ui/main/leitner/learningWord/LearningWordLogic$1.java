@@ -1,10 +1,10 @@
 package brarera.learn.english.depricated.ui.main.leitner.learningWord;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.getWords.response.GetWordsResponse;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 
 import io.socket.client.Socket;
 

@@ -10,7 +10,7 @@ import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelW
 import brarera.learn.english.depricated.model.apiModels.models.leitner.getWords.response.GetWordsResponse;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response.LimitDataModel;
 import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.Factory.AddLeitnerWordFactory;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.main.leitner.learningWord.model.BoxModel;

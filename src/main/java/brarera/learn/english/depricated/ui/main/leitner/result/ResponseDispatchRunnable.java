@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.main.leitner.result;
 
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
 
 /**

@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedRequestModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.lastReviewResult.response.LastReviewResponseModel;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.reviewResult.request.ReviewRequestModel;
 import brarera.learn.english.depricated.model.word.WordModel;
 import brarera.learn.english.depricated.observable.leitnerData.LeitnerDataObservable;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import io.socket.client.Socket;

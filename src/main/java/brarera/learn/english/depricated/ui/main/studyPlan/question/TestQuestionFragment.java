@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.common.customAnimation.HamyarAnimation;
+import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.depricated.ui.customView.timePicker.ClockTimePicker;
 import brarera.learn.english.depricated.ui.dialog.bottom.ChooseClockTimeDialog;
 import brarera.learn.english.depricated.utils.Utils;

@@ -7,7 +7,7 @@ import androidx.fragment.app.y;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.dialog.bottom.ExamSettingBottomDialog;
 import brarera.learn.english.depricated.ui.skill.moreExercises.Queastions.models.QuestionModel;

@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.ui.skill.moreExercises.Results;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Theme;

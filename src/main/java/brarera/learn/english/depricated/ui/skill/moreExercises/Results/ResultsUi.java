@@ -17,20 +17,20 @@ import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
 import brarera.learn.english.depricated.connectionManager.LottieRepositoryManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.button.basicButton.BasicButtonModule;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.ui.skill.moreExercises.Results.components.ReportCard.ReportCardView;
 import brarera.learn.english.depricated.ui.skill.moreExercises.Results.components.ReportCard.models.ReportModel;
 import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Builds the results screen: a tinted background, status image and text, the report card, and
@@ -200,7 +200,7 @@ class ResultsUi{
         String[] lottieData = LottieRepositoryManager.getInstance(activity).getLottie(LinkGenerator.generateHappyPassLessonJSON());
         if (lottieData != null && parent != null) {
 
-            final AnimationView animationView = new AnimationView(activity);
+            final LottieAnimationView animationView = new LottieAnimationView(activity);
             animationView.setAnimationFromJson(lottieData[0], lottieData[1]);
             animationView.setFrame(0);
             // The raised translation Z draws the animation over the other children.

@@ -16,7 +16,7 @@ import brarera.learn.english.depricated.ui.common.Theme;
 
 import java.util.ArrayList;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.AppLog;
 import unnamed.DialogRunnable;
 
@@ -24,7 +24,7 @@ import unnamed.DialogRunnable;
  * Bottom sheet dialog that lists the given articles as cards. It builds its view through
  * ArticleLogic, which is recreated on every onCreateView and released in onDestroyView.
  */
-public class ArticleDialog extends AppDialogFragment {
+public class ArticleDialog extends BottomSheetDialogFragment {
     //---------------------------------------- Properties ----------------------------------------
     private ArticleLogic logic;
 

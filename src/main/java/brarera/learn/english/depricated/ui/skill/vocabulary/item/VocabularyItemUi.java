@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.model.word.WordModel;
 import brarera.learn.english.depricated.model.word.article.ArticleDefiniteness;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.customView.UnderlinedTextView.WordClickListener;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.manager.FeatureManager;
-import brarera.learn.english.depricated.model.skill.LessonModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.skill.LessonModel;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Theme;

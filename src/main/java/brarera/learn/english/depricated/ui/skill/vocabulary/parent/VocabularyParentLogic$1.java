@@ -1,9 +1,9 @@
 package brarera.learn.english.depricated.ui.skill.vocabulary.parent;
 
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.customView.toastBuilder.ToastBuilder;
 
 import io.socket.client.Socket;

@@ -1,47 +1,48 @@
 package brarera.learn.english.main.data.core.http.request;
 
-import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.manager.LocaleManager;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.payment.store.StoreManager;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.manager.LocaleManager;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.payment.store.StoreManager;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Map;
 
-import unnamed.c61;
-import unnamed.ff2;
-import unnamed.my0;
-import unnamed.ny0;
-import unnamed.vf3;
-import unnamed.x51;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body builder that adds the account, device, locale and version fields to every payload.
  */
 public class RequestModelWrapper<T> {
 
-    @ff2("account")
+    @SerializedName("account")
     private final String account;
 
-    @ff2("androidId")
+    @SerializedName("androidId")
     private final String androidId;
 
-    @ff2("course")
+    @SerializedName("course")
     private final String course;
 
-    @ff2("data")
+    @SerializedName("data")
     private final T data;
 
-    @ff2("locale")
+    @SerializedName("locale")
     private final String locale;
 
-    @ff2("targetLanguage")
+    @SerializedName("targetLanguage")
     private final String targetLanguage;
 
-    @ff2("timezone")
+    @SerializedName("timezone")
     private final String timezone;
 
-    @ff2("version")
+    @SerializedName("version")
     private final String version;
 
     /**
@@ -62,7 +63,7 @@ public class RequestModelWrapper<T> {
 
 
     public String toFlatJson() {
-        return new ny0().a().h(toFlatJsonObject());
+        return new GsonBuilder().create().toJson(toFlatJsonObject());
 
     }
 
@@ -71,28 +72,28 @@ public class RequestModelWrapper<T> {
      * under "data". If data serializes to {"level":"A1","lesson":3}, the result holds those two
      * keys next to account, locale and the rest. A null data gives only those fields.
      */
-    public c61 toFlatJsonObject() {
-        final my0 gson = new ny0().a();
-        final c61 jsonObject = new c61();
+    public JsonObject toFlatJsonObject() {
+        final Gson gson = new GsonBuilder().create();
+        final JsonObject jsonObject = new JsonObject();
 
-        jsonObject.i("account", account);
-        jsonObject.i("targetLanguage", targetLanguage);
-        jsonObject.i("course", course);
-        jsonObject.i("locale", locale);
-        jsonObject.i("timezone", timezone);
-        jsonObject.i("androidId", androidId);
-        jsonObject.i("version", version);
+        jsonObject.addProperty("account", account);
+        jsonObject.addProperty("targetLanguage", targetLanguage);
+        jsonObject.addProperty("course", course);
+        jsonObject.addProperty("locale", locale);
+        jsonObject.addProperty("timezone", timezone);
+        jsonObject.addProperty("androidId", androidId);
+        jsonObject.addProperty("version", version);
 
 
         //attach data to the json
         if (data != null) {
-            String dataJson = gson.i(data); // Convert data object to JSON string
+            String dataJson = gson.toJson(data); // Convert data object to JSON string
             try {
-                c61 dataJsonObject = vf3.e0(dataJson).c();
-                for (Map.Entry<String, x51> entry : dataJsonObject.a.entrySet()) {
+                JsonObject dataJsonObject = JsonParser.parseString(dataJson).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : dataJsonObject.entrySet()) {
                     String key = entry.getKey();
-                    x51 value = entry.getValue();
-                    jsonObject.h(key, value);
+                    JsonElement value = entry.getValue();
+                    jsonObject.add(key, value);
                 }
             } catch (IllegalStateException e) {
             }

@@ -2,7 +2,7 @@ package brarera.learn.english.main.data.core.http.response;
 
 import java.util.Objects;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 import unnamed.tl0;
 
 /**
@@ -10,19 +10,19 @@ import unnamed.tl0;
  */
 public final class ErrorModel extends tl0 {
 
-    @ff2("code")
+    @SerializedName("code")
     private final HttpCode code;
 
-    @ff2("errorLevel")
+    @SerializedName("errorLevel")
     private final ErrorLevel errorLevel;
 
-    @ff2("message")
+    @SerializedName("message")
     private final String message;
 
-    @ff2("method")
+    @SerializedName("method")
     private final String method;
 
-    @ff2("path")
+    @SerializedName("path")
     private final String path;
 
     /**
@@ -36,7 +36,7 @@ public final class ErrorModel extends tl0 {
         this.message = message;
     }
 
-    @ff2("code")
+    @SerializedName("code")
     public HttpCode code() {
         return code;
     }
@@ -55,7 +55,7 @@ public final class ErrorModel extends tl0 {
         }
     }
 
-    @ff2("errorLevel")
+    @SerializedName("errorLevel")
     public ErrorLevel errorLevel() {
         return errorLevel;
     }
@@ -73,17 +73,17 @@ public final class ErrorModel extends tl0 {
         return result;
     }
 
-    @ff2("message")
+    @SerializedName("message")
     public String message() {
         return message;
     }
 
-    @ff2("method")
+    @SerializedName("method")
     public String method() {
         return method;
     }
 
-    @ff2("path")
+    @SerializedName("path")
     public String path() {
         return path;
     }

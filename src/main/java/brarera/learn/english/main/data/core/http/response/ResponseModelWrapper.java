@@ -2,32 +2,33 @@ package brarera.learn.english.main.data.core.http.response;
 
 import java.lang.reflect.Type;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONObject;
 
-import unnamed.c61;
-import unnamed.ff2;
-import unnamed.my0;
-import unnamed.ux2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope: a success flag with either typed data or an ErrorModel.
  */
 public class ResponseModelWrapper<T> {
 
-    private static final my0 gson;
+    private static final Gson gson;
 
 
-    @ff2("data")
+    @SerializedName("data")
     private T data;
 
-    @ff2("error")
+    @SerializedName("error")
     private ErrorModel error;
 
-    @ff2("success")
+    @SerializedName("success")
     private boolean success;
 
     static {
-        gson = new my0();
+        gson = new Gson();
     }
 
 
@@ -35,19 +36,19 @@ public class ResponseModelWrapper<T> {
      * Builds the parameterized type from clazz so data deserializes as T. All three overloads
      * parse through the one shared instance.
      */
-    public static <T> ResponseModelWrapper<T> fromJson(c61 json, Class<T> clazz) {
-        Type type = ux2.a(ResponseModelWrapper.class, clazz).b;
-        return gson.d(json.toString(), type);
+    public static <T> ResponseModelWrapper<T> fromJson(JsonObject json, Class<T> clazz) {
+        Type type = TypeToken.getParameterized(ResponseModelWrapper.class, clazz).getType();
+        return gson.fromJson(json.toString(), type);
     }
 
     public static <T> ResponseModelWrapper<T> fromJson(JSONObject json, Class<T> clazz) {
-        Type type = ux2.a(ResponseModelWrapper.class, clazz).b;
-        return gson.d(json.toString(), type);
+        Type type = TypeToken.getParameterized(ResponseModelWrapper.class, clazz).getType();
+        return gson.fromJson(json.toString(), type);
     }
 
     public static <T> ResponseModelWrapper<T> fromString(String json, Class<T> clazz) {
-        Type type = ux2.a(ResponseModelWrapper.class, clazz).b;
-        return gson.d(json, type);
+        Type type = TypeToken.getParameterized(ResponseModelWrapper.class, clazz).getType();
+        return gson.fromJson(json, type);
     }
 
     public T getData() {

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.connectionManager.LinkGenerator;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.model.language.TargetModel;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.language.TargetModel;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;

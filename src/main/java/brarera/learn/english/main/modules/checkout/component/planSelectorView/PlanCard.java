@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.main.designSystem.animation.TranslateAnimationUtils;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.font.Font;

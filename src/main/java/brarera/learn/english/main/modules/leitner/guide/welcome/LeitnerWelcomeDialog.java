@@ -12,15 +12,15 @@ import brarera.learn.english.R;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.main.designSystem.size.Size;
 
-import unnamed.AppBottomSheetDialog;
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ClickUnlockTask;
 
 /**
  * Bottom-sheet dialog that introduces the Leitner guide. All view work goes to
  * LeitnerWelcomeLogic, which exists from onCreateView until onDestroyView.
  */
-public final class LeitnerWelcomeDialog extends AppDialogFragment {
+public final class LeitnerWelcomeDialog extends BottomSheetDialogFragment {
     private LeitnerWelcomeLogic logic;
 
     @Override
@@ -50,7 +50,7 @@ public final class LeitnerWelcomeDialog extends AppDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final AppBottomSheetDialog dialog = (AppBottomSheetDialog) getDialog();
+        final BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog == null) return;
 
         final FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);

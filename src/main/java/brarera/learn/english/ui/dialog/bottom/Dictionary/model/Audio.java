@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.model;
+package brarera.learn.english.ui.dialog.bottom.Dictionary.model;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,28 +16,22 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import q0.B_2;
-import q0.F_2;
-import q0.G_2;
-import q0.H_2;
-import q0.I_2;
-import q0.J_2;
-import q0.K_2;
-import q0.L_2;
-import q0.P_2;
-import q0.Q_2;
-import q0.W_2;
-import q0.Y_2;
-import q0.c0_2;
-import q0.c_2;
-import q0.h;
-import q0.w_2;
-import q0.z_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 
-import t0.v_2;
+import androidx.media3.common.util.Util;
 
-import x0.C_2;
-import x0.o;
 
 /**
  * Process-wide single instance holding one player. The activity is captured only when the instance
@@ -62,7 +56,7 @@ public class AudioPlayer {
 
     private void buildPlayer() {
         if (player == null)
-            player = new o(activity).a();
+            player = new ExoPlayer.Builder(activity).build();
     }
 
     /**
@@ -86,7 +80,7 @@ public class AudioPlayer {
     private void prepare(Audio... audios) {
         if (player == null) return;
         if (audios.length == 0) return;
-        List<w_2> mediaItems = new ArrayList<>();
+        List<MediaItem> mediaItems = new ArrayList<>();
         for (Audio audio : audios) {
             // Null entries are skipped; if all are null, an empty list is still handed to the
             // player.
@@ -101,7 +95,7 @@ public class AudioPlayer {
                     try (FileOutputStream fos = new FileOutputStream(temp)) {
                         fos.write(decodedByte);
                     }
-                    mediaItems.add(w_2.a(Uri.fromFile(temp)));
+                    mediaItems.add(MediaItem.fromUri(Uri.fromFile(temp)));
 
                 } catch (IOException e) {
                     // Any write failure aborts the whole prepare unchecked, including items that
@@ -110,14 +104,12 @@ public class AudioPlayer {
                 }
 
             } else
-                mediaItems.add(w_2.a(Uri.parse(Utils.configLink(audio.getData()))));
+                mediaItems.add(MediaItem.fromUri(Uri.parse(Utils.configLink(audio.getData()))));
         }
         // replace the playlist with the new items and prepare them without starting playback
-        C_2 exoPlayer = (C_2) player;
-        exoPlayer.u0();
-        exoPlayer.h0(exoPlayer.E(mediaItems), true);
-        ((C_2) player).j0(false);
-        ((C_2) player).b0();
+        player.setMediaItems(mediaItems, true);
+        player.setPlayWhenReady(false);
+        player.prepare();
     }
 
     /**
@@ -126,23 +118,23 @@ public class AudioPlayer {
      */
     public AudioPlayer setup(Runnable onFinished, Audio... audios) {
         if (player == null) buildPlayer();
-        J_2 listener = new J_2() {
+        Player.Listener listener = new Player.Listener() {
             @Override
             public void onAudioSessionIdChanged(int audioSessionId) {
 
             }
 
-            public void onAudioAttributesChanged(c_2 audioAttributes) {
+            public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
             }
 
             @Override
-            public void onAvailableCommandsChanged(H_2 availableCommands) {
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
             }
 
             @Override
-            public void onCues(s0.c_2 cueGroup) {
+            public void onCues(CueGroup cueGroup) {
 
             }
 
@@ -151,7 +143,7 @@ public class AudioPlayer {
 
             }
 
-            public void onDeviceInfoChanged(h deviceInfo) {
+            public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
             }
 
@@ -160,7 +152,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onEvents(L_2 player, I_2 events) {
+            public void onEvents(Player player, Player.Events events) {
 
             }
 
@@ -184,17 +176,17 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onMediaItemTransition(w_2 mediaItem, int reason) {
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
             }
 
             @Override
-            public void onMediaMetadataChanged(z_2 mediaMetadata) {
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
             }
 
             @Override
-            public void onMetadata(B_2 metadata) {
+            public void onMetadata(Metadata metadata) {
 
             }
 
@@ -204,7 +196,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlaybackParametersChanged(G_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -226,7 +218,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerError(F_2 playerError) {
+            public void onPlayerError(PlaybackException playerError) {
                 // When offline, no retry is attempted: the user sees a toast and the caller is
                 // told playback finished.
                 if (!NetworkManager.internetConnected) {
@@ -249,7 +241,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerErrorChanged(F_2 playerError) {
+            public void onPlayerErrorChanged(PlaybackException playerError) {
 
             }
 
@@ -258,7 +250,7 @@ public class AudioPlayer {
 
             }
 
-            public void onPlaylistMetadataChanged(z_2 mediaMetadata) {
+            public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
 
             }
 
@@ -268,7 +260,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPositionDiscontinuity(K_2 oldPosition, K_2 newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
             }
 
@@ -306,22 +298,22 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onTimelineChanged(Q_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void onTrackSelectionParametersChanged(W_2 parameters) {
+            public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
             }
 
             @Override
-            public void onTracksChanged(Y_2 tracks) {
+            public void onTracksChanged(Tracks tracks) {
 
             }
 
             @Override
-            public void onVideoSizeChanged(c0_2 videoSize) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
 
@@ -329,7 +321,7 @@ public class AudioPlayer {
 
             }
         };
-        ((C_2) player).n.a(listener);
+        player.addListener(listener);
         // The field is assigned only after prepare, so it still holds the previous callback until
         // then.
         prepare(audios);
@@ -346,27 +338,27 @@ public class AudioPlayer {
 
         // pause() also runs the previous onFinished, so whoever started the earlier playback is
         // notified before it is replaced.
-        if (((B.w_2) player).q()) {
+        if (player.isPlaying()) {
             pause();
-            ((B.w_2) player).v(5, 0L);
+            player.seekTo(0L);
         }
-        J_2 listener = new J_2() {
+        Player.Listener listener = new Player.Listener() {
             @Override
             public void onAudioSessionIdChanged(int audioSessionId) {
 
             }
 
-            public void onAudioAttributesChanged(c_2 audioAttributes) {
+            public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
             }
 
             @Override
-            public void onAvailableCommandsChanged(H_2 availableCommands) {
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
             }
 
             @Override
-            public void onCues(s0.c_2 cueGroup) {
+            public void onCues(CueGroup cueGroup) {
 
             }
 
@@ -375,7 +367,7 @@ public class AudioPlayer {
 
             }
 
-            public void onDeviceInfoChanged(h deviceInfo) {
+            public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
             }
 
@@ -384,7 +376,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onEvents(L_2 player, I_2 events) {
+            public void onEvents(Player player, Player.Events events) {
 
             }
 
@@ -408,17 +400,17 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onMediaItemTransition(w_2 mediaItem, int reason) {
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
             }
 
             @Override
-            public void onMediaMetadataChanged(z_2 mediaMetadata) {
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
             }
 
             @Override
-            public void onMetadata(B_2 metadata) {
+            public void onMetadata(Metadata metadata) {
 
             }
 
@@ -428,7 +420,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlaybackParametersChanged(G_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -454,7 +446,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerError(F_2 playerError) {
+            public void onPlayerError(PlaybackException playerError) {
                 if (!NetworkManager.internetConnected) {
                     activity.showToast(Texts.errorConnection());
                     if (onFinished != null)
@@ -473,7 +465,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerErrorChanged(F_2 playerError) {
+            public void onPlayerErrorChanged(PlaybackException playerError) {
 
             }
 
@@ -482,7 +474,7 @@ public class AudioPlayer {
 
             }
 
-            public void onPlaylistMetadataChanged(z_2 mediaMetadata) {
+            public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
 
             }
 
@@ -492,7 +484,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPositionDiscontinuity(K_2 oldPosition, K_2 newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
             }
 
@@ -530,22 +522,22 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onTimelineChanged(Q_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void onTrackSelectionParametersChanged(W_2 parameters) {
+            public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
             }
 
             @Override
-            public void onTracksChanged(Y_2 tracks) {
+            public void onTracksChanged(Tracks tracks) {
 
             }
 
             @Override
-            public void onVideoSizeChanged(c0_2 videoSize) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
 
@@ -553,16 +545,16 @@ public class AudioPlayer {
 
             }
         };
-        ((C_2) player).n.a(listener);
+        player.addListener(listener);
         prepare(audios);
         // Assigned after the pause above so that pause reports to the old callback, not the new
         // one.
         this.onFinished = onFinished;
         // 4: playback ended
-        if (((C_2) player).T() == 4) {
-            ((B.w_2) player).v(5, 0L);
+        if (player.getPlaybackState() == 4) {
+            player.seekTo(0L);
         }
-        ((B.w_2) player).t();
+        player.play();
     }
 
     /**
@@ -571,15 +563,15 @@ public class AudioPlayer {
      */
     public void play() {
         if (player == null) return;
-        if (((B.w_2) player).q()) {
+        if (player.isPlaying()) {
             pause();
-            ((B.w_2) player).v(5, 0L);
+            player.seekTo(0L);
         }
         // 4: playback ended
-        if (((C_2) player).T() == 4) {
-            ((B.w_2) player).v(5, 0L);
+        if (player.getPlaybackState() == 4) {
+            player.seekTo(0L);
         }
-        ((B.w_2) player).t();
+        player.play();
     }
 
     /**
@@ -588,7 +580,7 @@ public class AudioPlayer {
      */
     public void pause() {
         if (player != null) {
-            ((B.w_2) player).s();
+            player.pause();
         }
         if (onFinished != null) onFinished.run();
     }
@@ -599,19 +591,19 @@ public class AudioPlayer {
      */
     public void destroy() {
         if (player != null) {
-            ((C_2) player).c0();
+            player.release();
             player = null;
         }
     }
 
     public boolean isPlaying() {
         if (player == null) return false;
-        return ((B.w_2) player).q();
+        return player.isPlaying();
     }
 
     public long getDuration() {
         if (player != null)
-            return ((C_2) player).Q();
+            return player.getDuration();
         return 0;
     }
 
@@ -620,12 +612,12 @@ public class AudioPlayer {
      * an empty timeline.
      */
     public long getDurationAt(int index){
-        if (player != null && index>=0 && index<((C_2) player).N().o()) {
-            Q_2 timeline = ((C_2) player).N();
-            if (timeline.p()) return 0;
-            P_2 window = new P_2();
-            timeline.n(index,window);
-            return v_2.R(window.m);
+        if (player != null && index>=0 && index<player.getCurrentTimeline().getWindowCount()) {
+            Timeline timeline = player.getCurrentTimeline();
+            if (timeline.isEmpty()) return 0;
+            Timeline.Window window = new Timeline.Window();
+            timeline.getWindow(index, window);
+            return Util.usToMs(window.durationUs);
         }
         return 0;
     }

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.addLeitnerWord;
 
-import dialog.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import brarera.learn.english.ui.common.Theme;
  * Bottom sheet for adding a Leitner word by hand. The listener must be set before onCreateView,
  * because it is handed to the logic only there.
  */
-public final class AddLeitnerWordDialog extends AppBottomSheetDialog {
+public final class AddLeitnerWordDialog extends BottomSheetDialogFragment {
 
 	private AddLeitnerWordLogic logic;
 	private OnAddManualWordListener onAddManualWordListener;
@@ -65,7 +65,7 @@ public final class AddLeitnerWordDialog extends AppBottomSheetDialog {
 			// attached to it.
 			View parent = (View) view.getParent();
 			BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(parent);
-			bottomSheetBehavior.A(BottomSheetBehavior.STATE_EXPANDED);
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		}
 	}
 

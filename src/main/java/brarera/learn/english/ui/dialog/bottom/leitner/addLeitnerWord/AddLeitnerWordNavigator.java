@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.addLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.addLeitnerWord;
 
 /**
  * Actions raised by the add-word view: close, and save with the typed word and translation.

@@ -1,8 +1,8 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.addLeitnerWord;
 
-import D.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import F.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -97,7 +97,7 @@ class AddLeitnerWordUi {
                 .style(ButtonStyle.PRIMARY)
                 .build();
         if (addDrawable != null)
-            a_2.g(addDrawable, Colors.white());
+            DrawableCompat.setTint(addDrawable, Colors.white());
     }
 
     private void disableSaveButton() {
@@ -112,7 +112,7 @@ class AddLeitnerWordUi {
                 .style(ButtonStyle.INACTIVE)
                 .build();
         if (addDrawable != null)
-            a_2.g(addDrawable, Colors.loginGoogleText());
+            DrawableCompat.setTint(addDrawable, Colors.loginGoogleText());
     }
 
     /**
@@ -224,9 +224,9 @@ class AddLeitnerWordUi {
 
         // The icon may be null; every later use of addDrawable checks for that, and the button is
         // still built with it.
-        addDrawable = i_2.a(activity.getResources(), R.drawable.ic_add, null);
+        addDrawable = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_add, null);
         if (addDrawable != null) {
-            a_2.g(addDrawable, Colors.loginGoogleText());
+            DrawableCompat.setTint(addDrawable, Colors.loginGoogleText());
             addDrawable.setBounds(
                     0,
                     0,

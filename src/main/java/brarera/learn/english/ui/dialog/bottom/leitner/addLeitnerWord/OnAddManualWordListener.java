@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.addLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.addLeitnerWord;
 
-import brarera.learn.english.depricated.model.word.WordModel;
+import brarera.learn.english.model.word.WordModel;
 
 /**
  * Receives the WordModel of a manually added word.

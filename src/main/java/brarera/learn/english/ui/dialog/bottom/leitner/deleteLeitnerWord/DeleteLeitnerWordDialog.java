@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.deleteLeitnerWord;
 
-import U3.m_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import brarera.learn.english.ui.common.Theme;
  * Bottom dialog that confirms deleting one Leitner word, given as a word and its translation. The
  * listener must be set before onCreateView; it is handed to the logic only there.
  */
-public final class DeleteLeitnerWordDialog extends m_2 {
+public final class DeleteLeitnerWordDialog extends BottomSheetDialogFragment {
 
 
     private final String word;

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.deleteLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.deleteLeitnerWord;
 
 /**
  * Actions the delete dialog's views report to their controller.

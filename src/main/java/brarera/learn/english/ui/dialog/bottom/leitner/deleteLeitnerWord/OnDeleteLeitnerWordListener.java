@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.deleteLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.deleteLeitnerWord;
 
 /**
  * Result of a removal. onError also fires with an empty message when the user cancels the dialog.

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.editLeitnerWord;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import brarera.learn.english.ui.common.Theme;
  * Bottom sheet hosting EditLeitnerWordLogic. The listener must be set before onCreateView, because
  * it is handed to the logic there.
  */
-public final class EditLeitnerWordDialog extends AppBottomSheetDialog
+public final class EditLeitnerWordDialog extends BottomSheetDialogFragment
 {
     private final WordModel wordModel;
     private EditLeitnerWordLogic logic;

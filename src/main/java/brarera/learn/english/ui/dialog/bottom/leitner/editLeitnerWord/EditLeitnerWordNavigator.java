@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.editLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.editLeitnerWord;
 
 /**
  * Callbacks from EditLeitnerWordUi to the logic. Save receives the current text of both fields.

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.editLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.editLeitnerWord;
 
 /**
  * Called only after the server accepts the edit, with the values the user submitted.

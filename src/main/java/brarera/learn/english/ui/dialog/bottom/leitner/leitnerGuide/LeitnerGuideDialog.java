@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.leitnerGuide;
 
-import U3.m_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Theme;
 
-public final class LeitnerGuideDialog extends m_2 {
+public final class LeitnerGuideDialog extends BottomSheetDialogFragment {
 
     private LeitnerGuideLogic logic;
 

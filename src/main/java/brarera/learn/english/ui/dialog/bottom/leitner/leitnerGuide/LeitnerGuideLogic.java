@@ -1,8 +1,8 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.leitnerGuide;
+package brarera.learn.english.ui.dialog.bottom.leitner.leitnerGuide;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 
 /**
  * Owns the UI and routes its close taps to the dismiss action it was given.

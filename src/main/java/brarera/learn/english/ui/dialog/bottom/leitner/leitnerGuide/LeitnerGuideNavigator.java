@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.leitnerGuide;
+package brarera.learn.english.ui.dialog.bottom.leitner.leitnerGuide;
 
 /**
  * Callback the UI uses to report close taps to its owner.

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.leitnerSetting;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import brarera.learn.english.ui.customView.timePicker.OnTimeChangedListener;
  * Bottom sheet for Leitner settings. The view and its logic are rebuilt on every onCreateView and
  * released in onDestroyView, while the reminder and the listener stay on the dialog.
  */
-public final class LeitnerSettingDialog extends AppBottomSheetDialog {
+public final class LeitnerSettingDialog extends BottomSheetDialogFragment {
 
     private LeitnerSettingLogic logic;
     private final ReminderModel reminderModel;

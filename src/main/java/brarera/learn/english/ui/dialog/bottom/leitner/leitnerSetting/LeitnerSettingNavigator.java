@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.leitnerSetting;
+package brarera.learn.english.ui.dialog.bottom.leitner.leitnerSetting;
 
 /**
  * Actions the settings UI sends to its logic layer.

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.saveWord;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.SaveWordRe
  * Bottom sheet hosting the view built by SaveWordLogic. Set the result listener before the view is
  * created, because it is handed to the logic in onCreateView.
  */
-public class SaveWordDialog extends AppBottomSheetDialog {
+public class SaveWordDialog extends BottomSheetDialogFragment {
     private final WordModel wordModel;
     private SaveWordLogic logic;
     private SaveWordResultListener resultListener;
@@ -82,10 +82,10 @@ public class SaveWordDialog extends AppBottomSheetDialog {
         FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior<FrameLayout> login_bottom_sheet = BottomSheetBehavior.from(bottomSheet);
         if (AccountManager.getSubscriptionModel().hasSubscribed()) {
-            login_bottom_sheet.A(BottomSheetBehavior.STATE_EXPANDED);
+            login_bottom_sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            login_bottom_sheet.A(BottomSheetBehavior.STATE_EXPANDED);
+            login_bottom_sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
-        login_bottom_sheet.D = true;
+        login_bottom_sheet.setSkipCollapsed(true);
     }
 }

@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.saveWord;
 
-import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.SaveWordMethod;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.SaveWordMethod;
 
 /**
  * Callbacks from SaveWordUi to SaveWordLogic. A null method in onInactiveBtnClicked means no

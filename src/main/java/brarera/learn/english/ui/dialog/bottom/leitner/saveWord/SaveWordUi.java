@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.saveWord;
 
-import C.h;
+import androidx.core.content.ContextCompat;
 
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import F.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -136,7 +136,7 @@ class SaveWordUi {
         if (boxOptionGroup == null) return;
         // Every option starts as OptionStatus.DEFAULT. Its highlighted state comes only from
         // selected.
-        boxOptionGroup.addOption(requestMethod, header, description, OptionStatus.DEFAULT, tag, tagStatus, selected, navigator::onBoxOptionClicked);
+        boxOptionGroup.addOption(requestMethod, header, description, OptionStatus.DEFAULT, tag, tagStatus, selected, navigator::onSubscribeBtnClicked);
     }
 
     public void checkDefaultMethod(boolean selected) {
@@ -228,10 +228,10 @@ class SaveWordUi {
         button.setVisibility(View.VISIBLE);
         // If the drawable is null, the button gets the text with a null icon. Bounds are set to
         // 24x24 because the drawable is handed over already sized.
-        Drawable drawable = h.getDrawable(activity, R.drawable.ic_add_);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_add_);
         if (drawable != null) {
             drawable.setBounds(0, 0, Dimen.s24, Dimen.s24);
-            a_2.g(drawable, Colors.loginGoogleText());
+            DrawableCompat.setTint(drawable, Colors.loginGoogleText());
         }
         button.text(Texts.saveWord(), drawable)
                 .style(ButtonStyle.INACTIVE)
@@ -241,10 +241,10 @@ class SaveWordUi {
     public void showActiveAddButton() {
         if (button == null) return;
         button.setVisibility(View.VISIBLE);
-        Drawable drawable = h.getDrawable(activity, R.drawable.ic_add_);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_add_);
         if (drawable != null) {
             drawable.setBounds(0, 0, Dimen.s24, Dimen.s24);
-            a_2.g(drawable, Colors.white());
+            DrawableCompat.setTint(drawable, Colors.white());
         }
         button.text(Texts.saveWord(), drawable)
                 .style(ButtonStyle.PRIMARY)

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.viewLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.viewLeitnerWord;
 
 /**
  * Called by the view dialog after an edit is submitted or a delete succeeds.

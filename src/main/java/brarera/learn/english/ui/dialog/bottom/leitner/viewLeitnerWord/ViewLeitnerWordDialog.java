@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.viewLeitnerWord;
 
-import bottomsheet.AppBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import brarera.learn.english.ui.common.Theme;
  * The view is built and controlled by {@link ViewLeitnerWordLogic}.
  * It presents the word information, plays audio, and allows editing or deletion.
  */
-public final class ViewLeitnerWordDialog extends AppBottomSheetDialog {
+public final class ViewLeitnerWordDialog extends BottomSheetDialogFragment {
     private final WordModel leitnerWordModel;
     private ViewLeitnerWordLogic logic;
     private OnItemActionListener onItemActionListener;

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.viewLeitnerWord;
+package brarera.learn.english.ui.dialog.bottom.leitner.viewLeitnerWord;
 
 interface ViewLeitnerWordNavigator {
 

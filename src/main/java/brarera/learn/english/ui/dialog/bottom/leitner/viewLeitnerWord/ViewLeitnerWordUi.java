@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.dialog.bottom.leitner.viewLeitnerWord;
 
-import D.i_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -14,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.f_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h2.G_2;
-import h2.l_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.LottieAnimationView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.model.word.WordModel;
@@ -34,7 +35,8 @@ import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.ui.customView.button.basicButton.Position;
 import brarera.learn.english.utils.Utils;
 
-import u2.b_2;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.model.KeyPath;
 
 /**
  * Builds the bottom-sheet view for one Leitner word; every create method needs parent, so
@@ -47,7 +49,7 @@ class ViewLeitnerWordUi {
     private ScreenLayout parent;
     private BasicButtonModule btnDelete;
     private HamyarProgressBar progressBar;
-    private l_2 imgAudio;
+    private LottieAnimationView imgAudio;
     private BasicButtonModule btnEdit;
     private int parentHeight;
     private boolean enableEdit;
@@ -92,9 +94,9 @@ class ViewLeitnerWordUi {
         if (parent == null) {
             throw new NullPointerException("You want create save button view but page that has been destroyed");
         }
-        Drawable drawableEnd = i_2.a(activity.getResources(), 2131231053, null);
+        Drawable drawableEnd = ResourcesCompat.getDrawable(activity.getResources(), 2131231053, null);
         if (drawableEnd != null) {
-            F.a_2.g(drawableEnd, Colors.unSelectedBottomBar());
+            DrawableCompat.setTint(drawableEnd, Colors.unSelectedBottomBar());
             drawableEnd.setBounds(0, 0, Dimen.af(24), Dimen.af(24));
         }
         btnDelete = BasicButtonModule.newInstance(activity)
@@ -104,7 +106,7 @@ class ViewLeitnerWordUi {
                 .build();
         // Id 14 lets the progress bar in showProgressBarDelete be constrained over this button.
         btnDelete.setId(14);
-        f_2 params;
+        ConstraintLayout.LayoutParams params;
         // With edit enabled, delete and edit each take 40% of the screen width, e.g. 432 px each
         // on a 1080 px wide screen.
         if (enableEdit) {
@@ -126,9 +128,9 @@ class ViewLeitnerWordUi {
             throw new NullPointerException("You want create save button view but page that has been destroyed");
         }
 
-        Drawable drawableEnd = i_2.a(activity.getResources(), 2131231060, null);
+        Drawable drawableEnd = ResourcesCompat.getDrawable(activity.getResources(), 2131231060, null);
         if (drawableEnd != null) {
-            F.a_2.g(drawableEnd, Colors.greenDark());
+            DrawableCompat.setTint(drawableEnd, Colors.greenDark());
             drawableEnd.setBounds(0, 0, Dimen.af(24), Dimen.af(24));
         }
 
@@ -197,7 +199,7 @@ class ViewLeitnerWordUi {
                 Dimen.af(142), 0, 0, Dimen.af(222)));
 
         if(cnlAudio) {
-            imgAudio = new l_2(activity);
+            imgAudio = new LottieAnimationView(activity);
             if (Theme.isLight) {
                 imgAudio.setAnimation(2131820563);
             } else {
@@ -355,7 +357,7 @@ class ViewLeitnerWordUi {
     private void setAudioIconColor(int color) {
         if (imgAudio != null) {
             PorterDuffColorFilter iconFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-            imgAudio.addValueCallback(new m2.f_2("**"), G_2.F, new b_2(iconFilter));
+            imgAudio.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<>(iconFilter));
         }
     }
 

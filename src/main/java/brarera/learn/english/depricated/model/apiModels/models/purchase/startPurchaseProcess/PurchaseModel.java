@@ -3,7 +3,7 @@ package brarera.learn.english.depricated.model.apiModels.models.purchase.startPu
 import java.util.Objects;
 
 import unnamed.BaseModel;
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable value object for one purchase response. Equality, hashing and text form cover all
@@ -14,71 +14,71 @@ public final class PurchaseModel extends BaseModel {
     /**
      * This field is the tax percentage value.
      */
-    @JsonField("taxPercentage")
+    @SerializedName("taxPercentage")
     private final int taxPercentage;
 
     /**
      * This field is the tax amount value.
      */
-    @JsonField("taxAmount")
+    @SerializedName("taxAmount")
     private final int taxAmount;
 
     /**
      * This field is the discount percentage value, also read from "discount".
      */
-    @JsonField(value = "discountPercentage", alternate = "discount")
+    @SerializedName(value = "discountPercentage", alternate = "discount")
     private final int discountPercentage;
 
     /**
      * This field is the original price value.
      */
-    @JsonField("originalPrice")
+    @SerializedName("originalPrice")
     private final int originalPrice;
 
     /**
      * This field is the payable price by user.
      */
-    @JsonField("payablePrice")
+    @SerializedName("payablePrice")
     private final int payablePrice;
 
     /**
      * This field is the discounted amount value.
      */
-    @JsonField("discountPrice")
+    @SerializedName("discountPrice")
     private final int discountPrice;
 
-    @JsonField("currency")
+    @SerializedName("currency")
     private final String currency;
 
-    @JsonField("accuracy")
+    @SerializedName("accuracy")
     private final float accuracy;
 
-    @JsonField("time")
+    @SerializedName("time")
     private final int time;
 
-    @JsonField("authority")
+    @SerializedName("authority")
     private final String authority;
 
     /**
      * It is a description text related to the purchase.
      */
-    @JsonField("description")
+    @SerializedName("description")
     private final String description;
 
-    @JsonField("isSucceeded")
+    @SerializedName("isSucceeded")
     private final boolean isSucceeded;
 
     /**
      * The JSON key is "isBillVisible" while the field and getter are named billVisibility.
      * Renaming the Java member leaves the wire name unchanged.
      */
-    @JsonField("isBillVisible")
+    @SerializedName("isBillVisible")
     private final boolean billVisibility;
 
     /**
      * It is the url of the selected payment gateway.
      */
-    @JsonField("gatewayUrl")
+    @SerializedName("gatewayUrl")
     private final String gatewayUrl;
 
     /**
@@ -104,27 +104,27 @@ public final class PurchaseModel extends BaseModel {
         this.gatewayUrl = gatewayUrl;
     }
 
-    @JsonField("accuracy")
+    @SerializedName("accuracy")
     public float accuracy() {
         return accuracy;
     }
 
-    @JsonField("authority")
+    @SerializedName("authority")
     public String authority() {
         return authority;
     }
 
-    @JsonField("isBillVisible")
+    @SerializedName("isBillVisible")
     public boolean billVisibility() {
         return billVisibility;
     }
 
-    @JsonField("currency")
+    @SerializedName("currency")
     public String currency() {
         return currency;
     }
 
-    @JsonField("description")
+    @SerializedName("description")
     public String description() {
         return description;
     }
@@ -133,47 +133,47 @@ public final class PurchaseModel extends BaseModel {
      * The getter repeats the field's key and its "discount" alternate. Keep the two annotations in
      * step when a key changes.
      */
-    @JsonField(value = "discountPercentage", alternate = "discount")
+    @SerializedName(value = "discountPercentage", alternate = "discount")
     public int discountPercentage() {
         return discountPercentage;
     }
 
-    @JsonField("discountPrice")
+    @SerializedName("discountPrice")
     public int discountPrice() {
         return discountPrice;
     }
 
-    @JsonField("gatewayUrl")
+    @SerializedName("gatewayUrl")
     public String gatewayUrl() {
         return gatewayUrl;
     }
 
-    @JsonField("isSucceeded")
+    @SerializedName("isSucceeded")
     public boolean isSucceeded() {
         return isSucceeded;
     }
 
-    @JsonField("originalPrice")
+    @SerializedName("originalPrice")
     public int originalPrice() {
         return originalPrice;
     }
 
-    @JsonField("payablePrice")
+    @SerializedName("payablePrice")
     public int payablePrice() {
         return payablePrice;
     }
 
-    @JsonField("taxAmount")
+    @SerializedName("taxAmount")
     public int taxAmount() {
         return taxAmount;
     }
 
-    @JsonField("taxPercentage")
+    @SerializedName("taxPercentage")
     public int taxPercentage() {
         return taxPercentage;
     }
 
-    @JsonField("time")
+    @SerializedName("time")
     public int time() {
         return time;
     }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.button.basicButton.BasicButtonModule;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 
 /**
  * This view has only a code-side constructor, so it cannot be inflated from XML.

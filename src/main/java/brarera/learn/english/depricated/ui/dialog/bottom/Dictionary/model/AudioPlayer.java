@@ -6,7 +6,7 @@ import android.util.Base64;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.utils.Utils;
 

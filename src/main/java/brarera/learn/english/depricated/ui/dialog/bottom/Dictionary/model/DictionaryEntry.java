@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.model;
 
-import brarera.learn.english.depricated.localData.HamyarDatabase;
+import brarera.learn.english.localData.HamyarDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONException;

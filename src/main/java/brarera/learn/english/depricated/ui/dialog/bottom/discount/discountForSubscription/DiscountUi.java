@@ -14,19 +14,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
-import brarera.learn.english.depricated.ui.customView.button.SelectorButton;
+import brarera.learn.english.ui.customView.button.SelectorButton;
 import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 
 import y1.a_2;
 
 import static brarera.learn.english.depricated.AppLoader.fontFamily400;
 import static brarera.learn.english.depricated.AppLoader.fontFamily500;
-import static brarera.learn.english.depricated.staticField.Colors.*;
+import static brarera.learn.english.staticField.Colors.*;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedR16;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedR8;
 

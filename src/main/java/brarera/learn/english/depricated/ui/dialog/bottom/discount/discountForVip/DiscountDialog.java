@@ -10,13 +10,13 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.dialog.DismissListener;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom dialog that hosts the view built by DiscountLogic and passes its results to the
  * DismissListener set on it.
  */
-public class DiscountDialog extends AppDialogFragment {
+public class DiscountDialog extends BottomSheetDialogFragment {
 
     private DismissListener dismissListener;
     private DiscountLogic logic;

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.depricated.connectionManager.NetworkManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.connectionManager.RequestListener;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.dialog.DismissListener;
-import brarera.learn.english.depricated.ui.dialog.bottom.discount.DiscountModel;
+import brarera.learn.english.ui.dialog.bottom.discount.DiscountModel;
 
 import io.socket.client.Socket;
 

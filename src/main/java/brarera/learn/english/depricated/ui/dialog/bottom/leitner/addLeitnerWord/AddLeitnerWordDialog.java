@@ -11,12 +11,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for adding a word by hand. The listener is passed on to AddLeitnerWordLogic.
  */
-public final class AddLeitnerWordDialog extends AppDialogFragment {
+public final class AddLeitnerWordDialog extends BottomSheetDialogFragment {
 
     private OnAddManualWordListener onAddManualWordListener;
     private AddLeitnerWordLogic logic;

@@ -4,15 +4,15 @@ import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedRequestModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.addWord.request.AddWordRequestModel;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.addWord.response.AddWordResponseModel;
 import brarera.learn.english.depricated.observable.leitnerData.LeitnerDataObservable;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.WordSource;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource;
 
 import io.socket.client.Socket;
 

@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
 import brarera.learn.english.depricated.ui.customView.TextInputWithTitleView;
 import brarera.learn.english.depricated.ui.customView.button.basicButton.BasicButtonModule;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.ui.customView.button.basicButton.Position;
 import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 

@@ -10,14 +10,14 @@ import android.view.WindowManager;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ClickUnlockTask;
 
 /**
  * Bottom dialog asking the user to confirm removing one Leitner word. Views and the request live
  * in DeleteLeitnerWordLogic, which is rebuilt each time the view is created.
  */
-public final class DeleteLeitnerWordDialog extends AppDialogFragment {
+public final class DeleteLeitnerWordDialog extends BottomSheetDialogFragment {
 
     private final String word, translation;
     private DeleteLeitnerWordLogic logic;

@@ -2,12 +2,12 @@ package brarera.learn.english.depricated.ui.dialog.bottom.leitner.deleteLeitnerW
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.RequestListener;
+import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedRequestModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
 import brarera.learn.english.depricated.model.apiModels.models.leitner.removeWord.request.RemoveWordRequestModel;
 import brarera.learn.english.depricated.observable.leitnerData.LeitnerDataObservable;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import io.socket.client.Socket;

@@ -12,14 +12,14 @@ import brarera.learn.english.depricated.model.word.WordModel;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ClickUnlockTask;
 
 /**
  * Bottom-sheet dialog for editing one Leitner word. The view and its behaviour come from
  * EditLeitnerWordLogic, which is rebuilt on every onCreateView.
  */
-public final class EditLeitnerWordDialog extends AppDialogFragment {
+public final class EditLeitnerWordDialog extends BottomSheetDialogFragment {
     private final WordModel wordModel;
     private OnEditLeitnerWordListener onEditLeitnerWordListener;
     private EditLeitnerWordLogic logic;

@@ -14,13 +14,13 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.timePicker.OnTimeChangedListener;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom dialog for the Leitner settings. The view and its LeitnerSettingLogic are rebuilt in
  * every onCreateView and released in onDestroyView.
  */
-public final class LeitnerSettingDialog extends AppDialogFragment {
+public final class LeitnerSettingDialog extends BottomSheetDialogFragment {
 
     private final ReminderModel reminderModel;
     private LeitnerSettingLogic logic;

@@ -20,13 +20,13 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.SaveWordResultListener;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet dialog for saving one word. The result listener is handed to SaveWordLogic in
  * onCreateView, so set it before the view is created.
  */
-public class SaveWordDialog extends AppDialogFragment {
+public class SaveWordDialog extends BottomSheetDialogFragment {
     private final WordModel wordModel;
     private SaveWordResultListener resultListener;
     private SaveWordLogic logic;

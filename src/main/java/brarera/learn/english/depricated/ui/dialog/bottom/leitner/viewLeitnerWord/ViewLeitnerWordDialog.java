@@ -11,14 +11,14 @@ import brarera.learn.english.depricated.model.word.WordModel;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.AppDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.DispatchTask;
 
 /**
  * The logic and its UI are built in onCreateView and released in onDestroyView, so they exist only
  * while the view does.
  */
-public final class ViewLeitnerWordDialog extends AppDialogFragment {
+public final class ViewLeitnerWordDialog extends BottomSheetDialogFragment {
 
     private OnItemActionListener onItemActionListener;
     private ViewLeitnerWordLogic logic;

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.audio.TextToSpeechEngine;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.model.skill.Gender;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.skill.Gender;
 import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.model.AudioPlayer;
 import brarera.learn.english.depricated.ui.dialog.bottom.leitner.deleteLeitnerWord.LeitnerWordRemover;

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response.LimitStatus;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitStatus;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.depricated.ui.customView.button.basicButton.BasicButtonModule;
-import brarera.learn.english.depricated.ui.customView.button.basicButton.ButtonStyle;
+import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
 import brarera.learn.english.depricated.utils.Utils;
 import brarera.learn.english.main.designSystem.spans.AnySdkTypefaceSpan;
 

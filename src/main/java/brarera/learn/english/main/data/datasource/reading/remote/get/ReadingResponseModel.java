@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 import unnamed.tl0;
 
 /**
@@ -12,34 +12,34 @@ import unnamed.tl0;
  */
 public final class ReadingResponseModel extends tl0 {
 
-    @ff2("title")
+    @SerializedName("title")
     private final String title;
 
-    @ff2("titleTranslation")
+    @SerializedName("titleTranslation")
     private final String titleTranslation;
 
-    @ff2("text")
+    @SerializedName("text")
     private final String text;
 
-    @ff2("textTranslation")
+    @SerializedName("textTranslation")
     private final String textTranslation;
 
     /**
      * Each entry is a map from string keys to string values.
      */
-    @ff2("content")
+    @SerializedName("content")
     private final List<Map<String, String>> content;
 
-    @ff2("image")
+    @SerializedName("image")
     private final String image;
 
-    @ff2("audio")
+    @SerializedName("audio")
     private final String audio;
 
     /**
      * Holds the values exactly as received; no range is enforced here.
      */
-    @ff2("loudnessLevels")
+    @SerializedName("loudnessLevels")
     private final int[] loudnessLevels;
 
 
@@ -65,12 +65,12 @@ public final class ReadingResponseModel extends tl0 {
         this.loudnessLevels = loudnessLevels;
     }
 
-    @ff2("audio")
+    @SerializedName("audio")
     public String audio() {
         return audio;
     }
 
-    @ff2("content")
+    @SerializedName("content")
     public List<Map<String, String>> content() {
         return content;
     }
@@ -109,7 +109,7 @@ public final class ReadingResponseModel extends tl0 {
 
     }
 
-    @ff2("image")
+    @SerializedName("image")
     public String image() {
         return image;
     }
@@ -117,27 +117,27 @@ public final class ReadingResponseModel extends tl0 {
     /**
      * Returns the stored array itself, so changes by a caller show in this model.
      */
-    @ff2("loudnessLevels")
+    @SerializedName("loudnessLevels")
     public int[] loudnessLevels() {
         return loudnessLevels;
     }
 
-    @ff2("text")
+    @SerializedName("text")
     public String text() {
         return text;
     }
 
-    @ff2("textTranslation")
+    @SerializedName("textTranslation")
     public String textTranslation() {
         return textTranslation;
     }
 
-    @ff2("title")
+    @SerializedName("title")
     public String title() {
         return title;
     }
 
-    @ff2("titleTranslation")
+    @SerializedName("titleTranslation")
     public String titleTranslation() {
         return titleTranslation;
     }

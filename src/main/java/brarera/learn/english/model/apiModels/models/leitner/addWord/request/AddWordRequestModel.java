@@ -6,17 +6,17 @@ import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource
 
 import java.util.Objects;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class AddWordRequestModel extends s_2
 {
-    @b_2("word")
+    @SerializedName("word")
     private final String word;
-    @b_2("translation")
+    @SerializedName("translation")
     private final String translation;
-    @b_2("sourceType")
+    @SerializedName("sourceType")
     private final WordSource sourceType;
-    @b_2("sourceKey")
+    @SerializedName("sourceKey")
     private final String sourceKey;
 
     public AddWordRequestModel(String word, String translation, WordSource sourceType, String sourceKey)
@@ -54,13 +54,13 @@ public final class AddWordRequestModel extends s_2
         return Objects.hashCode(sourceKey) + result;
     }
 
-    @b_2("sourceKey")
+    @SerializedName("sourceKey")
     public String sourceKey()
     {
         return sourceKey;
     }
 
-    @b_2("sourceType")
+    @SerializedName("sourceType")
     public WordSource sourceType()
     {
         return sourceType;
@@ -82,13 +82,13 @@ public final class AddWordRequestModel extends s_2
         return stringBuilder.append("]").toString();
     }
 
-    @b_2("translation")
+    @SerializedName("translation")
     public String translation()
     {
         return translation;
     }
 
-    @b_2("word")
+    @SerializedName("word")
     public String word()
     {
         return word;

@@ -2,13 +2,13 @@ package brarera.learn.english.model.apiModels.models.leitner.addWord.response;
 
 import brarera.learn.english.model.word.WordModel;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the single WordModel returned after a word is added.
  */
 public record AddWordResponseModel(
-        @b_2("addedWord")
+        @SerializedName("addedWord")
         WordModel wordModel
 ) {
 }

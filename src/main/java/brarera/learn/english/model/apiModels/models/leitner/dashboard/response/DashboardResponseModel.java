@@ -2,14 +2,14 @@ package brarera.learn.english.model.apiModels.models.leitner.dashboard.response;
 
 import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitDataModel;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
-public record DashboardResponseModel(@b_2("settings") SettingModel settingsModel,
-                                     @b_2("limitData") LimitDataModel limitDataModel,
-                                     @b_2("learned") int learned,
-                                     @b_2("learning") int learning,
-                                     @b_2("review") int review,
-                                     @b_2("nextReviewDay") Integer nextReviewDay) {
+public record DashboardResponseModel(@SerializedName("settings") SettingModel settingsModel,
+                                     @SerializedName("limitData") LimitDataModel limitDataModel,
+                                     @SerializedName("learned") int learned,
+                                     @SerializedName("learning") int learning,
+                                     @SerializedName("review") int review,
+                                     @SerializedName("nextReviewDay") Integer nextReviewDay) {
 
     /**
      * Returns a copy in which the new word counts against the limit and is added to both learning

@@ -1,11 +1,11 @@
 package brarera.learn.english.model.apiModels.models.leitner.dashboard.response;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public record ReminderModel(
-        @b_2("hour")
+        @SerializedName("hour")
         int hour,
-        @b_2("minute")
+        @SerializedName("minute")
         int minute
 ) {
     /**

@@ -1,9 +1,9 @@
 package brarera.learn.english.model.apiModels.models.leitner.dashboard.response;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * reminder may be null, and callers fall back to an unset ReminderModel.
  */
-public record SettingModel(@b_2("reminder") ReminderModel reminder) {
+public record SettingModel(@SerializedName("reminder") ReminderModel reminder) {
 }

@@ -1,16 +1,16 @@
 package brarera.learn.english.model.apiModels.models.leitner.editWord.request;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the new word and translation for the word identified by wordId.
  */
 public record EditWordRequestModel(
-        @b_2("word")
+        @SerializedName("word")
         String word,
-        @b_2("translation")
+        @SerializedName("translation")
         String translation,
-        @b_2("wordId")
+        @SerializedName("wordId")
         String wordId
 ) {
 }

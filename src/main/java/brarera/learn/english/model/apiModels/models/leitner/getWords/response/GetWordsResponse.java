@@ -4,13 +4,13 @@ import brarera.learn.english.model.word.WordModel;
 
 import java.util.ArrayList;
 
-import u5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One list that holds the review, learning or learned words.
  */
 public record GetWordsResponse(
-        @b_2(value = "reviewWords", alternate = {"learningWords", "learnedWords"})
+        @SerializedName(value = "reviewWords", alternate = {"learningWords", "learnedWords"})
         ArrayList<WordModel> words
 ) {
 }

@@ -7,7 +7,7 @@ import brarera.learn.english.model.word.WordModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import u5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds both word lists by reference and never copies them, so later changes to a passed list show
@@ -15,10 +15,10 @@ import u5.JsonKey;
  */
 public final class LastReviewResponseModel extends ViewStyler {
 
-    @JsonKey("successfulWords")
+    @SerializedName("successfulWords")
     private final ArrayList<WordModel> successfulWords;
 
-    @JsonKey("failedWords")
+    @SerializedName("failedWords")
     private final ArrayList<WordModel> failedWords;
 
     public LastReviewResponseModel(ArrayList<WordModel> successfulWords, ArrayList<WordModel> failedWords) {
@@ -26,12 +26,12 @@ public final class LastReviewResponseModel extends ViewStyler {
         this.failedWords = failedWords;
     }
 
-    @JsonKey("successfulWords")
+    @SerializedName("successfulWords")
     public ArrayList<WordModel> successfulWords() {
         return successfulWords;
     }
 
-    @JsonKey("failedWords")
+    @SerializedName("failedWords")
     public ArrayList<WordModel> failedWords() {
         return failedWords;
     }

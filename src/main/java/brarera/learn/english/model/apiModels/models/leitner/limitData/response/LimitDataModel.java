@@ -4,7 +4,7 @@ import g.ViewStyler;
 
 import java.util.Objects;
 
-import u5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable count against a free or premium cap; incrementCount and decrementCount return new
@@ -12,19 +12,19 @@ import u5.JsonKey;
  */
 public final class LimitDataModel extends ViewStyler {
 
-    @JsonKey("count")
+    @SerializedName("count")
     private final int count;
 
-    @JsonKey("maxPremium")
+    @SerializedName("maxPremium")
     private final int maxPremium;
 
-    @JsonKey("maxFree")
+    @SerializedName("maxFree")
     private final int maxFree;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private final LimitStatus status;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private final LimitType type;
 
     public LimitDataModel(int count, int maxPremium, int maxFree, LimitStatus status, LimitType type) {
@@ -35,27 +35,27 @@ public final class LimitDataModel extends ViewStyler {
         this.type = type;
     }
 
-    @JsonKey("count")
+    @SerializedName("count")
     public int count() {
         return count;
     }
 
-    @JsonKey("maxPremium")
+    @SerializedName("maxPremium")
     public int maxPremium() {
         return maxPremium;
     }
 
-    @JsonKey("maxFree")
+    @SerializedName("maxFree")
     public int maxFree() {
         return maxFree;
     }
 
-    @JsonKey("status")
+    @SerializedName("status")
     public LimitStatus status() {
         return status;
     }
 
-    @JsonKey("type")
+    @SerializedName("type")
     public LimitType type() {
         return type;
     }

@@ -4,7 +4,7 @@ import g.ViewStyler;
 
 import java.util.Objects;
 
-import u5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs the limits of the Leitner box and the vocab box as separate LimitDataModel instances, each
@@ -12,10 +12,10 @@ import u5.JsonKey;
  */
 public final class LimitDataResponseModel extends ViewStyler {
 
-    @JsonKey("leitnerBox")
+    @SerializedName("leitnerBox")
     private final LimitDataModel leitnerBox;
 
-    @JsonKey("vocabBox")
+    @SerializedName("vocabBox")
     private final LimitDataModel vocabBox;
 
     public LimitDataResponseModel(LimitDataModel leitnerBox, LimitDataModel vocabBox) {
@@ -23,12 +23,12 @@ public final class LimitDataResponseModel extends ViewStyler {
         this.vocabBox = vocabBox;
     }
 
-    @JsonKey("leitnerBox")
+    @SerializedName("leitnerBox")
     public LimitDataModel leitnerBox() {
         return leitnerBox;
     }
 
-    @JsonKey("vocabBox")
+    @SerializedName("vocabBox")
     public LimitDataModel vocabBox() {
         return vocabBox;
     }

@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.removeWord.request;
 
-import u5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no accessors or equals, so instances compare by identity.
@@ -12,9 +12,9 @@ public class RemoveWordRequestModel {
     this.translation = translation;
   }
 
-  @JsonKey("word")
+  @SerializedName("word")
   private final String word;
 
-  @JsonKey("translation")
+  @SerializedName("translation")
   private final String translation;
 }

@@ -7,11 +7,11 @@ import brarera.learn.english.model.word.WordModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import u5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class ReviewRequestModel extends ViewStyler {
 
-    @JsonKey("reviewResults")
+    @SerializedName("reviewResults")
     private final ArrayList<ReviewRequestWordModel> reviewResults;
 
     public ReviewRequestModel(ArrayList<ReviewRequestWordModel> reviewResults) {
@@ -54,7 +54,7 @@ public final class ReviewRequestModel extends ViewStyler {
         return reviewResults;
     }
 
-    @JsonKey("reviewResults")
+    @SerializedName("reviewResults")
     public ArrayList<ReviewRequestWordModel> reviewResults() {
         return reviewResults;
     }

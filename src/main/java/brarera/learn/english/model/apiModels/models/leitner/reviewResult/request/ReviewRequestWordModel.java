@@ -4,20 +4,20 @@ import g.ViewStyler;
 
 import java.util.Objects;
 
-import u5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable pair of a Leitner box word id and its review outcome.
  */
 public final class ReviewRequestWordModel extends ViewStyler {
 
-    @JsonKey("wordId")
+    @SerializedName("wordId")
     private final String wordId;
 
     /**
      * True marks a successful review and false a failed one, as set by ReviewRequestModel.
      */
-    @JsonKey("result")
+    @SerializedName("result")
     private final boolean result;
 
     public ReviewRequestWordModel(String wordId, boolean result) {
@@ -25,12 +25,12 @@ public final class ReviewRequestWordModel extends ViewStyler {
         this.result = result;
     }
 
-    @JsonKey("wordId")
+    @SerializedName("wordId")
     public String wordId() {
         return wordId;
     }
 
-    @JsonKey("result")
+    @SerializedName("result")
     public boolean result() {
         return result;
     }

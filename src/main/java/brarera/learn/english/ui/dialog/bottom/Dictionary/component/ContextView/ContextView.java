@@ -25,7 +25,7 @@ import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
-import brarera.learn.english.ui.dialog.bottom.Basic.InnerPositionListener;
+import android.text.style.TypefaceSpan;
 
 /**
  * Shows a sentence with a highlighted range, plus a button that expands or collapses its
@@ -81,7 +81,7 @@ public class ContextView extends ConstraintLayout {
         spannable.setSpan(new ForegroundColorSpan(color), startIndex, endIndex + 1, flag);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Object fontSpan = InnerPositionListener.createSpan(AppLoader.fontFamily500);
+            Object fontSpan = new TypefaceSpan(AppLoader.fontFamily500);
             spannable.setSpan(fontSpan, startIndex, endIndex + 1, flag);
         }
 

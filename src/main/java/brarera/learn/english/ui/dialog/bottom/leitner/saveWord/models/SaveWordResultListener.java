@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models;
+package brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models;
 
 /**
  * Outcome callbacks of the save-word flow. onFailure also receives an int errorCode beside the

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.startOption.components.optionView;
+package brarera.learn.english.ui.dialog.bottom.startOption.components.optionView;
 
 /**
  * The start path an OptionView stands for, read back through getMethod.

@@ -1,8 +1,8 @@
 package brarera.learn.english.depricated.model.apiModels.models.leitner.addWord.request;
 
-import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.WordSource;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for adding a word; the JSON keys match the component names, including sourceType

@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.model.apiModels.models.leitner.addWord.
 
 import brarera.learn.english.depricated.model.word.WordModel;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON key is addedWord, while the component is named wordModel.

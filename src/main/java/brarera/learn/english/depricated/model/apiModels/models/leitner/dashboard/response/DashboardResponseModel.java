@@ -6,7 +6,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public record DashboardResponseModel(
         @SerializedName("settings") SettingModel settingsModel,

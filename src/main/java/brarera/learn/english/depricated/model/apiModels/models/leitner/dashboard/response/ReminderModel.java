@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.model.apiModels.models.leitner.dashboard.response;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The hour must be 0–23 and the minute 0–59, or no reminder time is produced.

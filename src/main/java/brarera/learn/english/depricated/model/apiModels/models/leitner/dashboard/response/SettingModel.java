@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.model.apiModels.models.leitner.dashboard.response;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The reminder may be null; readers then treat it as unset.

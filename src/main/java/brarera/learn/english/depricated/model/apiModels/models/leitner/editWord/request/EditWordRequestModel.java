@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.model.apiModels.models.leitner.editWord
 
 import java.util.Objects;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 import unnamed.tl0;
 
 /**
@@ -10,11 +10,11 @@ import unnamed.tl0;
  * nulls without throwing.
  */
 public final class EditWordRequestModel extends tl0 {
-    @ff2("word")
+    @SerializedName("word")
     private final String word;
-    @ff2("translation")
+    @SerializedName("translation")
     private final String translation;
-    @ff2("wordId")
+    @SerializedName("wordId")
     private final String wordId;
 
     public EditWordRequestModel(String word, String translation, String wordId) {
@@ -24,17 +24,17 @@ public final class EditWordRequestModel extends tl0 {
         this.wordId = wordId;
     }
 
-    @ff2("word")
+    @SerializedName("word")
     public String word() {
         return word;
     }
 
-    @ff2("translation")
+    @SerializedName("translation")
     public String translation() {
         return translation;
     }
 
-    @ff2("wordId")
+    @SerializedName("wordId")
     public String wordId() {
         return wordId;
     }

@@ -5,7 +5,7 @@ import brarera.learn.english.depricated.model.word.WordModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 import unnamed.tl0;
 
 public final class GetWordsResponse extends tl0 {
@@ -14,7 +14,7 @@ public final class GetWordsResponse extends tl0 {
      * The key lists on the field and on its accessor are the same. Keep value and alternate
      * identical in both places when either changes.
      */
-    @ff2(value = "reviewWords", alternate = {"learningWords", "learnedWords"})
+    @SerializedName(value = "reviewWords", alternate = {"learningWords", "learnedWords"})
     private final ArrayList<WordModel> words;
 
     /**
@@ -25,7 +25,7 @@ public final class GetWordsResponse extends tl0 {
         this.words = words;
     }
 
-    @ff2(value = "reviewWords", alternate = {"learningWords", "learnedWords"})
+    @SerializedName(value = "reviewWords", alternate = {"learningWords", "learnedWords"})
     public ArrayList<WordModel> words() {
         return words;
     }

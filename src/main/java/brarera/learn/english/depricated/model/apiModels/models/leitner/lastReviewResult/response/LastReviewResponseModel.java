@@ -5,7 +5,7 @@ import brarera.learn.english.depricated.model.word.WordModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 import unnamed.tl0;
 
 /**
@@ -14,10 +14,10 @@ import unnamed.tl0;
  */
 public final class LastReviewResponseModel extends tl0 {
 
-    @ff2("successfulWords")
+    @SerializedName("successfulWords")
     private final ArrayList<WordModel> successfulWords;
 
-    @ff2("failedWords")
+    @SerializedName("failedWords")
     private final ArrayList<WordModel> failedWords;
 
     /**
@@ -30,12 +30,12 @@ public final class LastReviewResponseModel extends tl0 {
         this.failedWords = failedWords;
     }
 
-    @ff2("successfulWords")
+    @SerializedName("successfulWords")
     public ArrayList<WordModel> successfulWords() {
         return successfulWords;
     }
 
-    @ff2("failedWords")
+    @SerializedName("failedWords")
     public ArrayList<WordModel> failedWords() {
         return failedWords;
     }

@@ -1,25 +1,28 @@
 package brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response;
 
+import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitStatus;
+import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitType;
+
 import java.util.Objects;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 import unnamed.tl0;
 
 public final class LimitDataModel extends tl0 {
 
-    @ff2("count")
+    @SerializedName("count")
     private final int count;
 
-    @ff2("maxPremium")
+    @SerializedName("maxPremium")
     private final int maxPremium;
 
-    @ff2("maxFree")
+    @SerializedName("maxFree")
     private final int maxFree;
 
-    @ff2("status")
+    @SerializedName("status")
     private final LimitStatus status;
 
-    @ff2("type")
+    @SerializedName("type")
     private final LimitType type;
 
     public LimitDataModel(int count, int maxPremium, int maxFree, LimitStatus status, LimitType type) {
@@ -31,27 +34,27 @@ public final class LimitDataModel extends tl0 {
         this.type = type;
     }
 
-    @ff2("count")
+    @SerializedName("count")
     public int count() {
         return count;
     }
 
-    @ff2("maxPremium")
+    @SerializedName("maxPremium")
     public int maxPremium() {
         return maxPremium;
     }
 
-    @ff2("maxFree")
+    @SerializedName("maxFree")
     public int maxFree() {
         return maxFree;
     }
 
-    @ff2("status")
+    @SerializedName("status")
     public LimitStatus status() {
         return status;
     }
 
-    @ff2("type")
+    @SerializedName("type")
     public LimitType type() {
         return type;
     }

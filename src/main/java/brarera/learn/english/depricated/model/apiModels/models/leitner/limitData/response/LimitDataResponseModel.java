@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.model.apiModels.models.leitner.limitDat
 
 import java.util.Objects;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 import unnamed.tl0;
 
 /**
@@ -10,10 +10,10 @@ import unnamed.tl0;
  */
 public final class LimitDataResponseModel extends tl0 {
 
-    @ff2("leitnerBox")
+    @SerializedName("leitnerBox")
     private final LimitDataModel leitnerBox;
 
-    @ff2("vocabBox")
+    @SerializedName("vocabBox")
     private final LimitDataModel vocabBox;
 
     /**
@@ -26,12 +26,12 @@ public final class LimitDataResponseModel extends tl0 {
         this.vocabBox = vocabBox;
     }
 
-    @ff2("leitnerBox")
+    @SerializedName("leitnerBox")
     public LimitDataModel leitnerBox() {
         return leitnerBox;
     }
 
-    @ff2("vocabBox")
+    @SerializedName("vocabBox")
     public LimitDataModel vocabBox() {
         return vocabBox;
     }

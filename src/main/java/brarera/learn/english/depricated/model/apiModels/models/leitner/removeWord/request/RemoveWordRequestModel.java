@@ -1,14 +1,14 @@
 package brarera.learn.english.depricated.model.apiModels.models.leitner.removeWord.request;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body naming one word and its translation; both are fixed at construction.
  */
 public class RemoveWordRequestModel {
-    @ff2("word")
+    @SerializedName("word")
     private final String word;
-    @ff2("translation")
+    @SerializedName("translation")
     private final String translation;
 
     public RemoveWordRequestModel(String word, String translation) {

@@ -4,9 +4,9 @@ import brarera.learn.english.depricated.model.word.WordModel;
 
 import java.util.ArrayList;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
-public record ReviewRequestModel(@ff2("reviewResults") ArrayList<ReviewRequestWordModel> reviewResults) {
+public record ReviewRequestModel(@SerializedName("reviewResults") ArrayList<ReviewRequestWordModel> reviewResults) {
     public ReviewRequestModel(ArrayList<WordModel> correctWordsPath , ArrayList<WordModel> wrongWordsPath){
         this(buildReviewResults(correctWordsPath,wrongWordsPath));
     }

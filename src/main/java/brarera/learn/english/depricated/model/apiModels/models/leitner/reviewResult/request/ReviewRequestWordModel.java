@@ -1,13 +1,13 @@
 package brarera.learn.english.depricated.model.apiModels.models.leitner.reviewResult.request;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One review outcome: result is true for a correct answer, false for a wrong one.
  */
 public record ReviewRequestWordModel(
-    @ff2("wordId")
+    @SerializedName("wordId")
     String wordId,
-    @ff2("result")
+    @SerializedName("result")
     boolean result) {
 }

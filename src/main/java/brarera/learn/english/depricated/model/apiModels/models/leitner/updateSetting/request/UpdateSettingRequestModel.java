@@ -1,15 +1,15 @@
 package brarera.learn.english.depricated.model.apiModels.models.leitner.updateSetting.request;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
 public record UpdateSettingRequestModel(
-    @ff2("autoPlay")
+    @SerializedName("autoPlay")
     boolean autoPlay,
-    @ff2("reminderHour")
+    @SerializedName("reminderHour")
     int reminderHour,
-    @ff2("reminderMinute")
+    @SerializedName("reminderMinute")
     int reminderMinute,
-    @ff2("cardOrder")
+    @SerializedName("cardOrder")
     String cardOrder) {
     /**
      * Only the reminder time varies here; autoPlay is always true and cardOrder always "WORD".

@@ -1,13 +1,13 @@
 package brarera.learn.english.depricated.model.apiModels.models.purchase.checkPay.request;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries both authority values as given; neither is checked or defaulted here.
  */
 public record CheckPayRequestModel(
-    @ff2("authority")
+    @SerializedName("authority")
     String authority,
-    @ff2("tempAuthority")
+    @SerializedName("tempAuthority")
     String tempAuthority) {
 }

@@ -1,23 +1,23 @@
 package brarera.learn.english.depricated.model.apiModels.models.purchase.checkPay.response;
 
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 
-import unnamed.ff2;
+import com.google.gson.annotations.SerializedName;
 
 public record CheckPayResponseModel(
-    @ff2("isSucceeded")
+    @SerializedName("isSucceeded")
     boolean isSucceeded,
-    @ff2("price")
+    @SerializedName("price")
     int price,
-    @ff2("isDual")
+    @SerializedName("isDual")
     boolean isDual,
-    @ff2("newPermission")
+    @SerializedName("newPermission")
     int newPermission,
-    @ff2("newVip")
+    @SerializedName("newVip")
     int newVip,
-    @ff2("description")
+    @SerializedName("description")
     String description,
-    @ff2("currency")
+    @SerializedName("currency")
     String currency) {
 
     /**

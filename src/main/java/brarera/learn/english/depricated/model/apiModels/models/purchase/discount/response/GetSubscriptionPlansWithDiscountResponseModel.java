@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.model.apiModels.models.purchase.discount.response;
 
-import b5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.depricated.model.apiModels.models.purchase.getSubscriptionPlans.response.GetSubscriptionPlansResponseModel;
 
@@ -13,11 +13,11 @@ import y1.ApiModel;
  * "subscriptionPlans" key, not "subscriptionPlansResponseModel".
  */
 public final class GetSubscriptionPlansWithDiscountResponseModel extends ApiModel {
-    @JsonKey("percentage")
+    @SerializedName("percentage")
     private final int percentage;
-    @JsonKey("code")
+    @SerializedName("code")
     private final String code;
-    @JsonKey("subscriptionPlans")
+    @SerializedName("subscriptionPlans")
     private final GetSubscriptionPlansResponseModel subscriptionPlansResponseModel;
 
     /**
@@ -33,17 +33,17 @@ public final class GetSubscriptionPlansWithDiscountResponseModel extends ApiMode
         this.percentage = percentage;
     }
 
-    @JsonKey("percentage")
+    @SerializedName("percentage")
     public int percentage() {
         return this.percentage;
     }
 
-    @JsonKey("code")
+    @SerializedName("code")
     public String code() {
         return this.code;
     }
 
-    @JsonKey("subscriptionPlans")
+    @SerializedName("subscriptionPlans")
     public GetSubscriptionPlansResponseModel subscriptionPlansResponseModel() {
         return this.subscriptionPlansResponseModel;
     }

@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.model.apiModels.models.purchase.getSubscriptionPlans.response;
 
-import b5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.depricated.ui.subscribtion.model.SubscriptionModel;
 
@@ -14,13 +14,13 @@ import y1.ApiModel;
  * Immutable response model for the plan list, tax, banner link and the "productsId" map.
  */
 public final class GetSubscriptionPlansResponseModel extends ApiModel {
-    @JsonKey("tax")
+    @SerializedName("tax")
     private final int tax;
-    @JsonKey("subscriptions")
+    @SerializedName("subscriptions")
     private final ArrayList<SubscriptionModel> subscriptionModels;
-    @JsonKey("bannerLink")
+    @SerializedName("bannerLink")
     private final String bannerLink;
-    @JsonKey("productsId")
+    @SerializedName("productsId")
     private final Map<String, String> productsId;
 
     public GetSubscriptionPlansResponseModel(
@@ -34,23 +34,23 @@ public final class GetSubscriptionPlansResponseModel extends ApiModel {
         this.productsId = productsId;
     }
 
-    @JsonKey("tax")
+    @SerializedName("tax")
     public int tax() {
         return this.tax;
     }
 
-    @JsonKey("subscriptions")
+    @SerializedName("subscriptions")
     public ArrayList<SubscriptionModel> subscriptionModels() {
         // Returns the stored list itself. Changing it changes this model's equals and hashCode.
         return this.subscriptionModels;
     }
 
-    @JsonKey("bannerLink")
+    @SerializedName("bannerLink")
     public String bannerLink() {
         return this.bannerLink;
     }
 
-    @JsonKey("productsId")
+    @SerializedName("productsId")
     public Map<String, String> productsId() {
         return this.productsId;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Drawables;
 import brarera.learn.english.depricated.ui.common.Theme;
 

@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.audio.TextToSpeechEngine;
-import brarera.learn.english.depricated.manager.TargetManager;
-import brarera.learn.english.depricated.model.skill.Gender;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.skill.Gender;
 import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.staticField.Drawables;
-import brarera.learn.english.depricated.staticField.Texts;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
@@ -38,7 +38,7 @@ import brarera.learn.english.depricated.utils.Utils;
 
 import java.util.Locale;
 
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import unnamed.KeyPathMatcher;
 import unnamed.ValueCallback;
 import unnamed.ValueProperty;
@@ -50,7 +50,7 @@ public class LeitnerCardView extends ConstraintLayout {
     private final WordModel wordModel;
 
     private TextView tvTextOfCard;
-    private AnimationView imgAudio;
+    private LottieAnimationView imgAudio;
     private ImageView ivFlipCard;
     //-----------------------------------------------------------------------------------------------
 
@@ -125,7 +125,7 @@ public class LeitnerCardView extends ConstraintLayout {
 
         if (isAnyAudioPlayerAvailable()) {
             // animated audio icon
-            imgAudio = new AnimationView(activity);
+            imgAudio = new LottieAnimationView(activity);
             {
                 if (Theme.isLight) {
                     imgAudio.setAnimation(R.raw.speaker_light_mod);

@@ -9,7 +9,7 @@ import android.view.Choreographer;
 
 import brarera.learn.english.depricated.audio.TextAnimation;
 import brarera.learn.english.depricated.manager.FeatureManager;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.customView.UnderlinedTextView.UnderlinedTextView;
 
 import unnamed.ErrorUtils;

@@ -27,7 +27,7 @@ import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.ImageLoader;
 import brarera.learn.english.depricated.model.word.WordModel;
 import brarera.learn.english.depricated.model.word.article.ArticleDefiniteness;
-import brarera.learn.english.depricated.staticField.Colors;
+import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.AnimationKeyPath;
 import unnamed.AnimationProperty;
 import unnamed.AnimationValueCallback;
-import unnamed.AnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import unnamed.DebugLog;
 import unnamed.RoundedImageView;
 
@@ -70,7 +70,7 @@ public class VocabularyCardView extends ConstraintLayout {
     private UnderlinedTextView tvTranslation;
     private TextView tvPhonetic;
     private TextView tvWord;
-    private AnimationView ivWordAudioPlayer;
+    private LottieAnimationView ivWordAudioPlayer;
     private ImageView ivSaveWord;
     private OnClickListener onClickListener;
     /**
@@ -360,7 +360,7 @@ public class VocabularyCardView extends ConstraintLayout {
 
         // The animation is chosen for the theme active at creation time and is not reloaded when
         // the theme changes.
-        ivWordAudioPlayer = new AnimationView(activity);
+        ivWordAudioPlayer = new LottieAnimationView(activity);
         if (Theme.isLight) {
             ivWordAudioPlayer.setAnimation(R.raw.speaker_light_mod);
         } else {

@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.components.BoxOptionGroup.boxOptionView;
+package brarera.learn.english.ui.dialog.bottom.leitner.saveWord.components.BoxOptionGroup.boxOptionView;
 
-import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models.SaveWordMethod;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.SaveWordMethod;
 
 /**
  * OnOptionClickListener is a simple callback interface for handling

@@ -1,0 +1,22 @@
+package brarera.learn.english.connectionManager;
+
+/**
+ * Hands a socket reply of the Base64 voice upload (UploadNode$3, kind 2) to its listener on
+ * AppLoader.handler.
+ */
+final class SocketRetryTask implements Runnable {
+    final int kind;
+    final UploadNode.UploadListener listener;
+    final Object[] args;
+
+    SocketRetryTask(int kind, UploadNode.UploadListener listener, Object[] args) {
+        this.kind = kind;
+        this.listener = listener;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        UploadNode$3.handleSuccess(listener, args);
+    }
+}

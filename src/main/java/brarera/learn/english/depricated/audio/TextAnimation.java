@@ -1,9 +1,0 @@
-package brarera.learn.english.depricated.audio;
-
-/**
- * Text animation kept in step with audio. start receives the player position.
- */
-public interface TextAnimation {
-    void start(long currentPosition);
-    void pause();
-}

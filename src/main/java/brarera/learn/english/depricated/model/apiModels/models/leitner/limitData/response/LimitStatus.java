@@ -1,9 +1,0 @@
-package brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response;
-
-/**
- * LimitDataModel moves between these when count crosses its active cap.
- */
-public enum LimitStatus {
-    LIMITED,
-    ALLOWED
-}

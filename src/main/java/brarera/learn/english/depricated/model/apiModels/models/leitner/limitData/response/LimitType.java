@@ -1,9 +1,0 @@
-package brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response;
-
-/**
- * Chooses whether LimitDataModel checks count against maxFree or maxPremium.
- */
-public enum LimitType {
-    FREE,
-    PREMIUM
-}

@@ -1,8 +1,0 @@
-package brarera.learn.english.depricated.ui.customView.timePicker;
-
-/**
- * Receives hour 0–23 and minute 0–59 after either picker changes.
- */
-public interface OnTimeChangedListener {
-	void onTimeChanged(int hour, int minute);
-}

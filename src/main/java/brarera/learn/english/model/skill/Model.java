@@ -1,0 +1,7 @@
+package brarera.learn.english.model.skill;
+
+/**
+ * Empty common base of LessonModel, QuestionModel and ReadingModel.
+ */
+public class Model {
+}

@@ -1,0 +1,7 @@
+package brarera.learn.english.payment.gateway;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface PaymentResultListener {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Microsoft Clarity's configuration (see Clarity).
+package com.microsoft.clarity;
+
+public final class ClarityConfig {
+
+    public ClarityConfig(String projectId) {
+    }
+}
