@@ -16,6 +16,10 @@ public final class DebugLog {
         Log.d(TAG, String.valueOf(message));
     }
 
+    public static void log(Throwable throwable) {
+        Log.d(TAG, String.valueOf(throwable), throwable);
+    }
+
     /** The two parts are logged as one message. */
     public static void log(String message, String detail) {
         Log.d(TAG, message + detail);

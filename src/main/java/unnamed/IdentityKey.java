@@ -9,7 +9,7 @@ public final class IdentityKey {
     public final Object target;
 
 
-    public IdentityKey(int index, IdentityTarget obj) {
+    public IdentityKey(int index, Object obj) {
         this.target = obj;
         this.index = index;
     }

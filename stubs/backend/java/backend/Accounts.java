@@ -38,12 +38,15 @@ final class Accounts {
             return of(launch);
         });
         ev.addKept("moreInfo", "logConfigurationChange", "retargetEvent", "retarget_event",
-                "disconnectAllSocketsCancel", "updateNumberLearner");
+                "updateNumberLearner");
 
         // account, sync flag, country code -> ["ok", seconds until a new code may be asked]
         ev.add("sendOTP", c -> {
             String account = c.str(0).trim().toLowerCase();
             if (account.isEmpty()) return of("spam", 0);
+            // false: an extra account for the signed-in one, which no other account may hold
+            Store.Account holder = store.account(account);
+            if (Boolean.FALSE.equals(c.arg(1)) && holder != null && holder != c.account) return of("userExists", 0);
             store.newOtp(account);
             return of("ok", 120);
         });
@@ -52,7 +55,7 @@ final class Accounts {
             String account = c.str(0).trim().toLowerCase();
             String outcome = store.checkOtp(account, c.num(1));
             if (!outcome.equals("ok")) return of(outcome, "", account);
-            if (c.account != null && !c.account.id.equals(account)) {
+            if (c.account != null && !c.account.id.equals(Store.norm(account))) {
                 // an extra account verified from the profile of the signed-in one
                 c.account.extraAccount = account;
                 return of("ok", c.account.token, c.account.id);
@@ -98,13 +101,18 @@ final class Accounts {
             return of(out);
         });
         ev.add("changeSocketLanguage", c -> languageReply(store, c.account, c.str(0)));
-        ev.add("updateLocale", c -> languageReply(store, c.account, c.str(0)));
-        ev.add("getFeatureManager", c -> {
+        // locale, target, course, app version
+        ev.add("updateLocale", c -> {
+            if (c.account != null && !c.str(0).isEmpty()) c.account.locale = c.str(0);
             Map<String, Object> launch = map(store.data("launch"));
-            return of(launch.get("featureManager"), launch.get("targets"), launch.get("featureManager"),
-                    launch.get("supportPhone"), launch.get("otpSupportedCountries"));
+            return of(launch.get("applicationText"), launch.get("targets"), launch.get("featureManager"),
+                    launch.get("newVersion"), launch.get("updateType"), launch.get("whatsNew"), launch.get("supportPhone"),
+                    launch.get("campaign"));
         });
+        ev.add("getFeatureManager", c -> of(store.data("launch", "featureManager")));
         ev.add("getTargets", c -> of(store.data("launch", "targets")));
+        // the event a VIP notification names (BaseActivity): targets and campaign
+        ev.add("VipNotificationData", c -> of(store.data("launch", "targets"), store.data("launch", "campaign")));
         // target, course, 0 -> the state of the account in that course
         ev.add("updateTarget", c -> {
             Store.Account a = c.account;
@@ -195,7 +203,12 @@ final class Accounts {
             if (percentage == null) return of(obj());
             return of(obj("code", code, "percentage", percentage), obj("code", code, "percentage", percentage));
         });
-        ev.add("payments", c -> of(c.account != null ? new ArrayList<>(c.account.payments) : List.of()));
+        // the payment history lists paid purchases only (none can be paid here)
+        ev.add("payments", c -> {
+            List<Object> paid = new ArrayList<>();
+            if (c.account != null) for (Map<String, Object> p : c.account.payments) if (Boolean.TRUE.equals(p.get("paid"))) paid.add(p);
+            return of(paid);
+        });
         ev.add("startPurchaseProcessWithErrorHandling", c -> of(startPurchase(store, c)));
         ev.add("convertVip", c -> of(map(startPurchase(store, c).get("data"))));
         // The check of a purchase always answers unpaid.
@@ -223,8 +236,11 @@ final class Accounts {
     /** Lesson keys: a daily limit from the data file, counted from what the account used. */
     static Map<String, Object> key(Store store, Store.Account a) {
         int limit = Store.num(store.data("launch", "keyLimit"));
-        return obj("status", a.keysUsedToday < limit ? "active" : "finished", "limit", limit,
-                "count", Math.max(0, limit - a.keysUsedToday), "today", a.keysUsedToday);
+        int used = a.keysUsedToday();
+        // KeyStatus: a paying account is ALLOWED; a free one is LIMITED, or LIMIT_REACHED for the day
+        String status = a.permission > 0 && a.vipDays > 0 ? "ALLOWED" : used < limit ? "LIMITED" : "LIMIT_REACHED";
+        return obj("status", status, "limit", limit,
+                "count", Math.max(0, limit - used), "today", used);
     }
 
     static Map<String, Object> dual(Store.Account a) {
@@ -261,13 +277,16 @@ final class Accounts {
      * that page charges nothing and the check above never reports it paid.
      */
     private static Map<String, Object> startPurchase(Store store, Events.Call c) {
+        // flat request: gateway, subscriptionType, discountCode, callBackLink (convertVip: a link only)
         Map<String, Object> request = c.map(0);
-        int type = Store.num(request.getOrDefault("type", request.get("vipType")));
-        Map<String, Object> plan = null;
-        for (Object v : list(store.data("shop", "vips"))) if (Store.num(map(v).get("type")) == type) plan = map(v);
-        if (plan == null && !list(store.data("shop", "vips")).isEmpty()) plan = map(list(store.data("shop", "vips")).get(0));
-        double price = plan == null ? 0 : ((Number) map(plan.get("payablePrice")).get("s")).doubleValue();
+        int type = Store.num(request.getOrDefault("subscriptionType", request.get("type")));
+        List<Object> vips = list(store.data("shop", "vips"));
+        Map<String, Object> plan = vips.isEmpty() ? null : map(vips.get(vips.size() - 1));
+        for (Object v : vips) if (Store.num(map(v).get("type")) == type) plan = map(v);
         double original = plan == null ? 0 : ((Number) map(plan.get("originalPrice")).get("s")).doubleValue();
+        double price = plan == null ? 0 : ((Number) map(plan.get("payablePrice")).get("s")).doubleValue();
+        Integer code = store.discounts.get(Store.str(request.get("discountCode")).trim().toUpperCase());
+        if (code != null) price = price * (100 - code) / 100;
         String authority = "A" + Events.newId();
         if (c.account != null) {
             c.account.payments.add(obj("date", (int) (System.currentTimeMillis() / 1000), "price", (int) Math.round(price),
@@ -275,12 +294,12 @@ final class Accounts {
         }
         String base = BackendServer.url() == null ? "" : BackendServer.url();
         return obj("status", 200, "errors", List.of(), "data", obj("taxPercentage", 0, "taxAmount", 0,
-                "discountPercentage", plan == null ? 0 : Store.num(map(plan.get("discount")).get("s")),
+                "discountPercentage", original == 0 ? 0 : (int) Math.round(100 * (original - price) / original),
                 "originalPrice", (int) Math.round(original), "payablePrice", (int) Math.round(price),
                 "discountPrice", (int) Math.round(original - price), "currency", plan == null ? "USD" : plan.get("currency"),
                 "accuracy", 0.01, "time", plan == null ? 0 : plan.get("subscriptionTime"), "authority", authority,
                 "description", "", "isSucceeded", false, "isBillVisible", true,
                 "gatewayUrl", base + "/pay/" + authority,
-                "discount", 0));
+                "discount", (int) Math.round(original - price)));
     }
 }

@@ -61,18 +61,18 @@ public final class BackendServer {
             }
         });
         Events events = new Events(store);
-        for (String name : new String[]{"/version5", "/transfer"}) {
-            SocketIONamespace ns = server.addNamespace(name);
-            ns.addConnectListener(client -> client.sendEvent("validate",
-                    store.validToken(param(client, "account"), param(client, "token")) ? "valid" : "invalid", POOL_SIZE));
-            events.register(ns);
-        }
+        SocketIONamespace main = server.addNamespace("/version5");
+        main.addConnectListener(client -> client.sendEvent("validate",
+                store.validToken(param(client, "account"), param(client, "token")) ? "valid" : "invalid", POOL_SIZE));
+        events.register(main);
+        // data transfer from an older install: this server keeps no older data, so it is done at once
+        server.addNamespace("/transfer").addConnectListener(client -> client.sendEvent("dataTransfer", "synced"));
         SocketIONamespace realTime = server.addNamespace("/realTimeServerV1");
         realTime.addConnectListener(client -> {
             client.joinRoom("account:" + Store.norm(param(client, "account")));
             client.sendEvent("validate", "valid");
         });
-        events.registerRealTime(realTime, server);
+        events.registerRealTime(realTime);
         this.url = "http://127.0.0.1:" + port;
     }
 

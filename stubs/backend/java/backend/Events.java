@@ -3,7 +3,7 @@ package backend;
 
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIONamespace;
-import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A handler gets the arguments the app emitted and returns the reply arguments, or null for an
@@ -52,6 +55,11 @@ final class Events {
     }
 
     private static final int MAX_ARGS = 12;
+    private static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "backend-later");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final Store store;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
@@ -81,7 +89,8 @@ final class Events {
                 Call call = new Call(client, args, store);
                 if (call.account != null) {
                     synchronized (call.account) {
-                        call.account.events.add(new Object[]{name, new ArrayList<>(call.args)});
+                        call.account.events.add(new Object[]{replyName, new ArrayList<>(call.args)});
+                        if (call.account.events.size() > 500) call.account.events.remove(0);
                     }
                 }
                 Object[] reply;
@@ -91,12 +100,26 @@ final class Events {
                     System.err.println("backend: " + name + " failed: " + ex);
                     reply = new Object[0];
                 }
-                if (reply != null) client.sendEvent(replyName, reply);
+                if (reply != null) send(client, replyName, reply, 30);
             }, types);
         }
     }
 
-    void registerRealTime(SocketIONamespace ns, SocketIOServer server) {
+    /**
+     * netty-socketio sends binary over long polling in a form Engine.IO 4 clients don't read, so a
+     * reply holding bytes waits (up to 3 s) for the client's upgrade to websocket.
+     */
+    private void send(SocketIOClient client, String name, Object[] reply, int triesLeft) {
+        boolean binary = false;
+        for (Object o : reply) binary |= o instanceof byte[];
+        if (binary && triesLeft > 0 && client.isChannelOpen() && client.getTransport() == Transport.POLLING) {
+            LATER.schedule(() -> send(client, name, reply, triesLeft - 1), 100, TimeUnit.MILLISECONDS);
+            return;
+        }
+        client.sendEvent(name, reply);
+    }
+
+    void registerRealTime(SocketIONamespace ns) {
         this.realTime = ns;
         ns.addEventListener("openTunnel", String.class, (client, name, ack) -> client.joinRoom("tunnel:" + name));
     }

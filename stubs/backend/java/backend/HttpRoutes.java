@@ -80,8 +80,11 @@ final class HttpRoutes extends SimpleChannelInboundHandler<FullHttpRequest> {
             byte[] file = file(store, name);
             if (file == null) send(ctx, 404, "text/plain", new byte[0]);
             else send(ctx, 200, contentType(lower), file);
+        } else if (path.equals("/") || path.isEmpty()) {
+            // nationality by the caller's address (utils/LocaleManager): a local caller has none
+            send(ctx, 200, "text/plain; charset=utf-8", "Unknown".getBytes(StandardCharsets.UTF_8));
         } else {
-            json(ctx, obj("ok", true, "country", "US", "countryCode", "US"));
+            json(ctx, obj("ok", true));
         }
     }
 
@@ -117,7 +120,7 @@ final class HttpRoutes extends SimpleChannelInboundHandler<FullHttpRequest> {
             case "get_vip.php":
                 return store.data("shop", "vips");
             case "getpayment.php":
-                return a == null ? List.of() : new ArrayList<>(a.payments);
+                return List.of();
             case "pay_vip.php":
                 // a purchase reported by the app is kept but grants nothing
                 if (a != null) a.payments.add(obj("date", (int) (System.currentTimeMillis() / 1000), "price", Store.num(p.get("price")),
@@ -134,8 +137,11 @@ final class HttpRoutes extends SimpleChannelInboundHandler<FullHttpRequest> {
                 a.inviter = inviter.referral;
                 return 1;
             }
-            case "get_books.php":
-                return Learning.books(store);
+            case "get_books.php": {
+                List<Object> all = new ArrayList<>();
+                for (Object category : Learning.books(store)) all.addAll(Store.list(category));
+                return all;
+            }
             case "get_guide.php":
                 return store.data("content", "guide");
             case "placement_question.php":

@@ -10,6 +10,7 @@ import static backend.Store.obj;
 import static backend.Store.str;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,12 @@ final class Learning {
             }
             return of(words);
         });
-        ev.add("getQuestion", c -> of(questionList(store, c.str(0).replaceAll("_m_\\d+$", ""))));
+        // "target_course_level_lesson" followed by "_skill_page" or "_m_0"
+        ev.add("getQuestion", c -> {
+            String[] parts = c.str(0).split("_");
+            String lesson = parts.length >= 4 ? String.join("_", Arrays.copyOf(parts, 4)) : c.str(0);
+            return of(questionList(store, lesson));
+        });
         ev.add("placementQuestion", c -> of(placement(store)));
         ev.add("getSpeaking1", c -> of(content(store, c.str(0)).get("speaking1")));
         ev.add("getSpeaking2", c -> of(content(store, c.str(0)).get("speaking2")));
@@ -95,9 +101,9 @@ final class Learning {
             Store.Account a = c.account;
             if (a == null) return of("error");
             int limit = num(store.data("launch", "keyLimit"));
-            if (a.keysUsedToday >= limit) return of("limit");
+            if (a.keysUsedToday() >= limit) return of("limit");
             synchronized (a) {
-                a.keysUsedToday++;
+                a.useKey();
                 a.lessonRates.computeIfAbsent(c.str(0), k -> new LinkedHashMap<>()).put("key:" + c.str(1), 1);
             }
             return of("ok");
@@ -106,28 +112,41 @@ final class Learning {
             if (c.account != null && !c.account.medals.contains(c.str(0))) c.account.medals.add(c.str(0));
             return of("ok");
         });
+        // the level a placement test or a finished level gave
         ev.add("updateLevel", c -> {
-            if (c.account != null && !c.str(0).isEmpty()) c.account.level = c.str(0);
+            Store.Account a = c.account;
+            if (a == null || c.str(0).isEmpty()) return of("error");
+            synchronized (a) {
+                a.level = c.str(0);
+                a.exams.add(obj("level", a.level, "time", (int) (System.currentTimeMillis() / 1000)));
+            }
             return of("ok");
         });
 
+        // -> [[easy, middle, advanced books], number of books with a slider image]
         ev.add("bookList", c -> {
             List<Object> books = books(store);
             int sliders = 0;
-            for (Object category : books) for (Object b : list(category)) if (map(b).get("sliderUrl") != null) sliders++;
+            for (Object category : books) for (Object b : list(category)) if (!str(map(b).get("sliderUrl")).isEmpty()) sliders++;
             return of(books, sliders);
         });
-        ev.add("getBookKeyAndProgress", c -> of(c.account == null ? obj()
-                : obj("keys", new ArrayList<>(c.account.usedBookKeys), "progress", new LinkedHashMap<>(c.account.bookProgress))));
-        // book, season
+        // -> [[{key: ["bookId,season"...], progress: ["bookId,pages"...]}]]
+        ev.add("getBookKeyAndProgress", c -> {
+            List<Object> progress = new ArrayList<>();
+            if (c.account != null) c.account.bookProgress.forEach((book, n) -> progress.add(book + "," + n));
+            return of(List.of(obj("key", c.account == null ? List.of() : new ArrayList<>(c.account.usedBookKeys),
+                    "progress", progress)));
+        });
+        // book id, season
         ev.add("useBookKey", c -> {
             if (c.account == null) return of("error");
-            String key = c.str(0) + "_" + c.str(1);
+            String key = c.str(0) + "," + c.str(1);
             if (!c.account.usedBookKeys.contains(key)) c.account.usedBookKeys.add(key);
             return of("ok");
         });
+        // book id, pages read
         ev.add("increaseProgressBook", c -> {
-            if (c.account != null) c.account.bookProgress.merge(c.str(0), 1, Integer::sum);
+            if (c.account != null) c.account.bookProgress.merge(c.str(0), Math.max(1, c.num(1)), Math::max);
             return of("ok");
         });
 
@@ -157,7 +176,20 @@ final class Learning {
 
         // the older vocabulary box: key, word (and more) -> kept in the same Leitner list
         ev.add("addToVocabBox", c -> {
-            if (c.account != null) addWord(c.account, c.str(1).isEmpty() ? c.str(0) : c.str(1), "", "lesson", c.str(0), store);
+            if (c.account != null) {
+                String word = c.str(1);
+                String translation = "";
+                for (Object w : vocabList(store, "")) {
+                    if (c.str(0).equals(str(map(w).get("key")))) {
+                        if (word.isEmpty()) word = str(map(w).get("word"));
+                        translation = str(map(w).get("translation"));
+                    }
+                }
+                for (Object e : map(store.data("content", "dictionary")).values()) {
+                    if (word.isEmpty() && c.str(0).equals(str(map(e).get("key")))) word = str(map(e).get("word"));
+                }
+                if (!word.isEmpty()) addWord(c.account, word, translation, "VOCABULARY", c.str(0), store);
+            }
             return of("ok");
         });
         ev.add("removeFromVocabBox", c -> {
@@ -360,7 +392,8 @@ final class Learning {
             w.put("_id", w.get("wordId"));
             w.put("word", word);
             if (!translation.isEmpty() || !w.containsKey("translation")) w.put("translation", translation);
-            w.put("source", sourceType.isEmpty() ? "lesson" : sourceType.toLowerCase());
+            // a WordSource name: VOCABULARY, DICTIONARY or MANUAL
+            w.put("source", sourceType.isEmpty() ? "VOCABULARY" : sourceType.toUpperCase());
             w.put("key", sourceKey);
             w.put("leitnerBoxNumber", 1);
             w.put("isInLeitnerBox", true);

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,11 +36,7 @@ public final class Store {
 
     Store(Path dataDir) {
         this.dataDir = dataDir;
-        for (Map.Entry<String, Object> e : map(data("shop")).entrySet()) {
-            if (e.getKey().equals("discounts")) {
-                for (Object o : list(e.getValue())) discounts.put(str(map(o).get("code")), num(map(o).get("percentage")));
-            }
-        }
+        for (Object o : list(data("shop", "discounts"))) discounts.put(str(map(o).get("code")), num(map(o).get("percentage")));
     }
 
     /** One account and what the app sent for it. */
@@ -50,11 +47,11 @@ public final class Store {
         public String level = "A1", target = "", course = "", locale = "en";
         public final String referral;
         public String inviter = "";
-        public boolean verified, feedback, deleted;
+        public boolean verified, feedback;
         /** 0 none; anything higher is a paid subscription, which only a verified payment may set. */
         public int permission;
         public int vipDays;
-        public int keysUsedToday;
+        private int keysUsed, keysDay;
         public String firebaseToken = "";
         public final Map<String, Map<String, Object>> lessonRates = new LinkedHashMap<>();
         public final List<String> medals = new ArrayList<>();
@@ -62,6 +59,7 @@ public final class Store {
         public final List<Map<String, Object>> lastReview = new ArrayList<>();
         public final Map<String, Object> leitnerSetting = new LinkedHashMap<>();
         public Map<String, Object> studyPlan = new LinkedHashMap<>();
+        /** Placement and level results: level and time. */
         public final List<Map<String, Object>> exams = new ArrayList<>();
         public final List<Map<String, Object>> tickets = new ArrayList<>();
         public final List<Map<String, Object>> payments = new ArrayList<>();
@@ -69,6 +67,21 @@ public final class Store {
         public final List<String> usedBookKeys = new ArrayList<>();
         public final Map<String, Integer> bookProgress = new LinkedHashMap<>();
         public final List<String> secondUsers = new ArrayList<>();
+
+        /** Lesson keys used today; the count starts again each day. */
+        public synchronized int keysUsedToday() {
+            int today = (int) (System.currentTimeMillis() / 86_400_000L);
+            if (today != keysDay) {
+                keysDay = today;
+                keysUsed = 0;
+            }
+            return keysUsed;
+        }
+
+        synchronized void useKey() {
+            keysUsedToday();
+            keysUsed++;
+        }
 
         Account(String id, String token, String referral) {
             this.id = id;
@@ -97,12 +110,8 @@ public final class Store {
                 Integer.toString(100000 + random.nextInt(900000))));
     }
 
-    java.util.Collection<Account> accounts() {
+    Collection<Account> accounts() {
         return accounts.values();
-    }
-
-    synchronized void removeAccount(String id) {
-        accounts.remove(norm(id));
     }
 
     Account byReferral(String code) {

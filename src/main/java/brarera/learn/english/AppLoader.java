@@ -1,6 +1,5 @@
 package brarera.learn.english;
 
-import actions.ConfigurationRestartAction;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -36,6 +35,7 @@ import brarera.learn.english.manager.ConfigurationHandler;
 import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.model.account.AccountModel;
 import brarera.learn.english.schedule.studyPlanAlarm.AlarmSetter;
+import brarera.learn.english.sqlite.SqlDatabase;
 import brarera.learn.english.staticField.ShPKey;
 import brarera.learn.english.thread.ThreadManager;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -119,7 +119,7 @@ public class AppLoader extends Application {
     public static int maxUseTryAgain = -1;
     public static boolean isSendPrizeRequest;
     public static boolean googleLoginIsFilter;
-    public static int adStatus;
+    public static String adStatus = "";
     public static String secondUsers = "";
     public static LinkedList<String> myDualPaymentsName = new LinkedList<>();
     public static String banner = "";
@@ -130,6 +130,9 @@ public class AppLoader extends Application {
     public static String profileBannerAction = "";
     public static String bannerProfileImage = "";
     public static String bannerProfileUrl = "";
+
+    // The SQLite store of lessons, tickets, sentences, Leitner words and the study plan.
+    public static SqlDatabase sql;
 
     private static Context appContext;
 
@@ -354,6 +357,7 @@ public class AppLoader extends Application {
 
         super.onCreate();
         appContext = getApplicationContext();
+        sql = new SqlDatabase(appContext);
 
         final File cacheDir = new File(getCacheDir(), "picasso-cache");
         // The image disk cache is capped at 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB) inside
@@ -395,7 +399,7 @@ public class AppLoader extends Application {
         myVersion = AccountManager.getMyVersion(this);
         // Queued last so the account, the android id and the version above are already set when it
         // runs.
-        ThreadManager.getInstance().execute(new ConfigurationRestartAction(this, 20), 0);
+        ThreadManager.getInstance().execute(() -> initialize(this), 0);
     }
 
 }

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import fd.a_2;
-
 import brarera.learn.english.model.account.SignInModel;
 import brarera.learn.english.schedule.date.GregorianDate;
 import brarera.learn.english.schedule.date.PersianDate;
@@ -17,9 +15,8 @@ import brarera.learn.english.ui.login.LoginFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xc.IO;
-import xc.Socket;
-import xc.m_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 /**
  * Sync client: pulls account data over a socket, replaces the local copies, and reports the
@@ -87,33 +84,33 @@ public class SyncData {
 
             IO.Options options = new IO.Options();
             //config socket
-            options.n = false;
-            options.o = 10000;
-            options.p = true;
-            options.m = "account=" + AppLoader.account + "&token=" + token +
+            options.reconnection = false;
+            options.timeout = 10000;
+            options.forceNew = true;
+            options.query = "account=" + AppLoader.account + "&token=" + token +
                     "&tokenRef=" + refToken + "&date=" + PersianDate.quickSplitFormat();
 
 
             try {
-                Socket socket = IO.a(BuildConfig.DOMAIN + "/transfer", options);
-                a_2.a(new m_2(socket));
+                Socket socket = IO.socket(BuildConfig.DOMAIN + "/transfer", options);
+                socket.connect();
 
                 // Cancels the fallback; the failure dialog appears only if fewer than 12 packets
                 // arrived.
-                socket.d("disconnect", a -> {
+                socket.on("disconnect", a -> {
                     AppLoader.handler.removeCallbacks(runLaunch);
-                    socket.b();
+                    socket.disconnect();
                     if (packetReceived != 12)
                         showFailConnection();
                 });
 
-                socket.d("connect_error", a -> {
+                socket.on("connect_error", a -> {
                     AppLoader.handler.removeCallbacks(runLaunch);
-                    socket.b();
+                    socket.disconnect();
                     showFailConnection();
                 });
 
-                socket.d("dataTransfer", a -> {
+                socket.on("dataTransfer", a -> {
 
                     // Data is applied only on a launch sync; other packets still increase the
                     // count below.
@@ -181,8 +178,8 @@ public class SyncData {
 
                         AppLoader.handler.removeCallbacks(runLaunch);
                         dismissFailConnection();
-                        socket.b();
-                        socket.i();
+                        socket.disconnect();
+                        socket.off();
 
                         String versionApp = AppLoader.sharedPreferences.getString("version", "");
                         if (versionApp.equals("")) {
@@ -369,9 +366,9 @@ public class SyncData {
         AppLoader.handler.removeCallbacks(runLaunch);
         AppLoader.handler.post(this::notifySyncTrue);
         dismissFailConnection();
-        socket.a("syncData");
-        socket.b();
-        socket.i();
+        socket.emit("syncData");
+        socket.disconnect();
+        socket.off();
     }
 
     private void syncMedal(Object object) {

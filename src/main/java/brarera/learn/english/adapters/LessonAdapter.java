@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.TextBuilder;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
 import brarera.learn.english.utils.ImportantIntent;
@@ -226,7 +225,7 @@ public class LessonAdapter extends RecyclerView.Adapter implements OnUpdateLesso
 
 
                 ImageLoader.getInstance(activity).load(models[position].icon, holderLesson.imgLesson, 3);
-                holderLesson.txtName.setText(Html.fromHtml(TextBuilder.start("<font color='#66676d'>Lesson ").append(models[position].number).append("</font><br><big><b><font color='#1f2326'>").append(models[position].name).append("</font></b></big>").toString()));
+                holderLesson.txtName.setText(Html.fromHtml(new StringBuilder("<font color='#66676d'>Lesson ").append(models[position].number).append("</font><br><big><b><font color='#1f2326'>").append(models[position].name).append("</font></b></big>").toString()));
 
 
                 // Holders are recycled between lessons, so each bind must add or remove both the
@@ -260,7 +259,7 @@ public class LessonAdapter extends RecyclerView.Adapter implements OnUpdateLesso
             case TYPE_FINAL: {
                 HolderFinal holder1 = (HolderFinal) holder;
                 ImageLoader.getInstance(activity).load(models[position].icon, holder1.imgLesson, 3);
-                holder1.txtName.setText(Html.fromHtml(TextBuilder.start("<font color ='red'><big>").append(models[position].name).append("</big><br></font>You must pass 75% to take the final exam.").toString()));
+                holder1.txtName.setText(Html.fromHtml(new StringBuilder("<font color ='red'><big>").append(models[position].name).append("</big><br></font>You must pass 75% to take the final exam.").toString()));
 
 
                 if (models[position].sumStar() == 5) {

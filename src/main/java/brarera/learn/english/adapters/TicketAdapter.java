@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.TextBuilder;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
 import brarera.learn.english.Param;
@@ -94,7 +93,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.Holder> {
                 holder.imgIcon.setImageResource(R.drawable.in_new_ticket);
                 holder.txtTime.setTextColor(Colors.black);
                 holder.txtDesc.setTextColor(Colors.black);
-                holder.txtDesc.setText(Html.fromHtml(TextBuilder.start("<font color='#10DA83'>").append(ticketModel.previewTitle()).
+                holder.txtDesc.setText(Html.fromHtml(new StringBuilder("<font color='#10DA83'>").append(ticketModel.previewTitle()).
                         append("</font><br><font color='#71F3BA'>").append(ticketModel.ticketId).append("</font>").toString()));
                 break;
             case STATUS_SEEN_TICKET:
@@ -109,7 +108,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.Holder> {
         holder.txtTime.setText(ticketModel.timePassedFromTicket());
         // A new listener is made on every bind, so it always refers to the ticket now shown in
         // this row.
-        holder.parent.setOnClickListener(new TicketClickListener(this, holder, ticketModel));
+        holder.parent.setOnClickListener(view -> onTicketClicked(this, holder, ticketModel, view));
     }
 
     @NonNull
@@ -173,7 +172,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.Holder> {
             imgIcon.setImageResource(R.drawable.ic_no_ticket);
             txtDesc.setTextColor(Colors.black);
             String[] split = txtDesc.getText().toString().split("\n");
-            txtDesc.setText(Html.fromHtml(TextBuilder.start("<font color='#000000'>").append(split[0]).append("</font><br>").
+            txtDesc.setText(Html.fromHtml(new StringBuilder("<font color='#000000'>").append(split[0]).append("</font><br>").
                     append("<font color='#808080'>").append(split[1]).append("</font>").toString()));
         }
 

@@ -15,8 +15,6 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
-import brarera.learn.english.adapters.ButtonWidthUpdateListener;
-import brarera.learn.english.adapters.ConnectionHeightListener;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 
@@ -83,14 +81,14 @@ public class HamyarButton extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofInt(Dimen.s520, AppLoader.mainWidthScreen
                 - Dimen.s75 - Dimen.s75);
         animator.setDuration(400);
-        animator.addUpdateListener(new ButtonWidthUpdateListener(this, params));
+        animator.addUpdateListener(animation -> updateWidthFromAnimator(this, params, animation));
         animator.start();
 
         // Same 400 ms as the width animator, so size and colour change together.
         final ValueAnimator colorAnimation = ValueAnimator.ofArgb(Colors.gray800,
                 Colors.greenDark);
         colorAnimation.setDuration(400);
-        colorAnimation.addUpdateListener(new ConnectionHeightListener(this));
+        colorAnimation.addUpdateListener(animation -> updateBackgroundFromAnimator(this, animation));
         colorAnimation.start();
     }
 

@@ -59,7 +59,7 @@ public class HamyarViewPager extends ViewPager {
 
     private void setup() {
         GestureDetector myGesture = new GestureDetector(myContext, new TapGestureListener());
-        setOnTouchListener(new EditTextTouchListener(myGesture));
+        setOnTouchListener((view, event) -> onSetupTouch(myGesture, view, event));
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 
-import util.StringSuffixer;
 
 /**
  * Circular progress ring drawn on a TextView: a gray track, a colored arc from 12 o'clock and an
@@ -100,7 +99,7 @@ public class RingProgressBar extends TextView {
             if (max == 60) {
                 canvas.drawText(txt, center - paint.measureText(txt) / 2, center + Dimen.s39 / 3f, paint);
             } else {
-                canvas.drawText(StringSuffixer.suffix(txt, "%"), center - paint.measureText(txt + "%") / 2, center + Dimen.s39 / 3f, paint);
+                canvas.drawText(txt + "%", center - paint.measureText(txt + "%") / 2, center + Dimen.s39 / 3f, paint);
             }
         }
 

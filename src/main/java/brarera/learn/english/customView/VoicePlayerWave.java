@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import playback.PlaybackParameters;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import source.TrackGroupArray;
 

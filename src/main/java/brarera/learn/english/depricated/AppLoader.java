@@ -29,7 +29,7 @@ import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.ConfigurationHandler;
-import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
+import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.model.account.AccountModel;
 import brarera.learn.english.depricated.schedule.leitnerAlarm.LeitnerAlarmManager;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;

@@ -3,7 +3,7 @@ package brarera.learn.english.model;
 import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.AppLoader;
-import brarera.learn.english.date.PersianDate;
+import brarera.learn.english.schedule.date.PersianDate;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import brarera.learn.english.connection.ApiClientAnalyze;
 import brarera.learn.english.connection.ApiServiceAnalyze;
 import brarera.learn.english.connection.ImageLoader;
 import brarera.learn.english.connection.VoidRequest;
-import brarera.learn.english.date.PersianDate;
+import brarera.learn.english.schedule.date.PersianDate;
 import brarera.learn.english.fragment.main.studyPlan.CreateStudyPlan;
 import brarera.learn.english.fragment.signIn.SignInManagerFragment;
 

@@ -150,14 +150,14 @@ public class HamyarText {
             return "<font color='"+HamyarColors.loginTitleCode+"'><big><b>\u0631\u062c\u0627\u0621\u064b \u0623\u062f\u062e\u0644 \u0639\u0646\u0648\u0627\u0646 \u0628\u0631\u064a\u062f\u0643 \u0627\u0644\u0625\u0644\u0643\u062a\u0631\u0648\u0646\u064a</b></big></font><br>\u0633\u064a\u062a\u0645 \u0627\u0631\u0633\u0627\u0644 \u0631\u0645\u0632 \u0645\u0643\u0648\u0651\u0646 \u0645\u0646 \u0623\u0631\u0628\u0639\u0629 \u0623\u0631\u0642\u0627\u0645 \u0644\u0647\u0630\u0627 \u0627\u0644\u0628\u0631\u064a\u062f \u0627\u0644\u0625\u0644\u0643\u062a\u0631\u0648\u0646\u064a";
     }
     /**
-     * useVPN() is checked on every call and only changes the line under the title. The title
+     * isVPNConnected() is checked on every call and only changes the line under the title. The title
      * depends on the locale alone.
      */
     public static String getFailedConnectionDialog(){
         if (LocaleManager.isPersian())
-            return "<big><font color = '"+HamyarColors.bottomSheetTitleCode+"'>\u0627\u062a\u0635\u0627\u0644 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u06cc\u0633\u062a!</font></big><br><br>"+(NetworkManager.useVPN() ? "\u0644\u0637\u0641\u0627 VPN \u062e\u0648\u062f \u0631\u0627 \u062e\u0627\u0645\u0648\u0634 \u06a9\u0646\u06cc\u062f" : "\u0627\u0632 \u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f");
+            return "<big><font color = '"+HamyarColors.bottomSheetTitleCode+"'>\u0627\u062a\u0635\u0627\u0644 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u06cc\u0633\u062a!</font></big><br><br>"+(NetworkManager.isVPNConnected() ? "\u0644\u0637\u0641\u0627 VPN \u062e\u0648\u062f \u0631\u0627 \u062e\u0627\u0645\u0648\u0634 \u06a9\u0646\u06cc\u062f" : "\u0627\u0632 \u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f");
         else
-            return "<big><font color = '"+HamyarColors.bottomSheetTitleCode+"'>\u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u063a\u064a\u0631 \u0645\u062b\u0628\u062a!</font></big><br><br>"+(NetworkManager.useVPN() ? "\u064a\u0631\u062c\u0649 \u0623\u064a\u0642\u0627\u0641 \u062a\u0634\u063a\u064a\u0644 VPN" : "\u062a\u0623\u0643\u0651\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644\u0643 \u0628\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a");
+            return "<big><font color = '"+HamyarColors.bottomSheetTitleCode+"'>\u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u063a\u064a\u0631 \u0645\u062b\u0628\u062a!</font></big><br><br>"+(NetworkManager.isVPNConnected() ? "\u064a\u0631\u062c\u0649 \u0623\u064a\u0642\u0627\u0641 \u062a\u0634\u063a\u064a\u0644 VPN" : "\u062a\u0623\u0643\u0651\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644\u0643 \u0628\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a");
     }
     /**
      * Both branches pass vip through the same digit conversion. Only where the number sits
@@ -1425,9 +1425,9 @@ public class HamyarText {
     }
 
     public static String errorConnection() {
-        // Four texts, by language and by VPN state. NetworkManager.useVPN() is read on each call,
+        // Four texts, by language and by VPN state. NetworkManager.isVPNConnected() is read on each call,
         // so the VPN hint appears only while it returns true.
-        return LocaleManager.isPersian() ? NetworkManager.useVPN()? "لطفا وی پی ان خود را خاموش کنید یا از اتصال اینترنت خود مطمئن شوید":"از اتصال اینترنت خود مطمئن شوید" : NetworkManager.useVPN()? "يرجى أيقاف تشغيل VPN أو التأكد من اتصالك بالإنترنت": "تأكّد من اتصالك بالإنترنت";
+        return LocaleManager.isPersian() ? NetworkManager.isVPNConnected()? "لطفا وی پی ان خود را خاموش کنید یا از اتصال اینترنت خود مطمئن شوید":"از اتصال اینترنت خود مطمئن شوید" : NetworkManager.isVPNConnected()? "يرجى أيقاف تشغيل VPN أو التأكد من اتصالك بالإنترنت": "تأكّد من اتصالك بالإنترنت";
     }
 
     public static String errorServer() {
@@ -2917,6 +2917,10 @@ public class HamyarText {
             return "سه شنبه";
         }
         return "الثلثاء";
+    }
+
+    public static String threeMonth() {
+        return LocaleManager.isPersian() ? HamyarTextAll.threeMonth : HamyarTextAll.threeMonthAr;
     }
 
     public static String twelveMonth() {

@@ -651,7 +651,7 @@ public class HamyarTextTemp {
     public static String getFailedConnectionDialog() {
         return "<big><font color = '" + HamyarColors.bottomSheetTitleCode +
                 "'>اتصال برقرار نیست!</font></big><br><br>" +
-                (NetworkManager.useVPN()
+                (NetworkManager.isVPNConnected()
                         ? "لطفا VPN خود را خاموش کنید"
                         : "از اتصال اینترنت خود مطمئن شوید");
     }
@@ -861,11 +861,11 @@ public class HamyarTextTemp {
 
     /**
      * Plain-text counterpart of getFailedConnectionDialog. It is chosen by the same
-     * NetworkManager.useVPN check, but its VPN message also mentions checking the internet
+     * NetworkManager.isVPNConnected check, but its VPN message also mentions checking the internet
      * connection.
      */
     public static String errorConnection() {
-        return NetworkManager.useVPN()
+        return NetworkManager.isVPNConnected()
                 ? "لطفا وی پی ان خود را خاموش کنید یا از اتصال اینترنت خود مطمئن شوید"
                 : "از اتصال اینترنت خود مطمئن شوید";
     }

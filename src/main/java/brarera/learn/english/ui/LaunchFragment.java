@@ -1,9 +1,5 @@
 package brarera.learn.english.ui;
 
-import A4.i_2;
-
-import B.w_2;
-
 import android.animation.Animator;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,13 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import h2.l_2;
+import com.airbnb.lottie.LottieAnimationView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.FirebaseLogger;
@@ -67,12 +64,6 @@ import io.socket.client.Socket;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q0.J_2;
-
-import s4.f_2;
-
-import x0.C_2;
-import x0.o;
 
 public class LaunchFragment extends BaseFragment {
 
@@ -84,7 +75,7 @@ public class LaunchFragment extends BaseFragment {
     private FailedConnectionDialog failedConnectionDialog;
     private LatestUpdateDialog latestUpdateDialog;
 
-    private l_2 lottieAnimationView;
+    private LottieAnimationView lottieAnimationView;
     private ExoPlayer mediaPlayer;
     private RequestListener requestCreateSocketsListener = new RequestListener() {
 
@@ -116,22 +107,22 @@ public class LaunchFragment extends BaseFragment {
                 // The player is normally built in onViewFragmentCreate. This guard covers a null
                 // player and stops a retried socket success from building a second one.
                 if (mediaPlayer == null) {
-                    mediaPlayer = new o(baseActivity).a();
-                    q0.w_2 mediaItem = q0.w_2.a(Uri.parse("android.resource://" +
+                    mediaPlayer = new ExoPlayer.Builder(baseActivity).build();
+                    MediaItem mediaItem = MediaItem.fromUri(Uri.parse("android.resource://" +
                             baseActivity.getPackageName() + "/2131820559"));
-                    ((w_2) mediaPlayer).z(mediaItem);
-                    ((C_2) mediaPlayer).b0();
+                    mediaPlayer.setMediaItem(mediaItem);
+                    mediaPlayer.prepare();
                 }
 
-                ((w_2) mediaPlayer).t();
+                mediaPlayer.play();
 
-                C_2 player = (C_2) mediaPlayer;
-                player.n.a(new J_2() {
+                ExoPlayer player = mediaPlayer;
+                player.addListener(new Player.Listener() {
                     @Override
                     public void onPlaybackStateChanged(int playbackState) {
                         // 4: playback ended
                         if (playbackState == 4) {
-                            ((C_2) mediaPlayer).c0();
+                            mediaPlayer.release();
                         }
                     }
                 });
@@ -152,11 +143,11 @@ public class LaunchFragment extends BaseFragment {
     @Override
     public ViewGroup onViewFragmentCreate() {
 
-        mediaPlayer = new o(baseActivity).a();
-        q0.w_2 mediaItem = q0.w_2.a(Uri.parse(
+        mediaPlayer = new ExoPlayer.Builder(baseActivity).build();
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(
                 "android.resource://" + baseActivity.getPackageName() + "/2131820559"));
-        ((w_2) mediaPlayer).z(mediaItem);
-        ((C_2) mediaPlayer).b0();
+        mediaPlayer.setMediaItem(mediaItem);
+        mediaPlayer.prepare();
 
 
         FirebaseLogger.logSignupRateEvent(baseActivity, "0-view_launch");
@@ -195,7 +186,7 @@ public class LaunchFragment extends BaseFragment {
 
 
     private void executeLaunch() {
-        lottieAnimationView = new l_2(baseActivity);
+        lottieAnimationView = new LottieAnimationView(baseActivity);
         lottieAnimationView.setId(20);
 
 
@@ -329,7 +320,7 @@ public class LaunchFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (mediaPlayer != null) {
-            ((w_2) mediaPlayer).s();
+            mediaPlayer.pause();
         }
     }
 
@@ -346,7 +337,7 @@ public class LaunchFragment extends BaseFragment {
         if (lottieAnimationView != null) {
             if (lottieAnimationView.isAnimating()) {
                 if (mediaPlayer != null) {
-                    ((w_2) mediaPlayer).t();
+                    mediaPlayer.play();
                 }
             }
         }
@@ -486,13 +477,7 @@ public class LaunchFragment extends BaseFragment {
         AppLoader.handler.postDelayed(runnableLaunchEmit, 2500L);
 
         // fetch the messaging token
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(f_2.d());
-        }
-        TaskCompletionSource<String> tokenSource = new TaskCompletionSource<>();
-        messaging.f.execute(new i_2(29, messaging, tokenSource));
-        tokenSource.getTask().addOnCompleteListener
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener
                 (task -> emitLaunchInfoWithToken
                         (gate, runnableLaunchEmit, lastVersion, task));
     }

@@ -1,37 +1,29 @@
 package brarera.learn.english.utils;
 
-import N2.l_2;
-import N2.m_2;
+import androidx.annotation.NonNull;
 
-import U2.C0_2;
-import U2.D0_2;
-import U2.E0_2;
-import U2.r_2;
-
-import X2.g_2;
-
-import android.os.RemoteException;
-
-import com.google.android.gms.internal.ads.zzbbm;
-import com.google.android.gms.internal.ads.zzbdk;
-import com.google.android.gms.internal.ads.zzbnz;
-
-import e3.c_2;
-import e3.d_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Key;
 import brarera.learn.english.ui.common.BaseActivity;
-
-import n3.i_2;
 
 /**
  * One shared instance holds at most one loaded interstitial ad and one rewarded ad. A null field
  * means nothing is ready. Loading and showing are posted to AppLoader.handler.
  */
 public class AdHelper {
-    private Y2.a_2 mInterstitialAd;
-    private c_2 rewardedAd;
+    private InterstitialAd mInterstitialAd;
+    private RewardedAd rewardedAd;
     private static long timeInterstitialAdLoaded = -1, timeRewardedAdLoaded = -1;
     public static boolean isScreenOn = true;
     private static AdHelper adHelper;
@@ -118,16 +110,15 @@ public class AdHelper {
     }
 
     private void runLoadRequestInterstitialAd(BaseActivity baseActivity) {
-        i_2 requestBuilder = new i_2(11);
-        N2.g_2 adRequest = new N2.g_2(requestBuilder);
-        Y2.a_2.load(baseActivity, Key.AD_UNIT_INTERSTITIAL, adRequest, new Y2.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(baseActivity, Key.AD_UNIT_INTERSTITIAL, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(Y2.a_2 interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // Clearing the field on dismiss or on a failed show makes isInterstitialAdReady
                 // report false again.
                 mInterstitialAd = interstitialAd;
                 mInterstitialAd.setFullScreenContentCallback(
-                        new l_2() {
+                        new FullScreenContentCallback() {
                             public void onAdDismissedFullScreenContent() {
                                 mInterstitialAd = null;
                                 // The activity notified here is the one passed when the load was
@@ -135,7 +126,7 @@ public class AdHelper {
                                 baseActivity.getCurrentFragment().onAdDismissedFullScreenContent();
                             }
 
-                            public void onAdFailedToShowFullScreenContent(N2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 mInterstitialAd = null;
                             }
 
@@ -150,7 +141,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(m_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 mInterstitialAd = null;
             }
         });
@@ -174,13 +165,12 @@ public class AdHelper {
     }
 
     private void runLoadRequestRewardedAd(BaseActivity baseActivity) {
-        i_2 requestBuilder = new i_2(11);
-        N2.g_2 adRequest = new N2.g_2(requestBuilder);
-        c_2.load(baseActivity, Key.AD_UNIT_REWARDED, adRequest, new d_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(baseActivity, Key.AD_UNIT_REWARDED, adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void onAdLoaded(c_2 ad) {
+            public void onAdLoaded(@NonNull RewardedAd ad) {
                 rewardedAd = ad;
-                rewardedAd.setFullScreenContentCallback(new l_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         rewardedAd = null;
@@ -188,7 +178,7 @@ public class AdHelper {
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(N2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         rewardedAd = null;
                     }
 
@@ -206,7 +196,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(m_2 loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 rewardedAd = null;
             }
         });
@@ -248,64 +238,17 @@ public class AdHelper {
         }
     }
 
+    /**
+     * A repeat call only adds its listener; the SDK sets itself up once, on the calling thread,
+     * which is the handler's thread because this method is only reached through a post.
+     */
     private static void initializeAds(BaseActivity baseActivity) {
-        InnerPositionListener listener = new InnerPositionListener();
-
-        E0_2 settingManager = E0_2.e();
-
-        // A repeat call only adds its listener and returns. The first flag is set inside this
-        // lock, so only one caller goes on to the setup below.
-        synchronized (settingManager.a) {
-            if (settingManager.c) { //If this function called before.
-                settingManager.b.add(listener); //This pattern is observer.
-                return;
-            }
-
-            // When the second flag is already set, the call returns at once and the listener is
-            // not added.
-            if (settingManager.d) {
-                ignoreInitStatus(settingManager.d());
-                return;
-            }
-
-            settingManager.c = true;
-            settingManager.b.add(listener);
-        }
-
         if (baseActivity == null) {
             throw new IllegalArgumentException("Context cannot be null.");
-        } else {
-            synchronized (settingManager.e) {
-                try {
-                    settingManager.c(baseActivity);
-                    settingManager.f.N(new D0_2(settingManager));
-                    zzbnz loader = new zzbnz();
-                    settingManager.f.T(loader);
-                    settingManager.g.getClass();
-                    settingManager.g.getClass();
-                } catch (RemoteException e) {
-                    // A remote failure is only logged, and setup still goes on to the thread
-                    // choice below.
-                    g_2.f("MobileAdsSettingManager initialization failed", e);
-                }
-
-                zzbbm.zza(baseActivity);
-                // Two runtime flags, each paired with the same setting, pick a background
-                // executor. Otherwise setup runs on the calling thread, which is the handler's
-                // thread because this method is only reached through a post.
-                if ((Boolean) zzbdk.zza.zze() && (Boolean) r_2.d.c.zzb(zzbbm.zzlc)) {
-                    g_2.b("Initializing on bg thread");
-                    X2.c_2.a.execute(new C0_2(settingManager, baseActivity, 0));
-                } else if ((Boolean) zzbdk.zzb.zze() && (Boolean) r_2.d.c.zzb(zzbbm.zzlc)) {
-                    X2.c_2.b.execute(new C0_2(settingManager, baseActivity, 1));
-                } else {
-                    g_2.b("Initializing on calling thread");
-                    settingManager.b(baseActivity);
-                }
-            }
         }
+        MobileAds.initialize(baseActivity, AdHelper::ignoreInitStatus);
     }
 
-    private static void ignoreInitStatus(T2.b_2 initStatus) {
+    private static void ignoreInitStatus(InitializationStatus initStatus) {
     }
 }

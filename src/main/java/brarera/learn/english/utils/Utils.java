@@ -726,6 +726,10 @@ public class Utils {
         }
     }
 
+    public static String convertToPersianNumbers(String number) {
+        return brarera.learn.english.Utils.convertToPersianNumbers(number);
+    }
+
     public static String convertToPricePersianNumbers(String price) {
         return brarera.learn.english.Utils.convertToPricePersianNumbers(price);
     }

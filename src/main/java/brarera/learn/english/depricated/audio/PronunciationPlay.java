@@ -10,32 +10,30 @@ import brarera.learn.english.depricated.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PlayerImpl;
-import unnamed.Timeline;
+import androidx.media3.common.Timeline;
 import unnamed.Assertions;
-import unnamed.PlaybackException;
+import androidx.media3.common.PlaybackException;
 import unnamed.TimelineState;
-import unnamed.DeviceInfo;
-import unnamed.PlaybackParameters;
-import unnamed.CueGroup;
-import unnamed.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.AudioAttributes;
 import unnamed.InternalPlayer;
 import unnamed.Commands;
 import unnamed.Events;
 import unnamed.PlaybackListener;
 import unnamed.ShuffleOrder;
-import unnamed.PositionInfo;
-import unnamed.Metadata;
-import unnamed.Player;
-import unnamed.PlayerBuilder;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.Player;
 import unnamed.HandlerMessage;
-import unnamed.MediaItem;
+import androidx.media3.common.MediaItem;
 import unnamed.HandlerWrapper;
-import unnamed.TrackSelectionParameters;
-import unnamed.VideoSize;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
 import unnamed.TimelineImpl;
-import unnamed.MediaMetadata;
-import unnamed.Tracks;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Tracks;
 
 /**
  * Plays pronunciation audio through one player, drives an optional text animation and reports
@@ -63,9 +61,9 @@ public class PronunciationPlay implements PlaybackListener {
     }
 
     private void init() {
-        PlayerImpl playerImpl = new PlayerBuilder(activity).build();
+        ExoPlayer playerImpl = new ExoPlayer.Builder(activity).build();
         player = playerImpl;
-        playerImpl.listeners.add(this);
+        playerImpl.addListener(this);
     }
 
     public void play(String link, TextAnimation textAnimationHandler) {
@@ -89,9 +87,9 @@ public class PronunciationPlay implements PlaybackListener {
 
         if (player == null)
             init();
-        ((PlayerImpl) player).setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
-        ((PlayerImpl) player).setPlayWhenReady(false);
-        ((PlayerImpl) player).prepare();
+        ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
+        ((ExoPlayer) player).setPlayWhenReady(false);
+        ((ExoPlayer) player).prepare();
     }
 
     public void play(String...links) {
@@ -116,25 +114,25 @@ public class PronunciationPlay implements PlaybackListener {
 
         if (player == null)
             init();
-        PlayerImpl playerImpl = (PlayerImpl) player;
+        ExoPlayer playerImpl = (ExoPlayer) player;
         playerImpl.verifyApplicationThread();
         playerImpl.setMediaSources(playerImpl.createMediaSources(mediaItems), true);
-        ((PlayerImpl) player).setPlayWhenReady(true);
-        ((PlayerImpl) player).prepare();
-        ((PlayerImpl) player).setPlayWhenReady(true);
+        ((ExoPlayer) player).setPlayWhenReady(true);
+        ((ExoPlayer) player).prepare();
+        ((ExoPlayer) player).setPlayWhenReady(true);
     }
 
     public void pause() {
         this.isRunning = false;
         if (player != null)
-            ((PlayerImpl) player).setPlayWhenReady(false);
+            ((ExoPlayer) player).setPlayWhenReady(false);
         if (textAnimationHandler != null)
             textAnimationHandler.pause();
     }
 
     public void destroy() {
         if (player != null) {
-            ((PlayerImpl) player).release();
+            ((ExoPlayer) player).release();
             player = null;
         }
         if (textAnimationHandler != null) {
@@ -158,8 +156,8 @@ public class PronunciationPlay implements PlaybackListener {
                 // at the player position first, then playback is enabled, keeping text and sound
                 // aligned.
                 if (textAnimationHandler != null) {
-                    textAnimationHandler.start(((PlayerImpl) player).getCurrentPosition());
-                    ((PlayerImpl) player).setPlayWhenReady(true);
+                    textAnimationHandler.start(((ExoPlayer) player).getCurrentPosition());
+                    ((ExoPlayer) player).setPlayWhenReady(true);
                 }
                 break;
             // ended
@@ -200,7 +198,7 @@ public class PronunciationPlay implements PlaybackListener {
         // send the removal to the internal player and publish the new state.
         if(player!=null) {
             // Clear the whole playlist before retrying the stored link
-            PlayerImpl playerImpl = (PlayerImpl) player;
+            ExoPlayer playerImpl = (ExoPlayer) player;
             ArrayList holders = playerImpl.mediaSourceHolders;
             int windowCount = playerImpl.getCurrentTimeline().getWindowCount();
             playerImpl.verifyApplicationThread();
@@ -223,7 +221,7 @@ public class PronunciationPlay implements PlaybackListener {
                 // end, the state is forced to ended (4), unless it was already 1 or 4.
                 TimelineState finalState = playbackState != 1 && playbackState != 4 && toIndex > 0
                         && toIndex == oldHolderCount && windowIndex >= newState.timeline.getWindowCount()
-                        ? PlayerImpl.maskPlaybackState(newState, 4) : newState;
+                        ? ExoPlayer.maskPlaybackState(newState, 4) : newState;
                 InternalPlayer internalPlayer = playerImpl.internalPlayer;
                 ShuffleOrder shuffleOrder = playerImpl.shuffleOrder;
                 HandlerWrapper handlerWrapper = internalPlayer.handler;
@@ -234,8 +232,8 @@ public class PronunciationPlay implements PlaybackListener {
                         !finalState.periodId.periodUid.equals(playerImpl.timelineState.periodId.periodUid),
                         4, playerImpl.getCurrentPositionUs(finalState), -1, false);
             }
-            ((PlayerImpl) player).setMediaItem(MediaItem.fromUri(link));
-            ((PlayerImpl) player).prepare();
+            ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(link));
+            ((ExoPlayer) player).prepare();
         }
     }
 

@@ -52,7 +52,7 @@ import brarera.learn.english.depricated.ui.main.MainFragment;
 import brarera.learn.english.depricated.ui.promotion.PromotionFragment;
 import brarera.learn.english.depricated.ui.ticket.ChatFragment;
 import brarera.learn.english.depricated.ui.ticket.SupportFragment;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.Utils;
 
 import io.socket.client.Socket;
@@ -61,10 +61,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.airbnb.lottie.LottieAnimationView;
-import unnamed.PlaybackError;
-import unnamed.PlayerBuilder;
-import unnamed.PlayerImpl;
-import unnamed.PlayerListener;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 import unnamed.PlayerMediaItem;
 
 public class LaunchFragment extends BaseFragment {
@@ -225,38 +223,38 @@ public class LaunchFragment extends BaseFragment {
                 // The player is normally built in onViewFragmentCreate already, so this block
                 // builds one only when the field is still null.
                 if (mediaPlayer == null) {
-                    mediaPlayer = new PlayerBuilder(baseActivity).build();
+                    mediaPlayer = new ExoPlayer.Builder(baseActivity).build();
 
                     Uri rawPath = Uri.parse("android.resource://" + baseActivity.getPackageName() + "/2131820559");
                     PlayerMediaItem mediaItem = PlayerMediaItem.fromUri(rawPath);
-                    ((PlayerImpl) mediaPlayer).setMediaItem(mediaItem);
-                    ((PlayerImpl) mediaPlayer).prepare();
+                    ((ExoPlayer) mediaPlayer).setMediaItem(mediaItem);
+                    ((ExoPlayer) mediaPlayer).prepare();
                 }
-                ((PlayerImpl) mediaPlayer).setPlayWhenReady(true);
+                ((ExoPlayer) mediaPlayer).setPlayWhenReady(true);
 
-                PlayerListener exoPlayerStateManager = new PlayerListener() {
+                Player.Listener exoPlayerStateManager = new Player.Listener() {
                     @Override
                     public void onPlaybackStateChanged(int state) {
 
                         // 4: playback ended
                         if (state == 4) {
-                            ((PlayerImpl) mediaPlayer).release();
+                            ((ExoPlayer) mediaPlayer).release();
 
                         }
                     }
 
                     @Override
-                    public void onPlayerError(PlaybackError error) {
+                    public void onPlayerError(PlaybackException error) {
 
                     }
 
                     @Override
-                    public void onPlayerErrorChanged(PlaybackError error) {
+                    public void onPlayerErrorChanged(PlaybackException error) {
 
                     }
 
                 };
-                ((PlayerImpl) mediaPlayer).listeners.add(exoPlayerStateManager);
+                ((ExoPlayer) mediaPlayer).addListener(exoPlayerStateManager);
 
                 // The animation starts 100 ms after the sound is set to play, and the launch
                 // request follows 100 ms later, about 200 ms in all.
@@ -311,7 +309,7 @@ public class LaunchFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (mediaPlayer != null)
-            ((PlayerImpl) mediaPlayer).setPlayWhenReady(false);
+            ((ExoPlayer) mediaPlayer).setPlayWhenReady(false);
     }
 
     @Override
@@ -321,19 +319,19 @@ public class LaunchFragment extends BaseFragment {
             // Sound resumes only while the launch animation is still running, so coming back after
             // it ended stays silent.
             if (lottieAnimationView != null && lottieAnimationView.isAnimating() && mediaPlayer != null)
-                ((PlayerImpl) mediaPlayer).setPlayWhenReady(true);
+                ((ExoPlayer) mediaPlayer).setPlayWhenReady(true);
         }, 50);
     }
 
     @Override
     public ViewGroup onViewFragmentCreate() {
 
-        mediaPlayer = new PlayerBuilder(baseActivity).build();
+        mediaPlayer = new ExoPlayer.Builder(baseActivity).build();
 
         Uri rawPath = Uri.parse("android.resource://" + baseActivity.getPackageName() + "/2131820559");
         PlayerMediaItem mediaItem = PlayerMediaItem.fromUri(rawPath);
-        ((PlayerImpl) mediaPlayer).setMediaItem(mediaItem);
-        ((PlayerImpl) mediaPlayer).prepare();
+        ((ExoPlayer) mediaPlayer).setMediaItem(mediaItem);
+        ((ExoPlayer) mediaPlayer).prepare();
 
         // metaTrack
         FirebaseLogger.logSignupRateEvent(baseActivity, "0-view_launch");

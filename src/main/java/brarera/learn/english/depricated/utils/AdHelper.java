@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.utils;
 
+import brarera.learn.english.utils.AdForesight;
+
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzbbd;

@@ -188,4 +188,33 @@ public class StudyPlanQuery {
         }
         return result.toArray(new StudyPlanModel[0]);
     }
+
+    /**
+     * Compares year, then month, then day, and the same day is not past. Example: entry 3/5/10
+     * against today 3/6/1 is past because its month is smaller. Missing fields read as 0.
+     */
+    private static boolean isPastDay(JSONObject jsonObject, int year, int month, int day) {
+        int tempYear = jsonObject.optInt("year");
+        int tempMonth = jsonObject.optInt("month");
+        int tempDay = jsonObject.optInt("dayInMonth");
+        return tempYear < year || tempYear == year && tempMonth < month || tempYear == year && tempMonth == month && tempDay < day;
+    }
+
+    /**
+     * An empty plan is not over. Otherwise this is true only when every day is before today.
+     */
+    public boolean isPlanOver() {
+        synchronized (StudyPlanQuery.this) {
+            if (cacheData.length() != 0) {
+                int today = CalendarManager.getAppCalendar().getDay();
+                int month = CalendarManager.getAppCalendar().getMonth();
+                int year = CalendarManager.getAppCalendar().getYear();
+                for (int i = 0; i < cacheData.length(); i++) {
+                    JSONObject object = cacheData.optJSONObject(i);
+                    if (!isPastDay(object, year, month, today)) return false;
+                }
+                return true;
+            } else return false;
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
 import brarera.learn.english.main.utils.taskManager.TaskPriority;
 import brarera.learn.english.main.utils.taskManager.ThreadManager;
 

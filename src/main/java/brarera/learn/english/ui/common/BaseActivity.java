@@ -1,22 +1,27 @@
 package brarera.learn.english.ui.common;
 
-import L.M_2;
-
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.DownloadManager;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.LinkGenerator;
@@ -127,7 +132,7 @@ public class BaseActivity extends FragmentActivity {
         updateCanSendExactAlarm();
         FragmentManager fm = getFM();
         if (fm != null) {
-            MainFragment main = (MainFragment) fm.D("MainFragment");
+            MainFragment main = (MainFragment) fm.findFragmentByTag("MainFragment");
             if (main != null) {
                 if (HamyarDatabase.getInstance().getUserMedal("f") == 0)
                     new MedalDialog()
@@ -187,12 +192,12 @@ public class BaseActivity extends FragmentActivity {
             else {
                 FragmentManager fm = this.getFM();
                 if (fm != null) {
-                    List<Fragment> fragmentList = fm.c.f();
+                    List<Fragment> fragmentList = fm.getFragments();
                     if (fragmentList != null && fragmentList.size() > 0) {
                         for (Fragment fragment : fragmentList) {
-                            BackStackRecord removeTransaction = new BackStackRecord(fm);
-                            removeTransaction.k(fragment);
-                            removeTransaction.g();
+                            FragmentTransaction removeTransaction = fm.beginTransaction();
+                            removeTransaction.remove(fragment);
+                            removeTransaction.commit();
                         }
                     }
                 }
@@ -220,17 +225,17 @@ public class BaseActivity extends FragmentActivity {
         setContentView(mainParent);
         if (AppLoader.mySDK >= 35) {
             mainParent.setFitsSystemWindows(false);
-            A3.h.w(getWindow());
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             // pad the root below the status bar and above the keyboard or navigation bar
-            M_2.u(mainParent, (v, insets) -> {
-                E.f_2 statusBar = insets.a.f(1);
-                E.f_2 navigationBar = insets.a.f(2);
-                E.f_2 keyboard = insets.a.f(8);
-                AppLoader.bottomPadding = navigationBar.d;
-                if (keyboard.d > 0)
-                    v.setPadding(0, statusBar.b, 0, keyboard.d);
+            ViewCompat.setOnApplyWindowInsetsListener(mainParent, (v, insets) -> {
+                Insets statusBar = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                Insets navigationBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                Insets keyboard = insets.getInsets(WindowInsetsCompat.Type.ime());
+                AppLoader.bottomPadding = navigationBar.bottom;
+                if (keyboard.bottom > 0)
+                    v.setPadding(0, statusBar.top, 0, keyboard.bottom);
                 else
-                    v.setPadding(0, statusBar.b, 0, navigationBar.d);
+                    v.setPadding(0, statusBar.top, 0, navigationBar.bottom);
                 return insets;
             });
         } else {
@@ -299,13 +304,9 @@ public class BaseActivity extends FragmentActivity {
             if (getCurrentFragment() instanceof MainFragment) {
                 MainFragment mainFragment = ((MainFragment) getCurrentFragment());
                 // close the start drawer if it is open
-                View drawerView = mainFragment.getDrawerLayout().d(3);
-                if (drawerView != null && c0.g_2.l(drawerView)) {
-                    c0.g_2 drawerLayout = mainFragment.getDrawerLayout();
-                    View openDrawer = drawerLayout.d(3);
-                    if (openDrawer == null)
-                        throw new IllegalArgumentException("No drawer view found with gravity " + c0.g_2.i(3));
-                    drawerLayout.b(openDrawer);
+                DrawerLayout drawerLayout = mainFragment.getDrawerLayout();
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                     return;
                 }
             }
@@ -517,7 +518,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void pushFragment(BaseFragment fragment, String tag) {
-        pushFragment(fragment, tag, 2130772021, 2130772020, 500);
+        pushFragment(fragment, tag, R.anim.scale_open_transition, R.anim.scale_exit_transition, 500);
     }
 
     public void pushFragment(BaseFragment fragment, String tag, int anim_in, int anim_out) {
@@ -531,14 +532,11 @@ public class BaseActivity extends FragmentActivity {
             return;
         lockedPush = true;
         AppLoader.handler.postDelayed(() -> lockedPush = false, 400);
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.b = anim_in;
-        transaction.c = anim_out;
-        transaction.d = 0;
-        transaction.e = 0;
-        transaction.o_2 = true;
-        transaction.c(mainParent.getId(), fragment, tag, 1);
-        transaction.g();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(anim_in, anim_out, 0, 0);
+        transaction.setReorderingAllowed(true);
+        transaction.add(mainParent.getId(), fragment, tag);
+        transaction.commit();
         BaseActivity.stacks.add(fragment);
         BaseActivity.traceroute.add(fragment.getClass().getName());
         AppLoader.handler.postDelayed(() -> {
@@ -561,17 +559,17 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void popFragment(boolean toRight) {
-        popFragment(toRight, 2130772021, 2130772020);
+        popFragment(toRight, R.anim.scale_open_transition, R.anim.scale_exit_transition);
     }
 
     public void popFragment(Fragment fragment) {
         FragmentManager fm = getFM();
         if (fm == null) return;
         if (activityPaused) return;
-        BackStackRecord removeTransaction = new BackStackRecord(fm);
-        removeTransaction.o_2 = true;
-        removeTransaction.k(fragment);
-        removeTransaction.g();
+        FragmentTransaction removeTransaction = fm.beginTransaction();
+        removeTransaction.setReorderingAllowed(true);
+        removeTransaction.remove(fragment);
+        removeTransaction.commit();
         if (!stacks.isEmpty() && fragment instanceof BaseFragment) {
             stacks.remove(((BaseFragment) fragment));
         }
@@ -584,16 +582,12 @@ public class BaseActivity extends FragmentActivity {
         BaseFragment removeBaseFragment;
         try {
             removeBaseFragment = getCurrentFragment();
-            BackStackRecord removeTransaction = new BackStackRecord(fm);
-            removeTransaction.b = anim_in;
-            removeTransaction.c = anim_out;
-            removeTransaction.d = 0;
-            removeTransaction.e = 0;
-            removeTransaction.o_2 = true;
-            removeTransaction.j(removeBaseFragment);
-            removeTransaction.g();
-            fm.z(true);
-            fm.E();
+            FragmentTransaction removeTransaction = fm.beginTransaction();
+            removeTransaction.setCustomAnimations(anim_in, anim_out, 0, 0);
+            removeTransaction.setReorderingAllowed(true);
+            removeTransaction.hide(removeBaseFragment);
+            removeTransaction.commit();
+            fm.executePendingTransactions();
             if (toRight) {
                 if (stacks.size() > 1 && stacks.get(stacks.size() - 2) instanceof MainFragment) {
                     HomeFragment homeFragment = ((MainFragment) stacks.get(stacks.size() - 2)).homeFragment;
@@ -609,9 +603,9 @@ public class BaseActivity extends FragmentActivity {
             stacks.remove(stacks.size() - 1);
             AppLoader.handler.postDelayed(() -> {
                 try {
-                    BackStackRecord removePostTransaction = new BackStackRecord(fm);
-                    removePostTransaction.k(removeBaseFragment);
-                    removePostTransaction.h(true, true);
+                    FragmentTransaction removePostTransaction = fm.beginTransaction();
+                    removePostTransaction.remove(removeBaseFragment);
+                    removePostTransaction.commitAllowingStateLoss();
                 } catch (Exception ignored) {
                 }
             }, 250);

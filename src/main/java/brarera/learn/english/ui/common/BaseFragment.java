@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import brarera.learn.english.AppLoader;
 
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
     public FragmentManager getFM() {
         try {
             FragmentManager manager = getChildFragmentManager();
-            if (!manager.J && !baseActivity.activityPaused) {
+            if (!manager.isDestroyed() && !baseActivity.activityPaused) {
                 return manager;
             }
             return null;
@@ -51,9 +51,9 @@ public abstract class BaseFragment extends Fragment {
         if (parent != null)
             parent.setVisibility(View.GONE);
         if (isPop) {
-            BackStackRecord trans = new BackStackRecord(fm);
-            trans.j(this);
-            trans.g();
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.hide(this);
+            trans.commit();
         }
     }
 
@@ -113,9 +113,9 @@ public abstract class BaseFragment extends Fragment {
         isHide = false;
         onHideChange(false);
         if (isPush) {
-            BackStackRecord trans = new BackStackRecord(fm);
-            trans.l(this);
-            trans.g();
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.show(this);
+            trans.commit();
         }
     }
 

@@ -1,9 +1,9 @@
 package brarera.learn.english.ui.common;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -42,15 +42,15 @@ public class HamyarPagerAdapter extends FragmentPagerAdapter {
      */
     public void reset() {
         if (fragments != null && !fragments.isEmpty()) {
-            BackStackRecord trans = new BackStackRecord(fragmentManager);
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             for (Fragment f : fragments) {
                 if (f != null && f.isAdded())
-                    trans.k(f);
+                    trans.remove(f);
             }
-            if (fragmentManager.O())
-                trans.h(true, true);
+            if (fragmentManager.isStateSaved())
+                trans.commitAllowingStateLoss();
             else
-                trans.g();
+                trans.commit();
             fragments.clear();
         }
     }

@@ -1,11 +1,5 @@
 package brarera.learn.english.ui.common;
 
-import B4.LegacyTextHelper;
-
-import J4.u0_2;
-
-import N2.y_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -39,6 +33,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -54,8 +49,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import g4.j_2;
-import g4.k_2;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.DownloadManager;
@@ -239,39 +236,10 @@ public class Theme {
     }
 
     // Shape model with rounded corners of the same radius on every corner
-    public static k_2 createShapeModel(int radius) {
-        g4.e_2 topEdge = new g4.e_2(0);
-        g4.e_2 rightEdge = new g4.e_2(0);
-        g4.e_2 bottomEdge = new g4.e_2(0);
-        g4.e_2 leftEdge = new g4.e_2(0);
-        float size = radius;
-
-        // One corner object is shared by all four corners.
-        u0_2 corner = y_2.i(0);
-        j_2.b(corner);
-        j_2.b(corner);
-        j_2.b(corner);
-        j_2.b(corner);
-
-        g4.a_2 topLeftSize = new g4.a_2(size);
-        g4.a_2 topRightSize = new g4.a_2(size);
-        g4.a_2 bottomRightSize = new g4.a_2(size);
-        g4.a_2 bottomLeftSize = new g4.a_2(size);
-
-        k_2 model = new k_2(0);
-        model.a = corner;
-        model.b = corner;
-        model.c = corner;
-        model.d = corner;
-        model.e = topLeftSize;
-        model.f = topRightSize;
-        model.g = bottomRightSize;
-        model.h = bottomLeftSize;
-        model.i = topEdge;
-        model.j = rightEdge;
-        model.k = bottomEdge;
-        model.l = leftEdge;
-        return model;
+    public static ShapeAppearanceModel createShapeModel(int radius) {
+        return ShapeAppearanceModel.builder()
+                .setAllCorners(CornerFamily.ROUNDED, radius)
+                .build();
     }
 
     public static boolean defaultTheme(Context context) {
@@ -366,7 +334,7 @@ public class Theme {
     }
 
     public static Drawable resizeDrawable(Context context, int drawableId, int width, int height) {
-        Drawable drawable = C.h.getDrawable(context, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         // Returns null when no drawable comes back for the id.
         if (drawable == null)
             return null;
@@ -473,7 +441,7 @@ public class Theme {
     public static void vibrate(BaseActivity baseActivity) {
         Vibrator vibrator = (Vibrator) baseActivity.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(ReceiverCompat.createDefaultVibrationEffect());
+            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             // Before API 26 a fixed 50 ms pulse is used.
             vibrator.vibrate(50);
@@ -570,7 +538,7 @@ public class Theme {
         }
         Vibrator vibrator = (Vibrator) baseActivity.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(LegacyTextHelper.createVibrationEffect(i, l));
+            vibrator.vibrate(VibrationEffect.createOneShot(l, i));
         } else {
             // Before API 26 amplitude cannot be set, so only the duration is used.
             vibrator.vibrate(l);
@@ -670,44 +638,13 @@ public class Theme {
         return rippleDrawable;
     }
 
-    public static k_2 createShapeModel(int tl, int tr, int bl, int br) {
-        g4.e_2 topEdge = new g4.e_2(0);
-        g4.e_2 rightEdge = new g4.e_2(0);
-        g4.e_2 bottomEdge = new g4.e_2(0);
-        g4.e_2 leftEdge = new g4.e_2(0);
-
-        u0_2 ctTl = y_2.i(0);
-        j_2.b(ctTl);
-        g4.a_2 csTl = new g4.a_2(tl);
-
-        u0_2 ctTr = y_2.i(0);
-        j_2.b(ctTr);
-        g4.a_2 csTr = new g4.a_2(tr);
-
-        u0_2 ctBl = y_2.i(0);
-        j_2.b(ctBl);
-        g4.a_2 csBl = new g4.a_2(bl);
-
-        u0_2 ctBr = y_2.i(0);
-        j_2.b(ctBr);
-        g4.a_2 csBr = new g4.a_2(br);
-
-        // Corners are stored clockwise from top-left, so br goes into c and g before bl goes into
-        // d and h.
-        k_2 model = new k_2(0);
-        model.a = ctTl;
-        model.b = ctTr;
-        model.c = ctBr;
-        model.d = ctBl;
-        model.e = csTl;
-        model.f = csTr;
-        model.g = csBr;
-        model.h = csBl;
-        model.i = topEdge;
-        model.j = rightEdge;
-        model.k = bottomEdge;
-        model.l = leftEdge;
-        return model;
+    public static ShapeAppearanceModel createShapeModel(int tl, int tr, int bl, int br) {
+        return ShapeAppearanceModel.builder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, tl)
+                .setTopRightCorner(CornerFamily.ROUNDED, tr)
+                .setBottomRightCorner(CornerFamily.ROUNDED, br)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, bl)
+                .build();
     }
 
 

@@ -8,8 +8,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import f6.c_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.NetworkManager;
@@ -25,37 +37,17 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l5.a_2;
-
-import p6.l_2;
-
-import t4.a1_2;
-import t4.c1;
-import t4.d0_2;
-import t4.d1_2;
-import t4.e_2;
-import t4.n_2;
-import t4.p1_2;
-import t4.p_2;
-import t4.q0_2;
-import t4.q1_2;
-import t4.r0_2;
-
-import t6.q_2;
-
-import v4.d_2;
-
 /**
  * Audio row with a play/pause button, a seek bar and a time label. The empty listener methods
  * exist only to satisfy the implemented interface.
  */
-public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListener, PlayPauseButton.OnStateChangedListener {
+public class VoicePlayerSeek implements Player.Listener, SeekBar.OnSeekBarChangeListener, PlayPauseButton.OnStateChangedListener {
 
     private final ConstraintLayout view;
     private PlayPauseButton btnPlayPause;
     public SeekBar seekBar;
     public TextView txtTimer;
-    public p_2 player;
+    public ExoPlayer player;
     public long duration;
     private boolean isWaved = true;
     private Timer timer = new Timer();
@@ -105,15 +97,15 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     private void player(String voice) {
-        player = new p_2.b_2(activity).a();
+        player = new ExoPlayer.Builder(activity).build();
         // Build the media item.
-        q0_2 mediaItem = q0_2.c(Utils.configLink(voice));
+        MediaItem mediaItem = MediaItem.fromUri(Utils.configLink(voice));
 
-        ((e_2) player).d0(mediaItem);
+        player.setMediaItem(mediaItem);
 
-        ((d0_2) player).I(this);
+        player.addListener(this);
 
-        ((d0_2) player).B0(false);
+        player.setPlayWhenReady(false);
     }
 
     private void startTimer() {
@@ -129,7 +121,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
                             if (null != player && null != txtTimer && null != seekBar) {
                                 // Refresh the time label once every 20 ticks
                                 if (0 == (counter % 20)) {
-                                    int endCycle = (int) (((d0_2) player).X() / 1000L);
+                                    int endCycle = (int) (player.getCurrentPosition() / 1000L);
 
                                     int second = endCycle % 60;
 
@@ -148,9 +140,9 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
                                     // duration stays 0 until the first ready state. Dividing by it
                                     // gives NaN or infinity, which cast to 0 or Integer.MAX_VALUE,
                                     // and the seek bar clamps that to its max.
-                                    seekBar.setProgress((int) (((float) ((d0_2) player).X() / (float) duration) * 100), false);
+                                    seekBar.setProgress((int) (((float) player.getCurrentPosition() / (float) duration) * 100), false);
                                 } else {
-                                    seekBar.setProgress((int) (((float) ((d0_2) player).X() / (float) duration) * 100));
+                                    seekBar.setProgress((int) (((float) player.getCurrentPosition() / (float) duration) * 100));
                                 }
 
                                 ++counter;
@@ -165,18 +157,18 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
         return view;
     }
 
-    public void onAudioAttributesChanged(d_2 audioAttributes) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     public void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
-    public void onAvailableCommandsChanged(d1_2.a_2 availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override
-    public void onCues(c_2 cueGroup) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     @Override
@@ -185,7 +177,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onDeviceInfoChanged(n_2 deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
@@ -193,7 +185,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onEvents(d1_2 playerInstance, d1_2.b_2 events) {
+    public void onEvents(Player playerInstance, Player.Events events) {
     }
 
     @Override
@@ -213,15 +205,15 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onMediaItemTransition(q0_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void onMediaMetadataChanged(r0_2 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public void onMetadata(a_2 metadata) {
+    public void onMetadata(Metadata metadata) {
     }
 
     @Override
@@ -229,7 +221,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onPlaybackParametersChanged(c1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -238,13 +230,13 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
         if (null != player && PlayPauseButton.State.PAUSE != btnPlayPause.getState()) {
             // 3: ready, 4: ended
             if (3 == playbackState && isWaved) {
-                ((e_2) player).d();
+                player.play();
                 // isWaved limits this branch to the first ready state, so duration is read only
                 // once.
-                duration = ((d0_2) player).n0();
+                duration = player.getDuration();
                 isWaved = false;
             } else if (4 == playbackState && null != txtTimer) {
-                ((e_2) player).a0(0);
+                player.seekTo(0);
                 // Resets the button and the label for a replay; startTimer creates a fresh timer
                 // on the next play.
                 btnPlayPause.setState(PlayPauseButton.State.PAUSE);
@@ -262,7 +254,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onPlayerError(a1_2 error) {
+    public void onPlayerError(PlaybackException error) {
         // The message depends on NetworkManager.internetConnected at the moment of the error.
         activity.showToast(NetworkManager.internetConnected ? HamyarText.ERROR_PLAY_VOICE() : HamyarText.errorConnection());
         if (null != timer) {
@@ -273,7 +265,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onPlayerErrorChanged(a1_2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -281,7 +273,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
-    public void onPlaylistMetadataChanged(r0_2 mediaMetadata) {
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
@@ -290,7 +282,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onPositionDiscontinuity(d1_2.d_2 oldPosition, d1_2.d_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
@@ -307,8 +299,6 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
     }
 
-    @Override
-    @Deprecated
     public void onSeekProcessed() {
     }
 
@@ -325,19 +315,19 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onTimelineChanged(p1_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void onTrackSelectionParametersChanged(l_2 parameters) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public void onTracksChanged(q1_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void onVideoSizeChanged(q_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     public void onVolumeChanged(float volume) {
@@ -349,13 +339,13 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
         // seek. Progress 25 with duration 80000 passes 20000; the product is a long, so it cannot
         // overflow an int.
         if (fromUser && null != player) {
-            ((e_2) player).a0((progress * duration) / 100);
+            player.seekTo((progress * duration) / 100);
         }
     }
 
     public void onDestroy() {
         if (null != player) {
-            ((d0_2) player).w0();
+            player.release();
             // Nulling player makes the null checks in later callbacks and timer ticks skip their
             // work.
             player = null;
@@ -370,7 +360,7 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
         if (null != player && null != timer) {
             timer.purge();
             btnPlayPause.setState(PlayPauseButton.State.PAUSE);
-            ((e_2) player).g();
+            player.pause();
         }
     }
 
@@ -384,17 +374,17 @@ public class VoicePlayerSeek implements d1_2.c_2, SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public void onStateChanged(PlayPauseButton.State state) {
+    public void onStateChanged(PlayPauseButton.State state, boolean byUser) {
         String st = state.toString();
         if (null != player) {
             // Compares the state by its enum name string.
             if ("PLAY".equals(st)) {
-                ((d0_2) player).b();
-                ((e_2) player).d();
+                player.prepare();
+                player.play();
                 // The timer starts only once the button enters PLAY.
                 startTimer();
             } else {
-                ((e_2) player).g();
+                player.pause();
                 if (null != timer) {
                     timer.purge();
                     timer.cancel();

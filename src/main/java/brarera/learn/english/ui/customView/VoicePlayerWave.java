@@ -39,7 +39,6 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
-
 import androidx.media3.common.text.CueGroup;
 
 public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar.OnSeekBarChangeListener, Player.Listener, PlayPauseButton.OnStateChangedListener, View.OnClickListener {

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.TintTypedArray;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -171,13 +171,7 @@ public class MainFragment extends BaseFragment {
             } else if (view.getId() == imgMenu.getId()) {
                 // 3 is Gravity.LEFT, the gravity applicationMenu is added with in setupView. When
                 // the language is unknown that menu is never added, and this branch throws.
-                View childView = drawerLayout.findDrawerWithGravity(3);
-                if (childView != null) {
-                    drawerLayout.openDrawer(childView);
-                } else {
-                    throw new IllegalArgumentException(
-                            "No drawer view found with gravity " + DrawerLayout.gravityToString(3));
-                }
+                drawerLayout.openDrawer(Gravity.LEFT);
             } else if (view.getId() == parentSelectCourse.getId()) {
                 FragmentManager manager = getFM();
                 if (manager != null) {
@@ -196,15 +190,15 @@ public class MainFragment extends BaseFragment {
      */
     private ChangeTargetDialog.ChangeTargetAndCourseListener changeTargetAndCourseListener = () -> {
         if (bookFragment != null) {
-            BackStackRecord transaction = new BackStackRecord(getFM());
-            transaction.k(bookFragment);
-            transaction.g();
+            FragmentTransaction transaction = getFM().beginTransaction();
+            transaction.remove(bookFragment);
+            transaction.commit();
             bookFragment = null;
         }
         if (leitnerDashboardFragment != null) {
-            BackStackRecord transaction = new BackStackRecord(getFM());
-            transaction.k(leitnerDashboardFragment);
-            transaction.g();
+            FragmentTransaction transaction = getFM().beginTransaction();
+            transaction.remove(leitnerDashboardFragment);
+            transaction.commit();
             leitnerDashboardFragment = null;
         }
         if (profileFragment != null) {
@@ -314,9 +308,9 @@ public class MainFragment extends BaseFragment {
                 showHeader();
                 if (bookFragment == null) {
                     bookFragment = new BookFragment();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.doAddOp(containerView.getId(), bookFragment, null, 1);
-                    transaction.g();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(containerView.getId(), bookFragment, null);
+                    transaction.commit();
                 } else {
                     bookFragment.showFragment(fragmentManager, true);
                 }
@@ -335,9 +329,9 @@ public class MainFragment extends BaseFragment {
                 showHeader();
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.doAddOp(containerView.getId(), homeFragment, null, 1);
-                    transaction.g();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(containerView.getId(), homeFragment, null);
+                    transaction.commit();
                 } else {
                     homeFragment.showFragment(fragmentManager, true);
                 }
@@ -363,9 +357,9 @@ public class MainFragment extends BaseFragment {
                 isProfile = false;
                 if (leitnerDashboardFragment == null) {
                     leitnerDashboardFragment = new LeitnerDashboardFragment();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.doAddOp(containerView.getId(), leitnerDashboardFragment, null, 1);
-                    transaction.g();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(containerView.getId(), leitnerDashboardFragment, null);
+                    transaction.commit();
                 } else {
                     leitnerDashboardFragment.showFragment(fragmentManager, true);
                 }
@@ -382,9 +376,9 @@ public class MainFragment extends BaseFragment {
                 isProfile = true;
                 if (profileFragment == null) {
                     profileFragment = new ProfileFragment();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.doAddOp(containerView.getId(), profileFragment, null, 1);
-                    transaction.g();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(containerView.getId(), profileFragment, null);
+                    transaction.commit();
                 } else {
                     profileFragment.showFragment(fragmentManager, true);
                 }
@@ -876,16 +870,16 @@ public class MainFragment extends BaseFragment {
         // Book and Leitner pages are dropped and their fields nulled, so the next visit builds
         // them with the new texts.
         if (bookFragment != null) {
-            BackStackRecord transaction = new BackStackRecord(getFM());
-            transaction.k(bookFragment);
-            transaction.g();
+            FragmentTransaction transaction = getFM().beginTransaction();
+            transaction.remove(bookFragment);
+            transaction.commit();
             bookFragment = null;
         }
 
         if (leitnerDashboardFragment != null) {
-            BackStackRecord transaction = new BackStackRecord(getFM());
-            transaction.k(leitnerDashboardFragment);
-            transaction.g();
+            FragmentTransaction transaction = getFM().beginTransaction();
+            transaction.remove(leitnerDashboardFragment);
+            transaction.commit();
             leitnerDashboardFragment = null;
         }
 
@@ -1067,12 +1061,10 @@ public class MainFragment extends BaseFragment {
         // Reads the horizontal translation flag from the bottom navigation style
         BottomNavigationView newBottomNavigationView = new BottomNavigationView(baseActivity);
         Context context = newBottomNavigationView.getContext();
-        int[] attrs = N3.a_2.a;
+        int[] attrs = R.styleable.BottomNavigationView;
         int defStyleRes = 2131952252;
-        ThemeEnforcement.checkCompatibleTheme(context, null, 2130968689, defStyleRes);
-        ThemeEnforcement.checkTextAppearance(context, null, attrs, 2130968689, defStyleRes);
-        TintTypedArray r = TintTypedArray.obtainStyledAttributes(context, null, attrs, 2130968689, defStyleRes);
-        newBottomNavigationView.setItemHorizontalTranslationEnabled(r.getBoolean(0, true));
+        TintTypedArray r = ThemeEnforcement.obtainTintedStyledAttributes(context, null, attrs, R.attr.bottomNavigationStyle, defStyleRes);
+        newBottomNavigationView.setItemHorizontalTranslationEnabled(r.getBoolean(R.styleable.BottomNavigationView_itemHorizontalTranslationEnabled, true));
         r.recycle();
         bottomNavigationView = newBottomNavigationView;
         bottomNavigationView.setId(31);
@@ -1084,7 +1076,7 @@ public class MainFragment extends BaseFragment {
         bottomNavigationView.setItemTextColor(navColor);
         bottomNavigationView.setElevation(26.0f);
         bottomNavigationView.setOnItemSelectedListener(navigationBarListener);
-        bottomNavigationView.a(2131623936);
+        bottomNavigationView.inflateMenu(2131623936);
 
         createBottomNavigationItems();
         parent.addView(bottomNavigationView, Param.consParam(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT, -1, 0, 0, 0, -1, -1, -1, -AppLoader.bottomPadding));
@@ -1116,8 +1108,8 @@ public class MainFragment extends BaseFragment {
         if (!TargetManager.isLangUnknown()) {
             {
                 applicationMenu = new ApplicationMenu(baseActivity);
-                c0.d_2 appMenuParams = new c0.d_2(Theme.depricatedAf(700));
-                appMenuParams.a = Gravity.LEFT;
+                DrawerLayout.LayoutParams appMenuParams = new DrawerLayout.LayoutParams(Theme.depricatedAf(700), ViewGroup.LayoutParams.MATCH_PARENT);
+                appMenuParams.gravity = Gravity.LEFT;
                 drawerLayout.addView(applicationMenu, appMenuParams);
             }
         }
@@ -1147,9 +1139,9 @@ public class MainFragment extends BaseFragment {
         // and book.
         if (getFM().findFragmentById(containerView.getId()) == null) {
             parent.setBackgroundColor(backgroundColor);
-            BackStackRecord transaction = new BackStackRecord(getFM());
-            transaction.doAddOp(containerView.getId(), homeFragment, null, 1);
-            transaction.g();
+            FragmentTransaction transaction = getFM().beginTransaction();
+            transaction.add(containerView.getId(), homeFragment, null);
+            transaction.commit();
         } else {
             if (!isHome && !isBook) {
                 if (isProfile || isStudyPlan || isLeitner) {
@@ -1305,9 +1297,9 @@ public class MainFragment extends BaseFragment {
             if ((firstCreated && isStartStudyPlanFragmentShow) || isResetStudyPlan) {
                 if (startStudyPlanFragment != null) {
                     AppLoader.editor.putBoolean("study plan reset", false).apply();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.k(startStudyPlanFragment);
-                    transaction.g();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.remove(startStudyPlanFragment);
+                    transaction.commit();
 
                     StudyPlanModel[] studyPlanModels = HamyarDatabase.getInstance().readStudyPlan();
                     if (!StudyPlanBuilder.isStudyPlanBuiltSafely(studyPlanModels)) {
@@ -1317,9 +1309,9 @@ public class MainFragment extends BaseFragment {
                         startStudyPlanFragment = previewStudyPlan;
                         ((PreviewStudyPlanFragment) startStudyPlanFragment).setStudyPlan(studyPlanModels);
                     }
-                    BackStackRecord recreatedTransaction = new BackStackRecord(fragmentManager);
-                    recreatedTransaction.doAddOp(containerView.getId(), startStudyPlanFragment, null, 1);
-                    recreatedTransaction.g();
+                    FragmentTransaction recreatedTransaction = fragmentManager.beginTransaction();
+                    recreatedTransaction.add(containerView.getId(), startStudyPlanFragment, null);
+                    recreatedTransaction.commit();
                 }
             }
             // Whether replaced or not, the page is then shown with fresh texts, or hidden.
@@ -1335,16 +1327,16 @@ public class MainFragment extends BaseFragment {
             if ((firstCreated && isStartStudyPlanFragmentShow) || isResetStudyPlan) {
                 if (startStudyPlanFragment != null) {
                     AppLoader.editor.putBoolean("study plan reset", false).apply();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.k(startStudyPlanFragment);
-                    transaction.g();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.remove(startStudyPlanFragment);
+                    transaction.commit();
 
                     BaseFragment studyPlanFragment = new StudyPlanFragment();
                     startStudyPlanFragment = studyPlanFragment;
 
-                    BackStackRecord recreatedTransaction = new BackStackRecord(fragmentManager);
-                    recreatedTransaction.doAddOp(containerView.getId(), startStudyPlanFragment, null, 1);
-                    recreatedTransaction.g();
+                    FragmentTransaction recreatedTransaction = fragmentManager.beginTransaction();
+                    recreatedTransaction.add(containerView.getId(), startStudyPlanFragment, null);
+                    recreatedTransaction.commit();
 
                     if (isHide) {
                         startStudyPlanFragment.hideFragment(fragmentManager, true);
@@ -1378,9 +1370,9 @@ public class MainFragment extends BaseFragment {
             } else {
                 startStudyPlanFragment = new StartStudyPlanFragment();
             }
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(containerView.getId(), startStudyPlanFragment, null, 1);
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerView.getId(), startStudyPlanFragment, null);
+            transaction.commit();
         } else {
             startStudyPlanFragment.showFragment(fragmentManager, true);
         }

@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import b4.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import g.ViewStyler;
 
@@ -556,7 +556,7 @@ public class SkillFragment extends BaseFragment {
 
         ConstraintLayout imgLayout = new ConstraintLayout(baseActivity);
         imgLayout.setBackground(Theme.createRoundDrawable(depricatedAf(80), 0, Colors.tintSkill()));
-        RoundedImageView imgBrief = new RoundedImageView(baseActivity, 0);
+        ShapeableImageView imgBrief = new ShapeableImageView(baseActivity);
         imgBrief.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.load(baseActivity, LinkGenerator.polishLink(lessonModel.background)).into(imgBrief).highPriority().blur().start();
 
@@ -602,7 +602,7 @@ public class SkillFragment extends BaseFragment {
                 }
             }
 
-            RoundedImageView img = new RoundedImageView(baseActivity, 0);
+            ShapeableImageView img = new ShapeableImageView(baseActivity);
             // onClickListener turns this id back into the skill index, and onUsesKey finds the
             // image with the same id.
             img.setId(i + 24);

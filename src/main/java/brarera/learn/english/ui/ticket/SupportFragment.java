@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.RequestListener;
@@ -167,7 +168,7 @@ public class SupportFragment extends BaseFragment {
 
         Intent intent = new Intent(baseActivity, BaseActivity.class);
         startActivity(intent);
-        baseActivity.overridePendingTransition(2130772023, 2130772022);
+        baseActivity.overridePendingTransition(R.anim.translate_bottom_open, R.anim.translate_bottom_exit);
     }
 
     @Override

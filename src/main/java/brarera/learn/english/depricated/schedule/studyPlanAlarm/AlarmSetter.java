@@ -11,7 +11,7 @@ import android.net.Uri;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.depricated.connectionManager.EmitManager;
 import brarera.learn.english.manager.TargetManager;
-import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
+import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.model.language.CourseModel;
 import brarera.learn.english.depricated.schedule.AlarmScheduler;
 import brarera.learn.english.staticField.Texts;

@@ -42,14 +42,10 @@ import unnamed.MessageHandler;
 import unnamed.PlaybackSettings;
 import unnamed.PlaybackSnapshot;
 import unnamed.PlayerAudioAttributes;
-import unnamed.PlayerBuilder;
-import unnamed.PlayerCommands;
 import unnamed.PlayerDeviceInfo;
 import unnamed.PlayerErrorInfo;
-import unnamed.PlayerEvents;
+import androidx.media3.common.Player;
 import unnamed.PlayerHandle;
-import unnamed.PlayerImpl;
-import unnamed.PlayerListener;
 import unnamed.PlayerPosition;
 import unnamed.PlayerTracks;
 import unnamed.ShuffleSequence;
@@ -60,7 +56,7 @@ import unnamed.SubtitleCues;
 import unnamed.TrackSelectionSettings;
 import unnamed.VideoDimensions;
 
-public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateChangedListener, SeekBar.OnSeekBarChangeListener {
+public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateChangedListener, SeekBar.OnSeekBarChangeListener {
 
 
     private OnChangeMedia onChangeMedia;
@@ -104,8 +100,8 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
         // boundary gives the position in the whole book. Example: 5000 ms into part 1 of {30000,
         // 75000, ...} is 35000 ms, which is progress 35.
         int prevStartTime = indexPartPlayed == 0 ? 0 : times[indexPartPlayed - 1];
-        Log.i("Avery", "run | player.getCurrentPosition() : " + ((PlayerImpl) player).getCurrentPosition());
-        int currentPositionOfMedia = (int) (((PlayerImpl) player).getCurrentPosition() + prevStartTime);
+        Log.i("Avery", "run | player.getCurrentPosition() : " + ((ExoPlayer) player).getCurrentPosition());
+        int currentPositionOfMedia = (int) (((ExoPlayer) player).getCurrentPosition() + prevStartTime);
         if (!isTouchingSeekBar) {
             // The animated setProgress overload exists only from API 24 (N), so older devices jump
             // without animation.
@@ -118,7 +114,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
         // The seek bar moves every tick, but the timer text changes only about once per media
         // second.
         if (counter % stepSeekChange == 0) {
-            int sec1 = (int) (((PlayerImpl) player).getCurrentPosition() + prevStartTime) / 1000;
+            int sec1 = (int) (((ExoPlayer) player).getCurrentPosition() + prevStartTime) / 1000;
             int sec = sec1 % 60;
             // Formats as m:ss, e.g. 125 s becomes "2:05". Math.max keeps a negative position from
             // printing a minus sign.
@@ -275,7 +271,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
             timer = null;
         }
         if (player != null) {
-            ((PlayerImpl) player).release();
+            ((ExoPlayer) player).release();
             player = null;
         }
 
@@ -329,7 +325,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
      */
     public void goToIndex(int i) {
         indexPartPlayed = i;
-        ((PlayerImpl) player).seekTo(indexPartPlayed, 0, false);
+        ((ExoPlayer) player).seekTo(indexPartPlayed, 0);
         onChangeMedia.changeMedia(indexPartPlayed);
         checkEnableDisableBackwardAndForWard();
     }
@@ -344,7 +340,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
      * the 750 ms delay after a part change.
      */
     public boolean isPlaying() {
-        return player == null ? false : (((PlayerImpl) player).isPlaying() || btnPlay.getState() == PlayPauseButton.State.PLAY);
+        return player == null ? false : (((ExoPlayer) player).isPlaying() || btnPlay.getState() == PlayPauseButton.State.PLAY);
     }
 
     public void onAudioAttributesChanged(PlayerAudioAttributes audioAttributes) {
@@ -357,7 +353,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
     }
 
     @Override
-    public void onAvailableCommandsChanged(PlayerCommands availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
@@ -375,7 +371,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
     }
 
     @Override
-    public void onEvents(PlayerHandle player, PlayerEvents events) {
+    public void onEvents(PlayerHandle player, Player.Events events) {
 
     }
 
@@ -405,7 +401,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
             // Drops a queued tick, then resyncs the part index from the player before listeners
             // and arrows are updated.
             AppLoader.handler.removeCallbacks(timerRunnable);
-            indexPartPlayed = ((PlayerImpl) player).getCurrentMediaItemIndex();
+            indexPartPlayed = ((ExoPlayer) player).getCurrentMediaItemIndex();
             checkEnableDisableBackwardAndForWard();
             onChangeMedia.changeMedia(indexPartPlayed);
             // Playing resumes after 750 ms, and only if the button still shows PLAY at that
@@ -414,7 +410,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
                 // the player may have been released in the meantime
                 if (player != null)
                     if (btnPlay.getState() == PlayPauseButton.State.PLAY)
-                        ((PlayerImpl) player).setPlayWhenReady(true);
+                        ((ExoPlayer) player).setPlayWhenReady(true);
             },750);
         }
 
@@ -548,11 +544,11 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
         // Relies on the enum constant's name being PLAY. PLAY prepares the player and starts
         // ticking, and any other state stops both.
         if ("PLAY".equals(stateCurrently)) {
-            ((PlayerImpl) player).prepare();
-            ((PlayerImpl) player).setPlayWhenReady(true);
+            ((ExoPlayer) player).prepare();
+            ((ExoPlayer) player).setPlayWhenReady(true);
             startTimer();
         } else {
-            ((PlayerImpl) player).setPlayWhenReady(false);
+            ((ExoPlayer) player).setPlayWhenReady(false);
             if (timer != null) {
                 timer.purge();
                 timer.cancel();
@@ -581,7 +577,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
         // Seeking works per part, not per second. Playback restarts at the beginning of the chosen
         // part, not where the thumb was released.
         indexPartPlayed = indexOfNewStartingMedia;
-        ((PlayerImpl) player).seekTo(indexOfNewStartingMedia, 0, false);
+        ((ExoPlayer) player).seekTo(indexOfNewStartingMedia, 0);
         onChangeMedia.changeMedia(indexOfNewStartingMedia);
         checkEnableDisableBackwardAndForWard();
 
@@ -639,7 +635,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
         if (player != null && timer != null) {
             timer.purge();
             timer.cancel();
-            ((PlayerImpl) this.player).setPlayWhenReady(false);
+            ((ExoPlayer) this.player).setPlayWhenReady(false);
         }
 
     }
@@ -685,8 +681,8 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
     public void startVoice(int[] startTimes, LinkedList<String> links, int size, boolean isPlay) {
         if (mainParent == null) return;
         times = startTimes;
-        this.player = new PlayerBuilder(mainParent.getContext()).build();
-        ((PlayerImpl) player).listeners.add(this);
+        this.player = new ExoPlayer.Builder(mainParent.getContext()).build();
+        ((ExoPlayer) player).addListener(this);
         int size2 = links.size();
         seekStory.setMax(times[times.length - 1] / 1000);
 
@@ -695,7 +691,7 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
             // pollFirst removes each entry, so the caller's list is empty afterwards.
             String path = links.pollFirst();
             MediaEntry mediaItem = MediaEntry.fromUri(path);
-            PlayerImpl exoPlayer = (PlayerImpl) player;
+            ExoPlayer exoPlayer = (ExoPlayer) player;
             MediaSourceItem mediaSource = MediaSourceCreator.createMediaSource(mediaItem);
             // These player internals must be called on the player's application thread.
             exoPlayer.verifyApplicationThread();
@@ -730,8 +726,8 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
         }
 
 
-        ((PlayerImpl) player).prepare();
-        ((PlayerImpl) player).setPlayWhenReady(isPlay);
+        ((ExoPlayer) player).prepare();
+        ((ExoPlayer) player).setPlayWhenReady(isPlay);
     }
 
     public void visible() {
@@ -799,9 +795,9 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
             // it.
             indexPartPlayed++;
             if (player != null)
-                ((PlayerImpl) player).seekTo(indexPartPlayed, 0, false);
+                ((ExoPlayer) player).seekTo(indexPartPlayed, 0);
             if (btnPlay.getState() == PlayPauseButton.State.PLAY)
-                ((PlayerImpl) player).setPlayWhenReady(true);
+                ((ExoPlayer) player).setPlayWhenReady(true);
             else
                 seekChangeInPause(indexPartPlayed);
 
@@ -812,9 +808,9 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
         if (imgBackward.getId() == view.getId()) {
             indexPartPlayed--;
 
-            ((PlayerImpl) player).seekTo(indexPartPlayed, 0, false);
+            ((ExoPlayer) player).seekTo(indexPartPlayed, 0);
             if (btnPlay.getState() == PlayPauseButton.State.PLAY)
-                ((PlayerImpl) player).setPlayWhenReady(true);
+                ((ExoPlayer) player).setPlayWhenReady(true);
             else
                 seekChangeInPause(indexPartPlayed);
 
@@ -829,15 +825,15 @@ public class BookPlayerView implements PlayerListener, PlayPauseButton.OnStateCh
             if (txtSpeed.getText().toString().equals("1×")) {
                 txtSpeed.setText("1.5×");
                 PlaybackSettings param = new PlaybackSettings(1.5f);
-                ((PlayerImpl) player).setPlaybackSettings(param);
+                ((ExoPlayer) player).setPlaybackParameters(param);
             } else if (txtSpeed.getText().toString().equals("1.5×")) {
                 txtSpeed.setText("0.7×");
                 PlaybackSettings param = new PlaybackSettings(0.7f);
-                ((PlayerImpl) player).setPlaybackSettings(param);
+                ((ExoPlayer) player).setPlaybackParameters(param);
             } else if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
                 PlaybackSettings param = new PlaybackSettings(0.9f);
-                ((PlayerImpl) player).setPlaybackSettings(param);
+                ((ExoPlayer) player).setPlaybackParameters(param);
             }
         }
     }

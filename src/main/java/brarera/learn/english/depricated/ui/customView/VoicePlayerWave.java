@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.ui.customView;
 
+import androidx.media3.common.MediaItem;
+
 import static brarera.learn.english.depricated.AppLoader.fontFamily400;
 import static brarera.learn.english.depricated.AppLoader.fontFamily500;
 import static brarera.learn.english.depricated.AppLoader.handler;
@@ -40,7 +42,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.al0;
 import unnamed.bt2;
 import unnamed.cy1;
 import unnamed.ed0;
@@ -53,8 +54,6 @@ import unnamed.ly1;
 import unnamed.my1;
 import unnamed.nm1;
 import unnamed.ny1;
-import unnamed.pk0;
-import unnamed.ri1;
 import unnamed.ru2;
 import unnamed.s23;
 import unnamed.vi1;
@@ -144,12 +143,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         // The configured link is kept so that onPlayerError can rebuild a player for the same
         // source.
         this.link = Utils.configLink(link);
-        player = new pk0(activity).a();
+        player = new ExoPlayer.Builder(activity).build();
         Log.i("TAG", "changeVoice: " + Utils.configLink(this.link));
-        ((al0) player).N(ri1.b(Utils.configLink(this.link)));
-        ((al0) player).Q(isPlaying);
-        ((al0) player).D();
-        ((al0) player).m.a(this);
+        ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(Utils.configLink(this.link)));
+        ((ExoPlayer) player).setPlayWhenReady(isPlaying);
+        ((ExoPlayer) player).prepare();
+        ((ExoPlayer) player).addListener(this);
     }
 
     private void setTimerText(int minute, int second) {
@@ -164,14 +163,14 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         // Two cases. When startTime is below mod, the remaining value (p() - startTime) is rounded
         // up to whole seconds. Otherwise it is the difference of the two truncated second counts.
         // Example: p()=65300, startTime=20000 gives 65 - 20 = 45, shown as 00:45.
-        duration = (int) Math.ceil(((((al0) player).p() - startTime) / 1000d)) * 1000 - (int) ((al0) player).p();
+        duration = (int) Math.ceil(((((ExoPlayer) player).getDuration() - startTime) / 1000d)) * 1000 - (int) ((ExoPlayer) player).getDuration();
         mod = (int) (50 - (duration % 50));
         mod = duration + mod;
 
         if (startTime < mod) {
-            duration = (int) Math.ceil(((((al0) player).p() - startTime) / 1000d));
+            duration = (int) Math.ceil(((((ExoPlayer) player).getDuration() - startTime) / 1000d));
         } else {
-            duration = (((int) (((al0) player).p() / 1000)) - ((int) (startTime / 1000)));
+            duration = (((int) (((ExoPlayer) player).getDuration() / 1000)) - ((int) (startTime / 1000)));
         }
 
         int second = duration % 60;
@@ -192,7 +191,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         } else if (progress > 1) {
             progress = 1;
         }
-        duration = ((al0) player).p();
+        duration = ((ExoPlayer) player).getDuration();
         // While p() is negative the seek cannot be turned into a time. The fraction is stored and
         // applied in onStateChanged or onPlaybackStateChanged.
         if (duration < 0) {
@@ -202,7 +201,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
 
         // Example: progress 0.25 with p()=80000 seeks to 20000.
         long time = (long) (progress * duration);
-        ((al0) player).J(time);
+        ((ExoPlayer) player).seekTo(time);
         setTxtTimerBasedOnStartTime(time);
     }
 
@@ -215,15 +214,15 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             if (txtSpeed.getText().toString().equals("1×")) {
                 txtSpeed.setText("1.5×");
                 ey1 playbackParameters = new ey1(1.5f);
-                ((al0) player).R(playbackParameters);
+                ((ExoPlayer) player).setPlaybackParameters(playbackParameters);
             } else if (txtSpeed.getText().toString().equals("1.5×")) {
                 txtSpeed.setText("0.7×");
                 ey1 playbackParameters = new ey1(0.7f);
-                ((al0) player).R(playbackParameters);
+                ((ExoPlayer) player).setPlaybackParameters(playbackParameters);
             } else if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
                 ey1 playbackParameters = new ey1(1f);
-                ((al0) player).R(playbackParameters);
+                ((ExoPlayer) player).setPlaybackParameters(playbackParameters);
             }
         }
     }
@@ -233,16 +232,16 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         // Example: p()=65320 gives 66000 - 65320 = 680. 680 % 50 = 30, so startDelay = 680 + 20 =
         // 700. When the gap is already a multiple of 50 a full 50 is added: p()=65300 gives 700 +
         // 50 = 750.
-        duration = (int) Math.ceil((((al0) player).p() / 1000d)) * 1000 - (int) ((al0) player).p();
+        duration = (int) Math.ceil((((ExoPlayer) player).getDuration() / 1000d)) * 1000 - (int) ((ExoPlayer) player).getDuration();
         startDelay = (int) (50 - (duration % 50));
         startDelay = duration + startDelay;
 
         // show the time in first second
-        if (((al0) player).x()) {
-            if (((al0) player).k() < startDelay) {
-                duration = (int) Math.ceil(((((al0) player).p() - ((al0) player).k()) / 1000d));
+        if (((ExoPlayer) player).isPlaying()) {
+            if (((ExoPlayer) player).getCurrentPosition() < startDelay) {
+                duration = (int) Math.ceil(((((ExoPlayer) player).getDuration() - ((ExoPlayer) player).getCurrentPosition()) / 1000d));
             } else {
-                duration = (((int) (((al0) player).p() / 1000)) - ((int) (((al0) player).k() / 1000)));
+                duration = (((int) (((ExoPlayer) player).getDuration() / 1000)) - ((int) (((ExoPlayer) player).getCurrentPosition() / 1000)));
             }
 
             int second = duration % 60;
@@ -272,7 +271,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 // posted runnable.
                 handler.post(() -> {
                     if (player != null) {
-                        if (((al0) player).x()) {
+                        if (((ExoPlayer) player).isPlaying()) {
                             counter++;
                             // 20 ticks of 50 ms make one second of audio at 1×. 13 ticks (about
                             // 650 ms) match 1.5× and 28 ticks (1400 ms) match 0.7×, because ticks
@@ -288,7 +287,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                             }
 
                             // Integer division truncates to whole seconds.
-                            int duration = (int) (((al0) player).p() - ((al0) player).k()) / 1000;
+                            int duration = (int) (((ExoPlayer) player).getDuration() - ((ExoPlayer) player).getCurrentPosition()) / 1000;
                             int second = duration % 60;
                             int minute = duration / 60;
 
@@ -297,8 +296,8 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                                 setTimerText(minute, second);
                             }
 
-                            float progress = ((al0) player).k();
-                            float remaining = ((al0) player).p();
+                            float progress = ((ExoPlayer) player).getCurrentPosition();
+                            float remaining = ((ExoPlayer) player).getDuration();
                             // Guards the division below against a zero divisor.
                             if (remaining == 0) {
                                 seekBar.setProgressInPercentage(0, false);
@@ -337,21 +336,21 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         String name = state.toString();
         if (player != null) {
             if ("PLAY".equals(name)) {
-                ((al0) player).D();
-                ((al0) player).Q(true);
+                ((ExoPlayer) player).prepare();
+                ((ExoPlayer) player).setPlayWhenReady(true);
                 // timer == null holds only before the first startTimer or changeVoice. After a
                 // pause the cancelled timer stays assigned, so a pending percentage is applied
                 // only on the first play.
                 if (timer == null && startPercentage != -1) {
                     long time = (long) (duration * startPercentage);
-                    ((al0) player).J(time);
+                    ((ExoPlayer) player).seekTo(time);
                     setTxtTimerBasedOnStartTime(time);
                     startPercentage = -1;
                 }
-                duration = ((al0) player).p();
+                duration = ((ExoPlayer) player).getDuration();
                 startTimer();
             } else {
-                ((al0) player).Q(false);
+                ((ExoPlayer) player).setPlayWhenReady(false);
                 // The field is left pointing at the cancelled Timer, and onPause and onPlay test
                 // it for null.
                 if (timer != null) {
@@ -386,12 +385,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 timer = new Timer();
                 btnPlayPause.setState(PlayPauseButton.State.PAUSE);
             }
-            ((al0) player).Q(false);
+            ((ExoPlayer) player).setPlayWhenReady(false);
 
             Log.i("TAG", "changeVoice: " + Utils.configLink(this.link));
-            ((al0) player).N(ri1.b(Utils.configLink(this.link)));
-            ((al0) player).D();
-            ((al0) player).Q(isDetails);
+            ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(Utils.configLink(this.link)));
+            ((ExoPlayer) player).prepare();
+            ((ExoPlayer) player).setPlayWhenReady(isDetails);
 
             // Same parsing rule as setUpView: a part that is not an int throws
             // NumberFormatException. This happens after the player has already been given the new
@@ -413,11 +412,11 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             if (btnPlayPause.getState() != PlayPauseButton.State.PAUSE) {
                 // ready
                 if (3 == playbackState && isWaved) {
-                    ((al0) player).Q(true);
-                    duration = ((al0) player).p();
+                    ((ExoPlayer) player).setPlayWhenReady(true);
+                    duration = ((ExoPlayer) player).getDuration();
                     if (startPercentage != -1) {
                         long time = (long) (duration * startPercentage);
-                        ((al0) player).J(time);
+                        ((ExoPlayer) player).seekTo(time);
                         setTxtTimerBasedOnStartTime(time);
                         startPercentage = -1;
                     }
@@ -427,7 +426,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 // ended
                 else if (4 == playbackState) {
                     if (txtTimer != null) {
-                        ((al0) player).J(0);
+                        ((ExoPlayer) player).seekTo(0);
                         // At the end the bar is drawn full, even though the position was sent back
                         // to 0.
                         seekBar.setProgressInPercentage(1, false);
@@ -452,8 +451,8 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         if (player != null) {
             // Read before E() and before the field is cleared, so the rebuilt player resumes with
             // the same play state.
-            isPlay = ((al0) player).r();
-            ((al0) player).E();
+            isPlay = ((ExoPlayer) player).getPlayWhenReady();
+            ((ExoPlayer) player).release();
             // Cleared so that callbacks arriving before a rebuild skip the released player.
             player = null;
         }
@@ -467,12 +466,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 activity.showToast(ERROR_PLAY_VOICE());
             } else {
                 maxRetryWhenError--;
-                player = new pk0(activity).a();
+                player = new ExoPlayer.Builder(activity).build();
                 Log.i("TAG", "changeVoice: " + Utils.configLink(link));
-                ((al0) player).N(ri1.b(Utils.configLink(link)));
-                ((al0) player).Q(isPlay);
-                ((al0) player).D();
-                ((al0) player).m.a(this);
+                ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
+                ((ExoPlayer) player).setPlayWhenReady(isPlay);
+                ((ExoPlayer) player).prepare();
+                ((ExoPlayer) player).addListener(this);
             }
         }
     }
@@ -486,7 +485,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             timer.cancel();
         }
         if (player != null) {
-            ((al0) player).E();
+            ((ExoPlayer) player).release();
             player = null;
         }
     }
@@ -500,7 +499,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 timer.purge();
                 timer.cancel();
                 btnPlayPause.setState(PlayPauseButton.State.PAUSE);
-                ((al0) player).Q(false);
+                ((ExoPlayer) player).setPlayWhenReady(false);
             }
         }
     }
@@ -508,7 +507,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     public void onPlay() {
         if (player != null && timer != null) {
             btnPlayPause.setState(PlayPauseButton.State.PLAY);
-            ((al0) player).Q(true);
+            ((ExoPlayer) player).setPlayWhenReady(true);
         }
     }
 
@@ -543,7 +542,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {}
 
     @Override
-    public void onMediaItemTransition(ri1 mediaItem, int reason) {}
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
     public void onMediaMetadataChanged(vi1 mediaMetadata) {}

@@ -37,7 +37,7 @@ import brarera.learn.english.depricated.ui.exam.view.card.CardQuestionTest;
 import brarera.learn.english.depricated.ui.exam.view.card.CardQuestionTestImage;
 import brarera.learn.english.depricated.ui.exam.view.card.CardQuestionView;
 import brarera.learn.english.depricated.ui.main.MainFragment;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 
 import io.socket.client.Socket;
 

@@ -39,7 +39,7 @@ import brarera.learn.english.depricated.ui.customView.toastBuilder.ToastBuilder;
 import brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.DictionaryDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.QuestionDialog;
 import brarera.learn.english.depricated.ui.exam.SkillExamFragment;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.AdHelper;
 import brarera.learn.english.depricated.utils.Utils;
 import brarera.learn.english.main.data.core.http.response.ErrorModel;
@@ -50,7 +50,7 @@ import brarera.learn.english.main.data.datasource.reading.remote.get.ReadingRequ
 import brarera.learn.english.main.data.datasource.reading.remote.get.ReadingResponseModel;
 
 import unnamed.ImageStyler;
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Shows one reading lesson. It loads the lesson by level and lesson, then builds the title, image,
@@ -69,7 +69,7 @@ public class ReadingFragment extends BaseFragment {
     private ColoredButton btnTranslate, btnExam;
     private ReadingResponseModel readingModel;
     private ReadingContentView readingContentView;
-    private RoundedImageView imageView;
+    private ShapeableImageView imageView;
     private ConstraintLayout secondParent;
     private VoicePlayerWave voicePlayerWave;
     private LessonModel lessonModel;
@@ -314,7 +314,7 @@ public class ReadingFragment extends BaseFragment {
         Log.i("TAG", "setUpView link: " + readingModel.audio());
         Log.i("TAG", "setUpView polishLink: " + LinkGenerator.polishLink(readingModel.audio()));
 
-        imageView = new RoundedImageView(baseActivity, 0);
+        imageView = new ShapeableImageView(baseActivity);
         imageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR10));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setId(22);

@@ -60,7 +60,7 @@ import brarera.learn.english.main.modules.checkout.CheckoutFragment;
 
 import io.socket.client.Socket;
 
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 import unnamed.ImageStyler;
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -580,7 +580,7 @@ public class SkillFragment extends BaseFragment {
         ConstraintLayout layoutBGSkills = new ConstraintLayout(baseActivity);
         layoutBGSkills.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(80), 0, Colors.tintSkill()));
 
-        RoundedImageView imgBG = new RoundedImageView(baseActivity, 0);
+        ShapeableImageView imgBG = new ShapeableImageView(baseActivity);
         imgBG.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.load(
                 baseActivity,
@@ -631,7 +631,7 @@ public class SkillFragment extends BaseFragment {
                 }
             }
 
-            RoundedImageView imgSkillItem = new RoundedImageView(baseActivity, 0);
+            ShapeableImageView imgSkillItem = new ShapeableImageView(baseActivity);
 
             // The id encodes the skill index. handleSkillClick and onUsesKey turn it back into a
             // position by subtracting 24.

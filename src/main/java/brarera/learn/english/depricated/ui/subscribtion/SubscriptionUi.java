@@ -9,7 +9,7 @@ import L2.y_2;
 
 import Y5.l_2;
 
-import a4.b_2;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -65,7 +65,7 @@ class SubscriptionUi {
     private ScreenLayout parent;
     private Toolbar toolbar;
 
-    private b_2 imgBanner;
+    private ShapeableImageView imgBanner;
     private int lastSubscriptionCardId;
     private TextView tvTax;
     private HamyarProgressBar progressBarMain;
@@ -95,7 +95,7 @@ class SubscriptionUi {
         if (parent == null || toolbar == null)
             return;
 
-        imgBanner = new b_2(activity, 0);
+        imgBanner = new ShapeableImageView(activity);
         imgBanner.setId(View.generateViewId());
         imgBanner.setBackgroundColor(Color.TRANSPARENT);
         // Round all four corners by Dimen.s16

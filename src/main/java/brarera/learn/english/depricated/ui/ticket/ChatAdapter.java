@@ -47,7 +47,7 @@ import brarera.learn.english.depricated.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private BaseActivity activity;
@@ -563,14 +563,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private ImageView imgSeen;
         private ImageView imgCancel;
         private ProgressBar progressBar;
-        private RoundedImageView imgPhoto;
+        private ShapeableImageView imgPhoto;
 
         public ImageHolder(@NonNull ViewGroup itemView) {
             super(itemView);
             constraintLayout = new ConstraintLayout(itemView.getContext());
             itemView.addView(constraintLayout, Param.frameParam(-2, -2, Dimen.depricatedM16, Dimen.depricatedM12, Dimen.depricatedM12, -1));
 
-            imgPhoto = new RoundedImageView(itemView.getContext(), 0);
+            imgPhoto = new ShapeableImageView(itemView.getContext());
             imgPhoto.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
             imgPhoto.setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, Dimen.depricatedR12, 0, Colors.receiptSuccessBackground()));
             imgPhoto.setId(20);

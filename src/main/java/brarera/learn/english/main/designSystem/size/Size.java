@@ -77,6 +77,13 @@ public final class Size {
         return Math.max((int) (px * 0.001935f * diameterScreen), 1);
     }
 
+    /**
+     * Same scaling as af(int).
+     */
+    public static int scaleToScreen(int px) {
+        return af(px);
+    }
+
     private Size() {
     }
 }

@@ -30,7 +30,7 @@ import brarera.learn.english.main.designSystem.size.Size;
 import brarera.learn.english.main.designSystem.spans.SpanBuilder;
 import brarera.learn.english.main.utils.commen.NumericUtils;
 
-import unnamed.EdgeToEdgeHelper;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Builds the referral screen in code: a toolbar on top, a share button at the bottom and a
@@ -156,7 +156,7 @@ final class ReferralCodeUi {
         text.setTextColor(color);
         // Line height follows the pixel text size. For example, a 40 px text size with a
         // multiplier of 1.65 gives round(66.0) = 66 px.
-        EdgeToEdgeHelper.setLineHeight(text, Math.round(Size.af(size) * lineHeightMultiplier));
+        TextViewCompat.setLineHeight(text, Math.round(Size.af(size) * lineHeightMultiplier));
 
         return text;
     }

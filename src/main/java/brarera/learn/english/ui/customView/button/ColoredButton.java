@@ -56,6 +56,10 @@ public class ColoredButton extends AppCompatTextView {
         setText(text);
     }
 
+    public void changeBtnListener(View.OnClickListener onClickListener) {
+        setOnClickListener(onClickListener);
+    }
+
     public void changePadding(int left, int top, int right, int bottom) {
         setPadding(left, top, right, bottom);
     }

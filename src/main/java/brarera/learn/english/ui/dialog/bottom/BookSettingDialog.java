@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import compat.LegacyTextHelper;
+import android.text.Layout;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
@@ -109,7 +109,7 @@ public class BookSettingDialog extends BottomSheetDialogFragment {
         txtSample.setTextColor(Colors.skipAndSupportBtnText());
         txtSample.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize);
         if (AppLoader.mySDK >= 29)
-            LegacyTextHelper.applyLegacyTextFix(txtSample);
+            txtSample.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         parent.addView(txtSample, Param.consParam(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT, -txtTitle.getId(), 0, 0, -1, Dimen.depricatedM16, Dimen.depricatedM40, Dimen.depricatedM40, -1));
 
         TextView txtTextSize = new TextView(activity);

@@ -26,7 +26,7 @@ import brarera.learn.english.ui.main.studyPlan.LoadingStudyFragment;
 
 import java.util.Set;
 
-import connection.ConnectionResponse;
+import io.socket.client.Socket;
 
 /**
  * Bottom sheet that asks whether to enable notifications. Either answer submits the saved
@@ -111,7 +111,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
         }
 
         @Override
-        public void onSuccess(ConnectionResponse connectionResponse, Object... args) {
+        public void onSuccess(Socket connectionResponse, Object... args) {
             // The success work is posted through AppLoader.handler rather than run inside the
             // callback.
             AppLoader.handler.post(() -> {
@@ -175,7 +175,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
     public void setContentView(View view) {
         super.setContentView(view);
         parent = (ConstraintLayout) view;
-        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0, Colors.white));
+        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0, Colors.white()));
 
         TextView txtTitle = new TextView(activity);
         txtTitle.setId(10);
@@ -188,7 +188,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
 
         txtNo = new TextView(activity);
         txtNo.setId(11);
-        txtNo.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.gray100, Dimen.s30, Dimen.s30));
+        txtNo.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.gray100, Dimen.s30, Dimen.s30));
         txtNo.setText(HamyarText.no());
         txtNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
         txtNo.setTextColor(Colors.gray900);
@@ -201,14 +201,14 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
         txtYes = new TextView(activity);
         txtYes.setId(12);
         txtYes.setText(HamyarText.yes());
-        txtYes.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op, Colors.greenDark, Dimen.s30, Dimen.s30));
+        txtYes.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op(), Colors.greenDark(), Dimen.s30, Dimen.s30));
         txtYes.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
-        txtYes.setTextColor(Colors.white);
+        txtYes.setTextColor(Colors.white());
         txtYes.setGravity(Gravity.CENTER);
         txtYes.setOnClickListener(onClickListener);
         txtYes.setTypeface(AppLoader.regularTypeface);
         parent.addView(txtYes, Param.consParam(0, Dimen.s130, txtNo.getId(),
                 -txtNo.getId(), txtTitle.getId(), -1, -1, Dimen.s50, -1, -1));
-        Theme.setThemNavigationBar(activity, getWindow());
+        Theme.setThemeNavigationBar(activity, getWindow());
     }
 }

@@ -48,7 +48,7 @@ public class FirstInterDialog extends BottomSheetDialog {
     public void setContentView(View view) {
         super.setContentView(view);
         ConstraintLayout parent = (ConstraintLayout) view;
-        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0, Colors.white));
+        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0, Colors.white()));
 
         TextView txtTitle = new TextView(activity);
         txtTitle.setId(10);
@@ -80,10 +80,10 @@ public class FirstInterDialog extends BottomSheetDialog {
         txtStart.setId(12);
         txtStart.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s39);
         txtStart.setTypeface(AppLoader.regularTypeface);
-        txtStart.setTextColor(Colors.white);
+        txtStart.setTextColor(Colors.white());
         txtStart.setGravity(Gravity.CENTER);
         txtStart.setOnClickListener(onClickListener);
-        txtStart.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op, Colors.greenDark, Dimen.s30, Dimen.s30));
+        txtStart.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op(), Colors.greenDark(), Dimen.s30, Dimen.s30));
 
         parent.addView(txtStart, Param.consParam(Dimen.p42, Dimen.s130, -txtDescription.getId(), -1,
                 0, 0, Dimen.s110, -1, Dimen.p5, Dimen.s75));
@@ -96,9 +96,9 @@ public class FirstInterDialog extends BottomSheetDialog {
         txtPlacement.setTextColor(Colors.gray800);
         txtPlacement.setGravity(Gravity.CENTER);
         txtPlacement.setOnClickListener(onClickListener);
-        txtPlacement.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.gray50, Dimen.s30, Dimen.s30));
+        txtPlacement.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.gray50, Dimen.s30, Dimen.s30));
         parent.addView(txtPlacement, Param.consParam(Dimen.p42, Dimen.s130, -txtDescription.getId(), 0,
                 -1, 0, Dimen.s110, Dimen.p5, -1, Dimen.s75));
-        Theme.setThemNavigationBar(activity, getWindow());
+        Theme.setThemeNavigationBar(activity, getWindow());
     }
 }

@@ -45,10 +45,10 @@ public class PlanWayDialog extends BottomSheetDialog {
         // The view passed in must be a ConstraintLayout, otherwise this cast throws
         // ClassCastException.
         ConstraintLayout parent = (ConstraintLayout) view;
-        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0, Colors.white));
+        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0, Colors.white()));
 
         View separator = new View(activity);
-        separator.setBackground(Theme.createRoundDrawable(Dimen.s200, Dimen.s200, Colors.gray200));
+        separator.setBackground(Theme.createRoundDrawable(Dimen.s200, Dimen.s200, Colors.gray200()));
         parent.addView(separator, Param.consParam(Dimen.s240, Dimen.s15, 0, 0, 0, -1, Dimen.s41, -1, -1, -1));
 
         ImageView imgStart = new ImageView(activity);
@@ -62,7 +62,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         // throws ArrayIndexOutOfBoundsException at the first index below.
         StudyPlanModel[] studyPlanModelS = AppLoader.sql.readStudyPlan();
         TextView txtStart = new TextView(activity);
-        txtStart.setTextColor(Colors.gray500);
+        txtStart.setTextColor(Colors.gray500());
         txtStart.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
         txtStart.setTypeface(AppLoader.regularTypeface);
 
@@ -93,7 +93,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         txtPassDays.setText(Html.fromHtml(HamyarText.getPassedDays(passDay)));
         txtPassDays.setTextColor(Colors.gray800);
         txtPassDays.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
-        txtPassDays.setBackground(Theme.createBorderRoundDrawable( Colors.gray200, Colors.noColor, Dimen.s30));
+        txtPassDays.setBackground(Theme.createBorderRoundDrawable( Colors.gray200(), Colors.noColor, Dimen.s30));
         txtPassDays.setTypeface(AppLoader.regularTypeface);
         // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
         txtPassDays.setGravity(17);
@@ -105,7 +105,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         parent.addView(imgNow, Param.consParam(Dimen.s100, Dimen.s100, -imgWay.getId(), -1, 0, -1, Dimen.s20, -1, Dimen.s50, -1));
 
         TextView txtNow = new TextView(activity);
-        txtNow.setTextColor(Colors.gray500);
+        txtNow.setTextColor(Colors.gray500());
         txtNow.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
         txtNow.setTypeface(AppLoader.regularTypeface);
         // Only the Persian calendar gets Persian digits; the Gregorian day stays as a plain
@@ -120,7 +120,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         imgWay1.setId(23);
         // The second path segment turns greenDark once progressStudy() reaches 100 or more, and
         // stays gray500 below that.
-        imgWay1.setColorFilter(AppLoader.sql.progressStudy() >= 100 ? Colors.greenDark : Colors.gray500);
+        imgWay1.setColorFilter(AppLoader.sql.progressStudy() >= 100 ? Colors.greenDark() : Colors.gray500());
         imgWay1.setImageResource(R.drawable.image_way);
         parent.addView(imgWay1, Param.consParam(0, -1, imgNow.getId(), 0, -imgNow.getId(), -1, -1, Dimen.s60, Dimen.s260, -1));
 
@@ -135,7 +135,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         txtRemained.setText(Html.fromHtml(HamyarText.getRemainedDay(remain)));
         txtRemained.setTextColor(Colors.gray800);
         txtRemained.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
-        txtRemained.setBackground(Theme.createBorderRoundDrawable( Colors.gray200, Colors.noColor, Dimen.s30));
+        txtRemained.setBackground(Theme.createBorderRoundDrawable( Colors.gray200(), Colors.noColor, Dimen.s30));
         txtRemained.setTypeface(AppLoader.regularTypeface);
         txtRemained.setGravity(17);
         parent.addView(txtRemained, Param.consParam(Dimen.s285, Dimen.s90, imgWay1.getId(), imgWay1.getId(), imgWay1.getId(), imgWay1.getId(), 0.5f, 0.15f));
@@ -146,7 +146,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         parent.addView(imgFinal, Param.consParam(Dimen.s100, Dimen.s100, -imgWay1.getId(), -1, 0, 0, 0, -1, Dimen.s50, Dimen.s75));
 
         TextView txtFinish = new TextView(activity);
-        txtFinish.setTextColor(Colors.gray500);
+        txtFinish.setTextColor(Colors.gray500());
         txtFinish.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
         txtFinish.setTypeface(AppLoader.regularTypeface);
 
@@ -157,6 +157,6 @@ public class PlanWayDialog extends BottomSheetDialog {
 
         // The navigation bar is themed against this dialog's own window, after the content is in
         // place.
-        Theme.setThemNavigationBar(activity, getWindow());
+        Theme.setThemeNavigationBar(activity, getWindow());
     }
 }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import connection.ConnectionResponse;
+import io.socket.client.Socket;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
@@ -45,7 +45,7 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
     private ProgressBar progressBar;
     private RequestListener onReportResult = new RequestListener() {
         @Override
-        public void onSuccess(ConnectionResponse connectionResponse, Object... other) {
+        public void onSuccess(Socket connectionResponse, Object... other) {
             // close the sheet first, then thank the user
             AppLoader.handler.post(this::dismissAfterSuccessMessage);
         }
@@ -95,11 +95,11 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ConstraintLayout parent = new ConstraintLayout(activity);
-        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0 , Colors.white));
+        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0 , Colors.white()));
 
         View mNotch = new View(activity);
         mNotch.setId(40);
-        mNotch.setBackground(Theme.createRoundDrawable(Dimen.s100, Dimen.s100, Colors.gray200));
+        mNotch.setBackground(Theme.createRoundDrawable(Dimen.s100, Dimen.s100, Colors.gray200()));
         parent.addView(mNotch, Param.consParam(Dimen.s240, Dimen.s15, 0, 0, 0, -1, Dimen.s41, -1, -1, -1));
 
         ImageView img = new ImageView(activity);
@@ -129,10 +129,10 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
 
         txtSave = new TextView(activity);
         txtSave.setId(11);
-        txtSave.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op, Colors.greenDark, Dimen.radius, Dimen.radius));
+        txtSave.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op(), Colors.greenDark(), Dimen.radius, Dimen.radius));
         txtSave.setText(HamyarText.sendReport());
         txtSave.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
-        txtSave.setTextColor(Colors.white);
+        txtSave.setTextColor(Colors.white());
         txtSave.setTypeface(AppLoader.mediumTypeface);
         txtSave.setOnClickListener(this);
         // 17 is Gravity.CENTER.
@@ -144,7 +144,7 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
         progressBar.setVisibility(View.GONE);
         parent.addView(progressBar, Param.consParam(Dimen.s100, Dimen.s100, txtSave.getId(), txtSave.getId(), txtSave.getId(), txtSave.getId()));
 
-        Theme.setThemNavigationBar(activity, getDialog().getWindow());
+        Theme.setThemeNavigationBar(activity, getDialog().getWindow());
 
         return parent;
     }

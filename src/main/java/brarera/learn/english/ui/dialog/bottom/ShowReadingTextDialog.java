@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import compat.LegacyTextHelper;
+import android.text.Layout;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.model.skill.ReadingModel;
 import brarera.learn.english.staticField.Colors;
@@ -158,7 +158,7 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
         txtText.setTextColor(Colors.userInput());
         txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
         txtText.setMovementMethod(new ScrollingMovementMethod());
-        if (AppLoader.mySDK >= 29) LegacyTextHelper.apply(txtText);
+        if (AppLoader.mySDK >= 29) txtText.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         txtText.setTypeface(AppLoader.fontFamily400);
         txtText.setLineSpacing(Theme.depricatedAf(24), 1f);
         scrollView.addView(txtText, Param.consParam(-1, -2, 0, 0, 0, 0));

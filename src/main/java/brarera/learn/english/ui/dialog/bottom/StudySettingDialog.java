@@ -63,12 +63,12 @@ public class StudySettingDialog extends BottomSheetDialog {
         super.setContentView(view);
         // The given view must be a ConstraintLayout, or this cast throws ClassCastException.
         ConstraintLayout root= (ConstraintLayout) view;
-        root.setBackground(Theme.createRoundDrawable(Dimen.s50,0, Colors.white));
+        root.setBackground(Theme.createRoundDrawable(Dimen.s50,0, Colors.white()));
 
         View notificationLine=new View(activity);
         // Sibling ids are passed to Param.consParam, so each id must stay unique within root.
         notificationLine.setId(42);
-        notificationLine.setBackground(Theme.createRoundDrawable(Dimen.s200,Dimen.s200,Colors.gray200));
+        notificationLine.setBackground(Theme.createRoundDrawable(Dimen.s200,Dimen.s200,Colors.gray200()));
         root.addView(notificationLine, Param.consParam(Dimen.s240, Dimen.s15,0,0,0,-1, Dimen.s41,-1,-1,-1));
 
         ImageView imgNotification=new ImageView(activity);
@@ -134,7 +134,7 @@ public class StudySettingDialog extends BottomSheetDialog {
         root.addView(txtChangeStudy, Param.consParam(0, Dimen.s285, imgChangeStudy.getId(), 0,-imgChangeStudy.getId(),imgChangeStudy.getId(),-1,-1, Dimen.s30,-1));
 
         // The navigation bar is themed last, once the window holds its content.
-        Theme.setThemNavigationBar(activity,getWindow());
+        Theme.setThemeNavigationBar(activity,getWindow());
 
     }
 

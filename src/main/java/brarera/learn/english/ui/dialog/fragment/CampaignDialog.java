@@ -179,7 +179,7 @@ public class CampaignDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s45, Dimen.s45, Colors.white));
+        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s45, Dimen.s45, Colors.white()));
 
         ImageView imgCampaign = new ImageView(getActivity()) {
             @Override
@@ -198,9 +198,9 @@ public class CampaignDialog extends BaseDialog {
 
         imgClose = new ImageView(getActivity());
         imgClose.setImageResource(R.drawable.ic_cross);
-        imgClose.setColorFilter(Colors.black3);
+        imgClose.setColorFilter(Colors.black3());
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white60Op,
+        imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white60Op,
                 Dimen.s100, Dimen.s100));
         imgClose.setPadding(Dimen.s30, Dimen.s30, Dimen.s30, Dimen.s30);
         mainParent.addView(imgClose, Param.consParam(Dimen.s100, Dimen.s100, 0, -1, 0,
@@ -213,8 +213,8 @@ public class CampaignDialog extends BaseDialog {
                 0, -1, imgCampaign.getId(), -1,
                 Dimen.s26, -1, Dimen.s26));
 
-        ringProgressBar = new RingProgressBar(getActivity(), Dimen.s10, Colors.prmYellow, Colors.black3,
-                Colors.black3, 100);
+        ringProgressBar = new RingProgressBar(getActivity(), Dimen.s10, Colors.prmYellow, Colors.black3(),
+                Colors.black3(), 100);
         ringProgressBar.setId(42);
         ringProgressBar.setProgress(0);
 
@@ -250,12 +250,12 @@ public class CampaignDialog extends BaseDialog {
         btnVip = new TextView(getActivity());
         btnVip.setId(12);
         btnVip.setText(HamyarText.showPackage());
-        btnVip.setTextColor(Colors.white);
+        btnVip.setTextColor(Colors.white());
         btnVip.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
         btnVip.setOnClickListener(onClickListener);
         btnVip.setTypeface(AppLoader.regularTypeface, 1);
         btnVip.setGravity(Gravity.CENTER);
-        btnVip.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op,
+        btnVip.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(),
                 Colors.scdGreen, Dimen.s26, Dimen.s26));
         mainParent.addView(btnVip, Param.consParam(0, Dimen.s150,
                 -txtInfo.getId(), 0, 0, 0, -1, Dimen.s50, Dimen.s50, -1));

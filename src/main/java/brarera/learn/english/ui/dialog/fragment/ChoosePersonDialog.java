@@ -92,7 +92,7 @@ public class ChoosePersonDialog extends BaseDialog {
 
         parentFirst = new ConstraintLayout(context);
         parentFirst.setId(30);
-        parentFirst.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white,
+        parentFirst.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(),
                 Dimen.s30, Dimen.s30));
         parentFirst.setTranslationZ(Dimen.s5);
         mainParent.addView(parentFirst, Param.consParam(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -135,7 +135,7 @@ public class ChoosePersonDialog extends BaseDialog {
         parentSecond = new ConstraintLayout(context);
         parentSecond.setId(31);
         parentSecond.setTranslationZ(Dimen.s5);
-        parentSecond.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white,
+        parentSecond.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(),
                 Dimen.s30, Dimen.s30));
         mainParent.addView(parentSecond, Param.consParam(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, -txtChoose.getId(), -1,

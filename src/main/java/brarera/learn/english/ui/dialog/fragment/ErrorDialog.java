@@ -53,7 +53,7 @@ public class ErrorDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
 
         View headerBackground = new View(getContext());
         // Constraints below refer to ids 40 and 11, and the click handler matches 11. Keep these
@@ -71,10 +71,10 @@ public class ErrorDialog extends BaseDialog {
         imgClose = new ImageView(getContext());
         imgClose.setId(22);
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op,
+        imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.black30Op(),
                 Colors.white10Op, Dimen.radius, Dimen.radius));
         imgClose.setImageResource(R.drawable.ic_cross_main);
-        imgClose.setColorFilter(Colors.white);
+        imgClose.setColorFilter(Colors.white());
         imgClose.setPadding(Dimen.s30, Dimen.s30, Dimen.s30, Dimen.s30);
         mainParent.addView(imgClose, Param.consParam(Dimen.s90, Dimen.s90, 0, -1,
                 0, -1, Dimen.s26, -1, Dimen.s26, -1));
@@ -97,7 +97,7 @@ public class ErrorDialog extends BaseDialog {
         txtCallToAction.setText(callToActionTitle);
         txtCallToAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
         txtCallToAction.setTypeface(AppLoader.mediumTypeface);
-        txtCallToAction.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white,
+        txtCallToAction.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(),
                 Dimen.radius, Dimen.radius));
         txtCallToAction.setGravity(Gravity.CENTER);
         txtCallToAction.setPadding(Dimen.s15, Dimen.s15, Dimen.s15, Dimen.s15);

@@ -44,7 +44,7 @@ public class ErrorGoogleDialog extends BaseDialog {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Set background
-        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
 
         ImageView image = new ImageView(getContext());
         // These ids are passed to Param.consParam to place the next view, so they must stay
@@ -61,7 +61,7 @@ public class ErrorGoogleDialog extends BaseDialog {
         // dialog.
         text1.setText(Html.fromHtml(text));
         text1.setLineSpacing(Dimen.s10, 1);
-        text1.setTextColor(Colors.gray500);
+        text1.setTextColor(Colors.gray500());
         text1.setTypeface(AppLoader.regularTypeface);
         text1.setGravity(Gravity.CENTER);
 
@@ -70,8 +70,8 @@ public class ErrorGoogleDialog extends BaseDialog {
         TextView btn = new TextView(getContext());
         btn.setOnClickListener(onClickListener);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s39);
-        btn.setTextColor(Colors.greenDark);
-        btn.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white, Dimen.radius, Dimen.radius));
+        btn.setTextColor(Colors.greenDark());
+        btn.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(), Dimen.radius, Dimen.radius));
         btn.setTypeface(AppLoader.mediumTypeface);
         btn.setText(titleAction);
         btn.setGravity(Gravity.CENTER);

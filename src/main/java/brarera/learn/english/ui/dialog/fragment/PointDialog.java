@@ -38,7 +38,7 @@ public class PointDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
 
         ImageView image = new ImageView(getContext());
         image.setId(20);
@@ -68,11 +68,11 @@ public class PointDialog extends BaseDialog {
         TextView btn = new TextView(getContext());
         btn.setGravity(Gravity.CENTER);
         btn.setText(HamyarText.close());
-        btn.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white, Dimen.radius, Dimen.radius));
+        btn.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(), Dimen.radius, Dimen.radius));
         btn.setOnClickListener(this::dismissDialog);
         int padding = Dimen.s26;
         btn.setPadding(padding, padding, padding, padding);
-        btn.setTextColor(Colors.greenDark);
+        btn.setTextColor(Colors.greenDark());
         int textSize = Dimen.s45;
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         btn.setTypeface(AppLoader.mediumTypeface);

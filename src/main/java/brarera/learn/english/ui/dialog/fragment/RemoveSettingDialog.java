@@ -62,7 +62,7 @@ public class RemoveSettingDialog extends BaseDialog {
         Context context = getContext();
 
         // Set background
-        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s80, Dimen.s80, Colors.white));
+        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s80, Dimen.s80, Colors.white()));
 
         // Image
         ImageView image = new ImageView(context);
@@ -94,7 +94,7 @@ public class RemoveSettingDialog extends BaseDialog {
         btnYes.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         btnYes.setOnClickListener(onClickListener);
         btnYes.setTextColor(Colors.dgRed1);
-        btnYes.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.noColor, 0, 0));
+        btnYes.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.noColor, 0, 0));
         btnYes.setTypeface(AppLoader.mediumTypeface);
 
         btnYes.setText(HamyarText.settingDialogRemoveLessonBtnYes());
@@ -107,7 +107,7 @@ public class RemoveSettingDialog extends BaseDialog {
         btnNo.setGravity(Gravity.CENTER);
         btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         btnNo.setTextColor(Colors.prmGreen);
-        btnNo.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.noColor, 0, 0));
+        btnNo.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.noColor, 0, 0));
         btnNo.setOnClickListener(onClickListener);
         btnNo.setTypeface(AppLoader.mediumTypeface);
 

@@ -7,8 +7,11 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.Preconditions;
 
@@ -22,10 +25,6 @@ import brarera.learn.english.ui.common.Theme;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-
-import signinclient.SignInClients;
-import signinparser.SignInResultParser;
-import signinresult.SignInResult;
 
 public final class LoginMethodsFragment extends BaseFragment {
 
@@ -100,19 +99,19 @@ public final class LoginMethodsFragment extends BaseFragment {
         // BaseActivity.stacks is empty.
         if (!BaseActivity.stacks.isEmpty() && null != logic) {
             if (resultCode == Activity.RESULT_OK && GOOGLE_SIGN_IN_REQUEST == requestCode) {
-                SignInResult result =
-                        SignInResultParser.getSignInResultFromIntent(data);
-                GoogleSignInAccount account = result.signInAccount;
+                GoogleSignInResult result =
+                        Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                GoogleSignInAccount account = result == null ? null : result.getSignInAccount();
                 // A missing account, token or mail, or an unsuccessful status, shows the
                 // phone-login hint and stops.
                 if (null == account) {
                     baseActivity.showToast(Texts.pleasTryByPhone());
                     return;
                 }
-                String googleIdToken = account.d;
-                String accountMail = account.c;
+                String googleIdToken = account.getIdToken();
+                String accountMail = account.getEmail();
                 if (TextUtils.isEmpty(googleIdToken) || TextUtils.isEmpty(accountMail) ||
-                        !result.status.isSuccess()) {
+                        !result.getStatus().isSuccess()) {
                     baseActivity.showToast(Texts.pleasTryByPhone());
                     return;
                 }
@@ -122,34 +121,10 @@ public final class LoginMethodsFragment extends BaseFragment {
     }
 
     private void signOutFromGoogleAccount() {
-        // Rebuilds the base sign-in options with an extra scope before signing out
-        GoogleSignInOptions baseOptions = GoogleSignInOptions.k;
-        new HashSet<>();
-        new HashMap<>();
-        // Throws before any field is read if the base options are null.
-        Preconditions.checkNotNull(baseOptions);
-        HashSet<Scope> scopes = new HashSet<>(baseOptions.b);
-        boolean idTokenRequested = baseOptions.d;
-        String serverClientId = baseOptions.g;
-        Account account = baseOptions.c;
-        String hostedDomain = baseOptions.h;
-        HashMap extensions = GoogleSignInOptions.h(baseOptions.i);
-        String logSessionId = baseOptions.j;
-        scopes.add(GoogleSignInOptions.l);
-        if (scopes.contains(GoogleSignInOptions.o)) {
-            Scope conflictingScope = GoogleSignInOptions.n;
-            if (scopes.contains(conflictingScope)) {
-                scopes.remove(conflictingScope);
-            }
-        }
-        // GoogleSignInOptions.l was just added, so scopes is never empty here and the condition
-        // reduces to idTokenRequested.
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.m);
-        }
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes),
-                account, idTokenRequested, baseOptions.e, baseOptions.f, serverClientId, hostedDomain,
-                extensions, logSessionId);
-        SignInClients.getClient(baseActivity, googleSignInOptions).signOut();
+        // The default sign-in options with the e-mail, used to sign the Google account out
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
+        GoogleSignIn.getClient(baseActivity, googleSignInOptions).signOut();
     }
 }

@@ -1,17 +1,16 @@
 package brarera.learn.english.ui.login.loginMethods;
 
-import signin.SignInClientProvider;
-
 import android.accounts.Account;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.H_2;
 import com.google.android.gms.tasks.Task;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.FirebaseLogger;
 import brarera.learn.english.connectionManager.EmitManager;
@@ -309,26 +308,11 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             try {
                 String webClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com";
                 // Default sign-in options, asking for the e-mail and an ID token for the web client
-                GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
-                new HashSet<>();
-                new HashMap<>();
-                H_2.h(defaultOptions);
-                HashSet scopes = new HashSet<>(defaultOptions.b);
-                String serverClientId = defaultOptions.g;
-                Account defaultAccount = defaultOptions.c;
-                HashMap map = GoogleSignInOptions.h(defaultOptions.i);
-                H_2.e(webClientId);
-                H_2.a("two different server client ids provided",
-                        serverClientId == null || serverClientId.equals(webClientId));
-                scopes.add(GoogleSignInOptions.l);
-                if (scopes.contains(GoogleSignInOptions.o)) {
-                    Scope scope = GoogleSignInOptions.n;
-                    if (scopes.contains(scope)) scopes.remove(scope);
-                }
-                if (defaultAccount == null || !scopes.isEmpty()) scopes.add(GoogleSignInOptions.m);
-                GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), defaultAccount, true,
-                        defaultOptions.e, defaultOptions.f, webClientId, defaultOptions.h, map, defaultOptions.j);
-                Intent signInIntent = SignInClientProvider.getClient(activity, gso).c();
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(webClientId)
+                        .requestEmail()
+                        .build();
+                Intent signInIntent = GoogleSignIn.getClient(activity, gso).getSignInIntent();
                 activity.startActivityForResult(signInIntent, 4984);
             } catch (RuntimeException e) {
                 activity.showToast(Texts.retry());
@@ -475,7 +459,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             // This screen is popped before the OTP screen is pushed, so back navigation doesn't
             // return here.
             activity.popFragment(fragment);
-            activity.pushFragment(submitOtpFragment, null, 2130772021, 2130772020, 0);
+            activity.pushFragment(submitOtpFragment, null, R.anim.scale_open_transition, R.anim.scale_exit_transition, 0);
         }
     }
 
@@ -616,7 +600,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
         if (TargetManager.isLangUnknown()) {
             SelectTargetFragment selectTargetFragment = new SelectTargetFragment();
             selectTargetFragment.setTargets(TargetManager.getTargetModels());
-            activity.pushFragment(selectTargetFragment, null, 2130772021, 2130772020, 0);
+            activity.pushFragment(selectTargetFragment, null, R.anim.scale_open_transition, R.anim.scale_exit_transition, 0);
         } else {
             RequestListener listener = new RequestListener() {
                 @Override
@@ -631,7 +615,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             EmitManager.getInstance(activity).emit("getFeatureManager", 0, listener, TargetManager.getUserTarget(), TargetManager.getUserCourse());
             MainFragment mainFragment = new MainFragment();
             if (newUserFlag) mainFragment.setUserAsNewUser();
-            activity.pushFragment(mainFragment, "MainFragment", 2130772023, 2130772022);
+            activity.pushFragment(mainFragment, "MainFragment", R.anim.translate_bottom_open, R.anim.translate_bottom_exit);
         }
     }
 
@@ -779,24 +763,10 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
                             if (ui == null) return;
                             ui.enableScreen();
                             // Default sign-in options with the e-mail, used to sign the Google account out
-                            GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
-                            new HashSet<>();
-                            new HashMap<>();
-                            H_2.h(defaultOptions);
-                            HashSet scopes = new HashSet<>(defaultOptions.b);
-                            Account defaultAccount = defaultOptions.c;
-                            HashMap map = GoogleSignInOptions.h(defaultOptions.i);
-                            scopes.add(GoogleSignInOptions.l);
-                            if (scopes.contains(GoogleSignInOptions.o)) {
-                                Scope scope = GoogleSignInOptions.n;
-                                if (scopes.contains(scope)) scopes.remove(scope);
-                            }
-                            if (defaultOptions.d && (defaultAccount == null || !scopes.isEmpty()))
-                                scopes.add(GoogleSignInOptions.m);
-                            GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), defaultAccount,
-                                    defaultOptions.d, defaultOptions.e, defaultOptions.f, defaultOptions.g, defaultOptions.h,
-                                    map, defaultOptions.j);
-                            SignInClientProvider
+                            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                    .requestEmail()
+                                    .build();
+                            GoogleSignIn
                                     .getClient(activity, options)
                                     .signOut()
                                     .addOnCompleteListener(activity, task -> dismissProgressDialog(task));

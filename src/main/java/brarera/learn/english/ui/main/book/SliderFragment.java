@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import imageview.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import brarera.learn.english.connectionManager.ImageLoader;
 import brarera.learn.english.staticField.Dimen;
@@ -21,12 +21,12 @@ public class SliderFragment extends Fragment {
      * a null link.
      */
     private String linkBanner;
-    private RoundedImageView roundedImageView;
+    private ShapeableImageView roundedImageView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        roundedImageView = new RoundedImageView(getContext(), 0);
+        roundedImageView = new ShapeableImageView(getContext());
         roundedImageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.load((BaseActivity) getActivity(), linkBanner).into(roundedImageView).placeHolder().start();

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0_2;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.ImageLoader;
@@ -122,7 +121,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     // Target sentences sit at even indexes of textList and items start after the header and season rows
-    public void changeFocus(int number, h0_2 smoothScroller, LinearLayoutManager manager) {
+    public void changeFocus(int number, RecyclerView.SmoothScroller smoothScroller, LinearLayoutManager manager) {
         // Returns without scrolling when the sentence number points past the end of textList. With
         // 10 entries, number 5 maps to position 12, which is not below 12, so it stops; number 4
         // maps to position 10 and proceeds.

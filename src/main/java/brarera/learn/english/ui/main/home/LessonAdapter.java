@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.G_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.m0_2;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.DownloadManager;
 import brarera.learn.english.connectionManager.ImageLoader;
@@ -451,7 +452,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
         SkillFragment skillFragment = new SkillFragment();
         skillFragment.setLessonInfo(models.get(position).lessonModel, models.get(position).txtLesson);
         skillFragment.setOnUpdateLessonListener(this);
-        activity.pushFragment(skillFragment, "SkillFragment", 2130772021, 2130772020, 0);
+        activity.pushFragment(skillFragment, "SkillFragment", R.anim.scale_open_transition, R.anim.scale_exit_transition, 0);
     }
 
     private void loadBackgroundImage(String backgroundUrl) {

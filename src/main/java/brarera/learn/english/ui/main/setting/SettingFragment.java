@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -358,9 +359,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         if (fm != null) {
                             removeLessonFragment = new SubmitRemoveFragment();
                             removeLessonFragment.setOnSubmitListener(() -> onRemoveLessonsRequested());
-                            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-                            fragmentTransaction.c(parent.getId(), removeLessonFragment, null, 1);
-                            fragmentTransaction.g();
+                            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                            fragmentTransaction.add(parent.getId(), removeLessonFragment, null);
+                            fragmentTransaction.commit();
                         }
                     }
 
@@ -650,9 +651,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     if (fm != null) {
                         removeLessonFragment = new SubmitRemoveFragment();
                         removeLessonFragment.setOnSubmitListener(() -> onPlanRemoveRequested());
-                        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-                        fragmentTransaction.c(parent.getId(), removeLessonFragment, null, 1);
-                        fragmentTransaction.g();
+                        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                        fragmentTransaction.add(parent.getId(), removeLessonFragment, null);
+                        fragmentTransaction.commit();
                     }
                 }
 

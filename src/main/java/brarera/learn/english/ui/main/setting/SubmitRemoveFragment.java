@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import styling.ViewStyler;
 
@@ -103,9 +104,9 @@ public class SubmitRemoveFragment extends BaseFragment {
 		// With no fragment manager nothing happens, and SettingFragment keeps its
 		// removeLessonFragment reference.
 		if (parentFM != null) {
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFM);
-			transaction.k(this);
-			transaction.g();
+			FragmentTransaction transaction = parentFM.beginTransaction();
+			transaction.remove(this);
+			transaction.commit();
 			settingFragment.removeLessonFragment = null;
 		}
 	}

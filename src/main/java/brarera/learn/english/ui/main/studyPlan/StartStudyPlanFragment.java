@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -255,6 +256,6 @@ public class StartStudyPlanFragment extends BaseFragment {
 
         // Sound and animation are stopped before the builder screen is pushed.
         pauseLottie();
-        baseActivity.pushFragment(new StudyPlanBuilderFragment(), null, 0, 2130772024);
+        baseActivity.pushFragment(new StudyPlanBuilderFragment(), null, 0, R.anim.translate_right_exit);
     }
 }

@@ -269,7 +269,7 @@ public class GrammarFragment extends BaseFragment {
             // Lets items scroll through the side padding instead of being clipped at it.
             rvGrammar.setClipToPadding(false);
             rvGrammar.setPadding(Theme.depricatedAf(60), 0, Theme.depricatedAf(55), 0);
-            rvGrammar.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rvGrammar.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false));
             if (FeatureManager.isGrammarVoiceEnabled()) {
                 // Index 1 puts the list right after imgLine, so the exam button and voice player
                 // added earlier are drawn above it.

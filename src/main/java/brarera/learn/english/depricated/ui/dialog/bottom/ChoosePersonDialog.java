@@ -23,7 +23,7 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -121,7 +121,7 @@ public class ChoosePersonDialog extends BottomSheetDialogFragment {
 
 
         //****************************************************************************************** src profile
-        RoundedImageView firstProfileImg = new RoundedImageView(getActivity(), 0);
+        ShapeableImageView firstProfileImg = new ShapeableImageView(getActivity());
         firstProfileImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Each name text is laid out against its own card's image id, 20 here and 21 in the second
         // card.
@@ -189,7 +189,7 @@ public class ChoosePersonDialog extends BottomSheetDialogFragment {
                 -1
         ));
 
-        RoundedImageView person2Img = new RoundedImageView(getActivity(), 0);
+        ShapeableImageView person2Img = new ShapeableImageView(getActivity());
         person2Img.setShapeAppearanceModel(Theme.createShapeModel(Theme.depricatedAf(10), Theme.depricatedAf(10), 0, 0));
         person2Img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         person2Img.setId(21);

@@ -26,7 +26,7 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
@@ -45,7 +45,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
     private boolean clickable = true;
 
     public static class Holder extends RecyclerView.ViewHolder {
-        private RoundedImageView imgPhoto;
+        private ShapeableImageView imgPhoto;
         private TextView txtName, txtAuthor;
         private ConstraintLayout parent;
 
@@ -57,7 +57,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
             super(cons);
             parent = cons;
             int r8 = Dimen.depricatedR8;
-            imgPhoto = new RoundedImageView(cons.getContext(), 0);
+            imgPhoto = new ShapeableImageView(cons.getContext());
             imgPhoto.setId(20);
             imgPhoto.setShapeAppearanceModel(Theme.createShapeModel(r8, r8, 0, 0));
             imgPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -53,7 +53,7 @@ import brarera.learn.english.depricated.ui.Factory.LockDialogFactory;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.Utils;
 import brarera.learn.english.main.modules.checkout.CheckoutFragment;
 

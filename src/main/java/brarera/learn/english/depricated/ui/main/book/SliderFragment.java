@@ -13,21 +13,21 @@ import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.Theme;
 
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Shows a single banner image with rounded corners.
  */
 public class SliderFragment extends Fragment {
 
-    private RoundedImageView roundedImageView;
+    private ShapeableImageView roundedImageView;
     private String linkBanner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is built in code. The fragment has no layout file.
-        roundedImageView = new RoundedImageView(getContext(), 0);
+        roundedImageView = new ShapeableImageView(getContext());
         roundedImageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // setUpSlider must run before the view is created. linkBanner lives only in this field, so

@@ -11,13 +11,12 @@ import unnamed.Events;
 import unnamed.MediaItemModel;
 import unnamed.MediaMetadataModel;
 import unnamed.MetadataModel;
-import unnamed.PlaybackError;
+import androidx.media3.common.PlaybackException;
 import unnamed.PlaybackParams;
 import unnamed.PlayerApi;
-import unnamed.PlayerCommands;
-import unnamed.PlayerListener;
-import unnamed.PositionInfo;
-import unnamed.Timeline;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.common.Timeline;
 import unnamed.TrackSelectionParams;
 import unnamed.TracksModel;
 import unnamed.VideoSizeModel;
@@ -26,7 +25,7 @@ import unnamed.VideoSizeModel;
  * Playback listener attached once the banner video is playing. Only onIsPlayingChanged acts; every
  * other callback is deliberately empty.
  */
-class LessonAdapter$1$1 implements PlayerListener {
+class LessonAdapter$1$1 implements Player.Listener {
     final LessonAdapter$1 outer;
     final View view;
 
@@ -76,7 +75,7 @@ class LessonAdapter$1$1 implements PlayerListener {
     }
 
     @Override
-    public void onAvailableCommandsChanged(PlayerCommands availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
@@ -101,12 +100,12 @@ class LessonAdapter$1$1 implements PlayerListener {
     }
 
     @Override
-    public void onPlayerErrorChanged(PlaybackError error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 

@@ -11,7 +11,7 @@ import io.socket.client.Socket;
 
 import unnamed.LessonData;
 import unnamed.MediaItemModel;
-import unnamed.PlayerImpl;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Download callback for the home banner video. On success it plays the downloaded file. On failure
@@ -43,10 +43,10 @@ class LessonAdapter$1 implements RequestListener {
         // Skipped when stopExoplayer ran before the download finished, so a released holder is
         // never given a player.
         if (LessonAdapter.getPlayer(adapter) != null) {
-            ((PlayerImpl) LessonAdapter.getPlayer(adapter)).setMediaItem(MediaItemModel.fromPath(DownloadManager.getInstance(LessonAdapter.getActivity(adapter)).getPath(banner)));
-            ((PlayerImpl) LessonAdapter.getPlayer(adapter)).prepare();
-            ((PlayerImpl) LessonAdapter.getPlayer(adapter)).listeners.add(new LessonAdapter$1$1(this, view));
-            ((PlayerImpl) LessonAdapter.getPlayer(adapter)).setPlayWhenReady(true);
+            ((ExoPlayer) LessonAdapter.getPlayer(adapter)).setMediaItem(MediaItemModel.fromPath(DownloadManager.getInstance(LessonAdapter.getActivity(adapter)).getPath(banner)));
+            ((ExoPlayer) LessonAdapter.getPlayer(adapter)).prepare();
+            ((ExoPlayer) LessonAdapter.getPlayer(adapter)).addListener(new LessonAdapter$1$1(this, view));
+            ((ExoPlayer) LessonAdapter.getPlayer(adapter)).setPlayWhenReady(true);
             ((LessonData) view).setPlayer(LessonAdapter.getPlayer(adapter));
         }
     }

@@ -53,9 +53,7 @@ import brarera.learn.english.main.modules.checkout.CheckoutFragment;
 import java.util.ArrayList;
 
 import unnamed.LessonData;
-import unnamed.PlayerBuilder;
-import unnamed.PlayerImpl;
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Adapter for the home list, built entirely in code. A row is a banner, a level header, a lesson,
@@ -343,7 +341,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Null when no banner holder is bound. The view is a LessonData for video banners and a
-     * RoundedImageView for images.
+     * ShapeableImageView for images.
      */
     public View getVideoView() {
         if (holderBanner == null) return null;
@@ -410,8 +408,8 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void stopExoplayer() {
         if (player != null) {
-            ((PlayerImpl) player).clearVideoSurface();
-            ((PlayerImpl) player).stop();
+            ((ExoPlayer) player).clearVideoSurface();
+            ((ExoPlayer) player).stop();
             player = null;
         }
     }
@@ -432,9 +430,9 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void prepareExoplayer(View view) {
         stopExoplayer();
-        player = new PlayerBuilder(activity).build();
-        ((PlayerImpl) player).setPlayWhenReady(true);
-        ((PlayerImpl) player).setRepeatMode(2);
+        player = new ExoPlayer.Builder(activity).build();
+        ((ExoPlayer) player).setPlayWhenReady(true);
+        ((ExoPlayer) player).setRepeatMode(2);
         String path = "fileLoader";
         DownloadManager.getInstance(activity).emit(path, 0, new LessonAdapter$1(this, view),
                 BannerManager.getInstance().getBannerHome(), true, "mp4");
@@ -589,14 +587,14 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
                 viewBanner.setClipToOutline(true);
             } else {
-                viewBanner = new RoundedImageView(parent.getContext(), 0);
+                viewBanner = new ShapeableImageView(parent.getContext());
                 viewBanner.setBackgroundColor(0);
-                ((RoundedImageView) viewBanner).setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
-                ((RoundedImageView) viewBanner).setAdjustViewBounds(true);
-                ((RoundedImageView) viewBanner).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ((ShapeableImageView) viewBanner).setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
+                ((ShapeableImageView) viewBanner).setAdjustViewBounds(true);
+                ((ShapeableImageView) viewBanner).setScaleType(ImageView.ScaleType.CENTER_CROP);
                 viewBanner.setClipToOutline(true);
                 loadBannerImage();
-                ((RoundedImageView) viewBanner).setMaxHeight(Theme.depricatedAf(300));
+                ((ShapeableImageView) viewBanner).setMaxHeight(Theme.depricatedAf(300));
             }
             viewBanner.setId(22);
             viewBanner.setOnClickListener(this);
@@ -707,13 +705,13 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ConstraintLayout parent;
         private TextView txtName;
         private ImageView imgComplete;
-        private RoundedImageView imgZeroBackground;
+        private ShapeableImageView imgZeroBackground;
 
         public HolderLessonZero(ConstraintLayout parent) {
             super(parent);
             this.parent = parent;
 
-            imgZeroBackground = new RoundedImageView(parent.getContext(), 0);
+            imgZeroBackground = new ShapeableImageView(parent.getContext());
             imgZeroBackground.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
             imgZeroBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -830,7 +828,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ConstraintLayout parent;
         private TextView txtName;
         private ImageView imgComplete;
-        private RoundedImageView imgLesson;
+        private ShapeableImageView imgLesson;
         private ProgressBar progressBar;
 
         public HolderLesson(ConstraintLayout parent) {
@@ -838,7 +836,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.parent = parent;
             parent.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover(), Colors.bottomSheetBackground(), Dimen.depricatedR12, Dimen.depricatedR12));
 
-            imgLesson = new RoundedImageView(parent.getContext(), 0);
+            imgLesson = new ShapeableImageView(parent.getContext());
             imgLesson.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR11));
             imgLesson.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 import io.socket.client.Socket;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ImageStyler;
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 public class ProfileFragment extends BaseFragment {
 
@@ -77,7 +77,7 @@ public class ProfileFragment extends BaseFragment {
     private ConstraintLayout medalParent;
     private TextView txtTopTitle, txtBottomTitle, txtYourMedal;
     private SelectorButton btnReceivedPrize;
-    private RoundedImageView imgProfile, imgBanner;
+    private ShapeableImageView imgProfile, imgBanner;
     private View imgHeader;
     private RecyclerView recyclerView;
     private LevelCardView levelCardView;
@@ -579,7 +579,7 @@ public class ProfileFragment extends BaseFragment {
                 PARENT_ID, NO_ID));
         // Every drawable passed through setImageDrawable, including images loaded by ImageLoader,
         // is wrapped in a rounded drawable with a very large corner radius.
-        imgProfile = new RoundedImageView(baseActivity, 0) {
+        imgProfile = new ShapeableImageView(baseActivity) {
             @Override
             public void setImageDrawable(Drawable drawable) {
                 super.setImageDrawable(new Theme.ImageRoundDrawable(drawable, getResources(), ScaleType.CENTER_CROP, Theme.depricatedAf(1000)));
@@ -719,7 +719,7 @@ public class ProfileFragment extends BaseFragment {
             identifierCardView.setVisibility(View.GONE);
             vipCardView.setVisibility(View.GONE);
         }
-        imgBanner = new RoundedImageView(baseActivity, 0);
+        imgBanner = new ShapeableImageView(baseActivity);
         imgBanner.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         imgBanner.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgBanner.setId(22);

@@ -45,7 +45,7 @@ import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.depricated.manager.LocaleManager;
 import brarera.learn.english.manager.TargetManager;
-import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
+import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.model.skill.Gender;
 import brarera.learn.english.depricated.schedule.AlarmScheduler;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;

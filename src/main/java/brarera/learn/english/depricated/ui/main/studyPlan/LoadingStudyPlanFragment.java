@@ -18,7 +18,7 @@ import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Param;
 import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 
 /**
  * Loading screen shown while the study plan is built on a background thread. It pops itself only

@@ -26,7 +26,7 @@ import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
 import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.CalendarManager;
-import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
+import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.model.StudyPlanModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;

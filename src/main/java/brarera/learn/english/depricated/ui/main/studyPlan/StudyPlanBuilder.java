@@ -6,7 +6,7 @@ import brarera.learn.english.depricated.localData.query.LessonQuery;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.manager.CalendarManager;
 import brarera.learn.english.manager.TargetManager;
-import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
+import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.model.StudyPlanModel;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;
 import brarera.learn.english.depricated.ui.common.BaseActivity;

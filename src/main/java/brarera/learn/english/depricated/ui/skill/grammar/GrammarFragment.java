@@ -34,7 +34,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.depricated.ui.customView.toastBuilder.ToastBuilder;
 import brarera.learn.english.depricated.ui.dialog.bottom.QuestionDialog;
 import brarera.learn.english.depricated.ui.exam.SkillExamFragment;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.Utils;
 import brarera.learn.english.main.designSystem.layoutParam.ConstraintParams;
 

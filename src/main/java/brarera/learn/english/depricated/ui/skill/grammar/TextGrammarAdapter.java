@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private JSONArray grammars;
@@ -366,19 +366,19 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     static public class HolderImage extends RecyclerView.ViewHolder {
-        private RoundedImageView imageView;
+        private ShapeableImageView imageView;
 
         public HolderImage(ConstraintLayout parent) {
             super(parent);
 
-            imageView = new RoundedImageView(parent.getContext() , 0);
+            imageView = new ShapeableImageView(parent.getContext() );
             imageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
             // FIT_XY stretches the image to the view bounds and ignores its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             parent.addView(imageView, Param.consParam(-1, -2 , 0 , 0,0,0));
         }
 
-        public static RoundedImageView getImageView(HolderImage holderImage) {
+        public static ShapeableImageView getImageView(HolderImage holderImage) {
             return holderImage.imageView;
         }
 

@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.ui.ticket.view;
 
+import androidx.media3.common.MediaItem;
+
 import android.content.Context;
 
 import androidx.media3.exoplayer.ExoPlayer;
@@ -11,7 +13,6 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import java.util.List;
 
-import unnamed.al0;
 import unnamed.bt2;
 import unnamed.cy1;
 import unnamed.ed0;
@@ -24,8 +25,6 @@ import unnamed.ly1;
 import unnamed.my1;
 import unnamed.nm1;
 import unnamed.ny1;
-import unnamed.pk0;
-import unnamed.ri1;
 import unnamed.ru2;
 import unnamed.s23;
 import unnamed.vi1;
@@ -137,7 +136,7 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void onMediaItemTransition(ri1 mediaItem, int reason) {
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
         }
 
@@ -233,7 +232,7 @@ public class ExoPlayerManager{
         public void onPlaybackStateChanged(int state) {
             // 4: playback ended
             if (state == 4){
-                ((al0) exoPlayer).J(0L);
+                ((ExoPlayer) exoPlayer).seekTo(0L);
                 // Tracking is cleared and the player released before onEnded runs, so a handler
                 // that calls play() gets a fresh player for its link.
                 currentPlayingVoiceLink = "";
@@ -294,12 +293,12 @@ public class ExoPlayerManager{
             destroyPlayer();
         }
 
-        al0 player = new pk0(context).a();
+        ExoPlayer player = new ExoPlayer.Builder(context).build();
         exoPlayer = player;
 
         player.m.a(playerListener);
 
-        player.N(ri1.b(voiceLink));
+        player.N(MediaItem.fromUri(voiceLink));
         player.Q(false);
         player.J(0L);
 
@@ -315,7 +314,7 @@ public class ExoPlayerManager{
     public void destroyPlayer() {
         if (exoPlayer == null) return;
 
-        ((al0) exoPlayer).E();
+        ((ExoPlayer) exoPlayer).release();
         exoPlayer = null;
         currentPlayingVoiceLink = "";
     }
@@ -328,8 +327,8 @@ public class ExoPlayerManager{
     public boolean isPlayerPlaying(String voiceLink) {
         // Querying the state creates a player as a side effect when none exists.
         if (exoPlayer == null) initializePlayer(voiceLink);
-        ((al0) exoPlayer).x();
-        return ((al0) exoPlayer).x();
+        ((ExoPlayer) exoPlayer).isPlaying();
+        return ((ExoPlayer) exoPlayer).isPlaying();
     }
 
     public void seekPlayerTo(String voiceLink, long position) {
@@ -341,22 +340,22 @@ public class ExoPlayerManager{
 
         if (exoPlayer == null) initializePlayer(voiceLink);
 
-        ((al0) exoPlayer).J(posTemp);
+        ((ExoPlayer) exoPlayer).seekTo(posTemp);
     }
 
     public long getPlayerDuration(String voiceLink) {
         if (exoPlayer == null) initializePlayer(voiceLink);
-        return ((al0) exoPlayer).p();
+        return ((ExoPlayer) exoPlayer).getDuration();
     }
 
     public void preparePlayer(String voiceLink) {
         if (exoPlayer == null) initializePlayer(voiceLink);
-        ((al0) exoPlayer).D();
+        ((ExoPlayer) exoPlayer).prepare();
     }
 
     public void pause() {
         if (exoPlayer == null) return;
-        ((al0) exoPlayer).Q(false);
+        ((ExoPlayer) exoPlayer).setPlayWhenReady(false);
     }
 
     public void play(String voiceLink) {
@@ -365,16 +364,16 @@ public class ExoPlayerManager{
         }
 
         // The prepare call is made only when the player is not already in state 3.
-        if (!this.isPlayerReady(voiceLink)) ((al0) exoPlayer).D();
+        if (!this.isPlayerReady(voiceLink)) ((ExoPlayer) exoPlayer).prepare();
 
-        ((al0) exoPlayer).Q(true);
+        ((ExoPlayer) exoPlayer).setPlayWhenReady(true);
     }
 
     public void playPlayerWhenReady(String voiceLink, boolean playWhenReady) {
         if (exoPlayer == null) {
             initializePlayer(voiceLink);
         }
-        ((al0) exoPlayer).Q(playWhenReady);
+        ((ExoPlayer) exoPlayer).setPlayWhenReady(playWhenReady);
     }
 
 
@@ -382,11 +381,11 @@ public class ExoPlayerManager{
         // Like the other accessors, this creates a player for voiceLink if none exists.
         if (exoPlayer == null) initializePlayer(voiceLink);
         // 3: ready to play
-        return ((al0) exoPlayer).s() == 3;
+        return ((ExoPlayer) exoPlayer).getPlaybackState() == 3;
     }
 
     public long getCurrentPosition(String voiceLink) {
         if (exoPlayer == null) initializePlayer(voiceLink);
-        return ((al0) exoPlayer).k();
+        return ((ExoPlayer) exoPlayer).getCurrentPosition();
     }
 }

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.dialog.bottom.changeTarget;
 
-import compat.LegacyTextHelper;
+import android.text.Layout;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.ShapedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.ImageLoader;
@@ -587,7 +587,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
             ));
 
             // Create and configure the ImageView
-            ShapedImageView imgCourse = new ShapedImageView(itemView.getContext(), 0);
+            ShapeableImageView imgCourse = new ShapeableImageView(itemView.getContext());
             imgCourse.setShapeAppearanceModel(Theme.createShapeModel(
                     Dimen.depricatedR8,
                     0,
@@ -646,7 +646,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
             tvAboutCourse.setTextColor(Colors.gray1());
             // configureApi29 is applied only on API 29 and above.
             if (AppLoader.mySDK >= Build.VERSION_CODES.Q) {
-                LegacyTextHelper.configureApi29(tvAboutCourse);
+                tvAboutCourse.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
             parentCourseLang.addView(tvAboutCourse, Param.linearParam(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,

@@ -131,7 +131,7 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 		int h=constraintLayout.getHeight();
 		BottomSheetBehavior b=BottomSheetBehavior.from((View) constraintLayout.getParent());
 		b.setPeekHeight(h);
-		b.setFitToContents(false);
+		b.setHideable(false);
 		b.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 	

@@ -322,7 +322,7 @@ public class UpdateDialog extends BottomSheetDialogFragment {
         View view = (View) parent.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
         behavior.setPeekHeight(screenHeight);
-        behavior.setFitToContents(false);
+        behavior.setHideable(false);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 

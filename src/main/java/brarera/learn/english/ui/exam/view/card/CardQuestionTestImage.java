@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b4.b_2;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.ImageLoader;
@@ -130,7 +130,7 @@ public class CardQuestionTestImage extends CardConstraintLayout
         QuestionModel questionModel = (QuestionModel) model;
 
         // Id 21 lets the timer and the question text constrain themselves below the image.
-        b_2 sivImage = new b_2(parentExam.baseActivity, 0);
+        ShapeableImageView sivImage = new ShapeableImageView(parentExam.baseActivity);
         sivImage.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR8));
         sivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         sivImage.setId(21);

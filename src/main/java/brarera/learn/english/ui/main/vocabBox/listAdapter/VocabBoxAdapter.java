@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.b_2;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -162,7 +162,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * without animation.
          */
         private boolean isPlaying;
-        private b_2 imgVocab;
+        private ShapeableImageView imgVocab;
         private TextView txtWord, txtTranslation;
         private ConstraintLayout parent;
         private boolean clickable = true;
@@ -173,7 +173,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(parent);
             this.parent = parent;
 
-            imgVocab = new b_2(this.parent.getContext(), 0);
+            imgVocab = new ShapeableImageView(this.parent.getContext());
             imgVocab.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
             imgVocab.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // IDs 20 and 21 are referenced, negated, in the text column's layout params below.

@@ -2,6 +2,7 @@ package brarera.learn.english.ui.skill.moreExercises.SelectSkill;
 
 import android.view.ViewGroup;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.RequestListener;
@@ -97,7 +98,7 @@ class SelectSkillLogic implements SelectSkillNavigator {
                 AppLoader.handler.post(() -> {
                     hideTransition();
                     activity.popFragment(false);
-                    activity.pushFragment(QueastionFragment.newInstance(models), null, 2130772023, 2130772022);
+                    activity.pushFragment(QueastionFragment.newInstance(models), null, R.anim.translate_bottom_open, R.anim.translate_bottom_exit);
                 });
             }
         }, lessonKey + "_me_0", ui.getSelectedTypes());

@@ -1,7 +1,5 @@
 package brarera.learn.english.ui.skill.speaking.conversation;
 
-import B.w_2;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -19,6 +17,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,26 +78,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q0.B_2;
-import q0.F_2;
-import q0.G_2;
-import q0.H_2;
-import q0.I_2;
-import q0.J_2;
-import q0.K_2;
-import q0.L_2;
-import q0.Q_2;
-import q0.W_2;
-import q0.Y_2;
-import q0.c0_2;
-import q0.c_2;
-import q0.h;
-import q0.z_2;
 
-import x0.C_2;
-import x0.o;
-
-public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
+public class ConversationSpeakingFragment extends BaseFragment implements Player.Listener {
 
     private LessonModel lessonModel;
     private LessonModel.SkillModel skillModel;
@@ -382,7 +376,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
 
         recyclerView = new RecyclerView(baseActivity, null);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
         // Bottom padding with clipToPadding(false) lets the last rows scroll clear of the bottom
         // edge while rows still draw in the padding.
         recyclerView.setPadding(0, 0, 0, Theme.depricatedAf(260));
@@ -451,7 +445,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
         public void onBtnYesClicked() {
             // Playback is stopped before leaving so audio does not continue after the pop.
             if (simpleExoPlayer != null)
-                ((w_2) simpleExoPlayer).s();
+                simpleExoPlayer.pause();
             baseActivity.popFragment(true);
         }
 
@@ -486,7 +480,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     public void onDestroyView() {
         Speech.getInstance().shutdown();
         if (simpleExoPlayer != null) {
-            ((C_2) simpleExoPlayer).o0();
+            simpleExoPlayer.release();
             simpleExoPlayer = null;
         }
         txtWait = null;
@@ -506,7 +500,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
         }
     }
 
-    public void onAudioAttributesChanged(c_2 audioAttributes) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
@@ -514,7 +508,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     }
 
     @Override
-    public void onAvailableCommandsChanged(H_2 availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override
@@ -522,14 +516,14 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     public void onCues(List list) {
     }
 
-    public void onDeviceInfoChanged(h deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     public void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
-    public void onEvents(L_2 player, I_2 events) {
+    public void onEvents(Player player, Player.Events events) {
 
     }
 
@@ -550,23 +544,23 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     }
 
     @Override
-    public void onMediaItemTransition(q0.w_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void onMediaMetadataChanged(z_2 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public void onMetadata(B_2 metadata) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (simpleExoPlayer != null && ((w_2) simpleExoPlayer).q()) {
-            ((w_2) simpleExoPlayer).s();
+        if (simpleExoPlayer != null && simpleExoPlayer.isPlaying()) {
+            simpleExoPlayer.pause();
         }
     }
 
@@ -586,7 +580,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(G_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     /**
@@ -654,11 +648,11 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     }
 
     @Override
-    public void onPlayerError(F_2 error) {
+    public void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public void onPlayerErrorChanged(F_2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -666,7 +660,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
-    public void onPlaylistMetadataChanged(z_2 mediaMetadata) {
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
@@ -711,19 +705,19 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     }
 
     @Override
-    public void onTimelineChanged(Q_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void onTrackSelectionParametersChanged(W_2 trackSelectionParameters) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
     }
 
     @Override
-    public void onTracksChanged(Y_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void onVideoSizeChanged(c0_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
@@ -790,10 +784,10 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
         // The player is built only when none exists. Of the callbacks in this class, only
         // onPlaybackStateChanged has a body.
         if (simpleExoPlayer == null) {
-            C_2 player = new o(baseActivity).a();
+            ExoPlayer player = new ExoPlayer.Builder(baseActivity).build();
             simpleExoPlayer = player;
 
-            player.n.a(this);
+            player.addListener(this);
         }
         Theme.setUpStatusBar(baseActivity, Colors.secondBackground(),
                 !Theme.isLight);
@@ -811,11 +805,11 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
     }
 
     @Override
-    public void onPositionDiscontinuity(K_2 oldPosition, K_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public void onCues(s0.c_2 cues) {
+    public void onCues(CueGroup cues) {
     }
 
     public Boolean isRecording() {
@@ -846,7 +840,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
 
     public void pauseExo() {
         if (simpleExoPlayer != null)
-            ((w_2) simpleExoPlayer).s();
+            simpleExoPlayer.pause();
     }
 
     /**
@@ -858,14 +852,14 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
             return;
         }
         url = Utils.configLink(url);
-        q0.w_2 mediaItem = q0.w_2.b(url);
-        ((w_2) simpleExoPlayer).z(mediaItem);
-        ((C_2) simpleExoPlayer).j0(false);
-        ((C_2) simpleExoPlayer).b0();
+        MediaItem mediaItem = MediaItem.fromUri(url);
+        simpleExoPlayer.setMediaItem(mediaItem);
+        simpleExoPlayer.setPlayWhenReady(false);
+        simpleExoPlayer.prepare();
         // Re-checked because onDestroyView may clear the player before the delay ends.
         AppLoader.handler.postDelayed(() -> {
             if (simpleExoPlayer != null)
-                ((w_2) simpleExoPlayer).t();
+                simpleExoPlayer.play();
         }, delay);
     }
 
@@ -1329,7 +1323,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements J_2 {
                         // code 11102 and nothing records on this tap.
                         if (23 <= AppLoader.mySDK
                                 && PackageManager.PERMISSION_GRANTED
-                                != C.h.checkSelfPermission(fragment.baseActivity,
+                                != ContextCompat.checkSelfPermission(fragment.baseActivity,
                                         Manifest.permission.RECORD_AUDIO)) {
                             fragment.baseActivity.requestPermissions(new String[]
                                     {Manifest.permission.RECORD_AUDIO}, 11102);

@@ -1,7 +1,5 @@
 package brarera.learn.english.ui.skill.speaking.topic;
 
-import C.h;
-
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -17,11 +15,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.f0_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.b_2;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import g.s_2;
 
@@ -63,28 +75,12 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import q0.B_2;
-import q0.F_2;
-import q0.G_2;
-import q0.H_2;
-import q0.I_2;
-import q0.J_2;
-import q0.K_2;
-import q0.L_2;
-import q0.Q_2;
-import q0.W_2;
-import q0.Y_2;
-import q0.c0_2;
-import q0.w_2;
-import q0.z_2;
 
-import x0.C_2;
-import x0.o;
 
 public class TopicSpeakingFragment extends BaseFragment
-        implements PlayPauseButton.OnStateChangedListener, J_2 {
+        implements PlayPauseButton.OnStateChangedListener, Player.Listener {
     protected ExoPlayer player;
-    private b_2 imgPhoto;
+    private ShapeableImageView imgPhoto;
     private HamyarProgressBar progressBar;
     private PlayPauseButton btnPlayPause;
     private ImageView topDelete, imgRecording, imgDeleteVoice, imgSendVoice;
@@ -248,7 +244,7 @@ public class TopicSpeakingFragment extends BaseFragment
                         Theme.depricatedAf(45), Theme.depricatedAf(45),
                         -1));
 
-        imgPhoto = new b_2(baseActivity, 0);
+        imgPhoto = new ShapeableImageView(baseActivity);
         imgPhoto.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR8));
         imgPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgPhoto.setId(21);
@@ -480,13 +476,13 @@ public class TopicSpeakingFragment extends BaseFragment
             if (voiceSecond < 10) {
                 baseActivity.showToast(Texts.speaking3Warning());
             } else {
-                f0_2 fM = baseActivity.getFM();
+                FragmentManager fM = baseActivity.getFM();
                 if (fM != null) {
                     QuestionDialog deleteDialog = new QuestionDialog();
                     deleteDialog.setListener(new QuestionDialog.QuestionListener() {
                         @Override
                         public void onBtnYesClicked() {
-                            ((C_2) player).o0();
+                            player.stop();
                             baseActivity.popFragment(false);
                             TopicSpeakingWaitingFragment waitingFragment = new TopicSpeakingWaitingFragment();
                             // Passes the recorded file path and amuWords on to the waiting page.
@@ -509,7 +505,7 @@ public class TopicSpeakingFragment extends BaseFragment
             // Request code 11103 must match the check in onPermissionResult, which starts
             // recording once the permission is granted.
             if (23 <= AppLoader.mySDK
-                    && h.checkSelfPermission(this.baseActivity, Manifest.permission.RECORD_AUDIO)
+                    && ContextCompat.checkSelfPermission(this.baseActivity, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
                 this.baseActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                         11103);
@@ -529,13 +525,13 @@ public class TopicSpeakingFragment extends BaseFragment
         // The send button is visible only between stopRecording and resetToStartView, that is,
         // while a recorded voice exists. Leaving at that point needs confirmation.
         if (imgSendVoice != null && imgSendVoice.getVisibility() == View.VISIBLE) {
-            f0_2 fM = baseActivity.getFM();
+            FragmentManager fM = baseActivity.getFM();
             if (fM != null) {
                 QuestionDialog deleteDialog = new QuestionDialog();
                 deleteDialog.setListener(new QuestionDialog.QuestionListener() {
                     @Override
                     public void onBtnYesClicked() {
-                        ((C_2) player).o0();
+                        player.stop();
                         baseActivity.popFragment(true);
                     }
 
@@ -582,9 +578,9 @@ public class TopicSpeakingFragment extends BaseFragment
         // For level 2, lesson 5 this is "<external files dir>/speakingLevel;2_lesson;5.wav". The
         // recorder writes this same path, and playback and deleteVoice use it too.
         location = getFilePath(baseActivity, "speakingLevel;" + lessonModel.level + "_lesson;" + lessonModel.lesson);
-        C_2 exoPlayer = new o(baseActivity).a();
+        ExoPlayer exoPlayer = new ExoPlayer.Builder(baseActivity).build();
         player = exoPlayer;
-        exoPlayer.n.a(this);
+        exoPlayer.addListener(this);
         progressBar = new HamyarProgressBar(baseActivity);
         parent.addView(progressBar, Param.consParam(-2, -2, 0, 0,
                 0, 0));
@@ -626,12 +622,12 @@ public class TopicSpeakingFragment extends BaseFragment
         // The playback timer runs only in the PLAY state. Any other state cancels it.
         if (player != null) {
             if ("PLAY".equals(st)) {
-                ((B.w_2) player).z(w_2.b(location));
-                ((C_2) player).j0(true);
-                ((C_2) player).b0();
+                player.setMediaItem(MediaItem.fromUri(location));
+                player.setPlayWhenReady(true);
+                player.prepare();
                 startTimer();
             } else {
-                ((B.w_2) player).s();
+                player.pause();
                 if (timer != null) {
                     timer.purge();
                     timer.cancel();
@@ -644,7 +640,7 @@ public class TopicSpeakingFragment extends BaseFragment
     public void onPlaybackStateChanged(int playbackState) {
         // Playback ended: rewind and reset the play button.
         if (4 == playbackState) {
-            ((B.w_2) player).v(5, 0L);
+            player.seekTo(0L);
             // Playback changed currentSecond through startTimer, so it is reset here to the full
             // recording time.
             currentSecond = defaultSecond;
@@ -657,7 +653,7 @@ public class TopicSpeakingFragment extends BaseFragment
     }
 
     @Override
-    public void onPlayerError(F_2 error) {
+    public void onPlayerError(PlaybackException error) {
         // A playback error stops the position updates and returns the button to its idle state.
         Timer timer = this.timer;
         if (timer != null) {
@@ -668,7 +664,7 @@ public class TopicSpeakingFragment extends BaseFragment
     }
 
     @Override
-    public void onEvents(L_2 snapshot, I_2 events) {
+    public void onEvents(Player snapshot, Player.Events events) {
 
     }
 
@@ -735,12 +731,12 @@ public class TopicSpeakingFragment extends BaseFragment
     public void onIsPlayingChanged(boolean isPlaying) {}
 
     @Override
-    public void onMediaItemTransition(w_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void onCues(s0.c_2 cues) {
+    public void onCues(CueGroup cues) {
 
     }
 
@@ -751,22 +747,22 @@ public class TopicSpeakingFragment extends BaseFragment
     }
 
     @Override
-    public void onMetadata(B_2 metadata) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public void onTracksChanged(Y_2 tracksInfo) {
+    public void onTracksChanged(Tracks tracksInfo) {
 
     }
 
     @Override
-    public void onTrackSelectionParametersChanged(W_2 parameters) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(c0_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
@@ -798,26 +794,26 @@ public class TopicSpeakingFragment extends BaseFragment
     }
 
     @Override
-    public void onPlayerErrorChanged(F_2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
     @Override
-    public void onTimelineChanged(Q_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onMediaMetadataChanged(z_2 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
-    public void onPlaylistMetadataChanged(z_2 playlistMetadata) {
+    public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
 
     }
 
     @Override
-    public void onAvailableCommandsChanged(H_2 availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
@@ -847,7 +843,7 @@ public class TopicSpeakingFragment extends BaseFragment
     }
 
     @Override
-    public void onPlaybackParametersChanged(G_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -874,7 +870,7 @@ public class TopicSpeakingFragment extends BaseFragment
     }
 
     @Override
-    public void onPositionDiscontinuity(K_2 oldPosition, K_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
@@ -883,11 +879,11 @@ public class TopicSpeakingFragment extends BaseFragment
 
     }
 
-    public void onAudioAttributesChanged(q0.c_2 audioAttributes) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
     }
 
-    public void onDeviceInfoChanged(q0.h deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
@@ -913,7 +909,7 @@ public class TopicSpeakingFragment extends BaseFragment
     private void deleteVoice() {
         // The file is deleted first. A new recording writes to the same path again.
         new File(location).delete();
-        ((C_2) player).o0();
+        player.stop();
         // Clears the recorded length, so the send check no longer counts the deleted voice.
         voiceSecond = 0;
         btnPlayPause.setState(PlayPauseButton.State.PAUSE);
@@ -954,7 +950,7 @@ public class TopicSpeakingFragment extends BaseFragment
             public void run() {
                 AppLoader.handler.post(() -> {
                     if (player != null && txtTimer != null) {
-                        long ellapsedTime = ((C_2) player).L() / 1000;
+                        long ellapsedTime = player.getCurrentPosition() / 1000;
                         // The player's value is divided by 1000 and wrapped at 60, so only the
                         // seconds part is shown: 12500 becomes 12 and 75000 becomes 15. This
                         // writes currentSecond, the same field the recording countdown uses;

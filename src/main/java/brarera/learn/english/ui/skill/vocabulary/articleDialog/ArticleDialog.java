@@ -44,9 +44,9 @@ public class ArticleDialog extends BottomSheetDialogFragment {
 
     private void setExpandedState() {
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior
-                .w((FrameLayout) getDialog().findViewById(R.id.design_bottom_sheet));
-        bottomSheetBehavior.A(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.D = true;
+                .from((FrameLayout) getDialog().findViewById(R.id.design_bottom_sheet));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setSkipCollapsed(true);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class ArticleDialog extends BottomSheetDialogFragment {
             /*
             expand the bottom sheet shortly after it is shown
             */
-            AppLoader.handler.postDelayed(new ArticleDialogCallback(this, 0),50);
+            AppLoader.handler.postDelayed(() -> expandBottomSheet(this),50);
         }
 
         setCancelable(true);
 
         // The second callback becomes the action that ArticleLogic runs when the close icon is
         // clicked.
-        logic = new ArticleLogic(baseActivity, new ArticleDialogCallback(this, 1), articles);
+        logic = new ArticleLogic(baseActivity, this::dismiss, articles);
 
         return logic.getParenView();
     }

@@ -33,7 +33,7 @@ import brarera.learn.english.manager.BannerManager;
 import brarera.learn.english.depricated.manager.CampaignManager;
 import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.manager.TargetManager;
-import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
+import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.model.account.key.KeyModel;
 import brarera.learn.english.model.language.TargetModel;
 import brarera.learn.english.staticField.Colors;

@@ -38,7 +38,7 @@ import unnamed.ClickDispatcher;
 import unnamed.ColorAnimatorListener;
 import unnamed.DispatchTask;
 import unnamed.FragmentClickListener;
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -390,7 +390,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             courseParent.setBackground(Theme.createBorderRoundDrawable(Colors.selectLangLine(), Colors.transparent(), Dimen.depricatedR8));
 
             // course image
-            RoundedImageView imgCover = new RoundedImageView(itemView.getContext(), 0);
+            ShapeableImageView imgCover = new ShapeableImageView(itemView.getContext());
             imgCover.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR8, 0, Dimen.depricatedR8, 0));
             imgCover.setId(20);
             imgCover.setBackgroundColor(Colors.black10Op());

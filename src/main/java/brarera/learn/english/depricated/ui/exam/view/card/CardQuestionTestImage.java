@@ -20,7 +20,7 @@ import brarera.learn.english.depricated.ui.exam.ParentExam;
 
 import java.util.Timer;
 
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Image-question card with an optional countdown. The countdown ticks on a java.util.Timer thread,
@@ -109,7 +109,7 @@ public class CardQuestionTestImage extends CardConstraintLayout
     {
         // The model must be a QuestionModel; any other type throws ClassCastException here.
         QuestionModel data = (QuestionModel) model;
-        RoundedImageView imageQuestion = new RoundedImageView(parentExam.baseActivity, 0);
+        ShapeableImageView imageQuestion = new ShapeableImageView(parentExam.baseActivity);
         imageQuestion.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR8));
         imageQuestion.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The ids 21, 12 and 11 are passed to Param.consParam below to anchor the timer label and

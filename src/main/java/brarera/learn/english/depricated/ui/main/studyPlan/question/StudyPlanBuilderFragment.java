@@ -23,7 +23,7 @@ import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.depricated.manager.AccountManager;
 import brarera.learn.english.manager.TargetManager;
-import brarera.learn.english.depricated.model.StudyPlanBuilderModel;
+import brarera.learn.english.model.StudyPlanBuilderModel;
 import brarera.learn.english.depricated.schedule.AlarmScheduler;
 import brarera.learn.english.depricated.schedule.studyPlanAlarm.AlarmSetter;
 import brarera.learn.english.staticField.Colors;

@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.ui.main.vocabBox.listAdapter;
 
+import androidx.media3.common.MediaItem;
+
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -47,14 +49,13 @@ import unnamed.ed0;
 import unnamed.ey1;
 import unnamed.f40;
 import unnamed.gb;
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 import unnamed.jy1;
 import unnamed.ky1;
 import unnamed.ly1;
 import unnamed.my1;
 import unnamed.nm1;
 import unnamed.ny1;
-import unnamed.ri1;
 import unnamed.ru2;
 import unnamed.s23;
 import unnamed.vi1;
@@ -268,7 +269,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onMediaItemTransition(ri1 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
@@ -339,7 +340,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         private boolean isPlaying;
         private ConstraintLayout parent;
-        private RoundedImageView imgVocab;
+        private ShapeableImageView imgVocab;
         private ImageView imgPlay;
         private TextView txtWord;
         private TextView txtTranslation;
@@ -347,7 +348,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public WordHolder(ConstraintLayout root) {
             super(root);
             parent = root;
-            imgVocab = new RoundedImageView(parent.getContext(), 0) {
+            imgVocab = new ShapeableImageView(parent.getContext()) {
                 {
                     setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
                     setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -51,7 +51,7 @@ import brarera.learn.english.depricated.ui.dialog.bottom.QuestionDialog;
 import brarera.learn.english.depricated.ui.dialog.bottom.SpeakingSettingDialog;
 import brarera.learn.english.depricated.ui.exam.ParentExam;
 import brarera.learn.english.depricated.ui.exam.ResultFragment;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.AdHelper;
 import brarera.learn.english.depricated.utils.Utils;
 
@@ -64,27 +64,22 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AudioAttributes;
-import unnamed.CueGroup;
-import unnamed.DeviceInfo;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.DeviceInfo;
 import unnamed.ImageStyler;
-import unnamed.MediaItem;
-import unnamed.MediaMetadata;
-import unnamed.Metadata;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
 import unnamed.PermissionUtils;
-import unnamed.PlaybackError;
-import unnamed.PlaybackParameters;
-import unnamed.Player;
-import unnamed.PlayerBuilder;
-import unnamed.PlayerCommands;
-import unnamed.PlayerEvents;
-import unnamed.PlayerImpl;
-import unnamed.PlayerListener;
-import unnamed.PositionInfo;
-import unnamed.Timeline;
-import unnamed.TrackSelectionParameters;
-import unnamed.Tracks;
-import unnamed.VideoSize;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
 /**
  * Conversation speaking exercise. It loads a two-person dialog through the "getSpeaking2" request
@@ -92,7 +87,7 @@ import unnamed.VideoSize;
  * lines while the partner's lines are played. Of the player listener methods, only
  * onPlaybackStateChanged does any work.
  */
-public class ConversationSpeakingFragment extends BaseFragment implements PlayerListener {
+public class ConversationSpeakingFragment extends BaseFragment implements Player.Listener {
 
     private LessonModel lessonModel;
     private LessonModel.SkillModel skillModel;
@@ -269,7 +264,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
 
     private void playExo() {
         if (simpleExoPlayer != null)
-            ((PlayerImpl) simpleExoPlayer).setPlayWhenReady(true);
+            ((ExoPlayer) simpleExoPlayer).setPlayWhenReady(true);
     }
 
     private final ChoosePersonDialog.ChoosePersonDialogListener choosePersonDialogListener = new ChoosePersonDialog.ChoosePersonDialogListener() {
@@ -347,7 +342,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
         @Override
         public void onBtnYesClicked() {
             if (simpleExoPlayer != null)
-                ((PlayerImpl) simpleExoPlayer).setPlayWhenReady(false);
+                ((ExoPlayer) simpleExoPlayer).setPlayWhenReady(false);
             baseActivity.popFragment(true);
         }
 
@@ -450,9 +445,9 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
         // onDestroyView releases and clears the player, so a new view gets a new player registered
         // with this listener.
         if (simpleExoPlayer == null) {
-            PlayerImpl player = new PlayerBuilder(baseActivity).build();
+            ExoPlayer player = new ExoPlayer.Builder(baseActivity).build();
             simpleExoPlayer = player;
-            player.listeners.add(this);
+            player.addListener(this);
         }
         Theme.setUpStatusBar(baseActivity, Colors.secondBackground(), !Theme.isLight);
         parent.setBackgroundColor(backgroundColor);
@@ -493,7 +488,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
 
     public void pauseExo() {
         if (simpleExoPlayer != null)
-            ((PlayerImpl) simpleExoPlayer).setPlayWhenReady(false);
+            ((ExoPlayer) simpleExoPlayer).setPlayWhenReady(false);
     }
 
     /**
@@ -505,9 +500,9 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
         ExoPlayer exoPlayer = simpleExoPlayer;
         if (exoPlayer != null) {
             MediaItem mediaItem = MediaItem.fromUri(Utils.configLink(link));
-            ((PlayerImpl) exoPlayer).setMediaItem(mediaItem);
-            ((PlayerImpl) exoPlayer).setPlayWhenReady(false);
-            ((PlayerImpl) exoPlayer).prepare();
+            ((ExoPlayer) exoPlayer).setMediaItem(mediaItem);
+            ((ExoPlayer) exoPlayer).setPlayWhenReady(false);
+            ((ExoPlayer) exoPlayer).prepare();
             AppLoader.handler.postDelayed(() -> playExo(), delay);
         }
     }
@@ -516,7 +511,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
     public void onDestroyView() {
         Speech.getInstance().shutdown();
         if (simpleExoPlayer != null) {
-            ((PlayerImpl) simpleExoPlayer).release();
+            ((ExoPlayer) simpleExoPlayer).release();
             simpleExoPlayer = null;
         }
         txtWait = null;
@@ -528,8 +523,8 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
     public void onPause() {
         super.onPause();
         if (simpleExoPlayer != null) {
-            if (((PlayerImpl) simpleExoPlayer).isPlaying())
-                ((PlayerImpl) simpleExoPlayer).setPlayWhenReady(false);
+            if (((ExoPlayer) simpleExoPlayer).isPlaying())
+                ((ExoPlayer) simpleExoPlayer).setPlayWhenReady(false);
         }
     }
 
@@ -649,12 +644,12 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
     }
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
     @Override
-    public void onPlayerErrorChanged(PlaybackError error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
@@ -1207,7 +1202,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
     }
 
     @Override
-    public void onEvents(Player player, PlayerEvents events) {
+    public void onEvents(Player player, Player.Events events) {
     }
 
     @Override
@@ -1234,7 +1229,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
     }
 
     @Override
-    public void onAvailableCommandsChanged(PlayerCommands availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     public void onDeviceInfoChanged(DeviceInfo deviceInfo) {

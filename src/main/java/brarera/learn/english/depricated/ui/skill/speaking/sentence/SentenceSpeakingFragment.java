@@ -50,7 +50,7 @@ import brarera.learn.english.depricated.ui.exam.ParentExam;
 import brarera.learn.english.depricated.ui.exam.ResultFragment;
 import brarera.learn.english.depricated.ui.exam.view.card.CardQuestionSpeaking;
 import brarera.learn.english.depricated.ui.exam.view.card.CardQuestionView;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.AdHelper;
 import brarera.learn.english.depricated.utils.Utils;
 

@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.ui.skill.speaking.topic;
 
+import androidx.media3.common.MediaItem;
+
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -46,7 +48,7 @@ import brarera.learn.english.depricated.ui.customView.flexbox.FlexboxManager;
 import brarera.learn.english.depricated.ui.dialog.bottom.QuestionDialog;
 import brarera.learn.english.depricated.ui.skill.speaking.topic.result.TopicSpeakingResultFragment;
 import brarera.learn.english.depricated.ui.skill.speaking.topic.result.TopicSpeakingWaitingFragment;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.Utils;
 
 import io.socket.client.Socket;
@@ -60,7 +62,6 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 import unnamed.ImageStyler;
-import unnamed.al0;
 import unnamed.bt2;
 import unnamed.cy1;
 import unnamed.ed0;
@@ -75,8 +76,6 @@ import unnamed.my1;
 import unnamed.nm1;
 import unnamed.ny1;
 import unnamed.p00;
-import unnamed.pk0;
-import unnamed.ri1;
 import unnamed.ru2;
 import unnamed.s23;
 import unnamed.vi1;
@@ -162,7 +161,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
                     dialog.setListener(new QuestionDialog.QuestionListener() {
                         @Override
                         public void onBtnYesClicked() {
-                            ((al0) player).V();
+                            ((ExoPlayer) player).stop();
 
                             // Set before popFragment, because popping runs onDestroyView, which
                             // deletes the recording unless voiceSent is true; the waiting fragment
@@ -233,7 +232,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
         File file = new File(location);
         file.delete();
 
-        ((al0) player).V();
+        ((ExoPlayer) player).stop();
 
         voiceSecond = 0;
         btnPlayPause.setState(PlayPauseButton.State.PAUSE);
@@ -634,7 +633,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
                     if (player == null || txtTimer == null)
                         return;
 
-                    long timeMs = ((al0) player).k();
+                    long timeMs = ((ExoPlayer) player).getCurrentPosition();
                     int seconds = (int) (timeMs / 1000);
                     currentSecond = seconds % 60;
 
@@ -788,8 +787,8 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
         // the same file. For example, level 2 lesson 5 gives ".../speakingLevel;2_lesson;5.wav".
         location = getFilePath(baseActivity, "speakingLevel;" + lessonModel.level + "_lesson;" + lessonModel.lesson);
 
-        player = new pk0(baseActivity).a();
-        ((al0) player).m.a(this);
+        player = new ExoPlayer.Builder(baseActivity).build();
+        ((ExoPlayer) player).addListener(this);
 
         progressBar = new HamyarProgressBar(baseActivity);
         parent.addView(progressBar, Param.consParam(0 - 2, 0 - 2, 0, 0, 0, 0));
@@ -827,7 +826,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
                 dialog.setListener(new QuestionDialog.QuestionListener() {
                     @Override
                     public void onBtnYesClicked() {
-                        ((al0) player).V();
+                        ((ExoPlayer) player).stop();
                         baseActivity.popFragment(true);
                     }
 
@@ -917,7 +916,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onMediaItemTransition(ri1 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
@@ -949,7 +948,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     public void onPlaybackStateChanged(int state) {
         // 4: playback ended
         if (state == 4) {
-            ((al0) player).J(0);
+            ((ExoPlayer) player).seekTo(0);
             currentSecond = defaultSecond;
             btnPlayPause.setState(PlayPauseButton.State.PAUSE);
             if (timer != null) {
@@ -1082,14 +1081,14 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
         String playbackState = state.toString();
         if (player != null) {
             if ("PLAY".equals(playbackState)) {
-                ri1 mediaItem = ri1.b(location);
-                ((al0) player).N(mediaItem);
-                ((al0) player).Q(true);
-                ((al0) player).D();
+                MediaItem mediaItem = MediaItem.fromUri(location);
+                ((ExoPlayer) player).setMediaItem(mediaItem);
+                ((ExoPlayer) player).setPlayWhenReady(true);
+                ((ExoPlayer) player).prepare();
 
                 startTimer();
             } else {
-                ((al0) player).Q(false);
+                ((ExoPlayer) player).setPlayWhenReady(false);
                 if (timer != null) {
                     timer.purge();
                     timer.cancel();

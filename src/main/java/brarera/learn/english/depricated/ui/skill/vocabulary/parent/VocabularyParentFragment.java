@@ -9,7 +9,7 @@ import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 import brarera.learn.english.depricated.ui.common.BaseFragment;
 import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.utils.AdForesight;
+import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.AdHelper;
 
 import unnamed.Logger;

@@ -30,7 +30,7 @@ import brarera.learn.english.main.designSystem.spans.SpanBuilder;
 import brarera.learn.english.main.modules.checkout.CheckoutPlanModel;
 import brarera.learn.english.main.utils.commen.NumericUtils;
 
-import unnamed.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * One selectable plan card. The optional best-seller tab sits behind the top edge of the card. The
@@ -197,7 +197,7 @@ final class PlanCard extends ScreenLayout {
         if (!selected)
             return background;
 
-        Drawable star = ContextDrawables.getDrawable(getContext(), R.drawable.star_background);
+        Drawable star = ContextCompat.getDrawable(getContext(), R.drawable.star_background);
         if (star == null)
             return background;
 

@@ -27,8 +27,7 @@ import brarera.learn.english.main.utils.commen.NumericUtils;
 
 import java.util.ArrayList;
 
-import unnamed.n43;
-import unnamed.s43;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Builds the onboarding screen in code: close button, progress bar, counter, pager and a
@@ -46,7 +45,7 @@ final class LeitnerOnboardingUi {
     private final LeitnerOnboardingNavigator navigator;
 
     private ScreenLayout parent;
-    private s43 viewPager2;
+    private ViewPager2 viewPager2;
 
     public LeitnerOnboardingUi(BaseActivity activity, LeitnerOnboardingNavigator navigator) {
         this.activity = activity;
@@ -78,8 +77,8 @@ final class LeitnerOnboardingUi {
         return closeButton;
     }
 
-    private s43 createSlider() {
-        s43 slider = new s43(activity);
+    private ViewPager2 createSlider() {
+        ViewPager2 slider = new ViewPager2(activity);
         slider.setOverScrollMode(View.OVER_SCROLL_NEVER);
         slider.setAdapter(new LeitnerOnboarderAdapter());
         return slider;
@@ -222,7 +221,7 @@ final class LeitnerOnboardingUi {
 
         // Keeps buttons, progress and counter in step with the selected page. For example,
         // position 6 shows both buttons, the enter-Leitner label and a counter of 7 of 7.
-        n43 pageChangeCallback = new n43() {
+        ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
@@ -257,7 +256,7 @@ final class LeitnerOnboardingUi {
             }
         };
         // register the page change callback with the pager
-        ((ArrayList) viewPager2.c.b).add(pageChangeCallback);
+        viewPager2.registerOnPageChangeCallback(pageChangeCallback);
 
     }
 

@@ -16,28 +16,24 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AudioAttributes;
+import androidx.media3.common.AudioAttributes;
 import unnamed.AvailableCommands;
-import unnamed.CueGroup;
+import androidx.media3.common.text.CueGroup;
 import unnamed.DebugLog;
-import unnamed.DeviceInfo;
-import unnamed.MediaItem;
-import unnamed.MediaMetadata;
-import unnamed.Metadata;
-import unnamed.PlaybackError;
-import unnamed.PlaybackParameters;
-import unnamed.Player;
-import unnamed.PlayerBuilder;
-import unnamed.PlayerEvents;
-import unnamed.PlayerImpl;
-import unnamed.PlayerListener;
-import unnamed.PositionInfo;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
 import unnamed.ResourceIds;
-import unnamed.Timeline;
+import androidx.media3.common.Timeline;
 import unnamed.TimelineWindow;
-import unnamed.TrackSelectionParameters;
-import unnamed.Tracks;
-import unnamed.VideoSize;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
 /**
  * Shared player wrapper for dictionary audio. destroy() releases the underlying player, and the
@@ -64,7 +60,7 @@ public class AudioPlayer {
 
     private void buildPlayer() {
         if (player == null) {
-            player = new PlayerBuilder(activity).build();
+            player = new ExoPlayer.Builder(activity).build();
         }
     }
 
@@ -123,23 +119,23 @@ public class AudioPlayer {
                 mediaItems.add(MediaItem.fromUri(Uri.parse(Utils.configLink(a.getData()))));
             }
         }
-        PlayerImpl playerImpl = (PlayerImpl) player;
+        ExoPlayer playerImpl = (ExoPlayer) player;
         playerImpl.verifyApplicationThread();
         playerImpl.setMediaSources(playerImpl.createMediaSources(mediaItems), true);
-        ((PlayerImpl) player).setPlayWhenReady(false);
-        ((PlayerImpl) player).prepare();
+        ((ExoPlayer) player).setPlayWhenReady(false);
+        ((ExoPlayer) player).prepare();
     }
 
     public void destroy() {
         if (player != null) {
-            ((PlayerImpl) player).release();
+            ((ExoPlayer) player).release();
             player = null;
         }
     }
 
     public long getDuration() {
         if (player != null) {
-            return ((PlayerImpl) player).getDuration();
+            return ((ExoPlayer) player).getDuration();
         } else {
             return 0;
         }
@@ -150,9 +146,9 @@ public class AudioPlayer {
      * the index is out of range or the timeline is empty.
      */
     public long getDurationAt(int index) {
-        if (player == null || index < 0 || index >= ((PlayerImpl) player).getCurrentTimeline().getWindowCount()) return 0;
+        if (player == null || index < 0 || index >= ((ExoPlayer) player).getCurrentTimeline().getWindowCount()) return 0;
 
-        Timeline timeline = ((PlayerImpl) player).getCurrentTimeline();
+        Timeline timeline = ((ExoPlayer) player).getCurrentTimeline();
         if (timeline.isEmpty()) return 0;
 
         TimelineWindow win = new TimelineWindow();
@@ -174,7 +170,7 @@ public class AudioPlayer {
 
     public boolean isPlaying() {
         if (player == null) return false;
-        return ((PlayerImpl) player).isPlaying();
+        return ((ExoPlayer) player).isPlaying();
     }
 
     /**
@@ -183,7 +179,7 @@ public class AudioPlayer {
      */
     public void pause() {
         if (player != null) {
-            ((PlayerImpl) player).setPlayWhenReady(false);
+            ((ExoPlayer) player).setPlayWhenReady(false);
         }
         if (onFinished != null) {
             onFinished.run();
@@ -200,11 +196,11 @@ public class AudioPlayer {
         }
         // This pause() runs before onFinished is replaced below, so the previous caller's callback
         // fires for the interrupted clip.
-        if (((PlayerImpl) player).isPlaying()) {
+        if (((ExoPlayer) player).isPlaying()) {
             pause();
-            ((PlayerImpl) player).seekTo(0);
+            ((ExoPlayer) player).seekTo(0);
         }
-        PlayerListener listener = new PlayerListener() {
+        Player.Listener listener = new Player.Listener() {
             @Override
             public void onIsLoadingChanged(boolean isLoading) {
             }
@@ -267,7 +263,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerError(PlaybackError error) {
+            public void onPlayerError(PlaybackException error) {
                 // An error while offline shows a toast and finishes at once, without using a
                 // retry.
                 if (!NetworkManager.internetConnected) {
@@ -293,7 +289,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerErrorChanged(PlaybackError error) {
+            public void onPlayerErrorChanged(PlaybackException error) {
 
             }
 
@@ -338,7 +334,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onEvents(Player player, PlayerEvents events) {
+            public void onEvents(Player player, Player.Events events) {
 
             }
 
@@ -390,16 +386,16 @@ public class AudioPlayer {
             }
 
         };
-        ((PlayerImpl) player).listeners.add(listener);
+        ((ExoPlayer) player).addListener(listener);
         // Prepares before play-when-ready is set below, because prepareAudios clears it.
         prepareAudios(audio);
         // Stored only after the possible pause() above, which ran the old callback.
         this.onFinished = onFinished;
         // 4: playback ended, restart from the beginning
-        if (((PlayerImpl) player).getPlaybackState() == 4) {
-            ((PlayerImpl) player).seekTo(0);
+        if (((ExoPlayer) player).getPlaybackState() == 4) {
+            ((ExoPlayer) player).seekTo(0);
         }
-        ((PlayerImpl) player).setPlayWhenReady(true);
+        ((ExoPlayer) player).setPlayWhenReady(true);
     }
 
     public static void setMaxRetryWhenError(AudioPlayer audioPlayer, int maxRetryWhenError) {
@@ -418,7 +414,7 @@ public class AudioPlayer {
         if (player == null) {
             buildPlayer();
         }
-        PlayerListener listener = new PlayerListener() {
+        Player.Listener listener = new Player.Listener() {
             @Override
             public void onIsLoadingChanged(boolean isLoading) {
             }
@@ -476,7 +472,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerError(PlaybackError error) {
+            public void onPlayerError(PlaybackException error) {
                 if (!NetworkManager.internetConnected) {
                     getActivity(AudioPlayer.this).showToast(Texts.errorConnection());
                     if (onFinished != null) {
@@ -497,7 +493,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onPlayerErrorChanged(PlaybackError error) {
+            public void onPlayerErrorChanged(PlaybackException error) {
 
             }
 
@@ -542,7 +538,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onEvents(Player player, PlayerEvents events) {
+            public void onEvents(Player player, Player.Events events) {
 
             }
 
@@ -594,7 +590,7 @@ public class AudioPlayer {
             }
 
         };
-        ((PlayerImpl) player).listeners.add(listener);
+        ((ExoPlayer) player).addListener(listener);
         prepareAudios(audio);
         this.onFinished = onFinished;
         return this;
@@ -605,16 +601,16 @@ public class AudioPlayer {
      */
     public void play() {
         if (player == null) return;
-        if (((PlayerImpl) player).isPlaying()) {
+        if (((ExoPlayer) player).isPlaying()) {
             // pause() runs onFinished before playback restarts from the beginning.
             pause();
-            ((PlayerImpl) player).seekTo(0);
+            ((ExoPlayer) player).seekTo(0);
         }
         // 4: playback ended, restart from the beginning
-        if (((PlayerImpl) player).getPlaybackState() == 4) {
-            ((PlayerImpl) player).seekTo(0);
+        if (((ExoPlayer) player).getPlaybackState() == 4) {
+            ((ExoPlayer) player).seekTo(0);
         }
-        ((PlayerImpl) player).setPlayWhenReady(true);
+        ((ExoPlayer) player).setPlayWhenReady(true);
     }
 
 }

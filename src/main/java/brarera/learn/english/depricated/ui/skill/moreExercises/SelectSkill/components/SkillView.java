@@ -32,7 +32,7 @@ import brarera.learn.english.depricated.ui.skill.moreExercises.SelectSkill.model
 import brarera.learn.english.depricated.utils.Utils;
 
 import unnamed.FragmentClickListener;
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 import unnamed.xs2;
 
 /**
@@ -45,7 +45,7 @@ public final class SkillView extends ConstraintLayout {
     private final SkillViewType skillType;
     private final String skillKey;
     private final String image;
-    private RoundedImageView imgSkill;
+    private ShapeableImageView imgSkill;
     private CheckBox checkBox;
     private TextView tvSkillName;
     private CompoundButton.OnCheckedChangeListener listener;
@@ -63,7 +63,7 @@ public final class SkillView extends ConstraintLayout {
     
     // view
     private void createView() {
-        imgSkill = new RoundedImageView(activity, 0);
+        imgSkill = new ShapeableImageView(activity);
         imgSkill.setId(R.id.svSkill_imgSkill);
         imgSkill.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         imgSkill.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(),

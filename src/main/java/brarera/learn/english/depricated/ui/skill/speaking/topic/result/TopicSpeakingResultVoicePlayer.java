@@ -1,5 +1,7 @@
 package brarera.learn.english.depricated.ui.skill.speaking.topic.result;
 
+import androidx.media3.common.MediaItem;
+
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedFontSize14;
 import static brarera.learn.english.depricated.staticField.Dimen.depricatedM12;
@@ -33,11 +35,8 @@ import brarera.learn.english.depricated.utils.Utils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.al0;
 import unnamed.cy1;
 import unnamed.ly1;
-import unnamed.pk0;
-import unnamed.ri1;
 
 public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements TopicVoiceWave.OnSeekBarChangeListener, ly1, PlayPauseButton.OnStateChangedListener {
 
@@ -103,11 +102,11 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
 
         //region config audio source
         link = Utils.configLink(linkUrl);
-        player = new pk0(activity).a();
-        ((al0) player).N(ri1.b(link));
-        ((al0) player).Q(autoPlay);
-        ((al0) player).D();
-        ((al0) player).m.a(this);
+        player = new ExoPlayer.Builder(activity).build();
+        ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(link));
+        ((ExoPlayer) player).setPlayWhenReady(autoPlay);
+        ((ExoPlayer) player).prepare();
+        ((ExoPlayer) player).addListener(this);
         //endregion
 
         setBackground(createRoundDrawable(depricatedR20, depricatedR20, Colors.bookPlayerBackground()));
@@ -118,18 +117,18 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
     public void onStateChanged(PlayPauseButton.State state, boolean fromUser) {
         if (player != null) {
             if ("PLAY".equals(state.toString())) {
-                ((al0) player).D();
-                ((al0) player).Q(true);
+                ((ExoPlayer) player).prepare();
+                ((ExoPlayer) player).setPlayWhenReady(true);
                 // timer is only null before the first start. After a pause the cancelled Timer
                 // stays referenced, so resuming keeps the shown time.
                 if (timer == null)
                     txtTimer.setText("۰:۰۰");
-                duration = ((al0) player).p();
+                duration = ((ExoPlayer) player).getDuration();
 
                 startTimer();
 
             } else {
-                ((al0) player).Q(false);
+                ((ExoPlayer) player).setPlayWhenReady(false);
                 if (timer != null) {
                     // A cancelled Timer cannot take new tasks, which is why startTimer always
                     // creates a new one.
@@ -148,13 +147,13 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
                 // The work is posted to AppLoader.handler instead of running on the Timer's own
                 // thread, because it touches views.
                 AppLoader.handler.post(() -> {
-                    if (player != null && ((al0) player).x()) {
+                    if (player != null && ((ExoPlayer) player).isPlaying()) {
 
                         // ticks come every 50 ms, so the time label is refreshed once a second
                         if (counter % 20 == 0) {
                             // Example: 125000 ms gives 125 s, shown as "2:05", with a leading zero
                             // for seconds under 10, then turned into locale digits.
-                            int seconds = (int) (((al0) player).k() / 1000) ;
+                            int seconds = (int) (((ExoPlayer) player).getCurrentPosition() / 1000) ;
                             int remainS = seconds % 60;
                             if (10 > remainS)
                                 txtTimer.setText(Utils.convertToLocaleNumbers((seconds / 60) + ":0" + remainS));
@@ -162,8 +161,8 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
                                 txtTimer.setText(Utils.convertToLocaleNumbers((seconds / 60) + ":" + remainS));
 
                         }
-                        float currentDuration = ((al0) player).k();
-                        float totalDuration = ((al0) player).p();
+                        float currentDuration = ((ExoPlayer) player).getCurrentPosition();
+                        float totalDuration = ((ExoPlayer) player).getDuration();
                         // Avoids dividing by zero while the total length is still reported as 0.
                         if (totalDuration == 0)
                             seekBar.setProgressInPercentage(0, false);
@@ -193,14 +192,14 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
             // Later ready states, for example after a seek or a rebuild, leave playback to the
             // button.
             if ((Player.STATE_READY == playbackState) && isWaved) {
-                ((al0) player).Q(true);
-                duration = ((al0) player).p();
+                ((ExoPlayer) player).setPlayWhenReady(true);
+                duration = ((ExoPlayer) player).getDuration();
 
                 txtTimer.setText("۰:۰۰");
                 startTimer();
                 isWaved = false;
             } else if (Player.STATE_ENDED == playbackState && txtTimer != null) {
-                ((al0) player).J(0);
+                ((ExoPlayer) player).seekTo(0);
                 seekBar.setProgressInPercentage(1, false);
                 btnPlayPause.setState(PlayPauseButton.State.PAUSE);
             }
@@ -223,8 +222,8 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
                 // to 45000 ms.
                 float itemDuration = (duration);
                 long currentTime = (long) (itemDuration * percentage);
-                ((al0) player).J(currentTime);
-                int seconds = (int) (((al0) player).k() / 1000) ;
+                ((ExoPlayer) player).seekTo(currentTime);
+                int seconds = (int) (((ExoPlayer) player).getCurrentPosition() / 1000) ;
                 int remainS = seconds % 60;
                 if (10 > remainS)
                     txtTimer.setText(Utils.convertToLocaleNumbers((seconds / 60) + ":0" + remainS));
@@ -241,7 +240,7 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
             timer.cancel();
         }
         if (player != null) {
-            ((al0) player).E();
+            ((ExoPlayer) player).release();
             // Cleared so later callbacks and queued ticks, which all check player for null, do
             // nothing.
             player = null;
@@ -256,7 +255,7 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
             timer.purge();
             timer.cancel();
             btnPlayPause.setState(PlayPauseButton.State.PAUSE);
-            ((al0) player).Q(false);
+            ((ExoPlayer) player).setPlayWhenReady(false);
         }
     }
 
@@ -273,8 +272,8 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
         // same value the failed one had.
         boolean playWhenReady = false;
         if (player != null) {
-            playWhenReady = ((al0) player).r();
-            ((al0) player).E();
+            playWhenReady = ((ExoPlayer) player).getPlayWhenReady();
+            ((ExoPlayer) player).release();
             player = null;
         }
 
@@ -291,11 +290,11 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
             } else {
                 maxRetryWhenError--;
 
-                player = new pk0(activity).a();
-                ((al0) player).N(ri1.b(link));
-                ((al0) player).Q(playWhenReady);
-                ((al0) player).D();
-                ((al0) player).m.a(this);
+                player = new ExoPlayer.Builder(activity).build();
+                ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(link));
+                ((ExoPlayer) player).setPlayWhenReady(playWhenReady);
+                ((ExoPlayer) player).prepare();
+                ((ExoPlayer) player).addListener(this);
             }
         }
     }

@@ -1,10 +1,5 @@
 package brarera.learn.english.ui.skill.vocabulary.item.component.articleView;
 
-import D.ResourceCompat;
-import D.ThreadLocalHolder;
-
-import F.ArticleDialogCallback;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -15,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -82,13 +79,12 @@ public class ArticleView extends ConstraintLayout {
 
     private void addViewAllBtn() {
         Resources resources = activity.getResources();
-        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-        Drawable viewAll_drawable = ResourceCompat.getDrawable(resources, R.drawable.ic_outline_keyboard_arrow_right_24, null);
+        Drawable viewAll_drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_outline_keyboard_arrow_right_24, null);
         // A missing drawable still yields a button, only without an icon.
         if (viewAll_drawable != null) {
             // The arrow tint follows the theme: green80 on light, green60 otherwise.
             int viewAllDrawableColor = Theme.isLight ? Colors.green80() : Colors.green60();
-            ArticleDialogCallback.setTint(viewAll_drawable, viewAllDrawableColor);
+            DrawableCompat.setTint(viewAll_drawable, viewAllDrawableColor);
             // Fixed to a 20 by 20 square before the button receives it.
             int size = Dimen.s20;
             viewAll_drawable.setBounds(0, 0, size, size);

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.q_2;
 
-import b4.b_2;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import h2.G_2;
 import h2.l_2;
@@ -58,7 +58,7 @@ public class VocabularyCardView extends ConstraintLayout {
     private final int imgGalleryHeight = Dimen.af(100);
     private final int imgWordHeight = Theme.depricatedAf(560);
     private final BaseActivity activity;
-    private b_2 imgWord;
+    private ShapeableImageView imgWord;
     private TextView tvWord;
     private WordModel wordModel;
     private UnderlinedTextView tvTranslation;
@@ -127,7 +127,7 @@ public class VocabularyCardView extends ConstraintLayout {
     private void createVocabularyImageView() {
         // The image view takes the click listener stored at creation time. It spans the full width
         // with a fixed height that fixLayoutSizes may shrink later.
-        imgWord = new b_2(activity, 0);
+        imgWord = new ShapeableImageView(activity);
         imgWord.setShapeAppearanceModel(Theme.createShapeModel(Dimen.s20));
         imgWord.setId(View.generateViewId());
         imgWord.setOnClickListener(onClickListener);

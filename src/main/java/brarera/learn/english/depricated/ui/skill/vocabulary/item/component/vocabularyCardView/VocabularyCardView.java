@@ -50,7 +50,7 @@ import unnamed.AnimationProperty;
 import unnamed.AnimationValueCallback;
 import com.airbnb.lottie.LottieAnimationView;
 import unnamed.DebugLog;
-import unnamed.RoundedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * The only constructor takes a BaseActivity and a WordModel, so this card is built in code, never
@@ -64,7 +64,7 @@ public class VocabularyCardView extends ConstraintLayout {
     private WordModel wordModel;
     private TranslationType translationType;
     private TextViewAnimationHandler animationHandlerTvDefinition;
-    private RoundedImageView imgWord;
+    private ShapeableImageView imgWord;
     private ArticleView articleView;
     private LinearLayout layoutWord;
     private UnderlinedTextView tvTranslation;
@@ -97,7 +97,7 @@ public class VocabularyCardView extends ConstraintLayout {
     }
 
     private void createVocabularyImageView() {
-        imgWord = new RoundedImageView(activity, 0);
+        imgWord = new ShapeableImageView(activity);
         imgWord.setShapeAppearanceModel(Theme.createShapeModel(Dimen.s20));
         imgWord.setId(View.generateViewId());
         // Child views take the listener held at the moment they are created; setOnClickListener

@@ -1,9 +1,0 @@
-package brarera.learn.english.depricated.ui.login.loginMethods;
-
-/**
- * Tag values for the email/phone toggle button.
- */
-enum ToggleButtonTag {
-    EMAIL,
-    PHONE
-}

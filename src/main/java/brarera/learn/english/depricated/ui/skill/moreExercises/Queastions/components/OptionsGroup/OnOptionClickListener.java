@@ -1,8 +1,0 @@
-package brarera.learn.english.depricated.ui.skill.moreExercises.Queastions.components.OptionsGroup;
-
-public interface OnOptionClickListener {
-    /**
-     * Called on every tap with the zero-based index of the tapped option.
-     */
-    void onOptionClicked(int optionIndex);
-}

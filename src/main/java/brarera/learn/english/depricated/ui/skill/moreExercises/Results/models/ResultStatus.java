@@ -1,9 +1,0 @@
-package brarera.learn.english.depricated.ui.skill.moreExercises.Results.models;
-
-/**
- * The value is set by ReportModel: PASSED at a score of 75 or more, otherwise FAILED.
- */
-public enum ResultStatus {
-    FAILED,
-    PASSED,
-}

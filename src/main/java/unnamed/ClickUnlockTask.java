@@ -1,0 +1,41 @@
+package unnamed;
+
+import androidx.fragment.app.DialogFragment;
+
+import brarera.learn.english.depricated.ui.main.studyPlan.question.LevelsView;
+import brarera.learn.english.depricated.ui.vip.component.HamyarListVipView;
+
+/**
+ * Task handed on by its owner: opens a view for clicks again after the click lock (17, 26), or
+ * closes the owning dialog (2, 4, 15, 24: the dialogs' dismiss action).
+ */
+public final class ClickUnlockTask implements Runnable {
+
+    private final Object owner;
+    private final int code;
+
+    public ClickUnlockTask(Object owner, int code) {
+        this.owner = owner;
+        this.code = code;
+    }
+
+    @Override
+    public void run() {
+        switch (code) {
+            case 2:
+            case 4:
+            case 15:
+            case 24:
+                ((DialogFragment) owner).dismiss();
+                return;
+            case 17:
+                HamyarListVipView.unlockClick((HamyarListVipView) owner);
+                return;
+            case 26:
+                LevelsView.unlockClicks((LevelsView) owner);
+                return;
+            default:
+                DebugLog.warn("ClickUnlockTask: no task for code " + code);
+        }
+    }
+}
