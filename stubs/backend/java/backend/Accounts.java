@@ -72,8 +72,7 @@ final class Accounts {
             // A Google token stands for the sign-in service, which is not rebuilt: it opens the account.
             if (!socketToken && !c.str(2).isEmpty() && !id.isEmpty()) a = store.createAccount(id);
             else if (!socketToken) return of();
-            store.devices.computeIfAbsent(BackendServer.param(c.client, "androidId"), k -> new ArrayList<>());
-            List<String> onDevice = store.devices.get(BackendServer.param(c.client, "androidId"));
+            List<String> onDevice = store.devices.computeIfAbsent(BackendServer.param(c.client, "androidId"), k -> new ArrayList<>());
             synchronized (onDevice) {
                 if (!onDevice.contains(a.id)) onDevice.add(a.id);
             }

@@ -238,7 +238,7 @@ public class AppLoader extends Application {
         // directly instead.
         if (!AccountManager.getAccount().startsWith("09")) {
 
-            // The default sign-in options with the email scope; the Google account is signed out with them
+            // The default sign-in options with the email scope; the account is signed out with them
             GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
             GoogleSignIn.getClient(context, signInOptions)
                     .signOut().addOnCompleteListener(context, task -> onSignOutComplete(context, task));
@@ -277,8 +277,8 @@ public class AppLoader extends Application {
     }
 
     /**
-     * Throws before fonts, theme or cachePath are set when no CrashReporter is registered, so none
-     * of the later steps run in that case.
+     * Throws before fonts, theme or cachePath are set when FirebaseCrashlytics is not present, so
+     * none of the later steps run in that case.
      */
     private void initializeApp() {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);

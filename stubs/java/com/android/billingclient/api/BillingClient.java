@@ -7,9 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Every request is answered with BILLING_UNAVAILABLE (3) and no products or purchases, the
@@ -17,29 +15,14 @@ import java.util.UUID;
  */
 public final class BillingClient {
 
-    static final int OK = 0;
     static final int BILLING_UNAVAILABLE = 3;
     private static final String UNAVAILABLE_MESSAGE = "Google Play billing is not available on this device.";
-
-    /**
-     * Off unless a test turns it on: only then does the client connect, list the queried
-     * products, and answer a launched flow with a purchase of its first product.
-     */
-    private static volatile boolean paidForTest;
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * Test-only: switches every client to paid (true) or back to unpaid (false). No code of the
-     * app calls it; a test in this package does.
-     */
-    static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
     }
 
     public static Builder newBuilder(Context context) {
@@ -54,23 +37,11 @@ public final class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         BillingResult result = currentResult();
         List<ProductDetails> details = new ArrayList<>();
-        if (paidForTest) {
-            for (QueryProductDetailsParams.Product product : params.productList) {
-                details.add(new ProductDetails(product.productId, product.productType));
-            }
-        }
         mainHandler.post(() -> responseListener.onProductDetailsResponse(result, details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        BillingResult result = currentResult();
-        if (paidForTest) {
-            ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
-            Purchase purchase = new Purchase(Collections.singletonList(details.productId),
-                    UUID.randomUUID().toString(), Purchase.PurchaseState.PURCHASED);
-            mainHandler.post(() -> listener.onPurchasesUpdated(result, Collections.singletonList(purchase)));
-        }
-        return result;
+        return currentResult();
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
@@ -79,7 +50,7 @@ public final class BillingClient {
     }
 
     private static BillingResult currentResult() {
-        return paidForTest ? new BillingResult(OK, "") : new BillingResult(BILLING_UNAVAILABLE, UNAVAILABLE_MESSAGE);
+        return new BillingResult(BILLING_UNAVAILABLE, UNAVAILABLE_MESSAGE);
     }
 
     public static final class ProductType {

@@ -23,7 +23,7 @@ import brarera.learn.english.Security;
 import brarera.learn.english.Theme;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.connection.ImageLoader;
-import brarera.learn.english.date.PersianDate;
+import brarera.learn.english.schedule.date.PersianDate;
 import brarera.learn.english.fragment.ticket.ChatFragment;
 import brarera.learn.english.model.ChatModel;
 import brarera.learn.english.staticField.Colors;

@@ -1,6 +1,7 @@
 package brarera.learn.english.connection;
 
 import brarera.learn.english.BuildConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;

@@ -1,8 +1,8 @@
 package brarera.learn.english.connection;
 
-import brarera.learn.english.BuildConfig;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.BaseActivity;
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.Security;
 import brarera.learn.english.schedule.date.PersianDate;
 import brarera.learn.english.dialog.fragment.FailedConnectionDialog;

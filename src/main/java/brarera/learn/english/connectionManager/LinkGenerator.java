@@ -1,8 +1,8 @@
 package brarera.learn.english.connectionManager;
 
-import brarera.learn.english.BuildConfig;
 import android.util.Log;
 
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.CampaignManager;
 import brarera.learn.english.manager.LocaleManager;

@@ -1,9 +1,9 @@
 package brarera.learn.english.connectionManager
 
-import brarera.learn.english.BuildConfig
 import android.util.Log
 
 import brarera.learn.english.AppLoader
+import brarera.learn.english.BuildConfig
 import brarera.learn.english.manager.AccountManager
 import brarera.learn.english.manager.LocaleManager
 import brarera.learn.english.manager.TargetManager

@@ -1,7 +1,7 @@
 package brarera.learn.english.connectionManager;
 
-import brarera.learn.english.BuildConfig;
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.LocaleManager;
 import brarera.learn.english.payment.store.StoreManager;

@@ -1,6 +1,6 @@
 package brarera.learn.english.model;
 
-import text.TextBuilder;
+import util.TextBuilder;
 
 import android.content.Context;
 import android.util.ArraySet;

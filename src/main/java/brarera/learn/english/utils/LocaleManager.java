@@ -1,6 +1,5 @@
 package brarera.learn.english.utils;
 
-import brarera.learn.english.BuildConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -12,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.ui.LaunchFragment;
 
 import java.util.Locale;

@@ -39,9 +39,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import bottomsheet.BaseDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public class ConvertToGoldenDialog extends BaseDialogFragment implements View.OnClickListener, Callback<VipModel[]> {
+public class ConvertToGoldenDialog extends BottomSheetDialogFragment implements View.OnClickListener, Callback<VipModel[]> {
     private final BaseActivity activity;
 
     public ConvertToGoldenDialog(BaseActivity activity) {

@@ -20,7 +20,7 @@ import brarera.learn.english.BaseActivity;
 import brarera.learn.english.Param;
 import brarera.learn.english.Theme;
 import brarera.learn.english.connection.ApiClient;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 
@@ -28,13 +28,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import base.BaseDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Dialog fragment that asks for a discount code and checks it with the server. When the code is
  * accepted, it stores the code and passes the returned value to the listener.
  */
-public class DiscountDialog extends BaseDialogFragment implements Callback<Integer> {
+public class DiscountDialog extends BottomSheetDialogFragment implements Callback<Integer> {
 
     private BaseActivity activity;
     private EditText edtDiscount;

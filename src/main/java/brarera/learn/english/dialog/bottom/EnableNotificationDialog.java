@@ -20,7 +20,7 @@ import brarera.learn.english.Theme;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.dialog.fragment.FailedConnectionDialog;
 import brarera.learn.english.fragment.main.studyPlan.LoadingStudyFragment;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 

@@ -23,14 +23,14 @@ import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.customView.FiledEditText;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 import brarera.learn.english.staticField.Colors;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import base.BaseDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import static brarera.learn.english.AppLoader.handlerCompile;
 import static brarera.learn.english.AppLoader.isConnect;
@@ -59,7 +59,7 @@ import static brarera.learn.english.staticField.Dimen.s75;
  * Retrofit callback. setTitle must run before the view is created, because every view here is
  * built with the activity it stores.
  */
-public class ReportDialog extends BaseDialogFragment implements View.OnClickListener, Callback<String> {
+public class ReportDialog extends BottomSheetDialogFragment implements View.OnClickListener, Callback<String> {
 
     private FiledEditText edtReport;
     private String title;

@@ -18,7 +18,7 @@ import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.Param;
 import brarera.learn.english.Theme;
 import brarera.learn.english.adapters.RangeAdapter;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 import brarera.learn.english.model.RangeModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;

@@ -17,7 +17,7 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.Theme;
 import brarera.learn.english.connection.ImageLoader;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 import brarera.learn.english.model.Speaking2Model;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;

@@ -14,7 +14,7 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 

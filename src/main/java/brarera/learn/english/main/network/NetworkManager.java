@@ -1,12 +1,12 @@
 package brarera.learn.english.main.network;
 
-import brarera.learn.english.BuildConfig;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.main.utils.taskManager.TaskPriority;
 import brarera.learn.english.main.utils.taskManager.ThreadManager;
 

@@ -108,9 +108,12 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
             enable();
     }
 
-    public void disableFiled() {
+    /**
+     * Locks the field and shows hint in place of any input.
+     */
+    public void disableFiled(String hint) {
         txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
-        edtText.setHint(AppLoader.account);
+        edtText.setHint(hint);
         // Unary minus binds before the shift, so this is -4 times the difference. A 15 px
         // difference moves the title up 60 px.
         txtTitle.setTranslationY(-(Dimen.s50 - Dimen.s35) << 2);

@@ -1,4 +1,4 @@
-package brarera.learn.english.listener;
+package brarera.learn.english.ui.dialog;
 
 /**
  * Receives the identifier string of the dismissed dialog's action.

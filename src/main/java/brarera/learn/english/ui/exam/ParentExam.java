@@ -134,4 +134,12 @@ public abstract class ParentExam extends BaseFragment {
     public void endQuestion() {
 
     }
+
+    /**
+     * Runs on the UI thread when a timed card runs out: the answer options of the expired
+     * question are closed by hiding the "I don't know" button.
+     */
+    public void enterDynamicQues() {
+        goneIDoNotKnow();
+    }
 }

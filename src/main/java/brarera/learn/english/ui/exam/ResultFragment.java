@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
-import helper.NumberPadder;
+import util.NumberPadder;
 
-import lottie.LottieView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -287,7 +287,7 @@ public class ResultFragment extends BaseFragment {
             // the view fades out over 100 ms.
             String[] objectsLottie = LottieRepositoryManager.getInstance(baseActivity).getLottie(LinkGenerator.generateHappyPassLessonJSON());
             if (objectsLottie != null) {
-                LottieView lottieAnimationView = new LottieView(baseActivity);
+                LottieAnimationView lottieAnimationView = new LottieAnimationView(baseActivity);
                 lottieAnimationView.setAnimationFromJson(objectsLottie[0], objectsLottie[1]);
                 lottieAnimationView.setFrame(0);
                 lottieAnimationView.playAnimation();

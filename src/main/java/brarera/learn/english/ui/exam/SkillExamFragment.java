@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.imageview.ShapeableImageView;
+
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
@@ -497,7 +499,7 @@ public class SkillExamFragment extends ParentExam {
         mainParent = new ConstraintLayout(baseActivity);
         mainParent.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(80), 0, Colors.skillExamBackground()));
 
-        b4.b_2 bgImage = new b4.b_2(baseActivity, 0);
+        ShapeableImageView bgImage = new ShapeableImageView(baseActivity);
         bgImage.setScaleType(ImageView.ScaleType.FIT_XY);
         bgImage.setImageResource(R.drawable.big_material);
         bgImage.setColorFilter(Utils.getSkillColor(skillModel.skillKey));

@@ -25,7 +25,7 @@ import brarera.learn.english.ui.common.Theme;
 
 import org.json.JSONArray;
 
-import connection.ConnectionResponse;
+import io.socket.client.Socket;
 
 /**
  * Screen listing common questions. They are loaded through the "guide" request and shown by
@@ -129,7 +129,7 @@ public class GuideFragment
         }
 
         @Override
-        public void onSuccess(ConnectionResponse connectionResponse, Object... objects)
+        public void onSuccess(Socket connectionResponse, Object... objects)
         {
             // View changes go through AppLoader.handler rather than running directly inside the
             // callback.

@@ -97,7 +97,7 @@ public class PaymentsFragment extends BaseFragment {
         parent.addView(toolbar, Param.consParam(0, -2, 0, 0, 0, -1));
 
         recyclerView = new RecyclerView(baseActivity, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
         parent.addView(recyclerView, Param.consParam(0, 0, -toolbar.getId(), 0, 0, 0, Dimen.depricatedM16, Dimen.depricatedM24, Dimen.depricatedM24, Dimen.depricatedM24));
     }
 

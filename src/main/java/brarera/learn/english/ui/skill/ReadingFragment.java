@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import imageview.MaterialShapeableImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
@@ -58,7 +58,7 @@ public class ReadingFragment extends BaseFragment {
 	private TextView txtTitle;
 	private HamyarProgressBar progressBar;
 	private ConstraintLayout secondParent;
-	private MaterialShapeableImageView imageView;
+	private ShapeableImageView imageView;
 	protected UnderlinedTextView tvText;
 	private VoicePlayerWave voicePlayerWave;
 	private ColoredButton btnTranslate, btnExam;
@@ -289,7 +289,7 @@ public class ReadingFragment extends BaseFragment {
 		ConstraintLayout child = new ConstraintLayout(baseActivity);
 		scrollView.addView(child, Param.linearParam(-1, -1, 0, 0, 0, 0));
 		
-		imageView = new MaterialShapeableImageView(baseActivity, 0);
+		imageView = new ShapeableImageView(baseActivity);
 		imageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR10));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setId(22);

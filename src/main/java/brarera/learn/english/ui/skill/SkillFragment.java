@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import g.ViewStyler;
+import styling.ViewStyler;
 
 import com.airbnb.lottie.LottieAnimationView;
 

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.ticket;
 
-import strings.NumberPadder;
+import util.NumberPadder;
 
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;

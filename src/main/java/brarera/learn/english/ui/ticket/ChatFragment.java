@@ -1,8 +1,8 @@
 package brarera.learn.english.ui.ticket;
 
-import B.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import C.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.ViewStyler;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -395,7 +395,7 @@ public class ChatFragment extends BaseFragment {
                     if (CropImage.isReadExternalStoragePermissionsRequired(baseActivity)) {
                         // Request code 201 is handled in onPermissionResult, which opens the
                         // cropper on grant.
-                        PermissionRequester.requestPermissions(baseActivity, new String[]{permission}, 201);
+                        ActivityCompat.requestPermissions(baseActivity, new String[]{permission}, 201);
                         return;
                     }
                     CropImage.activity("gallery")
@@ -497,7 +497,7 @@ public class ChatFragment extends BaseFragment {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     if (imgSendOrRecord.getTag().equals("record")) {
-                        if (Build.VERSION_CODES.M <= AppLoader.mySDK && PermissionCompat.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION_CODES.M <= AppLoader.mySDK && ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                             baseActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, AUDIO_REQUEST_CODE);
                             // The press is consumed without recording. A grant only matters on the
                             // next press, since onPermissionResult does nothing on grant for this

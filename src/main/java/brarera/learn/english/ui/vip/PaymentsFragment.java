@@ -26,7 +26,7 @@ import brarera.learn.english.ui.common.Theme;
 
 import org.json.JSONArray;
 
-import connection.ConnectionResponse;
+import io.socket.client.Socket;
 
 /**
  * Screen listing the user's payments, fetched once when the view is created.
@@ -97,7 +97,7 @@ public class PaymentsFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(ConnectionResponse response, Object... args) {
+        public void onSuccess(Socket response, Object... args) {
             // The posted code may run after the fragment has stopped, so it returns before
             // touching any view.
             AppLoader.handler.post(()-> {

@@ -42,29 +42,25 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.bt2;
-import unnamed.cy1;
-import unnamed.ed0;
-import unnamed.ey1;
-import unnamed.f40;
-import unnamed.gb;
-import unnamed.jy1;
-import unnamed.ky1;
-import unnamed.ly1;
-import unnamed.my1;
-import unnamed.nm1;
-import unnamed.ny1;
-import unnamed.ru2;
-import unnamed.s23;
-import unnamed.vi1;
-import unnamed.wu2;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Player;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Tracks;
 
 /**
  * Compact audio player row: a play/pause button, a speed label, a waveform seek bar and a timer
  * label. It listens to its own seek bar, button and speed label, and receives player callbacks
- * through ly1.
+ * through Player.Listener.
  */
-public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar.OnSeekBarChangeListener, ly1, PlayPauseButton.OnStateChangedListener, View.OnClickListener {
+public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar.OnSeekBarChangeListener, Player.Listener, PlayPauseButton.OnStateChangedListener, View.OnClickListener {
     private WaveformSeekBar seekBar;
     private PlayPauseButton btnPlayPause;
     private TextView txtTimer, txtSpeed;
@@ -213,15 +209,15 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             // 1×. startTimer compares these exact strings, so they must stay in sync.
             if (txtSpeed.getText().toString().equals("1×")) {
                 txtSpeed.setText("1.5×");
-                ey1 playbackParameters = new ey1(1.5f);
+                PlaybackParameters playbackParameters = new PlaybackParameters(1.5f);
                 ((ExoPlayer) player).setPlaybackParameters(playbackParameters);
             } else if (txtSpeed.getText().toString().equals("1.5×")) {
                 txtSpeed.setText("0.7×");
-                ey1 playbackParameters = new ey1(0.7f);
+                PlaybackParameters playbackParameters = new PlaybackParameters(0.7f);
                 ((ExoPlayer) player).setPlaybackParameters(playbackParameters);
             } else if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
-                ey1 playbackParameters = new ey1(1f);
+                PlaybackParameters playbackParameters = new PlaybackParameters(1f);
                 ((ExoPlayer) player).setPlaybackParameters(playbackParameters);
             }
         }
@@ -438,7 +434,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     }
 
     @Override
-    public void onPlayerError(cy1 error) {
+    public void onPlayerError(PlaybackException error) {
         Log.i("TAG", "onPlayerError: " + error);
         if (timer != null) {
             timer.purge();
@@ -511,23 +507,23 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         }
     }
 
-    public void onAudioAttributesChanged(gb audioAttributes) {}
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {}
 
     @Override
     public void onAudioSessionIdChanged(int audioSessionId) {}
 
     @Override
-    public void onAvailableCommandsChanged(jy1 availableCommands) {}
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {}
 
     @Override
-    public void onCues(f40 cueGroup) {}
+    public void onCues(CueGroup cueGroup) {}
 
-    public void onDeviceInfoChanged(ed0 deviceInfo) {}
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {}
 
     public void onDeviceVolumeChanged(int volume, boolean muted) {}
 
     @Override
-    public void onEvents(ny1 eventPlayer, ky1 events) {}
+    public void onEvents(Player eventPlayer, Player.Events events) {}
 
     @Override
     public void onIsLoadingChanged(boolean isLoading) {}
@@ -545,28 +541,28 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     public void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public void onMediaMetadataChanged(vi1 mediaMetadata) {}
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {}
 
     @Override
-    public void onMetadata(nm1 metadata) {}
+    public void onMetadata(Metadata metadata) {}
 
     @Override
     public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 
     @Override
-    public void onPlaybackParametersChanged(ey1 playbackParameters) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
 
     @Override
-    public void onPlayerErrorChanged(cy1 error) {}
+    public void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
     @Deprecated
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
 
-    public void onPlaylistMetadataChanged(vi1 mediaMetadata) {}
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {}
 
     @Override
     @Deprecated
@@ -592,16 +588,16 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     public void onSurfaceSizeChanged(int width, int height) {}
 
     @Override
-    public void onTimelineChanged(bt2 timeline, int reason) {}
+    public void onTimelineChanged(Timeline timeline, int reason) {}
 
     @Override
-    public void onTrackSelectionParametersChanged(ru2 parameters) {}
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
 
     @Override
-    public void onTracksChanged(wu2 tracks) {}
+    public void onTracksChanged(Tracks tracks) {}
 
     @Override
-    public void onVideoSizeChanged(s23 videoSize) {}
+    public void onVideoSizeChanged(VideoSize videoSize) {}
 
     public void onVolumeChanged(float volume) {}
 
@@ -610,7 +606,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     public void onCues(List cues) {}
 
     @Override
-    public void onPositionDiscontinuity(my1 oldPosition, my1 newPosition, int reason) {}
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
     @Override // this method call when this item change visibility
     public void setVisibility(int visibility) {

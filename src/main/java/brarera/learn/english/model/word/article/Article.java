@@ -1,6 +1,6 @@
 package brarera.learn.english.model.word.article;
 
-import base.ViewStyler;
+import unnamed.tl0;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Immutable value holding one article form of a word and its example. Equality and hash cover all
  * three fields, and any of them may be null.
  */
-public final class Article extends ViewStyler {
+public final class Article extends tl0 {
 	@SerializedName("definiteness")
 	private final ArticleDefiniteness definiteness;
 	@SerializedName("wordWithArticle")

@@ -50,6 +50,16 @@ public final class HamyarAnimation {
         return set;
     }
 
+    /** Moves along y and fades between the given values, keeping the end; the caller starts it. */
+    public static Animation translateYAndAlphaAnimation(float fromY, float toY, float fromAlpha, float toAlpha, long duration) {
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(new TranslateAnimation(0, 0, fromY, toY));
+        set.addAnimation(new AlphaAnimation(fromAlpha, toAlpha));
+        set.setDuration(duration);
+        set.setFillAfter(true);
+        return set;
+    }
+
     /** Slides the view along y from fromY to toY and keeps it there. */
     public static void translateInY(View view, float fromY, float toY) {
         translateInY(view, DEFAULT_DURATION, fromY, toY);

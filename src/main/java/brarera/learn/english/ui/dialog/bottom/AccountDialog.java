@@ -31,7 +31,7 @@ import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.utils.Utils;
-import helper.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Lists the current account and up to four other accounts. Every accepted click reports to the

@@ -47,7 +47,7 @@ import io.socket.client.Socket;
 
 import org.json.JSONObject;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Bottom sheet with the campaign banner, a countdown ring and a button that opens the VIP page.

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 
 import io.socket.client.Socket;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Medal award sheet built on NotifyDialog's image, title and button. The button reports the medal

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;

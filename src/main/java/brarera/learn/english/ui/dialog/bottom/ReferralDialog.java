@@ -32,7 +32,7 @@ import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.HamyarProgressBar;
 import brarera.learn.english.ui.customView.button.SelectorButton;
 import io.socket.client.Socket;
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import static brarera.learn.english.AppLoader.editor;
 import static brarera.learn.english.AppLoader.fontFamily400;

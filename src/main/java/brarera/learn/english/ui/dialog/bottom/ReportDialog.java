@@ -30,7 +30,7 @@ import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.FiledEditText;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 
 /**
  * Sends a user report through EmitManager under the "report" event. activity and title are set

@@ -1,6 +1,5 @@
 package brarera.learn.english.ui.dialog.fragment;
 
-import brarera.learn.english.BuildConfig;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -17,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.ImageLoader;
 import brarera.learn.english.schedule.Clock;
@@ -27,7 +27,7 @@ import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.RingProgressBar;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 import brarera.learn.english.ui.vip.VipFragment;
 
 import java.util.Timer;

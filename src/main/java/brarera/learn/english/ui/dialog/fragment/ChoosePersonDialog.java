@@ -24,7 +24,7 @@ import brarera.learn.english.staticField.HamyarText;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 
 /**
  * Lets the user pick one of the two people in a Speaking2Model. The choice is reported to the

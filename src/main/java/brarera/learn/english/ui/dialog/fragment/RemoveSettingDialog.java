@@ -17,7 +17,7 @@ import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarText;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
-import brarera.learn.english.listener.DismissDialogListener;
+import brarera.learn.english.ui.dialog.DismissDialogListener;
 
 /**
  * Yes/no dialog with an image and an HTML question; only a yes answer reaches the listener.

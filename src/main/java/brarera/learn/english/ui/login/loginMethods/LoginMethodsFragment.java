@@ -1,6 +1,5 @@
 package brarera.learn.english.ui.login.loginMethods;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,8 +11,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.Preconditions;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
@@ -22,9 +19,6 @@ import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.ui.common.Theme;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 
 public final class LoginMethodsFragment extends BaseFragment {
 

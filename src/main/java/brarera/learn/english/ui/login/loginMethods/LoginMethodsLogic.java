@@ -1,13 +1,11 @@
 package brarera.learn.english.ui.login.loginMethods;
 
-import android.accounts.Account;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 
 import brarera.learn.english.R;
@@ -43,10 +41,7 @@ import brarera.learn.english.utils.Utils;
 
 import io.socket.client.Socket;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;

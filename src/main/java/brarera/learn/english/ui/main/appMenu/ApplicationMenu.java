@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.main.appMenu;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -828,7 +828,7 @@ public class ApplicationMenu extends l_2 {
             // While the permission is missing, only the request is made, with code 201. The
             // gallery cropper is not opened in that case.
             if (CropImage.isReadExternalStoragePermissionsRequired(activity))
-                PermissionRequester.requestPermissions(activity, new String[]{permission}, 201);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, 201);
             else
                 CropImage.activity("gallery")
                         .setGuidelines(CropImageView.Guidelines.ON)

@@ -49,7 +49,7 @@ public class BookCategoryFragment extends BaseFragment {
         rvAll.setId(41);
 
         // Two columns per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(baseActivity, 2);
         rvAll.setLayoutManager(layoutManager);
 
         BookAdapter bookAdapter = new BookAdapter(baseActivity, bookList, true);

@@ -16,7 +16,7 @@ import static brarera.learn.english.staticField.Dimen.depricatedM24;
 import static brarera.learn.english.staticField.Dimen.depricatedR12;
 import static brarera.learn.english.ui.common.Theme.depricatedAf;
 
-import compat.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 import textcompat.LegacyTextHelper;
 
 import android.animation.Animator;
@@ -457,7 +457,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The bar counts seasons, not percent, so its maximum is the book's season count.
             bookProgressBar.setMax(bookModel.numberSeason);
             bookProgressBar.setId(40);
-            bookProgressBar.setProgressDrawable(ResourceCompat.getDrawable(context.getResources(), Drawables.drawableProgressbarSeason(), null));
+            bookProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(context.getResources(), Drawables.drawableProgressbarSeason(), null));
 
             itemView.addView(bookProgressBar, Param.consParam(0, Theme.depricatedAf(20), -txtPercent.getId(), 0, -imgBook.getId(), -1, Theme.depricatedAf(10), -1, depricatedM16, -1));
 

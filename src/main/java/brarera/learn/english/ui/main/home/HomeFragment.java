@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment {
         };
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setVerticalFadingEdgeEnabled(true);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         parent.addView(recyclerView,
                 Param.consParam(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0,

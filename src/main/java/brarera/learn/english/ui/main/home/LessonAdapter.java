@@ -19,11 +19,24 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.f0_2;
+import com.google.android.material.imageview.ShapeableImageView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.recyclerview.widget.G_2;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
 
 import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
@@ -61,26 +74,10 @@ import io.socket.client.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-import q0.B_2;
-import q0.F_2;
-import q0.H_2;
-import q0.I_2;
-import q0.J_2;
-import q0.K_2;
-import q0.L_2;
-import q0.Q_2;
-import q0.W_2;
-import q0.Y_2;
-import q0.c0_2;
-import q0.c_2;
-import q0.w_2;
 
-import x0.C_2;
-import x0.o;
 
-import z1.z_2;
 
-public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
+public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnUpdateLessonListener {
     private static final int TYPE_BANNER = 1;
     private static final int TYPE_PROGRESS = 2;
     private static final int TYPE_LESSON = 3;
@@ -126,7 +123,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
      * A position below 0 means the holder is no longer bound to a row.
      */
     @Override
-    public void onViewRecycled(m0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         int adapterPosition = holder.getAbsoluteAdapterPosition();
         if (adapterPosition < 0 || adapterPosition > 134) {
@@ -172,7 +169,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
 
 
     @Override
-    public m0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_BANNER: {
                 ConstraintLayout itemView = new ConstraintLayout(parent.getContext());
@@ -224,7 +221,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
     }
 
     @Override
-    public void onBindViewHolder(m0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         homeFragment.currentLevelImgVisibility(position);
         // Runs before the type switch. The cast holds only while getItemViewType maps
         // BANNER_POSITION to TYPE_BANNER.
@@ -383,7 +380,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
      * until playback reports it is playing.
      */
     public void startExoplayer(View view, int delay) {
-        if(!(view instanceof z_2))
+        if(!(view instanceof PlayerView))
             return;
         view.setAlpha(0f);
         AppLoader.handler.postDelayed(() -> playBannerVideo(view), delay);
@@ -392,10 +389,10 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
     private void playBannerVideo(View view) {
         // Releases any earlier player first, so at most one exists at a time.
         stopExoplayer();
-        C_2 exoPlayer = new o(activity).a();
+        ExoPlayer exoPlayer = new ExoPlayer.Builder(activity).build();
         player = exoPlayer;
-        exoPlayer.j0(true);
-        ((C_2) player).l0(2);
+        exoPlayer.setPlayWhenReady(true);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         // Fetch the banner video file, then start playback on the main thread
         DownloadManager.getInstance(activity).emit("fileLoader", 0, new RequestListener() {
             @Override
@@ -416,8 +413,8 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
      */
     public void stopExoplayer(){
         if(player != null){
-            ((C_2)player).o0();
-            ((C_2)player).c0();
+            player.stop();
+            player.release();
             player = null;
         }
     }
@@ -525,21 +522,21 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             return;
         }
         // Plays the downloaded local copy of the banner file, not the remote link.
-        w_2 mediaItem = w_2.b(DownloadManager.getInstance(activity).getPath(bannerUrl));
-        ((B.w_2) player).z(mediaItem);
-        ((C_2) player).b0();
-        J_2 listener = new J_2() {
+        MediaItem mediaItem = MediaItem.fromUri(DownloadManager.getInstance(activity).getPath(bannerUrl));
+        player.setMediaItem(mediaItem);
+        player.prepare();
+        Player.Listener listener = new Player.Listener() {
             @Override
-            public void onAvailableCommandsChanged(H_2 availableCommands) {
+            public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
             }
 
             @Override
-            public void onEvents(L_2 player, I_2 events) {
+            public void onEvents(Player player, Player.Events events) {
 
             }
 
-            public void onAudioAttributesChanged(c_2 audioAttributes) {
+            public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
             }
 
@@ -553,7 +550,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             }
 
             @Override
-            public void onCues(s0.c_2 cues) {
+            public void onCues(CueGroup cues) {
 
             }
 
@@ -572,12 +569,12 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             }
 
             @Override
-            public void onMetadata(B_2 metadata) {
+            public void onMetadata(Metadata metadata) {
 
             }
 
             @Override
-            public void onVideoSizeChanged(c0_2 videoSize) {
+            public void onVideoSizeChanged(VideoSize videoSize) {
 
             }
 
@@ -601,27 +598,27 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             }
 
             @Override
-            public void onMediaItemTransition(w_2 mediaItem, int reason) {
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
             }
 
             @Override
-            public void onMediaMetadataChanged(q0.z_2 mediaMetadata) {
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
             }
 
             @Override
-            public void onPlayerError(F_2 error) {
+            public void onPlayerError(PlaybackException error) {
 
             }
 
             @Override
-            public void onPlayerErrorChanged(F_2 error) {
+            public void onPlayerErrorChanged(PlaybackException error) {
 
             }
 
             @Override
-            public void onPlaybackParametersChanged(q0.G_2 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -641,7 +638,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
 
             }
 
-            public void onPlaylistMetadataChanged(q0.z_2 playlistMetadata) {
+            public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
 
             }
 
@@ -675,17 +672,17 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             }
 
             @Override
-            public void onTimelineChanged(Q_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void onTrackSelectionParametersChanged(W_2 parameters) {
+            public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
             }
 
             @Override
-            public void onTracksChanged(Y_2 tracks) {
+            public void onTracksChanged(Tracks tracks) {
 
             }
 
@@ -704,13 +701,13 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             }
 
             @Override
-            public void onPositionDiscontinuity(K_2 oldPosition, K_2 newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
             }
         };
-        ((C_2)player).n.a(listener);
-        ((B.w_2) player).t();
-        ((z_2)itemView).setPlayer(player);
+        player.addListener(listener);
+        player.play();
+        ((PlayerView)itemView).setPlayer(player);
     }
 
     /**
@@ -760,7 +757,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
         // Updates the visible header's ring directly so the row is not rebound. A header that is
         // off screen has no holder here and picks up the new value from the model when it is next
         // bound.
-        m0_2 holder = recyclerView.findViewHolderForAdapterPosition(levelPos);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(levelPos);
         if (holder instanceof HolderProgress) {
             HolderProgress holderProgress = (HolderProgress) holder;
             if (holderProgress.ringProgressBar != null) {
@@ -781,16 +778,16 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
         }
     }
 
-    public static class HolderLessonZero extends m0_2 {
+    public static class HolderLessonZero extends RecyclerView.ViewHolder {
         private ConstraintLayout parent;
-        private b4.b_2 imgZeroBackground;
+        private ShapeableImageView imgZeroBackground;
         private TextView txtName;
         private ImageView imgComplete;
 
         public HolderLessonZero(ConstraintLayout itemView) {
             super(itemView);
             parent = itemView;
-            imgZeroBackground = new b4.b_2(parent.getContext(), 0);
+            imgZeroBackground = new ShapeableImageView(parent.getContext());
             imgZeroBackground.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
             imgZeroBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imgZeroBackground.setId(0xDC5F);
@@ -834,7 +831,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
         }
     }
 
-    public static class HolderProgress extends m0_2 {
+    public static class HolderProgress extends RecyclerView.ViewHolder {
         private ConstraintLayout parent;
         private TextView txtLevel;
         private TextView txtLearner;
@@ -912,7 +909,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
         }
     }
 
-    public static class HolderBanner extends m0_2 implements View.OnClickListener {
+    public static class HolderBanner extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ConstraintLayout parent;
         private View viewBanner;
         private ImageView imgClose;
@@ -936,9 +933,9 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
                 // Only "mp4" banners get the view that startExoplayer plays into. Every other
                 // format is loaded as an image.
                 if (BannerManager.getInstance().getBannerHomeFormat().equals("mp4")) {
-                    viewBanner = new z_2(parent.getContext());
-                    ((z_2) viewBanner).setResizeMode(3);
-                    ((z_2) viewBanner).setUseController(false);
+                    viewBanner = new PlayerView(parent.getContext());
+                    ((PlayerView) viewBanner).setResizeMode(3);
+                    ((PlayerView) viewBanner).setUseController(false);
                     viewBanner.setOutlineProvider(new ViewOutlineProvider() {
                         @Override
                         public void getOutline(View view, Outline outline) {
@@ -948,15 +945,15 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
                     });
                     viewBanner.setClipToOutline(true);
                 } else {
-                    viewBanner = new b4.b_2(parent.getContext(), 0);
+                    viewBanner = new ShapeableImageView(parent.getContext());
                     viewBanner.setBackgroundColor(0);
-                    ((b4.b_2) viewBanner).setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
+                    ((ShapeableImageView) viewBanner).setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
 
-                    ((b4.b_2) viewBanner).setAdjustViewBounds(true);
-                    ((b4.b_2) viewBanner).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    ((ShapeableImageView) viewBanner).setAdjustViewBounds(true);
+                    ((ShapeableImageView) viewBanner).setScaleType(ImageView.ScaleType.CENTER_CROP);
                     viewBanner.setClipToOutline(true);
                     ImageLoader.load(lessonAdapter.activity, BannerManager.getInstance().getBannerHome()).into((ImageView) viewBanner).noUseCache().highPriority().placeHolder().start();
-                    ((b4.b_2) viewBanner).setMaxHeight(Theme.depricatedAf(300));
+                    ((ShapeableImageView) viewBanner).setMaxHeight(Theme.depricatedAf(300));
 
                 }
                 viewBanner.setId(22);
@@ -1014,7 +1011,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             valueAnimator.setDuration(300);
             viewBanner.setVisibility(View.INVISIBLE);
             closeView.setVisibility(View.GONE);
-            androidx.constraintlayout.widget.f_2 layoutParams = (androidx.constraintlayout.widget.f_2) viewBanner.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewBanner.getLayoutParams();
             valueAnimator.addUpdateListener(animation -> {
                 layoutParams.height = (int) animation.getAnimatedValue();
                 viewBanner.setLayoutParams(layoutParams);
@@ -1044,16 +1041,16 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             } else if (actionUrl.startsWith("http") && (actionUrl.endsWith("png") || actionUrl.endsWith("jpg"))) {
             ImageLoader.load(lessonAdapter.activity, actionUrl).into((ImageView) viewBanner).highPriority().start();
             } else if (actionUrl.equals("profile") || actionUrl.equals("profile is not complete")) {
-            f0_2 fm = baseActivity.getFM();
+            FragmentManager fm = baseActivity.getFM();
             if(fm != null)
                 ((MainFragment)fm.D("MainFragment")).forceClickToBottomNavigation(73);
 
             } else if (actionUrl.equals("study is not exist") || actionUrl.equals("study")) {
-                f0_2 fm = baseActivity.getFM();
+                FragmentManager fm = baseActivity.getFM();
                 if(fm != null)
                     ((MainFragment)fm.D("MainFragment")).forceClickToBottomNavigation(72);
             } else if (actionUrl.equals("book")) {
-                f0_2 fm = baseActivity.getFM();
+                FragmentManager fm = baseActivity.getFM();
                 if(fm != null)
                     ((MainFragment)fm.D("MainFragment")).forceClickToBottomNavigation(71);
             } else if (actionUrl.equals("vip not pay") || actionUrl.equals("vip") || actionUrl.equals("vip is not gold")) {
@@ -1062,7 +1059,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
 
             } else if (actionUrl.equals("convert")) {
                 if(FeatureManager.isPaymentEnabled()){
-                    f0_2 fm = baseActivity.getFM();
+                    FragmentManager fm = baseActivity.getFM();
                     // The upgrade dialog opens only for the Zarinpal payment method.
                     if (fm != null  && StoreManager.getPaymentMethod() == PaymentMethod.ZARINPAL_PAY){
                         UpgradeSubscriptionDialog.newInstance().setShowWarning(false).show(fm, null);
@@ -1081,9 +1078,9 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
         }
     }
 
-    public static class HolderLesson extends m0_2 {
+    public static class HolderLesson extends RecyclerView.ViewHolder {
         private ConstraintLayout parent;
-        private b4.b_2 imgLesson;
+        private ShapeableImageView imgLesson;
         private TextView txtName;
         private ImageView imgComplete;
         private ProgressBar progressBar;
@@ -1092,7 +1089,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
             super(itemView);
             parent = itemView;
             parent.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover(), Colors.bottomSheetBackground(), Dimen.depricatedR12, Dimen.depricatedR12));
-            imgLesson = new b4.b_2(parent.getContext(), 0);
+            imgLesson = new ShapeableImageView(parent.getContext());
             imgLesson.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR11));
             imgLesson.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imgLesson.setId(0xDC5F);
@@ -1131,7 +1128,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
                 // Secondary progress is set to the maximum so it fills the whole track behind the
                 // primary progress.
                 progressBar.setSecondaryProgress(maximumRate);
-                progressBar.setProgressDrawable(D.i_2.a(parent.getContext().getResources(), Drawables.drawableProgressbarSeason(), null));
+                progressBar.setProgressDrawable(ResourcesCompat.getDrawable(parent.getContext().getResources(), Drawables.drawableProgressbarSeason(), null));
                 parent.addView(progressBar, Param.consParam(0, Theme.depricatedAf(10), -1, txtName.getId(), 0, imgLesson.getId(), -1, -1, Theme.depricatedAf(150), Theme.depricatedAf(5)));
             }
         }
@@ -1155,7 +1152,7 @@ public class LessonAdapter extends G_2 implements OnUpdateLessonListener {
         }
     }
 
-    public static class HolderFinal extends m0_2 {
+    public static class HolderFinal extends RecyclerView.ViewHolder {
         private ConstraintLayout parent;
         private ImageView imgLesson;
         private TextView txtName;

@@ -33,7 +33,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.H_2;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;

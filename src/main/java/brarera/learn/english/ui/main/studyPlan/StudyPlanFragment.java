@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.main.studyPlan;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import resources.ResourceCompat;
 
@@ -315,7 +315,7 @@ public class StudyPlanFragment extends BaseFragment {
         recyclerView.setHorizontalFadingEdgeEnabled(true);
         recyclerView.setId(41);
         recyclerView.setClickable(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL, true);
         recyclerView.setLayoutManager(layoutManager);
 
         StudyPlanModel[] studyPlan = HamyarDatabase.getInstance().readStudyPlan();
@@ -549,7 +549,7 @@ public class StudyPlanFragment extends BaseFragment {
         // returns without touching the switch, and onPermissionResult finishes the work.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             if (!Utils.hasNotificationPermission(baseActivity)) {
-                PermissionRequester.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 102);
+                ActivityCompat.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 102);
                 return;
             }
         }

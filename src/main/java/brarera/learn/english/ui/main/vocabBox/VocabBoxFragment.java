@@ -168,7 +168,7 @@ public class VocabBoxFragment extends BaseFragment {
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setClipToPadding(false);
         recyclerView.setPadding(0, 0, 0, depricatedM16);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false));
 
         parent.addView(recyclerView, consParam(0, 0, -l1.getId(), 0, 0, 0, -1, depricatedM24, depricatedM24, -1));
 

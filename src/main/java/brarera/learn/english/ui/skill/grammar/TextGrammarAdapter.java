@@ -1,10 +1,9 @@
 package brarera.learn.english.ui.skill.grammar;
 
-import compat.LegacyTextHelper;
-
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.Layout;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -17,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.InnerPositionListener;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.ImageLoader;
@@ -218,17 +217,17 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public static class HolderImage extends RecyclerView.ViewHolder {
 
-        private InnerPositionListener imageView;
+        private ShapeableImageView imageView;
 
         public HolderImage(ConstraintLayout itemView) {
             super(itemView);
-            imageView = new InnerPositionListener(itemView.getContext(), 0);
+            imageView = new ShapeableImageView(itemView.getContext());
             imageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             itemView.addView(imageView, Param.consParam(-1, -2, 0, 0, 0, 0));
         }
 
-        public static InnerPositionListener getImageView(HolderImage holder) {
+        public static ShapeableImageView getImageView(HolderImage holder) {
             return holder.imageView;
         }
 
@@ -363,7 +362,7 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize12);
             // applyCompat is applied only when AppLoader.mySDK is at least Android Q.
             if (AppLoader.mySDK >= Build.VERSION_CODES.Q) {
-                LegacyTextHelper.applyCompat(txtText);
+                txtText.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
             txtText.setTypeface(AppLoader.fontFamily500);
             txtText.setLineSpacing(1f, 1.5f);

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import connection.ConnectionResponse;
+import io.socket.client.Socket;
 
 public class Speaking1Fragment extends BaseFragment implements View.OnClickListener {
     public TextView txtDoNot;
@@ -139,7 +139,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onSuccess(ConnectionResponse response, Object... objects) {
+        public void onSuccess(Socket response, Object... objects) {
             JSONArray jsonArray = (JSONArray) objects[0];
             speakingModels = new Speaking1Model[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {

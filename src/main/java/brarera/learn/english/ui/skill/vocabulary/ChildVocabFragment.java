@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
@@ -62,7 +63,7 @@ import java.util.Collections;
  * built.
  */
 public class ChildVocabFragment extends BaseFragment {
-    private b4.b_2 imgWord;
+    private ShapeableImageView imgWord;
 
     private ConstraintLayout parentExample, parentWord;
     private WordModel wordModel;
@@ -610,7 +611,7 @@ public class ChildVocabFragment extends BaseFragment {
 
         AppLoader.handler.postDelayed(this::showParent, 60L);
 
-        imgWord = new b4.b_2(this.baseActivity, 0);
+        imgWord = new ShapeableImageView(this.baseActivity);
         imgWord.setShapeAppearanceModel(Theme.createShapeModel(parentRoundDiameter));
         imgWord.setId(20);
 

@@ -123,7 +123,7 @@ public class PropertyVipCardView extends FrameLayout {
 
         RecyclerView recyclerView = new RecyclerView(context, null);
         recyclerView.setBackground(Theme.createRoundDrawable(radius, radius, Colors.bottomSheetBackground()));
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(adapter);
         recyclerView.setPadding(0, 0, 0, Theme.depricatedAf(20));

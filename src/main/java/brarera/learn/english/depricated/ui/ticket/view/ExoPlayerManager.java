@@ -13,22 +13,18 @@ import brarera.learn.english.depricated.ui.common.BaseActivity;
 
 import java.util.List;
 
-import unnamed.bt2;
-import unnamed.cy1;
-import unnamed.ed0;
-import unnamed.ey1;
-import unnamed.f40;
-import unnamed.gb;
-import unnamed.jy1;
-import unnamed.ky1;
-import unnamed.ly1;
-import unnamed.my1;
-import unnamed.nm1;
-import unnamed.ny1;
-import unnamed.ru2;
-import unnamed.s23;
-import unnamed.vi1;
-import unnamed.wu2;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Player;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Tracks;
 
 /**
  * Holds at most one player at a time. Methods taking voiceLink use it only to create a player when
@@ -78,19 +74,19 @@ public class ExoPlayerManager{
      * Attached to every player created in initializePlayer. Only error and playback-state events
      * trigger any action.
      */
-    private final ly1 playerListener = new ly1() {
+    private final Player.Listener playerListener = new Player.Listener() {
         @Override
-        public void onEvents(ny1 player, ky1 events) {
+        public void onEvents(Player player, Player.Events events) {
 
         }
 
         @Override
-        public void onTimelineChanged(bt2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
         @Override
-        public void onTracksChanged(wu2 tracks) {
+        public void onTracksChanged(Tracks tracks) {
 
         }
 
@@ -110,12 +106,12 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void onVideoSizeChanged(s23 videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
 
         }
 
         @Override
-        public void onTrackSelectionParametersChanged(ru2 parameters) {
+        public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
         }
 
@@ -131,7 +127,7 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void onAvailableCommandsChanged(jy1 availableCommands) {
+        public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
         }
 
@@ -141,16 +137,16 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void onMediaMetadataChanged(vi1 mediaMetadata) {
+        public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
         }
 
         @Override
-        public void onMetadata(nm1 metadata) {
+        public void onMetadata(Metadata metadata) {
 
         }
 
-        public void onPlaylistMetadataChanged(vi1 mediaMetadata) {
+        public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
 
         }
 
@@ -176,7 +172,7 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void onCues(f40 cues) {
+        public void onCues(CueGroup cues) {
 
         }
 
@@ -187,7 +183,7 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void onPlaybackParametersChanged(ey1 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
@@ -203,7 +199,7 @@ public class ExoPlayerManager{
 
         // The toast appears only when offline, but the listener's onError runs either way.
         @Override
-        public void onPlayerError(cy1 error) {
+        public void onPlayerError(PlaybackException error) {
             if (!NetworkManager.internetConnected) {
                 ((BaseActivity) context).showToast(Texts.errorConnection());
             }
@@ -213,12 +209,12 @@ public class ExoPlayerManager{
         }
 
         @Override
-        public void onPlayerErrorChanged(cy1 error) {
+        public void onPlayerErrorChanged(PlaybackException error) {
 
         }
 
         @Override
-        public void onPositionDiscontinuity(my1 oldPosition, my1 newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
         }
 
@@ -261,7 +257,7 @@ public class ExoPlayerManager{
 
         }
 
-        public void onAudioAttributesChanged(gb audioAttributes) {
+        public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
         }
 
@@ -274,7 +270,7 @@ public class ExoPlayerManager{
 
         }
 
-        public void onDeviceInfoChanged(ed0 deviceInfo) {
+        public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
         }
 

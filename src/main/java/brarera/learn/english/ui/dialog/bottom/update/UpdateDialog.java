@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import h2.l_2;
+import com.airbnb.lottie.LottieAnimationView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.audio.PronunciationPlay;
@@ -25,7 +25,7 @@ public class CardQuestionSpeaking extends CardConstraintLayout
 {
     protected SentenceSpeakingFragment parent;
     protected    View.OnClickListener onClickListener;
-    private l_2 imgVoice;
+    private LottieAnimationView imgVoice;
 
     public CardQuestionSpeaking(SentenceSpeakingFragment fragment)
     {
@@ -76,7 +76,7 @@ public class CardQuestionSpeaking extends CardConstraintLayout
         // The model must be a Speaking1Model, otherwise this cast throws.
         Speaking1Model speaking1Model = (Speaking1Model) model;
 
-        imgVoice = new l_2(parent.baseActivity);
+        imgVoice = new LottieAnimationView(parent.baseActivity);
         if (Theme.isLight)
             imgVoice.setAnimation(2131820563);
         else

@@ -218,7 +218,7 @@ class ReviewResultUi {
             }
         };
         recyclerView.setId(44);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
         recyclerView.setFadingEdgeLength(Dimen.af(5));
         recyclerView.setVerticalFadingEdgeEnabled(true);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewStyler;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.manager.AccountManager;

@@ -1,5 +1,18 @@
 package brarera.learn.english.ui.main.vocabBox.listAdapter;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -43,28 +56,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import q0.B_2;
-import q0.F_2;
-import q0.G_2;
-import q0.H_2;
-import q0.I_2;
-import q0.J_2;
-import q0.K_2;
-import q0.L_2;
-import q0.Q_2;
-import q0.W_2;
-import q0.Y_2;
-import q0.c0_2;
-import q0.c_2;
-import q0.h;
-import q0.w_2;
-import q0.z_2;
 
 /**
- * Adapter for the vocab box list, which holds alphabet header rows and word cards. The J_2 player
+ * Adapter for the vocab box list, which holds alphabet header rows and word cards. The Player.Listener player
  * callbacks below are all empty, so playback events have no effect here.
  */
-public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements J_2 {
+public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Player.Listener {
 
     /**
      * This is the same list object the caller passed in, not a copy, and updateDataset changes it
@@ -143,7 +140,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onCues(s0.c_2 cuesEvent) {
+    public void onCues(CueGroup cuesEvent) {
 
     }
 
@@ -452,7 +449,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onEvents(L_2 player, I_2 events) {
+    public void onEvents(Player player, Player.Events events) {
 
     }
 
@@ -463,7 +460,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onMediaItemTransition(w_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
@@ -504,7 +501,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onPlayerErrorChanged(F_2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
@@ -515,12 +512,12 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onPositionDiscontinuity(K_2 oldPosition, K_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(G_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -530,35 +527,35 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onTimelineChanged(Q_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(Y_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
     @Override
-    public void onMediaMetadataChanged(z_2 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
-    public void onPlaylistMetadataChanged(z_2 mediaMetadata) {
-
-    }
-
-    @Override
-    public void onMetadata(B_2 metadata) {
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
     @Override
-    public void onTrackSelectionParametersChanged(W_2 parameters) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
-    public void onAudioAttributesChanged(c_2 audioAttributes) {
+    @Override
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+
+    }
+
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
     }
 
@@ -571,7 +568,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void onDeviceInfoChanged(h deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
@@ -580,7 +577,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onVideoSizeChanged(c0_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
@@ -595,7 +592,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onAvailableCommandsChanged(H_2 availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
@@ -605,7 +602,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onPlayerError(F_2 error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 

@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.skill.speaking.sentence;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -204,7 +204,7 @@ public class SentenceSpeakingFragment extends BaseFragment {
                     // missing, the tap only requests it. The user must tap again after granting,
                     // because onPermissionResult does not start recording.
                     if (AppLoader.mySDK >= Build.VERSION_CODES.M
-                            && PermissionCompat.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                            && ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         baseActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                                                         REQUEST_PERMISSION_KEY);
                     } else if (!isRecording) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.audio.TextToSpeechEngine;
@@ -51,7 +51,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
     @Nullable
     private VocabularyParentUi ui;
 
-    private final f0_2 childFragmentManager;
+    private final FragmentManager childFragmentManager;
     private List<WordModel> wordModels;
     @Nullable
     private final LessonModel lessonModel;
@@ -68,7 +68,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
     private boolean isExamActive;
     private final int examStepSize;
 
-    public VocabularyParentLogic(BaseActivity activity, f0_2 childFragmentManager, int startIndex,
+    public VocabularyParentLogic(BaseActivity activity, FragmentManager childFragmentManager, int startIndex,
                                  @Nullable LessonModel lessonModel, @Nullable LessonModel.SkillModel skillModel, VocabularyParentFragment.FragmentType fragmentType, boolean isExamActive, int examStepSize) {
         this.activity = activity;
         this.startIndex = startIndex;
@@ -360,7 +360,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
     private void popStackFragment() {
         // Pops the entry that NumberPadder.getFromEnd returns for 2 from the end of
         // BaseActivity.stacks.
-        G_2 stackFragment = (G_2) NumberPadder.getFromEnd(2, BaseActivity.stacks);
+        Fragment stackFragment = (Fragment) NumberPadder.getFromEnd(2, BaseActivity.stacks);
         activity.popFragment(stackFragment);
     }
 
@@ -373,7 +373,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
             throw new NullPointerException("If skillModel or lessonModel is null, insertRateForLessonZero should not be called.");
         }
         if (skillModel.rate == 0) {
-            SkillFragment skillFragment = (SkillFragment) activity.getFM().D("SkillFragment");
+            SkillFragment skillFragment = (SkillFragment) activity.getFM().findFragmentByTag("SkillFragment");
             if (skillFragment != null) {
                 skillFragment.increaseRate(skillModel.skillKey);
                 skillFragment.increaseRateForZeroInMain(skillModel.skillKey);

@@ -43,29 +43,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.bt2;
-import unnamed.cy1;
-import unnamed.ed0;
-import unnamed.ey1;
-import unnamed.f40;
-import unnamed.gb;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.AudioAttributes;
 import com.google.android.material.imageview.ShapeableImageView;
-import unnamed.jy1;
-import unnamed.ky1;
-import unnamed.ly1;
-import unnamed.my1;
-import unnamed.nm1;
-import unnamed.ny1;
-import unnamed.ru2;
-import unnamed.s23;
-import unnamed.vi1;
-import unnamed.wu2;
+import androidx.media3.common.Player;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Tracks;
 
 /**
  * RecyclerView adapter for the vocab box list. Rows are either words or alphabet headers. It also
- * implements ly1, but every ly1 callback below is empty, so no player event changes the list.
+ * implements Player.Listener, but every Player.Listener callback below is empty, so no player event changes the list.
  */
-public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ly1 {
+public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Player.Listener {
 
     /**
      * This is the caller's list itself, not a copy. updateDataset clears and refills it in place,
@@ -83,11 +79,11 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onAudioSessionIdChanged(int audioSessionId) {
     }
 
-    public void onAudioAttributesChanged(gb audioAttributes) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public void onAvailableCommandsChanged(jy1 availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     /**
@@ -194,14 +190,14 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onVolumeChanged(float volume) {
     }
 
-    public void onDeviceInfoChanged(ed0 deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     public void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
-    public void onEvents(ny1 player, ky1 events) {
+    public void onEvents(Player player, Player.Events events) {
     }
 
     @Override
@@ -214,7 +210,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onCues(f40 cueGroup) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     @Override
@@ -232,7 +228,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onPlaybackParametersChanged(ey1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -261,11 +257,11 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onPlayerError(cy1 error) {
+    public void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public void onTimelineChanged(bt2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
@@ -273,22 +269,22 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onTracksChanged(wu2 trackGroups) {
+    public void onTracksChanged(Tracks trackGroups) {
     }
 
     @Override
-    public void onMediaMetadataChanged(vi1 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
-    public void onPlaylistMetadataChanged(vi1 playlistMetadata) {
-    }
-
-    @Override
-    public void onTrackSelectionParametersChanged(ru2 parameters) {
+    public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
     }
 
     @Override
-    public void onPlayerErrorChanged(cy1 error) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+    }
+
+    @Override
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -302,7 +298,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onPositionDiscontinuity(my1 p0, my1 p1, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo p0, Player.PositionInfo p1, int reason) {
     }
 
     @Override
@@ -314,11 +310,11 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onVideoSizeChanged(s23 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public void onMetadata(nm1 metadata) {
+    public void onMetadata(Metadata metadata) {
     }
 
     /**

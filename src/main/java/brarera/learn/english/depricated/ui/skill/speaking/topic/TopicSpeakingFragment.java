@@ -62,26 +62,22 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 import unnamed.ImageStyler;
-import unnamed.bt2;
-import unnamed.cy1;
-import unnamed.ed0;
-import unnamed.ey1;
-import unnamed.f40;
-import unnamed.gb;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.AudioAttributes;
 import unnamed.gi2;
-import unnamed.jy1;
-import unnamed.ky1;
-import unnamed.ly1;
-import unnamed.my1;
-import unnamed.nm1;
-import unnamed.ny1;
+import androidx.media3.common.Player;
+import androidx.media3.common.Metadata;
 import unnamed.p00;
-import unnamed.ru2;
-import unnamed.s23;
-import unnamed.vi1;
-import unnamed.wu2;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Tracks;
 
-public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPauseButton.OnStateChangedListener {
+public class TopicSpeakingFragment extends BaseFragment implements Player.Listener, PlayPauseButton.OnStateChangedListener {
     /**
      * Request code for the microphone permission; onPermissionResult matches on it.
      */
@@ -857,7 +853,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
         }
     }
 
-    public void onAudioAttributesChanged(gb audioAttributes) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
     }
 
@@ -867,12 +863,12 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onAvailableCommandsChanged(jy1 availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
     }
 
     @Override
-    public void onCues(f40 cueGroup) {
+    public void onCues(CueGroup cueGroup) {
 
     }
 
@@ -882,7 +878,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
 
     }
 
-    public void onDeviceInfoChanged(ed0 deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
@@ -891,7 +887,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onEvents(ny1 eventPlayer, ky1 events) {
+    public void onEvents(Player eventPlayer, Player.Events events) {
 
     }
 
@@ -921,12 +917,12 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onMediaMetadataChanged(vi1 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
     @Override
-    public void onMetadata(nm1 metadata) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
@@ -936,7 +932,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onPlaybackParametersChanged(ey1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -967,7 +963,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
      * A playback error stops the position timer and shows the play icon again.
      */
     @Override
-    public void onPlayerError(cy1 error) {
+    public void onPlayerError(PlaybackException error) {
         if (timer != null) {
             timer.purge();
             timer.cancel();
@@ -976,7 +972,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onPlayerErrorChanged(cy1 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
@@ -986,7 +982,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
 
     }
 
-    public void onPlaylistMetadataChanged(vi1 mediaMetadata) {
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
@@ -997,7 +993,7 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onPositionDiscontinuity(my1 oldPosition, my1 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
@@ -1035,21 +1031,21 @@ public class TopicSpeakingFragment extends BaseFragment implements ly1, PlayPaus
     }
 
     @Override
-    public void onTimelineChanged(bt2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTrackSelectionParametersChanged(ru2 parameters) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
     }
 
     @Override
-    public void onTracksChanged(wu2 trackGroups) {
+    public void onTracksChanged(Tracks trackGroups) {
     }
 
     @Override
-    public void onVideoSizeChanged(s23 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 

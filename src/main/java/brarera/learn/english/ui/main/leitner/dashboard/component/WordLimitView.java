@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.main.leitner.dashboard.component;
 
-import D.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -159,7 +159,7 @@ public class WordLimitView extends ConstraintLayout {
                 Dimen.scaleByDiameter(16),
                 Dimen.scaleByDiameter(16)
         ));
-        seekBar.setProgressDrawable(i_2.a(
+        seekBar.setProgressDrawable(ResourcesCompat.getDrawable(
                 context.getResources(),
                 R.drawable.drawable_seekbar_paired_custom,
                 null

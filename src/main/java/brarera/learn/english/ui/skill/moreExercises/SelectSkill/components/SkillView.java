@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import b4.InnerPositionListener;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -41,7 +41,7 @@ import brarera.learn.english.utils.Utils;
 public final class SkillView extends ConstraintLayout {
 
     private TextView tvSkillName;
-    private InnerPositionListener imgSkill;
+    private ShapeableImageView imgSkill;
     private CheckBox checkBox;
 
     private final BaseActivity activity;
@@ -63,7 +63,7 @@ public final class SkillView extends ConstraintLayout {
 
     private void createView() {
 
-        imgSkill = new InnerPositionListener(activity, 0);
+        imgSkill = new ShapeableImageView(activity);
         imgSkill.setId(20);
         imgSkill.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         imgSkill.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.transparent(), Dimen.depricatedR12, Dimen.depricatedR12));

@@ -35,10 +35,9 @@ import brarera.learn.english.depricated.utils.Utils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.cy1;
-import unnamed.ly1;
+import androidx.media3.common.PlaybackException;
 
-public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements TopicVoiceWave.OnSeekBarChangeListener, ly1, PlayPauseButton.OnStateChangedListener {
+public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements TopicVoiceWave.OnSeekBarChangeListener, Player.Listener, PlayPauseButton.OnStateChangedListener {
 
 
     private BaseActivity activity;
@@ -260,7 +259,7 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
     }
 
     @Override
-    public void onPlayerError(cy1 error) {
+    public void onPlayerError(PlaybackException error) {
         if (timer != null) {
             timer.purge();
             timer.cancel();

@@ -1,8 +1,8 @@
 package brarera.learn.english.main.data.datasource.remote.reading.get;
 
-import brarera.learn.english.BuildConfig;
 import android.util.Log;
 
+import brarera.learn.english.BuildConfig;
 import brarera.learn.english.main.data.core.http.OkHttpProtocol;
 import brarera.learn.english.main.data.core.http.request.RequestMethod;
 import brarera.learn.english.main.data.core.http.request.RequestModelWrapper;

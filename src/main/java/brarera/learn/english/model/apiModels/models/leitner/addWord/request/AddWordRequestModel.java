@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.addWord.request;
 
-import g.s_2;
+import unnamed.tl0;
 
 import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource;
 
@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class AddWordRequestModel extends s_2
+public final class AddWordRequestModel extends tl0
 {
     @SerializedName("word")
     private final String word;

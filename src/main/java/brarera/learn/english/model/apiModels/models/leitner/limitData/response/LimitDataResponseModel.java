@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.limitData.response;
 
-import g.ViewStyler;
+import unnamed.tl0;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Pairs the limits of the Leitner box and the vocab box as separate LimitDataModel instances, each
  * counted and capped on its own.
  */
-public final class LimitDataResponseModel extends ViewStyler {
+public final class LimitDataResponseModel extends tl0 {
 
     @SerializedName("leitnerBox")
     private final LimitDataModel leitnerBox;

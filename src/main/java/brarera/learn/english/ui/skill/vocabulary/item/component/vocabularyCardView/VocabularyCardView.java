@@ -23,12 +23,14 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.q_2;
+import androidx.core.widget.TextViewCompat;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import h2.G_2;
-import h2.l_2;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -39,7 +41,6 @@ import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Theme;
-import brarera.learn.english.ui.common.ReceiverCompat;
 import brarera.learn.english.ui.common.params.ConstraintParams;
 import brarera.learn.english.ui.common.params.LinearParams;
 import brarera.learn.english.ui.customView.UnderlinedTextView.UnderlinedTextView;
@@ -64,7 +65,7 @@ public class VocabularyCardView extends ConstraintLayout {
     private UnderlinedTextView tvTranslation;
     private TranslationType translationType;
     private ArticleView articleView;
-    private l_2 ivWordAudioPlayer;
+    private LottieAnimationView ivWordAudioPlayer;
     private View.OnClickListener onClickListener;
     private ImageView ivSaveWord;
     /**
@@ -195,7 +196,7 @@ public class VocabularyCardView extends ConstraintLayout {
             throw new RuntimeException("You must call addAudioPlayerButton before setVocabularyImage");
         }
 
-        ivWordAudioPlayer = new l_2(activity);
+        ivWordAudioPlayer = new LottieAnimationView(activity);
         if (Theme.isLight) {
             ivWordAudioPlayer.setAnimation(R.raw.highlighter_lottie_light);
         } else {
@@ -310,7 +311,7 @@ public class VocabularyCardView extends ConstraintLayout {
             tvWord.setLines(1);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ReceiverCompat.setAutoSizeTextTypeUniform(tvWord, Dimen.af(12), Dimen.af(44));
+                tvWord.setAutoSizeTextTypeUniformWithConfiguration(Dimen.af(12), Dimen.af(44), 1, TypedValue.COMPLEX_UNIT_PX);
             }
 
             layoutWord.addView(tvWord, new LinearParams(LinearParams.WRAP_CONTENT, LinearParams.WRAP_CONTENT)
@@ -377,10 +378,10 @@ public class VocabularyCardView extends ConstraintLayout {
 
             //disable auto size for explanations
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // From O_MR1 on, auto-size is switched off through q_2. On O itself the TextView
+                // From O_MR1 on, auto-size is switched off through TextViewCompat. On O itself the TextView
                 // method is called directly, and below O nothing is called.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                    q_2.h(tvTranslation, TextView.AUTO_SIZE_TEXT_TYPE_NONE);
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(tvTranslation, TextView.AUTO_SIZE_TEXT_TYPE_NONE);
                 } else {
                     if (tvTranslation != null) {
                         tvTranslation.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
@@ -406,7 +407,7 @@ public class VocabularyCardView extends ConstraintLayout {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     // The single-line text auto-sizes between 10 and 22 scaled units in 1 px
                     // steps, all given in pixels.
-                    q_2.f(tvTranslation, Dimen.af(10), Dimen.af(22), 1, TypedValue.COMPLEX_UNIT_PX);
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvTranslation, Dimen.af(10), Dimen.af(22), 1, TypedValue.COMPLEX_UNIT_PX);
                 } else {
                     if (tvTranslation != null) {
                         tvTranslation.setAutoSizeTextTypeUniformWithConfiguration(Dimen.af(10), Dimen.af(22), 1, TypedValue.COMPLEX_UNIT_PX);
@@ -585,7 +586,7 @@ public class VocabularyCardView extends ConstraintLayout {
         ColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
         ivWordAudioPlayer.addValueCallback(
-                new m2.f_2("**"), G_2.F, new u2.b_2<>(filter)
+                new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<>(filter)
         );
     }
 }

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import animation.PropertyKeys;
-import animation.LottieAudioPlayerView;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
@@ -27,10 +29,6 @@ import brarera.learn.english.ui.common.params.ConstraintParams;
 import brarera.learn.english.ui.customView.UnderlinedTextView.UnderlinedTextView;
 import brarera.learn.english.ui.customView.UnderlinedTextView.WordClickListener;
 import brarera.learn.english.ui.skill.vocabulary.item.component.textViewAnimationHandler.TextViewAnimationHandler;
-
-import keypath.KeyPathMatcher;
-
-import valuecallback.InnerPositionListener;
 
 /**
  * Built only from code with a BaseActivity, so the standard inflation constructors are absent and
@@ -44,7 +42,7 @@ public class VocabularyExampleView extends ConstraintLayout
     
     private TextView tvExampleMeaning;
     private UnderlinedTextView tvExample;
-    private LottieAudioPlayerView ivExampleAudioPlayer;
+    private LottieAnimationView ivExampleAudioPlayer;
     private TextViewAnimationHandler exampleTvAnimationHandler;
 
     /**
@@ -93,7 +91,7 @@ public class VocabularyExampleView extends ConstraintLayout
         // The "**" key path matches every layer, and SRC_ATOP tints only the pixels already drawn,
         // so the icon keeps its shape.
         PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        this.ivExampleAudioPlayer.addValueCallback(new KeyPathMatcher("**"), PropertyKeys.COLOR_FILTER, new InnerPositionListener(porterDuffColorFilter));
+        this.ivExampleAudioPlayer.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<>(porterDuffColorFilter));
     }
     
     
@@ -107,7 +105,7 @@ public class VocabularyExampleView extends ConstraintLayout
         if (this.tvExample != null)
             throw new RuntimeException("You must call addAudioPlayerButton before setExample");
     
-        this.ivExampleAudioPlayer = new LottieAudioPlayerView(activity);
+        this.ivExampleAudioPlayer = new LottieAnimationView(activity);
     
         // animation resource depends on the current theme
         if (Theme.isLight)

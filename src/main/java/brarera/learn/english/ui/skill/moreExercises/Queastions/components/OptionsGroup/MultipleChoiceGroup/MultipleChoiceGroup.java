@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
-import brarera.learn.english.ui.exam.CalendarDayClickListener;
 import brarera.learn.english.ui.skill.moreExercises.Queastions.components.OptionsGroup.OnOptionClickListener;
 import brarera.learn.english.ui.skill.moreExercises.Queastions.components.OptionsGroup.OptionGroup;
 import brarera.learn.english.ui.skill.moreExercises.Queastions.components.OptionsGroup.OptionState;
@@ -55,7 +54,8 @@ public final class MultipleChoiceGroup extends OptionGroup {
             // Rows get the ids 111, 222, 333 and 444. reset and showAnswer find rows only by these
             // ids.
             view.setId(BASE_ID * (i + 1));
-            view.setOnClickListener(new CalendarDayClickListener(i, 2, this));
+            int finalI = i;
+            view.setOnClickListener(v -> handleOptionClick(this, finalI, v));
             // Every row except the first gets the M12 gap.
             addView(view, Param.linearParam(ViewGroup.LayoutParams.MATCH_PARENT, Dimen.depricatedM64, i == 0 ? 0 : Dimen.depricatedM12, 0, 0, 0));
         }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
-import brarera.learn.english.ui.exam.CalendarDayClickListener;
 import brarera.learn.english.ui.skill.moreExercises.Queastions.components.OptionsGroup.OnOptionClickListener;
 import brarera.learn.english.ui.skill.moreExercises.Queastions.components.OptionsGroup.OptionGroup;
 import brarera.learn.english.ui.skill.moreExercises.Queastions.components.OptionsGroup.OptionState;
@@ -56,7 +55,8 @@ public class TrueFalseGroup extends OptionGroup {
             ItemView view = new ItemView(activity, tags[i], options.get(i));
             // Cells get the ids 111 and 222. reset and showAnswer find cells only by these ids.
             view.setId(BASE_ID * (i + 1));
-            view.setOnClickListener(new CalendarDayClickListener(i, 3, this));
+            int finalI = i;
+            view.setOnClickListener(v -> handleOptionClick(this, finalI, v));
             addView(view, Param.linearParam(ViewGroup.LayoutParams.MATCH_PARENT, Dimen.depricatedM64, 1.0F, 0, i == 0 ? 0 : Dimen.depricatedM12, 0, 0));
         }
     }

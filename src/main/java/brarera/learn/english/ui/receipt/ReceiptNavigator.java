@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.receipt;
+package brarera.learn.english.ui.receipt;
 
 /**
  * Receipt UI actions, implemented by ReceiptLogic.

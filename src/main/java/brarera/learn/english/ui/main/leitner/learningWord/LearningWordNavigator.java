@@ -1,7 +1,7 @@
-package brarera.learn.english.depricated.ui.main.leitner.learningWord;
+package brarera.learn.english.ui.main.leitner.learningWord;
 
-import brarera.learn.english.depricated.model.word.WordModel;
-import brarera.learn.english.depricated.ui.main.leitner.learningWord.model.BoxModel;
+import brarera.learn.english.model.word.WordModel;
+import brarera.learn.english.ui.main.leitner.learningWord.model.BoxModel;
 
 /**
  * Callbacks from LearningWordUi to the logic. A box id of -1 means all boxes.

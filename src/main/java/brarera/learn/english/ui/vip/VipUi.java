@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.vip;
+package brarera.learn.english.ui.vip;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -15,25 +15,25 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.manager.CampaignManager;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.manager.CampaignManager;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.staticField.Drawables;
+import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.staticField.Drawables;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.common.Param;
-import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
-import brarera.learn.english.depricated.ui.customView.Toolbar;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.Param;
+import brarera.learn.english.ui.common.Theme;
+import brarera.learn.english.ui.customView.HamyarProgressBar;
+import brarera.learn.english.ui.customView.Toolbar;
 import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.ui.customView.button.basicButton.ButtonStyle;
-import brarera.learn.english.depricated.ui.dialog.bottom.Basic.GeneralDialog;
-import brarera.learn.english.depricated.ui.vip.component.HamyarListVipView;
-import brarera.learn.english.depricated.ui.vip.component.PropertyVipCardView;
-import brarera.learn.english.depricated.utils.Utils;
+import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
+import brarera.learn.english.ui.vip.component.HamyarListVipView;
+import brarera.learn.english.ui.vip.component.PropertyVipCardView;
+import brarera.learn.english.utils.Utils;
 import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 
 import java.util.Locale;

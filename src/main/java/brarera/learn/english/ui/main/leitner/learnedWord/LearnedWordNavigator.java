@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.ui.main.leitner.learnedWord;
+package brarera.learn.english.ui.main.leitner.learnedWord;
 
-import brarera.learn.english.depricated.model.word.WordModel;
+import brarera.learn.english.model.word.WordModel;
 
 /**
  * Callbacks from the UI back into the logic, which LearnedWordLogic implements.

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.ticket.view;
+package brarera.learn.english.ui.ticket.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import brarera.learn.english.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Dimen;
-import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.ui.common.Theme;
 
 /**
  * Waveform used as a seek bar. Bars up to the progress position use the progress paint and the

@@ -1,12 +1,12 @@
-package brarera.learn.english.depricated.ui.main.leitner.learnedWord;
+package brarera.learn.english.ui.main.leitner.learnedWord;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import brarera.learn.english.staticField.Colors;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.common.BaseFragment;
-import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseFragment;
+import brarera.learn.english.ui.common.Theme;
 
 public class LearnedWordFragment extends BaseFragment {
     private LearnedWordLogic logic;

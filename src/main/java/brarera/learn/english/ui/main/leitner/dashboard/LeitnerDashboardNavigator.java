@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.leitner.dashboard;
+package brarera.learn.english.ui.main.leitner.dashboard;
 
 /**
  * Click handlers implemented by LeitnerDashboardLogic, which passes itself to LeitnerDashboardUi.

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.leitner.review;
+package brarera.learn.english.ui.main.leitner.review;
 
 /**
  * Callbacks from the review UI to its logic. Direction 5 means the word is known, and 3 means it

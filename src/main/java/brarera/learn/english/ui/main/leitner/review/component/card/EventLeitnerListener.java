@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.leitner.review.component.card;
+package brarera.learn.english.ui.main.leitner.review.component.card;
 
 public interface EventLeitnerListener {
     void onCardClicked();

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.leitner.result;
+package brarera.learn.english.ui.main.leitner.result;
 
 /**
  * Button callbacks from the review result view to its logic.

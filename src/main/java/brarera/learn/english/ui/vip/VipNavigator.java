@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.vip;
+package brarera.learn.english.ui.vip;
 
 import android.view.View;
 

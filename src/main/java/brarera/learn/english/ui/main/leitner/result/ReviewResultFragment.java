@@ -1,17 +1,15 @@
-package brarera.learn.english.depricated.ui.main.leitner.result;
+package brarera.learn.english.ui.main.leitner.result;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.model.word.WordModel;
+import brarera.learn.english.model.word.WordModel;
 import brarera.learn.english.staticField.Colors;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.common.BaseFragment;
-import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseFragment;
+import brarera.learn.english.ui.common.Theme;
 
 import java.util.ArrayList;
-
-import unnamed.ThrowHelper;
 
 public class ReviewResultFragment extends BaseFragment {
 
@@ -44,9 +42,7 @@ public class ReviewResultFragment extends BaseFragment {
             failedWordModels = new ArrayList<>();
 
         if (successfulWordModels.isEmpty() && failedWordModels.isEmpty()) {
-            ThrowHelper.throwWithMessage("At least one list must be nonempty!");
-            // throwWithMessage always throws; this line is never reached
-            throw null;
+            throw new IllegalArgumentException("At least one list must be nonempty!");
         }
         this.activity = activity;
         this.successfulWordModels = successfulWordModels;

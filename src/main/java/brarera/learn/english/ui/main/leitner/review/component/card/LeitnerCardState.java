@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.leitner.review.component.card;
+package brarera.learn.english.ui.main.leitner.review.component.card;
 
 /**
  * The face a card is showing; executeFirstFlip turns it to the other face.

@@ -1,13 +1,13 @@
-package brarera.learn.english.depricated.ui.main.leitner.learningWord;
+package brarera.learn.english.ui.main.leitner.learningWord;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.model.apiModels.models.leitner.limitData.response.LimitDataModel;
+import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitDataModel;
 import brarera.learn.english.staticField.Colors;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.common.BaseFragment;
-import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseFragment;
+import brarera.learn.english.ui.common.Theme;
 
 /**
  * Hosts the Leitner learning-word screen. All state lives in LearningWordLogic, which exists only

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.leitner.learningWord.model;
+package brarera.learn.english.ui.main.leitner.learningWord.model;
 
 /**
  * The adapter changes count in place. Decrementing has no lower bound, so it can go below zero.

@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.ui.main.leitner.learningWord.adapter;
+package brarera.learn.english.ui.main.leitner.learningWord.adapter;
 
-import brarera.learn.english.depricated.ui.main.leitner.learningWord.model.BoxModel;
+import brarera.learn.english.ui.main.leitner.learningWord.model.BoxModel;
 
 /**
  * Called after the clicked box becomes the selection and both affected rows are redrawn.

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated;
+package brarera.learn.english;
 
 /**
  * A callback with no result, where completion is the only signal.
