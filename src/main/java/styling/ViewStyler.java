@@ -18,6 +18,10 @@ public final class ViewStyler {
      * Round background in fillColor that ripples in hoverColor; sizePx is the view's size
      * (designSize scaled to the screen) and the corners are half of it.
      */
+    public static void apply(int designSize, int hoverColor, int fillColor, int sizePx, View view) {
+        ImageStyler.setSelectorBackground(designSize, hoverColor, fillColor, sizePx, view);
+    }
+
     public static void applyHoverBackground(int designSize, int hoverColor, int fillColor, int sizePx, View view) {
         ImageStyler.setSelectorBackground(designSize, hoverColor, fillColor, sizePx, view);
     }

@@ -59,7 +59,7 @@ import unnamed.Log2;
 import unnamed.PlayServicesChecker;
 import unnamed.PlayServicesVersion;
 import unnamed.PromotionLoadRunnable;
-import unnamed.SignInClients;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import unnamed.ValueHolder;
 
 /**
@@ -230,7 +230,7 @@ public class AppLoader extends Application {
             }
             // The listener is tied to baseActivity and is dropped if that activity stops before
             // sign-out completes.
-            SignInClients.getClient(baseActivity, new GoogleSignInOptions(3, new ArrayList(hashSet), account, requestEmail, forceCodeForRefreshToken, forceConsent,
+            GoogleSignIn.getClient(baseActivity, new GoogleSignInOptions(3, new ArrayList(hashSet), account, requestEmail, forceCodeForRefreshToken, forceConsent,
                     serverClientId, googleOAuthLink, hashMap, logSessionId)).signOut()
                     .addOnCompleteListener(baseActivity, task -> onSignOutComplete(baseActivity, task));
         }

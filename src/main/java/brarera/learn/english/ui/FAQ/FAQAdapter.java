@@ -1,11 +1,10 @@
 package brarera.learn.english.ui.FAQ;
 
-import compat.LegacyTextHelper;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.res.Resources;
+import android.graphics.text.LineBreaker;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -56,7 +55,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
         holder.txtQuestion.setText(faqModel.question);
         holder.txtAnswer.setText(Utils.convertToLocaleNumbers(faqModel.answer));
         if (AppLoader.mySDK >= 29) {
-            LegacyTextHelper.applyApi29Style(holder.txtAnswer);
+            holder.txtAnswer.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
 
         // only one answer stays open at a time

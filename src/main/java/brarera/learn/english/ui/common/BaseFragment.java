@@ -22,6 +22,10 @@ import brarera.learn.english.AppLoader;
 public abstract class BaseFragment extends Fragment {
 
     public BaseActivity baseActivity;
+    /**
+     * The same activity as baseActivity, under the name that screens of the earlier version read.
+     */
+    public BaseActivity activity;
     protected int backgroundColor;
     public ConstraintLayout parent;
     private boolean isHide = true;
@@ -66,6 +70,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Without an activity no root is built, so parent stays null.
         baseActivity = (BaseActivity) getActivity();
+        activity = baseActivity;
         if (baseActivity == null)
             return null;
         parent = new ConstraintLayout(baseActivity);

@@ -264,6 +264,14 @@ public class Theme {
         return Math.max((int) (px * 0.001F * AppLoader.diameter), 1);
     }
 
+    /**
+     * The name that screens of the earlier version use for depricatedAf.
+     */
+    @Deprecated
+    public static int getAf(int px) {
+        return depricatedAf(px);
+    }
+
     public static void fixSystemNavigationBar(Activity activity, Window window) {
         changeSystemNavigationBarColor(activity, window);
         setThemeNavigationBar(activity, window);

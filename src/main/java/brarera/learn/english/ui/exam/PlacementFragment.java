@@ -58,7 +58,7 @@ public class PlacementFragment extends BaseFragment {
      * imgBack and btnExam share this listener, and handleClickInternal tells them apart by view
      * id.
      */
-    private View.OnClickListener onClickListener = new ButtonClickListener(this, 1);
+    private View.OnClickListener onClickListener = v -> handleClick(this, v);
 
     /**
      * setRetainInstance keeps this instance, with its fields, across configuration changes.
@@ -89,7 +89,7 @@ public class PlacementFragment extends BaseFragment {
             clickable = false;
             // The unlock is scheduled a fixed DELAY_LOCK_CLICK later, not after the navigation
             // finishes.
-            AppLoader.handler.postDelayed(new ClickUnlockTask(this, 8), Dimen.DELAY_LOCK_CLICK);
+            AppLoader.handler.postDelayed(() -> releaseClickLock(this), Dimen.DELAY_LOCK_CLICK);
             if (v.getId() == imgBack.getId()) {
                 baseActivity.popFragment(true);
             } else if (v.getId() == btnExam.getId()) {

@@ -40,7 +40,7 @@ public class ResultPlacementFragment extends BaseFragment {
     private ColoredButton btnShowVip;
     private ColoredButton txtGoToHome;
 
-    private View.OnClickListener onClickListener = new ButtonClickListener(this, 3);
+    private View.OnClickListener onClickListener = v -> handleClick(this, v);
 
     private boolean clickable = true;
 
@@ -72,7 +72,7 @@ public class ResultPlacementFragment extends BaseFragment {
         if (clickable) {
             clickable = false;
             // The lock is taken before navigating and is released only after DELAY_LOCK_CLICK.
-            AppLoader.handler.postDelayed(new ClickUnlockTask(this, 9), Dimen.DELAY_LOCK_CLICK);
+            AppLoader.handler.postDelayed(() -> releaseClickLock(this), Dimen.DELAY_LOCK_CLICK);
             if (v.getId() == txtGoToHome.getId()) {
                 // Two pops, the same as onBackPressed, so every exit from this screen leaves the
                 // same fragment on top.

@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.login;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -26,7 +27,6 @@ import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.ui.common.Param;
-import brarera.learn.english.ui.common.ReceiverCompat;
 import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.HamyarProgressBar;
 import brarera.learn.english.ui.customView.OnFocus;
@@ -478,7 +478,7 @@ class SubmitOtpFragment
 
         // The receiver is registered only while the screen is resumed.
         if ( AppLoader.mySDK >= 33 ) {
-            ReceiverCompat.registerReceiver ( this.requireActivity ( ) , autoSmsReceiver , intentFilter );
+            this.requireActivity ( ).registerReceiver ( autoSmsReceiver , intentFilter , Context.RECEIVER_EXPORTED );
         } else {
             requireActivity ( ).registerReceiver ( autoSmsReceiver , intentFilter );
         }

@@ -43,7 +43,7 @@ import brarera.learn.english.ui.ticket.view.ExoPlayerManager;
 import brarera.learn.english.ui.ticket.view.SupportVoicePlayer;
 import brarera.learn.english.utils.Utils;
 
-import shape.ShapedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -674,7 +674,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static class ImageHolder extends RecyclerView.ViewHolder {
 
         private TextView txtTime;
-        private ShapedImageView imgPhoto;
+        private ShapeableImageView imgPhoto;
         private ImageView imgSeen;
         private ImageView imgCancel;
         private ProgressBar progressBar;
@@ -687,7 +687,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             parent.addView(constraintLayout, Param.frameParam(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                     , Dimen.depricatedM16, Dimen.depricatedM12, Dimen.depricatedM12, -1));
 
-            imgPhoto = new ShapedImageView(parent.getContext(), 0);
+            imgPhoto = new ShapeableImageView(parent.getContext());
             imgPhoto.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
             imgPhoto.setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, Dimen.depricatedR12, 0, Colors.receiptSuccessBackground()));
             imgPhoto.setId(20);
@@ -761,7 +761,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return holder.imgCancel;
         }
 
-        public static ShapedImageView getPhotoView(ImageHolder holder) {
+        public static ShapeableImageView getPhotoView(ImageHolder holder) {
             return holder.imgPhoto;
         }
 

@@ -66,7 +66,7 @@ import brarera.learn.english.ui.ticket.TicketsFragment;
 import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.utils.Utils;
 
-import network.ConnectionResponse;
+import io.socket.client.Socket;
 
 public class ReceiptActivity extends BaseActivity {
 
@@ -312,7 +312,7 @@ public class ReceiptActivity extends BaseActivity {
 
         EmitManager.getInstance(this).emit("myket", 0, new RequestListener() {
             @Override
-            public void onSuccess(ConnectionResponse response, Object... data) {
+            public void onSuccess(Socket response, Object... data) {
                 // Results go through the shared handler instead of being handled inside the
                 // callback.
                 handler.post(() -> saveResult(data));

@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.p00;
+import androidx.core.content.ContextCompat;
 
 public class AudioRecorder {
 
@@ -77,7 +77,7 @@ public class AudioRecorder {
      * touched. Raw PCM goes to path; the .wav copy is written when recording stops.
      */
     public void startRecording(String path) {
-        if (p00.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("You must get RECORD_AUDIO permission from the user before using the AudioRecorder class");
         }

@@ -89,7 +89,7 @@ import unnamed.Failures;
 import unnamed.NavigationItemSelectedListener;
 import unnamed.NavigationItemView;
 import unnamed.NavigationStyleables;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.SideDrawer;
 import unnamed.SideDrawerParams;
 import unnamed.ThemeChecks;
@@ -1019,7 +1019,7 @@ public class MainFragment extends BaseFragment {
         // versions skip the request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!Utils.hasNotificationPermission(baseActivity))
-                PermissionRequester.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
         }
 
 

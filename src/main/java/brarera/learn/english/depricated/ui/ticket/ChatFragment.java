@@ -79,7 +79,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.ViewUtils;
 
 /**
@@ -535,7 +535,7 @@ public class ChatFragment extends BaseFragment {
                     // gesture is ignored.
                     case MotionEvent.ACTION_DOWN:
                         if (imgSendOrRecord.getTag().equals("record")) {
-                            if (23 <= AppLoader.mySDK && PermissionHelper.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                            if (23 <= AppLoader.mySDK && ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                                 // Granting the permission does not start recording, because
                                 // onPermissionResult only reports a denial. The user has to press
                                 // again.

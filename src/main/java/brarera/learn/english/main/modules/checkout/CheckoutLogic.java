@@ -3,7 +3,7 @@ package brarera.learn.english.main.modules.checkout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
@@ -158,6 +158,13 @@ final class CheckoutLogic implements CheckoutNavigator {
         }
     }
 
+    /**
+     * Lets the discount dialog's dismiss callback reach applyDiscount of the given instance.
+     */
+    static void applyDiscountFor(CheckoutLogic logic, Object[] data) {
+        logic.applyDiscount(data);
+    }
+
     private void handleFirstPurchaseDiscountSuccess(Object[] data) {
         // Needs two entries and a non-null data[0] whose text is not the literal "{}".
         boolean isValidDiscount = ArrayUtils.length(data) >= 2
@@ -297,7 +304,7 @@ final class CheckoutLogic implements CheckoutNavigator {
             return;
         }
         // Get FragmentManager to create Dialog
-        y fm = activity.getFM();
+        FragmentManager fm = activity.getFM();
         if (fm == null) {
             return;
         }

@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.main.appMenu;
 
+import android.os.VibrationEffect;
 import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
@@ -34,7 +35,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.material.navigation.l_2;
+import com.google.android.material.navigation.NavigationView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -56,7 +57,6 @@ import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.FAQ.FAQFragment;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
-import brarera.learn.english.ui.common.ReceiverCompat;
 import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.ui.dialog.bottom.ChooseProfileDialog;
@@ -90,7 +90,7 @@ import java.util.List;
 import static brarera.learn.english.ui.main.profile.customview.cropper.CropImageView.CropShape.RECTANGLE;
 
 @SuppressLint({"LogNotTimber", "RtlHardcoded", "RtlSymmetry", "ClickableViewAccessibility"})
-public class ApplicationMenu extends l_2 {
+public class ApplicationMenu extends NavigationView {
     public static final String PAY_VIP_HEIGHT_LIGHT = "خرید اشتراک";
     private ConstraintLayout parentNavigationMenu;
     private ImageView imgProfile;
@@ -565,7 +565,7 @@ public class ApplicationMenu extends l_2 {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26. Older devices get a plain 50 ms pulse.
         if (VERSION.SDK_INT >= VERSION_CODES.O) {
-            vibrator.vibrate(ReceiverCompat.createVibrationEffect());
+            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(50);
         }

@@ -23,7 +23,7 @@ import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
 
-import shapedimage.ShapedImageView;
+import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Shows each BookModel as a card with its cover, name and author. Tapping a card opens
@@ -113,14 +113,14 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
     public static class Holder extends RecyclerView.ViewHolder {
 
         private ConstraintLayout parent;
-        private ShapedImageView imgPhoto;
+        private ShapeableImageView imgPhoto;
         private TextView txtName, txtAuthor;
 
         public Holder(ConstraintLayout itemLayout) {
             super(itemLayout);
             parent = itemLayout;
 
-            imgPhoto = new ShapedImageView(itemLayout.getContext(), 0);
+            imgPhoto = new ShapeableImageView(itemLayout.getContext());
             // Ids are set by hand because the sibling constraints below refer to them. Each id
             // must be set before a later view reads it with getId(), and the ids must stay
             // distinct within the item.

@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.main.book;
 
+import android.graphics.text.LineBreaker;
 import static brarera.learn.english.AppLoader.defaultVipEnable;
 import static brarera.learn.english.AppLoader.editor;
 import static brarera.learn.english.AppLoader.fontFamily400;
@@ -17,7 +18,6 @@ import static brarera.learn.english.staticField.Dimen.depricatedR12;
 import static brarera.learn.english.ui.common.Theme.depricatedAf;
 
 import androidx.core.content.res.ResourcesCompat;
-import textcompat.LegacyTextHelper;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -478,7 +478,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             bookSummery.setTypeface(fontFamily400);
             bookSummery.setGravity(Gravity.RIGHT);
             bookSummery.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize12);
-            if (mySDK >= Build.VERSION_CODES.Q) LegacyTextHelper.applyApi29Style(bookSummery);
+            if (mySDK >= Build.VERSION_CODES.Q) bookSummery.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
             itemView.addView(bookSummery, Param.consParam(0, -2, -txtProgress.getId(), 0, 0, -1, depricatedM24, -1, -1, -1));
 
         }

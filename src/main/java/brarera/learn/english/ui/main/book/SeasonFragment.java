@@ -92,7 +92,7 @@ public class SeasonFragment extends BaseFragment {
         if (!AccountManager.getSubscriptionModel().hasSubscribed() && FeatureManager.isGeneralCourseKeyEnabled())
             toolbar.createTxtKeyNumber();
         RecyclerView recyclerView = new RecyclerView(baseActivity, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
         recyclerView.setClipToPadding(false);
         recyclerView.setPadding(0, 0, 0, Dimen.depricatedM24);
         parent.addView(recyclerView, Param.consParam(0, 0, -toolbar.getId(), 0, 0, 0, -1, Dimen.depricatedM24, Dimen.depricatedM24, -1));

@@ -564,7 +564,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
 
-            public void onDeviceInfoChanged(q0.h deviceInfo) {
+            public void onDeviceInfoChanged(androidx.media3.common.DeviceInfo deviceInfo) {
 
             }
 
@@ -1043,16 +1043,16 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (actionUrl.equals("profile") || actionUrl.equals("profile is not complete")) {
             FragmentManager fm = baseActivity.getFM();
             if(fm != null)
-                ((MainFragment)fm.D("MainFragment")).forceClickToBottomNavigation(73);
+                ((MainFragment)fm.findFragmentByTag("MainFragment")).forceClickToBottomNavigation(73);
 
             } else if (actionUrl.equals("study is not exist") || actionUrl.equals("study")) {
                 FragmentManager fm = baseActivity.getFM();
                 if(fm != null)
-                    ((MainFragment)fm.D("MainFragment")).forceClickToBottomNavigation(72);
+                    ((MainFragment)fm.findFragmentByTag("MainFragment")).forceClickToBottomNavigation(72);
             } else if (actionUrl.equals("book")) {
                 FragmentManager fm = baseActivity.getFM();
                 if(fm != null)
-                    ((MainFragment)fm.D("MainFragment")).forceClickToBottomNavigation(71);
+                    ((MainFragment)fm.findFragmentByTag("MainFragment")).forceClickToBottomNavigation(71);
             } else if (actionUrl.equals("vip not pay") || actionUrl.equals("vip") || actionUrl.equals("vip is not gold")) {
                 if(FeatureManager.isPaymentEnabled())
                     baseActivity.pushFragment(new VipFragment(AppLoader.defaultVipEnable), null);

@@ -9,10 +9,8 @@ import static brarera.learn.english.staticField.Dimen.depricatedR32;
 import static brarera.learn.english.ui.common.Param.consParam;
 import static brarera.learn.english.ui.common.Theme.depricatedAf;
 
-import A3.h;
-
-import android.accounts.Account;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -26,12 +24,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.f0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.H_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import styling.ViewStyler;
 
@@ -61,10 +61,7 @@ import brarera.learn.english.utils.Utils;
 
 import io.socket.client.Socket;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Locale;
 
 public class EditProfileFragment extends BaseFragment {
@@ -124,7 +121,7 @@ public class EditProfileFragment extends BaseFragment {
             // The flag is written before the FragmentManager check, so when fm is null the medal
             // is marked as shown without any dialog.
             AppLoader.editor.putInt("p", 1).apply();
-            f0_2 fm = fragment.baseActivity.getFM();
+            FragmentManager fm = fragment.baseActivity.getFM();
             if (fm == null)
                 return;
             new MedalDialog().
@@ -208,44 +205,18 @@ public class EditProfileFragment extends BaseFragment {
                 // handleViewClick. Here only the extra account is filled.
                 EmitManager.getInstance(fragment.baseActivity).emit("completeInfo", 0, fragment.onCompleteInfoExtraAccount, "", "", extraEmail, "");
                 //SignOut GoogleAccount result
-                GoogleSignInOptions defaults = GoogleSignInOptions.k;
-                new HashSet<>();
-                new HashMap<>();
-                H_2.h(defaults);
-                HashSet<Scope> scopes = new HashSet<>(defaults.b);
-                Account account = defaults.c;
-                HashMap optionsMap = GoogleSignInOptions.h(defaults.i);
-                scopes.add(GoogleSignInOptions.l);
-                if (scopes.contains(GoogleSignInOptions.o) && scopes.contains(GoogleSignInOptions.n)) {
-                    scopes.remove(GoogleSignInOptions.n);
-                }
-                if (defaults.d && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.m);
-                }
-                GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, defaults.d,
-                        defaults.e, defaults.f, defaults.g, defaults.h, optionsMap, defaults.j);
-                h.p(fragment.baseActivity, gso).signOut().addOnCompleteListener(fragment.baseActivity, task -> {
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .build();
+                GoogleSignIn.getClient(fragment.baseActivity, gso).signOut().addOnCompleteListener(fragment.baseActivity, task -> {
                 });
             } else {
                 //SignOut GoogleAccount result
-                GoogleSignInOptions defaults = GoogleSignInOptions.k;
-                new HashSet<>();
-                new HashMap<>();
-                H_2.h(defaults);
-                HashSet<Scope> scopes = new HashSet<>(defaults.b);
-                Account account = defaults.c;
-                HashMap optionsMap = GoogleSignInOptions.h(defaults.i);
-                scopes.add(GoogleSignInOptions.l);
-                if (scopes.contains(GoogleSignInOptions.o) && scopes.contains(GoogleSignInOptions.n)) {
-                    scopes.remove(GoogleSignInOptions.n);
-                }
-                if (defaults.d && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.m);
-                }
-                GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, defaults.d,
-                        defaults.e, defaults.f, defaults.g, defaults.h, optionsMap, defaults.j);
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .build();
                 // Only the rejected branch reports back, and only once sign-out has completed.
-                h.p(fragment.baseActivity, gso).signOut().addOnCompleteListener(fragment.baseActivity,
+                GoogleSignIn.getClient(fragment.baseActivity, gso).signOut().addOnCompleteListener(fragment.baseActivity,
                         task -> AppLoader.handler.post(this::showExtraEmailExistsToast));
             }
 
@@ -284,25 +255,25 @@ public class EditProfileFragment extends BaseFragment {
     //listener
     private final RequestListener onCompleteInfo = new CompleteInfoListener(this);
 
-    public m3.c_2 signInResult;
+    public GoogleSignInResult signInResult;
     /**
      * Acts only on RESULT_OK with a non-empty activity stack. extraAccountDialog is non-null here
      * because sign-in is only started from that dialog's listener.
      */
-    private final d.c_2 googleSignResult = registerForActivityResult(new a0_2(2), activityResult -> {
-        if(activityResult.a == Activity.RESULT_OK){
+    private final ActivityResultLauncher<Intent> googleSignResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResult -> {
+        if(activityResult.getResultCode() == Activity.RESULT_OK){
             if(BaseActivity.stacks.size() > 0) {
                 extraAccountDialog.dismiss();
                 baseActivity.showProgressDialog();
 
-                signInResult = X6.d_2.i(activityResult.b);
+                signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(activityResult.getData());
                 // A missing or empty email, or no connection, ends with the connection-error
                 // toast, and the progress dialog is closed.
-                if (signInResult.b != null && !TextUtils.isEmpty(signInResult.b.d) && NetworkManager.internetConnected) {
-                    String extraEmail = signInResult.b.d;
+                if (signInResult != null && signInResult.getSignInAccount() != null && !TextUtils.isEmpty(signInResult.getSignInAccount().getEmail()) && NetworkManager.internetConnected) {
+                    String extraEmail = signInResult.getSignInAccount().getEmail();
 
                     //send request to check is a new account
-                    if(signInResult.a.g())
+                    if(signInResult.getStatus().isSuccess())
                         setVerifyGoogleBtnEmail(extraEmail);
                     else {
                         // The result's status check failed, so nothing is sent to the server.
@@ -745,7 +716,7 @@ public class EditProfileFragment extends BaseFragment {
                     baseActivity.showProgressDialog();
                 }
             } else if (view.getId() == edtAge.getId()) {
-                f0_2 fm = baseActivity.getFM();
+                FragmentManager fm = baseActivity.getFM();
                 if (fm != null)
                     (chooseBirthdayDialog = new ChooseBirthdayDialog().setup(edtAge.getText().toString(), new ChooseBirthdayDialog.ChooseBirthdayDialogListener() {
                         @Override
@@ -755,7 +726,7 @@ public class EditProfileFragment extends BaseFragment {
                         }
                     })).show(fm, null);
             } else if((btnEmail != null && view.getId() == btnEmail.getId()) || (btnPhone != null && view.getId() == btnPhone.getId())) {
-                f0_2 fm = getFM();
+                FragmentManager fm = getFM();
                 if(fm != null) {
                     // The reference is kept after dismissal, so connection changes and the Google
                     // sign-in result can still reach it.
@@ -773,7 +744,7 @@ public class EditProfileFragment extends BaseFragment {
     }
 
     private void showExitDialog() {
-        f0_2 fm = baseActivity.getFM();
+        FragmentManager fm = baseActivity.getFM();
         if (fm == null)
             return;
 
@@ -809,25 +780,12 @@ public class EditProfileFragment extends BaseFragment {
         if(AppLoader.isGooglePlayService) {
             try {
                 //create signIn using googleClient
-                GoogleSignInOptions defaults = GoogleSignInOptions.k;
-                new HashSet<>();
-                new HashMap<>();
-                H_2.h(defaults);
-                HashSet<Scope> scopes = new HashSet<>(defaults.b);
-                Account account = defaults.c;
-                HashMap optionsMap = GoogleSignInOptions.h(defaults.i);
-                scopes.add(GoogleSignInOptions.l);
-                if (scopes.contains(GoogleSignInOptions.o) && scopes.contains(GoogleSignInOptions.n)) {
-                    scopes.remove(GoogleSignInOptions.n);
-                }
-                if (defaults.d && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.m);
-                }
-                GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, defaults.d,
-                        defaults.e, defaults.f, defaults.g, defaults.h, optionsMap, defaults.j);
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .build();
                 // Launches Google sign-in. The result comes back through googleSignResult above.
                 // Any exception while building or launching shows the retry toast.
-                googleSignResult.a(h.p(baseActivity, gso).c());
+                googleSignResult.launch(GoogleSignIn.getClient(baseActivity, gso).getSignInIntent());
             } catch (Exception e) {
                 baseActivity.showToast(Texts.retry());
             }

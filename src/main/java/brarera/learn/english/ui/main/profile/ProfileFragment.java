@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import com.google.android.material.imageview.ShapeableImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentManager;
@@ -72,7 +74,7 @@ public class ProfileFragment extends BaseFragment {
     private ConstraintLayout secondParent, medalParent;
     private ImageView imgEdit;
     private View imgHeader, viewCircle1, viewCircle2, viewCircle3, viewCircle4;
-    private b4.b_2 imgProfile, imgBanner;
+    private ShapeableImageView imgProfile, imgBanner;
     private RecyclerView recyclerView;
     private TextView txtBottomTitle, txtTopTitle, txtYourMedal, txtDesc;
     private int scrolledHeight = 0;
@@ -185,7 +187,7 @@ public class ProfileFragment extends BaseFragment {
             // While a permission is still needed, only the request with code 201 is made. The
             // cropper is not opened on this tap.
             if (CropImage.isReadExternalStoragePermissionsRequired(baseActivity))
-                B.g_2.a(baseActivity, new String[]{permission}, 201);
+                ActivityCompat.requestPermissions(baseActivity, new String[]{permission}, 201);
             else
                 CropImage.activity("gallery").setGuidelines(CropImageView.Guidelines.ON)
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
@@ -386,10 +388,10 @@ public class ProfileFragment extends BaseFragment {
         imgHeader.setBackgroundColor(Colors.profileHeader());
         parent.addView(imgHeader, Param.consParam(0, Theme.depricatedAf(500), 0, 0, 0, -1));
         // Img Profile
-        imgProfile = new b4.b_2(baseActivity, 0) {
+        imgProfile = new ShapeableImageView(baseActivity) {
             @Override
             public void setImageDrawable(Drawable drawable) {
-                super.setImageDrawable(new Theme.ImageRoundDrawable(drawable, getResources(), ScaleType.CENTER_CROP, Theme.depricatedAf(1000)));
+                super.setImageDrawable(new Theme.ImageRoundDrawable(drawable, getResources(), ImageView.ScaleType.CENTER_CROP, Theme.depricatedAf(1000)));
             }
         };
         imgProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -479,7 +481,7 @@ public class ProfileFragment extends BaseFragment {
             vipCardView.setVisibility(View.GONE);
         }
         // Img Banner
-        imgBanner = new b4.b_2(baseActivity, 0);
+        imgBanner = new ShapeableImageView(baseActivity);
         imgBanner.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         imgBanner.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgBanner.setId(22);
@@ -516,7 +518,7 @@ public class ProfileFragment extends BaseFragment {
         // Medal Recycler View
         recyclerView = new RecyclerView(baseActivity, null);
         recyclerView.setId(32);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         medalParent.addView(recyclerView, Param.consParam(-1, -2, -txtDesc.getId(), txtDesc.getId(), txtDesc.getId(), -1, Theme.depricatedAf(20), -1, -1, Theme.depricatedAf(20)));
         // Runs before btnReceivedPrize exists, so the adapter leaves the button alone and its

@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.main.profile;
 
+import android.graphics.text.LineBreaker;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static brarera.learn.english.AppLoader.fontFamily400;
 import static brarera.learn.english.AppLoader.fontFamily500;
@@ -32,7 +33,6 @@ import brarera.learn.english.ui.customView.Toolbar;
 import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.utils.ImportantIntent;
 
-import textcompat.LegacyTextHelper;
 
 /**
  * Shows the user's referral code with copy and share buttons. The whole layout is built in code,
@@ -49,7 +49,7 @@ public class ReferralCodeFragment extends BaseFragment {
     /**
      * Both buttons share this one listener, so handleClick tells them apart by view id.
      */
-    private final View.OnClickListener onClickListener = new ArticleDialogCallback(this, 2);
+    private final View.OnClickListener onClickListener = v -> forwardClick(this, v);
 
     {
         backgroundColor = Colors.secondBackground();
@@ -92,7 +92,7 @@ public class ReferralCodeFragment extends BaseFragment {
 
             // The task is posted with Dimen.DELAY_LOCK_CLICK, so taps during that window are
             // ignored.
-            AppLoader.handler.postDelayed(new ChatActionClickListener(this, 6), Dimen.DELAY_LOCK_CLICK);
+            AppLoader.handler.postDelayed(() -> forwardUnlock(this), Dimen.DELAY_LOCK_CLICK);
 
             if(btnShare.getId() == view.getId())
                 ImportantIntent.shareText(baseActivity, Texts.shareBody());
@@ -151,7 +151,7 @@ public class ReferralCodeFragment extends BaseFragment {
         txtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize14);
         // configureForApi29 is only called when AppLoader.mySDK is 29 or higher.
         if(AppLoader.mySDK >= 29)
-            LegacyTextHelper.configureForApi29(txtDesc);
+            txtDesc.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         txtDesc.setGravity(Gravity.RIGHT);
         txtDesc.setTextColor(Colors.btnLoginDisabledText());
         txtDesc.setTypeface(fontFamily400);

@@ -1,7 +1,5 @@
 package brarera.learn.english.ui.main.setting;
 
-import B.g_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -26,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
@@ -552,7 +551,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // step then continues in onPermissionResult under
             // NOTIFICATION_PERMISSION_REQUEST_CODE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Utils.hasNotificationPermission(baseActivity))
-                g_2.a(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
             else
                 enableNotification(baseActivity, status -> onEnableNotificationResult(shouldSendNotification, status));
         } else
@@ -1034,7 +1033,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void enableStudyPlanNotification(Activity baseActivity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Utils.hasNotificationPermission(baseActivity))
-            g_2.a(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REMINDER_PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REMINDER_PERMISSION_REQUEST_CODE);
         else {
             ComponentName receiver = new ComponentName(baseActivity, BootAlarmReceiver.class);
             PackageManager pm = baseActivity.getPackageManager();

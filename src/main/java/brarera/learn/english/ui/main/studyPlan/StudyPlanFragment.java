@@ -2,7 +2,7 @@ package brarera.learn.english.ui.main.studyPlan;
 
 import androidx.core.app.ActivityCompat;
 
-import resources.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -270,7 +270,7 @@ public class StudyPlanFragment extends BaseFragment {
         // percentage, and secondary progress 100 fills the rest of the track.
         seekBar = new SeekBar(baseActivity);
         seekBar.setThumb(Theme.resizeDrawable(baseActivity, R.drawable.shape_seekbar_btn, Theme.depricatedAf(35), Theme.depricatedAf(35)));
-        seekBar.setProgressDrawable(ResourceCompat.getDrawable(baseActivity.getResources(), R.drawable.shape_study_plan_progress_bar, null));
+        seekBar.setProgressDrawable(ResourcesCompat.getDrawable(baseActivity.getResources(), R.drawable.shape_study_plan_progress_bar, null));
         seekBar.setEnabled(false);
         // Without split track, the track is not cut around the thumb.
         seekBar.setSplitTrack(false);
@@ -378,7 +378,7 @@ public class StudyPlanFragment extends BaseFragment {
 
 
         studyList = new RecyclerView(baseActivity);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager();
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(baseActivity);
         studyList.setLayoutManager(layoutManager2);
         // Overscroll is turned off here and on the outer scroll view, so no glow appears at either
         // end.
@@ -394,7 +394,7 @@ public class StudyPlanFragment extends BaseFragment {
         // Below API 23 no scroll listener is set, so the status bar color is not updated while
         // scrolling.
         if (AppLoader.mySDK >= 23) {
-            scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 scrolledHeight = scrollY;
                 setUpStatusBarColor();
             });

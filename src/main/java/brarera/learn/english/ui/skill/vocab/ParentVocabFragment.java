@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import graphics.SelectorBackground;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.audio.TextToSpeechEngine;
@@ -436,13 +436,13 @@ public class ParentVocabFragment extends BaseFragment {
         btnBack.setImageResource(2131231036);
         btnBack.setColorFilter(Colors.icon());
         btnBack.setOnClickListener(v -> handleBack(v));
-        SelectorBackground.apply(100, Colors.btnSkillHover(), Colors.transparent(), Theme.depricatedAf(100), btnBack);
+        ViewStyler.apply(100, Colors.btnSkillHover(), Colors.transparent(), Theme.depricatedAf(100), btnBack);
         btnBack.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         parent.addView(btnBack, Param.consParam(Theme.depricatedAf(115), Theme.depricatedAf(115), 0, 0, -1, -1, Theme.depricatedAf(25), Theme.depricatedAf(25), -1, -1));
 
         imgSetting = new ImageView(baseActivity);
         imgSetting.setId(20);
-        SelectorBackground.apply(300, Colors.btnSkillHover(), Colors.transparent(), Theme.depricatedAf(300), imgSetting);
+        ViewStyler.apply(300, Colors.btnSkillHover(), Colors.transparent(), Theme.depricatedAf(300), imgSetting);
         imgSetting.setImageResource(2131231143);
         imgSetting.setColorFilter(Colors.white());
         imgSetting.setOnClickListener(onClickListener);

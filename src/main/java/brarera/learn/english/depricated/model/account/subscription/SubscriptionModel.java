@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DebugLog;
-import unnamed.ErrorUtils;
+import unnamed.Log2;
 
 /**
  * Represents a subscription model for the user, which includes a subscription type and remaining days.
@@ -39,7 +39,7 @@ public class SubscriptionModel {
     private SubscriptionModel(SubscriptionType subscriptionType, int remainedDays) {
         // Validates subscription time constraints
         if (subscriptionType != SubscriptionType.GOLD && remainedDays == -1)
-            ErrorUtils.fail("remained days == -1 |none-gold subscriptions can not have infinite time!");
+            Log2.fail("remained days == -1 |none-gold subscriptions can not have infinite time!");
 
         // The order is NONE forcing 0 days, then 0 days forcing NONE. For example, (NONE, 5) gives
         // (NONE, 0), (BRONZE, 0) gives (NONE, 0), and (GOLD, -1) stays infinite.

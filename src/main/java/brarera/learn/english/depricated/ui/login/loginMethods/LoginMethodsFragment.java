@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import unnamed.NullChecks;
-import unnamed.SignInClients;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import unnamed.SignInIntents;
 import unnamed.SignInResult;
 
@@ -74,7 +74,7 @@ public final class LoginMethodsFragment extends BaseFragment {
         }
         GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
                 serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
-        SignInClients.getClient(baseActivity, gso).signOut();
+        GoogleSignIn.getClient(baseActivity, gso).signOut();
 
     }
 

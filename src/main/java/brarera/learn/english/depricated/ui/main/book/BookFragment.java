@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import unnamed.BookClickListener;
 import unnamed.ClockValueChangeListener;
 import unnamed.FragmentRunnable;
-import unnamed.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Book screen. It requests "bookList", shows a progress bar until BookResultListener builds the
@@ -253,7 +253,7 @@ public class BookFragment extends BaseFragment {
         timer.schedule(timerTask, 5000, 5000);// start in 5 seconds and repeat every 5 seconds.
     }
 
-    private final OnPageChangeListener onPageChangeListener = new OnPageChangeListener() {
+    private final ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -361,7 +361,7 @@ public class BookFragment extends BaseFragment {
         o.onCategoryClick(view);
     }
 
-    public static OnPageChangeListener getOnPageChangeListener(BookFragment o) {
+    public static ViewPager.OnPageChangeListener getOnPageChangeListener(BookFragment o) {
         return o.onPageChangeListener;
     }
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import unnamed.vf3;
-import unnamed.yf3;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 /**
  * Handles the submitExtraAccount reply. objects[0] must be a Boolean: true means the email was
@@ -78,7 +78,7 @@ class EditProfileFragment$2 implements RequestListener {
             GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
                     serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
             // Nothing waits on this sign-out; the success toast has already been shown.
-            yf3.v(this.this$0.baseActivity, options).signOut().addOnCompleteListener(this.this$0.baseActivity, task -> onSignOutDone(task));
+            GoogleSignIn.getClient(this.this$0.baseActivity, options).signOut().addOnCompleteListener(this.this$0.baseActivity, task -> onSignOutDone(task));
         } else {
             GoogleSignInOptions defaults = GoogleSignInOptions.k;
             new HashSet<>();
@@ -107,7 +107,7 @@ class EditProfileFragment$2 implements RequestListener {
                     serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
             // The "already exists" toast is shown only after sign-out completes, and is posted
             // through AppLoader.handler.
-            yf3.v(this.this$0.baseActivity, options).signOut().addOnCompleteListener(this.this$0.baseActivity, task1 -> postExtraEmailExistsToast(task1));
+            GoogleSignIn.getClient(this.this$0.baseActivity, options).signOut().addOnCompleteListener(this.this$0.baseActivity, task1 -> postExtraEmailExistsToast(task1));
         }
 
         // Runs right away on both paths, without waiting for either sign-out to finish.

@@ -55,7 +55,7 @@ import unnamed.p3;
 import unnamed.q3;
 import unnamed.sx0;
 import unnamed.vf3;
-import unnamed.yf3;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 /**
  * Profile editing screen built in code: name, phone, email, birthday and sex inside one card. The
@@ -508,7 +508,7 @@ public class EditProfileFragment extends BaseFragment {
                 }
                 GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
                         serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
-                googleSignResult.a(yf3.v(baseActivity, options).c(), null);
+                googleSignResult.a(GoogleSignIn.getClient(baseActivity, options).c(), null);
             } catch (Exception e) {
                 baseActivity.showToast(Texts.retry());
             }

@@ -78,7 +78,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Settings screen built in code. Each row's control, title and divider get ids derived from one
@@ -525,7 +525,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     // Returns without touching the switch. onPermissionResult with
                     // NOTIFICATION_PERMISSION_REQUEST_CODE enables notifications or unchecks the
                     // switch.
-                    PermissionRequester.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
                     return;
                 }
                 enableNotification(baseActivity, status -> onNotificationEnabledResult(checkBox, status));
@@ -742,7 +742,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // On API 33 and above, POST_NOTIFICATIONS must be granted at runtime. The request returns
         // here, and onPermissionResult with REMINDER_PERMISSION_REQUEST_CODE finishes the flow.
         if (Build.VERSION.SDK_INT >= 33 && !Utils.hasNotificationPermission(activity)) {
-            PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REMINDER_PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REMINDER_PERMISSION_REQUEST_CODE);
             return;
         }
 

@@ -75,7 +75,7 @@ import brarera.learn.english.depricated.ui.main.setting.SettingFragment;
 import brarera.learn.english.depricated.utils.Utils;
 
 import unnamed.ImageStyler;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public class StudyPlanFragment extends BaseFragment {
 
@@ -166,7 +166,7 @@ public class StudyPlanFragment extends BaseFragment {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. The switch is not turned on
         // here; onPermissionResult does that once the user answers.
         if (Build.VERSION.SDK_INT >= 33 && !Utils.hasNotificationPermission(activity)) {
-            PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REMINDER_PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, REMINDER_PERMISSION_REQUEST_CODE);
         } else {
             turnOnStudyPlanReminder(switchCompat);
         }

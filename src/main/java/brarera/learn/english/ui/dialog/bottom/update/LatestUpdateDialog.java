@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sizing.ViewStyler;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;

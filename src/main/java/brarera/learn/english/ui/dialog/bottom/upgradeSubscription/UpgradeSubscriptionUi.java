@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewstyle.ViewStyler;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;

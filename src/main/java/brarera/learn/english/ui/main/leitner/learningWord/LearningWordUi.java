@@ -96,8 +96,8 @@ class LearningWordUi {
 
         searchBarView = new SearchBarView(activity);
         searchBarView.setId(41);
-        searchBarView.setOnTypeListener(navigator::notifyUiQueryChange);
-        searchBarView.setEnabledChangeListener(navigator::notifyUiEnableChanged);
+        searchBarView.setOnTypeListener(navigator::onSearch);
+        searchBarView.setEnabledChangeListener(navigator::searchBarEnabledChanged);
 
         parent.addView(searchBarView,
                 consParam(0, -2, -toolbar.getId(), 0, 0,
@@ -183,7 +183,7 @@ class LearningWordUi {
                     consParam(0, 0, -rvBoxList.getId(), 0, 0,
                             0, -1, s24, s24, -1));
             leitnerWordListAdapter = new LeitnerWordListAdapter(activity, wordList);
-            leitnerWordListAdapter.setOnWordDeleteListener(navigator::notifyUiWordDeleted);
+            leitnerWordListAdapter.setOnWordDeleteListener(navigator::onDeleteWord);
             rvWordList.setAdapter(leitnerWordListAdapter);
         }
 
@@ -218,7 +218,7 @@ class LearningWordUi {
         rvBoxList.setAdapter(boxAdapter);
         // Box selection is passed to the navigator. getCurrentBoxId reads the selection back from
         // this adapter.
-        boxAdapter.setOnSelectItemListener(navigator::notifyUiBoxChanged);
+        boxAdapter.setOnSelectItemListener(navigator::onSelectedBox);
     }
 
     /**

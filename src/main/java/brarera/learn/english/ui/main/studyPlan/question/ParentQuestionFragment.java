@@ -6,9 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -56,12 +55,12 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
             // in step with position.
             if (imgPrevious.getVisibility() == View.INVISIBLE)
                 imgPrevious.setVisibility(View.VISIBLE);
-            b0_2 fm = getFM();
+            FragmentManager fm = getFM();
             // With no fragment manager the page change is skipped, but position has already moved.
             if (fm != null) {
-                k0_2 fragmentTransaction = new a_2(fm);
-                fragmentTransaction.e(froContainer.getId(), froFragment[position]);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.replace(froContainer.getId(), froFragment[position]);
+                fragmentTransaction.commit();
             }
 
         } else {
@@ -73,11 +72,11 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
             // Previous is hidden again on the first page so it can't step below index 0.
             if (position == 0)
                 imgPrevious.setVisibility(View.INVISIBLE);
-            b0_2 fm = getFM();
+            FragmentManager fm = getFM();
             if (fm != null) {
-                k0_2 fragmentTransaction = new a_2(fm);
-                fragmentTransaction.e(froContainer.getId(), froFragment[position]);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.replace(froContainer.getId(), froFragment[position]);
+                fragmentTransaction.commit();
             }
         }
 
@@ -138,12 +137,12 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
         // have their ids.
         parent.addView(froContainer, Param.consParam(0, 0, 0, 0, 0, -imgNext.getId(), -1, -1, -1, Dimen.s45));
 
-        b0_2 fm = getFM();
+        FragmentManager fm = getFM();
         if (fm != null) {
-            k0_2 fragmentTransaction = new a_2(fm);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             // Page 0 is shown first, matching position's initial 0 and the hidden Previous button.
-            fragmentTransaction.e(froContainer.getId(), froFragment[0]);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(froContainer.getId(), froFragment[0]);
+            fragmentTransaction.commit();
         }
 
         return parent;

@@ -35,7 +35,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.s_2;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.audio.recorder.AudioRecorder;
@@ -304,7 +304,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
         imgBack.setImageResource(2131231037);
         imgBack.setColorFilter(Colors.icon());
         imgBack.setOnClickListener(onClickListener);
-        s_2.q(100, Colors.btnSkillHover(), Colors.transparent(),
+        ViewStyler.applyRoundSelectorBackground(100, Colors.btnSkillHover(), Colors.transparent(),
                 Theme.depricatedAf(100), imgBack);
         imgBack.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20),
                 Theme.depricatedAf(20), Theme.depricatedAf(20));
@@ -955,7 +955,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
 
             imgSetting = new ImageView(fragment.baseActivity);
             imgSetting.setId(21);
-            s_2.q(300, Colors.btnSkillHover(), Colors.transparent(),
+            ViewStyler.applyRoundSelectorBackground(300, Colors.btnSkillHover(), Colors.transparent(),
                     Theme.depricatedAf(300), imgSetting);
             imgSetting.setImageResource(2131231144);
             imgSetting.setColorFilter(Colors.btnClose());

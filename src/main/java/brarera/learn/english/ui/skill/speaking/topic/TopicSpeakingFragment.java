@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import g.s_2;
+import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.audio.recorder.AudioRecorder;
@@ -203,7 +203,7 @@ public class TopicSpeakingFragment extends BaseFragment
         imgBack.setImageResource(2131231037);
         imgBack.setColorFilter(Colors.icon());
         imgBack.setOnClickListener(onClickListener);
-        s_2.q(100, Colors.btnSkillHover(),
+        ViewStyler.applyRoundSelectorBackground(100, Colors.btnSkillHover(),
                 Colors.transparent(), Theme.depricatedAf(100), imgBack);
         imgBack.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20),
                 Theme.depricatedAf(20));

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.ClickUnlockTask;
-import unnamed.WarningLog;
+import unnamed.Log2;
 
 public final class GeneralDialog extends BottomSheetDialogFragment
 {
@@ -67,7 +67,7 @@ public final class GeneralDialog extends BottomSheetDialogFragment
         // of this, so a builder chain has to stop at three.
         if (buttonDataHolders.size() >= maxNumberOfButtons)
         {
-            WarningLog.warn("Reached the the maximum number of buttons. Increase maxNumberOfButtons or remove " + "extra calls of button().");
+            Log2.logWarning("Reached the the maximum number of buttons. Increase maxNumberOfButtons or remove " + "extra calls of button().");
             return null;
         }
 

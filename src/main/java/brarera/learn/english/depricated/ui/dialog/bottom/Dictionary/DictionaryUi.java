@@ -45,9 +45,8 @@ import java.util.Locale;
 import com.airbnb.lottie.LottieAnimationView;
 import unnamed.ColorFilterCallback;
 import unnamed.ImageStyler;
-import unnamed.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 import unnamed.Log2;
-import unnamed.Logger;
 import unnamed.Property;
 
 class DictionaryUi {
@@ -403,7 +402,7 @@ class DictionaryUi {
     public void showContextData() {
 
         if (originalText == null || translatedText == null) {
-            Logger.logError("originalText and translatedText can not be null");
+            Log2.logError("originalText and translatedText can not be null");
             return;
         }
         // Views exist only between createView and destroyView. Outside that window this returns
@@ -420,7 +419,7 @@ class DictionaryUi {
 
     public void showDictionaryData() {
         if (dictionaryEntry == null) {
-            Logger.logError("DictionaryEntry is null");
+            Log2.logError("DictionaryEntry is null");
             return;
         }
 
@@ -527,7 +526,7 @@ class DictionaryUi {
         // The null return is not reached from createDictionaryLayout, which checks the entry
         // first.
         if (dictionaryEntry == null) {
-            Logger.logError("DictionaryEntry is null");
+            Log2.logError("DictionaryEntry is null");
             return null;
         }
 
@@ -572,7 +571,7 @@ class DictionaryUi {
     private LinearLayout createDictionaryLayout() {
 
         if (dictionaryEntry == null) {
-            Logger.logError("DictionaryEntry is null");
+            Log2.logError("DictionaryEntry is null");
             return null;
         }
 

@@ -39,7 +39,7 @@ import java.time.temporal.ChronoUnit;
 import org.json.JSONObject;
 
 import unnamed.DebugLog;
-import unnamed.ErrorLog;
+import unnamed.Log2;
 
 /**
  * Owns the dashboard model and keeps it in step with the UI, the server and the reminder alarm;
@@ -74,7 +74,7 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
                     dashboardModel.review() > 0,
                     dashboardModel.review() != 0 || dashboardModel.learning() != 0);
         } else {
-            ErrorLog.error("You cannot call createLeitnerBoxes before the loadDashboardData process has completed.");
+            Log2.error("You cannot call createLeitnerBoxes before the loadDashboardData process has completed.");
         }
     }
 

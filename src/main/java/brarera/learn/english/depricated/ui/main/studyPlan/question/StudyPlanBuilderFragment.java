@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public class StudyPlanBuilderFragment extends BaseFragment {
 
@@ -327,7 +327,7 @@ public class StudyPlanBuilderFragment extends BaseFragment {
             // Request notification permission if required (Android 13+)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!Utils.hasNotificationPermission(baseActivity)) {
-                    PermissionRequester.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(baseActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST_CODE);
                     return;
                 }
             }

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import unnamed.ImageStyler;
-import unnamed.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 public class SentenceSpeakingFragment extends BaseFragment {
 
@@ -690,7 +690,7 @@ public class SentenceSpeakingFragment extends BaseFragment {
             if (imgRecording.getTag().equals("microphone")) {
                 // RECORD_AUDIO is a runtime permission from API 23; request code 11101 is matched
                 // in onPermissionResult.
-                if (AppLoader.mySDK >= Build.VERSION_CODES.M && PermissionHelper.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (AppLoader.mySDK >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     baseActivity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 11101);
                 } else if (!isRecording) {
                     if (speakingSystem == 0)

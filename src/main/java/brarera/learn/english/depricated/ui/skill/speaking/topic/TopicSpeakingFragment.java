@@ -71,7 +71,7 @@ import androidx.media3.common.AudioAttributes;
 import unnamed.gi2;
 import androidx.media3.common.Player;
 import androidx.media3.common.Metadata;
-import unnamed.p00;
+import androidx.core.content.ContextCompat;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.MediaMetadata;
@@ -187,7 +187,7 @@ public class TopicSpeakingFragment extends BaseFragment implements Player.Listen
             // Runtime permission checks apply from API 23 on; below that the microphone permission
             // is granted at install.
             if (Build.VERSION_CODES.M <= AppLoader.mySDK) {
-                if (p00.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // When the permission is requested, recording starts from onPermissionResult
                     // instead of here.
                     baseActivity.requestPermissions(new String[]{

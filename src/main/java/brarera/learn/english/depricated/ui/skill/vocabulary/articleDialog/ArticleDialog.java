@@ -17,7 +17,7 @@ import brarera.learn.english.depricated.ui.common.Theme;
 import java.util.ArrayList;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import unnamed.AppLog;
+import unnamed.Log2;
 import unnamed.DialogRunnable;
 
 /**
@@ -33,7 +33,7 @@ public class ArticleDialog extends BottomSheetDialogFragment {
     public ArticleDialog(ArrayList<Article> articles) {
         // An empty list is rejected at construction: it is logged, then `throw null` raises a
         // NullPointerException. So every shown dialog has at least one card.
-        if (articles.isEmpty()){AppLog.error("ArticleDialog | Articles must contain more than 0 elements!");throw null;}
+        if (articles.isEmpty()){Log2.error("ArticleDialog | Articles must contain more than 0 elements!");throw null;}
         this.articles = articles;
     }
 

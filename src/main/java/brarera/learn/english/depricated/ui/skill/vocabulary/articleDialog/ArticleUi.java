@@ -24,7 +24,7 @@ import brarera.learn.english.main.designSystem.layoutParam.LinearParams;
 
 import java.util.ArrayList;
 
-import unnamed.AppLog;
+import unnamed.Log2;
 
 /**
  * Builds the sheet content: a header with close icon, title and divider, then a height-capped
@@ -59,7 +59,7 @@ class ArticleUi
         if (secondParent==null) return;
 
         // The dialog already rejects empty lists, so this path only logs.
-        if (articles.isEmpty()){AppLog.error("Article Ui | Articles must contain more than 0 elements!");return;}
+        if (articles.isEmpty()){Log2.error("Article Ui | Articles must contain more than 0 elements!");return;}
         for (int i=0;i<articles.size();i++){
             ArticleCardView cardView= new ArticleCardView(activity,articles.get(i));
             secondParent.addView(cardView,new LinearParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)

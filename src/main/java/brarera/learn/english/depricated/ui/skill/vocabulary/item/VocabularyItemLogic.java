@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.DebugLog;
-import unnamed.ErrorLog;
+import unnamed.Log2;
 
 /**
  * Binds one WordModel to its VocabularyItemUi and handles the item's clicks. freeMemory sets ui to
@@ -294,7 +294,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
         // Both indexes are inclusive. An end before the start cannot form a substring, so it is
         // logged and ignored.
         if (endIndex < startIndex) {
-            ErrorLog.log("endIndex can not be smaller than startIndex");
+            Log2.log("endIndex can not be smaller than startIndex");
             return;
         }
 

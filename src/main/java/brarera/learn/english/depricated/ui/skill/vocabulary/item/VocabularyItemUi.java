@@ -17,7 +17,7 @@ import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 import brarera.learn.english.main.designSystem.layoutParam.ConstraintParams;
 
 import unnamed.DebugLog;
-import unnamed.ErrorLog;
+import unnamed.Log2;
 
 /**
  * Builds the card and example views inside one ScreenLayout. Each setter does nothing, usually
@@ -67,7 +67,7 @@ class VocabularyItemUi {
                     .bottomToBottom(0)
                     .margin(Dimen.scaleByDiameter(40), 0, Dimen.scaleByDiameter(40), 0));
         } else
-            ErrorLog.error("Your ui not initializeUi");
+            Log2.error("Your ui not initializeUi");
     }
 
     /**
@@ -91,7 +91,7 @@ class VocabularyItemUi {
                     .bottomToTop(bottomConstraint).margin(Dimen.scaleByDiameter(40), 0, Dimen.scaleByDiameter(40), Dimen.s24);
             parent.addView(vocabcardview, params);
         } else
-            ErrorLog.error("Your ui not initializeUi OR vocabularyExampleView is not initialized");
+            Log2.error("Your ui not initializeUi OR vocabularyExampleView is not initialized");
     }
 
     /**

@@ -12,7 +12,7 @@ import brarera.learn.english.depricated.ui.common.Theme;
 import brarera.learn.english.utils.AdForesight;
 import brarera.learn.english.depricated.utils.AdHelper;
 
-import unnamed.Logger;
+import unnamed.Log2;
 
 public class VocabularyParentFragment extends BaseFragment {
     private final int vocabStartIndex;
@@ -28,7 +28,7 @@ public class VocabularyParentFragment extends BaseFragment {
         // An active exam with a step size of zero or less stops construction. Throwing null raises
         // a NullPointerException.
         if (isExamActive && examStepSize <= 0) {
-            Logger.error("examStepSize must be greater than 0 if exam is active.");
+            Log2.error("examStepSize must be greater than 0 if exam is active.");
             throw null;
         }
 

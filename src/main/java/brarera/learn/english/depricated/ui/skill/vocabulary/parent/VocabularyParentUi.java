@@ -27,7 +27,7 @@ import brarera.learn.english.depricated.ui.skill.vocabulary.item.VocabularyItemF
 import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 import brarera.learn.english.main.designSystem.layoutParam.ConstraintParams;
 
-import unnamed.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Builds the vocabulary screen's views on one ScreenLayout. initializeUi must run first: every
@@ -157,7 +157,7 @@ class VocabularyParentUi {
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setSpeedViewPager(700);
         viewPager.noFullOnPage(activity);
-        viewPager.addOnPageChangeListener(new OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -127,7 +127,7 @@ final class PlanCard extends ScreenLayout {
 
     private static LinearLayout createBestSellerTab(Context context) {
         LinearLayout imgBestSeller = new LinearLayout(context);
-        imgBestSeller.setOrientation(HORIZONTAL);
+        imgBestSeller.setOrientation(LinearLayout.HORIZONTAL);
         // RTL puts the money-bag icon on the right and the text to its left. The text's right
         // margin becomes the gap between them.
         imgBestSeller.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

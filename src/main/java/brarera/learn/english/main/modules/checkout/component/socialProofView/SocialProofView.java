@@ -60,7 +60,7 @@ public final class SocialProofView extends ConstraintLayout {
 
     private LinearLayout createProofItem(int iconId, String title, String subtitle) {
         LinearLayout llProof = new LinearLayout(getContext());
-        llProof.setOrientation(HORIZONTAL);
+        llProof.setOrientation(LinearLayout.HORIZONTAL);
         llProof.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // RTL places the icon on the right with the text to its left. The detail's right margin
         // therefore becomes the gap between icon and text.
@@ -76,7 +76,7 @@ public final class SocialProofView extends ConstraintLayout {
 
         // Text
         LinearLayout llDetail = new LinearLayout(getContext());
-        llDetail.setOrientation(VERTICAL);
+        llDetail.setOrientation(LinearLayout.VERTICAL);
 
         llDetail.setPadding(0, Size.scaleToScreen(1), 0, Size.scaleToScreen(1));
         // The title has height 0 and weight 1, so it fills whatever the subtitle and the 1-unit

@@ -63,9 +63,9 @@ public final class LeitnerWelcomeDialog extends BottomSheetDialogFragment {
         params.height = Size.af(808);
 
         final BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.z(Size.af(808));
-        behavior.A(3);
-        behavior.D = true;
+        behavior.setPeekHeight(Size.af(808));
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
     }
 
 }

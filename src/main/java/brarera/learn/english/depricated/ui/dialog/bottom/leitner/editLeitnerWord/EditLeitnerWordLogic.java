@@ -17,7 +17,7 @@ import io.socket.client.Socket;
 import org.json.JSONObject;
 
 import unnamed.DebugLog;
-import unnamed.ErrorLog;
+import unnamed.Log2;
 
 /**
  * Drives the edit. It builds the UI and sends the request. It dismisses on cancel, on close, on
@@ -46,7 +46,7 @@ class EditLeitnerWordLogic implements EditLeitnerWordNavigator {
         // With no Leitner id nothing is sent. The progress bar shown by onSaveClicked stays
         // visible and the dialog stays open.
         if (wordModel.getWordIdInLeitnerBox() == null || wordModel.getWordIdInLeitnerBox().isEmpty()) {
-            ErrorLog.log("WordId cannot be null or empty!");
+            Log2.log("WordId cannot be null or empty!");
             return;
         }
         EmitManager.getInstance(activity).emit("leitnerBox/editWord", 0, new RequestListener() {

@@ -38,7 +38,7 @@ import brarera.learn.english.depricated.ui.dialog.bottom.leitner.saveWord.models
 import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 import brarera.learn.english.main.designSystem.layoutParam.ConstraintParams;
 
-import unnamed.p00;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the save-word sheet: a close icon, a title, the box option group, a default-method row
@@ -261,7 +261,7 @@ class SaveWordUi {
     public void showActiveAddButton() {
         if (button == null) return;
         button.setVisibility(View.VISIBLE);
-        Drawable drawable = p00.getDrawable(activity, R.drawable.ic_add);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_add);
         // The icon is sized and tinted only when a drawable comes back; otherwise text() receives
         // null.
         if (drawable != null) {
@@ -279,7 +279,7 @@ class SaveWordUi {
     public void showInactiveAddButton() {
         if(button == null) return;
         button.setVisibility(View.VISIBLE);
-        Drawable drawable = p00.getDrawable(activity, R.drawable.ic_add);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_add);
         if (drawable != null) {
             drawable.setBounds(0, 0, s24, s24);
             drawable.setTint(Colors.loginGoogleText());

@@ -28,7 +28,7 @@ import brarera.learn.english.depricated.ui.customView.button.basicButton.Positio
 import brarera.learn.english.depricated.utils.Utils;
 import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 
-import unnamed.Logger;
+import unnamed.Log2;
 import unnamed.g71;
 import unnamed.ke1;
 import unnamed.md1;
@@ -75,7 +75,7 @@ class ViewLeitnerWordUi {
                     Dimen.s16, -1,
                     Dimen.s16, -1));
         } else {
-            Logger.log("You want create close view but page that has been destroyed");
+            Log2.log("You want create close view but page that has been destroyed");
         }
     }
 
@@ -113,7 +113,7 @@ class ViewLeitnerWordUi {
             }
             parent.addView(btnDelete, layoutParam);
         } else {
-            Logger.log("You want create save button view but page that has been destroyed");
+            Log2.log("You want create save button view but page that has been destroyed");
         }
     }
 
@@ -137,7 +137,7 @@ class ViewLeitnerWordUi {
                     -1, -1,
                     Dimen.af(40), Dimen.af(32)));
         } else {
-            Logger.log("You want create save button view but page that has been destroyed");
+            Log2.log("You want create save button view but page that has been destroyed");
         }
     }
 
@@ -168,7 +168,7 @@ class ViewLeitnerWordUi {
                     Dimen.s24, Dimen.s40,
                     -1, -1));
         } else {
-            Logger.log("You want create close view but page that has been destroyed");
+            Log2.log("You want create close view but page that has been destroyed");
         }
     }
 
@@ -233,7 +233,7 @@ class ViewLeitnerWordUi {
                     Dimen.af(12), 0,
                     0, 0));
         } else {
-            Logger.log("You want create Word and meaning part but page that has been destroyed");
+            Log2.log("You want create Word and meaning part but page that has been destroyed");
         }
     }
 

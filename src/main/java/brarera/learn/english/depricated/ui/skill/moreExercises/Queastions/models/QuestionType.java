@@ -2,7 +2,7 @@ package brarera.learn.english.depricated.ui.skill.moreExercises.Queastions.model
 
 import java.util.Locale;
 
-import unnamed.ArgumentChecks;
+import unnamed.Log2;
 
 public enum QuestionType {
     VOCABULARY,
@@ -10,7 +10,7 @@ public enum QuestionType {
 
     public static QuestionType fromString(String typeStr) {
         if (typeStr.isEmpty()) {
-            ArgumentChecks.fail("typeStr can not be empty!");
+            Log2.fail("typeStr can not be empty!");
             return null;
         }
 

@@ -1,7 +1,6 @@
 package brarera.learn.english.depricated.ui.skill.moreExercises.Queastions.models;
 
 import unnamed.Log2;
-import unnamed.ArgumentChecks;
 
 public enum QuestionVariant {
 
@@ -13,7 +12,7 @@ public enum QuestionVariant {
     public static QuestionVariant fromString(String variantStr) {
         if (variantStr.isEmpty())
         {
-            ArgumentChecks.fail("typeStr can not be empty!");
+            Log2.fail("typeStr can not be empty!");
             return null;
         }
         // Unlike QuestionType, names must match this exact camel-case spelling; anything else is

@@ -12,7 +12,7 @@ import brarera.learn.english.depricated.manager.FeatureManager;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.ui.customView.UnderlinedTextView.UnderlinedTextView;
 
-import unnamed.ErrorUtils;
+import unnamed.Log2;
 
 public class TextViewAnimationHandler implements TextAnimation {
     private UnderlinedTextView textView;
@@ -66,7 +66,7 @@ public class TextViewAnimationHandler implements TextAnimation {
         // Only spaces are stripped here. Text made only of tabs or newlines passes, and then
         // visibleCharCount is 0, so the highlight stays at 0 until the final frame.
         if (text.isEmpty() || text.replaceAll(" ", "").isEmpty()) {
-            ErrorUtils.throwError("Text view has no text");
+            Log2.error("Text view has no text");
             // Guarantees the constructor never continues with unusable text, even if throwError
             // returns.
             throw null;

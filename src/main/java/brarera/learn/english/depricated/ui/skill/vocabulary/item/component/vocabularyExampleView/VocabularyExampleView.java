@@ -25,10 +25,10 @@ import brarera.learn.english.depricated.ui.skill.vocabulary.item.component.textV
 import brarera.learn.english.main.designSystem.layoutParam.ConstraintParams;
 
 import unnamed.LottieAnimationView;
-import unnamed.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 import unnamed.LottieProperty;
-import unnamed.SimpleLottieValueCallback;
-import unnamed.Logger;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
+import unnamed.Log2;
 
 /**
  * Card showing an optional audio button, an example sentence and an optional translation. Build it
@@ -96,7 +96,7 @@ public class VocabularyExampleView extends ConstraintLayout {
             ivExampleAudioPlayer.setFrame(0);
             addView(ivExampleAudioPlayer, new ConstraintParams(Dimen.s32, Dimen.s32).topToTop(0).leftToLeft(0));
         } else {
-            Logger.error("You must call addAudioPlayerButton before setExample");
+            Log2.error("You must call addAudioPlayerButton before setExample");
         }
     }
 
@@ -157,7 +157,7 @@ public class VocabularyExampleView extends ConstraintLayout {
             addView(tvExampleMeaning, new ConstraintParams(0, ViewGroup.LayoutParams.WRAP_CONTENT).topToBottom(tvExample.getId()).leftToLeft(tvExample.getId())
                     .rightToRight(0).bottomToBottom(0).margin(0, Dimen.s16, 0, 0));
         } else {
-            Logger.error("You must call setExample before setExampleTranslation");
+            Log2.error("You must call setExample before setExampleTranslation");
         }
     }
 

@@ -14,7 +14,7 @@ import brarera.learn.english.depricated.ui.skill.moreExercises.Queastions.compon
 
 import java.util.ArrayList;
 
-import unnamed.ErrorUtils;
+import unnamed.Log2;
 
 /**
  * Vertical list of lettered cards, A to D. A fifth option has no tag, so createView would throw on
@@ -38,7 +38,7 @@ public final class MultipleChoiceGroup extends OptionGroup {
         if (correctAnswerIndex >= options.size()) {
             // throw null raises a NullPointerException, so the group is never built past a failed
             // check.
-            ErrorUtils.fail("correct answer index can not be more than options' length");
+            Log2.fail("correct answer index can not be more than options' length");
             throw null;
         }
         setOrientation(VERTICAL);
@@ -83,7 +83,7 @@ public final class MultipleChoiceGroup extends OptionGroup {
             this.options = options;
             this.correctAnswerIndex = correctAnswerIndex;
         } else {
-            ErrorUtils.fail("Not Implemented yet");
+            Log2.fail("Not Implemented yet");
         }
     }
 
@@ -95,7 +95,7 @@ public final class MultipleChoiceGroup extends OptionGroup {
     @Override
     public void showAnswer(int selectedOptionIndex) {
         if (selectedOptionIndex >= options.size()) {
-            ErrorUtils.fail("selectedOptionIndex can not be more than options' length");
+            Log2.fail("selectedOptionIndex can not be more than options' length");
             return;
         }
         for (int i = 0; i < options.size(); ++i) {

@@ -14,7 +14,7 @@ import brarera.learn.english.depricated.ui.skill.moreExercises.Queastions.compon
 
 import java.util.ArrayList;
 
-import unnamed.ErrorUtils;
+import unnamed.Log2;
 
 /**
  * Horizontal row of exactly two cards, tagged A and B.
@@ -34,14 +34,14 @@ public class TrueFalseGroup extends OptionGroup {
     public TrueFalseGroup(Context context, ArrayList<String> options, int correctAnswerIndex, OnOptionClickListener listener) {
         super(context);
         if (correctAnswerIndex >= options.size()) {
-            ErrorUtils.fail("correct answer index can not be more than options' length");
+            Log2.fail("correct answer index can not be more than options' length");
             // throw null raises a NullPointerException, so the group is never built past a failed
             // check.
             throw null;
         }
         // Exactly two options also keeps tags[i] in range in createView.
         if (options.size() != 2) {
-            ErrorUtils.fail("True False Questions can only contain 2 options");
+            Log2.fail("True False Questions can only contain 2 options");
             throw null;
         }
         setOrientation(HORIZONTAL);
@@ -87,7 +87,7 @@ public class TrueFalseGroup extends OptionGroup {
             this.options = options;
             this.correctAnswerIndex = correctAnswerIndex;
         } else {
-            ErrorUtils.fail("Not Implemented yet");
+            Log2.fail("Not Implemented yet");
         }
     }
 
@@ -99,7 +99,7 @@ public class TrueFalseGroup extends OptionGroup {
     @Override
     public void showAnswer(int selectedOptionIndex) {
         if (selectedOptionIndex >= options.size()) {
-            ErrorUtils.fail("selectedOptionIndex can not be more than options' length");
+            Log2.fail("selectedOptionIndex can not be more than options' length");
             return;
         }
         for (int i = 0; i < options.size(); ++i) {

@@ -1,10 +1,10 @@
-package brarera.learn.english.depricated.ui.skill.reading;
+package brarera.learn.english.ui.skill.reading;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.connectionManager.EmitManager;
+import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.model.skill.LessonModel;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 
 /**
  * Logic side of the reading screen. It owns its ReadingUi and receives that UI's navigation

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.skill.reading;
+package brarera.learn.english.ui.skill.reading;
 
 import android.view.ViewGroup;
 

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.profile.customview;
+package brarera.learn.english.ui.main.profile.customview;
 
 import android.text.Html;
 import android.util.TypedValue;
@@ -10,18 +10,18 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.manager.AccountManager;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Dimen;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.common.Param;
-import brarera.learn.english.depricated.ui.common.Theme;
-import brarera.learn.english.depricated.ui.customView.RingProgressBar;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.Param;
+import brarera.learn.english.ui.common.Theme;
+import brarera.learn.english.ui.customView.RingProgressBar;
 import brarera.learn.english.ui.customView.button.ColoredButton;
-import brarera.learn.english.depricated.utils.Utils;
+import brarera.learn.english.utils.Utils;
 import brarera.learn.english.main.modules.checkout.CheckoutFragment;
 
 /**
