@@ -12,9 +12,7 @@ import static brarera.learn.english.utils.Utils.phoneIsValidate;
 import static java.lang.System.arraycopy;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
@@ -29,29 +27,17 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
 
-import b4.p_2;
-import b4.q_2;
-import b4.u_2;
-import b4.v_2;
-import b4.x_2;
-import b4.z_2;
-
-import com.facebook.FacebookActivity;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-
-import d3.n_2;
-import d3.r;
-import d3.y_2;
-
-import e.c_2;
-
-import ee.d0_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
@@ -82,24 +68,11 @@ import brarera.learn.english.ui.main.MainFragment;
 import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.utils.LocaleManager;
 
-import java.util.ArrayList;
-import java.util.Collection;
+import io.socket.client.Socket;
+
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.NoSuchElementException;
-import java.util.Objects;
-import java.util.Set;
-import java.util.UUID;
-import java.util.concurrent.TimeUnit;
-
-import md.i_2;
-
-import n3.d_2;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -110,7 +83,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
     private ModelAccount[] modelAccounts;
 
     private CircleProgressBar circleProgressBar;
-    public w7.b_2 signInResult;
+    public GoogleSignInResult signInResult;
     /**
      * Static, so the value outlives this fragment. It is set from isNewUser only when a login
      * reply has the three-element new-user shape.
@@ -129,19 +102,19 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
         // processed. Every other result falls through to the phone-login hint at the end.
         if (result.getResultCode() == Activity.RESULT_OK && activity.stacks.size() > 0) {
             Intent data = result.getData();
-            signInResult = q7.a_2.c.a(data);
-            GoogleSignInAccount user = signInResult.b;
+            signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            GoogleSignInAccount user = signInResult == null ? null : signInResult.getSignInAccount();
             // An account with no user.m value, or no connection, stops here with a connection
             // toast. user.m becomes AppLoader.account, so it must not be empty.
-            if (user == null || TextUtils.isEmpty(user.m) || !NetworkManager.internetConnected) {
+            if (user == null || TextUtils.isEmpty(user.getEmail()) || !NetworkManager.internetConnected) {
                 activity.showToast(HamyarText.errorConnection());
                 return;
             }
             // The progress dialog appears only after 300 ms.
             AppLoader.handler.postDelayed(() -> showProgress(), 300);
 
-            AppLoader.account = user.m;
-            if (signInResult.a.x()) {
+            AppLoader.account = user.getEmail();
+            if (signInResult.getStatus().isSuccess()) {
                 Log.i("TAG", "AppLoader.account0: " + AppLoader.account);
                 loginManager("Google");
                 return;
@@ -162,7 +135,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
             Log.i("TAG", "AppLoader.account1: " + AppLoader.account);
             EmitManager.getInstance(activity).emit("haveVip", 0, new RequestListener() {
                 @Override
-                public void onSuccess(xc.k_2 response, Object... args) {
+                public void onSuccess(Socket socket, Object... args) {
                     // args[0] must be a Boolean. Any other type throws ClassCastException inside
                     // the callback.
                     boolean haveVip = (boolean) args[0];
@@ -249,9 +222,9 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
     public void btnExitClicked(String provider) {
         if (provider.equals("Google")) {
             GoogleSignInOptions sign = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-            d0_2.t(activity, sign).signOut().addOnCompleteListener(activity, task -> AppLoader.handler.post(this::dismissProgress));
+            GoogleSignIn.getClient(activity, sign).signOut().addOnCompleteListener(activity, task -> AppLoader.handler.post(this::dismissProgress));
         } else if (provider.equals("Facebook")) {
-            v_2.a().b();
+            LoginManager.getInstance().logOut();
         }
     }
 
@@ -265,7 +238,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
 
     private SyncListener syncListenerGoogle = new SyncListener() {
         @Override
-        public void resultSyncedData(boolean isSuccess) {
+        public void onSyncListener(boolean isSuccess) {
             Log.i("TAG", "AppLoader.account3: " + AppLoader.account);
             EmitManager.getInstance(activity).emit("login", 0, loginResult, AppLoader.account, HamyarText.installLocation);
         }
@@ -276,7 +249,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
      */
     private RequestListener onCheckAccounts = new RequestListener() {
         @Override
-        public void onSuccess(xc.k_2 response, Object... args) {
+        public void onSuccess(Socket socket, Object... args) {
             modelAccounts = ModelAccount.jsonConverter((JSONArray) args[0]);
         }
 
@@ -287,7 +260,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
     };
     private RequestListener loginResult = new RequestListener() {
         @Override
-        public void onSuccess(xc.k_2 response, Object... args) {
+        public void onSuccess(Socket socket, Object... args) {
             // The emitter is torn down before the reply is read, so later requests call
             // EmitManager.getInstance again.
             EmitManager.getInstance(activity).destroy();
@@ -393,7 +366,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
 
     private SyncListener syncListenerOTP = new SyncListener() {
         @Override
-        public void resultSyncedData(boolean isSuccess) {
+        public void onSyncListener(boolean isSuccess) {
             // isSuccess is ignored here, so the OTP is requested even if the sync reported
             // failure.
             sendOtp(true);
@@ -406,7 +379,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
 
     private RequestListener onSendOTP = new RequestListener() {
         @Override
-        public void onSuccess(xc.k_2 response, Object... objects) {
+        public void onSuccess(Socket socket, Object... objects) {
             AppLoader.handler.postDelayed(() -> {
                 btnSendCode.setVisibility(View.VISIBLE);
                 circleProgressBar.setVisibility(View.GONE);
@@ -420,7 +393,9 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
                 AppLoader.editor.putString("reserveAccount", AppLoader.reserveAccount);
                 // The remaining-time value is reset to -1 before the OTP screen opens.
                 AppLoader.editor.putLong("timeRemainOPT", -1).apply();
-                activity.pushFragment(new SubmitOtpFragment().setup((int) objects[1]), null, R.anim.scale_open_transition, R.anim.scale_exit_transition, 0);
+                SubmitOtpFragment submitOtpFragment = new SubmitOtpFragment();
+                submitOtpFragment.setup((int) objects[1]);
+                activity.pushFragment(submitOtpFragment, null, R.anim.scale_open_transition, R.anim.scale_exit_transition, 0);
             }
         }
 
@@ -445,175 +420,8 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
         if (v.getId() == this.btnGoogle.getId() && this.btnSendCode.getVisibility() == View.VISIBLE) {
             signInGoogle();
         } else if (this.btnFacebook != null && v.getId() == this.btnFacebook.getId() && this.btnSendCode.getVisibility() == View.VISIBLE) {
-            // Facebook read-permission login with a nonce and a PKCE code verifier
-            v_2 facebookLogin = v_2.a();
-            Object[] permission = new Object[]{"email"};
-            List<String> listRequestedStr = new ArrayList<String>(permission.length);
-            for (Object requestedPermission : permission)
-                listRequestedStr.add((String) Objects.requireNonNull(((String) requestedPermission)));
-            Collection<String> collectionStr = Collections.unmodifiableList(listRequestedStr);
-            ComponentActivity activity1 = activity;
-
-            if (collectionStr != null) {
-                for (String str : collectionStr) {
-                    if (v_2.f.a(str)) {
-                        throw new n_2("Cannot pass a publish or manage permission (" + str + ") to a request for read authorization");
-                    }
-                }
-            }
-            String random = UUID.randomUUID().toString();
-            // The bounds 43 and 128 are the PKCE limits for the length of a code verifier.
-            int verifierLength = a4.c_2.C(new zd.f(43, 128));
-            zd.c_2 lowerCase = new zd.c_2('a', 'z');
-            zd.c_2 upperCase = new zd.c_2('A', 'Z');
-            List letters;
-            if ((Object) lowerCase instanceof Collection) {
-                letters = md.k_2.x0((Collection) (Object) lowerCase, upperCase);
-            } else {
-                ArrayList joined = new ArrayList<>();
-                i_2.r0(joined, lowerCase);
-                i_2.r0(joined, upperCase);
-                letters = joined;
-            }
-            // The verifier alphabet is the 26 lower-case letters, 26 upper-case letters, 10 digits
-            // and "-._~", which makes 66 characters.
-            List allowedChars = md.k_2.y0(md.k_2.y0(md.k_2.y0(md.k_2.y0(md.k_2.x0(letters, new zd.c_2('0', '9')), '-'),
-                    '.'), '_'), '~');
-            ArrayList<Character> verifierChars = new ArrayList<>(verifierLength);
-            for (int i = 0; i < verifierLength; i++) {
-                ArrayList pool = (ArrayList) allowedChars;
-                if (pool.isEmpty()) {
-                    throw new NoSuchElementException("Collection is empty.");
-                }
-                verifierChars.add((Character) pool.get(xd.c_2.a.c(pool.size())));
-            }
-            String codeVerifier = md.k_2.v0(verifierChars, "", null, null, null, 62);
-            boolean nonceValid = random.length() != 0 && ce.l_2.R(random, ' ', 0, 6) < 0;
-            if (!(nonceValid && z_2.b(codeVerifier))) {
-                throw new IllegalArgumentException("Failed requirement.");
-            }
-            HashSet<String> permissions;
-            if (collectionStr != null) {
-                permissions = new HashSet<>(collectionStr);
-            } else {
-                permissions = new HashSet<>();
-            }
-            // "openid" is always requested alongside the permissions listed above.
-            permissions.add("openid");
-            Set<String> set = Collections.unmodifiableSet(permissions);
-            Log.w(v_2.h, "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
-            b4.a_2 challengeMethod = b4.a_2.S256;
-            String codeChallenge;
-            try {
-                // If computing the S256 challenge throws, the request falls back to PLAIN, where
-                // the challenge is the verifier itself.
-                codeChallenge = z_2.a(codeVerifier, challengeMethod);
-            } catch (n_2 e) {
-                challengeMethod = b4.a_2.PLAIN;
-                codeChallenge = codeVerifier;
-            }
-            p_2 loginBehavior = facebookLogin.a;
-            Set requestedPermissions = md.k_2.H0(set);
-            b4.e_2 audience = facebookLogin.b;
-            String authType = facebookLogin.d;
-            String applicationId = y_2.b();
-            String uuid = UUID.randomUUID().toString();
-            x_2 targetApp = facebookLogin.e;
-            q_2.d_2 request = new q_2.d_2(loginBehavior, requestedPermissions, audience, authType, applicationId, uuid,
-                    targetApp, random, codeVerifier, codeChallenge, challengeMethod);
-            request.o = d3.a_2.u.c();
-            request.s = null;
-            request.t = false;
-            request.v = false;
-            request.w = false;
-            u_2 logger = v_2.b_2.a.a(activity1);
-            if (logger != null) {
-                String startEvent = request.v ? "foa_mobile_login_start" : "fb_mobile_login_start";
-                Bundle startBundle = u_2.a_2.a(request.n);
-                try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("login_behavior", request.a.toString());
-                    jSONObject.put("request_code", s3.c_2.b_2.Login.toRequestCode());
-                    jSONObject.put("permissions", TextUtils.join(",", request.b));
-                    jSONObject.put("default_audience", request.h.toString());
-                    jSONObject.put("isReauthorize", request.o);
-                    String facebookVersion = logger.c;
-                    if (facebookVersion != null) {
-                        jSONObject.put("facebookVersion", facebookVersion);
-                    }
-                    x_2 requestTargetApp = request.u;
-                    if (requestTargetApp != null) {
-                        jSONObject.put("target_app", requestTargetApp.toString());
-                    }
-                    startBundle.putString("6_extras", jSONObject.toString());
-                } catch (JSONException ignore) {
-                }
-                logger.b.a(startEvent, startBundle);
-            }
-            s3.c_2.a_2 callbackLock = s3.c_2.a;
-            s3.c_2.b_2 loginCode = s3.c_2.b_2.Login;
-            int requestCode = loginCode.toRequestCode();
-            d_2 callback = new d_2(facebookLogin, 1);
-            // Registration is guarded by the shared lock and happens only once per request code. A
-            // callback that is already registered is kept, so repeated taps do not replace it.
-            synchronized (callbackLock) {
-                HashMap callbacks = s3.c_2.b;
-                if (!callbacks.containsKey(requestCode)) {
-                    callbacks.put(requestCode, callback);
-                }
-            }
-            Intent intent = new Intent();
-            intent.setClass(y_2.a(), FacebookActivity.class);
-            intent.setAction(request.a.toString());
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("request", request);
-            intent.putExtra("com.facebook.LoginFragment:Request", bundle);
-            boolean started = false;
-            // The activity is started only if it resolves. If it does not resolve, or starting it
-            // throws ActivityNotFoundException, the failure is logged and the exception below is
-            // thrown out of the click listener.
-            if (y_2.a().getPackageManager().resolveActivity(intent, 0) != null) {
-                try {
-                    activity1.startActivityForResult(intent, loginCode.toRequestCode());
-                    started = true;
-                } catch (ActivityNotFoundException ignore) {
-                }
-            }
-            if (!started) {
-                n_2 error = new n_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-                q_2.e_2.a_2 resultCode = q_2.e_2.a_2.ERROR;
-                u_2 completeLogger = v_2.b_2.a.a(activity1);
-                if (completeLogger != null) {
-                    String completeEvent = "fb_mobile_login_complete";
-                    HashMap<String, String> loggingExtras = new HashMap<>();
-                    loggingExtras.put("try_login_activity", "0");
-                    String loggerId = request.n;
-                    if (request.v) {
-                        completeEvent = "foa_mobile_login_complete";
-                    }
-                    Bundle completeBundle = u_2.a_2.a(loggerId);
-                    if (resultCode != null) {
-                        completeBundle.putString("2_result", resultCode.getLoggingValue());
-                    }
-                    if (error.getMessage() != null) {
-                        completeBundle.putString("5_error_message", error.getMessage());
-                    }
-                    JSONObject extras = null;
-                    if (!loggingExtras.isEmpty()) {
-                        extras = new JSONObject(loggingExtras);
-                    }
-                    if (extras != null) {
-                        completeBundle.putString("6_extras", extras.toString());
-                    }
-                    completeLogger.b.a(completeEvent, completeBundle);
-                    if (resultCode == q_2.e_2.a_2.SUCCESS) {
-                        Bundle delayedBundle = u_2.a_2.a(loggerId);
-                        r delayedLog = new r(completeLogger, delayedBundle, 6);
-                        u_2.e.schedule(delayedLog, 5L, TimeUnit.SECONDS);
-                    }
-                }
-                throw error;
-            }
+            // Facebook read-permission login for the e-mail
+            LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("email"));
         } else if (v.getId() == this.btnSendCode.getId()) {
             this.btnSendCode.setVisibility(View.INVISIBLE);
             circleProgressBar.setVisibility(View.VISIBLE);
@@ -667,13 +475,13 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
      * The launcher is registered in a field initializer, so it exists before the fragment reaches
      * STARTED, as the AndroidX result API requires.
      */
-    private final ActivityResultLauncher<Intent> googleResult = registerForActivityResult(new c_2(), this::onGoogleResult);
+    private final ActivityResultLauncher<Intent> googleResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onGoogleResult);
 
     private void signInGoogle() {
         if (AppLoader.isGooglePlayService) {
             try {
                 GoogleSignInOptions sign = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-                googleResult.launch(new w7.a_2(activity, sign).a());
+                googleResult.launch(GoogleSignIn.getClient(activity, sign).getSignInIntent());
             } catch (Exception e) {
                 // Building or launching the sign-in intent can throw. The user is then asked to
                 // retry instead of the app crashing.

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.ui.main.profile;
+package brarera.learn.english.ui.main.profile;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
-import brarera.learn.english.depricated.staticField.Dimen;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.common.Param;
-import brarera.learn.english.depricated.ui.common.Theme;
+import brarera.learn.english.ui.common.Param;
+import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.ui.customView.button.TransparentButton;
-import brarera.learn.english.depricated.ui.main.profile.customview.cropper.CropImage;
-import brarera.learn.english.depricated.ui.main.profile.customview.cropper.CropImageOptions;
-import brarera.learn.english.depricated.ui.main.profile.customview.cropper.CropImageView;
+import brarera.learn.english.ui.main.profile.customview.cropper.CropImage;
+import brarera.learn.english.ui.main.profile.customview.cropper.CropImageOptions;
+import brarera.learn.english.ui.main.profile.customview.cropper.CropImageView;
 
 import java.io.File;
 import java.io.IOException;
