@@ -82,6 +82,16 @@ public class LinkGenerator {
 
 
 
+    public static String generateImageBanner(String banner) {
+
+        return superImageLinkGenerator("banner/home/" + trim(banner));
+    }
+
+    public static String generateImageBannerProfile(String banner) {
+
+        return superImageLinkGenerator("banner/profile/" + trim(banner));
+    }
+
     public static String generateCampaignImageLink() {
         // The slashes on both ends are stripped by superImageLinkGenerator.
         return superImageLinkGenerator("/campaign/campaign/image/");
@@ -198,6 +208,36 @@ public class LinkGenerator {
         return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/example/man/" + book + "_" + title + "_" + unit + "_" + question + "_" + trim(word) + ".mp3";
     }
 
+    public static String generateVocabMan(String vocab) {
+
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/vocab/man/" + trim(vocab) + ".mp3";
+    }
+
+    public static String generateVocabWoman(String vocab) {
+
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/vocab/woman/" + trim(vocab) + ".mp3";
+    }
+
+    public static String generateExampleMan(String example) {
+
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/example/man/" + trim(example) + ".mp3";
+    }
+
+    public static String generateExampleWoman(String example) {
+
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/example/woman/" + trim(example) + ".mp3";
+    }
+
+    public static String generateVoiceEnglishToEnglishMan(String level, int lesson, String vocab) {
+
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/explain/man/" + level + "_" + lesson + "_" + trim(vocab) + ".mp3";
+    }
+
+    public static String generateVoiceEnglishToEnglishWoman(String level, int lesson, String vocab) {
+
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/vocab/explain/woman/" + level + "_" + lesson + "_" + trim(vocab) + ".mp3";
+    }
+
     public static String generateReadingVoice(String book, int page) {
 
         return BuildConfig.DOMAIN + "/version5/FilesV2/audio/reading/R_" + TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + book + "_" + page + ".mp3";
@@ -216,6 +256,11 @@ public class LinkGenerator {
     public static String generateVoiceQuestion(String name) {
 
         return BuildConfig.DOMAIN + "/version5/FilesV2/audio/listening/" + name;
+    }
+
+    public static String generateAudioGuide(String name) {
+
+        return BuildConfig.DOMAIN + "/version5/FilesV2/audio/guide/" + name;
     }
 
     public static String generateSpeaking1Voice(String unit, int card, int question) {

@@ -109,7 +109,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
             // Added before parentView, so the title card is drawn over the answer panel. The panel
             // starts GONE, and its height is driven only by the open and close animations.
             txtAnswer = new TextView(viewGroup.getContext());
-            txtAnswer.setBackground(Theme.createRoundDrawable(0, Dimen.s30, Colors.white));
+            txtAnswer.setBackground(Theme.createRoundDrawable(0, Dimen.s30, Colors.white()));
             txtAnswer.setVisibility(View.GONE);
             txtAnswer.setLineSpacing(Dimen.s10, 1);
             txtAnswer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s39);
@@ -124,7 +124,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
             ));
 
             parentView = new ConstraintLayout(viewGroup.getContext());
-            parentView.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white, Dimen.s30, Dimen.s30));
+            parentView.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(), Dimen.s30, Dimen.s30));
             viewGroup.addView(parentView, Param.consParam(
                     0, Dimen.s200, 0, 0, 0, -1,
                     Dimen.s50, -1, -1, -1

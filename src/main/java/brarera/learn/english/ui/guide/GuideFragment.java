@@ -75,7 +75,7 @@ public class GuideFragment
         final TextView txtTitle = new TextView(activity);
         txtTitle.setId(10);
         txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
-        txtTitle.setTextColor(Colors.white);
+        txtTitle.setTextColor(Colors.white());
         txtTitle.setText(HamyarText.commonQuestions());
         txtTitle.setTypeface(AppLoader.regularTypeface, Typeface.BOLD);
         parent.addView(txtTitle, Param.consParam(
@@ -86,7 +86,7 @@ public class GuideFragment
         imgBack.setId(21);
         imgBack.setImageResource(R.drawable.ic_line_arrow_left);
         imgBack.setOnClickListener(this);
-        imgBack.setColorFilter(Colors.white);
+        imgBack.setColorFilter(Colors.white());
         imgBack.setBackground(Theme.createRoundSelectorDrawable(Colors.white10Op, Colors.black, Dimen.s41, Dimen.s41));
         imgBack.setPadding(Dimen.s15, Dimen.s15, Dimen.s15, Dimen.s15);
 

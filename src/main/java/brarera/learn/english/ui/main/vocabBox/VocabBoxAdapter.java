@@ -87,7 +87,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case TYPE_VOCAB:
                 ConstraintLayout constraintLayout = new ConstraintLayout(parent.getContext());
                 constraintLayout.setLayoutParams(Param.consParam(-1, -2, 0, 0, 0, -1, -1, -1, -1, Dimen.s26));
-                constraintLayout.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white, Dimen.s30, Dimen.s30));
+                constraintLayout.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(), Dimen.s30, Dimen.s30));
                 HolderVocab holder = new HolderVocab(constraintLayout);
                 return holder;
 
@@ -131,7 +131,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     valueAnimator.get().addUpdateListener(colorAnimation -> animatePlayBackground(holderVocab, colorAnimation));
                     valueAnimator.get().start();
                     holderVocab.imgPlay.setImageResource(R.drawable.ic_volume_fill);
-                    holderVocab.imgPlay.setColorFilter(Colors.white);
+                    holderVocab.imgPlay.setColorFilter(Colors.white());
 
                     // This runs before lastPlayed is overwritten, so lastPlayed still holds the
                     // previously played row at this point.
@@ -359,7 +359,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //txt Vocab
             txtVocab = new TextView(this.parent.getContext());
             txtVocab.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
-            txtVocab.setTextColor(Colors.black3);
+            txtVocab.setTextColor(Colors.black3());
             txtVocab.setLineSpacing(Dimen.s12, 1);
             txtVocab.setGravity(Gravity.LEFT);
             txtVocab.setTypeface(AppLoader.regularTypeface);
@@ -394,7 +394,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             txtHead.setTypeface(AppLoader.mediumTypeface);
             txtHead.setGravity(Gravity.LEFT);
             txtHead.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
-            txtHead.setTextColor(Colors.black3);
+            txtHead.setTextColor(Colors.black3());
             this.parent.addView(txtHead, Param.consParam(-2, -2, 0, 0, -1, 0, Dimen.s20, Dimen.s30, -1, -1));
         }
     }

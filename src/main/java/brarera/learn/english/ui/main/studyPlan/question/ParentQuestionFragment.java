@@ -95,7 +95,7 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
         // This seeds targetLevel with the current level, so StepProgressView preselects it until
         // the user picks another.
         AppLoader.editor.putString("targetLevel", AppLoader.level).apply();
-        parent.setBackgroundColor(Colors.white);
+        parent.setBackgroundColor(Colors.white());
 
         setUpAdapter(froFragment);
 
@@ -106,7 +106,7 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
         imgPrevious.setVisibility(View.INVISIBLE);
         imgPrevious.setRotation(180);
         imgPrevious.setColorFilter(Colors.gray800);
-        imgPrevious.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.gray200, Dimen.s30, Dimen.s30));
+        imgPrevious.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.gray200(), Dimen.s30, Dimen.s30));
         imgPrevious.setImageResource(R.drawable.ic_arrow);
         imgPrevious.setPadding(Dimen.s45, Dimen.s45, Dimen.s45, Dimen.s45);
         imgPrevious.setOnClickListener(this);
@@ -114,9 +114,9 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
 
         imgNext = new ImageView(activity);
         imgNext.setId(10);
-        imgNext.setColorFilter(Colors.white);
+        imgNext.setColorFilter(Colors.white());
         imgNext.setImageResource(R.drawable.ic_arrow);
-        imgNext.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.greenDark, Dimen.s30, Dimen.s30));
+        imgNext.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.greenDark(), Dimen.s30, Dimen.s30));
         imgNext.setOnClickListener(this);
         imgNext.setAlpha(0.5f);
         imgNext.setPadding(Dimen.s45, Dimen.s45, Dimen.s45, Dimen.s45);

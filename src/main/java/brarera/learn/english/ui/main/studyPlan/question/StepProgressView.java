@@ -103,13 +103,13 @@ public class StepProgressView extends ConstraintLayout implements View.OnClickLi
             }
 
             if ((size - i - 1) <= myLevelIndex) {
-                txtText.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark));
-                txtText.setTextColor(Colors.white);
-                txtTitle.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark));
-                txtTitle.setTextColor(Colors.white);
+                txtText.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark()));
+                txtText.setTextColor(Colors.white());
+                txtTitle.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark()));
+                txtTitle.setTextColor(Colors.white());
 
                 if (view != null)
-                    view.setBackground(Theme.createRoundDrawable(0, 0, Colors.greenDark));
+                    view.setBackground(Theme.createRoundDrawable(0, 0, Colors.greenDark()));
             }
             // Strictly lower levels are disabled. The user's own level stays clickable so it can
             // still be chosen as the target.
@@ -158,9 +158,9 @@ public class StepProgressView extends ConstraintLayout implements View.OnClickLi
                     viewLines[i - 1].setBackground(Theme.createRoundDrawable(0, 0, Colors.gray100));
             } else {
                 txtTitles[i].setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.yellowDark));
-                txtTitles[i].setTextColor(Colors.white);
+                txtTitles[i].setTextColor(Colors.white());
                 txtTexts[i].setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.yellowDark));
-                txtTexts[i].setTextColor(Colors.white);
+                txtTexts[i].setTextColor(Colors.white());
 
                 if (i > 0)
                     viewLines[i - 1].setBackground(Theme.createRoundDrawable(0, 0, Colors.yellowDark));

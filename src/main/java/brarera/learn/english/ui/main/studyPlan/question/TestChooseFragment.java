@@ -62,15 +62,15 @@ public class TestChooseFragment extends BaseFragment implements View.OnClickList
         }
 
         TextView txt = (TextView) v;
-        txt.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark));
-        txt.setTextColor(Colors.white);
+        txt.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark()));
+        txt.setTextColor(Colors.white());
         AppLoader.editor.putString(shKey, Utils.convertToEnglishNumbers(txt.getText().toString())).apply();
         lastClickedView = v.getId();
     }
 
     @Override
     public ViewGroup onViewFragmentCreate() {
-        parent.setBackgroundColor(Colors.white);
+        parent.setBackgroundColor(Colors.white());
         // This must run before the choice loop, because restoring a choice calls clickChoose,
         // which uses parentQuestionFragment. The page must be hosted by a ParentQuestionFragment.
         parentQuestionFragment = (ParentQuestionFragment) getParentFragment();

@@ -1,9 +1,9 @@
-package brarera.learn.english.depricated.model.skill.speaking;
+package brarera.learn.english.model.skill.speaking;
 
-import brarera.learn.english.depricated.connectionManager.ImageLoader;
-import brarera.learn.english.depricated.connectionManager.LinkGenerator;
+import brarera.learn.english.connectionManager.ImageLoader;
+import brarera.learn.english.connectionManager.LinkGenerator;
 import brarera.learn.english.model.skill.Model;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 
 public class Speaking2Model extends Model {
 
@@ -34,7 +34,6 @@ public class Speaking2Model extends Model {
      * Splits each speaker's slash-separated sentences and meanings into arrays matched by index.
      * Sets size to the total number of lines across both speakers.
      */
-    @Override
     public void analyze(BaseActivity activity, String tag, int id) {
         //preload the profile images with high priority
         ImageLoader.load(activity, LinkGenerator.polishLink(firstProfile)).highPriority().start();

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.model.skill.speaking;
+package brarera.learn.english.model.skill.speaking;
 
 import brarera.learn.english.model.skill.Model;
 
