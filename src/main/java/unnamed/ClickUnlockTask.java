@@ -2,11 +2,10 @@ package unnamed;
 
 import androidx.fragment.app.DialogFragment;
 
-import brarera.learn.english.depricated.ui.main.studyPlan.question.LevelsView;
-import brarera.learn.english.depricated.ui.vip.component.HamyarListVipView;
+import brarera.learn.english.ui.subscription.SubscriptionFragment;
 
 /**
- * Task handed on by its owner: opens a view for clicks again after the click lock (17, 26), or
+ * Task handed on by its owner: opens a screen for clicks again after the click lock (19), or
  * closes the owning dialog (2, 4, 15, 24: the dialogs' dismiss action).
  */
 public final class ClickUnlockTask implements Runnable {
@@ -28,11 +27,8 @@ public final class ClickUnlockTask implements Runnable {
             case 24:
                 ((DialogFragment) owner).dismiss();
                 return;
-            case 17:
-                HamyarListVipView.unlockClick((HamyarListVipView) owner);
-                return;
-            case 26:
-                LevelsView.unlockClicks((LevelsView) owner);
+            case 19:
+                SubscriptionFragment.releaseClickLock((SubscriptionFragment) owner);
                 return;
             default:
                 DebugLog.warn("ClickUnlockTask: no task for code " + code);

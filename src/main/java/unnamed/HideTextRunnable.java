@@ -2,10 +2,10 @@ package unnamed;
 
 import androidx.fragment.app.DialogFragment;
 
-import brarera.learn.english.depricated.manager.ConfigurationHandler;
-import brarera.learn.english.depricated.ui.exam.ParentExam;
-import brarera.learn.english.depricated.ui.main.profile.CropImageActivity;
-import brarera.learn.english.depricated.ui.skill.speaking.conversation.ConversationSpeakingAdapter;
+import brarera.learn.english.manager.ConfigurationHandler;
+import brarera.learn.english.ui.exam.ParentExam;
+import brarera.learn.english.ui.main.profile.CropImageActivity;
+import brarera.learn.english.ui.skill.speaking.conversation.ConversationSpeakingAdapter;
 
 /**
  * Task handed on by its owner: hides the exam's "I do not know" text (13), closes a dialog (9),
@@ -31,10 +31,10 @@ public final class HideTextRunnable implements Runnable {
                 ((ParentExam) owner).goneIDoNotKnow();
                 return;
             case 23:
-                ConfigurationHandler.restart((ConfigurationHandler) owner);
+                ConfigurationHandler.restartHandler((ConfigurationHandler) owner);
                 return;
             case 25:
-                ConversationSpeakingAdapter.callResetClickable((ConversationSpeakingAdapter) owner);
+                ConversationSpeakingAdapter.resetClickable((ConversationSpeakingAdapter) owner);
                 return;
             case 26:
                 CropImageActivity.releaseClickLock((CropImageActivity) owner);

@@ -89,6 +89,10 @@ public class FeatureManager {
         return featureManager.optBoolean("isProfileBannerEnabled", true);
     }
 
+    public static boolean isSocialProofEnabled() {
+        return featureManager.optBoolean("isSocialProofEnabled", true);
+    }
+
     public static boolean leitnerBox() {
         return featureManager.optBoolean("leitnerBox", true);
     }

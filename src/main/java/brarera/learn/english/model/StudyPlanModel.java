@@ -11,6 +11,7 @@ public class StudyPlanModel {
     public int dayInMonth;
     public int year;
 
+    public String dayInWeek;
     public int dayInWeekNumber;
     public String lessonList;
 

@@ -34,20 +34,20 @@ public class VipModel {
         switch (time) {
             case "3":
                 monthNumber = 3;
-                color = Colors.bronze;
+                color = Colors.bronze();
                 image = R.drawable.ic_bronze_vip;
                 timeTitle = "۳ ماهه";
                 break;
             case "12":
                 monthNumber = 12;
-                color = Colors.silver;
+                color = Colors.silver();
                 image = R.drawable.ic_silver_vip;
                 timeTitle = "۱۲ ماهه";
                 break;
             case "∞":
                 // Zero stands for the unlimited plan, not a count of months.
                 monthNumber = 0;
-                color = Colors.golden;
+                color = Colors.gold();
                 image = R.drawable.ic_golden_vip;
                 timeTitle = "دائمی";
                 break;

@@ -24,6 +24,30 @@ public class Colors {
     public static final int redGrammarText = parseColor("#FF6161");
 
     /**
+     * "No colour" sentinel: callers pass it where no fill or tint is wanted and compare against it
+     * before setting one. It is 0, the fully transparent colour, so a drawable filled with it
+     * shows nothing either.
+     */
+    public static final int noColor = Color.TRANSPARENT;
+    public static final int black = parseColor("#000000");
+    public static final int whiteLow = parseColor("#F5F5F5");
+    public static final int white10Op = parseColor("#1AFFFFFF");
+    public static final int gray50 = parseColor("#FAFAFA");
+    public static final int gray100 = parseColor("#F5F5F5");
+    public static final int gray600 = parseColor("#757575");
+    public static final int gray800 = parseColor("#424242");
+    public static final int gray900 = parseColor("#212121");
+    public static final int lowGray = parseColor("#B1B1B1");
+    public static final int red600 = parseColor("#E53935");
+    public static final int dgRed1 = parseColor("#FF6161");
+    public static final int scdGreen = parseColor("#3FBD87");
+    public static final int drkBackground = parseColor("#202020");
+    public static final int grayLightCheckBox = parseColor("#EEEEEE");
+    public static final int grayDarkCheckBox = parseColor("#B1B1B1");
+    public static final int greenLightCheckBox = parseColor("#0CAC67");
+    public static final int greenDarkCheckBox = parseColor("#087646");
+
+    /**
      * Replaces the color's alpha instead of scaling it. Any alpha already in the input is
      * discarded; only red, green and blue carry over. For example, opacity 0.2 gives round(51.0) =
      * 51 (0x33), 0.5 gives round(127.5) = 128 (0x80), and 1.5 is treated as 1 and gives 255.

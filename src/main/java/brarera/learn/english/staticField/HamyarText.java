@@ -2514,6 +2514,10 @@ public class HamyarText {
         return "السبت";
     }
 
+    public static String sunday() {
+        return LocaleManager.isPersian() ? HamyarTextAll.sunday : HamyarTextAll.sundayAr;
+    }
+
     public static String save() {
         if (LocaleManager.isPersian()) {
             return "ذخیره اطلاعات";
@@ -2917,6 +2921,10 @@ public class HamyarText {
             return "سه شنبه";
         }
         return "الثلثاء";
+    }
+
+    public static String thursday() {
+        return LocaleManager.isPersian() ? HamyarTextAll.thursday : HamyarTextAll.thursdayAr;
     }
 
     public static String threeMonth() {

@@ -67,6 +67,7 @@ import org.json.JSONObject;
 
 public class LaunchFragment extends BaseFragment {
 
+    public static brarera.learn.english.utils.LocaleManager.GetCountryCodeTask getCountryCodeTask;
     private HamyarProgressBar hamyarProgressBar;
     private String supportType;
     private boolean animationFinish;

@@ -9,7 +9,7 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.LinkGenerator;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.main.studyPlan.CreateStudyPlan;
-import brarera.learn.english.ui.skill.vocab.ParentVocabFragment;
+import brarera.learn.english.model.skill.Gender;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -125,24 +125,22 @@ public class SignInModel {
             // loop with the earlier rows already inserted.
             values.put("image", LinkGenerator.generateImageVocab(item.optString("level"), Integer.parseInt(item.optString("lesson")), item.optString("vocab")));
 
-            switch (ParentVocabFragment.stateVoiceGender) {
-                // An unknown gender state falls through to the same male voices as state 0.
+            switch (Gender.valueOf(AppLoader.sharedPreferences.getString("VoiceGender", Gender.MIX.name()))) {
                 default:
-                case 0:
                     values.put("wordVoice", LinkGenerator.generateVocabMan(word));
                     values.put("exampleVoice", LinkGenerator.generateExampleMan(word));
                     break;
-                case 1:
+                case MALE:
                     values.put("wordVoice", LinkGenerator.generateVocabMan(word));
                     values.put("exampleVoice", LinkGenerator.generateExampleMan(word));
                     break;
-                case 2:
+                case MIX:
                     values.put("wordVoice", LinkGenerator.generateVocabWoman(word));
                     values.put("exampleVoice", LinkGenerator.generateExampleMan(word));
                     values.put("wordVoice", LinkGenerator.generateVocabMan(word));
                     values.put("exampleVoice", LinkGenerator.generateExampleMan(word));
                     break;
-                case 3:
+                case FEMALE:
                     values.put("wordVoice", LinkGenerator.generateVocabWoman(word));
                     values.put("exampleVoice", LinkGenerator.generateExampleWoman(word));
                     break;

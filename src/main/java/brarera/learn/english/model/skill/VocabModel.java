@@ -1,7 +1,7 @@
 package brarera.learn.english.model.skill;
 
 import brarera.learn.english.connectionManager.LinkGenerator;
-import brarera.learn.english.ui.skill.vocab.ParentVocabFragment;
+import brarera.learn.english.AppLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,21 +59,20 @@ public class VocabModel {
                 model.level = level;
                 model.image = LinkGenerator.generateImageVocab(level, lesson, model.vocab);
 
-                // Voice links follow the global stateVoiceGender as it is when parsing runs. Any
-                // value other than 1, 2 or 3 leaves the three voice fields empty. Case 2 pairs a
-                // woman's word voice with a man's example and meaning voices.
-                switch (ParentVocabFragment.stateVoiceGender) {
-                    case 1:
+                // Voice links follow the saved voice gender as it is when parsing runs. MIX pairs
+                // a woman's word voice with a man's example and meaning voices.
+                switch (Gender.valueOf(AppLoader.sharedPreferences.getString("VoiceGender", Gender.MIX.name()))) {
+                    case MALE:
                         model.wordVoice = LinkGenerator.generateVocabMan(model.vocab);
                         model.exampleVoice = LinkGenerator.generateExampleMan(model.example);
                         model.english_meaning_voice = LinkGenerator.generateVoiceEnglishToEnglishMan(model.level, model.lesson, model.vocab);
                         break;
-                    case 2:
+                    case MIX:
                         model.wordVoice = LinkGenerator.generateVocabWoman(model.vocab);
                         model.exampleVoice = LinkGenerator.generateExampleMan(model.example);
                         model.english_meaning_voice = LinkGenerator.generateVoiceEnglishToEnglishMan(model.level, model.lesson, model.vocab);
                         break;
-                    case 3:
+                    case FEMALE:
                         model.wordVoice = LinkGenerator.generateVocabWoman(model.vocab);
                         model.exampleVoice = LinkGenerator.generateExampleWoman(model.example);
                         model.english_meaning_voice = LinkGenerator.generateVoiceEnglishToEnglishWoman(model.level, model.lesson, model.vocab);

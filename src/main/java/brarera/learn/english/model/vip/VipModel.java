@@ -62,19 +62,19 @@ public class VipModel {
             case "∞":
                 monthNumber = 0;
                 timeTitle = HamyarText.unlimited();
-                color = Colors.golden;
+                color = Colors.gold();
                 image = R.drawable.ic_golden_vip;
                 break;
             case "3":
                 monthNumber = 3;
                 timeTitle = HamyarText.threeMonth();
-                color = Colors.bronze;
+                color = Colors.bronze();
                 image = R.drawable.ic_bronze_vip;
                 break;
             case "12":
                 monthNumber = 12;
                 timeTitle = HamyarText.twelveMonth();
-                color = Colors.silver;
+                color = Colors.silver();
                 image = R.drawable.ic_silver_vip;
                 break;
         }

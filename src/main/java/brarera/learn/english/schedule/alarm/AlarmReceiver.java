@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         mBuilder.setContentText(HamyarText.planNotificationText());
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         mBuilder.setPriority(Notification.PRIORITY_MAX);
-        mBuilder.setColor(Colors.greenSite);
+        mBuilder.setColor(Colors.green100());
         mBuilder.setAutoCancel(true);
         Notification notification = mBuilder.build();
 

@@ -163,6 +163,11 @@ public class Theme {
         changeSystemNavigationBarColor(baseActivity, window);
     }
 
+    // A design size scaled like af, never below 1
+    public static int convertToMinResponsivePx(int value) {
+        return af(value);
+    }
+
     public static int convertToResponsivePx(float value) {
         // Plain truncation with no floor. 0.5f with diameter 1096 gives 548, and anything below
         // 1/diameter gives 0.

@@ -55,7 +55,7 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
         edtText.setFilters(newFilters);
         edtText.setTypeface(AppLoader.regularTypeface);
         edtText.setMinimumHeight(Dimen.s140);
-        edtText.setBackground(Theme.createRoundFocusableDrawable(Colors.noColor, Colors.greenDark, Colors.gray200, cornerRadius));
+        edtText.setBackground(Theme.createRoundFocusableDrawable(Colors.noColor, Colors.greenDark(), Colors.gray200(), cornerRadius));
         addView(edtText, Param.consParam(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 0, 0,
@@ -73,7 +73,7 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
         txtTitle = new TextView(activity);
         txtTitle.setText(title);
         txtTitle.setOnClickListener(v -> focusJustOne());
-        txtTitle.setBackgroundColor(Colors.white);
+        txtTitle.setBackgroundColor(Colors.white());
         txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
         txtTitle.setTypeface(AppLoader.regularTypeface);
         txtTitle.setTextColor(Colors.gray800);
@@ -103,7 +103,7 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
             }).show(activity.getFM(), null);
             if (edtText.getText().toString().isEmpty())
                 HamyarAnimation.focusEditText(txtTitle, Dimen.s45, Dimen.s35, Dimen.s45);
-            txtTitle.setTextColor(Colors.greenDark);
+            txtTitle.setTextColor(Colors.greenDark());
         } else if (!edtText.isFocused())
             enable();
     }
@@ -144,7 +144,7 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            txtTitle.setTextColor(Colors.greenDark);
+            txtTitle.setTextColor(Colors.greenDark());
             if (!edtText.isFocused())
                 enable();
         } else {

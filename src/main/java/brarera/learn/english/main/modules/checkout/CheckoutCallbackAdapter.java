@@ -1,6 +1,6 @@
 package brarera.learn.english.main.modules.checkout;
 
-import brarera.learn.english.depricated.ui.dialog.DismissListener;
+import brarera.learn.english.ui.dialog.DismissListener;
 import brarera.learn.english.main.modules.checkout.component.planSelectorView.PlanChangeListener;
 import brarera.learn.english.main.modules.checkout.component.singleDualTabView.SingleDualTabChangeListener;
 

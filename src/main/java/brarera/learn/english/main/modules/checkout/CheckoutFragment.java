@@ -2,10 +2,10 @@ package brarera.learn.english.main.modules.checkout;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.manager.HamyarClassLoader;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.common.BaseFragment;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.manager.HamyarClassLoader;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.theme.StatusBar;
 

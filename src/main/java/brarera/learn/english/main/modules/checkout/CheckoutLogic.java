@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.connectionManager.EmitManager;
-import brarera.learn.english.depricated.connectionManager.NetworkManager;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.connectionManager.EmitManager;
+import brarera.learn.english.connectionManager.NetworkManager;
 import brarera.learn.english.connectionManager.RequestListener;
-import brarera.learn.english.depricated.manager.AccountManager;
-import brarera.learn.english.depricated.model.apiModels.models.purchase.startPurchaseProcess.PurchaseModel;
+import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.model.apiModels.models.purchase.startPurchaseProcess.PurchaseModel;
 import brarera.learn.english.payment.gateway.StartPurchaseListener;
 import brarera.learn.english.payment.store.StoreManager;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.discount.DiscountModel;
-import brarera.learn.english.depricated.ui.dialog.bottom.discount.discountForVip.DiscountDialog;
+import brarera.learn.english.ui.dialog.bottom.discount.DiscountDialog;
 import brarera.learn.english.main.designSystem.toast.ToastBuilder;
 import brarera.learn.english.main.utils.commen.ArrayUtils;
 

@@ -20,6 +20,7 @@ import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.FeatureManager;
 import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -68,11 +69,11 @@ public class PlanWayDialog extends BottomSheetDialog {
 
         String text;
         if (FeatureManager.isPersianCalendarEnabled()) {
-            text = Utils.convertToPersianNumbers(HamyarText.startPlan() + "<br>" + "<font color ='#000000'><b>" +
+            text = Utils.convertToPersianNumbers(Texts.startPlan() + "<br>" + "<font color ='#000000'><b>" +
                     studyPlanModelS[0].dayInMonth + " " + studyPlanModelS[0].getMonthString() + " " + studyPlanModelS[0].year);
         } else {
             // Here the string is only trimmed, so the day and year keep their Western digits.
-            text = (HamyarText.startPlan() + "<br>" + "<font color ='#000000'><b>" +
+            text = (Texts.startPlan() + "<br>" + "<font color ='#000000'><b>" +
                     studyPlanModelS[0].dayInMonth + " " + studyPlanModelS[0].getMonthString() + " " + studyPlanModelS[0].year).trim();
         }
 

@@ -200,7 +200,7 @@ public class CampaignDialog extends BaseDialog {
         imgClose.setImageResource(R.drawable.ic_cross);
         imgClose.setColorFilter(Colors.black3());
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white60Op,
+        imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.whiteAlpha60(),
                 Dimen.s100, Dimen.s100));
         imgClose.setPadding(Dimen.s30, Dimen.s30, Dimen.s30, Dimen.s30);
         mainParent.addView(imgClose, Param.consParam(Dimen.s100, Dimen.s100, 0, -1, 0,
@@ -213,7 +213,7 @@ public class CampaignDialog extends BaseDialog {
                 0, -1, imgCampaign.getId(), -1,
                 Dimen.s26, -1, Dimen.s26));
 
-        ringProgressBar = new RingProgressBar(getActivity(), Dimen.s10, Colors.prmYellow, Colors.black3(),
+        ringProgressBar = new RingProgressBar(getActivity(), Dimen.s10, Colors.yellow100(), Colors.black3(),
                 Colors.black3(), 100);
         ringProgressBar.setId(42);
         ringProgressBar.setProgress(0);

@@ -106,7 +106,7 @@ public class RemoveSettingDialog extends BaseDialog {
         btnNo.setId(12);
         btnNo.setGravity(Gravity.CENTER);
         btnNo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        btnNo.setTextColor(Colors.prmGreen);
+        btnNo.setTextColor(Colors.green100());
         btnNo.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.noColor, 0, 0));
         btnNo.setOnClickListener(onClickListener);
         btnNo.setTypeface(AppLoader.mediumTypeface);

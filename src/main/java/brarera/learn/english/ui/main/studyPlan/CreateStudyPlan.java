@@ -131,6 +131,7 @@ public class CreateStudyPlan {
             StringBuilder studyPlan = new StringBuilder(50);
             StudyPlanModel model = new StudyPlanModel();
             model.dayInWeek = (String) days[f];
+            model.dayInWeekNumber = convertWeekDayToInt(model.dayInWeek);
             model.dayInMonth = countDay;
             model.month = month;
             model.year = year;

@@ -48,7 +48,7 @@ import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.customView.button.TransparentButton;
 import brarera.learn.english.ui.dialog.bottom.ErrorNotificationDialog;
 import brarera.learn.english.ui.dialog.bottom.StudyPlanSettingDialog;
-import brarera.learn.english.ui.dialog.bottom.StudyPlanWayDialog;
+import brarera.learn.english.ui.dialog.bottom.PlanWayDialog;
 import brarera.learn.english.ui.main.setting.SettingFragment;
 import brarera.learn.english.utils.Utils;
 
@@ -457,15 +457,19 @@ public class StudyPlanFragment extends BaseFragment {
                 FragmentManager fm = baseActivity.getFM();
                 if (fm != null) {
                     // The dialog is kept in a field so that a denied permission can dismiss it.
-                    studyStudyPlanSettingDialog = new StudyPlanSettingDialog()
+                    studyStudyPlanSettingDialog = new StudyPlanSettingDialog(baseActivity)
                             .setData(Texts.setting(), Texts.settingReminder(), Texts.settingRestartPlan(),
                                     Drawables.icReload(), this.settingDialogListener);
-                    studyStudyPlanSettingDialog.show(fm, null);
+                    studyStudyPlanSettingDialog.setContentView(new ConstraintLayout(baseActivity));
+                    studyStudyPlanSettingDialog.show();
                 }
             } else if (view.getId() == imgRouting.getId() || view.getId() == txtRouting.getId()) {
                 FragmentManager fm = baseActivity.getFM();
-                if (fm != null)
-                    new StudyPlanWayDialog().show(fm, null);
+                if (fm != null) {
+                    PlanWayDialog planWayDialog = new PlanWayDialog(baseActivity);
+                    planWayDialog.setContentView(new ConstraintLayout(baseActivity));
+                    planWayDialog.show();
+                }
             } else if (view.getId() == btnJumpToToday.getId()) {
                 // The lock above also stops fast repeated jumps to today.
                 calendarAdapter.gotoToday();

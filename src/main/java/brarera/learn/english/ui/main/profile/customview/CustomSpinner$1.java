@@ -42,6 +42,6 @@ class CustomSpinner$1 extends AnimatorListenerAdapter{
             }
             // The next step is posted 25 ms later with the current index. openNext opens index +
             // 1.
-            AppLoader.handler.postDelayed(new InnerPositionListener(this, selectedItemIndex, 0), 25);
+            AppLoader.handler.postDelayed(() -> openNext(this, selectedItemIndex), 25);
         }
 }

@@ -39,6 +39,6 @@ class CustomSpinner$2 extends AnimatorListenerAdapter{
             textView.setVisibility(View.INVISIBLE);
             // The next step is posted 25 ms later. dismissPrevious closes index - 1, down to the
             // -1 stop.
-            AppLoader.handler.postDelayed(new InnerPositionListener(this, indexChoose, 1), 25);
+            AppLoader.handler.postDelayed(() -> dismissPrevious(this, indexChoose), 25);
         }
 }

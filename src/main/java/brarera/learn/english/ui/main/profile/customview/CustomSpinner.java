@@ -46,7 +46,7 @@ public class CustomSpinner extends FrameLayout {
     private OnSpinnerSelectListener onSpinnerSelectListener;
     private int mainTextViewSize = Dimen.depricatedFontSize14;
     private int mainTextViewColor = Colors.userInput();
-    private View.OnClickListener onClickListener = new clicklisteners.ClickListenerAdapter(this, 15);
+    private View.OnClickListener onClickListener = v -> dispatchItemClick(this, v);
 
     public CustomSpinner(Context context, String[] items, String selectText) {
         super(context);
@@ -157,7 +157,7 @@ public class CustomSpinner extends FrameLayout {
         // Integer division shortens later steps. For example, index 0 takes 200 ms, index 3 takes
         // 200/4 = 50 ms, and index 7 takes 25 ms.
         a.setDuration(ANIMATION_DURATION / (selectedItemIndex + 1));
-        a.addUpdateListener(new ItemOffsetUpdateListener(view, 0));
+        a.addUpdateListener(animation -> applyDismissY(view, animation));
         a.start();
         a.addListener(new CustomSpinner$2(this, view, selectedItemIndex));
     }
@@ -233,7 +233,7 @@ public class CustomSpinner extends FrameLayout {
         final int translation = y + height;
         ValueAnimator a = ValueAnimator.ofInt(y, translation);
         a.setDuration(ANIMATION_DURATION / (selectedItemIndex + 1));
-        a.addUpdateListener(new ItemOffsetUpdateListener(view, 1));
+        a.addUpdateListener(animation -> applyOpenY(view, animation));
         a.start();
         a.addListener(new CustomSpinner$1(this, selectedItemIndex, y));
     }
@@ -241,7 +241,7 @@ public class CustomSpinner extends FrameLayout {
     private void rote(int start, int end) {
         ValueAnimator a = ValueAnimator.ofInt(start, end);
         a.setDuration(ANIMATION_DURATION);
-        a.addUpdateListener(new animators.IndicatorUpdateListener(this, 11));
+        a.addUpdateListener(animation -> applyRotation(this, animation));
         a.start();
     }
 

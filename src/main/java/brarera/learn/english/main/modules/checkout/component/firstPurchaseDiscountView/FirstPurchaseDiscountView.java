@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
+import brarera.learn.english.ui.customView.HamyarProgressBar;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.font.Font;

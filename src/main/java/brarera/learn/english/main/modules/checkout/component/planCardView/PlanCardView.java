@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.background.RoundOutline;

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import brarera.learn.english.depricated.connectionManager.ImageLoader;
-import brarera.learn.english.depricated.connectionManager.LinkGenerator;
+import brarera.learn.english.connectionManager.ImageLoader;
+import brarera.learn.english.connectionManager.LinkGenerator;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.model.language.TargetModel;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.font.Font;

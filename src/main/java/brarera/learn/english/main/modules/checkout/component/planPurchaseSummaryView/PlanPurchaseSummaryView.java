@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.manager.CampaignManager;
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.manager.CampaignManager;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.customView.HamyarProgressBar;
-import brarera.learn.english.depricated.utils.Utils;
+import brarera.learn.english.ui.customView.HamyarProgressBar;
+import brarera.learn.english.utils.Utils;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.component.button.SupperButton;

@@ -1,4 +1,4 @@
-package brarera.learn.english.depricated.model.account;
+package brarera.learn.english.model.account;
 
 /**
  * A plain holder for one medal's display fields, received flag and progress. It has no logic.
@@ -10,6 +10,7 @@ public class MedalModel {
     public String action;
     public String image;
     public String title;
+    public String text;
     public boolean isReceived;
     public int progress;
 }

@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.model.book;
+package brarera.learn.english.model.book;
 
-import brarera.learn.english.depricated.AppLoader;
+import brarera.learn.english.AppLoader;
 
 public class StoryModel {
   public boolean isPlaying = false;

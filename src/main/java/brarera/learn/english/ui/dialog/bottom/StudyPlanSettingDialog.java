@@ -20,22 +20,40 @@ import brarera.learn.english.staticField.HamyarText;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
-import brarera.learn.english.ui.main.setting.SettingFragment;
 
 /**
  * Bottom sheet with the study-reminder switch and a reset-plan row. The rows are only added once a
- * content view is set.
+ * content view is set; the texts, the icon and the listener come from setData.
  */
-public class StudySettingDialog extends BottomSheetDialog {
+public class StudyPlanSettingDialog extends BottomSheetDialog {
     private BaseActivity activity;
     private SwitchCompat switchCompat;
     private ImageView imgChangeStudy;
     private TextView txtChangeStudy;
     private View.OnClickListener onClickListener= this::onDialogClick;
+    private String reminderText;
+    private String restartText;
+    private int restartIcon;
+    private SettingDialogListener listener;
 
-    public StudySettingDialog(@NonNull BaseActivity activity) {
+    public interface SettingDialogListener {
+        void onBtnSubmitClicked(View v);
+
+        void onSwitchCompatClicked(SwitchCompat switchCompat, boolean isChecked);
+    }
+
+    public StudyPlanSettingDialog(@NonNull BaseActivity activity) {
         super(activity);
         this.activity=activity;
+    }
+
+    public StudyPlanSettingDialog setData(String title, String reminderText, String restartText, int restartIcon, SettingDialogListener listener) {
+        setTitle(title);
+        this.reminderText = reminderText;
+        this.restartText = restartText;
+        this.restartIcon = restartIcon;
+        this.listener = listener;
+        return this;
     }
 
     /**
@@ -46,15 +64,11 @@ public class StudySettingDialog extends BottomSheetDialog {
         if(view.getId()==txtChangeStudy.getId()||view.getId()==imgChangeStudy.getId()) {
             // The sheet is dismissed before the plan reset starts.
             dismiss();
-            SettingFragment.resetStudyPlan(activity);
+            listener.onBtnSubmitClicked(view);
         }else if(view.getId()==switchCompat.getId()){
             // SwitchCompat toggles before its click listener runs, so isChecked() already holds
             // the new state.
-            if (switchCompat.isChecked()){
-                SettingFragment.enableStudyPlanNotification(activity);
-            }else {
-                SettingFragment.disableStudyPlanNotification(activity);
-            }
+            listener.onSwitchCompatClicked(switchCompat, switchCompat.isChecked());
         }
     }
 
@@ -77,7 +91,7 @@ public class StudySettingDialog extends BottomSheetDialog {
         root.addView(imgNotification, Param.consParam(Dimen.s75,Dimen.s75,-notificationLine.getId(),-1,0,-1, Dimen.s90,-1, Dimen.s45,-1));
 
         TextView textView=new TextView(activity);
-        textView.setText(HamyarText.settingReminder());
+        textView.setText(reminderText);
         textView.setTextColor(Colors.black);
         textView.setTypeface(AppLoader.mediumTypeface);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
@@ -120,12 +134,12 @@ public class StudySettingDialog extends BottomSheetDialog {
 
             imgChangeStudy=new ImageView(activity);
             imgChangeStudy.setId(20);
-            imgChangeStudy.setImageResource(R.drawable.ic_re_setting);
+            imgChangeStudy.setImageResource(restartIcon);
         root.addView(imgChangeStudy, Param.consParam(Dimen.s75,Dimen.s75,-studyPlanLine.getId(),-1,0,0, Dimen.s75,-1, Dimen.s45, Dimen.s90));
 
             txtChangeStudy=new TextView(activity);
             txtChangeStudy.setId(10);
-            txtChangeStudy.setText(HamyarText.settingRestartPlan());
+            txtChangeStudy.setText(restartText);
             txtChangeStudy.setTextColor(Colors.black);
             txtChangeStudy.setTypeface(AppLoader.mediumTypeface);
             txtChangeStudy.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen.s41);

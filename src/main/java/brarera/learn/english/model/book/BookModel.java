@@ -1,6 +1,6 @@
-package brarera.learn.english.depricated.model.book;
+package brarera.learn.english.model.book;
 
-import brarera.learn.english.depricated.connectionManager.LinkGenerator;
+import brarera.learn.english.connectionManager.LinkGenerator;
 import brarera.learn.english.localData.HamyarDatabase;
 
 import org.json.JSONArray;
