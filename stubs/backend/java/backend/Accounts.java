@@ -200,7 +200,21 @@ final class Accounts {
             String code = c.str(0).trim().toUpperCase();
             Integer percentage = store.discounts.get(code);
             if (percentage == null) return of(obj());
-            return of(obj("code", code, "percentage", percentage), obj("code", code, "percentage", percentage));
+            // the plans with the code taken off their payable prices, and the code itself
+            Map<String, Object> shop = map(store.data("shop"));
+            for (Object v : list(shop.get("vips"))) {
+                double accuracy = ((Number) map(v).getOrDefault("accuracy", 1)).doubleValue();
+                Map<String, Object> payable = map(map(v).get("payablePrice")), original = map(map(v).get("originalPrice"));
+                Map<String, Object> discount = map(map(v).get("discount"));
+                for (String k : List.of("s", "d")) {
+                    double full = ((Number) original.get(k)).doubleValue();
+                    double price = Math.round(((Number) payable.get(k)).doubleValue() * (100 - percentage) / 100 / accuracy) * accuracy;
+                    payable.put(k, Math.round(price * 100) / 100.0);
+                    discount.put(k, full == 0 ? 0 : (int) Math.round(100 * (full - price) / full));
+                }
+            }
+            shop.put("discountCode", code);
+            return of(shop, obj("code", code, "percentage", percentage));
         });
         // the payment history lists paid purchases only (none can be paid here)
         ev.add("payments", c -> {
@@ -281,14 +295,18 @@ final class Accounts {
         int type = Store.num(request.getOrDefault("subscriptionType", request.get("type")));
         List<Object> vips = list(store.data("shop", "vips"));
         Map<String, Object> plan = vips.isEmpty() ? null : map(vips.get(vips.size() - 1));
-        for (Object v : vips) if (Store.num(map(v).get("type")) == type) plan = map(v);
-        double original = plan == null ? 0 : ((Number) map(plan.get("originalPrice")).get("s")).doubleValue();
-        double price = plan == null ? 0 : ((Number) map(plan.get("payablePrice")).get("s")).doubleValue();
+        // a dual plan comes as the negated type and is priced by the "d" entries
+        for (Object v : vips) if (Store.num(map(v).get("type")) == Math.abs(type)) plan = map(v);
+        String variant = type < 0 ? "d" : "s";
+        double original = plan == null ? 0 : ((Number) map(plan.get("originalPrice")).get(variant)).doubleValue();
+        double price = plan == null ? 0 : ((Number) map(plan.get("payablePrice")).get(variant)).doubleValue();
         Integer code = store.discounts.get(Store.str(request.get("discountCode")).trim().toUpperCase());
         if (code != null) price = price * (100 - code) / 100;
         String authority = "A" + Events.newId();
         if (c.account != null) {
-            c.account.payments.add(obj("date", (int) (System.currentTimeMillis() / 1000), "price", (int) Math.round(price),
+            // date in minutes since the epoch, as PaymentModel reads it
+            c.account.payments.add(obj("date", (int) (System.currentTimeMillis() / 60000), "price", (int) Math.round(price),
+                    "currency", plan == null ? "USD" : plan.get("currency"), "targetLanguage", c.account.target,
                     "type", type, "mainUser", c.account.id, "secondUser", "", "authority", authority, "paid", false));
         }
         String base = BackendServer.url() == null ? "" : BackendServer.url();
@@ -298,7 +316,6 @@ final class Accounts {
                 "discountPrice", (int) Math.round(original - price), "currency", plan == null ? "USD" : plan.get("currency"),
                 "accuracy", 0.01, "time", plan == null ? 0 : plan.get("subscriptionTime"), "authority", authority,
                 "description", "", "isSucceeded", false, "isBillVisible", true,
-                "gatewayUrl", base + "/pay/" + authority,
-                "discount", (int) Math.round(original - price)));
+                "gatewayUrl", base + "/pay/" + authority));
     }
 }

@@ -123,7 +123,7 @@ final class HttpRoutes extends SimpleChannelInboundHandler<FullHttpRequest> {
                 return List.of();
             case "pay_vip.php":
                 // a purchase reported by the app is kept but grants nothing
-                if (a != null) a.payments.add(obj("date", (int) (System.currentTimeMillis() / 1000), "price", Store.num(p.get("price")),
+                if (a != null) a.payments.add(obj("date", (int) (System.currentTimeMillis() / 60000), "price", Store.num(p.get("price")),
                         "type", Store.num(p.get("vip")), "mainUser", a.id, "secondUser", "", "paid", false));
                 return "notPaid";
             case "discount.php": {

@@ -58,7 +58,9 @@ final class Learning {
         ev.add("getQuestion", c -> {
             String[] parts = c.str(0).split("_");
             String lesson = parts.length >= 4 ? String.join("_", Arrays.copyOf(parts, 4)) : c.str(0);
-            return of(questionList(store, lesson));
+            // a skill with its own list ("questions_l": listening questions carry a voice)
+            Object own = parts.length > 4 ? content(store, lesson).get("questions_" + parts[4]) : null;
+            return of(own != null ? list(own) : questionList(store, lesson));
         });
         ev.add("placementQuestion", c -> of(placement(store)));
         ev.add("getSpeaking1", c -> of(content(store, c.str(0)).get("speaking1")));
@@ -130,23 +132,44 @@ final class Learning {
             for (Object category : books) for (Object b : list(category)) if (!str(map(b).get("sliderUrl")).isEmpty()) sliders++;
             return of(books, sliders);
         });
-        // -> [[{key: ["bookId,season"...], progress: ["bookId,pages"...]}]]
-        ev.add("getBookKeyAndProgress", c -> {
-            List<Object> progress = new ArrayList<>();
-            if (c.account != null) c.account.bookProgress.forEach((book, n) -> progress.add(book + "," + n));
-            return of(List.of(obj("key", c.account == null ? List.of() : new ArrayList<>(c.account.usedBookKeys),
-                    "progress", progress)));
-        });
-        // book id, season
+        // -> [[{key: ["bookId,season"...], progress: ["bookId,season"...]}]]: opened and read seasons
+        ev.add("getBookKeyAndProgress", c -> of(List.of(obj("key", c.account == null ? List.of() : new ArrayList<>(c.account.usedBookKeys),
+                "progress", c.account == null ? List.of() : new ArrayList<>(c.account.bookProgress)))));
+        // book id, season: a key opens the season, from the same daily keys as the lessons
         ev.add("useBookKey", c -> {
-            if (c.account == null) return of("error");
+            Store.Account a = c.account;
+            if (a == null) return of("error");
             String key = c.str(0) + "," + c.str(1);
-            if (!c.account.usedBookKeys.contains(key)) c.account.usedBookKeys.add(key);
+            synchronized (a) {
+                if (a.usedBookKeys.contains(key)) return of("ok");
+                if (a.keysUsedToday() >= num(store.data("launch", "keyLimit"))) return of("limit");
+                a.useKey();
+                a.usedBookKeys.add(key);
+            }
             return of("ok");
         });
-        // book id, pages read
+        // book id, season -> sentences, their translations, "ms,ms..." per sentence, [voice link per sentence];
+        // a season after the first is sent to a paid account or once a key opened it, unless the
+        // features make books free (neither payment nor book keys)
+        ev.add("bookText", c -> {
+            List<Object> seasons = list(map(store.data("content", "bookTexts")).get(c.str(0)));
+            Store.Account a = c.account;
+            Map<String, Object> features = map(store.data("launch", "featureManager"));
+            boolean free = !bool(features.getOrDefault("isPaymentEnabled", true)) && !bool(features.getOrDefault("isGeneralCourseKeyEnabled", true));
+            if (c.num(1) < 1 || c.num(1) > seasons.size()) return of("error");
+            if (c.num(1) > 1 && !free && (a == null || !(a.permission > 0 && a.vipDays > 0) && !a.usedBookKeys.contains(c.str(0) + "," + c.num(1))))
+                return of("locked");
+            Map<String, Object> season = map(seasons.get(c.num(1) - 1));
+            List<String> durations = new ArrayList<>();
+            for (Object d : list(season.get("durations"))) durations.add(str(d));
+            List<Object> voices = new ArrayList<>();
+            for (Object v : list(season.get("voices"))) voices.add(BackendServer.url() + "/" + str(v));
+            return of(season.get("text"), season.get("translation"), String.join(",", durations), voices);
+        });
+        // book id, season read
         ev.add("increaseProgressBook", c -> {
-            if (c.account != null) c.account.bookProgress.merge(c.str(0), Math.max(1, c.num(1)), Math::max);
+            String read = c.str(0) + "," + c.str(1);
+            if (c.account != null && !c.account.bookProgress.contains(read)) c.account.bookProgress.add(read);
             return of("ok");
         });
 
@@ -158,7 +181,8 @@ final class Learning {
                     "purpose", c.str(2), "duration", c.str(3), "periodTime", c.str(3),
                     "timeOfDay", obj("hour", c.num(4), "minute", c.num(5)), "timeInDay", c.num(4) + ":" + c.num(5),
                     "daysOfWeek", c.arg(6) instanceof List ? c.arg(6) : List.of(), "notify", bool(c.arg(7)),
-                    "notification", bool(c.arg(7)) ? 1 : 0, "timeCreated", (int) (System.currentTimeMillis() / 60000));
+                    "notification", bool(c.arg(7)) ? 1 : 0, "timeCreated", (int) (System.currentTimeMillis() / 60000),
+                    "createdTime", (int) (System.currentTimeMillis() / 60000));
             return of(a.studyPlan);
         });
         ev.add("getStudyPlan2", c -> of(c.account == null ? obj() : c.account.studyPlan));
@@ -227,9 +251,11 @@ final class Learning {
             Map<String, Object> r = c.map(0);
             String word = str(r.get("word")).trim();
             if (word.isEmpty()) return of(error(400, "no word"));
-            if (!str(limit(store, a).get("status")).equals("ALLOWED")) return of(error(400, "limit reached"));
-            if (findWord(a, word) != null) return of(error(400, "already saved"));
-            return ok(obj("addedWord", addWord(a, word, str(r.get("translation")), str(r.get("sourceType")), str(r.get("sourceKey")), store)));
+            if (!str(limit(store, a).get("status")).equals("ALLOWED")) return of(error(403, "limit reached"));
+            if (findWord(a, word) != null) return of(error(409, "already saved"));
+            // the app takes 201 for a word added
+            Map<String, Object> added = addWord(a, word, str(r.get("translation")), str(r.get("sourceType")), str(r.get("sourceKey")), store);
+            return of(obj("status", 201, "errors", List.of(), "data", obj("addedWord", added)));
         });
         ev.add("leitnerBox/editWord", c -> {
             Store.Account a = c.account;
@@ -288,8 +314,9 @@ final class Learning {
             Integer next = null;
             if (a != null) for (Map<String, Object> w : a.leitner) {
                 if (bool(w.get("learned"))) continue;
-                int days = Math.max(0, num(w.get("nextReview")) - today());
-                next = next == null ? days : Math.min(next, days);
+                // the app reads the next review as a day since the epoch
+                int day = Math.max(today(), num(w.get("nextReview")));
+                next = next == null ? day : Math.min(next, day);
             }
             return ok(obj("settings", obj("reminder", obj("hour", num(setting.getOrDefault("reminderHour", 20)),
                             "minute", num(setting.getOrDefault("reminderMinute", 0)))),

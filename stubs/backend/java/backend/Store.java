@@ -65,7 +65,8 @@ public final class Store {
         public final List<Map<String, Object>> payments = new ArrayList<>();
         public final List<Object[]> events = new ArrayList<>();
         public final List<String> usedBookKeys = new ArrayList<>();
-        public final Map<String, Integer> bookProgress = new LinkedHashMap<>();
+        /** Read seasons, "bookId,season". */
+        public final List<String> bookProgress = new ArrayList<>();
         public final List<String> secondUsers = new ArrayList<>();
 
         /** Lesson keys used today; the count starts again each day. */

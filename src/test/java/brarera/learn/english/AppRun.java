@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseFragment;
+import brarera.learn.english.ui.intro.IntroFragment;
+import brarera.learn.english.ui.language.SelectLocaleFragment;
+import brarera.learn.english.ui.language.SelectTargetFragment;
+import brarera.learn.english.ui.login.SubmitOtpFragment;
+import brarera.learn.english.ui.login.loginMethods.LoginMethodsFragment;
+import brarera.learn.english.ui.main.MainFragment;
 
 /** The host's part: starts the launcher activity and runs the main looper while the app works. */
 public final class AppRun {
@@ -33,6 +42,68 @@ public final class AppRun {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         runUntil(() -> false, 3000);
         return activity;
+    }
+
+    /**
+     * Signs a new user in the way the user does: launches the app, picks the first locale, skips
+     * the intro, types a new phone number, sends it, types the code the backend stand-in kept
+     * (BackendServer.store().lastOtp), picks the first target language and waits for MainFragment.
+     * Returns the activity showing MainFragment; the account is AccountManager.getAccount().
+     */
+    public static BaseActivity signIn() {
+        // the device plays any sound: every media source is a one-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BaseActivity activity = launch();
+        await(activity, SelectLocaleFragment.class);
+        click(activity, 5);
+        click(activity, 53);
+        await(activity, IntroFragment.class);
+        click(activity, 53);
+        await(activity, LoginMethodsFragment.class);
+        String phone = newPhone();
+        ((TextView) view(activity, 11)).setText(phone);
+        click(activity, 54);
+        await(activity, SubmitOtpFragment.class);
+        enterOtp(activity, phone);
+        await(activity, SelectTargetFragment.class);
+        click(activity, 5);
+        click(activity, 53);
+        await(activity, MainFragment.class);
+        return activity;
+    }
+
+    /** A phone number no account holds yet, as the user types it (Iran, the first country). */
+    public static String newPhone() {
+        return String.format("0912%07d", (int) (Math.random() * 10_000_000));
+    }
+
+    /** Types into the code screen the one-time code that the backend kept for the typed phone. */
+    public static void enterOtp(BaseActivity activity, String phone) {
+        Integer[] code = new Integer[1];
+        if (!runUntil(() -> (code[0] = backend.BackendServer.store().lastOtp(phone)) != null, 10000))
+            throw new AssertionError("the backend sent no code to " + phone);
+        ((TextView) view(activity, 60)).setText(String.valueOf(code[0]));
+    }
+
+    /** Runs the app until the current screen is of the given class; fails after 20 s. */
+    public static <T extends BaseFragment> T await(BaseActivity activity, Class<T> screen) {
+        if (!runUntil(() -> screen.isInstance(activity.getCurrentFragment()) && activity.getCurrentFragment().getView() != null, 20000))
+            throw new AssertionError("expected " + screen.getSimpleName() + ", the app shows " + activity.getCurrentFragment());
+        return screen.cast(activity.getCurrentFragment());
+    }
+
+    /** The view with the id on the current screen. */
+    public static View view(BaseActivity activity, int id) {
+        View view = activity.getCurrentFragment().getView().findViewById(id);
+        if (view == null)
+            throw new AssertionError("no view " + id + " on " + activity.getCurrentFragment());
+        return view;
+    }
+
+    /** Clicks the view with the id on the current screen, then lets the screen's click lock pass. */
+    public static void click(BaseActivity activity, int id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Dimen.DELAY_LOCK_CLICK + 50));
     }
 
     /**

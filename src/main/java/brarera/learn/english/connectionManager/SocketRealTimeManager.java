@@ -22,17 +22,17 @@ public class SocketRealTimeManager {
     private static volatile SocketRealTimeManager socketRealTimeManager;
     protected static LinkedList<Request> queueList;
     private Emitter.Listener validateListener = args -> {
+        // All listeners are removed before tunneling starts.
+        realTimeSocket.off();
+        activity.startTunneling();
+    };
+
+    private Emitter.Listener disconnectListener = args -> {
         // With no current fragment the event is ignored. Otherwise every listener on the socket is
         // removed, this one included.
         if (activity.getCurrentFragment() == null) return;
 
         realTimeSocket.off();
-    };
-
-    private Emitter.Listener disconnectListener = args -> {
-        // All listeners are removed before tunneling restarts.
-        realTimeSocket.off();
-        activity.startTunneling();
     };
 
     private Emitter.Listener errorListener = args -> realTimeSocket.off();

@@ -17,6 +17,8 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.ui.common.BaseActivity;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -70,8 +72,10 @@ public class LeitnerNotificationReceiver extends BroadcastReceiver {
             }
 
             // The next alarm goes through the same exact-alarm preference check. The chain
-            // continues only while that preference is true.
-            LeitnerAlarmManager.scheduleOrUpdateAlarm(context,title,desc,System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+            // continues only while that preference is true. scheduleOrUpdateAlarm takes the local
+            // clock time and takes the zone offset off it, so the offset is added here.
+            LeitnerAlarmManager.scheduleOrUpdateAlarm(context,title,desc,System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)
+                    + ZonedDateTime.now(ZoneId.systemDefault()).getOffset().getTotalSeconds() * 1000L);
 
             wl.release();
         }

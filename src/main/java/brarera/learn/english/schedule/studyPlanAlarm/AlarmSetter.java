@@ -17,6 +17,7 @@ import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -55,6 +56,18 @@ public class AlarmSetter {
             }
         }
         return -1;
+    }
+
+    /**
+     * Persian day numbers (1 = Saturday) in Calendar.DAY_OF_WEEK numbering, sorted ascending.
+     * Example: [1,3] becomes [2,7].
+     */
+    private static ArrayList<Integer> convertPersianDaysToGregorian(ArrayList<Integer> persianDays) {
+        ArrayList<Integer> days = new ArrayList<>();
+        for (int day : persianDays)
+            days.add(GregorianCalendar.convertPersianDayNumberToGregorian(day));
+        Collections.sort(days);
+        return days;
     }
 
     private static JSONObject getCourseJson(String target) {
@@ -108,14 +121,11 @@ public class AlarmSetter {
         int currentMinute = baseCalendar.getMinute();
 
 
-        int nearestDays;
-        // In solar mode the day is used as is. Otherwise it passes through
+        // In solar mode the days are used as is. Otherwise they pass through
         // convertPersianDayNumberToGregorian before being compared with currentDayOfWeek.
-        if (CalendarManager.isSolar()) {
-            nearestDays = findNearestDay(currentDayOfWeek, daysOfWeek);
-        } else {
-            nearestDays = GregorianCalendar.convertPersianDayNumberToGregorian(findNearestDay(currentDayOfWeek, daysOfWeek));
-        }
+        if (!CalendarManager.isSolar())
+            daysOfWeek = convertPersianDaysToGregorian(daysOfWeek);
+        int nearestDays = findNearestDay(currentDayOfWeek, daysOfWeek);
 
         // No planned day remains this week, so the alarm wraps to the first planned day.
         if (nearestDays == -1) {
@@ -201,12 +211,9 @@ public class AlarmSetter {
         int minute = Integer.parseInt(courseSettingsJson.optString("minute"));
         ArrayList<Integer> daysOfWeek = Utils.convertStringArrayToIntArrayList(courseSettingsJson.optString("daysOfWeek").split(","));
 
-        int nearestDays;
-        if (CalendarManager.isSolar()) {
-            nearestDays = findNearestDay(currentDayOfWeek, daysOfWeek);
-        } else {
-            nearestDays = GregorianCalendar.convertPersianDayNumberToGregorian(findNearestDay(currentDayOfWeek, daysOfWeek));
-        }
+        if (!CalendarManager.isSolar())
+            daysOfWeek = convertPersianDaysToGregorian(daysOfWeek);
+        int nearestDays = findNearestDay(currentDayOfWeek, daysOfWeek);
 
         if (nearestDays == -1) {
             nearestDays = daysOfWeek.get(0);

@@ -79,7 +79,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
             AppLoader.handler.post(() -> afterQuestionsLoaded());
         }
     };
-    private final Runnable runnable = () -> runPlacementResult();
+    private final Runnable runnable = () -> goNext();
 
     public ExamPlacementFragment() {
         super();
@@ -416,8 +416,8 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
     }
 
     private void updateLevel() {
-        // Cancels a pending runPlacementResult and stops the top card's timer, so OnTimeFinish
-        // cannot start a second result while the level update is in flight.
+        // Cancels a pending next question and stops the top card's timer, so OnTimeFinish
+        // cannot move the test on while the level update is in flight.
         AppLoader.handler.removeCallbacks(runnable);
         if (cardQuestionView.getLastCard() != null)
             cardQuestionView.getLastCard().disableTimer();
@@ -476,8 +476,8 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
 
     @Override
     public void OnTimeFinish() {
-        // When the timer runs out, the placement test ends with the level reached so far.
-        AppLoader.handler.post(() -> runPlacementResult());
+        // When the timer runs out, the question counts as unanswered and the test goes on.
+        AppLoader.handler.post(() -> goNext());
     }
 
     @Override
@@ -517,7 +517,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
 
     @Override
     public void visibleNext() {
-        // Opens the placement result 1500 ms later. updateLevel and onDestroyView cancel it.
+        // Shows the next question 1500 ms later. updateLevel and onDestroyView cancel it.
         AppLoader.handler.postDelayed(runnable, 1500);
     }
 
@@ -538,7 +538,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         EmitManager.getInstance(baseActivity).cancelEmit("placementQuestion", false);
         EmitManager.getInstance(baseActivity).cancelEmit("getQuestion", false);
         AppLoader.handler.removeCallbacks(() -> runPlacementResult());
-        // Keeps runPlacementResult from running after the view is gone.
+        // Keeps the next question from being shown after the view is gone.
         AppLoader.handler.removeCallbacks(runnable);
     }
 

@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.main.studyPlan.question;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -24,6 +25,7 @@ import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.model.StudyPlanBuilderModel;
+import brarera.learn.english.schedule.BootAlarmReceiver;
 import brarera.learn.english.schedule.studyPlanAlarm.AlarmSetter;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -100,6 +102,10 @@ public class StudyPlanBuilderFragment extends BaseFragment {
                         StudyPlanBuilderModel.getInstance().getTimeOfDayMin(),
                         StudyPlanBuilderModel.isNotify());
                 if (StudyPlanBuilderModel.isNotify()) {
+                    // as the plan screen does when its reminder is switched on, so the reminder
+                    // is scheduled again after a reboot
+                    baseActivity.getPackageManager().setComponentEnabledSetting(new ComponentName(baseActivity, BootAlarmReceiver.class),
+                            PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     AlarmSetter.setUpNotification(
                             baseActivity,
                             TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse(),

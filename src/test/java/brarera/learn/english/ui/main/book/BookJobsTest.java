@@ -1,0 +1,176 @@
+package brarera.learn.english.ui.main.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
+import brarera.learn.english.AppRun;
+import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
+import brarera.learn.english.ui.main.MainFragment;
+
+/**
+ * Books and stories as a signed-in user reaches them: the book tab of the main screen, a book's
+ * seasons, a season's story, and the keys and progress the backend keeps for them.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookJobsTest {
+
+    /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
+    @After
+    public void forgetPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    @Test
+    public void bookTabListsTheBackendsBooksAndOpensABooksSeasons() {
+        BaseActivity activity = openBookTab();
+        // "more" of the easy books opens their category
+        AppRun.click(activity, 80);
+        AppRun.await(activity, BookCategoryFragment.class);
+        assertTrue(AppRun.texts(activity.getCurrentFragment().getView()).contains("First steps"));
+
+        clickRow((RecyclerView) AppRun.view(activity, 41), 0);
+        SeasonFragment seasons = AppRun.await(activity, SeasonFragment.class);
+        RecyclerView list = seasonList(activity);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the first season is open, the second locked until a key opens it
+        assertNull(row(list, 1).findViewById(20));
+        assertNotNull(row(list, 2).findViewById(20));
+    }
+
+    @Test
+    public void readingASeasonShowsItsStoryAndKeepsTheProgress() {
+        BaseActivity activity = openBook(0);
+        clickRow(seasonList(activity), 1);
+        StoryFragment story = AppRun.await(activity, StoryFragment.class);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(story.getView()).contains("Tom wakes up early."), 10000));
+        assertTrue(AppRun.texts(story.getView()).contains("He opens the window."));
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> account.bookProgress.contains("1,1"), 10000));
+    }
+
+    @Test
+    public void aKeyOpensALockedSeason() {
+        BaseActivity activity = openBook(0);
+        int keys = AccountManager.getCountOfKeys();
+        clickRow(seasonList(activity), 2);
+        GeneralDialog dialog = dialog(activity);
+        // the first button spends a key
+        ViewGroup buttons = buttonRow((ViewGroup) dialog.getView());
+        buttons.getChildAt(0).performClick();
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        RecyclerView list = seasonList(activity);
+        assertTrue(AppRun.runUntil(() -> row(list, 2).findViewById(20) == null, 10000));
+        assertTrue(account.usedBookKeys.contains("1,2"));
+        assertEquals(keys - 1, AccountManager.getCountOfKeys());
+    }
+
+    @Test
+    public void keysAndProgressKeptByTheBackendOpenAndMarkSeasons() {
+        BaseActivity activity = AppRun.signIn();
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        account.usedBookKeys.add("2,2");
+        account.bookProgress.add("2,1");
+        account.bookProgress.add("2,2");
+        AppRun.click(activity, 71);
+        MainFragment main = (MainFragment) activity.getCurrentFragment();
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(main.getView()).contains("City stories"), 15000));
+        // the middle books' list
+        clickRow((RecyclerView) main.bookFragment.getView().findViewById(5), 0);
+        AppRun.await(activity, SeasonFragment.class);
+        RecyclerView list = seasonList(activity);
+        assertNull(row(list, 2).findViewById(20));
+        assertTrue(AppRun.texts(list).contains("100%"));
+    }
+
+    // ---- the way there ----
+
+    private static BaseActivity openBookTab() {
+        BaseActivity activity = AppRun.signIn();
+        AppRun.click(activity, 71);
+        MainFragment main = (MainFragment) activity.getCurrentFragment();
+        assertTrue(AppRun.runUntil(() -> main.bookFragment != null && main.bookFragment.getView() != null
+                && AppRun.texts(main.bookFragment.getView()).containsAll(List.of("First steps", "City stories", "The long road")), 15000));
+        return activity;
+    }
+
+    /** The book tab, then the first book of the given category (0 easy, 1 middle, 2 advanced). */
+    private static BaseActivity openBook(int category) {
+        BaseActivity activity = openBookTab();
+        MainFragment main = (MainFragment) activity.getCurrentFragment();
+        clickRow((RecyclerView) main.bookFragment.getView().findViewById(4 + category), 0);
+        AppRun.await(activity, SeasonFragment.class);
+        return activity;
+    }
+
+    private static RecyclerView seasonList(BaseActivity activity) {
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppRun.runUntil(() -> (list[0] = find(activity.getCurrentFragment().getView(), RecyclerView.class)) != null
+                && list[0].getChildCount() > 1, 10000));
+        return list[0];
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        assertTrue(AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000));
+        row(list, position).performClick();
+        AppRun.runUntil(() -> false, 600);
+    }
+
+    private static GeneralDialog dialog(BaseActivity activity) {
+        GeneralDialog[] dialog = new GeneralDialog[1];
+        assertTrue(AppRun.runUntil(() -> {
+            for (Fragment f : activity.getFM().getFragments())
+                if (f instanceof GeneralDialog && f.getView() != null) dialog[0] = (GeneralDialog) f;
+            return dialog[0] != null;
+        }, 5000));
+        return dialog[0];
+    }
+
+    private static ViewGroup buttonRow(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i) instanceof LinearLayout) return (ViewGroup) root.getChildAt(i);
+        throw new AssertionError("no button row");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
