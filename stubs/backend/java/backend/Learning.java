@@ -28,6 +28,15 @@ final class Learning {
     private Learning() {
     }
 
+    /** A list of numbers, sent as a list or, as the app's org.json writes a Java list, as its text "[1, 3]". */
+    private static List<Object> numbers(Object value) {
+        if (value == null || value instanceof List) return list(value);
+        List<Object> out = new ArrayList<>();
+        for (String n : value.toString().replaceAll("[\\[\\]\\s]", "").split(","))
+            if (!n.isEmpty()) out.add(Integer.parseInt(n));
+        return out;
+    }
+
     static void define(Events ev, Store store) {
         // lesson version, target, course
         ev.add("lessonData", c -> {
@@ -180,7 +189,7 @@ final class Learning {
             a.studyPlan = obj("target", a.target + "_" + a.course, "baseLevel", c.str(0), "targetLevel", c.str(1),
                     "purpose", c.str(2), "duration", c.str(3), "periodTime", c.str(3),
                     "timeOfDay", obj("hour", c.num(4), "minute", c.num(5)), "timeInDay", c.num(4) + ":" + c.num(5),
-                    "daysOfWeek", c.arg(6) instanceof List ? c.arg(6) : List.of(), "notify", bool(c.arg(7)),
+                    "daysOfWeek", numbers(c.arg(6)), "notify", bool(c.arg(7)),
                     "notification", bool(c.arg(7)) ? 1 : 0, "timeCreated", (int) (System.currentTimeMillis() / 60000),
                     "createdTime", (int) (System.currentTimeMillis() / 60000));
             return of(a.studyPlan);
@@ -218,7 +227,9 @@ final class Learning {
         });
         ev.add("removeFromVocabBox", c -> {
             if (c.account != null) {
-                Map<String, Object> w = findWord(c.account, c.str(0));
+                // the app sends the word's key, and for a lesson word the word after it
+                Map<String, Object> w = null;
+                for (Map<String, Object> e : c.account.leitner) if (!c.str(0).isEmpty() && c.str(0).equals(str(e.get("key")))) w = e;
                 if (w == null) w = findWord(c.account, c.str(1));
                 if (w != null) c.account.leitner.remove(w);
             }

@@ -49,26 +49,54 @@ public final class AppRun {
      * the intro, types a new phone number, sends it, types the code the backend stand-in kept
      * (BackendServer.store().lastOtp), picks the first target language and waits for MainFragment.
      * Returns the activity showing MainFragment; the account is AccountManager.getAccount().
+     * The test class runs with @GraphicsMode(GraphicsMode.Mode.NATIVE), as Start does: under the
+     * legacy graphics the window never turns visible, so the launch animation never ends. Each
+     * test that launches the app needs a fresh sandbox, as a device starts a fresh process (a
+     * second AppLoader.onCreate in one sandbox fails at Picasso.setSingletonInstance): see
+     * LaunchAndLoginTest.Runner.
      */
     public static BaseActivity signIn() {
+        return signIn(newPhone());
+    }
+
+    /**
+     * Signs in with the phone number as typed (for example "09121234567"); an account that has
+     * chosen its target language before goes straight to MainFragment.
+     */
+    public static BaseActivity signIn(String phone) {
+        BaseActivity activity = toCodeScreen(phone);
+        enterOtp(activity, phone);
+        if (!runUntil(() -> activity.getCurrentFragment() instanceof MainFragment
+                || activity.getCurrentFragment() instanceof SelectTargetFragment, 20000))
+            throw new AssertionError("after the code the app shows " + activity.getCurrentFragment());
+        if (activity.getCurrentFragment() instanceof SelectTargetFragment) {
+            await(activity, SelectTargetFragment.class);
+            click(activity, 5);
+            click(activity, 53);
+        }
+        await(activity, MainFragment.class);
+        return activity;
+    }
+
+    /**
+     * Launches the app and takes it, as a new device, through locale, intro and the login methods
+     * to the code screen (SubmitOtpFragment) for the phone number.
+     */
+    public static BaseActivity toCodeScreen(String phone) {
         // the device plays any sound: every media source is a one-second clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BaseActivity activity = launch();
+        if (activity.getWindow().getDecorView().getWindowVisibility() != View.VISIBLE)
+            throw new AssertionError("the window is not visible: run the test with @GraphicsMode(GraphicsMode.Mode.NATIVE)");
         await(activity, SelectLocaleFragment.class);
         click(activity, 5);
         click(activity, 53);
         await(activity, IntroFragment.class);
         click(activity, 53);
         await(activity, LoginMethodsFragment.class);
-        String phone = newPhone();
         ((TextView) view(activity, 11)).setText(phone);
         click(activity, 54);
         await(activity, SubmitOtpFragment.class);
-        enterOtp(activity, phone);
-        await(activity, SelectTargetFragment.class);
-        click(activity, 5);
-        click(activity, 53);
-        await(activity, MainFragment.class);
         return activity;
     }
 

@@ -1,26 +1,109 @@
 package brarera.learn.english;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import backend.BackendServer;
+import backend.Store;
 import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.language.SelectTargetFragment;
+import brarera.learn.english.ui.login.SubmitOtpFragment;
+import brarera.learn.english.ui.login.loginMethods.LoginMethodsFragment;
 import brarera.learn.english.ui.main.MainFragment;
 
-/** The launch and the phone sign-in of a new user, against the backend stand-in. */
-@RunWith(AppTestRunner.class)
+/** The launch and the phone sign-in, against the backend stand-in. */
+@RunWith(LaunchAndLoginTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchAndLoginTest {
 
+    /** AppTestRunner with a fresh sandbox for each test, as each start of the app is a new process. */
+    public static class Runner extends AppTestRunner {
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
+                    .build();
+        }
+    }
+
+    /** A new user: locale, intro, phone, code, target language, main screen. */
     @Test
     public void newUserSignsInByPhoneAndReachesTheMainScreen() {
         BaseActivity activity = AppRun.signIn();
+
         assertTrue(activity.getCurrentFragment() instanceof MainFragment);
         String account = AccountManager.getAccount();
-        assertEquals("en", backend.BackendServer.store().account(account).target);
+        assertTrue(account.startsWith("0912"));
+        Store.Account kept = BackendServer.store().account(account);
+        assertTrue(kept.verified);
+        assertEquals("en", kept.target);
+        assertEquals("en", TargetManager.getUserTarget());
+    }
+
+    /** A user who signed out signs in again with the same phone and goes straight to the main screen. */
+    @Test
+    public void signedOutUserSignsInAgainWithoutChoosingTheTarget() {
+        String phone = AppRun.newPhone();
+        BaseActivity activity = AppRun.signIn(phone);
+        // the menu's sign-out (ApplicationMenu, "yes" on the exit question)
+        AppLoader.exitAccount(activity, true);
+        activity.popFragment(false);
+        activity.pushFragment(new LoginMethodsFragment(), null);
+        AppRun.await(activity, LoginMethodsFragment.class);
+        assertEquals("", AccountManager.getAccount());
+
+        ((TextView) AppRun.view(activity, 11)).setText(phone);
+        AppRun.click(activity, 54);
+        AppRun.await(activity, SubmitOtpFragment.class);
+        AppRun.enterOtp(activity, phone);
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment() instanceof MainFragment
+                || activity.getCurrentFragment() instanceof SelectTargetFragment, 20000));
+        assertTrue(activity.getCurrentFragment() instanceof MainFragment);
+        assertEquals(phone, AccountManager.getAccount());
+        assertEquals("en", TargetManager.getUserTarget());
+    }
+
+    /** A wrong code is refused on the code screen; after five wrong codes even the right one is. */
+    @Test
+    public void wrongCodesAreRefusedAndTriesAreLimited() {
+        String phone = AppRun.newPhone();
+        BaseActivity activity = AppRun.toCodeScreen(phone);
+        AppRun.runUntil(() -> BackendServer.store().lastOtp(phone) != null, 10000);
+        int code = BackendServer.store().lastOtp(phone);
+        View input = AppRun.view(activity, 60);
+
+        for (int i = 0; i < 5; i++) {
+            enter(activity, input, code == 9999 ? 1000 : code + 1);
+            assertTrue(AppRun.texts(activity.getCurrentFragment().getView()).contains(Texts.errorVerifyCode()));
+        }
+        enter(activity, input, code);
+        assertTrue(AppRun.texts(activity.getCurrentFragment().getView()).contains(Texts.manyRequest()));
+        assertNull(BackendServer.store().account(phone));
+    }
+
+    /** Types the code and waits until the app has the answer and the code screen takes input again. */
+    private static void enter(BaseActivity activity, View input, int code) {
+        ((TextView) input).setText(String.valueOf(code));
+        assertTrue(AppRun.runUntil(input::isEnabled, 10000));
+        assertTrue(activity.getCurrentFragment() instanceof SubmitOtpFragment);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.function.Predicate;
 
@@ -52,11 +53,19 @@ public final class Views {
         return item[0];
     }
 
-    /** The root view of the open dialog of the given class, or null. */
+    /** The root view of the open dialog of the given class, shown by the activity or a screen, or null. */
     public static View dialog(BaseActivity activity, Class<? extends DialogFragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+        return dialog(activity.getSupportFragmentManager(), type);
+    }
+
+    private static View dialog(FragmentManager fm, Class<? extends DialogFragment> type) {
+        for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
                 return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            View inner = f.isAdded() ? dialog(f.getChildFragmentManager(), type) : null;
+            if (inner != null)
+                return inner;
+        }
         return null;
     }
 }

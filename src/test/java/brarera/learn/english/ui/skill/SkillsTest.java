@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,10 +22,18 @@ import java.lang.reflect.Field;
 
 import java.util.List;
 
+import backend.BackendServer;
+import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
+import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.customView.UnderlinedTextView.UnderlinedTextView;
+import brarera.learn.english.ui.dialog.bottom.Dictionary.DictionaryDialog;
+import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.SaveWordDialog;
 import brarera.learn.english.ui.main.MainFragment;
 import brarera.learn.english.ui.skill.grammar.GrammarFragment;
 import brarera.learn.english.ui.skill.vocabulary.parent.VocabularyParentFragment;
@@ -36,7 +46,16 @@ import brarera.learn.english.ui.skill.vocabulary.parent.VocabularyParentFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkillsTest {
 
-    /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
+    /**
+     * Robolectric creates the app again for each test in the same class loader, so what the app
+     * keeps once a process is left from the test before: the user's target, forgotten here the way
+     * the app forgets it on signing out, and its Picasso.
+     */
+    @Before
+    public void forgetTarget() {
+        TargetManager.resetData();
+    }
+
     @After
     public void forgetPicasso() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
@@ -44,8 +63,8 @@ public class SkillsTest {
         singleton.set(null, null);
     }
 
-    /** Skill image ids on the lesson screen: 24 + the skill's index (v, g, r, l, s). */
-    private static final int VOCABULARY = 24, GRAMMAR = 25, READING = 26;
+    /** The skills' indexes in the lesson (v, g, r, l, s), which their images carry as description. */
+    private static final int VOCABULARY = 0, GRAMMAR = 1, READING = 2;
 
     @Test
     public void lessonScreenListsItsSkills() {
@@ -58,20 +77,19 @@ public class SkillsTest {
     @Test
     public void readingShowsTheTextAndLooksUpAWord() {
         BaseActivity activity = openLesson(1);
-        AppRun.click(activity, READING);
+        openSkill(activity, READING);
         ReadingFragment reading = AppRun.await(activity, ReadingFragment.class);
         assertTrue(AppRun.runUntil(() -> shows(reading.getView(), "A day at school"), 10000));
         assertTrue(shows(reading.getView(), "Sara goes to school every day. She reads a book and drinks water. She is happy."));
 
         tapWord(reading.tvText, "book");
-        assertTrue(AppRun.runUntil(() -> shows(activity.getWindow().getDecorView(), "کتاب")
-                || dialogShows(activity, "کتاب"), 10000));
+        assertTrue(AppRun.runUntil(() -> shows(Views.dialog(activity, DictionaryDialog.class), "کتاب"), 10000));
     }
 
     @Test
     public void grammarShowsTheLesson() {
         BaseActivity activity = openLesson(1);
-        AppRun.click(activity, GRAMMAR);
+        openSkill(activity, GRAMMAR);
         GrammarFragment grammar = AppRun.await(activity, GrammarFragment.class);
         assertTrue(AppRun.runUntil(() -> shows(grammar.getView(), "The verb 'to be'"), 10000));
         assertTrue(AppRun.runUntil(() -> shows(grammar.getView(), "I am happy. She is a student. They are at home."), 5000));
@@ -80,9 +98,17 @@ public class SkillsTest {
     @Test
     public void vocabularyShowsTheFirstWord() {
         BaseActivity activity = openLesson(1);
-        AppRun.click(activity, VOCABULARY);
+        openSkill(activity, VOCABULARY);
         VocabularyParentFragment vocabulary = AppRun.await(activity, VocabularyParentFragment.class);
         assertTrue(AppRun.runUntil(() -> shows(vocabulary.getView(), "hello"), 10000));
+
+        // the word's save icon, then the dialog's save button: the word goes to the Leitner box
+        Views.find(vocabulary.getView(), v -> v instanceof ImageView && v.isLongClickable()).performClick();
+        AppRun.runUntil(() -> Views.dialog(activity, SaveWordDialog.class) != null, 5000);
+        AppRun.runUntil(() -> false, 1000);
+        Views.dialog(activity, SaveWordDialog.class).findViewById(54).performClick();
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> account.leitner.stream().anyMatch(w -> "hello".equals(w.get("word"))), 10000));
     }
 
     // ---- the way there ----
@@ -111,15 +137,16 @@ public class SkillsTest {
         return null;
     }
 
-    static boolean shows(View root, String text) {
-        return root != null && AppRun.texts(root).contains(text);
+    /** Clicks the image of the skill on the lesson screen, as the user taps it. */
+    static void openSkill(BaseActivity activity, int skill) {
+        View image = Views.find(activity.getCurrentFragment().getView(),
+                Views.description(String.valueOf(skill)).and(View::hasOnClickListeners));
+        image.performClick();
+        AppRun.runUntil(() -> false, Dimen.DELAY_LOCK_CLICK + 100);
     }
 
-    private static boolean dialogShows(BaseActivity activity, String text) {
-        for (androidx.fragment.app.Fragment f : activity.getFM().getFragments())
-            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null && shows(f.getView(), text))
-                return true;
-        return false;
+    static boolean shows(View root, String text) {
+        return root != null && AppRun.texts(root).contains(text);
     }
 
     /** Taps the first occurrence of the word in the text view, as a finger lifted on it. */

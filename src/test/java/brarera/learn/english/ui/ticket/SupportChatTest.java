@@ -2,7 +2,6 @@ package brarera.learn.english.ui.ticket;
 
 import static brarera.learn.english.Views.description;
 import static brarera.learn.english.Views.find;
-import static brarera.learn.english.Views.root;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -36,13 +35,14 @@ public class SupportChatTest {
         Views.menuItem(activity, Texts.support()).performClick();
         SupportFragment support = AppRun.await(activity, SupportFragment.class);
         String ticketRow = String.valueOf(brarera.learn.english.model.ticket.SupportModel.SUPPORT_TYPE_TICKET);
-        assertTrue(AppRun.runUntil(() -> find(root(activity), description(ticketRow)) != null, 10000));
+        assertTrue(AppRun.runUntil(() -> find(support.getView(), description(ticketRow)) != null, 10000));
 
-        find(root(activity), description(ticketRow)).performClick();
-        AppRun.await(activity, ChatFragment.class);
-        assertTrue(AppRun.runUntil(() -> find(root(activity), v -> v instanceof EditText && v.isEnabled()) != null, 10000));
-        ((EditText) find(root(activity), v -> v instanceof EditText)).setText("Where is my receipt?");
-        View send = find(root(activity), v -> "send".equals(v.getTag()));
+        AppRun.runUntil(() -> false, 500); // the push lock of the screen before
+        find(support.getView(), description(ticketRow)).performClick();
+        View chat = AppRun.await(activity, ChatFragment.class).getView();
+        assertTrue(AppRun.runUntil(() -> find(chat, v -> v instanceof EditText && v.isEnabled()) != null, 10000));
+        ((EditText) find(chat, v -> v instanceof EditText)).setText("Where is my receipt?");
+        View send = find(chat, v -> "send".equals(v.getTag()));
         send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());

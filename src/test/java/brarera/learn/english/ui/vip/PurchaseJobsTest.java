@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
@@ -19,61 +28,177 @@ import backend.Store;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.main.modules.checkout.CheckoutFragment;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.payment.gateway.gatewayImpl.GooglePlayGateway;
+import brarera.learn.english.payment.gateway.gatewayImpl.ZarinPalGateway;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.Bill.BillDialog;
+import brarera.learn.english.ui.dialog.bottom.SupportDialog;
+import brarera.learn.english.ui.main.profile.customview.VipCardView;
+import brarera.learn.english.ui.payments.PaymentsFragment;
+import brarera.learn.english.ui.receipt.ReceiptActivity;
+import brarera.learn.english.ui.subscription.PromotionFragment;
 
 /**
- * The VIP, checkout, payments and receipt jobs through the app against the backend stand-in. The
- * stand-in never reports a payment, so every purchase stays unpaid.
+ * The VIP, checkout, promotion, payments and receipt jobs through the app against the backend
+ * stand-in. The stand-in never reports a payment, so every purchase stays unpaid.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseJobsTest {
 
-    /** The VIP screen from the side menu: plans from "vip", then a purchase that stays unpaid. */
+    /**
+     * The app is created again for each test in the same sandbox, where static state outlives the
+     * test as it never does the process: Picasso takes one singleton, BaseActivity keeps one
+     * fragment stack, each gateway keeps the activity it was first given.
+     */
+    @After
+    public void forgetApp() throws ReflectiveOperationException {
+        forget(com.squareup.picasso.Picasso.class, "singleton");
+        forget(ZarinPalGateway.class, "zarinPalGateway");
+        forget(GooglePlayGateway.class, "googlePlayGateway");
+        BaseActivity.stacks.clear();
+        BaseActivity.traceroute.clear();
+    }
+
+    private static void forget(Class<?> type, String staticField) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * The VIP screen from the side menu: plans from "vip", the bill of a started purchase, the
+     * gateway page, then the receipt the app shows on return, which checks the payment: unpaid.
+     */
     @Test
-    public void vipScreenStartsAPurchaseThatStaysUnpaid() {
+    public void vipPurchaseEndsInAnUnpaidReceipt() {
         BaseActivity activity = AppRun.signIn();
         clickMenu(activity, Texts.payVip().replace("target", TargetManager.getUserTargetModel().getTranslation()));
         VipFragment vip = AppRun.await(activity, VipFragment.class);
-        View pay = vip.getView().findViewById(13);
         assertTrue("plans shown", AppRun.runUntil(() -> vip.getView().findViewById(13) != null, 10000));
-        System.out.println("VIP: " + AppRun.texts(vip.getView()));
+        assertTrue(AppRun.texts(vip.getView()).contains(Texts.vip() + " 1 " + Texts.month() + " Bronze"));
 
         vip.getView().findViewById(13).performClick();
-        assertTrue("bill shown", AppRun.runUntil(() -> bill(activity) != null, 10000));
-        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        Map<String, Object> payment = account.payments.get(account.payments.size() - 1);
-        assertEquals(payment.get("authority"), AppLoader.sharedPreferences.getString("authority pay", ""));
+        assertTrue("bill shown", AppRun.runUntil(() -> bill(activity) != null && bill(activity).getView() != null, 10000));
+        Map<String, Object> payment = lastPayment();
+        String authority = AppLoader.sharedPreferences.getString("authority pay", "");
+        assertEquals(payment.get("authority"), authority);
+        byText(bill(activity).getView(), Texts.purchase()).performClick();
+        assertGatewayOpened(authority);
+
+        ActivityController<ReceiptActivity> controller = Robolectric.buildActivity(ReceiptActivity.class).setup();
+        ReceiptActivity receipt = controller.get();
+        assertTrue("receipt shown", AppRun.runUntil(() -> receipt.findViewById(10) != null, 10000));
+        assertEquals(Texts.failedPay(), ((TextView) receipt.findViewById(10)).getText().toString());
+        assertEquals(Texts.backPay(), ((TextView) receipt.findViewById(13)).getText().toString());
+        assertEquals("", AppLoader.sharedPreferences.getString("authority pay", ""));
         assertEquals(false, payment.get("paid"));
-        assertEquals(0, account.permission);
+        assertEquals(0, account().permission);
         assertFalse(AccountManager.getSubscriptionModel().hasSubscribed());
+
+        receipt.findViewById(53).performClick();
+        assertTrue("support dialog", AppRun.runUntil(() -> find(receipt.getFM().getFragments(), SupportDialog.class) != null, 5000));
+        controller.pause().stop().destroy();
+    }
+
+    /** Checkout from the profile's subscription card: the buy button opens the gateway page. */
+    @Test
+    public void checkoutFromProfileOpensTheGateway() {
+        BaseActivity activity = AppRun.signIn();
+        BottomNavigationView nav = find(activity.getWindow().getDecorView(), BottomNavigationView.class);
+        nav.findViewById(74).performClick();
+        VipCardView[] card = new VipCardView[1];
+        assertTrue("profile card", AppRun.runUntil(() -> (card[0] = find(activity.getWindow().getDecorView(), VipCardView.class)) != null
+                && card[0].findViewById(53) != null, 10000));
+        card[0].findViewById(53).performClick();
+        CheckoutFragment checkout = AppRun.await(activity, CheckoutFragment.class);
+        String buy = Texts.buyButton("Bronze");
+        assertTrue("plans shown", AppRun.runUntil(() -> byText(checkout.getView(), buy) != null, 10000));
+
+        byText(checkout.getView(), buy).performClick();
+        String[] authority = new String[1];
+        assertTrue(AppRun.runUntil(() -> !(authority[0] = AppLoader.sharedPreferences.getString("authority pay", "")).isEmpty(), 10000));
+        assertGatewayOpened(authority[0]);
+        assertEquals(1, lastPayment().get("type"));
+        assertEquals(0, account().permission);
+    }
+
+    /** The payments history from the side menu lists paid purchases only: none. */
+    @Test
+    public void paymentsHistoryIsEmptyWhileNothingIsPaid() {
+        BaseActivity activity = AppRun.signIn();
+        clickMenu(activity, Texts.pays());
+        PaymentsFragment payments = AppRun.await(activity, PaymentsFragment.class);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(payments.getView()).contains(Texts.emptyPayments()), 10000));
+    }
+
+    /** The promotion screen the app loads by name leads to the VIP plans. */
+    @Test
+    public void promotionLeadsToThePlans() {
+        BaseActivity activity = AppRun.signIn();
+        PromotionFragment.loadClass(activity);
+        PromotionFragment promotion = AppRun.await(activity, PromotionFragment.class);
+        AppRun.runUntil(() -> false, Dimen.DELAY_LOCK_CLICK);
+        promotion.getView().findViewById(54).performClick();
+        VipFragment vip = AppRun.await(activity, VipFragment.class);
+        assertTrue("plans shown", AppRun.runUntil(() -> vip.getView().findViewById(13) != null, 10000));
+    }
+
+    private static void assertGatewayOpened(String authority) {
+        Intent[] intent = new Intent[1];
+        assertTrue("gateway page", AppRun.runUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(intent[0].getAction()), 10000));
+        assertEquals(BackendServer.url() + "/pay/" + authority, intent[0].getDataString());
+    }
+
+    private static Store.Account account() {
+        return BackendServer.store().account(AccountManager.getAccount());
+    }
+
+    private static Map<String, Object> lastPayment() {
+        Store.Account account = account();
+        assertFalse("a payment kept", account.payments.isEmpty());
+        return account.payments.get(account.payments.size() - 1);
     }
 
     private static BillDialog bill(BaseActivity activity) {
-        for (Object f : activity.getFM().getFragments())
-            if (f instanceof BillDialog)
-                return (BillDialog) f;
+        return find(activity.getFM().getFragments(), BillDialog.class);
+    }
+
+    private static <T> T find(Iterable<?> items, Class<T> type) {
+        for (Object item : items)
+            if (type.isInstance(item))
+                return type.cast(item);
         return null;
     }
 
-    /** Clicks the side menu row with the given description, as the user does after opening it. */
+    /** Clicks the side menu row with the given description. */
     private static void clickMenu(BaseActivity activity, String description) {
         View[] row = new View[1];
-        assertTrue("menu row " + description, AppRun.runUntil(
-                () -> (row[0] = byDescription(activity.getWindow().getDecorView(), description)) != null, 10000));
+        assertTrue("menu row " + description, AppRun.runUntil(() -> (row[0] = first(activity.getWindow().getDecorView(),
+                v -> description.equals(String.valueOf(v.getContentDescription())))) != null, 10000));
         row[0].performClick();
     }
 
-    private static View byDescription(View view, String description) {
-        if (description.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription()))
+    private static View byText(View root, String text) {
+        return first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return type.cast(first(root, type::isInstance));
+    }
+
+    private static View first(View view, java.util.function.Predicate<View> test) {
+        if (test.test(view))
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byDescription(((ViewGroup) view).getChildAt(i), description);
+                View found = first(((ViewGroup) view).getChildAt(i), test);
                 if (found != null)
                     return found;
             }

@@ -26,6 +26,7 @@ import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
@@ -39,10 +40,21 @@ import brarera.learn.english.ui.main.MainFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookJobsTest {
 
-    /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
+    /**
+     * The app keeps its Picasso, screen stack and sockets once a process; Robolectric creates the
+     * app again for each test in the same process.
+     */
     @After
-    public void forgetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
+    public void forgetApp() throws Exception {
+        forget(Picasso.class, "singleton");
+        BaseActivity.stacks.clear();
+        BaseActivity.traceroute.clear();
+        EmitManager.getInstance(null).destroy();
+        forget(EmitManager.class, "emitManager");
+    }
+
+    private static void forget(Class<?> type, String field) throws Exception {
+        Field singleton = type.getDeclaredField(field);
         singleton.setAccessible(true);
         singleton.set(null, null);
     }
@@ -81,12 +93,16 @@ public class BookJobsTest {
         BaseActivity activity = openBook(0);
         int keys = AccountManager.getCountOfKeys();
         clickRow(seasonList(activity), 2);
+        System.out.println("DBG keys " + keys + " " + activity.getCurrentFragment() + " " + activity.getFM().getFragments());
         GeneralDialog dialog = dialog(activity);
+        System.out.println("DBG dialog " + AppRun.texts(dialog.getView()));
         // the first button spends a key
         ViewGroup buttons = buttonRow((ViewGroup) dialog.getView());
         buttons.getChildAt(0).performClick();
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        AppRun.runUntil(() -> false, 2000);
+        System.out.println("DBG after " + activity.getCurrentFragment() + " " + account.usedBookKeys);
         RecyclerView list = seasonList(activity);
         assertTrue(AppRun.runUntil(() -> row(list, 2).findViewById(20) == null, 10000));
         assertTrue(account.usedBookKeys.contains("1,2"));
@@ -151,7 +167,7 @@ public class BookJobsTest {
     private static GeneralDialog dialog(BaseActivity activity) {
         GeneralDialog[] dialog = new GeneralDialog[1];
         assertTrue(AppRun.runUntil(() -> {
-            for (Fragment f : activity.getFM().getFragments())
+            for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments())
                 if (f instanceof GeneralDialog && f.getView() != null) dialog[0] = (GeneralDialog) f;
             return dialog[0] != null;
         }, 5000));

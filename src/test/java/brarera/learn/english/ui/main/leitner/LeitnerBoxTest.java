@@ -14,15 +14,19 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import com.squareup.picasso.Picasso;
 
 import backend.BackendServer;
 import backend.Store;
@@ -55,6 +59,14 @@ public class LeitnerBoxTest {
     /** The dashboard's add icon. */
     private static final int ADD_ICON = 2131230993;
 
+    /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
+    @After
+    public void forgetPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
     @Test
     public void addWordFromDashboard() {
         BaseActivity activity = openDashboard();
@@ -73,7 +85,7 @@ public class LeitnerBoxTest {
         addWord(activity, "apple", "سیب");
         addWord(activity, "pear", "گلابی");
 
-        click(activity, v -> v instanceof TextView && Texts.startReview().contentEquals(((TextView) v).getText()));
+        clickText(activity, Texts.startReview());
         AppRun.await(activity, LeitnerReviewFragment.class);
         answer(activity, true);
         answer(activity, false);
@@ -191,7 +203,7 @@ public class LeitnerBoxTest {
     }
 
     private static void clickText(BaseActivity activity, String text) {
-        click(activity, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        click(activity, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
     }
 
     /** Clicks the shown view that matches, or its nearest ancestor that takes clicks. */

@@ -20,9 +20,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +33,7 @@ import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.model.StudyPlanModel;
 import brarera.learn.english.schedule.BootAlarmReceiver;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.QuestionDialog;
@@ -42,6 +45,7 @@ import brarera.learn.english.ui.main.studyPlan.question.StudyPlanBuilderFragment
  * reminders it schedules, against the backend stand-in.
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyPlanJobsTest {
 
     /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
@@ -62,9 +66,13 @@ public class StudyPlanJobsTest {
         assertEquals(List.of(1, 3), plan.get("daysOfWeek"));
         assertEquals("18:30", plan.get("timeInDay"));
         assertTrue(main.startStudyPlanFragment instanceof PreviewStudyPlanFragment);
-        // the days of the plan fall on Saturdays and Mondays of the Gregorian calendar the English locale uses
-        for (var day : HamyarDatabase.getInstance().readStudyPlan())
+        // the days of the plan are Saturdays and Mondays of the Gregorian calendar the English locale uses
+        StudyPlanModel[] days = HamyarDatabase.getInstance().readStudyPlan();
+        assertTrue(days.length > 0);
+        for (StudyPlanModel day : days) {
             assertTrue("day " + day.dayInWeekNumber, day.dayInWeekNumber == 7 || day.dayInWeekNumber == 2);
+            assertEquals(day.dayInWeekNumber, LocalDate.of(day.year, day.month, day.dayInMonth).getDayOfWeek().getValue() % 7 + 1);
+        }
     }
 
     @Test

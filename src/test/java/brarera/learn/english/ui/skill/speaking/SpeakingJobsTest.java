@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
@@ -16,6 +17,7 @@ import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.skill.SkillFragment;
 
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeakingJobsTest {
 
     @Test
@@ -23,11 +25,15 @@ public class SpeakingJobsTest {
         BaseActivity activity = AppRun.signIn();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppRun.runUntil(() -> false, 3000);
+        System.out.println("HOME " + AppRun.texts(activity.getWindow().getDecorView()));
         clickText(activity.getWindow().getDecorView(), "Lesson 1");
         AppRun.await(activity, SkillFragment.class);
         System.out.println("SKILL " + AppRun.texts(activity.getWindow().getDecorView()));
+        View v28 = AppRun.view(activity, 28);
+        System.out.println("V28 " + v28 + " " + v28.hasOnClickListeners() + " " + v28.getContentDescription() + " net=" + brarera.learn.english.connectionManager.NetworkManager.internetConnected + " free=" + brarera.learn.english.manager.FeatureManager.isAppFree());
         AppRun.click(activity, 28);
         AppRun.runUntil(() -> false, 5000);
+        System.out.println("FRAGS " + activity.getSupportFragmentManager().getFragments());
         System.out.println("SCREEN " + activity.getCurrentFragment() + " " + AppRun.texts(activity.getWindow().getDecorView()));
     }
 
@@ -39,7 +45,7 @@ public class SpeakingJobsTest {
     }
 
     static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);

@@ -167,11 +167,11 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
         }
 
         // With exams off every word is inserted at once. With exams on only the first batch is: 20
-        // words and a step of 5 insert pages 0–4.
+        // words and a step of 5 insert pages 0–4, 4 words insert pages 0–3.
         if (!isExamActive) {
             nextExamThreshold = wordModelSize;
         } else {
-            nextExamThreshold = examStepSize;
+            nextExamThreshold = Math.min(examStepSize, wordModelSize);
         }
         insertVocabularyItemFragments(0, nextExamThreshold, wordModels);
         ui.setCurrentPagerItem(startIndex);
@@ -442,15 +442,18 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
     }
 
     /**
-     * Appends the next batch: threshold 5 becomes 10 and pages 5–9 are inserted. The button resets
-     * because the current page is no longer the batch's last.
+     * Appends the next batch: threshold 5 becomes 10 and pages 5–9 are inserted; with 12 words,
+     * threshold 10 becomes 12. The button resets because the current page is no longer the batch's
+     * last.
      */
     private void loadNextExamBatch() {
-        if (ui != null) {
-            ui.setNextButtonText(NextButtonState.NEXT);
+        if (ui == null || wordModels == null) {
+            return;
         }
-        nextExamThreshold += examStepSize;
-        insertVocabularyItemFragments(nextExamThreshold - examStepSize, nextExamThreshold, wordModels);
+        ui.setNextButtonText(NextButtonState.NEXT);
+        int start = nextExamThreshold;
+        nextExamThreshold = Math.min(nextExamThreshold + examStepSize, wordModels.size());
+        insertVocabularyItemFragments(start, nextExamThreshold, wordModels);
     }
 
     /**

@@ -1,0 +1,38 @@
+package brarera.learn.english.ui.main.setting;
+
+import static brarera.learn.english.Views.find;
+import static brarera.learn.english.Views.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import brarera.learn.english.AppLoader;
+import brarera.learn.english.AppRun;
+import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
+import brarera.learn.english.staticField.Texts;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.SpinnerBottomDialog;
+
+/** Settings from the side menu: the voice chosen for lessons is kept and shown. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingFragmentTest {
+
+    @Test
+    public void chosenVoiceGenderIsKeptAndShown() {
+        BaseActivity activity = AppRun.signIn();
+        Views.menuItem(activity, Texts.setting()).performClick();
+        SettingFragment setting = AppRun.await(activity, SettingFragment.class);
+        find(setting.getView(), text(Texts.mixVoice())).performClick();
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, SpinnerBottomDialog.class) != null, 5000));
+        find(Views.dialog(activity, SpinnerBottomDialog.class), text(Texts.manVoice())).performClick();
+
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, SpinnerBottomDialog.class) == null, 5000));
+        assertEquals("MALE", AppLoader.sharedPreferences.getString("VoiceGender", ""));
+        assertTrue(AppRun.texts(setting.getView()).contains(Texts.manVoice()));
+    }
+}
