@@ -19,13 +19,21 @@ public class WaveformSeekBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bar = new RectF();
     private final OnSeekBarChangeListener listener;
+    private final int progressColor;
+    private final int waveColor;
     private int[] wave;
     private int maxSample;
     private float progress;
 
     public WaveformSeekBar(Context context, int[] wave, OnSeekBarChangeListener listener) {
+        this(context, wave, listener, Colors.green100(), Colors.gray5());
+    }
+
+    public WaveformSeekBar(Context context, int[] wave, OnSeekBarChangeListener listener, int progressColor, int waveColor) {
         super(context);
         this.listener = listener;
+        this.progressColor = progressColor;
+        this.waveColor = waveColor;
         changeWave(wave);
     }
 
@@ -97,7 +105,7 @@ public class WaveformSeekBar extends View {
             float x = rtl ? left + width - (i + 1) * step : left + i * step;
             x += (step - barWidth) / 2f;
             bar.set(x, centerY - barHeight / 2f, x + barWidth, centerY + barHeight / 2f);
-            paint.setColor((i + 0.5f) / count <= progress ? Colors.green100() : Colors.gray5());
+            paint.setColor((i + 0.5f) / count <= progress ? progressColor : waveColor);
             canvas.drawRoundRect(bar, radius, radius, paint);
         }
     }

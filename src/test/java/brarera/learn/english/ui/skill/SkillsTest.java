@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -102,10 +103,14 @@ public class SkillsTest {
         VocabularyParentFragment vocabulary = AppRun.await(activity, VocabularyParentFragment.class);
         assertTrue(AppRun.runUntil(() -> shows(vocabulary.getView(), "hello"), 10000));
 
-        // the word's save icon, then the dialog's save button: the word goes to the Leitner box
+        // the word's save icon, the Leitner box (the first option), the dialog's button
         Views.find(vocabulary.getView(), v -> v instanceof ImageView && v.isLongClickable()).performClick();
-        AppRun.runUntil(() -> Views.dialog(activity, SaveWordDialog.class) != null, 5000);
-        AppRun.runUntil(() -> false, 1000);
+        ViewGroup[] options = new ViewGroup[1];
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, SaveWordDialog.class) != null
+                && (options[0] = Views.dialog(activity, SaveWordDialog.class).findViewById(40)) != null
+                && options[0].getChildCount() > 0, 10000));
+        options[0].getChildAt(0).performClick();
+        AppRun.runUntil(() -> false, 500);
         Views.dialog(activity, SaveWordDialog.class).findViewById(54).performClick();
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> account.leitner.stream().anyMatch(w -> "hello".equals(w.get("word"))), 10000));

@@ -92,6 +92,7 @@ public class BookJobsTest {
     public void aKeyOpensALockedSeason() {
         BaseActivity activity = openBook(0);
         int keys = AccountManager.getCountOfKeys();
+        System.out.println("DBG key model " + AccountManager.getKeyModel().getStatus() + " " + AccountManager.getKeyModel().getLimit() + " " + keys + " " + AccountManager.getAccount() + " used " + BackendServer.store().account(AccountManager.getAccount()).keysUsedToday());
         clickRow(seasonList(activity), 2);
         System.out.println("DBG keys " + keys + " " + activity.getCurrentFragment() + " " + activity.getFM().getFragments());
         GeneralDialog dialog = dialog(activity);

@@ -77,6 +77,12 @@ public class LeitnerBoxTest {
         assertEquals("سیب", word.get("translation"));
         assertEquals(1, word.get("leitnerBoxNumber"));
         assertTrue("the learning box counts it", AppRun.runUntil(() -> shows(activity, Texts.countWord(1)), 3000));
+
+        // the same word again: the backend keeps one, and the app says why
+        AppRun.runUntil(() -> false, 2500);
+        submitWord(activity, "apple", "سیب");
+        assertTrue(AppRun.runUntil(() -> shows(activity, Texts.duplicateWordError()), 5000));
+        assertEquals(1, account().leitner.size());
     }
 
     @Test
@@ -162,13 +168,17 @@ public class LeitnerBoxTest {
 
     /** Adds a word through the dashboard's add sheet and waits for the backend to keep it. */
     private static void addWord(BaseActivity activity, String word, String translation) {
+        submitWord(activity, word, translation);
+        assertTrue("the backend keeps " + word, AppRun.runUntil(() -> word(word) != null, 10000));
+        AppRun.runUntil(() -> find(activity, v -> v.getId() == 41 && v.isShown()) == null, 3000);
+    }
+
+    private static void submitWord(BaseActivity activity, String word, String translation) {
         click(activity, v -> ADD_ICON == imageOf(v));
         assertTrue("the add sheet opens", AppRun.runUntil(() -> find(activity, v -> v.getId() == 41 && v.isShown()) != null, 3000));
         typeInto(activity, 40, word);
         typeInto(activity, 41, translation);
         click(activity, v -> v.getId() == 12 && v.isShown());
-        assertTrue("the backend keeps " + word, AppRun.runUntil(() -> word(word) != null, 10000));
-        AppRun.runUntil(() -> find(activity, v -> v.getId() == 41 && v.isShown()) == null, 3000);
     }
 
     /** Taps the current card until the answer buttons show, then answers. */
