@@ -166,12 +166,13 @@ final class Accounts {
             if (c.account != null) c.account.profile = "ok";
             return of("ok");
         });
-        // inviter code -> "ok", "selfIdentifier" or "wrongIdentifier"
+        // android id, inviter code, own code -> "ok", "selfIdentifier", "alreadyAgent" or "wrongIdentifier"
         ev.add("referral", c -> {
             Store.Account a = c.account;
-            Store.Account inviter = store.byReferral(c.str(0).trim());
+            Store.Account inviter = store.byReferral(c.str(1).trim());
             if (a == null || inviter == null) return of("wrongIdentifier");
             if (inviter == a) return of("selfIdentifier");
+            if (!a.inviter.isEmpty()) return of("alreadyAgent");
             a.inviter = inviter.referral;
             return of("ok");
         });

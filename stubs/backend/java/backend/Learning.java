@@ -107,15 +107,16 @@ final class Learning {
             }
             return of("ok");
         });
-        // lesson key, skill key
+        // lesson key, skill key with a "k" suffix ("vk", "gk"...)
         ev.add("useKeyLesson", c -> {
             Store.Account a = c.account;
             if (a == null) return of("error");
             int limit = num(store.data("launch", "keyLimit"));
             if (a.keysUsedToday() >= limit) return of("limit");
+            String skill = c.str(1).endsWith("k") && c.str(1).length() > 1 ? c.str(1).substring(0, c.str(1).length() - 1) : c.str(1);
             synchronized (a) {
                 a.useKey();
-                a.lessonRates.computeIfAbsent(c.str(0), k -> new LinkedHashMap<>()).put("key:" + c.str(1), 1);
+                a.lessonRates.computeIfAbsent(c.str(0), k -> new LinkedHashMap<>()).put("key:" + skill, 1);
             }
             return of("ok");
         });

@@ -106,7 +106,7 @@ public final class Store {
         return id == null ? null : accounts.get(norm(id));
     }
 
-    synchronized Account createAccount(String id) {
+    public synchronized Account createAccount(String id) {
         return accounts.computeIfAbsent(norm(id), k -> new Account(k, UUID.randomUUID().toString(),
                 Integer.toString(100000 + random.nextInt(900000))));
     }

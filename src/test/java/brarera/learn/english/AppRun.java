@@ -39,6 +39,8 @@ public final class AppRun {
 
     /** The launcher activity, created, started and resumed, run until its screen settles. */
     public static BaseActivity launch() {
+        // the device plays any sound: every media source is a one-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         runUntil(() -> false, 3000);
         return activity;
@@ -50,10 +52,7 @@ public final class AppRun {
      * (BackendServer.store().lastOtp), picks the first target language and waits for MainFragment.
      * Returns the activity showing MainFragment; the account is AccountManager.getAccount().
      * The test class runs with @GraphicsMode(GraphicsMode.Mode.NATIVE), as Start does: under the
-     * legacy graphics the window never turns visible, so the launch animation never ends. Each
-     * test that launches the app needs a fresh sandbox, as a device starts a fresh process (a
-     * second AppLoader.onCreate in one sandbox fails at Picasso.setSingletonInstance): see
-     * LaunchAndLoginTest.Runner.
+     * legacy graphics the window never turns visible, so the launch animation never ends.
      */
     public static BaseActivity signIn() {
         return signIn(newPhone());
@@ -83,8 +82,6 @@ public final class AppRun {
      * to the code screen (SubmitOtpFragment) for the phone number.
      */
     public static BaseActivity toCodeScreen(String phone) {
-        // the device plays any sound: every media source is a one-second clip
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BaseActivity activity = launch();
         if (activity.getWindow().getDecorView().getWindowVisibility() != View.VISIBLE)
             throw new AssertionError("the window is not visible: run the test with @GraphicsMode(GraphicsMode.Mode.NATIVE)");

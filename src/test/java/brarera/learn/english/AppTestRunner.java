@@ -11,7 +11,8 @@ import backend.BackendServer;
  * Robolectric with the backend stand-in: the stand-in starts once, outside the sandbox, before any
  * app class reads BuildConfig.DOMAIN, and the app reaches it through the system property app.domain.
  * Its classes are shared with the sandbox, so that tests see the same server and its kept state
- * (BackendServer.store()).
+ * (BackendServer.store()). Each test gets a sandbox of its own, as each start of the app is a new
+ * process (the app sets up process-wide singletons once).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -24,6 +25,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend.")
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
                 .build();
     }
 }

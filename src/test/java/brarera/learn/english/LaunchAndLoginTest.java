@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.manager.LocaleManager;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -26,24 +24,9 @@ import brarera.learn.english.ui.login.loginMethods.LoginMethodsFragment;
 import brarera.learn.english.ui.main.MainFragment;
 
 /** The launch and the phone sign-in, against the backend stand-in. */
-@RunWith(LaunchAndLoginTest.Runner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchAndLoginTest {
-
-    /** AppTestRunner with a fresh sandbox for each test, as each start of the app is a new process. */
-    public static class Runner extends AppTestRunner {
-
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
-                    .build();
-        }
-    }
 
     /** A new user: locale, intro, phone, code, target language, main screen. */
     @Test
@@ -57,6 +40,8 @@ public class LaunchAndLoginTest {
         assertTrue(kept.verified);
         assertEquals("en", kept.target);
         assertEquals("en", TargetManager.getUserTarget());
+        // the first locale the launch answer offered, chosen on the locale screen
+        assertEquals("en", LocaleManager.getUserLocaleModel().getLocale());
     }
 
     /** A user who signed out signs in again with the same phone and goes straight to the main screen. */

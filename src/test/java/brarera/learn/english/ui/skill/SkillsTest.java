@@ -1,5 +1,7 @@
 package brarera.learn.english.ui.skill;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Layout;
@@ -33,6 +35,8 @@ import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.customView.UnderlinedTextView.UnderlinedTextView;
+import brarera.learn.english.ui.customView.button.basicButton.BasicButtonModule;
+import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
 import brarera.learn.english.ui.dialog.bottom.Dictionary.DictionaryDialog;
 import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.SaveWordDialog;
 import brarera.learn.english.ui.main.MainFragment;
@@ -116,6 +120,31 @@ public class SkillsTest {
         assertTrue(AppRun.runUntil(() -> account.leitner.stream().anyMatch(w -> "hello".equals(w.get("word"))), 10000));
     }
 
+    /**
+     * A locked skill (lesson 2 of a free account) opens with one of the day's keys: the backend
+     * counts the key against the lesson's skill, the skill's image loses its grey and the skill
+     * opens.
+     */
+    @Test
+    public void aKeyOpensALockedSkill() {
+        BaseActivity activity = openLesson(2);
+        ImageView image = (ImageView) skillImage(activity, VOCABULARY);
+        assertNotNull(image.getColorFilter());
+        image.performClick();
+        View[] useKey = new View[1];
+        assertTrue(AppRun.runUntil(() -> (useKey[0] = Views.find(Views.dialog(activity, GeneralDialog.class),
+                v -> v instanceof BasicButtonModule)) != null, 5000));
+        AppRun.runUntil(() -> false, 500);
+        useKey[0].performClick();
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> account.keysUsedToday() == 1 && image.getColorFilter() == null, 10000));
+        assertEquals(1, account.lessonRates.get("en_g_A1_2").get("key:v"));
+        AppRun.runUntil(() -> false, Dimen.DELAY_LOCK_CLICK + 100);
+        openSkill(activity, VOCABULARY);
+        AppRun.await(activity, VocabularyParentFragment.class);
+    }
+
     // ---- the way there ----
 
     /** Signs in and clicks the row of the given lesson of the first level on the home list. */
@@ -144,10 +173,13 @@ public class SkillsTest {
 
     /** Clicks the image of the skill on the lesson screen, as the user taps it. */
     static void openSkill(BaseActivity activity, int skill) {
-        View image = Views.find(activity.getCurrentFragment().getView(),
-                Views.description(String.valueOf(skill)).and(View::hasOnClickListeners));
-        image.performClick();
+        skillImage(activity, skill).performClick();
         AppRun.runUntil(() -> false, Dimen.DELAY_LOCK_CLICK + 100);
+    }
+
+    static View skillImage(BaseActivity activity, int skill) {
+        return Views.find(activity.getCurrentFragment().getView(),
+                Views.description(String.valueOf(skill)).and(View::hasOnClickListeners));
     }
 
     static boolean shows(View root, String text) {

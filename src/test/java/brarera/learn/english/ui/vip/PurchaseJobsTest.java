@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -31,13 +32,19 @@ import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.main.modules.checkout.CheckoutFragment;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.TargetManager;
+import brarera.learn.english.model.apiModels.models.purchase.checkPay.response.CheckPayResponseModel;
+import brarera.learn.english.model.apiModels.models.purchase.startPurchaseProcess.PurchaseModel;
+import brarera.learn.english.payment.gateway.CheckPaymentListener;
+import brarera.learn.english.payment.gateway.StartPurchaseListener;
 import brarera.learn.english.payment.gateway.gatewayImpl.GooglePlayGateway;
 import brarera.learn.english.payment.gateway.gatewayImpl.ZarinPalGateway;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.Bill.BillDialog;
+import brarera.learn.english.ui.dialog.bottom.FailedConnectionDialog;
 import brarera.learn.english.ui.dialog.bottom.SupportDialog;
+import brarera.learn.english.ui.dialog.bottom.discount.DiscountDialog;
 import brarera.learn.english.ui.main.profile.customview.VipCardView;
 import brarera.learn.english.ui.payments.PaymentsFragment;
 import brarera.learn.english.ui.receipt.ReceiptActivity;
@@ -147,6 +154,94 @@ public class PurchaseJobsTest {
         promotion.getView().findViewById(54).performClick();
         VipFragment vip = AppRun.await(activity, VipFragment.class);
         assertTrue("plans shown", AppRun.runUntil(() -> vip.getView().findViewById(13) != null, 10000));
+    }
+
+    /**
+     * A discount code on the VIP screen: a wrong one is refused, a good one lowers the monthly price
+     * shown, and the bill of the purchase then names its percentage and the lowered price.
+     */
+    @Test
+    public void discountCodeLowersThePriceAndTheBill() {
+        BaseActivity activity = AppRun.signIn();
+        clickMenu(activity, Texts.payVip().replace("target", TargetManager.getUserTargetModel().getTranslation()));
+        VipFragment vip = AppRun.await(activity, VipFragment.class);
+        assertTrue("plans shown", AppRun.runUntil(() -> vip.getView().findViewById(13) != null, 10000));
+        vip.getView().findViewById(55).performClick();
+        DiscountDialog[] dialog = new DiscountDialog[1];
+        assertTrue("discount dialog", AppRun.runUntil(() -> (dialog[0] = find(activity.getFM().getFragments(), DiscountDialog.class)) != null
+                && dialog[0].getView() != null, 5000));
+
+        ((TextView) dialog[0].getView().findViewById(60)).setText("NOCODE");
+        dialog[0].getView().findViewById(55).performClick();
+        TextView error = dialog[0].getView().findViewById(14);
+        assertTrue("code refused", AppRun.runUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(Texts.wrongDiscount(), error.getText().toString());
+
+        ((TextView) dialog[0].getView().findViewById(60)).setText("welcome10");
+        dialog[0].getView().findViewById(55).performClick();
+        TextView price = vip.getView().findViewById(11);
+        // Bronze: 4.99 a month less 10 %
+        assertTrue("price lowered: " + price.getText() + " " + AppRun.texts(activity.getWindow().getDecorView()), AppRun.runUntil(() -> price.getText().toString().contains("4.49"), 5000));
+
+        vip.getView().findViewById(13).performClick();
+        assertTrue("bill shown", AppRun.runUntil(() -> bill(activity) != null && bill(activity).getView() != null, 10000));
+        String billText = String.join("\n", AppRun.texts(bill(activity).getView()));
+        assertTrue(billText, billText.contains("10\u066a " + Texts.discount()));
+        assertEquals(4, lastPayment().get("price"));
+        assertEquals(false, lastPayment().get("paid"));
+    }
+
+    /**
+     * Purchase error paths: Play billing, which the stand-in leaves unavailable, starts no purchase
+     * flow; a check without a stored authority fails in both gateways; the receipt then offers a
+     * retry instead of a result.
+     */
+    @Test
+    public void purchaseErrorPathsStayUnpaid() {
+        BaseActivity activity = AppRun.signIn();
+        GooglePlayGateway play = GooglePlayGateway.newInstance(activity);
+        PurchaseModel[] started = new PurchaseModel[1];
+        play.openGateway(null, 3, new StartPurchaseListener() {
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+
+            @Override
+            public void onSuccess(PurchaseModel purchaseModel) {
+                started[0] = purchaseModel;
+            }
+        });
+        assertTrue("purchase started", AppRun.runUntil(() -> started[0] != null, 10000));
+        AppRun.runUntil(() -> false, 300);
+        play.purchase(started[0]);
+        assertTrue(AppRun.runUntil(() -> Texts.noConnection().equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals("", AppLoader.sharedPreferences.getString("tempAuthorityPay", ""));
+
+        String[] failure = new String[2];
+        play.verifyPaymentGateway(failureInto(failure, 0));
+        ZarinPalGateway.getInstance(activity).verifyPaymentGateway(failureInto(failure, 1));
+        assertEquals(Texts.checkPaymentErrorNoAuthority(), failure[0]);
+        assertEquals(Texts.checkPaymentErrorNoAuthority(), failure[1]);
+
+        ActivityController<ReceiptActivity> controller = Robolectric.buildActivity(ReceiptActivity.class).setup();
+        assertTrue("retry offered", AppRun.runUntil(() -> find(controller.get().getFM().getFragments(), FailedConnectionDialog.class) != null, 5000));
+        assertEquals(0, account().permission);
+        controller.pause().stop().destroy();
+    }
+
+    private static CheckPaymentListener failureInto(String[] messages, int index) {
+        return new CheckPaymentListener() {
+            @Override
+            public void onFailure(String description, CheckPayResponseModel responseModel) {
+                messages[index] = description;
+            }
+
+            @Override
+            public void onSuccess(CheckPayResponseModel model) {
+                throw new AssertionError("checked without an authority");
+            }
+        };
     }
 
     private static void assertGatewayOpened(String authority) {

@@ -134,8 +134,10 @@ public class BookJobsTest {
         BaseActivity activity = AppRun.signIn();
         AppRun.click(activity, 71);
         MainFragment main = (MainFragment) activity.getCurrentFragment();
-        assertTrue(AppRun.runUntil(() -> main.bookFragment != null && main.bookFragment.getView() != null
-                && AppRun.texts(main.bookFragment.getView()).containsAll(List.of("First steps", "City stories", "The long road")), 15000));
+        boolean ok = AppRun.runUntil(() -> main.bookFragment != null && main.bookFragment.getView() != null
+                && AppRun.texts(main.bookFragment.getView()).containsAll(List.of("First steps", "City stories", "The long road")), 15000);
+        if (!ok) System.out.println("DBG booktab " + main.bookFragment + " " + (main.bookFragment == null || main.bookFragment.getView() == null ? null : AppRun.texts(main.bookFragment.getView())) + " " + activity.getCurrentFragment() + " " + BackendServer.store().account(AccountManager.getAccount()).events.stream().map(e -> e[0]).toList());
+        assertTrue(ok);
         return activity;
     }
 

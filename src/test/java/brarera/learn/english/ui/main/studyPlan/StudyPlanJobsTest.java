@@ -61,7 +61,7 @@ public class StudyPlanJobsTest {
         BaseActivity activity = AppRun.signIn();
         MainFragment main = buildPlan(activity, false);
 
-        // Saturday and Monday in the app's numbering: the Persian one kept by the backend, 1 = Saturday
+        // Saturday and Monday, numbered as the plan keeps them (1 = Saturday)
         Map<String, Object> plan = BackendServer.store().account(AccountManager.getAccount()).studyPlan;
         assertEquals(List.of(1, 3), plan.get("daysOfWeek"));
         assertEquals("18:30", plan.get("timeInDay"));

@@ -1,5 +1,8 @@
 package brarera.learn.english.ui.skill.speaking;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,45 +14,86 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.audio.speech.Speech;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.exam.ParentExam;
 import brarera.learn.english.ui.skill.SkillFragment;
+import brarera.learn.english.ui.skill.speaking.sentence.SentenceSpeakingFragment;
 
+/** Speaking: a sentence spoken into the microphone, recognised by the server, scored by the app. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeakingJobsTest {
 
+    /**
+     * Lesson 1, speaking: the microphone records until the user is quiet, the recording goes to
+     * speechToText, which recognises nothing ("error"), so the sentence is marked wrong and Next
+     * counts it as an incorrect answer.
+     */
     @Test
-    public void explore() {
+    public void sentenceSpokenIsRecognisedAndScored() {
         BaseActivity activity = AppRun.signIn();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppRun.runUntil(() -> false, 3000);
-        System.out.println("HOME " + AppRun.texts(activity.getWindow().getDecorView()));
-        clickText(activity.getWindow().getDecorView(), "Lesson 1");
-        AppRun.await(activity, SkillFragment.class);
-        System.out.println("SKILL " + AppRun.texts(activity.getWindow().getDecorView()));
-        View v28 = AppRun.view(activity, 28);
-        System.out.println("V28 " + v28 + " " + v28.hasOnClickListeners() + " " + v28.getContentDescription() + " net=" + brarera.learn.english.connectionManager.NetworkManager.internetConnected + " free=" + brarera.learn.english.manager.FeatureManager.isAppFree());
+        openLesson(activity, "Lesson 1");
         AppRun.click(activity, 28);
-        AppRun.runUntil(() -> false, 5000);
-        System.out.println("FRAGS " + activity.getSupportFragmentManager().getFragments());
-        System.out.println("SCREEN " + activity.getCurrentFragment() + " " + AppRun.texts(activity.getWindow().getDecorView()));
+        AppRun.await(activity, SentenceSpeakingFragment.class);
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(22) != null, 10000));
+        assertTrue(AppRun.texts(activity.getCurrentFragment().getView()).contains("Hello, how are you?"));
+
+        AppRun.click(activity, 22);
+        View tryAgain = AppRun.view(activity, 55);
+        assertTrue("the recording is checked", AppRun.runUntil(() -> tryAgain.getVisibility() == View.VISIBLE, 15000));
+        assertEquals("inCorrect", AppRun.view(activity, 22).getTag());
+        assertEquals(0, ParentExam.numberCorrect);
+
+        AppRun.click(activity, 54);
+        assertEquals(1, ParentExam.numberIncorrect);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(activity.getCurrentFragment().getView()).contains("I am happy today."), 5000));
     }
 
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+    /** The spoken words are compared with the sentence without case, punctuation or spaces. */
+    @Test
+    public void spokenWordsAreComparedWithTheSentence() {
+        AppRun.launch();
+        String sentence = "Hello, how are you?";
+        assertTrue(Speech.checkResult(list("hello how are you"), sentence, "A1", 1));
+        assertTrue(Speech.checkResult(list("error", "Hello how are you"), sentence, "A1", 1));
+        assertFalse(Speech.checkResult(list("hello who are you"), sentence, "A1", 1));
+        assertFalse(Speech.checkResult(list(""), sentence, "A1", 1));
+        assertEquals("<font color='#0CAC67'>hello</font>&nbsp;<font color='#FB6060'>how</font>&nbsp;"
+                        + "<font color='#0CAC67'>are</font>&nbsp;<font color='#0CAC67'>you</font>&nbsp;",
+                Speech.getColorText(list("hello who are you"), sentence, false, "A1", 1));
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
+    private static ArrayList<String> list(String... results) {
+        return new ArrayList<>(List.of(results));
+    }
+
+    /** Taps the lesson's row on the home screen and waits for its skills. */
+    static SkillFragment openLesson(BaseActivity activity, String lesson) {
+        View row = find(activity.getCurrentFragment().getView(), lesson);
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        SkillFragment skills = AppRun.await(activity, SkillFragment.class);
+        // the activity takes no new screen for 400 ms after a push
+        AppRun.runUntil(() -> false, 500);
+        return skills;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
             }
         return null;
     }
