@@ -229,7 +229,7 @@ final class Accounts {
         ev.add("payWithErrorHandling", c -> of(obj("status", 200, "errors", List.of(), "data",
                 obj("isSucceeded", false, "price", 0, "isDual", false, "newPermission",
                         c.account != null ? c.account.permission : 0, "newVip", c.account != null ? c.account.vipDays : 0,
-                        "description", "not paid", "currency", "USD"))));
+                        "description", "not paid", "currency", "Toman"))));
         ev.add("myket", c -> of("notPaid"));
     }
 
@@ -307,15 +307,15 @@ final class Accounts {
         if (c.account != null) {
             // date in minutes since the epoch, as PaymentModel reads it
             c.account.payments.add(obj("date", (int) (System.currentTimeMillis() / 60000), "price", (int) Math.round(price),
-                    "currency", plan == null ? "USD" : plan.get("currency"), "targetLanguage", c.account.target,
+                    "currency", plan == null ? "Toman" : plan.get("currency"), "targetLanguage", c.account.target,
                     "type", type, "mainUser", c.account.id, "secondUser", "", "authority", authority, "paid", false));
         }
         String base = BackendServer.url() == null ? "" : BackendServer.url();
         return obj("status", 200, "errors", List.of(), "data", obj("taxPercentage", 0, "taxAmount", 0,
                 "discountPercentage", original == 0 ? 0 : (int) Math.round(100 * (original - price) / original),
                 "originalPrice", (int) Math.round(original), "payablePrice", (int) Math.round(price),
-                "discountPrice", (int) Math.round(original - price), "currency", plan == null ? "USD" : plan.get("currency"),
-                "accuracy", 0.01, "time", plan == null ? 0 : plan.get("subscriptionTime"), "authority", authority,
+                "discountPrice", (int) Math.round(original - price), "currency", plan == null ? "Toman" : plan.get("currency"),
+                "accuracy", plan == null ? 1 : plan.get("accuracy"), "time", plan == null ? 0 : plan.get("subscriptionTime"), "authority", authority,
                 "description", "", "isSucceeded", false, "isBillVisible", true,
                 "gatewayUrl", base + "/pay/" + authority));
     }

@@ -72,9 +72,24 @@ final class Learning {
             return of(own != null ? list(own) : questionList(store, lesson));
         });
         ev.add("placementQuestion", c -> of(placement(store)));
-        ev.add("getSpeaking1", c -> of(content(store, c.str(0)).get("speaking1")));
-        ev.add("getSpeaking2", c -> of(content(store, c.str(0)).get("speaking2")));
-        ev.add("getSpeaking3", c -> of(content(store, c.str(0)).get("speaking3")));
+        // the app plays the audio of a speaking exercise from the link as sent
+        ev.add("getSpeaking1", c -> {
+            List<Object> sentences = list(content(store, c.str(0)).get("speaking1"));
+            for (Object s : sentences) map(s).put("audioLink", fileUrl(map(s).get("audioLink")));
+            return of(sentences);
+        });
+        ev.add("getSpeaking2", c -> {
+            Map<String, Object> talk = map(content(store, c.str(0)).get("speaking2"));
+            List<Object> links = new ArrayList<>();
+            for (Object l : list(talk.get("audioLinks"))) links.add(fileUrl(l));
+            talk.put("audioLinks", links);
+            return of(talk);
+        });
+        ev.add("getSpeaking3", c -> {
+            Map<String, Object> topic = map(content(store, c.str(0)).get("speaking3"));
+            topic.put("audioLink", fileUrl(topic.get("audioLink")));
+            return of(topic);
+        });
         // speech recognition is a service that is not rebuilt: the recording is kept and nothing
         // is recognised from it
         ev.add("speechToText", c -> of("error", "speech recognition is not available"));
@@ -355,6 +370,10 @@ final class Learning {
     }
 
     // ---- lessons ----
+
+    private static String fileUrl(Object path) {
+        return BackendServer.url() + "/" + str(path);
+    }
 
     static String lessonKey(String target, String course, String level, String lesson) {
         return target + "_" + course + "_" + level + "_" + lesson;

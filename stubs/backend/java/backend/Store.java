@@ -108,7 +108,7 @@ public final class Store {
 
     public synchronized Account createAccount(String id) {
         return accounts.computeIfAbsent(norm(id), k -> new Account(k, UUID.randomUUID().toString(),
-                Integer.toString(100000 + random.nextInt(900000))));
+                Integer.toString(10000 + random.nextInt(90000))));
     }
 
     Collection<Account> accounts() {

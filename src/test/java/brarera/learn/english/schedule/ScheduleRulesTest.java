@@ -11,14 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.ZoneId;
@@ -37,14 +33,6 @@ import brarera.learn.english.schedule.studyPlanAlarm.AlarmSetter;
 /** The date rules the study plan and its reminders rest on. */
 @RunWith(AppTestRunner.class)
 public class ScheduleRulesTest {
-
-    /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
-    @After
-    public void forgetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     @Test
     public void persianDatesAndWeekdaysFollowTheGregorianOnes() {

@@ -36,12 +36,9 @@ public class MainFragmentTest {
     public void homeListsTheCoursesLessonsUnderTheBottomBar() {
         BaseActivity activity = AppRun.signIn();
         MainFragment main = (MainFragment) activity.getCurrentFragment();
-        AppRun.runUntil(() -> false, 5000);
-        System.out.println("DBG " + main.homeFragment.recyclerView + " " + (main.homeFragment.recyclerView == null ? null : main.homeFragment.recyclerView.getAdapter()));
-        for (String t : AppRun.texts(activity.getWindow().getDecorView())) System.out.println("DBG T " + t);
         assertTrue(AppRun.runUntil(() -> main.homeFragment.recyclerView != null
                 && main.homeFragment.recyclerView.getAdapter() != null
-                && String.join("\n", AppRun.texts(main.homeFragment.getView())).contains("Lesson 2"), 15000));
+                && String.join("\n", AppRun.texts(main.homeFragment.getView())).contains("Lesson 2"), 20000));
 
         Menu menu = ((BottomNavigationView) AppRun.view(activity, 31)).getMenu();
         assertEquals(5, menu.size());

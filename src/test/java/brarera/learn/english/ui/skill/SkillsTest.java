@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-
 import java.util.List;
 
 import backend.BackendServer;
@@ -51,6 +50,9 @@ import brarera.learn.english.ui.skill.vocabulary.parent.VocabularyParentFragment
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkillsTest {
 
+    /** The skills' indexes in the lesson (v, g, r, l, s), which their images carry as description. */
+    private static final int VOCABULARY = 0, GRAMMAR = 1, READING = 2;
+
     /**
      * Robolectric creates the app again for each test in the same class loader, so what the app
      * keeps once a process is left from the test before: the user's target, forgotten here the way
@@ -66,17 +68,6 @@ public class SkillsTest {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
-    }
-
-    /** The skills' indexes in the lesson (v, g, r, l, s), which their images carry as description. */
-    private static final int VOCABULARY = 0, GRAMMAR = 1, READING = 2;
-
-    @Test
-    public void lessonScreenListsItsSkills() {
-        BaseActivity activity = openLesson(1);
-        List<String> texts = AppRun.texts(activity.getCurrentFragment().getView());
-        assertTrue(texts.toString(), texts.contains("Lesson 1"));
-        assertTrue(texts.toString(), texts.containsAll(List.of("Vocabulary", "Grammar", "Reading", "Listening", "Speaking")));
     }
 
     @Test
@@ -120,14 +111,32 @@ public class SkillsTest {
         assertTrue(AppRun.runUntil(() -> account.leitner.stream().anyMatch(w -> "hello".equals(w.get("word"))), 10000));
     }
 
+    /** Lesson 0's vocabulary has no exam: leaving it rates the skill, and the backend keeps the rate. */
+    @Test
+    public void leavingLessonZerosVocabularyRatesIt() {
+        BaseActivity activity = openLesson(0);
+        openSkill(activity, VOCABULARY);
+        VocabularyParentFragment vocabulary = AppRun.await(activity, VocabularyParentFragment.class);
+        assertTrue(AppRun.runUntil(() -> shows(vocabulary.getView(), "hello"), 10000));
+        activity.onBackPressed();
+
+        AppRun.await(activity, SkillFragment.class);
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> account.lessonRates.containsKey("en_g_A1_0")
+                && account.lessonRates.get("en_g_A1_0").containsKey("v"), 10000));
+    }
+
     /**
-     * A locked skill (lesson 2 of a free account) opens with one of the day's keys: the backend
-     * counts the key against the lesson's skill, the skill's image loses its grey and the skill
-     * opens.
+     * The lesson's screen lists its skills. A locked one (lesson 2 of a free account) opens with
+     * one of the day's keys: the backend counts the key against the lesson's skill, the skill's
+     * image loses its grey and the skill opens.
      */
     @Test
     public void aKeyOpensALockedSkill() {
         BaseActivity activity = openLesson(2);
+        List<String> texts = AppRun.texts(activity.getCurrentFragment().getView());
+        assertTrue(texts.toString(), texts.contains("Lesson 2"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Vocabulary", "Grammar", "Reading", "Listening", "Speaking")));
         ImageView image = (ImageView) skillImage(activity, VOCABULARY);
         assertNotNull(image.getColorFilter());
         image.performClick();
@@ -165,7 +174,7 @@ public class SkillsTest {
             return null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(11);
-            if (name != null && name.getText().toString().startsWith("Lesson " + lesson + "\n"))
+            if (name != null && List.of(name.getText().toString().split("\n")).contains("Lesson " + lesson))
                 return list.getChildAt(i);
         }
         return null;

@@ -2,7 +2,6 @@ package brarera.learn.english.ui.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +97,7 @@ public class PurchaseJobsTest {
         byText(bill(activity).getView(), Texts.purchase()).performClick();
         assertGatewayOpened(authority);
 
+        // the user comes back from the gateway page to the receipt
         ActivityController<ReceiptActivity> controller = Robolectric.buildActivity(ReceiptActivity.class).setup();
         ReceiptActivity receipt = controller.get();
         assertTrue("receipt shown", AppRun.runUntil(() -> receipt.findViewById(10) != null, 10000));
@@ -113,7 +113,10 @@ public class PurchaseJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** Checkout from the profile's subscription card: the buy button opens the gateway page. */
+    /**
+     * Checkout from the profile's subscription card: the first purchase code lowers the price, and
+     * the buy button opens the gateway page for the lowered price.
+     */
     @Test
     public void checkoutFromProfileOpensTheGateway() {
         BaseActivity activity = AppRun.signIn();
@@ -127,11 +130,15 @@ public class PurchaseJobsTest {
         String buy = Texts.buyButton("Bronze");
         assertTrue("plans shown", AppRun.runUntil(() -> byText(checkout.getView(), buy) != null, 10000));
 
+        first(checkout.getView(), v -> Texts.discountWithCode("WELCOME10").equals(String.valueOf(v.getContentDescription()))).performClick();
+        assertTrue("code applied", AppRun.runUntil(() -> byText(checkout.getView(), "135,000 Toman") != null, 10000));
+
         byText(checkout.getView(), buy).performClick();
         String[] authority = new String[1];
         assertTrue(AppRun.runUntil(() -> !(authority[0] = AppLoader.sharedPreferences.getString("authority pay", "")).isEmpty(), 10000));
         assertGatewayOpened(authority[0]);
         assertEquals(1, lastPayment().get("type"));
+        assertEquals(135000, lastPayment().get("price"));
         assertEquals(0, account().permission);
     }
 
@@ -180,14 +187,15 @@ public class PurchaseJobsTest {
         ((TextView) dialog[0].getView().findViewById(60)).setText("welcome10");
         dialog[0].getView().findViewById(55).performClick();
         TextView price = vip.getView().findViewById(11);
-        // Bronze: 4.99 a month less 10 %
-        assertTrue("price lowered: " + price.getText() + " " + AppRun.texts(activity.getWindow().getDecorView()), AppRun.runUntil(() -> price.getText().toString().contains("4.49"), 5000));
+        assertTrue(price.getText().toString().contains("150,000"));
+        // Bronze: 150,000 a month less 10 %
+        assertTrue("price lowered", AppRun.runUntil(() -> price.getText().toString().contains("135,000"), 5000));
 
         vip.getView().findViewById(13).performClick();
         assertTrue("bill shown", AppRun.runUntil(() -> bill(activity) != null && bill(activity).getView() != null, 10000));
         String billText = String.join("\n", AppRun.texts(bill(activity).getView()));
         assertTrue(billText, billText.contains("10\u066a " + Texts.discount()));
-        assertEquals(4, lastPayment().get("price"));
+        assertEquals(135000, lastPayment().get("price"));
         assertEquals(false, lastPayment().get("paid"));
     }
 

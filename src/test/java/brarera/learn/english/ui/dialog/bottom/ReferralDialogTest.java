@@ -33,11 +33,8 @@ public class ReferralDialogTest {
         assertTrue(AppRun.runUntil(() -> Views.dialog(activity, ReferralDialog.class) != null, 5000));
         View dialog = Views.dialog(activity, ReferralDialog.class);
 
-        submit(dialog, "000000".equals(inviter.referral) ? "000001" : "000000");
-        boolean ok = AppRun.runUntil(() -> AppRun.texts(dialog).contains(Texts.wrongIdentifierCode()), 5000);
-        System.out.println("DBG texts " + AppRun.texts(dialog) + " events " + BackendServer.store().account(AccountManager.getAccount()).events.size());
-        synchronized (BackendServer.store().account(AccountManager.getAccount())) { for (Object[] e : BackendServer.store().account(AccountManager.getAccount()).events) System.out.println("DBG ev " + e[0] + " " + e[1]); }
-        assertTrue(ok);
+        submit(dialog, "00000"); // codes are five digits, from 10000 up
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(dialog).contains(Texts.wrongIdentifierCode()), 5000));
 
         AppRun.runUntil(() -> false, 600); // the click lock
         submit(dialog, inviter.referral);

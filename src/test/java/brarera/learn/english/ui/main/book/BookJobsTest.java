@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import io.socket.client.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,10 @@ import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.connectionManager.DownloadManager;
 import brarera.learn.english.connectionManager.EmitManager;
+import brarera.learn.english.connectionManager.SocketRealTimeManager;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
@@ -49,14 +54,21 @@ public class BookJobsTest {
         forget(Picasso.class, "singleton");
         BaseActivity.stacks.clear();
         BaseActivity.traceroute.clear();
-        EmitManager.getInstance(null).destroy();
-        forget(EmitManager.class, "emitManager");
+        EmitManager sockets = (EmitManager) forget(EmitManager.class, "emitManager");
+        if (sockets != null) sockets.destroy();
+        forget(DownloadManager.class, "emitManager");
+        Object realTime = forget(SocketRealTimeManager.class, "socketRealTimeManager");
+        Field socket = SocketRealTimeManager.class.getDeclaredField("realTimeSocket");
+        socket.setAccessible(true);
+        if (realTime != null && socket.get(realTime) != null) ((Socket) socket.get(realTime)).disconnect();
     }
 
-    private static void forget(Class<?> type, String field) throws Exception {
+    private static Object forget(Class<?> type, String field) throws Exception {
         Field singleton = type.getDeclaredField(field);
         singleton.setAccessible(true);
+        Object old = singleton.get(null);
         singleton.set(null, null);
+        return old;
     }
 
     @Test
@@ -68,7 +80,7 @@ public class BookJobsTest {
         assertTrue(AppRun.texts(activity.getCurrentFragment().getView()).contains("First steps"));
 
         clickRow((RecyclerView) AppRun.view(activity, 41), 0);
-        SeasonFragment seasons = AppRun.await(activity, SeasonFragment.class);
+        AppRun.await(activity, SeasonFragment.class);
         RecyclerView list = seasonList(activity);
         assertEquals(3, list.getAdapter().getItemCount());
         // the first season is open, the second locked until a key opens it
@@ -86,24 +98,20 @@ public class BookJobsTest {
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> account.bookProgress.contains("1,1"), 10000));
+        assertEquals(List.of(1), HamyarDatabase.getInstance().getSeasonReadBook("1"));
     }
 
     @Test
     public void aKeyOpensALockedSeason() {
         BaseActivity activity = openBook(0);
         int keys = AccountManager.getCountOfKeys();
-        System.out.println("DBG key model " + AccountManager.getKeyModel().getStatus() + " " + AccountManager.getKeyModel().getLimit() + " " + keys + " " + AccountManager.getAccount() + " used " + BackendServer.store().account(AccountManager.getAccount()).keysUsedToday());
         clickRow(seasonList(activity), 2);
-        System.out.println("DBG keys " + keys + " " + activity.getCurrentFragment() + " " + activity.getFM().getFragments());
         GeneralDialog dialog = dialog(activity);
-        System.out.println("DBG dialog " + AppRun.texts(dialog.getView()));
         // the first button spends a key
         ViewGroup buttons = buttonRow((ViewGroup) dialog.getView());
         buttons.getChildAt(0).performClick();
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        AppRun.runUntil(() -> false, 2000);
-        System.out.println("DBG after " + activity.getCurrentFragment() + " " + account.usedBookKeys);
         RecyclerView list = seasonList(activity);
         assertTrue(AppRun.runUntil(() -> row(list, 2).findViewById(20) == null, 10000));
         assertTrue(account.usedBookKeys.contains("1,2"));
@@ -134,10 +142,8 @@ public class BookJobsTest {
         BaseActivity activity = AppRun.signIn();
         AppRun.click(activity, 71);
         MainFragment main = (MainFragment) activity.getCurrentFragment();
-        boolean ok = AppRun.runUntil(() -> main.bookFragment != null && main.bookFragment.getView() != null
-                && AppRun.texts(main.bookFragment.getView()).containsAll(List.of("First steps", "City stories", "The long road")), 15000);
-        if (!ok) System.out.println("DBG booktab " + main.bookFragment + " " + (main.bookFragment == null || main.bookFragment.getView() == null ? null : AppRun.texts(main.bookFragment.getView())) + " " + activity.getCurrentFragment() + " " + BackendServer.store().account(AccountManager.getAccount()).events.stream().map(e -> e[0]).toList());
-        assertTrue(ok);
+        assertTrue(AppRun.runUntil(() -> main.bookFragment != null && main.bookFragment.getView() != null
+                && AppRun.texts(main.bookFragment.getView()).containsAll(List.of("First steps", "City stories", "The long road")), 15000));
         return activity;
     }
 

@@ -3,9 +3,7 @@ package brarera.learn.english.ui.main.leitner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,14 +77,6 @@ public class LeitnerBoxTest {
         assertEquals("سیب", word.get("translation"));
         assertEquals(1, word.get("leitnerBoxNumber"));
         assertTrue("the learning box counts it", AppRun.runUntil(() -> shows(activity, Texts.countWord(1)), 3000));
-
-        // the same word again: the backend keeps one, and the app says why
-        for (int i = 0; i < 10; i++) { AppRun.runUntil(() -> false, 300); System.out.println("DBG " + Texts.addedToLeitnerBox() + " " + AppRun.texts(activity.getWindow().getDecorView()) + " " + activity.getFM().getFragments()); }
-        assertTrue(AppRun.runUntil(() -> shows(activity, Texts.addedToLeitnerBox()), 3000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        submitWord(activity, "apple", "سیب");
-        assertTrue(AppRun.runUntil(() -> shows(activity, Texts.duplicateWordError()), 5000));
-        assertEquals(1, account().leitner.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package brarera.learn.english.ui.main.profile;
 import static brarera.learn.english.Views.find;
 import static brarera.learn.english.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -47,6 +48,7 @@ public class EditProfileFragmentTest {
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertEquals("Sara Ahmadi", account.name);
         assertEquals("m", account.sex);
+        assertFalse(account.age.isEmpty());
         assertEquals(account.age, AccountManager.getAge());
         assertTrue(AppRun.runUntil(() -> AppRun.texts(profile.getView()).contains("Sara Ahmadi"), 5000));
     }

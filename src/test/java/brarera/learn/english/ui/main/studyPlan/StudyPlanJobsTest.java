@@ -13,17 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.squareup.picasso.Picasso;
+import androidx.appcompat.widget.SwitchCompat;
 
-import org.junit.After;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -31,30 +30,26 @@ import java.util.Map;
 import backend.BackendServer;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
 import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.model.StudyPlanModel;
 import brarera.learn.english.schedule.BootAlarmReceiver;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.QuestionDialog;
 import brarera.learn.english.ui.main.MainFragment;
+import brarera.learn.english.ui.main.setting.SettingFragment;
 import brarera.learn.english.ui.main.studyPlan.question.StudyPlanBuilderFragment;
 
 /**
  * The study plan built from the main screen's study plan tab through its questions, and the
- * reminders it schedules, against the backend stand-in.
+ * reminders it schedules, accepted there or switched on later in the settings, against the backend
+ * stand-in.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyPlanJobsTest {
-
-    /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
-    @After
-    public void forgetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     @Test
     public void answeredQuestionsGiveAStoredPlanAndItsPreview() {
@@ -95,6 +90,24 @@ public class StudyPlanJobsTest {
         ComponentName boot = new ComponentName(activity, BootAlarmReceiver.class);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.getPackageManager().getComponentEnabledSetting(boot));
         new BootAlarmReceiver().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void reminderSwitchedOnInTheSettingsIsKeptAndScheduled() {
+        BaseActivity activity = AppRun.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        buildPlan(activity, false);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        Views.menuItem(activity, Texts.setting()).performClick();
+        SettingFragment setting = AppRun.await(activity, SettingFragment.class);
+        setting.getView().findViewById(81).performClick();
+
+        Map<String, Object> plan = BackendServer.store().account(AccountManager.getAccount()).studyPlan;
+        assertTrue(AppRun.runUntil(() -> Boolean.TRUE.equals(plan.get("notify")), 5000));
+        assertTrue(((SwitchCompat) setting.getView().findViewById(80)).isChecked());
         assertEquals(1, alarms.getScheduledAlarms().size());
     }
 

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +41,18 @@ public class SpeakingJobsTest {
     public void sentenceSpokenIsRecognisedAndScored() {
         BaseActivity activity = AppRun.signIn();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the device's microphone: a quiet room, read at the pace of 44100 two-byte samples a second
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
         openLesson(activity, "Lesson 1");
         AppRun.click(activity, 28);
         AppRun.await(activity, SentenceSpeakingFragment.class);
@@ -47,6 +61,19 @@ public class SpeakingJobsTest {
 
         AppRun.click(activity, 22);
         View tryAgain = AppRun.view(activity, 55);
+        for (int k = 0; k < 8; k++) {
+        try {
+            for (String n : new String[]{"isRecording", "location"}) {
+                java.lang.reflect.Field f = SentenceSpeakingFragment.class.getDeclaredField(n);
+                f.setAccessible(true);
+                System.out.println("DBG " + n + "=" + f.get(activity.getCurrentFragment()));
+                if (n.equals("location")) System.out.println("DBG len=" + new java.io.File((String) f.get(activity.getCurrentFragment())).length());
+            }
+        } catch (Exception e) { throw new RuntimeException(e); }
+        System.out.println("DBG tag=" + AppRun.view(activity, 22).getTag() + " vis=" + AppRun.view(activity, 22).getVisibility() + " try=" + tryAgain.getVisibility());
+        AppRun.runUntil(() -> false, 1000);
+        }
+        for (Object[] e : backend.BackendServer.store().account(brarera.learn.english.manager.AccountManager.getAccount()).events) System.out.println("EVT " + e[0] + " " + e[1].toString().substring(0, Math.min(100, e[1].toString().length())));
         assertTrue("the recording is checked", AppRun.runUntil(() -> tryAgain.getVisibility() == View.VISIBLE, 15000));
         assertEquals("inCorrect", AppRun.view(activity, 22).getTag());
         assertEquals(0, ParentExam.numberCorrect);
