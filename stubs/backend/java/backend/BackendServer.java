@@ -9,7 +9,9 @@ import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.ChannelPromise;
@@ -48,6 +50,20 @@ public final class BackendServer {
         config.setMaxFramePayloadLength(16 * 1024 * 1024);
         config.setMaxHttpContentLength(16 * 1024 * 1024);
         config.setJsonSupport(new PrefixEvents());
+        config.setExceptionListener(new com.corundumstudio.socketio.listener.ExceptionListenerAdapter() {
+            @Override
+            public boolean exceptionCaught(ChannelHandlerContext ctx, Throwable e) {
+                System.err.println("DBGEX " + e); e.printStackTrace();
+                return true;
+            }
+            @Override
+            public void onEventException(Exception e, List<Object> args, SocketIOClient client) {
+                System.err.println("DBGEV " + e); e.printStackTrace();
+            }
+            @Override
+            public void onAuthException(Throwable e, SocketIOClient client) {
+            }
+        });
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
@@ -58,6 +74,7 @@ public final class BackendServer {
                 super.addSocketioHandlers(pipeline);
                 pipeline.addBefore(AUTHORIZE_HANDLER, "routes", new HttpRoutes(store, config.getContext()));
                 pipeline.addLast("eio4Binary", new Eio4Binary());
+                pipeline.addBefore(WEB_SOCKET_TRANSPORT, "eio4BinaryIn", new Eio4BinaryIn());
             }
         });
         Events events = new Events(store);
@@ -89,6 +106,23 @@ public final class BackendServer {
                 if (content.isReadable() && content.getByte(content.readerIndex()) == 4) content.skipBytes(1);
             }
             super.write(ctx, msg, promise);
+        }
+    }
+
+    /**
+     * The other way: a binary attachment from the app (a recording) arrives as it is, and
+     * netty-socketio reads the frame only after a leading 4, so the byte is put back here.
+     */
+    private static final class Eio4BinaryIn extends ChannelInboundHandlerAdapter {
+        @Override
+        public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+            System.err.println("DBGIN " + msg);
+            if (msg instanceof BinaryWebSocketFrame) {
+                BinaryWebSocketFrame frame = (BinaryWebSocketFrame) msg;
+                msg = new BinaryWebSocketFrame(frame.isFinalFragment(), frame.rsv(),
+                        Unpooled.wrappedBuffer(Unpooled.wrappedBuffer(new byte[]{4}), frame.content()));
+            }
+            super.channelRead(ctx, msg);
         }
     }
 

@@ -22,14 +22,12 @@ public class SocketRealTimeManager {
     private static volatile SocketRealTimeManager socketRealTimeManager;
     protected static LinkedList<Request> queueList;
     private Emitter.Listener validateListener = args -> {
-        System.out.println("DBG validate " + this.realTimeSocket + " " + activity.getCurrentFragment());
         // All listeners are removed before tunneling starts.
         realTimeSocket.off();
         activity.startTunneling();
     };
 
     private Emitter.Listener disconnectListener = args -> {
-        System.out.println("DBG disconnect " + java.util.Arrays.toString(args));
         // With no current fragment the event is ignored. Otherwise every listener on the socket is
         // removed, this one included.
         if (activity.getCurrentFragment() == null) return;
@@ -76,16 +74,13 @@ public class SocketRealTimeManager {
         // The handler stays registered, so each later event with this name calls onSuccess again.
         // A reply after 20 s arrives after onFailure has already run. off() in the listeners below
         // also removes it.
-        System.out.println("DBG openTunnel " + emitName);
         realTimeSocket.on(emitName, args -> {
-            System.out.println("DBG tunnel event " + emitName);
             AppLoader.handler.removeCallbacks(failureTask);
             listener.onSuccess(realTimeSocket, args);
         });
     }
 
     public void prepare() {
-        System.out.println("DBG prepare " + AccountManager.getAccount());
         String jwt = AppLoader.sharedPreferences.getString("jwt", "");
         IO.Options opt = new IO.Options();
         // Reconnects without limit, starting at 4 s and capped at 10 s, with a 10 s connect

@@ -518,7 +518,7 @@ public class SkillFragment extends BaseFragment {
         imgTime.setImageResource(R.drawable.ic_time);
         imgTime.setColorFilter(Colors.gray1());
         // Not 24: the first skill image carries 24, and onUsesKey finds that image by its id.
-        imgTime.setId(24);
+        imgTime.setId(19);
         params = Param.consParam(depricatedAf(45), depricatedAf(45), 0, 0, -1, 0, -1, -1, -1, -1);
         chapterTime.addView(imgTime, params);
 

@@ -13,15 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.Picasso;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
@@ -30,7 +25,6 @@ import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.Views;
 import brarera.learn.english.manager.AccountManager;
-import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.customView.UnderlinedTextView.UnderlinedTextView;
@@ -52,23 +46,6 @@ public class SkillsTest {
 
     /** The skills' indexes in the lesson (v, g, r, l, s), which their images carry as description. */
     private static final int VOCABULARY = 0, GRAMMAR = 1, READING = 2;
-
-    /**
-     * Robolectric creates the app again for each test in the same class loader, so what the app
-     * keeps once a process is left from the test before: the user's target, forgotten here the way
-     * the app forgets it on signing out, and its Picasso.
-     */
-    @Before
-    public void forgetTarget() {
-        TargetManager.resetData();
-    }
-
-    @After
-    public void forgetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
 
     @Test
     public void readingShowsTheTextAndLooksUpAWord() {

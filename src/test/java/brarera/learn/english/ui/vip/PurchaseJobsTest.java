@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,26 +55,6 @@ import brarera.learn.english.ui.subscription.PromotionFragment;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseJobsTest {
-
-    /**
-     * The app is created again for each test in the same sandbox, where static state outlives the
-     * test as it never does the process: Picasso takes one singleton, BaseActivity keeps one
-     * fragment stack, each gateway keeps the activity it was first given.
-     */
-    @After
-    public void forgetApp() throws ReflectiveOperationException {
-        forget(com.squareup.picasso.Picasso.class, "singleton");
-        forget(ZarinPalGateway.class, "zarinPalGateway");
-        forget(GooglePlayGateway.class, "googlePlayGateway");
-        BaseActivity.stacks.clear();
-        BaseActivity.traceroute.clear();
-    }
-
-    private static void forget(Class<?> type, String staticField) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = type.getDeclaredField(staticField);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /**
      * The VIP screen from the side menu: plans from "vip", the bill of a started purchase, the

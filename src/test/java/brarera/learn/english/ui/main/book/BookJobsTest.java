@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.connectionManager.DownloadManager;
 import brarera.learn.english.connectionManager.EmitManager;
+import brarera.learn.english.connectionManager.SocketManager;
 import brarera.learn.english.connectionManager.SocketRealTimeManager;
 import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
@@ -56,6 +59,9 @@ public class BookJobsTest {
         BaseActivity.traceroute.clear();
         EmitManager sockets = (EmitManager) forget(EmitManager.class, "emitManager");
         if (sockets != null) sockets.destroy();
+        Field initializing = SocketManager.class.getDeclaredField("initializing");
+        initializing.setAccessible(true);
+        initializing.set(null, false);
         forget(DownloadManager.class, "emitManager");
         Object realTime = forget(SocketRealTimeManager.class, "socketRealTimeManager");
         Field socket = SocketRealTimeManager.class.getDeclaredField("realTimeSocket");
@@ -99,6 +105,14 @@ public class BookJobsTest {
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> account.bookProgress.contains("1,1"), 10000));
         assertEquals(List.of(1), HamyarDatabase.getInstance().getSeasonReadBook("1"));
+
+        // back on the book, its progress counts the season
+        ViewGroup toolbar = story.getView().findViewById(40);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageView && toolbar.getChildAt(i).hasOnClickListeners()) toolbar.getChildAt(i).performClick();
+        SeasonFragment seasons = (SeasonFragment) activity.getFM().findFragmentByTag("SeasonFragment");
+        RecyclerView list = find(seasons.getView(), RecyclerView.class);
+        assertTrue(AppRun.runUntil(() -> !seasons.isHidden() && "50%".equals(((TextView) row(list, 0).findViewById(13)).getText().toString()), 5000));
     }
 
     @Test
@@ -116,6 +130,25 @@ public class BookJobsTest {
         assertTrue(AppRun.runUntil(() -> row(list, 2).findViewById(20) == null, 10000));
         assertTrue(account.usedBookKeys.contains("1,2"));
         assertEquals(keys - 1, AccountManager.getCountOfKeys());
+    }
+
+    @Test
+    public void theStorysNextSeasonButtonSpendsAKeyOnTheLockedSeason() {
+        BaseActivity activity = openBook(0);
+        clickRow(seasonList(activity), 1);
+        StoryFragment story = AppRun.await(activity, StoryFragment.class);
+        RecyclerView text = story.getView().findViewById(41);
+        assertTrue(AppRun.runUntil(() -> text.getAdapter() != null, 10000));
+        int last = text.getAdapter().getItemCount() - 1;
+        text.scrollToPosition(last);
+        assertTrue(AppRun.runUntil(() -> text.findViewHolderForAdapterPosition(last) != null, 5000));
+        row(text, last).findViewById(53).performClick();
+        buttonRow((ViewGroup) dialog(activity).getView()).getChildAt(0).performClick();
+
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(story.getView()).contains("Tom walks to the park."), 10000));
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(account.usedBookKeys.contains("1,2"));
+        assertTrue(AppRun.runUntil(() -> account.bookProgress.contains("1,2"), 5000));
     }
 
     @Test

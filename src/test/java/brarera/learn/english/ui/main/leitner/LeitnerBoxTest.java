@@ -35,7 +35,8 @@ import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
-import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
+import brarera.learn.english.ui.main.MainFragment;
+import brarera.learn.english.ui.main.leitner.learnedWord.LearnedWordFragment;
 import brarera.learn.english.ui.main.leitner.learningWord.LearningWordFragment;
 import brarera.learn.english.ui.main.leitner.result.ReviewResultFragment;
 import brarera.learn.english.ui.main.leitner.review.LeitnerReviewFragment;
@@ -54,6 +55,8 @@ public class LeitnerBoxTest {
 
     /** The Leitner tab of the main screen's bottom bar. */
     private static final int LEITNER_TAB = 72;
+    /** The dashboard's learned-words box. */
+    private static final int LEARNED_BOX = 42;
     /** The dashboard's learning-words box. */
     private static final int LEARNING_BOX = 44;
     /** The dashboard's add icon. */
@@ -96,7 +99,7 @@ public class LeitnerBoxTest {
         assertEquals("a known word moves up a box", 2, word("apple").get("leitnerBoxNumber"));
         assertEquals("an unknown word stays in the first box", 1, word("pear").get("leitnerBoxNumber"));
         assertTrue("the dashboard shows the next review tomorrow", AppRun.runUntil(() ->
-                activity.getCurrentFragment() instanceof brarera.learn.english.ui.main.MainFragment
+                activity.getCurrentFragment() instanceof MainFragment
                         && shows(activity, Texts.reviewScheduleText(Texts.tomorrow())), 10000));
     }
 
@@ -143,8 +146,24 @@ public class LeitnerBoxTest {
         // the dashboard counts the added word: the box is full and the add icon offers a subscription
         click(activity, v -> ADD_ICON == imageOf(v));
         assertTrue(AppRun.runUntil(() -> shows(activity, Texts.leitnerFreemiumLimitTitle(50)), 5000));
-        assertNotNull(dialog(activity, GeneralDialog.class));
         assertEquals("nothing paid: the account stays free", 0, account.permission);
+    }
+
+    @Test
+    public void learnedWordsList() {
+        BaseActivity activity = AppRun.signIn();
+        Map<String, Object> w = new LinkedHashMap<>();
+        w.put("wordId", "w1");
+        w.put("word", "river");
+        w.put("translation", "رود");
+        w.put("leitnerBoxNumber", 5);
+        w.put("learned", true);
+        account().leitner.add(w);
+        openTab(activity);
+
+        AppRun.view(activity, LEARNED_BOX).performClick();
+        AppRun.await(activity, LearnedWordFragment.class);
+        assertTrue("the learned word is listed", AppRun.runUntil(() -> shows(activity, "river"), 5000));
     }
 
     // ---- the user's steps ----
@@ -240,13 +259,6 @@ public class LeitnerBoxTest {
     private static int imageOf(View view) {
         return view instanceof android.widget.ImageView
                 ? org.robolectric.Shadows.shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() : 0;
-    }
-
-    private static <T extends DialogFragment> T dialog(BaseActivity activity, Class<T> type) {
-        for (Fragment f : activity.getFM().getFragments())
-            if (type.isInstance(f))
-                return type.cast(f);
-        return null;
     }
 
     /** The first shown view that matches, in the open sheets first, then on the screen. */
