@@ -9,6 +9,7 @@ import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
@@ -20,10 +21,12 @@ import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -50,20 +53,6 @@ public final class BackendServer {
         config.setMaxFramePayloadLength(16 * 1024 * 1024);
         config.setMaxHttpContentLength(16 * 1024 * 1024);
         config.setJsonSupport(new PrefixEvents());
-        config.setExceptionListener(new com.corundumstudio.socketio.listener.ExceptionListenerAdapter() {
-            @Override
-            public boolean exceptionCaught(ChannelHandlerContext ctx, Throwable e) {
-                System.err.println("DBGEX " + e); e.printStackTrace();
-                return true;
-            }
-            @Override
-            public void onEventException(Exception e, List<Object> args, SocketIOClient client) {
-                System.err.println("DBGEV " + e); e.printStackTrace();
-            }
-            @Override
-            public void onAuthException(Throwable e, SocketIOClient client) {
-            }
-        });
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
@@ -110,17 +99,19 @@ public final class BackendServer {
     }
 
     /**
-     * The other way: a binary attachment from the app (a recording) arrives as it is, and
-     * netty-socketio reads the frame only after a leading 4, so the byte is put back here.
+     * The other way: a binary attachment from the app (a recording) arrives as it is, while
+     * netty-socketio reads it after a leading 4 and puts it into the event's JSON as base64 broken
+     * into lines, which the JSON reader refuses; sent on as "b4" and base64 in one line, it is
+     * taken as it is.
      */
     private static final class Eio4BinaryIn extends ChannelInboundHandlerAdapter {
         @Override
         public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-            System.err.println("DBGIN " + msg);
             if (msg instanceof BinaryWebSocketFrame) {
                 BinaryWebSocketFrame frame = (BinaryWebSocketFrame) msg;
-                msg = new BinaryWebSocketFrame(frame.isFinalFragment(), frame.rsv(),
-                        Unpooled.wrappedBuffer(Unpooled.wrappedBuffer(new byte[]{4}), frame.content()));
+                byte[] data = ByteBufUtil.getBytes(frame.content());
+                frame.release();
+                msg = new BinaryWebSocketFrame(Unpooled.copiedBuffer("b4" + Base64.getEncoder().encodeToString(data), StandardCharsets.US_ASCII));
             }
             super.channelRead(ctx, msg);
         }

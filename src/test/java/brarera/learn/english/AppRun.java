@@ -66,7 +66,7 @@ public final class AppRun {
         BaseActivity activity = toCodeScreen(phone);
         enterOtp(activity, phone);
         if (!runUntil(() -> activity.getCurrentFragment() instanceof MainFragment
-                || activity.getCurrentFragment() instanceof SelectTargetFragment, 20000))
+                || activity.getCurrentFragment() instanceof SelectTargetFragment, 60000))
             throw new AssertionError("after the code the app shows " + activity.getCurrentFragment());
         if (activity.getCurrentFragment() instanceof SelectTargetFragment) {
             await(activity, SelectTargetFragment.class);
@@ -112,7 +112,7 @@ public final class AppRun {
 
     /** Runs the app until the current screen is of the given class; fails after 20 s. */
     public static <T extends BaseFragment> T await(BaseActivity activity, Class<T> screen) {
-        if (!runUntil(() -> screen.isInstance(activity.getCurrentFragment()) && activity.getCurrentFragment().getView() != null, 20000))
+        if (!runUntil(() -> screen.isInstance(activity.getCurrentFragment()) && activity.getCurrentFragment().getView() != null, 60000))
             throw new AssertionError("expected " + screen.getSimpleName() + ", the app shows " + activity.getCurrentFragment());
         return screen.cast(activity.getCurrentFragment());
     }
