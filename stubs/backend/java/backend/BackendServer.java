@@ -10,24 +10,25 @@ import com.corundumstudio.socketio.SocketIOServer;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
-import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.ChannelPromise;
 import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One port serves both socket.io (namespaces /version5, /realTimeServerV1 and /transfer under the
@@ -99,19 +100,41 @@ public final class BackendServer {
     }
 
     /**
-     * The other way: a binary attachment from the app (a recording) arrives as it is, while
-     * netty-socketio reads it after a leading 4 and puts it into the event's JSON as base64 broken
-     * into lines, which the JSON reader refuses; sent on as "b4" and base64 in one line, it is
-     * taken as it is.
+     * The other way: an event with a binary attachment from the app (a recording) comes as its
+     * text with placeholders, then one binary frame an attachment. netty-socketio puts an
+     * attachment into the text as base64 broken into lines, which its JSON reader refuses, so the
+     * two are joined here into one plain event with the base64 in one line.
      */
     private static final class Eio4BinaryIn extends ChannelInboundHandlerAdapter {
+        private static final Pattern BINARY_EVENT = Pattern.compile("45(\\d+)-(.*)", Pattern.DOTALL);
+        private final List<byte[]> attachments = new ArrayList<>();
+        private String pending;
+        private int expected;
+
         @Override
         public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-            if (msg instanceof BinaryWebSocketFrame) {
+            if (msg instanceof TextWebSocketFrame) {
+                Matcher m = BINARY_EVENT.matcher(((TextWebSocketFrame) msg).text());
+                if (m.matches()) {
+                    ((TextWebSocketFrame) msg).release();
+                    expected = Integer.parseInt(m.group(1));
+                    pending = m.group(2);
+                    attachments.clear();
+                    return;
+                }
+            } else if (msg instanceof BinaryWebSocketFrame && pending != null) {
                 BinaryWebSocketFrame frame = (BinaryWebSocketFrame) msg;
-                byte[] data = ByteBufUtil.getBytes(frame.content());
+                attachments.add(ByteBufUtil.getBytes(frame.content()));
                 frame.release();
-                msg = new BinaryWebSocketFrame(Unpooled.copiedBuffer("b4" + Base64.getEncoder().encodeToString(data), StandardCharsets.US_ASCII));
+                if (attachments.size() < expected) return;
+                String text = pending;
+                for (int i = 0; i < attachments.size(); i++) {
+                    String data = "\"" + Base64.getEncoder().encodeToString(attachments.get(i)) + "\"";
+                    text = text.replace("{\"_placeholder\":true,\"num\":" + i + "}", data)
+                            .replace("{\"num\":" + i + ",\"_placeholder\":true}", data);
+                }
+                pending = null;
+                msg = new TextWebSocketFrame("42" + text);
             }
             super.channelRead(ctx, msg);
         }

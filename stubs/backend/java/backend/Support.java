@@ -73,7 +73,8 @@ final class Support {
                 synchronized (a) {
                     for (Map<String, Object> t : a.tickets) if (bool(t.get("chat"))) count += unseen(a, num(t.get("type")));
                 }
-                ev.push(a.id, "getNewMessageCountTunnel", "getNewMessageCountTunnel", count, a.target, 0);
+                // no support type: the app names the type in a "new message from" toast
+                ev.push(a.id, "getNewMessageCountTunnel", "getNewMessageCountTunnel", count, a.target);
             }
             return null;
         });

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.Menu;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.lang.reflect.Field;
 
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
@@ -24,12 +21,9 @@ import brarera.learn.english.ui.common.BaseActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFragmentTest {
 
-    /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
     @After
-    public void forgetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+    public void endApp() throws ReflectiveOperationException {
+        AppProcess.end();
     }
 
     @Test
@@ -39,6 +33,9 @@ public class MainFragmentTest {
         assertTrue(AppRun.runUntil(() -> main.homeFragment.recyclerView != null
                 && main.homeFragment.recyclerView.getAdapter() != null
                 && String.join("\n", AppRun.texts(main.homeFragment.getView())).contains("Lesson 2"), 20000));
+
+        // the header counts the keys the backend gave the new account (keyLimit of data/launch.json)
+        assertEquals("3", main.txtKeyNumber.getText().toString());
 
         Menu menu = ((BottomNavigationView) AppRun.view(activity, 31)).getMenu();
         assertEquals(5, menu.size());

@@ -14,30 +14,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.Picasso;
-
-import io.socket.client.Socket;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
-import brarera.learn.english.connectionManager.DownloadManager;
-import brarera.learn.english.connectionManager.EmitManager;
-import brarera.learn.english.connectionManager.SocketManager;
-import brarera.learn.english.connectionManager.SocketRealTimeManager;
 import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
+import brarera.learn.english.ui.main.AppProcess;
 import brarera.learn.english.ui.main.MainFragment;
 
 /**
@@ -48,33 +40,9 @@ import brarera.learn.english.ui.main.MainFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookJobsTest {
 
-    /**
-     * The app keeps its Picasso, screen stack and sockets once a process; Robolectric creates the
-     * app again for each test in the same process.
-     */
     @After
-    public void forgetApp() throws Exception {
-        forget(Picasso.class, "singleton");
-        BaseActivity.stacks.clear();
-        BaseActivity.traceroute.clear();
-        EmitManager sockets = (EmitManager) forget(EmitManager.class, "emitManager");
-        if (sockets != null) sockets.destroy();
-        Field initializing = SocketManager.class.getDeclaredField("initializing");
-        initializing.setAccessible(true);
-        initializing.set(null, false);
-        forget(DownloadManager.class, "emitManager");
-        Object realTime = forget(SocketRealTimeManager.class, "socketRealTimeManager");
-        Field socket = SocketRealTimeManager.class.getDeclaredField("realTimeSocket");
-        socket.setAccessible(true);
-        if (realTime != null && socket.get(realTime) != null) ((Socket) socket.get(realTime)).disconnect();
-    }
-
-    private static Object forget(Class<?> type, String field) throws Exception {
-        Field singleton = type.getDeclaredField(field);
-        singleton.setAccessible(true);
-        Object old = singleton.get(null);
-        singleton.set(null, null);
-        return old;
+    public void endApp() throws ReflectiveOperationException {
+        AppProcess.end();
     }
 
     @Test

@@ -19,9 +19,12 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.audio.speech.Speech;
+import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.exam.ParentExam;
 import brarera.learn.english.ui.skill.SkillFragment;
@@ -61,22 +64,10 @@ public class SpeakingJobsTest {
 
         AppRun.click(activity, 22);
         View tryAgain = AppRun.view(activity, 55);
-        for (int k = 0; k < 8; k++) {
-        try {
-            for (String n : new String[]{"isRecording", "location"}) {
-                java.lang.reflect.Field f = SentenceSpeakingFragment.class.getDeclaredField(n);
-                f.setAccessible(true);
-                System.out.println("DBG " + n + "=" + f.get(activity.getCurrentFragment()));
-                if (n.equals("location")) System.out.println("DBG len=" + new java.io.File((String) f.get(activity.getCurrentFragment())).length());
-            }
-        } catch (Exception e) { throw new RuntimeException(e); }
-        System.out.println("DBG tag=" + AppRun.view(activity, 22).getTag() + " vis=" + AppRun.view(activity, 22).getVisibility() + " try=" + tryAgain.getVisibility());
-        AppRun.runUntil(() -> false, 1000);
-        }
-        for (Object[] e : backend.BackendServer.store().account(brarera.learn.english.manager.AccountManager.getAccount()).events) System.out.println("EVT " + e[0] + " " + e[1].toString().substring(0, Math.min(100, e[1].toString().length())));
         assertTrue("the recording is checked", AppRun.runUntil(() -> tryAgain.getVisibility() == View.VISIBLE, 15000));
         assertEquals("inCorrect", AppRun.view(activity, 22).getTag());
         assertEquals(0, ParentExam.numberCorrect);
+        assertTrue(speechToTextReceived());
 
         AppRun.click(activity, 54);
         assertEquals(1, ParentExam.numberIncorrect);
@@ -95,6 +86,13 @@ public class SpeakingJobsTest {
         assertEquals("<font color='#0CAC67'>hello</font>&nbsp;<font color='#FB6060'>how</font>&nbsp;"
                         + "<font color='#0CAC67'>are</font>&nbsp;<font color='#0CAC67'>you</font>&nbsp;",
                 Speech.getColorText(list("hello who are you"), sentence, false, "A1", 1));
+    }
+
+    private static boolean speechToTextReceived() {
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        synchronized (account) {
+            return account.events.stream().anyMatch(e -> e[0].equals("speechToText"));
+        }
     }
 
     private static ArrayList<String> list(String... results) {

@@ -1,0 +1,119 @@
+package brarera.learn.english.ui.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.Store;
+import brarera.learn.english.AppRun;
+import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.skill.SkillFragment;
+
+/** The placement exam and the skill exams, through the app against the backend stand-in. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExamJobsTest {
+
+    /**
+     * Placement: four right answers pass the first batch (A1); two wrong ones in the second batch
+     * end the exam there, so the level is A2, kept by the backend and shown on the result.
+     */
+    @Test
+    public void placementExamSetsTheLevel() {
+        BaseActivity activity = AppRun.signIn();
+        activity.pushFragment(new PlacementFragment(), null);
+        AppRun.await(activity, PlacementFragment.class);
+        AppRun.runUntil(() -> false, 500);
+        AppRun.click(activity, 53);
+        AppRun.await(activity, ExamPlacementFragment.class);
+        choose(activity, "She ___ a student.", "is");
+        choose(activity, "I ___ water every day.", "drink");
+        choose(activity, "They ___ happy.", "are");
+        choose(activity, "This is ___ apple.", "an");
+        choose(activity, "Yesterday we ___ to the park.", "go");
+        choose(activity, "He is ___ than his brother.", "tall");
+
+        ResultPlacementFragment result = AppRun.await(activity, ResultPlacementFragment.class);
+        assertTrue(AppRun.texts(result.getView()).contains("A2"));
+        assertEquals("A2", AccountManager.getGeneralLevel());
+        assertEquals("A2", account().level);
+    }
+
+    /**
+     * Listening, lesson 1: both questions answered right after their audio; the result passes and,
+     * on leaving it, the listening rate is kept by the backend.
+     */
+    @Test
+    public void listeningExamIsPassedAndRated() {
+        BaseActivity activity = AppRun.signIn();
+        openLesson(activity, "Lesson 1");
+        AppRun.click(activity, 27);
+        AppRun.await(activity, SkillExamFragment.class);
+        choose(activity, "What does Tom drink?", "tea");
+        AppRun.runUntil(() -> AppRun.view(activity, 31).isShown(), 5000);
+        AppRun.click(activity, 31);
+        choose(activity, "Where is Sara?", "at school");
+        AppRun.runUntil(() -> AppRun.view(activity, 31).isShown(), 5000);
+        AppRun.click(activity, 31);
+
+        ResultFragment result = AppRun.await(activity, ResultFragment.class);
+        assertEquals(2, ParentExam.numberCorrect);
+        result.onBackPressed();
+        assertTrue(AppRun.runUntil(() -> account().lessonRates.getOrDefault("en_g_A1_1", Map.of()).containsKey("l"), 10000));
+    }
+
+    /** Waits for the question on the top card and taps the choice with the answer. */
+    static void choose(BaseActivity activity, String question, String answer) {
+        View[] choice = new View[1];
+        assertTrue("no question " + question + " with " + answer, AppRun.runUntil(() -> {
+            View root = activity.getCurrentFragment().getView();
+            View body = root.findViewById(34);
+            View text = body == null || !AppRun.texts(root).contains(question) ? null : find(body, answer);
+            choice[0] = text == null ? null : ((ViewGroup) text.getParent()).getChildAt(0);
+            return choice[0] != null && choice[0].isShown();
+        }, 10000));
+        choice[0].performClick();
+        AppRun.runUntil(() -> false, 400);
+    }
+
+    /** Taps the lesson's row on the home screen and waits for its skills. */
+    static SkillFragment openLesson(BaseActivity activity, String lesson) {
+        View row = find(activity.getCurrentFragment().getView(), lesson);
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        SkillFragment skills = AppRun.await(activity, SkillFragment.class);
+        // the activity takes no new screen for 400 ms after a push
+        AppRun.runUntil(() -> false, 500);
+        return skills;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().startsWith(text)
+                && ((TextView) view).getText().toString().trim().length() <= text.length() + (text.startsWith("Lesson") ? 100 : 0))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static Store.Account account() {
+        return BackendServer.store().account(AccountManager.getAccount());
+    }
+}
