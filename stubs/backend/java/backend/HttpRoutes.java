@@ -96,7 +96,7 @@ final class HttpRoutes extends SimpleChannelInboundHandler<FullHttpRequest> {
             if (!base.isEmpty() && Files.isRegularFile(own) && own.normalize().startsWith(store.dataDir)) return Files.readAllBytes(own);
             String lower = base.toLowerCase();
             String placeholder = lower.endsWith(".mp3") || lower.endsWith(".m4a") || lower.endsWith(".wav") || lower.endsWith(".aac") ? "placeholder.mp3"
-                    : lower.endsWith(".json") ? "placeholder.json"
+                    : lower.endsWith(".json") || name.contains("/json/") ? "placeholder.json"
                     : lower.endsWith(".mp4") ? null
                     : "placeholder.png";
             return placeholder == null ? null : Files.readAllBytes(store.dataDir.resolve("files").resolve(placeholder));

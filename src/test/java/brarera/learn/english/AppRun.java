@@ -137,8 +137,13 @@ public final class AppRun {
      */
     public static boolean runUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the app's clock moves as fast as the real one, so its time-outs last as long as on a
+            // device while the network threads answer
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - last, 10)));
+            last = now;
             if (condition.getAsBoolean())
                 return true;
             try {

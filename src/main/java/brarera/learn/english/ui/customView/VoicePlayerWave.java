@@ -216,8 +216,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
 
     @Override
     public void setAnimation(Animation animation) {
-        // The animation starts right away instead of only being attached.
-        startAnimation(animation);
+        // The animation starts right away instead of only being attached. View.startAnimation
+        // calls this method, so the start is made here rather than by calling it back.
+        if (animation != null)
+            animation.setStartTime(Animation.START_ON_FIRST_FRAME);
+        super.setAnimation(animation);
+        invalidate();
     }
 
     @Override

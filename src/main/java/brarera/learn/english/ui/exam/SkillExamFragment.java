@@ -801,6 +801,9 @@ public class SkillExamFragment extends ParentExam {
 
     public void resetBody() {
         if (bodyParent != null) {
+            // A body of another type made in changeBody takes the same id, so the old body is
+            // the one found and removed.
+            bodyParent.setId(34);
             mainParent.removeView(parent.findViewById(bodyParent.getId()));
         }
 

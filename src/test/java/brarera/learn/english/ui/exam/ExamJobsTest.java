@@ -18,6 +18,7 @@ import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.skill.SkillFragment;
 
@@ -51,6 +52,29 @@ public class ExamJobsTest {
         assertEquals("A2", account().level);
     }
 
+    /** Placement: two "I don't know" in the first batch end the exam at the first level. */
+    @Test
+    public void placementEndsAtTheFirstLevelAfterTwoUnknownAnswers() {
+        BaseActivity activity = AppRun.signIn();
+        activity.pushFragment(new PlacementFragment(), null);
+        AppRun.await(activity, PlacementFragment.class);
+        AppRun.runUntil(() -> false, 500);
+        AppRun.click(activity, 53);
+        AppRun.await(activity, ExamPlacementFragment.class);
+        for (String question : new String[]{"She ___ a student.", "I ___ water every day."}) {
+            View[] doNotKnow = new View[1];
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(activity.getCurrentFragment().getView()).contains(question)
+                    && (doNotKnow[0] = find(activity.getCurrentFragment().getView(), Texts.iDoNotKnow())) != null
+                    && doNotKnow[0].isShown() && doNotKnow[0].isEnabled(), 15000));
+            doNotKnow[0].performClick();
+            AppRun.runUntil(() -> false, 400);
+        }
+
+        ResultPlacementFragment result = AppRun.await(activity, ResultPlacementFragment.class);
+        assertTrue(AppRun.texts(result.getView()).contains("A1"));
+        assertEquals("A1", account().exams.get(account().exams.size() - 1).get("level"));
+    }
+
     /**
      * Listening, lesson 1: both questions answered right after their audio; the result passes and,
      * on leaving it, the listening rate is kept by the backend.
@@ -74,6 +98,62 @@ public class ExamJobsTest {
         assertTrue(AppRun.runUntil(() -> account().lessonRates.getOrDefault("en_g_A1_1", Map.of()).containsKey("l"), 10000));
     }
 
+    /**
+     * Grammar, lesson 1: the skill exam after the grammar text, with a question of each kind
+     * (multiple choice, true/false, scrambled words, matching), all answered right: the result
+     * passes with five of five and the grammar rate is kept by the backend.
+     */
+    @Test
+    public void grammarExamTakesEveryKindOfQuestion() {
+        BaseActivity activity = AppRun.signIn();
+        openLesson(activity, "Lesson 1");
+        AppRun.click(activity, 25);
+        AppRun.await(activity, brarera.learn.english.ui.skill.grammar.GrammarFragment.class);
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(53) != null, 10000));
+        AppRun.runUntil(() -> false, 500);
+        AppRun.click(activity, 53);
+        AppRun.await(activity, SkillExamFragment.class);
+        choose(activity, "She ___ a student.", "is");
+        next(activity);
+        choose(activity, "They ___ happy.", "are");
+        next(activity);
+        choose(activity, "'I am a student' is right.", "True");
+        next(activity);
+        for (String word : new String[]{"I", "am", "a", "student"})
+            tap(activity, word);
+        next(activity);
+        next(activity);
+        for (String word : new String[]{"big", "small", "hot", "cold", "happy", "sad"})
+            tap(activity, word);
+        next(activity);
+
+        ResultFragment result = AppRun.await(activity, ResultFragment.class);
+        assertEquals(5, ParentExam.numberCorrect);
+        assertEquals(0, ParentExam.numberIncorrect);
+        result.onBackPressed();
+        assertTrue(AppRun.runUntil(() -> account().lessonRates.getOrDefault("en_g_A1_1", Map.of()).containsKey("g"), 10000));
+    }
+
+    /** Waits for the exam's next (or check) button and taps it. */
+    static void next(BaseActivity activity) {
+        assertTrue(AppRun.runUntil(() -> AppRun.view(activity, 31).isShown() && AppRun.view(activity, 31).isEnabled(), 5000));
+        AppRun.click(activity, 31);
+        AppRun.runUntil(() -> false, 400);
+    }
+
+    /** Taps the word's key or item in the body of the current question. */
+    static void tap(BaseActivity activity, String word) {
+        View[] item = new View[1];
+        assertTrue("no " + word, AppRun.runUntil(() -> {
+            View body = activity.getCurrentFragment().getView().findViewById(34);
+            View text = body == null ? null : find(body, word);
+            item[0] = text == null ? null : (View) text.getParent();
+            return item[0] != null && item[0].isShown();
+        }, 10000));
+        item[0].performClick();
+        AppRun.runUntil(() -> false, 400);
+    }
+
     /** Waits for the question on the top card and taps the choice with the answer. */
     static void choose(BaseActivity activity, String question, String answer) {
         View[] choice = new View[1];
@@ -81,11 +161,18 @@ public class ExamJobsTest {
             View root = activity.getCurrentFragment().getView();
             View body = root.findViewById(34);
             View text = body == null || !AppRun.texts(root).contains(question) ? null : find(body, answer);
-            choice[0] = text == null ? null : ((ViewGroup) text.getParent()).getChildAt(0);
+            choice[0] = text == null ? null : clickable((ViewGroup) text.getParent());
             return choice[0] != null && choice[0].isShown();
         }, 10000));
         choice[0].performClick();
         AppRun.runUntil(() -> false, 400);
+    }
+
+    private static View clickable(ViewGroup row) {
+        for (int i = 0; i < row.getChildCount(); i++)
+            if (row.getChildAt(i).hasOnClickListeners())
+                return row.getChildAt(i);
+        return row;
     }
 
     /** Taps the lesson's row on the home screen and waits for its skills. */
@@ -100,9 +187,9 @@ public class ExamJobsTest {
         return skills;
     }
 
+    /** The text view whose text, or its first line, is the text. */
     static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().startsWith(text)
-                && ((TextView) view).getText().toString().trim().length() <= text.length() + (text.startsWith("Lesson") ? 100 : 0))
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().split("\n")[0].equals(text))
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
