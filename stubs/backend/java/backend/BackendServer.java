@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +44,20 @@ public final class BackendServer {
     static final int POOL_SIZE = 3;
 
     private static BackendServer running;
+
+    /**
+     * A new connection is answered once its account is checked, a moment after it is up, as a
+     * real server does: the app's client registers its handlers right after it connects.
+     */
+    private static final ScheduledExecutorService CHECKS = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "backend-checks");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private static void afterCheck(Runnable answer) {
+        CHECKS.schedule(answer, 200, TimeUnit.MILLISECONDS);
+    }
 
     private final SocketIOServer server;
     private final Store store;
@@ -69,15 +86,15 @@ public final class BackendServer {
         });
         Events events = new Events(store);
         SocketIONamespace main = server.addNamespace("/version5");
-        main.addConnectListener(client -> client.sendEvent("validate",
-                store.validToken(param(client, "account"), param(client, "token")) ? "valid" : "invalid", POOL_SIZE));
+        main.addConnectListener(client -> afterCheck(() -> client.sendEvent("validate",
+                store.validToken(param(client, "account"), param(client, "token")) ? "valid" : "invalid", POOL_SIZE)));
         events.register(main);
         // data transfer from an older install: this server keeps no older data, so it is done at once
-        server.addNamespace("/transfer").addConnectListener(client -> client.sendEvent("dataTransfer", "synced"));
+        server.addNamespace("/transfer").addConnectListener(client -> afterCheck(() -> client.sendEvent("dataTransfer", "synced")));
         SocketIONamespace realTime = server.addNamespace("/realTimeServerV1");
         realTime.addConnectListener(client -> {
             client.joinRoom("account:" + Store.norm(param(client, "account")));
-            client.sendEvent("validate", "valid");
+            afterCheck(() -> client.sendEvent("validate", "valid"));
         });
         events.registerRealTime(realTime);
         this.url = "http://127.0.0.1:" + port;
