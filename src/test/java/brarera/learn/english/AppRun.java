@@ -110,10 +110,15 @@ public final class AppRun {
         ((TextView) view(activity, 60)).setText(String.valueOf(code[0]));
     }
 
-    /** Runs the app until the current screen is of the given class; fails after 20 s. */
+    /**
+     * Runs the app until the current screen is of the given class, then a moment more, as a user
+     * looks at a new screen before tapping it (the app locks taps and pushes just after one);
+     * fails after 60 s.
+     */
     public static <T extends BaseFragment> T await(BaseActivity activity, Class<T> screen) {
         if (!runUntil(() -> screen.isInstance(activity.getCurrentFragment()) && activity.getCurrentFragment().getView() != null, 60000))
             throw new AssertionError("expected " + screen.getSimpleName() + ", the app shows " + activity.getCurrentFragment());
+        runUntil(() -> false, 600);
         return screen.cast(activity.getCurrentFragment());
     }
 

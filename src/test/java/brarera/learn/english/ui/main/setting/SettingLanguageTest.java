@@ -35,6 +35,7 @@ public class SettingLanguageTest {
         assertTrue(AppRun.runUntil(() -> Views.dialog(activity, SpinnerBottomDialog.class) != null, 5000));
         String other = LocaleManager.getLocaleNames()[0].equals(LocaleManager.getUserLocaleModel().getName())
                 ? LocaleManager.getLocaleNames()[1] : LocaleManager.getLocaleNames()[0];
+        AppRun.runUntil(() -> false, 600); // the click lock
         find(Views.dialog(activity, SpinnerBottomDialog.class), text(other)).performClick();
 
         // the settings screen is built again in the new language
