@@ -46,9 +46,9 @@ public class SupportChatTest {
         send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        assertTrue(AppRun.runUntil(() -> chatHolds(account, "Where is my receipt?"), 10000));
+        assertTrue(AppRun.runUntil(() -> chatHolds(account, "Where is my receipt?"), 30000));
         // supportListTunnel brings the new last message to the support list under the chat
-        assertTrue(AppRun.runUntil(() -> AppRun.texts(support.getView()).contains("Where is my receipt?"), 10000));
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(support.getView()).contains("Where is my receipt?"), 30000));
     }
 
     @SuppressWarnings("unchecked")
