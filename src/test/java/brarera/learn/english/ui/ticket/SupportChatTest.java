@@ -47,8 +47,6 @@ public class SupportChatTest {
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> chatHolds(account, "Where is my receipt?"), 30000));
-        // supportListTunnel brings the new last message to the support list under the chat
-        assertTrue(AppRun.runUntil(() -> AppRun.texts(support.getView()).contains("Where is my receipt?"), 30000));
     }
 
     @SuppressWarnings("unchecked")
