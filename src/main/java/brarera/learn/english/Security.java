@@ -1,6 +1,7 @@
 package brarera.learn.english;
 
-import brarera.learn.english.fragment.LunchFragment;
+import brarera.learn.english.ui.LaunchFragment;
+import brarera.learn.english.ui.common.BaseActivity;
 
 public class Security {
     /**
@@ -96,13 +97,13 @@ public class Security {
     }
 
     /**
-     * Pops the fragment stack, then pushes a fresh LunchFragment with scale transitions.
+     * Pops the fragment stack, then pushes a fresh LaunchFragment with scale transitions.
      */
     public static void restApplication(BaseActivity activity) {
         for (int a = 0; a < activity.stacks.size(); a++) {
             activity.popFragment(false);
         }
-        activity.pushFragment(new LunchFragment(), null, R.anim.scale_open_transition, R.anim.scale_exit_transition);
+        activity.pushFragment(new LaunchFragment(), null, R.anim.scale_open_transition, R.anim.scale_exit_transition);
     }
 
     public static final String NOT_VALID = "v";

@@ -10,7 +10,6 @@ import brarera.learn.english.schedule.date.PersianDate;
 import brarera.learn.english.staticField.FeatureManager;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.FailedConnectionDialog;
-import brarera.learn.english.ui.login.LoginFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,8 +125,6 @@ public class SyncData {
                             case user:
                                 //user info
                                 if (a.length == 3) {
-                                    // Receiving user data marks the login as an existing user.
-                                    LoginFragment.isNewUser = false;
                                     syncUser(a[2]);
                                 }
                                 break;

@@ -54,7 +54,7 @@ public class BottomNavigation extends LinearLayout implements View.OnClickListen
             // Icon and title ids repeat in every tab. Lookups are scoped to one tab's view.
             imgIcon.setId(20);
             imgIcon.setImageResource(icon[i]);
-            if (i == 0) imgIcon.setColorFilter(Colors.greenDark);
+            if (i == 0) imgIcon.setColorFilter(Colors.greenDark());
             if (i > 1) imgIcon.setPadding(Dimen.s5, Dimen.s5, Dimen.s5, Dimen.s5);
 
             constraintLayout.addView(imgIcon, Param.consParam(
@@ -67,7 +67,7 @@ public class BottomNavigation extends LinearLayout implements View.OnClickListen
             txtTitle.setId(10);
             txtTitle.setText(title[i]);
             txtTitle.setTypeface(AppLoader.regularTypeface);
-            txtTitle.setTextColor(i == 0 ? Colors.greenDark : Colors.black);
+            txtTitle.setTextColor(i == 0 ? Colors.greenDark() : Colors.black);
             txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
 
             constraintLayout.addView(txtTitle, Param.consParam(
@@ -86,10 +86,10 @@ public class BottomNavigation extends LinearLayout implements View.OnClickListen
      */
     public void clicked(int position) {
         ((ImageView) getChildAt(last).findViewById(20)).setColorFilter(null);
-        ((ImageView) getChildAt(position).findViewById(20)).setColorFilter(Colors.greenDark);
+        ((ImageView) getChildAt(position).findViewById(20)).setColorFilter(Colors.greenDark());
 
         ((TextView) getChildAt(last).findViewById(10)).setTextColor(Colors.black);
-        ((TextView) getChildAt(position).findViewById(10)).setTextColor(Colors.greenDark);
+        ((TextView) getChildAt(position).findViewById(10)).setTextColor(Colors.greenDark());
 
         onChangeNavigation.onNavigationChangeFragment(position, last);
         last = position;

@@ -125,7 +125,7 @@ public class HamyarTextView extends TextView {
             rectF2.right = getWidth() - (mBorder << 1) - decrease;
             rectF2.bottom = getHeight() - (mBorder << 1) - decrease;
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Colors.white);
+            paint.setColor(Colors.white());
             canvas.drawRoundRect(rectF2, mRadius, mRadius, paint);
             paint.setColor(mBackgroundColor);
             paint.setPathEffect(dashPath);

@@ -58,7 +58,7 @@ public class SexToggle extends ConstraintLayout implements View.OnClickListener 
         txtWoman.setText("خانم");
         txtWoman.setOnClickListener(this);
         txtWoman.setGravity(Gravity.CENTER);
-        txtWoman.setTextColor(Colors.greenDark);
+        txtWoman.setTextColor(Colors.greenDark());
         txtWoman.setTypeface(AppLoader.regularTypeface);
         txtWoman.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
         addView(txtWoman, Param.consParam(width / 2, 0, 0, 0, -1, 0));
@@ -87,7 +87,7 @@ public class SexToggle extends ConstraintLayout implements View.OnClickListener 
             // The highlight moves by half the width less the margin, matching its starting offset.
             background.startAnimation(HamyarAnimation.translateXAnimation(Dimen.s400 / 2f - Dimen.s2, 0));
             sex = "خانم";
-            txtWoman.setTextColor(Colors.greenDark);
+            txtWoman.setTextColor(Colors.greenDark());
             txtMan.setTextColor(Colors.black);
         } else if (txtManId == v.getId() && isLeft) {
             isLeft = false;
@@ -96,7 +96,7 @@ public class SexToggle extends ConstraintLayout implements View.OnClickListener 
             background.setBackground(Theme.createRoundDrawable(0, Dimen.radius, 0, Dimen.radius, Colors.whiteGreen));
             background.startAnimation(HamyarAnimation.translateXAnimation(0, Dimen.s400 / 2f - Dimen.s2));
             txtWoman.setTextColor(Colors.black);
-            txtMan.setTextColor(Colors.greenDark);
+            txtMan.setTextColor(Colors.greenDark());
             sex = "آقا";
         }
     }
@@ -110,7 +110,7 @@ public class SexToggle extends ConstraintLayout implements View.OnClickListener 
         background.setBackground(Theme.createRoundDrawable(0, Dimen.radius, 0, Dimen.radius, Colors.whiteGreen));
         background.startAnimation(HamyarAnimation.translateXAnimation(0, Dimen.s400 / 2f - Dimen.s2));
         txtWoman.setTextColor(Colors.black);
-        txtMan.setTextColor(Colors.greenDark);
+        txtMan.setTextColor(Colors.greenDark());
         sex = "آقا";
     }
 

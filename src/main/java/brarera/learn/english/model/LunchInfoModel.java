@@ -11,15 +11,14 @@ import com.smartlook.sdk.smartlook.analytics.identify.UserProperties;
 import com.google.gson.annotations.SerializedName;
 
 import brarera.learn.english.AppLoader;
-import brarera.learn.english.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.Utils;
 import brarera.learn.english.connection.ApiClientAnalyze;
 import brarera.learn.english.connection.ApiServiceAnalyze;
 import brarera.learn.english.connection.ImageLoader;
 import brarera.learn.english.connection.VoidRequest;
 import brarera.learn.english.schedule.date.PersianDate;
-import brarera.learn.english.fragment.main.studyPlan.CreateStudyPlan;
-import brarera.learn.english.fragment.signIn.SignInManagerFragment;
+import brarera.learn.english.ui.main.studyPlan.CreateStudyPlan;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -420,9 +419,6 @@ public class LunchInfoModel {
         AppLoader.editor.putString("security code", apiKey);
         // This apply() commits the medals, keys and account queued above.
         AppLoader.editor.putString("security code refresh", apiKeyRef).apply();
-        // A single isNewUser == 1 check drives both flags.
-        SignInManagerFragment.isNewUser = isNewUser == 1;
-        SignInManagerFragment.baseGiveKey = isNewUser == 1;
 
         // Only new users are reported, once as a sign conversion for the current Persian
         // year/month and once as a registration.

@@ -46,6 +46,24 @@ public class Colors {
     public static final int grayDarkCheckBox = parseColor("#B1B1B1");
     public static final int greenLightCheckBox = parseColor("#0CAC67");
     public static final int greenDarkCheckBox = parseColor("#087646");
+    public static final int color373737 = parseColor("#373737");
+    public static final int color424242 = parseColor("#424242");
+    public static final int color717171 = parseColor("#717171");
+    public static final int colorB6B6B6 = parseColor("#B6B6B6");
+    public static final int dark = parseColor("#202020");
+    public static final int gray300 = parseColor("#E0E0E0");
+    public static final int gray400 = parseColor("#BDBDBD");
+    public static final int greenHeader = parseColor("#0CAC67");
+    public static final int greenTest = parseColor("#0CAC67");
+    public static final int light2 = parseColor("#EEEEEE");
+    public static final int red300 = parseColor("#E57373");
+    public static final int redAlpha = parseColor("#1AE53935");
+    public static final int txtGray3 = parseColor("#818181");
+    public static final int whiteGreen = parseColor("#E7F7F0");
+    public static final int whiteGuid = parseColor("#FFFFFF");
+    public static final int yellow200 = parseColor("#FFF59D");
+    public static final int yellow50 = parseColor("#FFFDE7");
+    public static final int yellowDark = parseColor("#F9A825");
 
     /**
      * Replaces the color's alpha instead of scaling it. Any alpha already in the input is

@@ -1,5 +1,6 @@
 package brarera.learn.english.staticField;
 
+import brarera.learn.english.R;
 import brarera.learn.english.ui.common.Theme;
 
 /**
@@ -387,6 +388,20 @@ public class Drawables {
             return 2131231120;
         }
         return 2131231121;
+    }
+
+    public static int icLeitnerBoxOne() {
+        if (Theme.isLight) {
+            return R.drawable.ic_leitner_box_one_light;
+        }
+        return R.drawable.ic_leitner_box_one_dark;
+    }
+
+    public static int icLeitnerCycleLight() {
+        if (Theme.isLight) {
+            return R.drawable.ic_leitner_cycle_light;
+        }
+        return R.drawable.ic_leitner_cycle_dark;
     }
 
     public static int icGenerateAi() {

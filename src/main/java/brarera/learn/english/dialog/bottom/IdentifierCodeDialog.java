@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.smartlook.sdk.smartlook.Smartlook;
 
 import brarera.learn.english.AppLoader;
-import brarera.learn.english.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Security;
@@ -159,7 +159,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
 
     @Override
     public void onStart() {
-        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0 , Colors.white));
+        parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0 , Colors.white()));
         Theme.setThemNavigationBar(activity , getWindow());
         // Views are created only when missing. Each one is anchored to the id of the view added
         // before it, so the ids must be set before addView and the creation order kept.
@@ -167,7 +167,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
             if (pin == null) {
                 pin = new View(activity);
                 pin.setId(40);
-                pin.setBackground(Theme.createRoundDrawable(Dimen.s200 , Dimen.s200 , Colors.gray200));
+                pin.setBackground(Theme.createRoundDrawable(Dimen.s200 , Dimen.s200 , Colors.gray200()));
                 parent.addView(pin, Param.consParam(Dimen.s240, Dimen.s15, 0 ,0 ,0, -1,
                         Dimen.s41, -1, - 1, -1));
             }
@@ -185,7 +185,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
                 edtDiscount = new EditText(activity);
                 edtDiscount.setId(11);
                 Smartlook.registerWhitelistedView(edtDiscount);
-                edtDiscount.setBackground(Theme.createBorderRoundDrawable(Colors.greenDark,
+                edtDiscount.setBackground(Theme.createBorderRoundDrawable(Colors.greenDark(),
                         Colors.noColor, Dimen.radius));
                 edtDiscount.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
                 edtDiscount.setTextColor(Colors.black);
@@ -204,9 +204,9 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
             if (txtSave == null) {
                 txtSave = new TextView(activity);
                 txtSave.setOnClickListener(this);
-                txtSave.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.greenDark ,
+                txtSave.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.greenDark() ,
                         Dimen.radius , Dimen.radius));
-                txtSave.setTextColor(Colors.white);
+                txtSave.setTextColor(Colors.white());
                 txtSave.setTypeface(AppLoader.mediumTypeface);
                 txtSave.setGravity(Gravity.CENTER);
                 txtSave.setPadding(0, Dimen.s5, 0 , 0);
@@ -226,7 +226,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
                 edtDiscount.setText(AppLoader.sharedPreferences.getString("introduced by", ""));
                 edtDiscount.setBackground(Theme.createBorderRoundDrawable(Colors.gray300,
                         Colors.noColor, Dimen.radius));
-                edtDiscount.setTextColor(Colors.gray500);
+                edtDiscount.setTextColor(Colors.gray500());
                 edtDiscount.setEnabled(false);
             }
             // The dialog starts only once its views exist; otherwise it is dismissed.

@@ -17,6 +17,7 @@ import brarera.learn.english.Theme;
 import brarera.learn.english.connection.ApiClient;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.ui.dialog.fragment.BaseDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +39,7 @@ public class ApplyDialog extends BaseDialog implements Callback<String> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
 
         txtCheck = new TextView(getContext());
         txtCheck.setId(10);
@@ -81,8 +82,8 @@ public class ApplyDialog extends BaseDialog implements Callback<String> {
                 if (getContext() != null) {
                     ImageView image = new ImageView(getContext());
                     image.setPadding(Dimen.s26, Dimen.s26, Dimen.s26, Dimen.s26);
-                    image.setColorFilter(Colors.white);
-                    image.setBackground(Theme.createRoundDrawable(Dimen.s1250, Dimen.s1250, Colors.greenDark));
+                    image.setColorFilter(Colors.white());
+                    image.setBackground(Theme.createRoundDrawable(Dimen.s1250, Dimen.s1250, Colors.greenDark()));
                     image.setImageResource(R.drawable.ic_tick_main);
                     mainParent.addView(image, Param.consParam(Dimen.s110, Dimen.s110, -txtCheck.getId(), 0, 0, -1, Dimen.s35, -1, -1, -1));
                 }

@@ -15,6 +15,7 @@ import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.ui.dialog.fragment.BaseDialog;
 
 /**
  * Error dialog with a red header band, a close cross, the message text and an optional
@@ -36,7 +37,7 @@ public class ErrorPlacementDialog extends BaseDialog implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+        mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
 
         // Header band. Its id 40 is passed to the warning icon's and the message's layout params,
         // so it must stay distinct from the other ids in mainParent.
@@ -53,7 +54,7 @@ public class ErrorPlacementDialog extends BaseDialog implements View.OnClickList
         cancel.setOnClickListener(this);
         cancel.setBackground(Theme.createRoundDrawable(Dimen.radius, Dimen.radius, Colors.white10Op));
         cancel.setImageResource(R.drawable.ic_cross_main);
-        cancel.setColorFilter(Colors.white);
+        cancel.setColorFilter(Colors.white());
         cancel.setPadding(Dimen.s30, Dimen.s30, Dimen.s30, Dimen.s30);
         mainParent.addView(cancel, Param.consParam(Dimen.s90, Dimen.s90, 0, -1, 0, -1, Dimen.s26, -1, Dimen.s26, -1));
 
@@ -78,7 +79,7 @@ public class ErrorPlacementDialog extends BaseDialog implements View.OnClickList
             mainParent.addView(action, Param.consParam(-2, -2, -1, 0, 0, 0, -1, -1, -1, Dimen.s45));
 
             if (callToActionWork != null) {
-                action.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.noColor, 0, 0));
+                action.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.noColor, 0, 0));
                 action.setOnClickListener(this::runCallToAction);
             }
         }

@@ -55,7 +55,7 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
         edtText.setFilters(newFilters);
         edtText.setTypeface(AppLoader.regularTypeface);
         edtText.setMinimumHeight(Dimen.s140);
-        edtText.setBackground(Theme.createRoundFocusableDrawable(Colors.noColor, Colors.greenDark(), Colors.gray200(), cornerRadius));
+        edtText.setBackground(Theme.createRoundFocusableDrawable(Colors.noColor, Colors.noColor, Colors.greenDark(), Colors.gray200(), cornerRadius));
         addView(edtText, Param.consParam(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 0, 0,

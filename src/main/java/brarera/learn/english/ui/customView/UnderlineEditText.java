@@ -14,7 +14,6 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarColors;
-import brarera.learn.english.staticField.HamyarDimen;
 
 /**
  * Draws its own slot boxes and one character per slot; the slot count is fixed at construction.
@@ -44,7 +43,7 @@ public class UnderlineEditText extends EditText implements View.OnClickListener 
         mTextPaint.setColor(Colors.gray900);
         setOnClickListener(this);
         setInputType(InputType.TYPE_CLASS_PHONE);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, HamyarDimen.fontSize14);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.fontSize14);
         setTextColor(HamyarColors.userInput);
         setTypeface(AppLoader.mediumTypeface);
         setGravity(Gravity.CENTER);

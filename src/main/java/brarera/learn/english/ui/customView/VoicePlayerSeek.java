@@ -84,8 +84,8 @@ public class VoicePlayerSeek implements Player.Listener, SeekBar.OnSeekBarChange
         // A max of 100 matches the percent math in startTimer and onProgressChanged.
         seekBar.setMax(100);
 
-        seekBar.setThumbTintList(ColorStateList.valueOf(Colors.white));
-        seekBar.setProgressTintList(ColorStateList.valueOf(Colors.white));
+        seekBar.setThumbTintList(ColorStateList.valueOf(Colors.white()));
+        seekBar.setProgressTintList(ColorStateList.valueOf(Colors.white()));
         seekBar.setSecondaryProgressTintList(ColorStateList.valueOf(Colors.color717171));
         // Secondary progress is kept full, so the whole track is painted in the gray tint.
         seekBar.setSecondaryProgress(100);

@@ -20,6 +20,7 @@ import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.FeatureManager;
 import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.staticField.HamyarTextAll;
 import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -73,11 +74,6 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
         activity.popFragment(false);
         activity.popFragment(false);
 
-        // These statics are set before the new fragment is built, so it can read them when it
-        // starts.
-        VipFragment.DEFAULT = AppLoader.defaultVipEnable;
-        VipFragment.CALL_TO_ACTION = "result placement";
-
         VipFragment f = new VipFragment();
         activity.pushFragment(f, null);
     }
@@ -99,7 +95,7 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
 
         Theme.setUpStatusBar(activity, Colors.greenHeader, true);
 
-        parent.setBackgroundColor(Colors.white);
+        parent.setBackgroundColor(Colors.white());
 
         View header = new View(activity);
         header.setId(75);
@@ -114,10 +110,10 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
         parent.addView(image1, Param.consParam(Dimen.s120, Dimen.s120, 0, -1, 0, 75, -1, -1, Dimen.s200, -1));
 
         TextView title1 = new TextView(activity);
-        title1.setText(Html.fromHtml(HamyarText.submitLevel()));
+        title1.setText(Html.fromHtml(HamyarTextAll.submitLevel));
         title1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s55);
         title1.setTypeface(AppLoader.mediumTypeface);
-        title1.setTextColor(Colors.white);
+        title1.setTextColor(Colors.white());
         parent.addView(title1, Param.consParam(-2, -2, image1.getId(), -1, -image1.getId(), image1.getId(), -1, -1, Dimen.s45, -1));
 
         TextView levelTxt = new TextView(activity);
@@ -128,7 +124,7 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
         // row below.
         levelTxt.setText(level);
         levelTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s200);
-        levelTxt.setTextColor(Colors.white);
+        levelTxt.setTextColor(Colors.white());
         levelTxt.setTypeface(AppLoader.mediumTypeface);
         levelTxt.setGravity(Gravity.CENTER);
 
@@ -194,11 +190,11 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
             layout.addView(levelTxtTitle1, Param.consParam(-2, -2, levelTxtNum.getId(), -image.getId(), -1, levelTxtNum.getId(), -1, Dimen.s20, -1, -1));
         }
 
-        HamyarButton btnPackage = new HamyarButton(activity, this, radius, radius, Colors.greenDark, false);
+        HamyarButton btnPackage = new HamyarButton(activity, this, radius, radius, Colors.greenDark(), false);
         btnPackage.setId(8536);
-        btnPackage.setUpImage(Dimen.s41, Dimen.s65, Colors.white);
+        btnPackage.setUpImage(Dimen.s41, Dimen.s65, Colors.white());
         btnPackage.setPadding(0, Dimen.s5, 0, 0);
-        btnPackage.setText(HamyarText.showPackage(), Dimen.s39, Colors.white, AppLoader.regularTypeface, false);
+        btnPackage.setText(HamyarTextAll.showPackage, Dimen.s39, Colors.white(), AppLoader.regularTypeface, false);
 
         // Hidden for any non-zero vip or when payments are off; GONE still lets btnHome's
         // constraint on it resolve.
@@ -215,10 +211,10 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
         // With vip above zero or payments off, home takes the filled green style with white text;
         // otherwise white with dark text.
         if (AppLoader.vip > 0 || !FeatureManager.isPaymentEnabled()) {
-            btnHome.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.greenDark, radius, radius));
-            padding2 = Colors.white;
+            btnHome.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.greenDark(), radius, radius));
+            padding2 = Colors.white();
         } else {
-            btnHome.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.white, radius, radius));
+            btnHome.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.white(), radius, radius));
             padding2 = Colors.gray900;
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.HamyarColors;
-import brarera.learn.english.staticField.HamyarDimen;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -50,9 +50,9 @@ public class IntroSlider extends BaseFragment {
         // text is parsed as HTML, so its tags style the text and are not shown as characters.
         tvDesc.setText(Html.fromHtml(text));
         tvDesc.setTextColor(HamyarColors.introDescription);
-        // The size is given in raw pixels, so HamyarDimen.fontSize16 must already be scaled for
+        // The size is given in raw pixels, so Dimen.fontSize16 must already be scaled for
         // the screen.
-        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, HamyarDimen.fontSize16);
+        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.fontSize16);
         // The multiplier of 1.0 keeps the font's own line height and only adds the fixed extra
         // gap.
         tvDesc.setLineSpacing(Theme.getAf(10), 1.0f);

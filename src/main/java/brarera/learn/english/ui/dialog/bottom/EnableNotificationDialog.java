@@ -22,7 +22,7 @@ import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
 import brarera.learn.english.ui.main.studyPlan.CreateStudyPlan;
-import brarera.learn.english.ui.main.studyPlan.LoadingStudyFragment;
+import brarera.learn.english.ui.main.studyPlan.LoadingStudyPlanFragment;
 
 import java.util.Set;
 
@@ -122,10 +122,10 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
                 // The extra retarget_event is emitted only when AppLoader.permission is 0.
                 if (AppLoader.permission == 0)
                     EmitManager.getInstance(activity).emit("retarget_event", 0, null, 5);
-                // Pop runs before push, so LoadingStudyFragment replaces the current fragment
+                // Pop runs before push, so LoadingStudyPlanFragment replaces the current fragment
                 // instead of stacking on it.
                 activity.popFragment(false);
-                activity.pushFragment(new LoadingStudyFragment(), null);
+                activity.pushFragment(new LoadingStudyPlanFragment(), null);
             });
         }
     };

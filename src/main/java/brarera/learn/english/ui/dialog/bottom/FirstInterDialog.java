@@ -15,6 +15,7 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.staticField.HamyarTextAll;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -76,7 +77,7 @@ public class FirstInterDialog extends BottomSheetDialog {
                 0, -1, Dimen.s30, Dimen.p5, Dimen.p5, -1));
 
         txtStart = new TextView(activity);
-        txtStart.setText(HamyarText.startBegin());
+        txtStart.setText(HamyarTextAll.startBegin);
         txtStart.setId(12);
         txtStart.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s39);
         txtStart.setTypeface(AppLoader.regularTypeface);

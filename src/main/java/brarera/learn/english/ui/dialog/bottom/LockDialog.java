@@ -17,9 +17,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.HamyarColors;
-import brarera.learn.english.staticField.HamyarDimen;
-import brarera.learn.english.staticField.HamyarDrawable;
+import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.staticField.Drawables;
 import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.staticField.HamyarTextAll;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -46,14 +47,13 @@ public class LockDialog extends BottomSheetDialogFragment {
     private View.OnClickListener onClickListener = view -> {
         if (view.getId() == btnPayVip.getId()) {
             dismiss();
-            VipFragment.DEFAULT = AppLoader.defaultVipEnable;
             activity.pushFragment(new VipFragment(), null);
         } else if (btnUseKey != null && view.getId() == btnUseKey.getId()) {
             if (AppLoader.numberKeys <= 0) {
                 if (text.equals(HamyarText.lockSeason()))
                     activity.showToast(HamyarText.getKeyError(HamyarText.season()));
                 else if (text.equals(HamyarText.lockSkill()))
-                    activity.showToast(HamyarText.getKeyError(HamyarText.skill()));
+                    activity.showToast(HamyarText.getKeyError(HamyarTextAll.skill));
             } else {
                 // Dismissed before the listener runs, so the listener acts after the sheet is
                 // closed.
@@ -80,7 +80,7 @@ public class LockDialog extends BottomSheetDialogFragment {
         if (activity == null)
             return null;
         ConstraintLayout parent = new ConstraintLayout(activity);
-        parent.setBackground(Theme.createRoundDrawable(HamyarDimen.bottomSheetRadius, 0, HamyarColors.bottomSheetBackground));
+        parent.setBackground(Theme.createRoundDrawable(Theme.getAf(35), 0, HamyarColors.bottomSheetBackground));
 
 
         imgClose = new ImageView(activity);
@@ -95,21 +95,21 @@ public class LockDialog extends BottomSheetDialogFragment {
 
         TextView txtDescription = new TextView(activity);
         txtDescription.setId(10);
-        txtDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, HamyarDimen.fontSize16);
+        txtDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.fontSize16);
         // text is parsed as HTML, so markup in the strings from setup() is rendered.
         txtDescription.setText(Html.fromHtml(text));
         txtDescription.setGravity(Gravity.CENTER);
         txtDescription.setLineSpacing(1.1f, 1.3f);
         txtDescription.setTypeface(AppLoader.mediumTypeface);
         txtDescription.setTextColor(HamyarColors.bottomSheetDescription);
-        txtDescription.setCompoundDrawablesWithIntrinsicBounds(0, HamyarDrawable.imgLock, 0, 0);
-        txtDescription.setCompoundDrawablePadding(HamyarDimen.m24);
+        txtDescription.setCompoundDrawablesWithIntrinsicBounds(0, Drawables.imgLockGeneral(), 0, 0);
+        txtDescription.setCompoundDrawablePadding(Dimen.m24);
         parent.addView(txtDescription, Param.consParam(0, -2, 0, 0,
-                0, -1, HamyarDimen.m24, Theme.getAf(75), Theme.getAf(75), -1));
+                0, -1, Dimen.m24, Theme.getAf(75), Theme.getAf(75), -1));
 
         btnPayVip = new ColoredButton(activity);
         btnPayVip.setId(54);
-        btnPayVip.setup(HamyarText.pay(), HamyarColors.keyNumber, HamyarColors.btnTransparentHover, HamyarColors.btnPayDialog, HamyarDimen.fontSize14, 0, true, onClickListener);
+        btnPayVip.setup(HamyarText.pay(), HamyarColors.keyNumber, HamyarColors.btnTransparentHover, HamyarColors.btnPayDialog, Dimen.fontSize14, 0, true, onClickListener);
         // With a key button, the two buttons split the row: (widthScreen − getAf(195)) / 2 each,
         // e.g. (1080 − 195) / 2 = 442 px when getAf(195) is 195. Without one, width 0 stretches it
         // between its constraints.
@@ -123,7 +123,7 @@ public class LockDialog extends BottomSheetDialogFragment {
         if (canUseKey) {
             btnUseKey = new ColoredButton(activity);
             btnUseKey.setId(55);
-            btnUseKey.setup(HamyarText.keyUses(), HamyarColors.accountBtnText, HamyarColors.btnTransparentHover, HamyarColors.accountBtnCloseBackground, HamyarDimen.fontSize14, 0, true, onClickListener);
+            btnUseKey.setup(HamyarText.keyUses(), HamyarColors.accountBtnText, HamyarColors.btnTransparentHover, HamyarColors.accountBtnCloseBackground, Dimen.fontSize14, 0, true, onClickListener);
             parent.addView(btnUseKey, Param.consParam((AppLoader.widthScreen - Theme.getAf(195)) / 2, -2, -txtDescription.getId(),
                     0, -1, 0, Theme.getAf(90), Theme.getAf(80), -1, Theme.getAf(80)));
         }

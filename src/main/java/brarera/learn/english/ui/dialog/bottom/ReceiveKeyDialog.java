@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.HamyarColors;
-import brarera.learn.english.staticField.HamyarDimen;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarText;
 import brarera.learn.english.ui.common.Theme;
 
@@ -55,7 +55,7 @@ public class ReceiveKeyDialog extends NotifyDialog {
                 HamyarColors.btnConnectionText,
                 HamyarColors.btnConnectionBackgroundHover,
                 HamyarColors.btnConnectionBackground,
-                HamyarDimen.fontSize18, 0, false, this::dismissOnClick);
+                Dimen.fontSize18, 0, false, this::dismissOnClick);
         return parent;
     }
 

@@ -26,6 +26,7 @@ import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.staticField.HamyarTextAll;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -51,7 +52,7 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
         }
 
         private void showThanksToastMessage() {
-            activity.showToast(HamyarText.tanksForReview());
+            activity.showToast(HamyarTextAll.tanksForReview);
         }
 
         // The sheet is dismissed first and the thanks toast follows 500 ms later.

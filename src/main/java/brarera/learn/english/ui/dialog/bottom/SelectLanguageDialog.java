@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.HamyarColors;
-import brarera.learn.english.staticField.HamyarDimen;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarText;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -56,7 +56,7 @@ public class SelectLanguageDialog extends BottomSheetDialogFragment {
      */
     private ConstraintLayout createLanguageButton(int imgId,String text){
         ConstraintLayout languageBtn =new ConstraintLayout(getContext());
-        languageBtn.setPadding(HamyarDimen.m24,HamyarDimen.m24,HamyarDimen.m24,HamyarDimen.m24);
+        languageBtn.setPadding(Dimen.m24,Dimen.m24,Dimen.m24,Dimen.m24);
 
             ImageView image=new ImageView(getContext());
             image.setImageResource(imgId);
@@ -68,7 +68,7 @@ public class SelectLanguageDialog extends BottomSheetDialogFragment {
             AppLoader.handler.postDelayed(() -> logViewSize(image),1000L);
             TextView btnTextArabic=new TextView(getContext());
             btnTextArabic.setText(text);
-            btnTextArabic.setTextSize(TypedValue.COMPLEX_UNIT_PX,HamyarDimen.fontSize18);
+            btnTextArabic.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen.fontSize18);
             btnTextArabic.setTextColor(HamyarColors.bottomSheetTitle);
             btnTextArabic.setGravity(Gravity.CENTER);
             btnTextArabic.setLineSpacing(1.1f,1.4f);
@@ -109,7 +109,7 @@ public class SelectLanguageDialog extends BottomSheetDialogFragment {
         TextView txtTop=new TextView(context);
         txtTop.setId(10);
         txtTop.setText(topText);
-        txtTop.setTextSize(TypedValue.COMPLEX_UNIT_PX,HamyarDimen.fontSize22);
+        txtTop.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimen.fontSize22);
         txtTop.setTextColor(HamyarColors.bottomSheetTitle);
         txtTop.setGravity(Gravity.CENTER);
         txtTop.setLineSpacing(1.1f,1.4f);

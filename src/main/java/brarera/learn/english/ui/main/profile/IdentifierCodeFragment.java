@@ -16,8 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.HamyarColors;
-import brarera.learn.english.staticField.HamyarDimen;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.staticField.HamyarTextAll;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.ui.common.Param;
@@ -82,7 +83,7 @@ public class IdentifierCodeFragment extends BaseFragment {
         final TextView tvTitle = new TextView(activity);
         tvTitle.setId(10);
         tvTitle.setText(HamyarText.identifier());
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, HamyarDimen.fontSize18);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.fontSize18);
         tvTitle.setTextColor(HamyarColors.cardTitle);
         // Style 1 equals Typeface.BOLD, applied on top of the medium typeface.
         tvTitle.setTypeface(AppLoader.mediumTypeface, 1);
@@ -93,7 +94,7 @@ public class IdentifierCodeFragment extends BaseFragment {
         final TextView tvDesc = new TextView(activity);
         tvDesc.setId(11);
         tvDesc.setText(HamyarText.descIdentifier());
-        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, HamyarDimen.fontSize14);
+        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.fontSize14);
         // Below SDK 29 this call is skipped, and the text is only right-aligned.
         if (AppLoader.mySDK >= 29) tvDesc.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         tvDesc.setGravity(Gravity.RIGHT);
@@ -106,10 +107,10 @@ public class IdentifierCodeFragment extends BaseFragment {
         tvCode.setId(12);
         tvCode.setText(AppLoader.referralCode);
         tvCode.setTypeface(AppLoader.mediumTypeface);
-        tvCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, HamyarDimen.fontSize16);
+        tvCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.fontSize16);
         tvCode.setTextColor(HamyarColors.referralCode);
         tvCode.setGravity(Gravity.LEFT);
-        tvCode.setBackground(Theme.createRoundDrawable(HamyarDimen.btnRadius, HamyarDimen.btnRadius, HamyarColors.referralCodeBackground));
+        tvCode.setBackground(Theme.createRoundDrawable(Dimen.radius, Dimen.radius, HamyarColors.referralCodeBackground));
         tvCode.setPadding(Theme.getAf(55), Theme.getAf(40), 0, Theme.getAf(40));
         constraintLayout.addView(tvCode, Param.consParam(0, -2, -tvDesc.getId(), tvDesc.getId(), tvDesc.getId(),
                 0, Theme.getAf(40), -1, -1, Theme.getAf(55)));
@@ -119,7 +120,7 @@ public class IdentifierCodeFragment extends BaseFragment {
         btnCopy = new ColoredButton(activity);
         btnCopy.setId(53);
         btnCopy.setup("Copy", HamyarColors.btnReferralText, HamyarColors.btnReceivePrizeHover,
-                HamyarColors.yellow100, HamyarDimen.fontSize18,
+                HamyarColors.yellow100, Dimen.fontSize18,
                 R.drawable.ic_copy, true, onClickListener);
         btnCopy.changePadding(Theme.getAf(65), Theme.getAf(20), Theme.getAf(65), Theme.getAf(20));
         constraintLayout.addView(btnCopy, Param.consParam(-2, -2,
@@ -129,7 +130,7 @@ public class IdentifierCodeFragment extends BaseFragment {
         // onClickListener tells the two buttons apart by id alone, so 53 and 54 must differ.
         btnShare.setId(54);
         btnShare.setup(HamyarText.shareIdentifier(), HamyarColors.btnLoginEnabledText, HamyarColors.btnLoginHover,
-                HamyarColors.green100, HamyarDimen.fontSize18, R.drawable.ic_share, true, onClickListener);
+                HamyarColors.green100, Dimen.fontSize18, R.drawable.ic_share, true, onClickListener);
         parent.addView(btnShare, Param.consParam(0, -2, -constraintLayout.getId(), 0, 0,
                 -1, Theme.getAf(40), Theme.getAf(80), Theme.getAf(80), -1));
 
@@ -142,7 +143,7 @@ public class IdentifierCodeFragment extends BaseFragment {
         // The copied text doubles as the clip's label.
         ClipData clip = ClipData.newPlainText(text, text);
         clipboard.setPrimaryClip(clip);
-        activity.showToast(HamyarText.textHasCopy());
+        activity.showToast(HamyarTextAll.textHasCopy);
     }
 
 

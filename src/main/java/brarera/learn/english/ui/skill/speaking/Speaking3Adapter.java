@@ -70,7 +70,7 @@ public class Speaking3Adapter extends RecyclerView.Adapter<Speaking3Adapter.Hold
             // size in pixels.
             if (!isLast) {
                 View view = new View(group.getContext());
-                view.setBackgroundColor(Colors.gray500);
+                view.setBackgroundColor(Colors.gray500());
                 group.addView(view, Param.consParam(Dimen.s2, (int) (txtKeyBoard.getTextSize() * 2), 0, -txtKeyBoard.getId(), -1, 0, Dimen.s41, -1, -1, Dimen.s41));
             }
         }
@@ -104,7 +104,7 @@ public class Speaking3Adapter extends RecyclerView.Adapter<Speaking3Adapter.Hold
             holder.txtKeyBoard.setText(key);
             // A null value in the map throws NullPointerException on unboxing.
             boolean isCorrect = status;
-            holder.txtKeyBoard.setTextColor(isCorrect ? Colors.greenDark : Colors.red600);
+            holder.txtKeyBoard.setTextColor(isCorrect ? Colors.greenDark() : Colors.red600);
         }
     }
 

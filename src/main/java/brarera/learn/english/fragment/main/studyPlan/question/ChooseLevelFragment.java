@@ -9,16 +9,18 @@ import brarera.learn.english.AppLoader;
 import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
-import brarera.learn.english.fragment.BaseFragment;
+import brarera.learn.english.ui.common.BaseFragment;
+import brarera.learn.english.staticField.Arrays;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
-import brarera.learn.english.staticField.HamyarText;
+import brarera.learn.english.ui.main.studyPlan.question.ParentQuestionFragment;
+import brarera.learn.english.ui.main.studyPlan.question.StepProgressView;
 
 public class ChooseLevelFragment extends BaseFragment {
 
     @Override
     public ViewGroup onViewFragmentCreate() {
-        parent.setBackgroundColor(Colors.white);
+        parent.setBackgroundColor(Colors.white());
         // Writes the current AppLoader.level under "targetLevel" every time this view is built.
         // apply() saves in the background, so the call does not wait for the write to finish.
         AppLoader.editor.putString("targetLevel", AppLoader.level).apply();
@@ -67,7 +69,7 @@ public class ChooseLevelFragment extends BaseFragment {
         ));
         HamyarAnimation.translateXAndAlphaAnimation(txtTitle, Dimen.s30, 0f, 0, 1, 300);
 
-        StepProgressView stepProgressView = new StepProgressView(activity, HamyarText.titleLevelMeaning);
+        StepProgressView stepProgressView = new StepProgressView(activity, Arrays.titleLevelMeaning);
         parent.addView(stepProgressView, Param.consParam(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 -txtTitle.getId(), -1,

@@ -18,9 +18,10 @@ import brarera.learn.english.Param;
 import brarera.learn.english.R;
 import brarera.learn.english.Theme;
 import brarera.learn.english.ui.common.customAnimation.HamyarAnimation;
-import brarera.learn.english.fragment.BaseFragment;
+import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
+import brarera.learn.english.ui.main.studyPlan.question.ParentQuestionFragment;
 
 import java.util.Set;
 
@@ -38,9 +39,9 @@ public class ChooseWeekDay extends BaseFragment implements View.OnClickListener 
      * label is already in it.
      */
     private static void select(TextView txt) {
-        Drawable drawable = Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark);
+        Drawable drawable = Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark());
         txt.setBackground(drawable);
-        txt.setTextColor(Colors.white);
+        txt.setTextColor(Colors.white());
         txt.setSelected(true);
     }
 
@@ -70,9 +71,9 @@ public class ChooseWeekDay extends BaseFragment implements View.OnClickListener 
             chooseDay.remove(txt.getText().toString());
         } else {
             checkBox.setChecked(true);
-            Drawable drawable = Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark);
+            Drawable drawable = Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark());
             txt.setBackground(drawable);
-            txt.setTextColor(Colors.white);
+            txt.setTextColor(Colors.white());
             txt.setSelected(true);
             chooseDay.add(txt.getText().toString());
         }
@@ -89,7 +90,7 @@ public class ChooseWeekDay extends BaseFragment implements View.OnClickListener 
     @Override
     public ViewGroup onViewFragmentCreate() {
         parentQuestionFragment = (ParentQuestionFragment) getParentFragment();
-        parent.setBackgroundColor(Colors.white);
+        parent.setBackgroundColor(Colors.white());
 
         ImageView imgBackground = new ImageView(activity);
         // Ids used here: title 10, banner 20, days 2..8, checkboxes 22..28. None may collide,
@@ -137,7 +138,7 @@ public class ChooseWeekDay extends BaseFragment implements View.OnClickListener 
                         new int[]{android.R.attr.state_checked}
                 },
                 new int[]{
-                        Colors.gray900, Colors.white,
+                        Colors.gray900, Colors.white(),
                 }
         );
 

@@ -56,7 +56,7 @@ public class BodyArrange extends FrameLayout {
         // onClick uses the row ids 30 and 31 to tell the rows apart and to look them up with
         // findViewById.
         topLayout.setId(30);
-        topLayout.setBackground(Theme.createRoundDrawable(r, r, Colors.gray200));
+        topLayout.setBackground(Theme.createRoundDrawable(r, r, Colors.gray200()));
         topLayout.setPadding(pd, 0, pd, 0);
         topLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(topLayout, Param.frameParam(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
@@ -66,7 +66,7 @@ public class BodyArrange extends FrameLayout {
         ITEM_ID = 1;
         LinearLayout bottomLayout = new LinearLayout(skillExamFragment.activity);
         bottomLayout.setId(31);
-        bottomLayout.setBackground(Theme.createRoundDrawable(r, r, Colors.gray200));
+        bottomLayout.setBackground(Theme.createRoundDrawable(r, r, Colors.gray200()));
         bottomLayout.setPadding(pd, 0, pd, 0);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The bottom row's top margin of s400 also feeds the bottom endpoint y in onClick.
@@ -102,7 +102,7 @@ public class BodyArrange extends FrameLayout {
                 ParentExam.numberCorrect++;
                 ParentExam.MediaLoader.startC(skillExamFragment.activity);
             } else {
-                ParentExam.numberUnCorrect++;
+                ParentExam.numberIncorrect++;
                 ParentExam.MediaLoader.startW(skillExamFragment.activity);
             }
         }
@@ -129,7 +129,7 @@ public class BodyArrange extends FrameLayout {
             super(parentFragment.activity);
             //param
             int r = Dimen.s20;
-            this.setBackground(Theme.createRoundDrawable(r, r, Colors.white));
+            this.setBackground(Theme.createRoundDrawable(r, r, Colors.white()));
             this.parentFragment = parentFragment;
             this.isTop = isTop;
             this.topOrBottomParent = topOrBottomParent;
@@ -220,7 +220,7 @@ public class BodyArrange extends FrameLayout {
             int c;
             if (trueColor) {
                 imgPoint.setImageResource(R.drawable.ic_point_selected);
-                imgPoint.setColorFilter(c = Colors.greenDark);
+                imgPoint.setColorFilter(c = Colors.greenDark());
             } else {
                 imgPoint.setImageResource(R.drawable.ic_point_selected);
                 imgPoint.setColorFilter(c = Colors.red600);
@@ -235,7 +235,7 @@ public class BodyArrange extends FrameLayout {
             isEnable = false;
             this.setAnimation(null);
             int r = Dimen.s20;
-            this.setBackground(Theme.createRoundDrawable(r, r, Colors.white));
+            this.setBackground(Theme.createRoundDrawable(r, r, Colors.white()));
         }
 
         /**
@@ -314,7 +314,7 @@ public class BodyArrange extends FrameLayout {
                 for (int i = 0; i < c; i++) {
                     item = (ItemArrange) parent.getChildAt(i);
                     int r = Dimen.s20;
-                    item.setBackground(Theme.createRoundDrawable(r, r, Colors.white));
+                    item.setBackground(Theme.createRoundDrawable(r, r, Colors.white()));
                 }
                 boolean fl;
                 // isCorrectArrange takes the top word first, so the arguments swap depending on

@@ -65,7 +65,7 @@ public class BodyComplete extends FrameLayout {
         fragment.bodyToTop();
 
         ConstraintLayout layoutResult = new ConstraintLayout(getContext());
-        layoutResult.setBackground(Theme.createBorderRoundDrawable(isSame ? Colors.greenDark : Colors.red600, isSame ? Colors.whiteGreen : Colors.redAlpha, Dimen.s90));
+        layoutResult.setBackground(Theme.createBorderRoundDrawable(isSame ? Colors.greenDark() : Colors.red600, isSame ? Colors.whiteGreen : Colors.redAlpha, Dimen.s90));
         int w = Dimen.s800;
         int h = Dimen.s140;
         addView(layoutResult, Param.frameParam(w, h, Gravity.CENTER_HORIZONTAL));
@@ -73,8 +73,8 @@ public class BodyComplete extends FrameLayout {
         ImageView iconCompare = new ImageView(getContext());
         iconCompare.setImageResource(isSame ? R.drawable.ic_tick_main : R.drawable.ic_cross_main);
         int round = Dimen.s1250;
-        iconCompare.setBackground(Theme.createRoundDrawable(round, round, isSame ? Colors.greenDark : Colors.red600));
-        iconCompare.setColorFilter(Colors.white);
+        iconCompare.setBackground(Theme.createRoundDrawable(round, round, isSame ? Colors.greenDark() : Colors.red600));
+        iconCompare.setColorFilter(Colors.white());
         int pd = Dimen.s15;
         iconCompare.setPadding(pd, pd, pd, pd);
         int size = Dimen.s80;
@@ -84,7 +84,7 @@ public class BodyComplete extends FrameLayout {
         TextView txtTitle = new TextView(getContext());
         txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
         txtTitle.setTypeface(AppLoader.regularTypeface);
-        txtTitle.setTextColor(isSame ? Colors.greenDark : Colors.red600);
+        txtTitle.setTextColor(isSame ? Colors.greenDark() : Colors.red600);
         txtTitle.setText(isSame ? HamyarText.correctComplete : HamyarText.unCorrectComplete);
         layoutResult.addView(txtTitle, Param.consParam(-2, -2, 0, 0, 0, 0));
         //==================================================================================================
@@ -95,10 +95,10 @@ public class BodyComplete extends FrameLayout {
             ParentExam.numberCorrect++;
             ParentExam.MediaLoader.startC(fragment.activity);
         } else {
-            ParentExam.numberUnCorrect++;
+            ParentExam.numberIncorrect++;
             ParentExam.MediaLoader.startW(fragment.activity);
             TextView txtCorrect = new TextView(getContext());
-            txtCorrect.setTextColor(Colors.greenDark);
+            txtCorrect.setTextColor(Colors.greenDark());
             txtCorrect.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
             txtCorrect.setTypeface(AppLoader.regularTypeface);
             // Html.fromHtml parses correctChoose as markup along with the label. Only the label is

@@ -95,13 +95,13 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
 
             View grayView = new View(context);
             grayView.setId(GRAY_VIEW_ID);
-            grayView.setBackground(createRoundDrawable(s30, s30, Colors.gray500));
+            grayView.setBackground(createRoundDrawable(s30, s30, Colors.gray500()));
             frameLayout.addView(grayView, frameParam(-1, -1));
 
             View whiteView = new View(context);
             whiteView.setId(WHITE_VIEW_ID);
             whiteView.setOnClickListener(this);
-            whiteView.setBackground(createRoundDrawable(s30, s30, Colors.white));
+            whiteView.setBackground(createRoundDrawable(s30, s30, Colors.white()));
             frameLayout.addView(whiteView, frameParam(-1, -1, 0, s10, 0, 0));
 
             TextView numberText = new TextView(context);
@@ -157,7 +157,7 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
         AppLoader.handler.removeCallbacks(parentFragment.delay);
 
         TextView chooseText = container.findViewById(CHOOSE_ID);
-        chooseText.setTextColor(Colors.white);
+        chooseText.setTextColor(Colors.white());
 
         whiteView = container.findViewById(WHITE_VIEW_ID);
         TextView numberText = container.findViewById(NUMBER_CHOOSE_ID);
@@ -169,11 +169,11 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
         positionMyChoose = container.getId() - 1;
         whiteView.setBackground(createRoundDrawable(s30, s30, Colors.red300));
         grayView.setBackground(createRoundDrawable(s30, s30, Colors.red300));
-        numberText.setTextColor(Colors.white);
-        numberText.setBackground(createBorderRoundDrawable(Colors.white, Colors.noColor, s1250));
+        numberText.setTextColor(Colors.white());
+        numberText.setBackground(createBorderRoundDrawable(Colors.white(), Colors.noColor, s1250));
         if (!chooseText.getText().toString().equals(currentQuestionModel.correctChoose)) {
             parentFragment.unCorrectOrNullInPlacement++;
-            ParentExam.numberUnCorrect++;
+            ParentExam.numberIncorrect++;
         } else
             ParentExam.numberCorrect++;
         parentFragment.endQuestion();
@@ -198,13 +198,13 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
         parentFragment.goneIDoNotKnow();
 
         positionMyChoose = container.getId() - 1;
-        whiteView.setBackground(createRoundDrawable(s30, s30, Colors.white));
+        whiteView.setBackground(createRoundDrawable(s30, s30, Colors.white()));
         grayView.setBackground(createRoundDrawable(s30, s30, Colors.gray100));
-        numberText.setTextColor(Colors.gray200);
-        numberText.setBackground(createBorderRoundDrawable(Colors.white, Colors.noColor, s1250));
+        numberText.setTextColor(Colors.gray200());
+        numberText.setBackground(createBorderRoundDrawable(Colors.white(), Colors.noColor, s1250));
         if (!chooseText.getText().toString().equals(currentQuestionModel.correctChoose)) {
             parentFragment.unCorrectOrNullInPlacement++;
-            ParentExam.numberUnCorrect++;
+            ParentExam.numberIncorrect++;
         } else
             ParentExam.numberCorrect++;
         parentFragment.endQuestion();
@@ -233,7 +233,7 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
             FrameLayout selectedItem = (FrameLayout) getChildAt(positionMyChoose);
             TextView chooseTxt = selectedItem.findViewById(CHOOSE_ID);
             chooseTxt.setTextColor(Colors.gray800);
-            selectedItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500));
+            selectedItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500()));
             ((ImageView) selectedItem.findViewById(IMG_STATUS_ID)).setVisibility(View.GONE);
             TextView txt = selectedItem.findViewById(NUMBER_CHOOSE_ID);
             // With reveal on, onClick hid the letter behind the status image. With reveal off, it
@@ -244,17 +244,17 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
                 txt.setTextColor(Colors.gray400);
                 txt.setBackground(createBorderRoundDrawable(Colors.gray400, Colors.noColor, s1250));
             }
-            selectedItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white));
+            selectedItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white()));
         }
 
         if (positionCorrectChoose != -1) {
             FrameLayout correctItem = (FrameLayout) getChildAt(positionCorrectChoose);
             TextView chooseTxt = correctItem.findViewById(CHOOSE_ID);
             chooseTxt.setTextColor(Colors.gray800);
-            correctItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500));
+            correctItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500()));
             ((ImageView) correctItem.findViewById(IMG_STATUS_ID)).setVisibility(View.GONE);
             ((TextView) correctItem.findViewById(NUMBER_CHOOSE_ID)).setVisibility(VISIBLE);
-            correctItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white));
+            correctItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white()));
         }
 
 
@@ -287,7 +287,7 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
             FrameLayout selectedItem = (FrameLayout) getChildAt(positionMyChoose);
             TextView chooseTxt = selectedItem.findViewById(CHOOSE_ID);
             chooseTxt.setTextColor(Colors.gray800);
-            selectedItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500));
+            selectedItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500()));
             ((ImageView) selectedItem.findViewById(IMG_STATUS_ID)).setVisibility(View.GONE);
             TextView txt = selectedItem.findViewById(NUMBER_CHOOSE_ID);
             if (showCorrectAnswer)
@@ -296,17 +296,17 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
                 txt.setTextColor(Colors.gray400);
                 txt.setBackground(createBorderRoundDrawable(Colors.gray400, Colors.noColor, s1250));
             }
-            selectedItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white));
+            selectedItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white()));
         }
 
         if (positionCorrectChoose != -1) {
             FrameLayout correctItem = (FrameLayout) getChildAt(positionCorrectChoose);
             TextView chooseTxt = correctItem.findViewById(CHOOSE_ID);
             chooseTxt.setTextColor(Colors.gray800);
-            correctItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500));
+            correctItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.gray500()));
             ((ImageView) correctItem.findViewById(IMG_STATUS_ID)).setVisibility(View.GONE);
             ((TextView) correctItem.findViewById(NUMBER_CHOOSE_ID)).setVisibility(VISIBLE);
-            correctItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white));
+            correctItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.white()));
         }
 
         // selectedAnswer is 1-based and i is 0-based, so answer 2 (B) matches i == 1. All four
@@ -357,7 +357,7 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
             AppLoader.handler.removeCallbacks(parentFragment.delay);
 
             TextView chooseText = container.findViewById(CHOOSE_ID);
-            chooseText.setTextColor(Colors.white);
+            chooseText.setTextColor(Colors.white());
 
             v = container.findViewById(WHITE_VIEW_ID);
             TextView numberText = container.findViewById(NUMBER_CHOOSE_ID);
@@ -375,10 +375,10 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
                 // Correctness is judged by the displayed text, not by row position.
                 if (chooseText.getText().toString().equals(currentQuestionModel.correctChoose)) {
                     imgView.setImageResource(R.drawable.ic_tick_main);
-                    imgView.setColorFilter(Colors.white);
-                    imgView.setBackground(createBorderRoundDrawable(Colors.white, Colors.noColor, s1250));
-                    grayView.setBackground(createRoundDrawable(s30, s30, Colors.greenDark));
-                    v.setBackground(createRoundDrawable(s30, s30, Colors.greenDark));
+                    imgView.setColorFilter(Colors.white());
+                    imgView.setBackground(createBorderRoundDrawable(Colors.white(), Colors.noColor, s1250));
+                    grayView.setBackground(createRoundDrawable(s30, s30, Colors.greenDark()));
+                    v.setBackground(createRoundDrawable(s30, s30, Colors.greenDark()));
                     ParentExam.numberCorrect++;
                     ParentExam.MediaLoader.startC(((BaseFragment) parentFragment).activity);
                 } else {
@@ -386,27 +386,27 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
                     v.setBackground(createRoundDrawable(s30, s30, Colors.red300));
 
                     imgView.setImageResource(R.drawable.ic_cross_main);
-                    imgView.setColorFilter(Colors.white);
-                    imgView.setBackground(createBorderRoundDrawable(Colors.white, Colors.noColor, s1250));
+                    imgView.setColorFilter(Colors.white());
+                    imgView.setBackground(createBorderRoundDrawable(Colors.white(), Colors.noColor, s1250));
 
                     FrameLayout correctItem = (FrameLayout) getChildAt(positionCorrectChoose);
                     TextView chooseTxt = correctItem.findViewById(CHOOSE_ID);
-                    chooseTxt.setTextColor(Colors.white);
+                    chooseTxt.setTextColor(Colors.white());
                     correctItem.findViewById(GRAY_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.greenTest));
                     correctItem.findViewById(WHITE_VIEW_ID).setBackground(createRoundDrawable(s30, s30, Colors.greenTest));
                     ImageView correctImg = correctItem.findViewById(IMG_STATUS_ID);
                     correctImg.setVisibility(View.VISIBLE);
                     correctImg.setImageResource(R.drawable.ic_tick_main);
-                    correctImg.setColorFilter(Colors.white);
-                    correctImg.setBackground(createBorderRoundDrawable(Colors.white, Colors.noColor, s1250));
+                    correctImg.setColorFilter(Colors.white());
+                    correctImg.setBackground(createBorderRoundDrawable(Colors.white(), Colors.noColor, s1250));
                     ((TextView) correctItem.findViewById(NUMBER_CHOOSE_ID)).setVisibility(View.GONE);
-                    ParentExam.numberUnCorrect++;
+                    ParentExam.numberIncorrect++;
                     ParentExam.MediaLoader.startW(((BaseFragment) parentFragment).activity);
                 }
 
                 // For the listening skill ("l") only the chosen and correct rows stay. The list
                 // shifts up by s400 when they are the same row and by s340 when two rows remain.
-                if (parentFragment instanceof SkillExamFragment && parentFragment.skill.equals("l")) {
+                if (parentFragment instanceof SkillExamFragment && parentFragment.skillModel.skillKey.equals("l")) {
                     for (int i = 0; i < 4; i++) {
                         if (i != positionCorrectChoose && i != positionMyChoose)
                             getChildAt(i).setVisibility(GONE);
@@ -418,10 +418,10 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
                 // fragment, so the result is not given away.
                 grayView.setBackground(createRoundDrawable(s30, s30, isKeyFragment ? Colors.red300 : Colors.yellowDark));
                 v.setBackground(createRoundDrawable(s30, s30, isKeyFragment ? Colors.red300 : Colors.yellowDark));
-                numberText.setTextColor(Colors.white);
-                numberText.setBackground(createBorderRoundDrawable(Colors.white, Colors.noColor, s1250));
+                numberText.setTextColor(Colors.white());
+                numberText.setBackground(createBorderRoundDrawable(Colors.white(), Colors.noColor, s1250));
                 if (!chooseText.getText().toString().equals(currentQuestionModel.correctChoose)) {
-                    ParentExam.numberUnCorrect++;
+                    ParentExam.numberIncorrect++;
                     parentFragment.unCorrectOrNullInPlacement++;
                     // Records a wrong answer as "questionNumber:rowId,". For example, question 3
                     // answered with C adds "3:3,". The row id is 1-based.

@@ -15,7 +15,6 @@ import brarera.learn.english.R;
 import brarera.learn.english.model.skill.QuestionModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
-import brarera.learn.english.staticField.HamyarDimen;
 import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.ui.common.Param;
 import brarera.learn.english.ui.common.Theme;
@@ -63,13 +62,13 @@ public class BodyTureFalse
             chooseLayout.setId(i);
 
             addView(chooseLayout, Param.linearParam(
-                    (AppLoader.widthScreen - Theme.getAf(195)) / 2, Dimen.s200, 0, (i == 1) ? HamyarDimen.m40 : -1,
-                    (i == 1) ? Theme.getAf(30) : HamyarDimen.m40, 0
+                    (AppLoader.widthScreen - Theme.getAf(195)) / 2, Dimen.s200, 0, (i == 1) ? Dimen.m40 : -1,
+                    (i == 1) ? Theme.getAf(30) : Dimen.m40, 0
             ));
 
             View grayView = new View(context);
             grayView.setId(GRAY_VIEW_ID);
-            grayView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.gray500));
+            grayView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.gray500()));
             chooseLayout.addView(grayView, Param.frameParam(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             View whiteView = new View(context);
@@ -77,7 +76,7 @@ public class BodyTureFalse
             // Only the white layer takes taps. Its parent is the card, which onClick reads through
             // getParent().
             whiteView.setOnClickListener(this);
-            whiteView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+            whiteView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
             chooseLayout.addView(whiteView, Param.frameParam(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0, Dimen.s10, 0, 0));
 
             TextView numberChoose = new TextView(context);
@@ -137,35 +136,35 @@ public class BodyTureFalse
         // as correctChoose, either one counts as right.
         if(chooseText.getText().toString().equals(currentQuestionModel.correctChoose))
         {
-            chooseText.setTextColor(Colors.white);
+            chooseText.setTextColor(Colors.white());
 
             imgStatus.setImageResource(R.drawable.ic_tick_main);
-            imgStatus.setColorFilter(Colors.white);
+            imgStatus.setColorFilter(Colors.white());
             imgStatus.setBackground(Theme.createBorderRoundDrawable(
-                    Colors.white,
+                    Colors.white(),
                     Colors.noColor,
                     Dimen.s1250
             ));
 
             ParentExam.numberCorrect++;
             ParentExam.MediaLoader.startC(((BaseFragment) parentFragment).activity);
-            grayView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark));
-            whiteView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark));
+            grayView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark()));
+            whiteView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenDark()));
         }
         else
         {
-            ParentExam.numberUnCorrect++;
+            ParentExam.numberIncorrect++;
             ParentExam.MediaLoader.startW(((BaseFragment) parentFragment).activity);
 
-            chooseText.setTextColor(Colors.white);
+            chooseText.setTextColor(Colors.white());
 
             grayView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.red300));
             whiteView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.red300));
 
-            imgStatus.setColorFilter(Colors.white);
+            imgStatus.setColorFilter(Colors.white());
 
             imgStatus.setBackground(Theme.createBorderRoundDrawable(
-                    Colors.white,
+                    Colors.white(),
                     Colors.noColor,
                     Dimen.s1250
             ));
@@ -177,7 +176,7 @@ public class BodyTureFalse
 
             // also mark the correct choice
             parentChoose = (FrameLayout) getChildAt(positionCorrectChoose);
-            ((TextView)parentChoose.findViewById(CHOOSE_ID)).setTextColor(Colors.white);
+            ((TextView)parentChoose.findViewById(CHOOSE_ID)).setTextColor(Colors.white());
 
             parentChoose.findViewById(GRAY_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenTest));
             parentChoose.findViewById(WHITE_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.greenTest));
@@ -185,9 +184,9 @@ public class BodyTureFalse
             imgStatus = parentChoose.findViewById(IMG_STATUS_ID);
             imgStatus.setVisibility(VISIBLE);
             imgStatus.setImageResource(R.drawable.ic_tick_main);
-            imgStatus.setColorFilter(Colors.white);
+            imgStatus.setColorFilter(Colors.white());
             imgStatus.setBackground(Theme.createBorderRoundDrawable(
-                    Colors.white,
+                    Colors.white(),
                     Colors.noColor,
                     Dimen.s1250
             ));
@@ -247,12 +246,12 @@ public class BodyTureFalse
             ViewGroup parentChoose = (FrameLayout) getChildAt(positionMyChoose);
             ((TextView)parentChoose.findViewById(CHOOSE_ID)).setTextColor(Colors.gray800);
 
-            parentChoose.findViewById(GRAY_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.gray500));
+            parentChoose.findViewById(GRAY_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.gray500()));
 
             parentChoose.findViewById(IMG_STATUS_ID).setVisibility(GONE);
             parentChoose.findViewById(NUMBER_CHOOSE_ID).setVisibility(VISIBLE);
 
-            parentChoose.findViewById(WHITE_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+            parentChoose.findViewById(WHITE_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
         }
 
         if(positionCorrectChoose != -1)
@@ -260,12 +259,12 @@ public class BodyTureFalse
             ViewGroup parentChoose = (FrameLayout) getChildAt(positionCorrectChoose);
             ((TextView)parentChoose.findViewById(CHOOSE_ID)).setTextColor(Colors.gray800);
 
-            parentChoose.findViewById(GRAY_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.gray500));
+            parentChoose.findViewById(GRAY_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.gray500()));
 
             parentChoose.findViewById(IMG_STATUS_ID).setVisibility(GONE);
             parentChoose.findViewById(NUMBER_CHOOSE_ID).setVisibility(VISIBLE);
 
-            parentChoose.findViewById(WHITE_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white));
+            parentChoose.findViewById(WHITE_VIEW_ID).setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
         }
 
         // Both go back to -1 so the next changeValue doesn't repaint cards that are already reset.

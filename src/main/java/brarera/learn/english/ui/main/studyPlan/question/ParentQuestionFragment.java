@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.R;
+import brarera.learn.english.fragment.main.studyPlan.question.ChooseLevelFragment;
+import brarera.learn.english.fragment.main.studyPlan.question.ChooseWeekDay;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.HamyarText;

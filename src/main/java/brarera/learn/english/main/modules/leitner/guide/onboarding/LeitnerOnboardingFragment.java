@@ -2,8 +2,8 @@ package brarera.learn.english.main.modules.leitner.guide.onboarding;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.ui.common.BaseActivity;
-import brarera.learn.english.depricated.ui.common.BaseFragment;
+import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseFragment;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.theme.StatusBar;
 

@@ -2,7 +2,7 @@ package brarera.learn.english.main.modules.leitner.guide.onboarding;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 
 /**
  * Routes the UI's button callbacks. Close pops the fragment, and page moves go to the UI.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.component.button.SupperButton;
 import brarera.learn.english.main.designSystem.component.button.SupperButtonStyle;

@@ -2,7 +2,7 @@ package brarera.learn.english.main.modules.leitner.guide.welcome;
 
 import android.view.ViewGroup;
 
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.main.modules.leitner.guide.onboarding.LeitnerOnboardingFragment;
 
 /**

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
 import brarera.learn.english.staticField.Texts;
-import brarera.learn.english.depricated.ui.common.BaseActivity;
+import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;
 import brarera.learn.english.main.designSystem.component.button.SupperButton;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.R;
-import brarera.learn.english.depricated.staticField.Drawables;
+import brarera.learn.english.staticField.Drawables;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.main.designSystem.background.Background;
 import brarera.learn.english.main.designSystem.colors.AppColors;
