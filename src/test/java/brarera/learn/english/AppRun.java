@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.BackendServer;
+import backend.Store;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.common.BaseFragment;
@@ -95,6 +97,19 @@ public final class AppRun {
         click(activity, 54);
         await(activity, SubmitOtpFragment.class);
         return activity;
+    }
+
+    /**
+     * A phone number whose account the backend already holds, with the target language and course
+     * chosen and the level given: signing in with it goes straight to the main screen.
+     */
+    public static String returningUser(String level) {
+        String phone = newPhone();
+        Store.Account account = BackendServer.store().createAccount(phone);
+        account.target = "en";
+        account.course = "g";
+        account.level = level;
+        return phone;
     }
 
     /** A phone number no account holds yet, as the user types it (Iran, the first country). */

@@ -1,8 +1,10 @@
 package brarera.learn.english.ui.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +19,11 @@ import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.PlacementDialog;
 import brarera.learn.english.ui.skill.SkillFragment;
 
 /** The placement exam and the skill exams, through the app against the backend stand-in. */
@@ -73,6 +77,23 @@ public class ExamJobsTest {
         ResultPlacementFragment result = AppRun.await(activity, ResultPlacementFragment.class);
         assertTrue(AppRun.texts(result.getView()).contains("A1"));
         assertEquals("A1", account().exams.get(account().exams.size() - 1).get("level"));
+    }
+
+    /** Placement, for a user whose level is set: a sheet tells what a new test does before it starts. */
+    @Test
+    public void placementAsksAUserWithALevelFirst() {
+        BaseActivity activity = AppRun.signIn(AppRun.returningUser("A2"));
+        activity.pushFragment(new PlacementFragment(), null);
+        AppRun.await(activity, PlacementFragment.class);
+        AppRun.runUntil(() -> false, 500);
+        AppRun.click(activity, 53);
+
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, PlacementDialog.class) != null, 10000));
+        View dialog = Views.dialog(activity, PlacementDialog.class);
+        String description = Html.fromHtml(Texts.placementDialogText()).toString();
+        assertFalse(description.trim().isEmpty());
+        assertEquals(description, ((TextView) dialog.findViewById(10)).getText().toString());
+        assertTrue(AppRun.texts(dialog).contains(Texts.startExam()));
     }
 
     /**

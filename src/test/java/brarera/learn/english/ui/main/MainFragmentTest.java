@@ -1,9 +1,12 @@
 package brarera.learn.english.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -12,11 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
+import brarera.learn.english.AppLoader;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
+import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.update.LatestUpdateDialog;
 
-/** The main screen of a signed-in user: the home with the backend's lessons and the bottom bar. */
+/**
+ * The main screen of a signed-in user: the home with the backend's lessons and the bottom bar, and
+ * what changed after an update of the app.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFragmentTest {
@@ -42,5 +54,29 @@ public class MainFragmentTest {
         assertEquals(70, menu.getItem(0).getItemId());
         assertEquals(71, menu.getItem(1).getItemId());
         assertEquals(72, menu.getItem(2).getItemId());
+    }
+
+    /**
+     * A returning user whose device ran an older version: the main screen lists what changed, the
+     * new features (data/content.json, whatsNew) and the improvements each under its own title.
+     */
+    @Test
+    public void updatedAppShowsWhatChanged() {
+        // the version the device ran before, as the app keeps it
+        AppLoader.editor.putString("version", "3.5.2").apply();
+        BaseActivity activity = AppRun.signIn(AppRun.returningUser("A1"));
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, LatestUpdateDialog.class) != null, 10000));
+        View dialog = Views.dialog(activity, LatestUpdateDialog.class);
+        for (String title : new String[]{Texts.titleRangeUpdate(), Texts.newFeature(), Texts.updateOptimization()}) {
+            assertFalse(title.isEmpty());
+            assertTrue(title, AppRun.texts(dialog).contains(title));
+        }
+        assertNotEquals(Texts.updateNewFeature(), Texts.updateOptimization());
+
+        assertTrue(AppRun.runUntil(() -> !AppRun.texts(dialog.findViewById(41)).isEmpty(), 5000));
+        List<String> features = AppRun.texts(dialog.findViewById(40));
+        List<String> improvements = AppRun.texts(dialog.findViewById(41));
+        assertEquals(List.of("\u25cf  A guide to the Leitner box", "\u25cf  Reminders for your Leitner reviews"), features);
+        assertEquals(List.of("\u25cf  Lessons open faster", "\u25cf  The audio of the listening lessons plays more smoothly"), improvements);
     }
 }

@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.main.leitner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,10 @@ public class LeitnerBoxTest {
     private static final int LEARNING_BOX = 44;
     /** The dashboard's add icon. */
     private static final int ADD_ICON = 2131230993;
+    /** The dashboard's settings icon. */
+    private static final int SETTING_ICON = 2131231144;
+    /** The dashboard's guide icon. */
+    private static final int GUIDE_ICON = 2131231108;
 
     /** The app installs its Picasso once a process; Robolectric creates the app again for each test. */
     @After
@@ -166,6 +171,22 @@ public class LeitnerBoxTest {
         assertTrue("the learned word is listed", AppRun.runUntil(() -> shows(activity, "river"), 5000));
     }
 
+    @Test
+    public void settingsSheetShowsItsTexts() {
+        BaseActivity activity = openDashboard();
+        click(activity, v -> SETTING_ICON == imageOf(v));
+        assertShown(activity, Texts.leitnerSettingTitle(), Texts.autoPronunciation(), Texts.displayCard(),
+                Texts.firstTargetLanguage(), Texts.reviewReminder());
+    }
+
+    @Test
+    public void guideShowsItsTexts() {
+        BaseActivity activity = openDashboard();
+        click(activity, v -> GUIDE_ICON == imageOf(v));
+        assertShown(activity, Texts.leitnerGuide(), Texts.introductionLeitnerTitle(), Texts.introductionLeitnerDescription(),
+                Texts.reviewStepTitle(), Texts.reviewStepDescription(), Texts.understand());
+    }
+
     // ---- the user's steps ----
 
     private static BaseActivity openDashboard() {
@@ -250,6 +271,14 @@ public class LeitnerBoxTest {
             if (word.equals(w.get("word")))
                 return w;
         return null;
+    }
+
+    /** Each text is one the backend gave (not empty) and shows. */
+    private static void assertShown(BaseActivity activity, String... texts) {
+        for (String text : texts) {
+            assertFalse("a text is empty", text.trim().isEmpty());
+            assertTrue(text, AppRun.runUntil(() -> shows(activity, text), 5000));
+        }
     }
 
     private static boolean shows(BaseActivity activity, String text) {
