@@ -107,6 +107,7 @@ public class ReadingFragment extends BaseFragment {
 							tvText.setUnderlinedText(Html.fromHtml(newText));
 						}
 						tvText.animate()
+								.setListener(null)
 								.setDuration(150)
 								.alpha(1f);
 					}

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Editable;
 import android.text.Layout;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,14 +51,37 @@ public class SkillsTest {
 
     @Test
     public void readingShowsTheTextAndLooksUpAWord() {
-        BaseActivity activity = openLesson(1);
-        openSkill(activity, READING);
-        ReadingFragment reading = AppRun.await(activity, ReadingFragment.class);
-        assertTrue(AppRun.runUntil(() -> shows(reading.getView(), "A day at school"), 10000));
+        ReadingFragment reading = openReading();
+        BaseActivity activity = (BaseActivity) reading.requireActivity();
         assertTrue(shows(reading.getView(), "Sara goes to school every day. She reads a book and drinks water. She is happy."));
 
         tapWord(reading.tvText, "book");
         assertTrue(AppRun.runUntil(() -> shows(Views.dialog(activity, DictionaryDialog.class), "کتاب"), 10000));
+    }
+
+    /** "Show translation" fades the text out, puts the translation in once and fades it back in. */
+    @Test
+    public void readingShowsTheTranslationOnce() {
+        ReadingFragment reading = openReading();
+        int[] changes = new int[1];
+        reading.tvText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                changes[0]++;
+            }
+        });
+        AppRun.click((BaseActivity) reading.requireActivity(), 53);
+
+        AppRun.runUntil(() -> false, 2000);
+        assertTrue(shows(reading.getView(), "یک روز در مدرسه"));
+        assertTrue(reading.tvText.getText().toString().startsWith("سارا هر روز به مدرسه"));
+        assertEquals(1, changes[0]);
+        assertEquals(1f, reading.tvText.getAlpha(), 0f);
     }
 
     @Test
@@ -144,6 +169,15 @@ public class SkillsTest {
         AppRun.await(activity, SkillFragment.class);
         AppRun.runUntil(() -> false, 1000);
         return activity;
+    }
+
+    /** Opens lesson 1's reading and waits for its title. */
+    private static ReadingFragment openReading() {
+        BaseActivity activity = openLesson(1);
+        openSkill(activity, READING);
+        ReadingFragment reading = AppRun.await(activity, ReadingFragment.class);
+        assertTrue(AppRun.runUntil(() -> shows(reading.getView(), "A day at school"), 10000));
+        return reading;
     }
 
     private static View lessonRow(RecyclerView list, int lesson) {
