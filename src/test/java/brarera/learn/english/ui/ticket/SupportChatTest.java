@@ -2,8 +2,11 @@ package brarera.learn.english.ui.ticket;
 
 import static brarera.learn.english.Views.description;
 import static brarera.learn.english.Views.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +34,40 @@ public class SupportChatTest {
 
     @Test
     public void messageReachesTheBackendAndTheSupportListOverTheRealTimeTunnel() {
+        View chat = openChat(AppRun.signIn());
+        ((EditText) find(chat, v -> v instanceof EditText)).setText("Where is my receipt?");
+        View send = find(chat, v -> "send".equals(v.getTag()));
+        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> chatHolds(account, "Where is my receipt?"), 30000));
+    }
+
+    /**
+     * The record button held for 2.5 s records a voice message, which is sent with its recording
+     * and its waveform resampled to 54 levels.
+     */
+    @Test
+    public void voiceMessageReachesTheBackend() {
         BaseActivity activity = AppRun.signIn();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View button = find(openChat(activity), v -> "record".equals(v.getTag()));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppRun.runUntil(() -> false, 2500);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRun.runUntil(() -> false, 1100); // the button's lock after a release
+        assertEquals("send", button.getTag());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> chatHolds(account, ".wav"), 30000));
+        Map<String, Object> voice = sent(account, ".wav");
+        assertEquals("attached", voice.get("file"));
+        assertEquals(54, voice.get("wave").toString().split(",").length);
+    }
+
+    /** Opens the technical-support chat from the side menu, as the user does, and waits for its input. */
+    private static View openChat(BaseActivity activity) {
         Views.menuItem(activity, Texts.support()).performClick();
         SupportFragment support = AppRun.await(activity, SupportFragment.class);
         String ticketRow = String.valueOf(brarera.learn.english.model.ticket.SupportModel.SUPPORT_TYPE_TICKET);
@@ -41,23 +77,23 @@ public class SupportChatTest {
         find(support.getView(), description(ticketRow)).performClick();
         View chat = AppRun.await(activity, ChatFragment.class).getView();
         assertTrue(AppRun.runUntil(() -> find(chat, v -> v instanceof EditText && v.isEnabled()) != null, 10000));
-        ((EditText) find(chat, v -> v instanceof EditText)).setText("Where is my receipt?");
-        View send = find(chat, v -> "send".equals(v.getTag()));
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-
-        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        assertTrue(AppRun.runUntil(() -> chatHolds(account, "Where is my receipt?"), 30000));
+        return chat;
     }
 
-    @SuppressWarnings("unchecked")
     private static boolean chatHolds(Store.Account account, String message) {
+        return sent(account, message) != null;
+    }
+
+    /** The message of the technical-support chat that the backend kept with that text, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> sent(Store.Account account, String message) {
         synchronized (account) {
             for (Map<String, Object> t : account.tickets)
                 if (Boolean.TRUE.equals(t.get("chat")) && Integer.valueOf(1).equals(t.get("type")))
                     for (Map<String, Object> m : (List<Map<String, Object>>) t.get("messages"))
                         if (message.equals(m.get("message")))
-                            return true;
+                            return m;
         }
-        return false;
+        return null;
     }
 }

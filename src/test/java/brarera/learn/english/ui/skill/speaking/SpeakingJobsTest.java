@@ -13,9 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,18 +42,6 @@ public class SpeakingJobsTest {
     public void sentenceSpokenIsRecognisedAndScored() {
         BaseActivity activity = AppRun.signIn();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the device's microphone: a quiet room, read at the pace of 44100 two-byte samples a second
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / 88200);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
         openLesson(activity, "Lesson 1");
         AppRun.click(activity, 28);
         AppRun.await(activity, SentenceSpeakingFragment.class);
