@@ -9,6 +9,7 @@ import static backend.Store.obj;
 import com.corundumstudio.socketio.SocketIOClient;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -162,8 +163,12 @@ final class Accounts {
             if (c.account != null) c.account.profile = "";
             return of("ok");
         });
+        // method, file (Base64), args
         ev.add("uploadProfile", c -> {
-            if (c.account != null) c.account.profile = "ok";
+            if (c.account != null) {
+                c.account.profile = "ok";
+                c.account.photo = Base64.getMimeDecoder().decode(c.str(1));
+            }
             return of("ok");
         });
         // android id, inviter code, own code -> "ok", "selfIdentifier", "alreadyAgent" or "wrongIdentifier"

@@ -76,6 +76,8 @@ final class HttpRoutes extends SimpleChannelInboundHandler<FullHttpRequest> {
             json(ctx, obj("success", true, "data", reading, "error", null));
         } else if (path.equals("/event") || path.startsWith("/analyze/")) {
             json(ctx, obj("ok", true));
+        } else if (path.startsWith("/version5/image/profile/") && photo(path) != null) {
+            send(ctx, 200, contentType(lower), photo(path));
         } else if (lower.contains(".")) {
             byte[] file = file(store, name);
             if (file == null) send(ctx, 404, "text/plain", new byte[0]);
@@ -86,6 +88,12 @@ final class HttpRoutes extends SimpleChannelInboundHandler<FullHttpRequest> {
         } else {
             json(ctx, obj("ok", true));
         }
+    }
+
+    /** The picture that the account named in the profile image's path uploaded, or null. */
+    private byte[] photo(String path) {
+        Store.Account a = store.account(path.split("/", -1)[4]);
+        return a == null ? null : a.photo;
     }
 
     /** The file of that name in data/files, else a placeholder of its kind, else null. */

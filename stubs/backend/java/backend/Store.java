@@ -44,6 +44,8 @@ public final class Store {
         public final String id;
         public String token;
         public String name = "", age = "", sex = "", extraAccount = "", profile = "";
+        /** The profile picture the app uploaded, served as the account's profile image. */
+        public byte[] photo;
         public String level = "A1", target = "", course = "", locale = "en";
         public final String referral;
         public String inviter = "";
