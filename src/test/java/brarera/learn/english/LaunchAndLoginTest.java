@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
@@ -65,6 +71,22 @@ public class LaunchAndLoginTest {
         assertTrue(activity.getCurrentFragment() instanceof MainFragment);
         assertEquals(phone, AccountManager.getAccount());
         assertEquals("en", TargetManager.getUserTarget());
+    }
+
+    /**
+     * The account-deletion site sends the user back with its link: the link opens the activity the
+     * manifest routes it to, which signs the user out.
+     */
+    @Test
+    public void deleteAccountReturnLinkSignsTheUserOut() throws Exception {
+        BaseActivity activity = AppRun.signIn();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://learning-app.example/deleteAccount/success"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = activity.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(BaseActivity.class.getName(), target.activityInfo.name);
+
+        Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), link).setup();
+        assertTrue(AppRun.runUntil(() -> AccountManager.getAccount().isEmpty(), 5000));
     }
 
     /** A wrong code is refused on the code screen; after five wrong codes even the right one is. */
