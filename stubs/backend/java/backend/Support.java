@@ -22,7 +22,8 @@ final class Support {
     }
 
     static void define(Events ev, Store store) {
-        // type, message, date, file, wave -> [sent, date]
+        // type, message, date, file, wave -> [sent, message]: the text as sent, or for a voice or
+        // image the marker (".wav", ".jpg") that the file's link is made of
         ev.add("supportMessage", c -> {
             Store.Account a = c.account;
             if (a == null) return of(false);
@@ -35,7 +36,7 @@ final class Support {
             }
             ev.push(a.id, "supportMessageTunnel", "supportMessageTunnel", type, message, date, a.target);
             ev.push(a.id, "supportListTunnel", "supportListTunnel", type, c.str(1), date, "u", 0, unseen(a, type), a.target);
-            return of(true, Integer.toString(date));
+            return of(true, c.str(1));
         });
         ev.add("sendMessageToSupport", c -> {
             if (c.account != null) synchronized (c.account) {

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
+import brarera.learn.english.AppLoader;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.Views;
@@ -24,7 +25,10 @@ import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 
-/** Support from the side menu: the technical-support chat sends a message over supportMessage. */
+/**
+ * Support from the side menu: the technical-support chat sends a message over supportMessage, and
+ * once the backend confirms it, its bubble shows the message's own text.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SupportChatTest {
@@ -47,6 +51,9 @@ public class SupportChatTest {
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> chatHolds(account, "Where is my receipt?"), 30000));
+        // the confirmed send is counted in the send window, and the reply's text takes the bubble
+        assertTrue(AppRun.runUntil(() -> !AppLoader.sharedPreferences.getString("limit message ticket", "").isEmpty(), 10000));
+        assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("Where is my receipt?"));
     }
 
     @SuppressWarnings("unchecked")
