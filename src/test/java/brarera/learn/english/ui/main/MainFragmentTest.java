@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -12,11 +13,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.BackendServer;
+import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
+import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.changeTarget.ChangeTargetDialog;
 
-/** The main screen of a signed-in user: the home with the backend's lessons and the bottom bar. */
+/**
+ * The main screen of a signed-in user: the home with the backend's lessons, the bottom bar and the
+ * course chooser.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFragmentTest {
@@ -42,5 +52,28 @@ public class MainFragmentTest {
         assertEquals(70, menu.getItem(0).getItemId());
         assertEquals(71, menu.getItem(1).getItemId());
         assertEquals(72, menu.getItem(2).getItemId());
+    }
+
+    /**
+     * The course chooser of the header lists the courses of the target: the second one goes
+     * through updateTarget, the backend keeps it for the account and the home lists its lessons.
+     */
+    @Test
+    public void courseChooserChangesToTheSecondCourse() {
+        BaseActivity activity = AppRun.signIn();
+        MainFragment main = (MainFragment) activity.getCurrentFragment();
+        AppRun.runUntil(() -> false, 1000);
+        AppRun.click(activity, 35);
+        View[] secondCourse = new View[1];
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, ChangeTargetDialog.class) != null
+                && (secondCourse[0] = Views.dialog(activity, ChangeTargetDialog.class).findViewById(101)) != null, 10000));
+        AppRun.runUntil(() -> false, 500);
+        secondCourse[0].performClick();
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> "t".equals(account.course)
+                && Views.dialog(activity, ChangeTargetDialog.class) == null, 10000));
+        assertEquals("t", TargetManager.getUserCourse());
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(main.homeFragment.getView()).toString().contains("At the airport"), 20000));
     }
 }
