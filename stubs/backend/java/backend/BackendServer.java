@@ -20,7 +20,11 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.MalformedURLException;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -192,7 +196,33 @@ public final class BackendServer {
     public static String startForApp() {
         String base = start();
         System.setProperty("app.domain", base);
+        openHttpsAsHttp();
         return base;
+    }
+
+    private static boolean httpsAsHttp;
+
+    /**
+     * The app turns every media link into https (Utils.configLink) and this server speaks plain
+     * HTTP, so in the app's JVM an https link to this server is opened over http; other https links
+     * keep the JVM's own handler.
+     */
+    private static synchronized void openHttpsAsHttp() {
+        if (httpsAsHttp) return;
+        httpsAsHttp = true;
+        URL direct;
+        try {
+            direct = new URL("https://localhost/"); // made before the factory: holds the JVM's https handler
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                return ("http://" + u.getAuthority()).equals(url()) ? new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection()
+                        : new URL(direct, u.toExternalForm()).openConnection();
+            }
+        });
     }
 
     private static int freePort() {

@@ -85,15 +85,23 @@ final class Learning {
             talk.put("audioLinks", links);
             return of(talk);
         });
+        // the answer is "null" until the account sent its talk on the topic, then "" (waiting for
+        // a check): nobody here checks it
         ev.add("getSpeaking3", c -> {
             Map<String, Object> topic = map(content(store, c.str(0)).get("speaking3"));
             topic.put("audioLink", fileUrl(topic.get("audioLink")));
+            topic.put("answer", c.account != null && c.account.topicTalks.containsKey(c.str(0)) ? "" : "null");
+            topic.put("saidWords", "");
             return of(topic);
         });
         // speech recognition is a service that is not rebuilt: the recording is kept and nothing
         // is recognised from it
         ev.add("speechToText", c -> of("error", "speech recognition is not available"));
-        ev.add("sendSpeaking3Base64", c -> of("error", "speech recognition is not available"));
+        // lesson key, recording (base64)
+        ev.add("sendSpeaking3Base64", c -> {
+            if (c.account != null) c.account.topicTalks.put(c.str(0), c.str(1));
+            return of("error", "speech recognition is not available");
+        });
 
         // lesson key, skill rate key ("vr", "sr"...), changed level flag
         // or "speakingRate", level, lesson, flag

@@ -68,6 +68,8 @@ public final class Store {
         /** Read seasons, "bookId,season". */
         public final List<String> bookProgress = new ArrayList<>();
         public final List<String> secondUsers = new ArrayList<>();
+        /** Talks on a speaking topic: lesson key to the recording as sent (base64). */
+        public final Map<String, String> topicTalks = new ConcurrentHashMap<>();
 
         /** Lesson keys used today; the count starts again each day. */
         public synchronized int keysUsedToday() {

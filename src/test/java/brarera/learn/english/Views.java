@@ -53,6 +53,18 @@ public final class Views {
         return item[0];
     }
 
+    /**
+     * Taps the view with the id in the open dialog of the given class once it shows, a moment
+     * after, as a user looks before tapping; fails after 10 s.
+     */
+    public static void tapInDialog(BaseActivity activity, Class<? extends DialogFragment> type, int id) {
+        View[] view = new View[1];
+        if (!AppRun.runUntil(() -> dialog(activity, type) != null && (view[0] = dialog(activity, type).findViewById(id)) != null, 10000))
+            throw new AssertionError("no view " + id + " in an open " + type.getSimpleName());
+        AppRun.runUntil(() -> false, 500);
+        view[0].performClick();
+    }
+
     /** The root view of the open dialog of the given class, shown by the activity or a screen, or null. */
     public static View dialog(BaseActivity activity, Class<? extends DialogFragment> type) {
         return dialog(activity.getSupportFragmentManager(), type);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
-import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -64,11 +63,8 @@ public class MainFragmentTest {
         MainFragment main = (MainFragment) activity.getCurrentFragment();
         AppRun.runUntil(() -> false, 1000);
         AppRun.click(activity, 35);
-        View[] secondCourse = new View[1];
-        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, ChangeTargetDialog.class) != null
-                && (secondCourse[0] = Views.dialog(activity, ChangeTargetDialog.class).findViewById(101)) != null, 10000));
-        AppRun.runUntil(() -> false, 500);
-        secondCourse[0].performClick();
+        // the courses of the user's target, ids 100 on: the second one
+        Views.tapInDialog(activity, ChangeTargetDialog.class, 101);
 
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> "t".equals(account.course)

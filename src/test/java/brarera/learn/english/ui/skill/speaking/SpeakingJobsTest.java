@@ -23,14 +23,24 @@ import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
 import brarera.learn.english.audio.speech.Speech;
 import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.ChoosePersonDialog;
+import brarera.learn.english.ui.dialog.bottom.QuestionDialog;
 import brarera.learn.english.ui.exam.ParentExam;
 import brarera.learn.english.ui.skill.SkillFragment;
+import brarera.learn.english.ui.skill.speaking.conversation.ConversationSpeakingFragment;
 import brarera.learn.english.ui.skill.speaking.sentence.SentenceSpeakingFragment;
+import brarera.learn.english.ui.skill.speaking.topic.TopicSpeakingFragment;
+import brarera.learn.english.ui.skill.speaking.topic.result.TopicSpeakingWaitingFragment;
 
-/** Speaking: a sentence spoken into the microphone, recognised by the server, scored by the app. */
+/**
+ * Speaking: a sentence spoken into the microphone, recognised by the server, scored by the app; a
+ * conversation and a topic take the user's voice.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeakingJobsTest {
@@ -42,20 +52,7 @@ public class SpeakingJobsTest {
      */
     @Test
     public void sentenceSpokenIsRecognisedAndScored() {
-        BaseActivity activity = AppRun.signIn();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the device's microphone: a quiet room, read at the pace of 44100 two-byte samples a second
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / 88200);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        BaseActivity activity = signInWithMicrophone();
         openLesson(activity, "Lesson 1");
         AppRun.click(activity, 28);
         AppRun.await(activity, SentenceSpeakingFragment.class);
@@ -74,6 +71,56 @@ public class SpeakingJobsTest {
         assertTrue(AppRun.runUntil(() -> AppRun.texts(activity.getCurrentFragment().getView()).contains("I am happy today."), 5000));
     }
 
+    /**
+     * Lesson 1, conversation (a speaking skill of type 2): both lines play, the user takes the
+     * first role and says the line; the recording goes to speechToText, which recognises nothing,
+     * so the line is marked wrong.
+     */
+    @Test
+    public void conversationTakesTheUsersLine() {
+        BaseActivity activity = signInWithMicrophone();
+        openLesson(activity, "Lesson 1");
+        openSkill(activity, 5);
+        AppRun.await(activity, ConversationSpeakingFragment.class);
+        View start = AppRun.view(activity, 53);
+        assertTrue("both lines are played", AppRun.runUntil(() -> start.getVisibility() == View.VISIBLE, 20000));
+        assertTrue(AppRun.texts(activity.getCurrentFragment().getView()).contains("Nice to meet you, Tom."));
+
+        AppRun.click(activity, 53);
+        Views.tapInDialog(activity, ChoosePersonDialog.class, 30);
+        View microphone = AppRun.view(activity, 22);
+        assertTrue(AppRun.runUntil(() -> microphone.isShown(), 5000));
+        AppRun.click(activity, 22);
+        AppRun.runUntil(() -> false, 1500);
+        AppRun.click(activity, 22);
+        View tryAgain = AppRun.view(activity, 55);
+        assertTrue("the line is checked", AppRun.runUntil(() -> tryAgain.getVisibility() == View.VISIBLE, 15000));
+        assertEquals("inCorrect", microphone.getTag());
+        assertTrue(speechToTextReceived());
+    }
+
+    /**
+     * Lesson 1, topic (a speaking skill of type 3): the user talks for more than ten seconds and
+     * sends the talk, which the backend keeps for the lesson; the topic then waits for its check.
+     */
+    @Test
+    public void topicTakesTheUsersTalk() {
+        BaseActivity activity = signInWithMicrophone();
+        openLesson(activity, "Lesson 1");
+        openSkill(activity, 6);
+        AppRun.await(activity, TopicSpeakingFragment.class);
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(22) != null, 10000));
+
+        AppRun.click(activity, 22);
+        AppRun.runUntil(() -> false, 11500);
+        AppRun.click(activity, 22);
+        AppRun.click(activity, 23);
+        Views.tapInDialog(activity, QuestionDialog.class, 54);
+        AppRun.await(activity, TopicSpeakingWaitingFragment.class);
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> !account.topicTalks.getOrDefault("en_g_A1_1", "").isEmpty(), 15000));
+    }
+
     /** The spoken words are compared with the sentence without case, punctuation or spaces. */
     @Test
     public void spokenWordsAreComparedWithTheSentence() {
@@ -86,6 +133,27 @@ public class SpeakingJobsTest {
         assertEquals("<font color='#0CAC67'>hello</font>&nbsp;<font color='#FB6060'>how</font>&nbsp;"
                         + "<font color='#0CAC67'>are</font>&nbsp;<font color='#0CAC67'>you</font>&nbsp;",
                 Speech.getColorText(list("hello who are you"), sentence, false, "A1", 1));
+    }
+
+    /**
+     * Signs in with the microphone allowed; the device's microphone is a quiet room, read at the
+     * pace of 44100 two-byte samples a second.
+     */
+    private static BaseActivity signInWithMicrophone() {
+        BaseActivity activity = AppRun.signIn();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        return activity;
     }
 
     private static boolean speechToTextReceived() {
@@ -109,6 +177,13 @@ public class SpeakingJobsTest {
         // the activity takes no new screen for 400 ms after a push
         AppRun.runUntil(() -> false, 500);
         return skills;
+    }
+
+    /** Taps the image of the lesson's skill at that index (its description), as the user does. */
+    private static void openSkill(BaseActivity activity, int index) {
+        Views.find(activity.getCurrentFragment().getView(),
+                Views.description(String.valueOf(index)).and(View::hasOnClickListeners)).performClick();
+        AppRun.runUntil(() -> false, Dimen.DELAY_LOCK_CLICK + 100);
     }
 
     private static View find(View view, String text) {
