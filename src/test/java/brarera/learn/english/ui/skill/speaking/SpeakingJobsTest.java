@@ -101,7 +101,7 @@ public class SpeakingJobsTest {
 
     /**
      * Lesson 1, topic (a speaking skill of type 3): the user talks for more than ten seconds and
-     * sends the talk, which the backend keeps for the lesson; the topic then waits for its check.
+     * sends the talk, which the backend keeps for the lesson.
      */
     @Test
     public void topicTakesTheUsersTalk() {
