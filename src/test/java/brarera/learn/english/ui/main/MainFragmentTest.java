@@ -17,17 +17,22 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import backend.BackendServer;
+import backend.Store;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.Views;
+import brarera.learn.english.manager.AccountManager;
+import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.changeTarget.ChangeTargetDialog;
 import brarera.learn.english.ui.dialog.bottom.update.LatestUpdateDialog;
 
 /**
- * The main screen of a signed-in user: the home with the backend's lessons and the bottom bar, and
- * what changed after an update of the app.
+ * The main screen of a signed-in user: the home with the backend's lessons and the bottom bar, the
+ * course chooser, and what changed after an update of the app.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,5 +83,25 @@ public class MainFragmentTest {
         List<String> improvements = AppRun.texts(dialog.findViewById(41));
         assertEquals(List.of("\u25cf  A guide to the Leitner box", "\u25cf  Reminders for your Leitner reviews"), features);
         assertEquals(List.of("\u25cf  Lessons open faster", "\u25cf  The audio of the listening lessons plays more smoothly"), improvements);
+    }
+
+    /**
+     * The course chooser of the header lists the courses of the target: the second one goes
+     * through updateTarget, the backend keeps it for the account and the home lists its lessons.
+     */
+    @Test
+    public void courseChooserChangesToTheSecondCourse() {
+        BaseActivity activity = AppRun.signIn();
+        MainFragment main = (MainFragment) activity.getCurrentFragment();
+        AppRun.runUntil(() -> false, 1000);
+        AppRun.click(activity, 35);
+        // the courses of the user's target, ids 100 on: the second one
+        Views.tapInDialog(activity, ChangeTargetDialog.class, 101);
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> "t".equals(account.course)
+                && Views.dialog(activity, ChangeTargetDialog.class) == null, 10000));
+        assertEquals("t", TargetManager.getUserCourse());
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(main.homeFragment.getView()).toString().contains("At the airport"), 20000));
     }
 }
