@@ -37,14 +37,14 @@ class DelayedSocketRequestListener implements RequestListener {
     public void onSuccess(Socket socket, Object... args) {
         ThreadManager.getInstance().execute(() -> {
             request.setSocket(socket);
-            socket.emit(emitKey, this.args);
 
             if (requestListener == null || request.isCancle.get()) {
                 socket.on(emitKey, args1 -> analyzeResponse(this, args1));
+                socket.emit(emitKey, this.args);
                 return;
             }
 
-            socket.off();
+            socket.off(emitKey);
 
             long startTime = System.currentTimeMillis();
 
@@ -69,7 +69,7 @@ class DelayedSocketRequestListener implements RequestListener {
                     // the request may already have left the queue
                 }
 
-                socket.off();
+                socket.off(emitKey);
 
                 // Deliver the response no earlier than the given delay after the emit
                 long emitDuration = System.currentTimeMillis() - startTime;
@@ -92,6 +92,7 @@ class DelayedSocketRequestListener implements RequestListener {
                 manager.removeRequest(request.emitKey);
                 manager.executeNextRequest();
             });
+            socket.emit(emitKey, this.args);
         }, 1);
     }
 

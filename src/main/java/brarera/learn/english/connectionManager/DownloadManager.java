@@ -109,12 +109,9 @@ public class DownloadManager extends SocketManager {
                     // false marks the socket busy; markSocketIdle puts true.
                     socketManager.put(socket, false);
 
-                    // Drops handlers left from this pooled socket's earlier use, so old replies
-                    // cannot reach this request.
-                    socket.off();
-                    // The cached length lets the server answer "cache" instead of resending the
-                    // file.
-                    socket.emit(emitKey, link, cachedLength, parameter.length >= 3 ? parameter[2] : ".jpg");
+                    // Drops this event's handlers left from this pooled socket's earlier use, so old
+                    // replies cannot reach this request.
+                    socket.off(emitKey);
 
                     Runnable socketTimeout = () -> markSocketIdle(socket);
                     // Returns the socket to the pool after 15 s even without a reply.
@@ -126,7 +123,7 @@ public class DownloadManager extends SocketManager {
                         AppLoader.handler.removeCallbacks(socketTimeout);
                         AppLoader.handler.removeCallbacks(runnableFailed);
 
-                        socket.off();
+                        socket.off(emitKey);
 
                         // The request was cancelled or timed out, so the reply is ignored.
                         if (!queueList.contains(request)) {
@@ -176,6 +173,9 @@ public class DownloadManager extends SocketManager {
 
                         removeAndExecuteNext(request);
                     });
+                    // The cached length lets the server answer "cache" instead of resending the
+                    // file; sent once the reply handler is on, so a quick reply is not missed.
+                    socket.emit(emitKey, link, cachedLength, parameter.length >= 3 ? parameter[2] : ".jpg");
                 }
             });
 

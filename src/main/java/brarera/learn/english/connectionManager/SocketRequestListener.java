@@ -35,18 +35,18 @@ class SocketRequestListener implements RequestListener {
     public void onSuccess(Socket socket, Object... args) {
         ThreadManager.getInstance().execute(() -> {
             request.setSocket(socket);
-            socket.emit(emitKey, this.args);
 
             // Without a listener, or once cancelled, the reply is only logged, and the socket is
             // not marked busy.
             if (requestListener == null || request.isCancle.get()) {
                 socket.on(emitKey, args1 -> analyzeResponse(this, args1));
+                socket.emit(emitKey, this.args);
                 return;
             }
 
-            // Clears handlers left from earlier use of this pooled socket, so only this request's
-            // reply handler fires.
-            socket.off();
+            // Clears this event's handlers left from earlier use of this pooled socket; a handler of
+            // another request on the same socket stays.
+            socket.off(emitKey);
 
             long startTime = System.currentTimeMillis();
 
@@ -73,7 +73,7 @@ class SocketRequestListener implements RequestListener {
                     // the request may already have left the queue
                 }
 
-                socket.off();
+                socket.off(emitKey);
 
                 long emitDuration = System.currentTimeMillis() - startTime;
 
@@ -90,6 +90,8 @@ class SocketRequestListener implements RequestListener {
                 manager.removeRequest(request.emitKey);
                 manager.executeNextRequest();
             });
+            // sent once the reply handler is on, so a quick reply is not missed
+            socket.emit(emitKey, this.args);
         }, 1);
     }
 
