@@ -35,9 +35,14 @@ final class Accounts {
             launch.put("inviterCode", a != null ? a.inviter : "");
             launch.put("presented", a != null ? a.inviter : "");
             launch.put("secondUser", a != null ? dual(a) : null);
+            launch.put("banner", banner(store));
             if (a != null && !c.str(4).isEmpty()) a.firebaseToken = c.str(4);
             return of(launch);
         });
+        // the number of launch animations; the app fetches each by fileLoader
+        ev.add("launchLottieCount", c -> of(Store.num(store.data("launch", "launchLottieCount"))));
+        // target language -> the banner block (one for every language)
+        ev.add("getBanners", c -> of(banner(store)));
         ev.addKept("moreInfo", "logConfigurationChange", "retargetEvent", "retarget_event",
                 "updateNumberLearner");
 
@@ -78,7 +83,7 @@ final class Accounts {
                 if (!onDevice.contains(a.id)) onDevice.add(a.id);
             }
             Map<String, Object> launch = map(store.data("launch"));
-            Object banner = launch.get("banner");
+            Object banner = banner(store);
             if (a.target.isEmpty()) {
                 return of("new", a.id, a.referral, banner, a.token, a.inviter, null,
                         launch.get("campaign"), new ArrayList<>(), launch.get("subscriptionPercentage"));
@@ -120,7 +125,7 @@ final class Accounts {
             a.target = c.str(0).toLowerCase();
             a.course = c.str(1).toLowerCase();
             Map<String, Object> launch = map(store.data("launch"));
-            return of(launch.get("banner"), key(store, a), Learning.vocabBox(a), launch.get("featureManager"),
+            return of(banner(store), key(store, a), Learning.vocabBox(a), launch.get("featureManager"),
                     vip(a), Learning.lessons(store, a), launch.get("versionLesson"), launch.get("medalLanguages"),
                     new ArrayList<>(a.medals), launch.get("subscriptionPercentage"), dual(a), launch.get("campaign"),
                     a.leitner.size());
@@ -140,7 +145,7 @@ final class Accounts {
             return of(launch.get("applicationText"), launch.get("targets"), a != null ? Learning.vocabBox(a) : List.of(),
                     points, launch.get("featureManager"), launch.get("medalLanguages"),
                     a != null ? new ArrayList<>(a.medals) : List.of(), target, course, null, null,
-                    launch.get("campaign"), levels, launch.get("banner"), a != null ? a.leitner.size() : 0);
+                    launch.get("campaign"), levels, banner(store), a != null ? a.leitner.size() : 0);
         });
         // age, sex, extra account, name
         ev.add("completeInfo", c -> {
@@ -246,6 +251,14 @@ final class Accounts {
                 "targetLanguage", a.target, "course", a.course);
         m.putAll(vip(a));
         return m;
+    }
+
+    /** The data's banner block, its links (paths on this server) made whole. */
+    static Map<String, Object> banner(Store store) {
+        Map<String, Object> banner = map(store.data("launch", "banner"));
+        for (String k : List.of("homeBannerLink", "profileBannerLink", "actionBannerHome", "actionBannerProfile"))
+            if (!Store.str(banner.get(k)).isEmpty()) banner.put(k, BackendServer.url() + "/" + banner.get(k));
+        return banner;
     }
 
     static Map<String, Object> vip(Store.Account a) {

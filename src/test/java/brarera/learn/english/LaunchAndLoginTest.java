@@ -12,13 +12,19 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.stream.IntStream;
+
 import backend.BackendServer;
 import backend.Store;
+import brarera.learn.english.connectionManager.DownloadManager;
+import brarera.learn.english.connectionManager.LinkGenerator;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.LocaleManager;
 import brarera.learn.english.manager.TargetManager;
@@ -87,6 +93,24 @@ public class LaunchAndLoginTest {
 
         Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), link).setup();
         assertTrue(AppRun.runUntil(() -> AccountManager.getAccount().isEmpty(), 5000));
+    }
+
+    /**
+     * The first launch caches each launch animation that the backend counts (launchLottieCount,
+     * 2 in data/launch.json); a later launch shows one of them, the backend's animation (its layer
+     * "dot", data/files/placeholder.json) in place of the bundled one (layer "circle").
+     */
+    @Test
+    public void laterLaunchShowsACachedLaunchAnimation() {
+        BaseActivity first = AppRun.launch();
+        DownloadManager files = DownloadManager.getInstance(first);
+        assertTrue(AppRun.runUntil(() -> IntStream.rangeClosed(1, 2).allMatch(n ->
+                files.getFileFromCache(LinkGenerator.generateLaunchJSON(n)) != null), 20000));
+
+        BaseActivity later = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        LottieAnimationView[] animation = new LottieAnimationView[1];
+        assertTrue(AppRun.runUntil(() -> (animation[0] = later.findViewById(20)) != null && animation[0].getComposition() != null, 10000));
+        assertEquals("dot", animation[0].getComposition().getLayers().get(0).getName());
     }
 
     /** A wrong code is refused on the code screen; after five wrong codes even the right one is. */

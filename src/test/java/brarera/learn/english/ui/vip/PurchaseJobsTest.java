@@ -43,6 +43,7 @@ import brarera.learn.english.ui.dialog.bottom.Bill.BillDialog;
 import brarera.learn.english.ui.dialog.bottom.FailedConnectionDialog;
 import brarera.learn.english.ui.dialog.bottom.SupportDialog;
 import brarera.learn.english.ui.dialog.bottom.discount.DiscountDialog;
+import brarera.learn.english.ui.main.MainFragment;
 import brarera.learn.english.ui.main.profile.customview.VipCardView;
 import brarera.learn.english.ui.payments.PaymentsFragment;
 import brarera.learn.english.ui.receipt.ReceiptActivity;
@@ -58,7 +59,8 @@ public class PurchaseJobsTest {
 
     /**
      * The VIP screen from the side menu: plans from "vip", the bill of a started purchase, the
-     * gateway page, then the receipt the app shows on return, which checks the payment: unpaid.
+     * gateway page, then the receipt the app shows on return, which checks the payment: unpaid;
+     * its Back leads to the home.
      */
     @Test
     public void vipPurchaseEndsInAnUnpaidReceipt() {
@@ -91,6 +93,13 @@ public class PurchaseJobsTest {
 
         receipt.findViewById(53).performClick();
         assertTrue("support dialog", AppRun.runUntil(() -> find(receipt.getFM().getFragments(), SupportDialog.class) != null, 5000));
+
+        // Back: the app starts again and builds the home once the banners come anew (getBanners),
+        // at once, not after the request's 15 s time-out
+        receipt.findViewById(54).performClick();
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class, shadowOf(receipt).getNextStartedActivity()).setup().get();
+        assertTrue("home built", AppRun.runUntil(() -> home.getCurrentFragment() instanceof MainFragment
+                && ((MainFragment) home.getCurrentFragment()).homeFragment.recyclerView != null, 10000));
         controller.pause().stop().destroy();
     }
 
