@@ -198,7 +198,6 @@ public class AppLoader extends Application {
         needLessonUpdate = true;
         myDualPaymentsType.clear();
         myDualAuthorities.clear();
-        EmitManager.getInstance(context).destroy();
 
         editor.putString("reserveAccount", "");
         editor.putString("reserveAccountCountryCode", "");
