@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,6 +125,12 @@ public class BaseActivity extends AppCompatActivity {
         mainParent.setId(30);
         setContentView(mainParent);
         fragmentManager = getSupportFragmentManager();
+        if(savedInstanceState != null){
+            // Restored fragments are not tracked in stacks, so they are removed before the first push.
+            FragmentTransaction restored = fragmentManager.beginTransaction();
+            for(Fragment fragment : fragmentManager.getFragments())restored.remove(fragment);
+            restored.commitNow();
+        }
         Uri uri = getIntent().getData();
         if(uri == null){
             LunchFragment lunchFragment = new LunchFragment();
