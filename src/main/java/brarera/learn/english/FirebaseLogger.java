@@ -121,6 +121,7 @@ public class FirebaseLogger {
                     if (200 <= response.code() && response.code() < 300) {
                         Log.i("TAG", "logSignupRateEvent save on server: " + signupRateEventKey);
                     }
+                    response.close();
                 }
             });
             Log.i("TAG", "logSignupRateEvent: " + signupRateEventKey);
