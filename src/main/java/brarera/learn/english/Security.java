@@ -100,7 +100,7 @@ public class Security {
      * Pops the fragment stack, then pushes a fresh LaunchFragment with scale transitions.
      */
     public static void restApplication(BaseActivity activity) {
-        for (int a = 0; a < activity.stacks.size(); a++) {
+        for (int a = 0, count = activity.stacks.size(); a < count; a++) {
             activity.popFragment(false);
         }
         activity.pushFragment(new LaunchFragment(), null, R.anim.scale_open_transition, R.anim.scale_exit_transition);
