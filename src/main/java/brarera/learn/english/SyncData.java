@@ -43,11 +43,18 @@ public class SyncData {
     private int packetReceived = 0;
     private BaseActivity activity;
     private FailedConnectionDialog failedConnectionDialog;
+    private volatile Socket socket;
     /**
      * Fallback posted 25 seconds after connecting; if sync neither completes nor fails by then,
      * the listener gets true. Every exit path removes it so it cannot report a second time.
      */
-    private Runnable runLaunch = this::notifySyncTrue;
+    private Runnable runLaunch = () -> {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+        notifySyncTrue();
+    };
 
     public SyncData(BaseActivity a, boolean fromLaunch, SyncListener syncListener) {
         this.syncListener = syncListener;
@@ -92,6 +99,7 @@ public class SyncData {
 
             try {
                 Socket socket = IO.socket(BuildConfig.DOMAIN + "/transfer", options);
+                this.socket = socket;
                 socket.connect();
 
                 // Cancels the fallback; the failure dialog appears only if fewer than 12 packets
@@ -198,7 +206,8 @@ public class SyncData {
                         }
                     } else if (++packetReceived == 12) {
                         // The 4-second delay comes before the transfer is marked complete and the
-                        // listener is told.
+                        // listener is told, so the fallback is removed now.
+                        AppLoader.handler.removeCallbacks(runLaunch);
                         AppLoader.handler.postDelayed(() -> completeSyncTransfer(socket), 4000);
                     }
                 });
