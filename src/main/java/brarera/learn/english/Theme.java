@@ -201,14 +201,14 @@ public class Theme {
 
     public static void setUpStatusBar(Activity activity, @ColorInt int color, boolean darkStatus) {
         // Icon flags are applied only on the first call or when darkStatus changes. Setting the
-        // light flag replaces every other system UI flag. Clearing it keeps the others.
+        // light flag and clearing it both keep every other system UI flag.
         if (isStatusIconLight != darkStatus || firstRequestForStatus) {
             isStatusIconLight = darkStatus;
             firstRequestForStatus = false;
             View view = activity.getWindow().getDecorView();
             if (darkStatus)
                 view.setSystemUiVisibility(view.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            else view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            else view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // A first call with Colors.whiteLow changes nothing, since that is the initial cached
         // value.
@@ -288,7 +288,7 @@ public class Theme {
             if (ImageView.ScaleType.FIT_XY == mScaleType) {
                 Matrix matrix = new Matrix();
                 matrix.setRectToRect(mBitmapRect, new RectF(clipBounds), Matrix.ScaleToFit.FILL);
-                mBitmapShader.setLocalMatrix(matrix);
+                if (mBitmapShader != null) mBitmapShader.setLocalMatrix(matrix);
                 mBounds.set(clipBounds);
             } else if (ImageView.ScaleType.FIT_CENTER == mScaleType) {
                 mBounds.set(mBitmapRect);
