@@ -22,7 +22,8 @@ public class ThreadHelper extends Thread {
     }
 
     public void removeRunnable(Runnable runnable) {
-        // This does not wait for the handler. Before run() it is null.
+        // This does not wait for the handler. Until run() creates it, nothing can have been posted.
+        if (syncLatch.getCount() != 0) return;
         handler.removeCallbacks(runnable);
     }
 
