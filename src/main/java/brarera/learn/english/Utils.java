@@ -13,7 +13,7 @@ public class Utils {
     public static String configLink(String link) {
         if (link == null || link.isEmpty()) return "";
         if (!link.startsWith("https")) {
-            return link.replace(" ", "%20").replace("http", "https");
+            return link.replace(" ", "%20").replaceFirst("^http", "https");
         }
         return link;
     }
@@ -62,9 +62,9 @@ public class Utils {
     }
 
     public static String convertToPricePersianNumbers(String price) {
-        // Float.valueOf throws on text that is not a number. "1234567" formats to "1,234,567" with
+        // Double.valueOf throws on text that is not a number. "1234567" formats to "1,234,567" with
         // the default locale's separator before the digits are converted.
-        return convertToPersianNumbers(String.format("%,.0f", Float.valueOf(price)));
+        return convertToPersianNumbers(String.format("%,.0f", Double.valueOf(price)));
     }
 
     /**
