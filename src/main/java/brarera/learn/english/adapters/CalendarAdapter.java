@@ -127,6 +127,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder
     {
         StudyPlanModel studyPlanModel=studyPlanModels[pos];
         Holder holder=(Holder)recyclerView.findViewHolderForAdapterPosition(pos);
+        if(holder!=null) {
         holder.textView.setTextColor(Colors.white);
         if(pos==todayStudyIndex && studyPlanModel.thisTimeToday())
             holder.textView.setText(Html.fromHtml(Utils.convertToPersianNumbers(String.valueOf(studyPlanModel.dayInMonth))+"<br><b>امروز</b>"));
@@ -134,6 +135,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder
             holder.textView.setText(Html.fromHtml(Utils.convertToPersianNumbers(String.valueOf(studyPlanModel.dayInMonth))+
                     "<br><b>"+ studyPlanModel.getMonthString()+"</b>"));
         holder.parent.setBackground(Theme.createRoundDrawable(Dimen.s35,Dimen.s35,Colors.yellowDark));
+        }
         indexSelected=pos;
         if(fragment!=null) {
             setAdapterListStudy(studyPlanModel.lessonList);
