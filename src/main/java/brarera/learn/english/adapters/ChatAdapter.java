@@ -103,7 +103,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
 
     public int getMessageNotResponseCount() {
         int count = 0;
-        for (int i = 0; i < messages.size(); i++) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
             String from = messages.get(i).messageFrom;
             if (from.equals("@support")) {
                 break;
@@ -114,6 +114,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
     }
 
     private static void createViewText(ChatModel model, Holder holder, boolean isText, int position) {
+        holder.parent.removeAllViews();
         // Stays 0 when there is no banner. Otherwise it holds the banner's id, which the message
         // params receive negated.
         int idTxtNoRead = 0;
@@ -225,7 +226,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
     @Override
     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
         String res = response.body();
-        // The body is analysed before the "r" check, for every response.
+        if (res == null) {
+            activity.dismissProgressDialog();
+            activity.showToast("\u0627\u0632 \u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f");
+            return;
+        }
+        // The body is analysed before the "r" check, for every response with a body.
         Security.analyzeResult(res);
         // A body of "r" restarts the app. Any other body counts as success: the retry counter
         // resets and the fragment's current text is appended.
