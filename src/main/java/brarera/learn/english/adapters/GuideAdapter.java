@@ -58,6 +58,12 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder> {
         GuideModel model = guideModels[position];
         holder.txtTitle.setText(model.title);
         holder.txtAnswer.setText(model.answer);
+        holder.isOpen = false;
+        holder.txtAnswer.setVisibility(View.GONE);
+        ViewGroup.LayoutParams answerParams = holder.txtAnswer.getLayoutParams();
+        answerParams.height = Dimen.s1;
+        holder.txtAnswer.setLayoutParams(answerParams);
+        holder.imgCloseOpen.setRotation(90F);
         // The click handler captures the position from bind time.
         holder.parentView.setOnClickListener(view -> onItemClicked(holder, position, model,view));
     }
@@ -73,7 +79,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder> {
             holder.isOpen = true;
             // The same holder is skipped, so reopening a card does not immediately animate it
             // closed.
-            if (lastHolder != null && !lastHolder.equals(holder)) {
+            if (lastHolder != null && !lastHolder.equals(holder) && lastHolder.isOpen) {
                 lastHolder.isOpen = false;
                 lastHolder.closeAnswerCard();
             }
