@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.regex.Pattern;
+
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,17 +92,22 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Holder
         int length = strings.length;
         // for get index
         for (int i = 0; i < length; i++) {
-            // There is no break, so the last match wins. With duplicate words, the later tile is
-            // the one restored.
+            // The first hidden tile carrying the word is the one restored.
             if (strings[i].equals(word)) {
-                index = i;
+                Holder candidate = (Holder) recycler.findViewHolderForAdapterPosition(i);
+                if (candidate != null && candidate.cardView.getVisibility() == View.INVISIBLE) {
+                    index = i;
+                    break;
+                }
             }
         }
         --counterInvisible;
-        Holder holder = (Holder) recycler.findViewHolderForAdapterPosition(index);
-        holder.cardView.setVisibility(View.VISIBLE);
-        // Removes every occurrence of the word wrapped in single spaces, not just the first.
-        ParentExam.typingComplete = ParentExam.typingComplete.replace(" " + word + " ", "");
+        Holder holder = index == -1 ? null : (Holder) recycler.findViewHolderForAdapterPosition(index);
+        if (holder != null) {
+            holder.cardView.setVisibility(View.VISIBLE);
+        }
+        // Removes only the first occurrence of the word wrapped in single spaces.
+        ParentExam.typingComplete = ParentExam.typingComplete.replaceFirst(Pattern.quote(" " + word + " "), "");
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
