@@ -156,6 +156,9 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
 
         // It is inserted at index 0 so it is drawn beneath the status circle and the card added in
         // the holder.
+        if (holder.parent.getChildCount() > 2) {
+            holder.parent.removeViewAt(0);
+        }
         View coloredView = new View(holder.parent.getContext());
         coloredView.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, textColor));
         holder.parent.addView(coloredView, 0, Param.consParam(0, Dimen.s200, holder.imgStatus.getId(), -holder.imgStatus.getId(), 0, holder.imgStatus.getId(), -1, Dimen.s50, Dimen.s55, -1));
@@ -180,10 +183,9 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
                     sumStar += lessons[i].sumStar();
                 }
                 // Each lesson is worth 5 stars, so 21 lessons give size 20 and a total of 100, or
-                // 96 on the first level. position must be a valid index into Arrays.levels, or
-                // this throws.
+                // 96 on the first level.
                 int total = size * 5;
-                if (Arrays.levels[position].equals(Arrays.levels[0])) {
+                if (level.equals(Arrays.levels[0])) {
                     total -= 4;
                 }
                 // If size is 0, then sumStar is 0 and the quotient is NaN or zero. Casting to int
