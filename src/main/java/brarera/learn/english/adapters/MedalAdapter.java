@@ -69,6 +69,14 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.Holder> {
         MedalModel medal = medalModels[position];
         holder.imgMedal.setImageResource(medal.image);
         holder.txtMedal.setText(Html.fromHtml(medal.text));
+        // A recycled holder drops the views added by an earlier bind, keeping imgMedal and txtMedal.
+        holder.parent.removeViews(2, holder.parent.getChildCount() - 2);
+        holder.hamyarButton = null;
+        holder.progressBar = null;
+        ConstraintLayout.LayoutParams txtParams = (ConstraintLayout.LayoutParams) holder.txtMedal.getLayoutParams();
+        txtParams.bottomToBottom = holder.imgMedal.getId();
+        txtParams.bottomMargin = 0;
+        holder.txtMedal.setLayoutParams(txtParams);
         // An empty callToActionText means no button is added; a null one throws here.
         if (!medal.callToActionText.isEmpty()) {
             holder.addCallToAction(medal.callToActionText);
