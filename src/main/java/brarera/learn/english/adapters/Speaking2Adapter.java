@@ -78,8 +78,8 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
     }
 
     public void allEnable(RecyclerView recyclerView) {
-        // The last row is left out, unlike in allDisable, which covers every row.
-        for (int i = 0; i < chatModels.size() - 1; i++) {
+        // Every row is covered, as in allDisable.
+        for (int i = 0; i < chatModels.size(); i++) {
             Holder holder = (Holder) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) holder.enable();
         }
@@ -216,7 +216,7 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
 
             tintView = new View(context);
             tintView.setVisibility(View.VISIBLE);
-            tintView.setTranslationZ(1);
+            tintView.setTranslationZ(0);
             tintView.setBackgroundColor(Colors.red600);
             // Index 0 puts this view first in the parent's child order.
             parent.addView(tintView, 0, Param.consParam(-1, -1));
