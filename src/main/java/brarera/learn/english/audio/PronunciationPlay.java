@@ -106,7 +106,7 @@ public class PronunciationPlay implements Player.Listener {
                 // Replaces the whole playlist with the single stored link, so a multi-link play
                 // retries only its first link.
                 player.removeMediaItems(0, windowCount);
-                player.setMediaItem(MediaItem.fromUri(link));
+                player.setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
                 player.prepare();
             }
         }
