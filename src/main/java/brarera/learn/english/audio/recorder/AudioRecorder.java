@@ -206,19 +206,31 @@ public class AudioRecorder {
                 ns.release();
                 ns = null;
             }
+            if (agc != null) {
+                agc.release();
+                agc = null;
+            }
+            if (aec != null) {
+                aec.release();
+                aec = null;
+            }
             // Clearing the flag first lets the reading loop end and write the WAV file.
-            recordingInProgress.set(false);
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            synchronized (this) {
+                recordingInProgress.set(false);
+                recorder.stop();
+                recorder.release();
+                recorder = null;
+            }
             recordingThread = null;
             if (recorderListener != null) this.recorderListener.onStopListening();
             // Cancels any silence countdown still pending, so onStoppedTalking does not fire after
             // the stop.
-            if (recordingRunnable.noSpeechTimer != null ) {
-                recordingRunnable.noSpeechTimer.cancel();
-                recordingRunnable.noSpeechTimer.purge();
-                recordingRunnable.noSpeechTimer = null;
+            synchronized (this) {
+                if (recordingRunnable.noSpeechTimer != null ) {
+                    recordingRunnable.noSpeechTimer.cancel();
+                    recordingRunnable.noSpeechTimer.purge();
+                    recordingRunnable.noSpeechTimer = null;
+                }
             }
         }
     }
@@ -259,7 +271,11 @@ public class AudioRecorder {
             try (FileOutputStream outStream = new FileOutputStream(this.path)) {
                 while (recordingInProgress.get()) {
                     audioBuffer.clear();
-                    int result = recorder.read(audioBuffer, BUFFER_SIZE);
+                    int result;
+                    synchronized (AudioRecorder.this) {
+                        if (!recordingInProgress.get()) break;
+                        result = recorder.read(audioBuffer, BUFFER_SIZE);
+                    }
                     if (result < 0) {
                         throw new RuntimeException("Reading of audio buffer failed: " +
                                 getBufferReadFailureReason(result));
@@ -277,26 +293,30 @@ public class AudioRecorder {
                     ByteBuffer.wrap(audioArray).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(arr);
                     if (recorderListener != null) {
                         int rms = calculateRMS(arr);
-                        recorderListener.onRmsChanged(rms, 1000);
                         // 350 is on the 0–1000 scale from justifyNumber. The first quiet chunk
                         // starts a single 1500 ms countdown; any louder chunk cancels it, so it
                         // fires only after unbroken quiet.
-                        if (rms <= 350) {
-                            if (noSpeechTimer == null) {
-                                noSpeechTimer = new Timer();
-                                noSpeechTimer.schedule(new TimerTask() {
-                                    @Override
-                                    public void run() {
-                                        recorderListener.onStoppedTalking(2000);
-                                    }
-                                }, 1500);
+                        synchronized (AudioRecorder.this) {
+                            // A chunk read just before the stop is kept in the file but not reported.
+                            if (!recordingInProgress.get()) break;
+                            recorderListener.onRmsChanged(rms, 1000);
+                            if (rms <= 350) {
+                                if (noSpeechTimer == null) {
+                                    noSpeechTimer = new Timer();
+                                    noSpeechTimer.schedule(new TimerTask() {
+                                        @Override
+                                        public void run() {
+                                            recorderListener.onStoppedTalking(2000);
+                                        }
+                                    }, 1500);
+                                }
                             }
-                        }
-                        else {
-                            if (noSpeechTimer != null) {
-                                noSpeechTimer.cancel();
-                                noSpeechTimer.purge();
-                                noSpeechTimer = null;
+                            else {
+                                if (noSpeechTimer != null) {
+                                    noSpeechTimer.cancel();
+                                    noSpeechTimer.purge();
+                                    noSpeechTimer = null;
+                                }
                             }
                         }
                     }
