@@ -39,6 +39,7 @@ class DelayedSocketRequestListener implements RequestListener {
             request.setSocket(socket);
 
             if (requestListener == null || request.isCancle.get()) {
+                socket.off(emitKey);
                 socket.on(emitKey, args1 -> analyzeResponse(this, args1));
                 socket.emit(emitKey, this.args);
                 return;
