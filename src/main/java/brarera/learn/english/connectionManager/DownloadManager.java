@@ -85,7 +85,10 @@ public class DownloadManager extends SocketManager {
                 && ((socketManager.size() >= maxCountConnection && priority == 0) || (socketManager.size() >= maxCountConnection - 1 && priority == 1));
 
         if (NetworkManager.internetConnected && !shouldWaitForRequestsToStart) {
-            Runnable runnableFailed = () -> removeAndExecuteNext(request);
+            Runnable runnableFailed = () -> {
+                if (removeRequest(request) && listener != null) listener.onFailure();
+                executeNextRequest();
+            };
             // Watchdog that drops the request after 25 s without a reply. It is cancelled when the
             // reply arrives.
             AppLoader.handler.postDelayed(runnableFailed, 25000);
@@ -100,8 +103,14 @@ public class DownloadManager extends SocketManager {
             getSocket(new RequestListener() {
                 @Override
                 public void onFailure() {
+                    AppLoader.handler.removeCallbacks(runnableFailed);
+                    if (!removeRequest(request)) return;
                     if (NetworkManager.internetConnected && countCall < 3)
                         emitWithPriority(emitKey, priority, countCall + 1, listener, parameter);
+                    else {
+                        if (listener != null) listener.onFailure();
+                        executeNextRequest();
+                    }
                 }
 
                 @Override
@@ -162,7 +171,7 @@ public class DownloadManager extends SocketManager {
                                 break;
 
                             case "NotFound":
-                                queueList.remove(request);
+                                removeRequest(request);
                                 if (listener != null) listener.onFailure();
                                 executeNextRequest();
                                 return;
@@ -187,8 +196,14 @@ public class DownloadManager extends SocketManager {
         emitWithPriority(emitKey, priority, 0, listener, parameter);
     }
 
+    private synchronized boolean removeRequest(Request request) {
+        synchronized (queueList) {
+            return queueList.remove(request);
+        }
+    }
+
     private void removeAndExecuteNext(Request request) {
-        queueList.remove(request);
+        removeRequest(request);
         executeNextRequest();
     }
 
@@ -387,7 +402,7 @@ public class DownloadManager extends SocketManager {
         // The reversal stays in the queue, so later picks also see the reversed order.
         Collections.reverse(queueList);
 
-        Request request = DownloadManager.queueList.get(0);
+        Request request = DownloadManager.queueList.remove(0);
         emit(request.emitKey, request.priority, request.requestListener, request.parameter);
     }
 
