@@ -240,15 +240,15 @@ public class EmitManager extends SocketManager {
      * Only the first entry with the key is cancelled. With shouldDisconnect, off() drops every
      * handler on the socket before the disconnect handler is added.
      */
-    private void cancelMatchingRequest(String emitKey, boolean shouldDisconnect) {
+    private synchronized void cancelMatchingRequest(String emitKey, boolean shouldDisconnect) {
         for (int i = 0; i < queueList.size(); i++) {
             Request request = queueList.get(i);
             if (request.emitKey.equals(emitKey)) {
                 if (shouldDisconnect && request.getSocket() != null) {
-                    request.getSocket().disconnect();
                     request.getSocket().off();
                     // Tell the server about the cancellation once the socket has disconnected
                     request.getSocket().on(Socket.EVENT_DISCONNECT, args -> sendCancelToSocket(emitKey, request, args));
+                    request.getSocket().disconnect();
                 } else {
                     if (request.getSocket() != null) {
                         request.getSocket().off(emitKey);
