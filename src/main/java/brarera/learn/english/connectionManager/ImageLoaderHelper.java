@@ -102,16 +102,17 @@ public class ImageLoaderHelper {
 
 		};
 
-		DownloadManager.getInstance(baseActivity).emit("fileLoader", 1, requestListener, link, useCache);
+		DownloadManager.getInstance(baseActivity).emit("fileLoader", priority, requestListener, link, useCache);
 	}
 
 	private static Bitmap blurBitmap(Context context, Bitmap bitmap) {
 		// Any exception returns the input bitmap unblurred.
+		RenderScript renderScript = null;
 		try {
 			// ScriptIntrinsicBlur only accepts radii above 0 and up to 25. A scaled value outside
 			// that range throws and falls into the catch.
 			float BITMAP_RADIUS = Theme.depricatedAf(19);
-			RenderScript renderScript = RenderScript.create(context);
+			renderScript = RenderScript.create(context);
 			Allocation tmpIn = Allocation.createFromBitmap(renderScript, bitmap);
 			Allocation tmpOut = Allocation.createTyped(renderScript, tmpIn.getType());
 			ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -129,6 +130,8 @@ public class ImageLoaderHelper {
 			renderScript.destroy();
 			return outputBitmap;
 		} catch (Exception e) {
+			if (renderScript != null)
+				renderScript.destroy();
 			return bitmap;
 		}
 	}
