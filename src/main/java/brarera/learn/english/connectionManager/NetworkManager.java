@@ -58,7 +58,7 @@ public class NetworkManager {
         if (currentNetwork == null)
             return false;
         NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(currentNetwork);
-        return caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 
     /**
