@@ -121,15 +121,7 @@ abstract class SocketManager(@JvmField protected val activity: BaseActivity) {
     }
 
     private fun createSocket(listener: RequestListener?, currentEvent: Int) {
-        val httpCacheDirectory = File(activity.cacheDir, "OKHttpCache")
-        // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) of HTTP cache.
-        val cache = Cache(httpCacheDirectory, 10 * 1024 * 1024.toLong())
-        val client: OkHttpClient = OkHttpClient.Builder()
-            .writeTimeout(10000, TimeUnit.MILLISECONDS)
-            .cache(cache)
-            .readTimeout(30000, TimeUnit.MILLISECONDS)
-            .connectTimeout(15000, TimeUnit.MILLISECONDS)
-            .build()
+        val client: OkHttpClient = getHttpClient(activity)
         val token = AppLoader.sharedPreferences.getString("jwt", "")
         val options = IO.Options()
         options.timeout = 10000
@@ -291,7 +283,7 @@ abstract class SocketManager(@JvmField protected val activity: BaseActivity) {
         // Size is read before the delayed removals run, so a dead socket can still be counted in
         // this check.
         if (socketManager.size == 0) {
-            destroy()
+            if (!initializing) destroy()
         } else {
             EmitManager.getInstance(activity).executeNextRequest()
         }
@@ -326,6 +318,24 @@ abstract class SocketManager(@JvmField protected val activity: BaseActivity) {
         @JvmField
         var maxCountConnection = 0
         private var initializing = false
+        private var httpClient: OkHttpClient? = null
+
+        @Synchronized
+        private fun getHttpClient(activity: BaseActivity): OkHttpClient {
+            httpClient?.let { return it }
+            val httpCacheDirectory = File(activity.cacheDir, "OKHttpCache")
+            // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) of HTTP cache.
+            val cache = Cache(httpCacheDirectory, 10 * 1024 * 1024.toLong())
+            val client: OkHttpClient = OkHttpClient.Builder()
+                .writeTimeout(10000, TimeUnit.MILLISECONDS)
+                .cache(cache)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .build()
+            httpClient = client
+            return client
+        }
+
         private fun notifySuccess(listener: RequestListener, mSocket: Socket, auth: Boolean) {
             listener.onSuccess(mSocket, auth)
         }
