@@ -13,6 +13,7 @@ import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SocketRealTimeManager {
 
@@ -35,7 +36,9 @@ public class SocketRealTimeManager {
         realTimeSocket.off();
     };
 
-    private Emitter.Listener errorListener = args -> realTimeSocket.off();
+    private Emitter.Listener errorListener = args -> {
+        if (!realTimeSocket.io().reconnection()) realTimeSocket.off();
+    };
 
     private SocketRealTimeManager(BaseActivity activity) {
         this.activity = activity;
@@ -44,13 +47,14 @@ public class SocketRealTimeManager {
     }
 
     /**
-     * Only the first caller's activity is kept.
+     * The latest caller's activity is kept.
      */
     public static SocketRealTimeManager getInstance(BaseActivity activity){
         synchronized (SocketRealTimeManager.class){
             if(socketRealTimeManager == null){
                 socketRealTimeManager = new SocketRealTimeManager(activity);
             }
+            socketRealTimeManager.activity = activity;
         }
         return socketRealTimeManager;
     }
@@ -65,19 +69,26 @@ public class SocketRealTimeManager {
             return;
         }
 
+        AtomicBoolean answered = new AtomicBoolean(false);
+        Emitter.Listener[] replyListener = new Emitter.Listener[1];
         // fails the request if the tunnel does not answer in time
-        Runnable failureTask = listener::onFailure;
+        Runnable failureTask = () -> {
+            if (!answered.compareAndSet(false, true)) return;
+            realTimeSocket.off(emitName, replyListener[0]);
+            listener.onFailure();
+        };
         // onFailure fires after 20 s unless a reply removes it first.
         AppLoader.handler.postDelayed(failureTask, 20000L);
 
-        realTimeSocket.emit("openTunnel", emitName);
-        // The handler stays registered, so each later event with this name calls onSuccess again.
-        // A reply after 20 s arrives after onFailure has already run. off() in the listeners below
-        // also removes it.
-        realTimeSocket.on(emitName, args -> {
+        // The handler runs once and is dropped when the request times out. off() in the listeners
+        // below also removes it.
+        replyListener[0] = args -> {
+            if (!answered.compareAndSet(false, true)) return;
             AppLoader.handler.removeCallbacks(failureTask);
             listener.onSuccess(realTimeSocket, args);
-        });
+        };
+        realTimeSocket.once(emitName, replyListener[0]);
+        realTimeSocket.emit("openTunnel", emitName);
     }
 
     public void prepare() {
