@@ -7,6 +7,7 @@ import brarera.learn.english.FirebaseLogger;
 import brarera.learn.english.thread.ThreadManager;
 
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 /**
  * Emits the request on the socket handed out by getSocket and waits for the reply on the same
@@ -52,10 +53,15 @@ class SocketRequestListener implements RequestListener {
 
             SocketManager.socketManager.put(socket, false);
 
-            // Frees the socket after timeOut even if no reply comes.
-            Runnable runnable = () -> markSocketFree(socket);
+            // Frees the socket after timeOut even if no reply comes, and drops this request's
+            // reply handler, so a late reply cannot free the socket under its next user.
+            Emitter.Listener[] replyHandler = new Emitter.Listener[1];
+            Runnable runnable = () -> {
+                socket.off(emitKey, replyHandler[0]);
+                markSocketFree(socket);
+            };
             AppLoader.handler.postDelayed(runnable, timeOut);
-            socket.on(emitKey, args1 -> {
+            replyHandler[0] = args1 -> {
                 AppLoader.handler.removeCallbacks(runnable);
                 AppLoader.handler.removeCallbacks(timeoutTask);
 
@@ -89,7 +95,8 @@ class SocketRequestListener implements RequestListener {
 
                 manager.removeRequest(request.emitKey);
                 manager.executeNextRequest();
-            });
+            };
+            socket.on(emitKey, replyHandler[0]);
             // sent once the reply handler is on, so a quick reply is not missed
             socket.emit(emitKey, this.args);
         }, 1);
