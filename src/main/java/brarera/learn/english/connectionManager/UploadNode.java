@@ -168,9 +168,8 @@ public class UploadNode {
      * line breaks.
      */
     public static String decodeFile(String pathFile) {
-        try {
-            InputStream inputStream =
-                    new FileInputStream(pathFile);
+        try (InputStream inputStream =
+                    new FileInputStream(pathFile)) {
             byte[] buffer = new byte[8192];
             int bytesRead;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
