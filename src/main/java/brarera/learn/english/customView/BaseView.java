@@ -40,6 +40,7 @@ public class BaseView extends View implements View.OnTouchListener {
     private boolean isDraw, mostInvalidate;
     private final static boolean isRipple = true;
     private int move;
+    private boolean isAdding;
 
     public BaseView(Context context) {
         super(context);
@@ -61,9 +62,13 @@ public class BaseView extends View implements View.OnTouchListener {
             setWillNotDraw(false);
         }
 
-        param.width += mBorderSize << 1;
-        param.height += mBorderSize << 1;
-        parent.addView(this, param);
+        if (getParent() == null) {
+            param.width += mBorderSize << 1;
+            param.height += mBorderSize << 1;
+            isAdding = true;
+            parent.addView(this, param);
+            isAdding = false;
+        }
     }
 
     @Override
@@ -257,9 +262,11 @@ public class BaseView extends View implements View.OnTouchListener {
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        // Each call widens the params by the border again and changes the caller's object.
-        layoutParams.width += mBorderSize << 1;
-        layoutParams.height += mBorderSize << 1;
+        // Each call outside commit() widens the params by the border again and changes the caller's object.
+        if (!isAdding) {
+            layoutParams.width += mBorderSize << 1;
+            layoutParams.height += mBorderSize << 1;
+        }
         super.setLayoutParams(layoutParams);
     }
 
