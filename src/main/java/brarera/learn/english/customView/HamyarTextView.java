@@ -146,6 +146,7 @@ public class HamyarTextView extends TextView {
             path.addRoundRect(rectF2, cornerRadius, Path.Direction.CW);
             canvas.drawPath(path, paint);
         }
+        if (mBorder != 0) canvas.translate(-mBorder, -mBorder);
         super.draw(canvas);
     }
 
