@@ -82,4 +82,11 @@ public class HorizontalProgress extends ConstraintLayout {
         runTimer(1, 2);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.purge();
+        timer.cancel();
+    }
+
 }
