@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -54,8 +55,8 @@ public class VoicePlayerWave implements WaveformSeekBar.OnSeekBarChangeListener,
     public Timer timer;
     private boolean isWaved=true;
     /**
-     * Length in ms, read when playback starts. It stays 0 until then, so a drag on the bar before
-     * that seeks to 0.
+     * Length in ms, read when playback starts and on each drag. It is 0 while the length is
+     * unknown, so a drag on the bar then seeks to 0.
      */
     public long duration;
 
@@ -210,6 +211,8 @@ public class VoicePlayerWave implements WaveformSeekBar.OnSeekBarChangeListener,
     }
 
     private void startTimer() {
+        if (timer!=null)
+            timer.cancel();
         timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -282,9 +285,11 @@ public class VoicePlayerWave implements WaveformSeekBar.OnSeekBarChangeListener,
                 else if (percentage > 1)
                     percentage = 1;
 
+                long length = player.getDuration();
+                duration = length == C.TIME_UNSET ? 0 : length;
                 player.seekTo((long) (percentage * duration));
 
-                int gunna=(int)(((player.getCurrentPosition()/1000)/15)*10);
+                int gunna=(int)(player.getCurrentPosition()/1000);
                 int seconds = gunna % 60;
                 if(10>seconds)
                     txtTimer.setText(gunna/60+":0"+seconds);
