@@ -24,7 +24,7 @@ public class IndicatorAnim {
     public int rectEnd;
     public int height;
 
-    private final AnimatorSet animator;
+    private AnimatorSet animator;
 
     public IndicatorAnim(PageIndicatorView pageIndicatorView) {
         this.pageIndicatorView = pageIndicatorView;
@@ -108,6 +108,10 @@ public class IndicatorAnim {
             heightIn.setStartDelay(100 + 50);
 
 
+            long duration = animator.getDuration();
+            animator.cancel();
+            animator = new AnimatorSet();
+            animator.setDuration(duration);
             animator.playTogether(progressAnimation, translateAnimation, heightOut, heightIn);
         }
 
