@@ -23,9 +23,9 @@ public class StoriesProgressView extends LinearLayout {
   public StoriesProgressView(Context context,int color1,int color2,int colorBk,int itemsCount) {
     super(context);
 
-    // Each bar weighs 1 and each gap 0.1. With 3 items the sum is 3.3: the bars take 3.0 and the
+    // Each bar weighs 1 and each gap 0.1. With 3 items the sum is 3.2: the bars take 3.0 and the
     // two gaps 0.2.
-    float space = itemsCount*0.1f;
+    float space = (itemsCount-1)*0.1f;
     float sumWeight = itemsCount + space;
     setWeightSum(sumWeight);
     setOrientation(LinearLayout.HORIZONTAL);
@@ -88,10 +88,10 @@ public class StoriesProgressView extends LinearLayout {
   public void per() {
     current = current-1;
 
-    if (current<= progressBars.size()-1) {
+    if (current >= -1 && current < progressBars.size()-1) {
       PausableProgressBar p = progressBars.get(current+1);
       p.startProgress(1, 0);
-    } else {
+    } else if (current >= progressBars.size()-1) {
       isComplete =true;
     }
   }
