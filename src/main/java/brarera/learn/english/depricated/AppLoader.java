@@ -165,7 +165,6 @@ public class AppLoader extends Application {
         needLessonUpdate = true;
         myDualPaymentsType.clear();
         myDualAuthorities.clear();
-        EmitManager.getInstance(baseActivity).destroy();
         editor.putString("reserveAccount", "");
         editor.putString("reserveAccountCountryCode", "");
         editor.putBoolean("study plan created", false);
