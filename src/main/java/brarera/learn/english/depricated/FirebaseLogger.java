@@ -60,10 +60,10 @@ public class FirebaseLogger {
                 // Only elements whose "operation" equals TAG produce events.
                 if (jo.optString("operation", "").equals(TAG)) {
                     events = jo.optJSONArray("events");
-                    // A matching element without "events" ends the whole scan, so later elements
-                    // are never checked.
+                    // A matching element without "events" is skipped, and later elements are
+                    // still checked.
                     if (events == null) {
-                        return;
+                        continue;
                     }
                     for (int i = 0; i < events.length(); i++) {
                         logEvent(context, events.optString(i));
@@ -136,6 +136,7 @@ public class FirebaseLogger {
                     if (response.isSuccessful()) {
                         Log.i("TAG", "logSignupRateEvent save on server: " + key);
                     }
+                    response.close();
                 }
             });
             Log.i("TAG", "logSignupRateEvent: " + key);
