@@ -76,6 +76,7 @@ public class PronunciationPlay implements PlaybackListener {
         this.textAnimationHandler = textAnimationHandler;
 
         this.link = link;
+        maxRetryWhenError = 2;
         // A clip still running is stopped and reported through onEnd before the new one starts, so
         // each started clip gets exactly one end notification.
         if (isRunning) {
@@ -97,6 +98,7 @@ public class PronunciationPlay implements PlaybackListener {
         // Needs at least one link. An empty array throws here. The first link is the one a retry
         // replays.
         link = links[0];
+        maxRetryWhenError = 2;
         if (isRunning) {
             pause();
             if (playerListener != null)
@@ -152,10 +154,10 @@ public class PronunciationPlay implements PlaybackListener {
             case 3:
 
                 // A single-link play is prepared with playWhenReady false, so audio starts only
-                // here. It starts only when a text animation is attached: the animation is started
-                // at the player position first, then playback is enabled, keeping text and sound
-                // aligned.
-                if (textAnimationHandler != null) {
+                // here. It starts only when a text animation is attached and the clip was not
+                // paused: the animation is started at the player position first, then playback is
+                // enabled, keeping text and sound aligned.
+                if (textAnimationHandler != null && isRunning) {
                     textAnimationHandler.start(((ExoPlayer) player).getCurrentPosition());
                     ((ExoPlayer) player).setPlayWhenReady(true);
                 }
@@ -232,7 +234,7 @@ public class PronunciationPlay implements PlaybackListener {
                         !finalState.periodId.periodUid.equals(playerImpl.timelineState.periodId.periodUid),
                         4, playerImpl.getCurrentPositionUs(finalState), -1, false);
             }
-            ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(link));
+            ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
             ((ExoPlayer) player).prepare();
         }
     }
