@@ -124,6 +124,14 @@ public class AudioRecorder {
                 ns.release();
                 ns=null;
             }
+            if (agc != null) {
+                agc.release();
+                agc = null;
+            }
+            if (aec != null) {
+                aec.release();
+                aec = null;
+            }
             // Clearing the flag ends the read loop in run, which then closes the file and writes
             // the .wav copy.
             recordingInProgress.set(false);
@@ -216,14 +224,16 @@ public class AudioRecorder {
         public void run() {
             final ByteBuffer buffer = ByteBuffer.allocateDirect(BUFFER_SIZE);
             buffer.order(ByteOrder.LITTLE_ENDIAN);
+            final AudioRecord rec = recorder;
 
             try (FileOutputStream outStream = new FileOutputStream(path)) {
                 while (recordingInProgress.get()) {
                     buffer.clear();
                     // For a direct buffer, result is the number of bytes read; negative values are
                     // error codes.
-                    final int result = recorder.read(buffer, BUFFER_SIZE);
+                    final int result = rec.read(buffer, BUFFER_SIZE);
                     if (result < 0) {
+                        if (!recordingInProgress.get()) break;
                         throw new RuntimeException("Reading of audio buffer failed: " +
                                 getBufferReadFailureReason(result));
                     }
@@ -264,6 +274,12 @@ public class AudioRecorder {
                         }
                     }
                     buffer.clear();
+                }
+
+                if (noSpeechTimer != null) {
+                    noSpeechTimer.cancel();
+                    noSpeechTimer.purge();
+                    noSpeechTimer = null;
                 }
 
                 // FileOutputStream does not buffer, so every chunk is already in the file. The
