@@ -106,8 +106,10 @@ public class DownloadManager extends SocketManager {
         if (NetworkManager.internetConnected && !moreRequest) {
             // Drops the request if no answer arrives in time
             Runnable c = () -> {
-                queueList.remove(request);
-                executeNextRequest();
+                synchronized (DownloadManager.this) {
+                    queueList.remove(request);
+                    executeNextRequest();
+                }
             };
             AppLoader.handler.postDelayed(c, 25000);
             try {
@@ -130,6 +132,7 @@ public class DownloadManager extends SocketManager {
                     SocketRunnable a = new SocketRunnable(socket, 0);
                     AppLoader.handler.postDelayed(a, 15000);
                     socket.on(action, args -> {
+                        synchronized (DownloadManager.this) {
                         socketManager.put(socket, true);
                         AppLoader.handler.removeCallbacks(a);
                         AppLoader.handler.removeCallbacks(c);
@@ -185,6 +188,7 @@ public class DownloadManager extends SocketManager {
                         }
                         queueList.remove(request);
                         executeNextRequest();
+                        }
                     });
                 }
 
@@ -192,9 +196,17 @@ public class DownloadManager extends SocketManager {
                 public void onFailure() {
                     // With count starting at 0, at most four attempts are made in total. Offline
                     // failures are not retried.
-                    if (NetworkManager.internetConnected)
-                        if (count < 3)
+                    synchronized (DownloadManager.this) {
+                        AppLoader.handler.removeCallbacks(c);
+                        queueList.remove(request);
+                        if (NetworkManager.internetConnected && count < 3)
                             emit(action, typeFetch, count + 1, requestListener, parameter);
+                        else {
+                            if (requestListener != null)
+                                requestListener.onFailure();
+                            executeNextRequest();
+                        }
+                    }
                 }
             });
         }
@@ -309,6 +321,7 @@ public class DownloadManager extends SocketManager {
             } catch (Exception ignored) {
             }
         }
+        AppLoader.editor.apply();
         LottieRepositoryManager.getInstance(activity).startLaunchLottieCache();
         activity.invalidateImage();
     }
@@ -318,7 +331,7 @@ public class DownloadManager extends SocketManager {
      */
     public void executeNextRequest() {
         Request request = null;
-        synchronized (queueList) {
+        synchronized (this) {
             if (queueList.size() == 0) {
                 // When this queue is empty, control passes to EmitManager's queue if it has
                 // pending work.
@@ -345,16 +358,17 @@ public class DownloadManager extends SocketManager {
     public byte[] getFileFromCache(String link) {
         try {
             link = link.replaceAll("/", "");
-            InputStream inputStream = new FileInputStream(AppLoader.cachePath + "/" + link);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int bytesRead; // inputStream.read() returns -1, 0, or more :
-            while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1)
-                bos.write(buffer, 0, bytesRead);
+            try (InputStream inputStream = new FileInputStream(AppLoader.cachePath + "/" + link)) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int bytesRead; // inputStream.read() returns -1, 0, or more :
+                while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) != -1)
+                    bos.write(buffer, 0, bytesRead);
 
-            byte[] bytes = bos.toByteArray();
-            inputStream.close();
-            return bytes;
+                byte[] bytes = bos.toByteArray();
+                inputStream.close();
+                return bytes;
+            }
         } catch (Exception ignored) {
             return null;
         }
@@ -369,7 +383,7 @@ public class DownloadManager extends SocketManager {
         // Reversing the queue makes the most recently added request run first. The reversed order
         // stays in place for later calls.
         Collections.reverse(queueList);
-        Request request = queueList.get(0);
+        Request request = queueList.remove(0);
         emit(request.emitKey, request.priority, request.requestListener, request.parameter);
     }
 
