@@ -216,16 +216,16 @@ public class EmitManager extends SocketManager {
     }
 
     @SuppressWarnings("unused")
-    private void abortRequest(final String emitKey, boolean aggressively) {
+    private synchronized void abortRequest(final String emitKey, boolean aggressively) {
         for (int i = 0; i < queueList.size(); i++) {
             final Request request = queueList.get(i);
             if (request.emitKey.equals(emitKey)) {
                 // An aggressive abort disconnects the socket and sends the cancel event on
                 // disconnect. Otherwise only this key's answer listener is removed.
                 if (aggressively && request.getSocket() != null) {
-                    request.getSocket().disconnect();
                     request.getSocket().off();
                     request.getSocket().on(Socket.EVENT_DISCONNECT, objects -> invokeCancelEmit(emitKey, request, objects));
+                    request.getSocket().disconnect();
                 } else if (request.getSocket() != null) {
                     request.getSocket().off(emitKey);
                 }
@@ -414,7 +414,7 @@ public class EmitManager extends SocketManager {
         }
     }
 
-    public boolean isEmitRunning(String emitKey) {
+    public synchronized boolean isEmitRunning(String emitKey) {
         Request request;
         Iterator<Request> iterator = queueList.iterator();
         while (iterator.hasNext()) {
