@@ -95,32 +95,41 @@ public class ImageLoaderHelper {
     }
 
     private static Bitmap blurBitmap(Context context , Bitmap image) {
+        RenderScript rs = null;
+        Allocation inAlloc = null;
+        Allocation outAlloc = null;
+        ScriptIntrinsicBlur theIntrinsic = null;
         try {
             // ScriptIntrinsicBlur accepts a radius only in (0, 25]. A value outside that range
             // throws, and the input is returned unblurred.
             float BLUR_RADIUS = Theme.depricatedAf(19);
 
-            RenderScript rs = RenderScript.create(context);
-            Allocation inAlloc = Allocation.createFromBitmap(rs, image);
+            rs = RenderScript.create(context);
+            inAlloc = Allocation.createFromBitmap(rs, image);
             // The output takes the input's type, so its size and element match the bitmap it is
             // copied into below.
-            Allocation outAlloc = Allocation.createTyped(rs, inAlloc.getType());
+            outAlloc = Allocation.createTyped(rs, inAlloc.getType());
             // U8_4 expects four 8-bit channels per pixel, as in ARGB_8888. A bitmap in another
             // config fails here and falls back to the input.
-            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             theIntrinsic.setInput(inAlloc);
             theIntrinsic.setRadius(BLUR_RADIUS);
             theIntrinsic.forEach(outAlloc);
 
             Bitmap outputBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), image.getConfig());
             outAlloc.copyTo(outputBitmap);
-            inAlloc.destroy();
-            outAlloc.destroy();
-            theIntrinsic. destroy();
-            rs.destroy();
             return outputBitmap;
         } catch (Exception e) {
             // fall back to the unblurred image
+        } finally {
+            if (inAlloc != null)
+                inAlloc.destroy();
+            if (outAlloc != null)
+                outAlloc.destroy();
+            if (theIntrinsic != null)
+                theIntrinsic. destroy();
+            if (rs != null)
+                rs.destroy();
         }
         return image;
     }
