@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
@@ -42,6 +43,7 @@ public class NetworkManager {
                 }
             }
         }
+        localInstance.baseActivity = activity;
         return localInstance;
     }
 
@@ -50,6 +52,10 @@ public class NetworkManager {
      */
     public static boolean isVPNConnected() {
         if (connectivityManager == null || !internetConnected) return false;
+        if (AppLoader.mySDK < Build.VERSION_CODES.M) {
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+            return info != null && info.getType() == ConnectivityManager.TYPE_VPN;
+        }
         Network network = connectivityManager.getActiveNetwork();
         if (network == null) return false;
         NetworkCapabilities capability = connectivityManager.getNetworkCapabilities(network);
@@ -76,13 +82,14 @@ public class NetworkManager {
 
             @Override
             public void onAvailable(Network network) {
-                internetConnected = true;
-                // reconnect the socket only when the network comes back, not on the first callback
-                if (firstOnAvailableIsTrig) {
+                // reconnect the socket when the network comes back or first appears, not on the
+                // first callback reporting the network already present at start
+                if (firstOnAvailableIsTrig || !internetConnected) {
                     // The socket is reconnected 500 ms after the network comes back, on the
                     // handler's thread.
                     AppLoader.handler.postDelayed(() -> handleAvailableSocket(socketManager) , 500);
                 }
+                internetConnected = true;
                 firstOnAvailableIsTrig = true;
                 // Network callbacks do not arrive on the main thread, so fragment updates are
                 // posted to the handler.
@@ -91,6 +98,13 @@ public class NetworkManager {
 
             @Override
             public void onLost(Network network) {
+                // Another network can still be active when the device switches networks.
+                if (AppLoader.mySDK >= Build.VERSION_CODES.M) {
+                    Network active = connectivityManager.getActiveNetwork();
+                    if (active != null && !active.equals(network)) return;
+                } else if (connectivityManager.getActiveNetworkInfo() != null) {
+                    return;
+                }
                 internetConnected = false;
                 // Downloads are torn down first, then the current fragment is told the connection
                 // is gone.
