@@ -71,7 +71,7 @@ public abstract class SocketManager {
             if (!socket.connected()) {
                 // Removal runs later on the handler, so this pass can still see the disconnected
                 // socket in the size check below.
-                AppLoader.handler.postDelayed(() -> removeFromPool(socket), 100);
+                AppLoader.handler.postDelayed(() -> removeAndDisconnect(socket), 100);
             }
         }
         // An empty pool with no create in progress tears everything down and stops this watchdog.
@@ -376,8 +376,12 @@ public abstract class SocketManager {
             sockets = socketManager.keySet().toArray(new Socket[0]);
             socketManager.clear();
         }
-        // Offline, the sockets leave the pool without off() or disconnect().
+        // Offline, the sockets are disconnected here and the watchdog stops early.
         if (!NetworkManager.internetConnected) {
+            for (Socket socket : sockets) {
+                socket.off();
+                socket.disconnect();
+            }
             stopWatchDogTimer();
             return;
         }
