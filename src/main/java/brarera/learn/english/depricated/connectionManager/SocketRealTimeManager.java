@@ -39,7 +39,7 @@ public class SocketRealTimeManager {
     }
 
     /**
-     * Double-checked locking on a volatile field; only the activity from the first call is kept.
+     * Double-checked locking on a volatile field; the activity from the latest call is kept.
      */
     public static SocketRealTimeManager getInstance(BaseActivity activity) {
         if (socketRealTimeManager == null) {
@@ -49,6 +49,7 @@ public class SocketRealTimeManager {
                 }
             }
         }
+        socketRealTimeManager.activity = activity;
         return socketRealTimeManager;
     }
 
@@ -64,7 +65,8 @@ public class SocketRealTimeManager {
         FailureRunnable failure = new FailureRunnable(listener, 0);
         AppLoader.handler.postDelayed(failure, 20000);
         realTimeSocket.emit("openTunnel", event);
-        // Each call adds another handler for this event on the shared socket.
+        // Each call replaces the handler for this event on the shared socket.
+        realTimeSocket.off(event);
         realTimeSocket.on(event, os -> handleTunnelResponse(failure, listener, os));
     }
 
