@@ -97,8 +97,7 @@ public class UploadNode {
      * Callers cannot tell that apart from an empty file.
      */
     public static String decodeFile(String fileStr) {
-        try {
-            InputStream inputStream = new FileInputStream(fileStr);
+        try (InputStream inputStream = new FileInputStream(fileStr)) {
             byte[] bytes;
             byte[] buffer = new byte[8192];
             int bytesRead;
