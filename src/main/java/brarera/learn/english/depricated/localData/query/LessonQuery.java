@@ -109,6 +109,8 @@ public class LessonQuery {
         int size;
         for (Iterator<String> it = cacheData.keys(); it.hasNext(); ) {
             key = it.next();
+            if (cacheData.optJSONObject(key).optJSONArray("skills") == null)
+                continue;
             size = cacheData.optJSONObject(key).optJSONArray("skills").length();
             for (int i = 0; i < size; i++) {
                 cacheData.optJSONObject(key).optJSONArray("skills").optJSONObject(i).put("rate", 0);
@@ -312,13 +314,15 @@ public class LessonQuery {
     }
 
     /**
-     * Returns the first level whose last lesson, numbered by the count of lessons, is not fully
-     * passed. If every level is passed, it returns the last level.
+     * Returns the first level whose last lesson is not fully passed. If every level is passed, it
+     * returns the last level.
      */
     public synchronized String getUserLevel() {
         for (int i = 0; i < TargetManager.getCourseLevels().length; i++) {
             LessonModel[] lessons = readLesson(TargetManager.getCourseLevel(i));
-            if (!hasRate(TargetManager.getCourseLevels()[i], lessons.length))
+            String lessonKey = TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + TargetManager.getCourseLevel(i) + "_0";
+            int finalLessonNumber = cacheData.optJSONObject(lessonKey) != null ? lessons.length - 1 : lessons.length;
+            if (!hasRate(TargetManager.getCourseLevels()[i], finalLessonNumber))
                 return TargetManager.getCourseLevels()[i];
         }
 
@@ -646,6 +650,8 @@ public class LessonQuery {
         if (lesson == null)
             return;
         JSONArray skills = lesson.optJSONArray("skills");
+        if (skills == null)
+            return;
         for (int i = 0; i < skills.length(); i++) {
             key = lesson.optJSONArray("skills").optJSONObject(i).optString("skillKey");
             if (key.equals(skill)) {
