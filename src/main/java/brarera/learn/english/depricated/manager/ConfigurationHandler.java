@@ -107,8 +107,8 @@ public class ConfigurationHandler {
                 json.put("mode", "autoReboot");
             } catch (JSONException ignored) {
             }
-            // This branch does not store baseActivity. restartApplication uses the activity kept
-            // from an earlier call and does nothing if there is none.
+            // This branch stores baseActivity so that restartApplication uses the current activity.
+            activity = baseActivity;
             restartApplication();
         } else {
             activity = baseActivity;
