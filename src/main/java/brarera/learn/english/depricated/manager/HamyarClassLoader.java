@@ -90,7 +90,7 @@ public class HamyarClassLoader {
     }
 
 	public void setCallback(ClassLoaderCallback callback) {
-        if (!className.isEmpty()) {
+        if (!className.isEmpty() && loadedClass != null) {
 			try {
 				Method method = loadedClass.getMethod("setDismissCallback", ClassLoaderCallback.class);
 				method.invoke(null, callback);
