@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class HomeConflictManager {
 
     /**
-     * Singleton. The first activity passed is kept, and later getInstance calls with another
-     * activity still return the instance bound to the first.
+     * Singleton. Each getInstance call binds the instance to the activity passed, so it always
+     * refers to the latest activity.
      */
     private static HomeConflictManager homeConflictManager;
     private BaseActivity activity;
@@ -64,7 +64,7 @@ public class HomeConflictManager {
                 // The key step runs when there are no release notes or no fragment manager. When
                 // the what's-new dialog is shown, its dismissal does nothing, so the key step does
                 // not run on that pass.
-                if (data == null || fragmentManager == null || (data.optJSONArray("improvement").length() == 0 && data.optJSONArray("newFeature").length() == 0))
+                if (data == null || fragmentManager == null || ((data.optJSONArray("improvement") == null || data.optJSONArray("improvement").length() == 0) && (data.optJSONArray("newFeature") == null || data.optJSONArray("newFeature").length() == 0)))
                     keyRunnable.run();
                 else {
                     // objects[1] is expected to be a String.
@@ -90,6 +90,7 @@ public class HomeConflictManager {
                     homeConflictManager = new HomeConflictManager(activity);
             }
         }
+        homeConflictManager.activity = activity;
         return homeConflictManager;
     }
 
