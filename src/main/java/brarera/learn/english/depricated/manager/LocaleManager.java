@@ -48,6 +48,7 @@ public class LocaleManager {
                 } catch (JSONException ignored) {
                 }
             }
+            if (localeModels == null) localeModels = Collections.emptyList();
         }
     }
 
