@@ -92,7 +92,7 @@ public class KeyModel {
 
     @Override
     public String toString() {
-        return keyStatus.toString()
+        return String.valueOf(keyStatus)
                 + " limit: " + limit
                 + " totalCount: " + totalCount
                 + " todayReceivedCount: " + todayReceivedCount;
