@@ -137,9 +137,14 @@ public class ChatModel {
 
         BaseCalendar current = CalendarManager.getAppCalendar();
 
-        if (day == current.getDay())
+        long nowMillis = System.currentTimeMillis();
+        long yesterdayMillis = nowMillis - 24L * 60 * 60 * 1000;
+
+        if (year == current.getYear(nowMillis) && month == current.getMonth(nowMillis)
+                && day == current.getDay(nowMillis))
             return Texts.today();
-        else if (day == (current.getDay() - 1))
+        else if (year == current.getYear(yesterdayMillis) && month == current.getMonth(yesterdayMillis)
+                && day == current.getDay(yesterdayMillis))
             return Texts.yesterday();
         else {
             return year +
