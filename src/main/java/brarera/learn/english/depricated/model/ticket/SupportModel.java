@@ -130,7 +130,9 @@ public class SupportModel {
             // Adds a placeholder for each type from 1 to 5 that the tests below do not reject.
             for (int i = 1; i < BASE_TYPE; i++) {
 
-                boolean add = true;
+                boolean add = !((i == SUPPORT_TYPE_MESSAGE && isNotInSupportList(list, SUPPORT_TYPE_MESSAGE))
+                        || i == SUPPORT_TYPE_BOT
+                        || (i == SUPPORT_TYPE_QUESTION && !(FeatureManager.isChatWithTeacherEnabled() && FeatureManager.isPaymentEnabled())));
 
                 for (int j = 0; j < list.size(); j++) {
 
