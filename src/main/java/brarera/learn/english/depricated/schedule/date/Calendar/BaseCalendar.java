@@ -114,7 +114,7 @@ public abstract class BaseCalendar {
 
 
     public static int convertPersianToGregorianYear(int year) {
-        return (year - 621) * 33 / 32 + (year > 0 ? year / 33 - (year - 1) / 4 : (year - 1) / 33 - year / 4);
+        return year + 621;
     }
 
     /**
@@ -138,11 +138,11 @@ public abstract class BaseCalendar {
         int diff = getDayOfYear(date1[0], date1[1], date1[2]) - getDayOfYear(date2[0], date2[1], date2[2]);
         int yearDiff = date1[0] - date2[0];
         int min = Math.min(date1[0], date2[0]);
-        for (int i = 1; i <= yearDiff; i++) {
+        for (int i = 0; i < Math.abs(yearDiff); i++) {
             if (isLeapYear(min + i))
-                diff += 366;
+                diff += yearDiff > 0 ? 366 : -366;
             else
-                diff += 365;
+                diff += yearDiff > 0 ? 365 : -365;
         }
         diff = Math.max(diff - 1, 0);
         return diff;
