@@ -79,7 +79,7 @@ public class ThreadManager {
         // dropped.
         if (task == null) return;
         if (priority == ThreadManager.PRIORITY_VERY_HIGHT){
-            if (threadPoolExecutor.getActiveCount() < ThreadManager.MAXIMUM_POOL_SIZE){
+            if (threadPoolExecutor.getActiveCount() < threadPoolExecutor.getCorePoolSize()){
                 threadPoolExecutor.execute(task);
             } else {
                 // The helper is used only when it has nothing pending, so the task does not wait
