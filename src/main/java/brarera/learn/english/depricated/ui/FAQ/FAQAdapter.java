@@ -74,6 +74,17 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.Holder> {
     public void onBindViewHolder(Holder holder, int position) {
 
         FAQModel faqModel = faqModels[position];
+        // A recycled holder may still show the previous question's open state
+        holder.isOpen = false;
+        Holder.getTxtAnswer(holder).setVisibility(View.GONE);
+        Holder.getLine(holder).setVisibility(View.GONE);
+        holder.imgCloseOpen.setRotation(270);
+        Holder.getParentView(holder).setBackground(createRoundSelectorDrawable(
+                btnTransparentHover(),
+                bottomSheetBackground(),
+                depricatedR12,
+                depricatedR12
+        ));
         Holder.getTxtQuestion(holder).setText(faqModel.question);
         Holder.getTxtAnswer(holder).setText(Utils.convertToLocaleNumbers(faqModel.answer));
         // setJustificationMode exists only from API level 29 (Q), hence the guard.
@@ -92,7 +103,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.Holder> {
 
                 holder.isOpen = true;
 
-                if (lastHolder != null && !lastHolder.equals(holder)){
+                if (lastHolder != null && !lastHolder.equals(holder) && lastHolder.isOpen){
                     lastHolder.isOpen = false;
                     lastHolder.closeAnswerCard();
                 }
@@ -123,6 +134,8 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.Holder> {
         private RecyclerView recyclerView;
 
         private ImageView imgCloseOpen;
+
+        private ValueAnimator closeAnimator;
 
         public boolean isOpen = false;
 
@@ -310,6 +323,7 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.Holder> {
 
             // The start height is recomputed from the text, not read from the view.
             ValueAnimator animator = ValueAnimator.ofInt(endY,0);
+            closeAnimator = animator;
             animator.setDuration(300);
             ViewGroup.LayoutParams params = txtAnswer.getLayoutParams();
             animator.addUpdateListener(new AnswerAnimationListener(this,params,0));
@@ -353,6 +367,9 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.Holder> {
 
         public void openAnswerCard(int position){
 
+            if (closeAnimator != null) {
+                closeAnimator.cancel();
+            }
             // Made visible before the height animation starts, so the growth from 0 is drawn.
             txtAnswer.setVisibility(View.VISIBLE);
             // Last radius is 0 while open, and depricatedR12 is restored on close.
