@@ -102,7 +102,7 @@ public class FAQFragment extends BaseFragment {
         ));
 
         recyclerView = new RecyclerView(baseActivity,null);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
         recyclerView.setPadding(0,0,0,depricatedM24);
         // The bottom padding lets the last card scroll above the list's edge, and cards still draw
         // inside the padding.
