@@ -175,7 +175,7 @@ public class LaunchFragment extends BaseFragment {
             AccountManager.setReferralMedalRequiredCount(jsonObjectLaunch.optInt("referralMedalRequiredCount",
                     AccountManager.getReferralMedalRequiredCount()));
             if (!TextUtils.isEmpty(jsonObjectLaunch.optString("inviterCode")))
-                AppLoader.editor.putString("inviter Code", jsonObjectLaunch.optString("presented")).apply();
+                AppLoader.editor.putString("inviter Code", jsonObjectLaunch.optString("inviterCode")).apply();
 
             PromotionFragment.setPercentage(jsonObjectLaunch.optString("subscriptionPercentage"));
             CountryModel.saveOtpSupportedCountries(jsonObjectLaunch.optJSONArray("otpSupportedCountries"));
@@ -324,8 +324,19 @@ public class LaunchFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public ViewGroup onViewFragmentCreate() {
 
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new ExoPlayer.Builder(baseActivity).build();
 
         Uri rawPath = Uri.parse("android.resource://" + baseActivity.getPackageName() + "/2131820559");
