@@ -169,19 +169,27 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
         // Locale.ROOT keeps the contains test the same on every device locale, so no highlight
         // markup is built when there is no match.
         if (text.toLowerCase(Locale.ROOT).indexOf(query.toLowerCase(Locale.ROOT)) == -1) {
-            return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+            return Html.fromHtml(TextUtils.htmlEncode(text), Html.FROM_HTML_MODE_LEGACY);
         }
 
         // Pattern.quote makes the query literal, so "a.b" matches only "a.b" and not "axb". The
         // (?i) prefix makes the match ignore case.
         String regex = "(?i)" + Pattern.quote(query);
         String colorCode = Colors.green100Code();
-        String replacement = "<font color='" + colorCode + "'>" + query + "</font>";
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        StringBuilder result = new StringBuilder();
+        int last = 0;
 
-        // quoteReplacement keeps '$' or '\' in the query from being read as group references.
-        String result = text.replaceAll(regex, Matcher.quoteReplacement(replacement));
+        // Each matched part keeps its own letter case, and all text is encoded before parsing.
+        while (matcher.find()) {
+            result.append(TextUtils.htmlEncode(text.substring(last, matcher.start())));
+            result.append("<font color='").append(colorCode).append("'>")
+                    .append(TextUtils.htmlEncode(matcher.group())).append("</font>");
+            last = matcher.end();
+        }
+        result.append(TextUtils.htmlEncode(text.substring(last)));
 
-        return Html.fromHtml(result, Html.FROM_HTML_MODE_LEGACY);
+        return Html.fromHtml(result.toString(), Html.FROM_HTML_MODE_LEGACY);
     }
 
     private void handleItemClick(final WordModel wordModelSelected, final WordHolder wordHolder, View v) {
@@ -234,6 +242,7 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
                     return;
                 }
 
+                leitnerWordModels.remove(position);
                 notifyItemRemoved(position);
             }
         });
