@@ -94,6 +94,7 @@ public class BaseActivity extends FragmentActivity {
     public boolean activityPaused;
     private boolean exit, lockedPush = false, lockedToast = false;
     private String notificationEmitName = "VipNotificationData";
+    private int notificationRetryCount = 0;
     private BaseActivity self = this;
     private boolean deleteAccountRestart = false;
 
@@ -214,7 +215,10 @@ public class BaseActivity extends FragmentActivity {
 
         @Override
         public void onFailure() {
-            EmitManager.getInstance(self).emit(notificationEmitName, 0, vipNotificationListener);
+            if (notificationRetryCount < 3) {
+                notificationRetryCount++;
+                AppLoader.handler.postDelayed(() -> EmitManager.getInstance(self).emit(notificationEmitName, 0, vipNotificationListener), 3000L * notificationRetryCount);
+            }
         }
     };
 
