@@ -67,6 +67,7 @@ public class SpeechAnimation {
                 super.onAnimationEnd(animation);
                 animators.remove(valueAnimator);
                 isAnimating =false;
+                animate();
 
             }
         });
