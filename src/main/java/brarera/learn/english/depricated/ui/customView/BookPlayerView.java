@@ -685,6 +685,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         ((ExoPlayer) player).addListener(this);
         int size2 = links.size();
         seekStory.setMax(times[times.length - 1] / 1000);
+        checkEnableDisableBackwardAndForWard();
 
         // append every part to the end of the player's playlist
         for (int i = 0; i < size2; i++) {
@@ -778,12 +779,12 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
 
     private void onControlClick(View view) {
 
-        if (imgOpen.getId() == view.getId()) {
+        if (imgOpen != null && imgOpen.getId() == view.getId()) {
             cardPlayerVisible();
             btnPlay.setState(PlayPauseButton.State.PLAY);
             return;
         }
-        if (imgSmallClose.getId() == view.getId()) {
+        if (imgSmallClose != null && imgSmallClose.getId() == view.getId()) {
             btnPlay.setState(PlayPauseButton.State.PAUSE);
             cardPlayerGone();
             return;
@@ -832,7 +833,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
                 ((ExoPlayer) player).setPlaybackParameters(param);
             } else if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
-                PlaybackSettings param = new PlaybackSettings(0.9f);
+                PlaybackSettings param = new PlaybackSettings(1f);
                 ((ExoPlayer) player).setPlaybackParameters(param);
             }
         }
