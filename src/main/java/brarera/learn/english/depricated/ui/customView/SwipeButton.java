@@ -79,9 +79,9 @@ public class SwipeButton extends FrameLayout implements View.OnTouchListener {
         float buttonPos = swipeButtonInner.getX();
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // A touch that starts right of the thumb's right edge declines the gesture. Any
-                // touch left of that edge, including empty track, starts a drag.
-                if (motionEvent.getX() > buttonPos + buttonWidth)
+                // A touch that starts outside the thumb declines the gesture. Only a touch on
+                // the thumb starts a drag.
+                if (motionEvent.getX() < buttonPos || motionEvent.getX() > buttonPos + buttonWidth)
                     return false;
                 return true;
 
@@ -122,6 +122,10 @@ public class SwipeButton extends FrameLayout implements View.OnTouchListener {
                     moveButtonBack(false);
                     return true;
                 }
+                return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                moveButtonBack(true);
                 return true;
         }
 
