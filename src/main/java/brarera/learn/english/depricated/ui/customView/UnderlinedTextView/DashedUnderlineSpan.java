@@ -56,6 +56,24 @@ public class DashedUnderlineSpan extends ReplacementSpan {
         lineP.setStyle(Paint.Style.FILL);
         lineP.setColor(lineColor);
 
+        float lineY = y + lineP.getTextSize() / 2;
+
+        //if the @isPressed is true so draw its ash background color
+        if (isPressed) {
+            int textPaintColor = paint.getColor();
+            paint.setColor(hoverColor);
+
+            int hPadding = Theme.depricatedAf(8);
+            // This is true when x is within hPadding of the clip's left edge. The padding is then
+            // dropped on both sides, so the rounded background is not cut off.
+            boolean isTooFarFromLeft = (Math.abs(x - canvas.getClipBounds().left) < hPadding);
+            boolean isTooFarFromRight = (Math.abs((x + width) - canvas.getClipBounds().right) < hPadding);
+
+            if (isTooFarFromLeft || isTooFarFromRight) hPadding = 0;
+            canvas.drawRoundRect(x - hPadding, top, x + width + hPadding, lineY, Dimen.depricatedR8, Dimen.depricatedR8, paint);
+            paint.setColor(textPaintColor);
+        }
+
         /* the -1 mean that this span does not contain a changed colored part
         in the text that must be colored (a part that is yellow cursor like)
         see the getColor method of the ColorSpan class for more info       */
@@ -106,22 +124,6 @@ public class DashedUnderlineSpan extends ReplacementSpan {
         else canvas.drawText(text, start, end, x, y, paint);
         //------------------------------------------------------------------------------------------
 
-
-        float lineY = y + lineP.getTextSize() / 2;
-
-        //if the @isPressed is true so draw its ash background color
-        if (isPressed) {
-            paint.setColor(hoverColor);
-
-            int hPadding = Theme.depricatedAf(8);
-            // This is true when x is within hPadding of the clip's left edge. The padding is then
-            // dropped on both sides, so the rounded background is not cut off.
-            boolean isTooFarFromLeft = (Math.abs(x - canvas.getClipBounds().left) < hPadding);
-            boolean isTooFarFromRight = (Math.abs((x + width) - canvas.getClipBounds().right) < hPadding);
-
-            if (isTooFarFromLeft || isTooFarFromRight) hPadding = 0;
-            canvas.drawRoundRect(x - hPadding, top, x + width + hPadding, lineY, Dimen.depricatedR8, Dimen.depricatedR8, paint);
-        }
 
         float           dashWidth    = Theme.depricatedAf(10);
         float           dashHeight   = Theme.depricatedAf(4);
