@@ -85,6 +85,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     private int maxRetryWhenError = 5;
     private String link;
     private boolean isUseChangeSpeed;
+    private boolean isDestroyed;
 
     public VoicePlayerWave(Activity activity, String link, String wave, boolean isPlaying) {
         super(activity);
@@ -154,6 +155,13 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             txtTimer.setText("");
     }
 
+    private float currentSpeed() {
+        String speed = txtSpeed.getText().toString();
+        if (speed.equals("1.5×")) return 1.5f;
+        if (speed.equals("0.7×")) return 0.7f;
+        return 1f;
+    }
+
     private void setTxtTimerBasedOnStartTime(long startTime) {
         int duration, mod;
         // Two cases. When startTime is below mod, the remaining value (p() - startTime) is rounded
@@ -203,7 +211,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 11) {
+        if (v.getId() == 11 && player != null) {
             if (!isUseChangeSpeed) isUseChangeSpeed = true;
             // The label text is the only record of the current speed. It cycles 1× → 1.5× → 0.7× →
             // 1×. startTimer compares these exact strings, so they must stay in sync.
@@ -259,6 +267,9 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         }
 
         // A cancelled Timer cannot be scheduled again, so each start builds a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -337,7 +348,8 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 // timer == null holds only before the first startTimer or changeVoice. After a
                 // pause the cancelled timer stays assigned, so a pending percentage is applied
                 // only on the first play.
-                if (timer == null && startPercentage != -1) {
+                duration = ((ExoPlayer) player).getDuration();
+                if (timer == null && startPercentage != -1 && duration >= 0) {
                     long time = (long) (duration * startPercentage);
                     ((ExoPlayer) player).seekTo(time);
                     setTxtTimerBasedOnStartTime(time);
@@ -359,6 +371,10 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
 
     public void changeVoice(String link, String wave, boolean isDetails) {
         maxRetryWhenError = 5;
+        if (player == null && !isDestroyed) {
+            player(link, false);
+            ((ExoPlayer) player).setPlaybackParameters(new PlaybackParameters(currentSpeed()));
+        }
         this.link = Utils.configLink(link);
         if (player != null) {
             if (getVisibility() == GONE) {
@@ -466,6 +482,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 Log.i("TAG", "changeVoice: " + Utils.configLink(link));
                 ((ExoPlayer) player).setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
                 ((ExoPlayer) player).setPlayWhenReady(isPlay);
+                ((ExoPlayer) player).setPlaybackParameters(new PlaybackParameters(currentSpeed()));
                 ((ExoPlayer) player).prepare();
                 ((ExoPlayer) player).addListener(this);
             }
@@ -476,6 +493,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
      * The owner must call this. Nothing here releases the player when the view is detached.
      */
     public void onDestroy() {
+        isDestroyed = true;
         if (timer != null) {
             timer.purge();
             timer.cancel();
