@@ -69,9 +69,9 @@ public class CustomButton extends AppCompatTextView {
                 drawable = Theme.createRoundSelectorDrawable(hoverColor, backgroundColor, radius);
             else {
                 if (dashBorderGap == -1) {
-                    drawable = Theme.createRoundSelectorDrawable(borderColor, backgroundColor, borderColor, radius, radius);
+                    drawable = Theme.createRoundSelectorDrawable(hoverColor, backgroundColor, borderColor, radius, radius);
                 } else
-                    drawable = Theme.createRoundSelectorDrawable(borderColor, backgroundColor, borderColor, radius, radius, dashBorderWidth, dashBorderGap);
+                    drawable = Theme.createRoundSelectorDrawable(hoverColor, backgroundColor, borderColor, radius, radius, dashBorderWidth, dashBorderGap);
 
             }
         }
