@@ -24,7 +24,7 @@ public class IndicatorAnim {
     protected int coordinateEnd;
     public int height;
 
-    private final AnimatorSet animator;
+    private AnimatorSet animator;
 
     public IndicatorAnim(PageIndicatorView pageIndicatorView) {
         this.pageIndicatorView = pageIndicatorView;
@@ -105,6 +105,9 @@ public class IndicatorAnim {
             ValueAnimator heightEndAnimation = IndicatorAnim.createHeightAnimator(this, Theme.depricatedAf(14), Theme.depricatedAf(28));
             heightEndAnimation.setStartDelay(150);
 
+            animator.cancel();
+            animator = new AnimatorSet();
+            animator.setDuration(400);
             animator.playTogether(
                     IndicatorAnim.createAnimator(this, startInside, endInside, false),
                     insideAnimation,
