@@ -185,6 +185,7 @@ public class SettingOptionSelectorView extends ScreenLayout {
                     enableScreen(500);
                 }
             });
+            optionListLayout.removeAllViews();
             View divider = createDividerView();
             optionListLayout.addView(divider, Param.linearParam(ViewGroup.LayoutParams.MATCH_PARENT, Dimen.scaleByDiameter(1), Dimen.scaleByDiameter(64), Dimen.scaleByDiameter(40), Dimen.scaleByDiameter(40), Dimen.scaleByDiameter(14)));
             for (int i = 0; i < optionList.size(); i++) {
