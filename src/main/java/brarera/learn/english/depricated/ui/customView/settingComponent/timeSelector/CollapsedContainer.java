@@ -27,6 +27,7 @@ import brarera.learn.english.depricated.utils.Utils;
 class CollapsedContainer extends ConstraintLayout {
     private TextView tvChosenTime;
     private boolean initialized = false;
+    private ValueAnimator runningAnim;
 
     /**
      * Children are built lazily by show(); until then the layout is empty.
@@ -108,7 +109,9 @@ class CollapsedContainer extends ConstraintLayout {
 
     public void dismiss() {
         // Shrinks from the current laid-out height to one scaled unit over 150 ms.
+        if (runningAnim != null) runningAnim.cancel();
         ValueAnimator heightAnim = ValueAnimator.ofInt(this.getHeight(), Dimen.scaleByDiameter(1));
+        runningAnim = heightAnim;
         heightAnim.setDuration(150);
         heightAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         heightAnim.addUpdateListener(new CollapsedAnimatorListener(this, 1));
@@ -128,9 +131,11 @@ class CollapsedContainer extends ConstraintLayout {
     }
 
     public void show(ReminderModel reminderModel) {
+        if (runningAnim != null) runningAnim.cancel();
         init(reminderModel);
         // Always grows from one to 44 scaled units, whatever the current height is.
         ValueAnimator heightAnim = ValueAnimator.ofInt(Dimen.scaleByDiameter(1), Dimen.scaleByDiameter(44));
+        runningAnim = heightAnim;
         heightAnim.setDuration(150);
         heightAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         heightAnim.addUpdateListener(new CollapsedAnimatorListener(this, 0));
