@@ -39,6 +39,7 @@ class ExpandedContainer extends ConstraintLayout {
     private DismissListener onExpandedDismissListener;
     private BasicButtonModule submitButton;
     private HamyarProgressBar hamyarProgressBar;
+    private ValueAnimator dismissAnim;
     private boolean initialized = false;
 
     /**
@@ -183,6 +184,7 @@ class ExpandedContainer extends ConstraintLayout {
                 setVisibility(GONE);
             }
         });
+        dismissAnim = heightAnim;
         heightAnim.start();
     }
 
@@ -215,6 +217,10 @@ class ExpandedContainer extends ConstraintLayout {
             init(reminderModel);
         }
         initialized = true;
+        if (dismissAnim != null) {
+            dismissAnim.cancel();
+            dismissAnim = null;
+        }
         setVisibility(VISIBLE);
         // Always animates to a fixed 400 scaled units, not to the measured content height.
         ValueAnimator heightAnim = ValueAnimator.ofInt(Dimen.scaleByDiameter(1), Dimen.scaleByDiameter(400));
