@@ -26,6 +26,7 @@ public class ShimmerView extends View {
     private int width , height;
     private float shimmerX = -1f;
     private final Paint paint = new Paint();
+    private ValueAnimator animator;
 
     private void init(){
         paint.setAntiAlias(true);
@@ -37,7 +38,7 @@ public class ShimmerView extends View {
      * updates change only shimmerX.
      */
     private void setupShimmerEffect() {
-        ValueAnimator animator = ValueAnimator.ofFloat(-1f, 1f); // shimmerX from -1 to 1
+        animator = ValueAnimator.ofFloat(-1f, 1f); // shimmerX from -1 to 1
         animator.setDuration(1500);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -50,6 +51,18 @@ public class ShimmerView extends View {
         shimmerX = (float) animator.getAnimatedValue();
         updateShader();
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
