@@ -121,7 +121,9 @@ public class CountryAdaptor extends RecyclerView.Adapter<CountryAdaptor.CountryV
 
         private void onItemClick(View view){
             // Clicks are ignored while no listener is set.
-            if(countryListener != null) countryListener.onCountrySelected(countryModels.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
+            if(countryListener != null) countryListener.onCountrySelected(countryModels.get(position));
         }
 
     }
