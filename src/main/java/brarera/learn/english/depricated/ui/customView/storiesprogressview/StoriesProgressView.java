@@ -84,7 +84,7 @@ public class StoriesProgressView extends LinearLayout {
 			current=currentStory;
 		} else {
 			// Going back empties bars from current down to, but not including, the target.
-			for(int progressBarIndex=current; progressBarIndex>currentStory; progressBarIndex--)
+			for(int progressBarIndex=Math.min(current, progressBars.size()-1); progressBarIndex>currentStory; progressBarIndex--)
 				progressBars.get(progressBarIndex).startProgress(1, 0);
 			current=currentStory;
 		}
@@ -106,7 +106,7 @@ public class StoriesProgressView extends LinearLayout {
 	public void previous() {
 		current--;
 
-		if( current>=0 && current<progressBars.size() )
+		if( current+1>=0 && current+1<progressBars.size() )
 			progressBars.get(current+1).startProgress(1, 0);
       else
       	isComplete=true;
