@@ -145,6 +145,12 @@ public class ToastBuilder {
 		if(message==null && icon==-1 && action==null)
 			return;
 
+		if(toastView!=null) {
+			AppLoader.handler.removeCallbacks(hideAnimationRunnable);
+			toastView.animate().cancel();
+			removeToastView();
+		}
+
 		setup();
 
 		if(toastView==null)
