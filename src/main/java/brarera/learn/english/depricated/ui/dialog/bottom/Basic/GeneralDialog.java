@@ -153,7 +153,7 @@ public final class GeneralDialog extends BottomSheetDialogFragment
                                  textTitle,
                                  textGravity, icon,
                                  iconDrawable,
-                                 buttonDataHolders,
+                                 new ArrayList<>(buttonDataHolders),
                                  isCloseIconActive,
                                  iconShadowColor);
         // GeneralLogic forwards close-icon clicks to this task.
@@ -166,8 +166,8 @@ public final class GeneralDialog extends BottomSheetDialogFragment
     @Override
     public void onDestroyView()
     {
-        // GeneralUi clears the very list object this dialog holds in buttonDataHolders, not a copy
-        // of it.
+        // GeneralUi clears the list it was given, which is a copy of buttonDataHolders, not the
+        // list this dialog holds.
         logic.freeMemory();
         super.onDestroyView();
 
