@@ -44,11 +44,13 @@ public class BookSettingDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onDestroyView() {
-        // This reports the last stored size rather than the seek bar position. setup() must have
-        // run before the view is destroyed, and the listener is cleared below, so a recreated view
-        // needs setup() again.
+        // This reports the last stored size rather than the seek bar position. Nothing is reported
+        // unless setup() has run, and the listener is cleared below, so a recreated view needs
+        // setup() again to report.
         final int size = (int) AppLoader.sharedPreferences.getFloat("showing book size", (MIN + MAX) / 2f);
-        listener.onChangeTextSize(size);
+        if (listener != null) {
+            listener.onChangeTextSize(size);
+        }
 
         // The instance is retained beyond its view, so view references are dropped here.
         parent.removeAllViews();
