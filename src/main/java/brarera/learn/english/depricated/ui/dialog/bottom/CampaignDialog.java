@@ -549,6 +549,13 @@ public class CampaignDialog extends BottomSheetDialogFragment {
         setRetainInstance(true);
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The stored activity follows the host the retained instance is attached to.
+        if (context instanceof BaseActivity) this.activity = (BaseActivity) context;
+    }
+
     /**
      * Must run before the dialog is shown, because onCreateView uses the stored activity. It shows
      * only while a campaign is still possible.
