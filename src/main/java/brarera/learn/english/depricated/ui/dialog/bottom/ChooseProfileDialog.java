@@ -4,6 +4,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.R;
@@ -50,6 +52,24 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
         clickable = true;
     }
 
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            if (getParentFragment() instanceof ChooseProfileListener)
+                listener = (ChooseProfileListener) getParentFragment();
+            else if (context instanceof ChooseProfileListener)
+                listener = (ChooseProfileListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        if (listener == getActivity() || listener == getParentFragment())
+            listener = null;
+        super.onDetach();
+    }
+
     /**
      * One handler serves every row and the close image. Taps are locked for
      * Dimen.DELAY_LOCK_CLICK, and the dialog is dismissed whichever view was tapped.
@@ -59,6 +79,10 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
             return;
         clickable = false;
         AppLoader.handler.postDelayed(this::resetClickable, Dimen.DELAY_LOCK_CLICK);
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         if (view.getId() == btnCamera.getId()) {
             listener.onBtnCameraClicked();
         } else if (view.getId() == btnGallery.getId()) {
