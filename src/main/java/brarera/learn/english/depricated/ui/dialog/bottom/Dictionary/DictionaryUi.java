@@ -133,10 +133,9 @@ class DictionaryUi {
     }
 
     private void scrollToBottom() {
-        // Scrolling by the view's own height is enough to reach the end when content exceeds it.
-        // ScrollView clamps larger offsets.
-        if (scrollView != null)
-            scrollView.scrollTo(0, scrollView.getHeight());
+        // Scrolling by the content's full height reaches the end. ScrollView clamps larger offsets.
+        if (scrollView != null && secondParent != null)
+            scrollView.scrollTo(0, secondParent.getHeight());
     }
 
     private void onReconnectClicked(View v) {
