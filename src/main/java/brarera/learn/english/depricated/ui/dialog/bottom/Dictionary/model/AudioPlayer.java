@@ -52,6 +52,8 @@ public class AudioPlayer {
      * calls.
      */
     private int maxRetryWhenError = 2;
+    private Player.Listener listener;
+    private final List<File> tempFiles = new ArrayList<>();
 
     private AudioPlayer(BaseActivity activity) {
         this.activity = activity;
@@ -91,6 +93,7 @@ public class AudioPlayer {
     private void prepareAudios(Audio... audio) {
         if (player == null || audio.length == 0) return;
         List<MediaItem> mediaItems = new ArrayList<>();
+        List<File> batchFiles = new ArrayList<>();
         for (Audio a : audio) {
             // Null entries are skipped, so the playlist can be shorter than the argument list.
             if (a == null) continue;
@@ -102,6 +105,7 @@ public class AudioPlayer {
                 try {
                     File tempFile = File.createTempFile("tempAudio", ".mp3", activity.getCacheDir());
                     tempFile.deleteOnExit();
+                    batchFiles.add(tempFile);
                     try (FileOutputStream fos = new FileOutputStream(tempFile)) {
                         fos.write(mp3Bytes);
                     }
@@ -111,6 +115,7 @@ public class AudioPlayer {
                     // A single failed temp write abandons the whole batch, so nothing is set or
                     // prepared.
                     DebugLog.report(e);
+                    tempFiles.addAll(batchFiles);
                     return;
                 }
             } else {
@@ -122,14 +127,32 @@ public class AudioPlayer {
         ExoPlayer playerImpl = (ExoPlayer) player;
         playerImpl.verifyApplicationThread();
         playerImpl.setMediaSources(playerImpl.createMediaSources(mediaItems), true);
+        deleteTempFiles();
+        tempFiles.addAll(batchFiles);
         ((ExoPlayer) player).setPlayWhenReady(false);
         ((ExoPlayer) player).prepare();
+    }
+
+    private void deleteTempFiles() {
+        for (File f : tempFiles) {
+            f.delete();
+        }
+        tempFiles.clear();
+    }
+
+    private void attachListener(Player.Listener listener) {
+        if (this.listener != null) {
+            ((ExoPlayer) player).removeListener(this.listener);
+        }
+        this.listener = listener;
+        ((ExoPlayer) player).addListener(listener);
     }
 
     public void destroy() {
         if (player != null) {
             ((ExoPlayer) player).release();
             player = null;
+            deleteTempFiles();
         }
     }
 
@@ -275,8 +298,10 @@ public class AudioPlayer {
                     // The listener stays attached, so a later error comes back here with the lower
                     // count.
                     setMaxRetryWhenError(AudioPlayer.this, getMaxRetryWhenError(AudioPlayer.this) - 1);
-                    // Re-prepares the same clips; prepareAudios sets play-when-ready to false.
+                    // Re-prepares the same clips and restores play-when-ready, which prepareAudios clears.
+                    boolean playWhenReady = ((ExoPlayer) player).getPlayWhenReady();
                     prepareAudios(AudioPlayer.this, audio);
+                    ((ExoPlayer) player).setPlayWhenReady(playWhenReady);
                 } else {
                     if (onFinished != null) {
                         onFinished.run();
@@ -386,7 +411,7 @@ public class AudioPlayer {
             }
 
         };
-        ((ExoPlayer) player).addListener(listener);
+        attachListener(listener);
         // Prepares before play-when-ready is set below, because prepareAudios clears it.
         prepareAudios(audio);
         // Stored only after the possible pause() above, which ran the old callback.
@@ -480,7 +505,9 @@ public class AudioPlayer {
                     }
                 } else if (getMaxRetryWhenError(AudioPlayer.this) >= 0) {
                     setMaxRetryWhenError(AudioPlayer.this, getMaxRetryWhenError(AudioPlayer.this) - 1);
+                    boolean playWhenReady = ((ExoPlayer) player).getPlayWhenReady();
                     prepareAudios(AudioPlayer.this, audio);
+                    ((ExoPlayer) player).setPlayWhenReady(playWhenReady);
                 } else {
                     if (onFinished != null) {
                         onFinished.run();
@@ -590,7 +617,7 @@ public class AudioPlayer {
             }
 
         };
-        ((ExoPlayer) player).addListener(listener);
+        attachListener(listener);
         prepareAudios(audio);
         this.onFinished = onFinished;
         return this;
