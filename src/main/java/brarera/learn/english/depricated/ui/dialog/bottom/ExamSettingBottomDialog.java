@@ -166,6 +166,7 @@ public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
         int id = compoundButton.getId();
         if (id == VOLUME_ACTION || id == VOLUME_ACTION + 1) {
             parentSeekBarAnimation(state ? 1 : seekBarHeight, state ? seekBarHeight : 1);
+            isVolume = state;
 
             muteSoundOfQuestion(state);
             onSettingChangeListener.onChangeVolume();
@@ -252,7 +253,7 @@ public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
         // initial state does not fire the mute logic.
         muteSound.setChecked(isVolume);
         muteSound.setId(VOLUME_ACTION);
-        parent.addView(muteSound, consParam(WRAP_CONTENT, depricatedAf(136), skill.equals("l") || skill.equals("me") ? -103 : -tvNameSection.getId(), 0, -1, -1, skill.equals("l") || skill.equals("me") ? depricatedAf(20) : -1, depricatedM48, -1, -1));
+        parent.addView(muteSound, consParam(WRAP_CONTENT, depricatedAf(136), skill.equals("l") ? -103 : -tvNameSection.getId(), 0, -1, -1, skill.equals("l") || skill.equals("me") ? depricatedAf(20) : -1, depricatedM48, -1, -1));
 
 
         TextView tvActionTitle = new TextView(activity);
@@ -284,7 +285,7 @@ public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
         maxVolume.setOnClickListener(onClickListener);
         maxVolume.setImageResource(R.drawable.ic_max_volume_settings);
 
-        seekBarParent.addView(maxVolume, consParam(WRAP_CONTENT, WRAP_CONTENT, -VOLUME_ACTION, -1,
+        seekBarParent.addView(maxVolume, consParam(WRAP_CONTENT, WRAP_CONTENT, 0, -1,
                 0, 0, -1, -1, depricatedM16, -1));
 
         seekBar = new CustomSeekBar(activity);
