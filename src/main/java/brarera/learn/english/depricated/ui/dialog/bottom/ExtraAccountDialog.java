@@ -147,7 +147,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
             edtExtraAccount.addTextChangedListener(new PatternedTextWatcher("#### ### ####", phoneTextWatcher));
             edtExtraAccount.setInputType(EditorInfo.TYPE_CLASS_PHONE);
         } else {
-            edtExtraAccount.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtExtraAccount.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             edtExtraAccount.addTextChangedListener(emailTextWatcher);
         }
         parent.addView(edtExtraAccount, Param.consParam(0, -2, -txtDesc.getId(), 0, 0, -1, Theme.depricatedAf(40), Theme.depricatedAf(80), Theme.depricatedAf(80), -1));
@@ -301,6 +301,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
             Theme.hideKeyboard((BaseActivity) activity, edtExtraAccount);
             Theme.hideKeyboard((BaseActivity) activity, edtCode);
             ((BaseActivity) activity).showToast(Texts.errorConnection(), parent);
+            edtExtraAccount.setEnabled(true);
             btnSend.setVisibility(View.VISIBLE);
         }
     };
@@ -358,6 +359,8 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
         // checks before allowing a resend. The timer thread decrements it and the main thread
         // reads it.
         SubmitOtpFragment.secondSendSMS = lastSend;
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         // The first tick runs at once because the delay is 0. A lastSend of 60 shows its first
         // update immediately and reaches 0 after about 59 seconds.
@@ -366,7 +369,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
             public void run() {
                 SubmitOtpFragment.secondSendSMS--;
                 AppLoader.handler.post(() -> {
-                    if (SubmitOtpFragment.secondSendSMS == 0) {
+                    if (SubmitOtpFragment.secondSendSMS <= 0) {
                         txtRemainingTime.changeText(Texts.sendOtpAgain());
                         // This cancels the TimerTask, stopping further ticks. The Timer itself is
                         // cancelled in onDestroyView.
@@ -487,6 +490,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
                 EmitManager.getInstance((BaseActivity) activity).emit("verifyOTP", 0, onVerify, extraAccount, Integer.parseInt(code2));
             else {
                 hamyarProgressBar.setVisibility(View.INVISIBLE);
+                txtRemainingTime.setVisibility(View.VISIBLE);
                 isError = true;
                 edtCode.showError();
                 txtError.setVisibility(View.VISIBLE);
