@@ -65,6 +65,12 @@ public class InstallDialog extends BottomSheetDialogFragment {
         baseActivity = ((BaseActivity) getActivity());
         if (baseActivity == null) return null;
 
+        if (text == null && savedInstanceState != null) {
+            link = savedInstanceState.getString("link");
+            text = savedInstanceState.getString("text");
+            icon = savedInstanceState.getInt("icon");
+        }
+
         Theme.changeSystemNavigationBarColor(baseActivity, getDialog().getWindow());
 
         ConstraintLayout parent = new ConstraintLayout(baseActivity);
@@ -113,6 +119,14 @@ public class InstallDialog extends BottomSheetDialogFragment {
                         Theme.depricatedAf(90), Theme.depricatedAf(80), Theme.depricatedAf(80), Theme.depricatedAf(80)));
 
         return parent;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("link", link);
+        outState.putString("text", text);
+        outState.putInt("icon", icon);
     }
 
     /**
