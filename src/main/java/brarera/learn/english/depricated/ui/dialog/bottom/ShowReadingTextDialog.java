@@ -85,7 +85,7 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
         ViewGroup.LayoutParams params = parent.getLayoutParams();
         params.height = (int) (AppLoader.heightScreen * 0.75f);
         parent.setLayoutParams(params);
-        BottomSheetBehavior.from((View) parent.getParent()).z((int) (AppLoader.heightScreen * 0.75f));
+        BottomSheetBehavior.from((View) parent.getParent()).setPeekHeight((int) (AppLoader.heightScreen * 0.75f));
     }
 
     // Leave room for the scrollbar only when the content is taller than the scroll view
