@@ -104,19 +104,22 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
         }
         // The panel is removed on cancel as well as on a normal end, so it is never left attached
         // once a close animation stops.
-        parentSpinnerAnimation(parentSpeakingSystem, Theme.depricatedAf(500), 1, new AnimatorListenerAdapter() {
+        final ConstraintLayout closingPanel = parentSpeakingSystem;
+        parentSpinnerAnimation(closingPanel, Theme.depricatedAf(500), 1, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                parent.removeView(parentSpeakingSystem);
-                parentSpeakingSystem = null;
+                parent.removeView(closingPanel);
+                if (parentSpeakingSystem == closingPanel)
+                    parentSpeakingSystem = null;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                parent.removeView(parentSpeakingSystem);
-                parentSpeakingSystem = null;
+                parent.removeView(closingPanel);
+                if (parentSpeakingSystem == closingPanel)
+                    parentSpeakingSystem = null;
             }
         });
     }
@@ -357,6 +360,7 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
 
 
         parent = new ConstraintLayout(activity);
+        isSpinnerSpeakingSystemClose = true;
  
         // No case in onOptionClick matches id 30, so a tap on the background only starts the click
         // lock.
