@@ -43,6 +43,7 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
      * Ids run from 11 upward, one per name; three names get 11, 12 and 13.
      */
     public static int[] ACTIONS_ID;
+    private int[] actionsId;
     private View.OnClickListener onClickListener = this::onOptionClick;
 
     public SpinnerBottomDialog() {
@@ -58,18 +59,15 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
             return;
         clickable = false;
         AppLoader.handler.postDelayed(this::unlockClick, Dimen.DELAY_LOCK_CLICK);
-        // Only the first three actions are matched. Every click, matched or not, ends with
+        // Every action is matched. Every click, matched or not, ends with
         // dismiss().
-        if (v.getId() == ACTIONS_ID[0]) {
-            RadioButton radio = parent.findViewById(ACTIONS_ID[0]);
-            // The reported text is read back from the radio, which shows actions[i].
-            onChangeListener.onChange(radio.getText().toString(), ACTIONS_ID[0]);
-        } else if (v.getId() == ACTIONS_ID[1]) {
-            RadioButton radio = parent.findViewById(ACTIONS_ID[1]);
-            onChangeListener.onChange(radio.getText().toString(), ACTIONS_ID[1]);
-        } else if (v.getId() == ACTIONS_ID[2]) {
-            RadioButton radio = parent.findViewById(ACTIONS_ID[2]);
-            onChangeListener.onChange(radio.getText().toString(), ACTIONS_ID[2]);
+        for (int i = 0; i < actionsId.length; i++) {
+            if (v.getId() == actionsId[i]) {
+                RadioButton radio = parent.findViewById(actionsId[i]);
+                // The reported text is read back from the radio, which shows actions[i].
+                onChangeListener.onChange(radio.getText().toString(), actionsId[i]);
+                break;
+            }
         }
 
         dismiss();
@@ -106,7 +104,7 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
 
 
             RadioButton textView = new RadioButton(activity);
-            textView.setId(ACTIONS_ID[i]);
+            textView.setId(actionsId[i]);
             textView.setText(actions[i]);
             textView.setTextColor(Colors.completeCardTxt());
             StateListDrawable drawable = new StateListDrawable();
@@ -157,6 +155,7 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
         for (int i = 0, j = 11; i < actionNames.length; i++, j++) {
             ACTIONS_ID[i] = j;
         }
+        this.actionsId = ACTIONS_ID;
     }
 
     /**
