@@ -961,6 +961,8 @@ public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (getActivity() instanceof BaseActivity)
+            activity = (BaseActivity) getActivity();
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
         parent = new ConstraintLayout(activity);
         // Id 30 is the background case in handleOptionClick, which closes any open panel.
