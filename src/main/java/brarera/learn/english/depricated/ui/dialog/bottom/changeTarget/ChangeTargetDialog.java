@@ -378,7 +378,7 @@ public class ChangeTargetDialog extends BottomSheetDialogFragment {
     private void setUpTargetsView() {
 
         RecyclerView recyclerView = new RecyclerView(activity, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new TargetAdapter(targetModels, activity, changeTargetAndCourseListener));
 
         recyclerView.setVerticalFadingEdgeEnabled(true);
@@ -402,7 +402,7 @@ public class ChangeTargetDialog extends BottomSheetDialogFragment {
         view.setLayoutParams(layoutParams);
 
         ((BottomSheetBehavior) BottomSheetBehavior.from((View) view.getParent()))
-                .z(AppLoader.heightScreen - ((Dimen.depricatedM16 << 1) + Dimen.depricatedM48));
+                .setPeekHeight(AppLoader.heightScreen - ((Dimen.depricatedM16 << 1) + Dimen.depricatedM48));
     }
 
     public void setOnTargetChangedListener(ChangeTargetAndCourseListener listener) {
