@@ -557,6 +557,10 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Reset for each bind so that select animations on a reused holder use the default
             // duration.
             animationDuration = 300;
+            isOpen = false;
+            parentCourses.setVisibility(View.GONE);
+            imgCloseOpen.setRotation(270);
+            lastSelectedCourseId = -1;
 
             tvTarget.setText(Texts.changeLocaleLanguage() + " " + targetModel.getTranslation());
 
@@ -577,6 +581,7 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
 
+            parentCourses.removeAllViews();
             for (int i = 0; i < targetModel.getCourses().size(); i++) {
                 // Course ids must not collide with 20, the id used inside each course item.
                 // Otherwise parentCourses.findViewById could return a cover image instead of a
@@ -633,8 +638,10 @@ public class TargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 rotate(270, 90);
             } else {
-                // Without animation, only the arrow is set. parentCourses keeps whatever height
-                // its params already hold.
+                // Without animation, the full height and the arrow are set at once.
+                ViewGroup.LayoutParams params = parentCourses.getLayoutParams();
+                params.height = height;
+                parentCourses.setLayoutParams(params);
                 imgCloseOpen.setRotation(90);
             }
 
