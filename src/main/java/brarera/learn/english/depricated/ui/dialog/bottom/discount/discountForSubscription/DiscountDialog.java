@@ -52,7 +52,8 @@ public class DiscountDialog extends m_2 {
         // have been called before any result arrives.
         logic.setDismissDialogListener((data) -> {
             dismiss();
-            dismissListener.onDismissAction(data);
+            if (dismissListener != null)
+                dismissListener.onDismissAction(data);
         });
         setCancelable(true);
         return logic.getParenView();
