@@ -25,6 +25,7 @@ public class DiscountLogic implements DiscountNavigator {
     private DiscountUi ui;
     private BaseActivity activity;
     private DismissListener dismissListener;
+    private boolean viewDestroyed;
 
     public DiscountLogic(BaseActivity activity) {
         this.ui = new DiscountUi(this, activity);
@@ -33,6 +34,7 @@ public class DiscountLogic implements DiscountNavigator {
     }
 
     public void freeMemory() {
+        viewDestroyed = true;
         ui.destroyView();
     }
 
@@ -84,6 +86,8 @@ public class DiscountLogic implements DiscountNavigator {
                         // listener, which in DiscountDialog closes the dialog.
                         if (response.getData() == null) {
                             AppLoader.handler.post(() -> {
+                                if (viewDestroyed)
+                                    return;
                                 ui.removeProgress();
                                 ui.createError();
                             });
