@@ -29,6 +29,7 @@ public class DiscountLogic implements DiscountNavigator {
     private BaseActivity activity;
     private DiscountUi ui;
     private DismissListener dismissListener;
+    private boolean released;
 
     public DiscountLogic(BaseActivity activity) {
         ui = new DiscountUi(this, activity);
@@ -43,6 +44,7 @@ public class DiscountLogic implements DiscountNavigator {
      */
     public void freeMemory() {
 
+        released = true;
         ui.destroyView();
     }
 
@@ -80,6 +82,8 @@ public class DiscountLogic implements DiscountNavigator {
                             // View changes from this callback are posted through AppLoader.handler
                             // rather than made in place.
                             AppLoader.handler.post(() -> {
+                                if (released)
+                                    return;
                                 ui.removeProgress();
                                 ui.createError();
                             });
@@ -105,7 +109,10 @@ public class DiscountLogic implements DiscountNavigator {
 
                             // A result is two values (the reply text and the model), unlike the
                             // single "-1" sent on close.
-                            AppLoader.handler.post(() -> dismissListener.onDismissAction(String.valueOf(emitObject), discount));
+                            AppLoader.handler.post(() -> {
+                                if (!released && dismissListener != null)
+                                    dismissListener.onDismissAction(String.valueOf(emitObject), discount);
+                            });
                         }
                     }
 
