@@ -27,6 +27,10 @@ public final class LeitnerSettingDialog extends BottomSheetDialogFragment {
 
     private OnTimeChangedListener onTimeChangedListener;
 
+    public LeitnerSettingDialog() {
+        this(null);
+    }
+
     public LeitnerSettingDialog(ReminderModel reminderModel) {
         // A null model is replaced here, so the rest of the dialog never sees null.
         if (reminderModel == null)
