@@ -24,7 +24,7 @@ public final class RateDialog extends BottomSheetDialogFragment {
 
     private RateLogic logic;
 
-    private RateDialog() {
+    public RateDialog() {
         super();
     }
 
