@@ -78,7 +78,7 @@ class RateUi {
                 .style(ButtonStyle.INACTIVE)
                 .text(Texts.notNow())
                 .build();
-        btnAccept.setId(54);
+        btnRefuse.setId(54);
 
         parent.addView(btnRefuse, Param.consParam((AppLoader.widthScreen / 2) - betweenSize - (Dimen.depricatedM16 / 2),
                 Dimen.depricatedM48, -txtStar.getId(), 0, -1, 0, Dimen.depricatedM16, betweenSize, -1, Dimen.depricatedM40));
