@@ -167,7 +167,7 @@ public class UpdateDialog extends BottomSheetDialogFragment {
                 rvNewFeatures.setVerticalScrollbarTrackDrawable(d);
                 rvNewFeatures.setVerticalScrollbarThumbDrawable(Theme.createRoundDrawable(Dimen.depricatedR32, Colors.scrollBarThumb()));
             }
-            rvNewFeatures.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rvNewFeatures.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             rvNewFeatures.setAdapter(new RangeAdapter(getRangeByType(Texts.updateNewFeature())));
             rvNewFeatures.setBackground(Theme.createRoundDrawable(0, Dimen.depricatedR8, Colors.yellowUpdateBackground()));
             rvNewFeatures.setPadding(Dimen.depricatedM12, 0, Dimen.depricatedM12, Dimen.depricatedM24);
@@ -210,7 +210,7 @@ public class UpdateDialog extends BottomSheetDialogFragment {
                 rvOptimization.setVerticalScrollbarTrackDrawable(d);
                 rvOptimization.setVerticalScrollbarThumbDrawable(Theme.createRoundDrawable(Dimen.depricatedR32, Colors.scrollBarThumb()));
             }
-            rvOptimization.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rvOptimization.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             rvOptimization.setAdapter(new RangeAdapter(getRangeByType(Texts.updateOptimization())));
             rvOptimization.setBackground(Theme.createRoundDrawable(0, Dimen.depricatedR8, Colors.greenUpdateBackground()));
             rvOptimization.setPadding(Dimen.depricatedM12, 0, Dimen.depricatedM12, Dimen.depricatedM24);
@@ -224,8 +224,8 @@ public class UpdateDialog extends BottomSheetDialogFragment {
         btnUpdate.setId(55);
         btnUpdate.setup(Texts.update(), Colors.btnLoginEnabledText(), Colors.btnTransparentHover(), Colors.green100(), Dimen.depricatedFontSize16, 0, true, onClickListener);
         // The button sits under the optimization list when there is one, and under the new-feature
-        // list otherwise.
-        constraintLayoutContainer.addView(btnUpdate, Param.consParam(0, WRAP_CONTENT, -(rvOptimization != null ? rvOptimization.getId() : rvNewFeatures.getId()), 0, 0, 0, Dimen.depricatedM24, Dimen.depricatedM40, Dimen.depricatedM40, Dimen.depricatedM40));
+        // list otherwise, or at the container top when neither list is built.
+        constraintLayoutContainer.addView(btnUpdate, Param.consParam(0, WRAP_CONTENT, -(rvOptimization != null ? rvOptimization.getId() : (rvNewFeatures != null ? rvNewFeatures.getId() : 0)), 0, 0, 0, Dimen.depricatedM24, Dimen.depricatedM40, Dimen.depricatedM40, Dimen.depricatedM40));
 
         // Posted so it runs after this view is attached, when the bottom sheet parent exists and a
         // measured height can be read.
