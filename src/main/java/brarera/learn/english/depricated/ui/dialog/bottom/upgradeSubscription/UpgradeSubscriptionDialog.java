@@ -28,10 +28,10 @@ public class UpgradeSubscriptionDialog extends BottomSheetDialogFragment {
     private boolean showWarning;
 
     /**
-     * Private so instances come only from newInstance. Retaining the instance keeps showWarning
-     * across configuration changes.
+     * Public so the framework can recreate the fragment; create instances with newInstance.
+     * Retaining the instance keeps showWarning across configuration changes.
      */
-    private UpgradeSubscriptionDialog() {
+    public UpgradeSubscriptionDialog() {
         setRetainInstance(true);
     }
 
