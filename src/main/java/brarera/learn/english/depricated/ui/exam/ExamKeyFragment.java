@@ -224,10 +224,10 @@ public class ExamKeyFragment extends ParentExam {
 
         String key = keys.get(numberCurrentQuestion);
         // Throws IndexOutOfBoundsException if keys is shorter than numberCurrentQuestion + 1.
-        if (!keys.get(0).equals("")) {
-            Animation animation1 = HamyarAnimation.translateXAndAlphaAnimation(txtKey, 0, Theme.depricatedAf(300), 1, 0, 300);
-            animation1.setAnimationListener(new ExamKeyFragment$2(this, key));
-        }
+        // The label slides out for every question; ExamKeyFragment$2 then shows the new key or
+        // hides the label when the key is empty.
+        Animation animation1 = HamyarAnimation.translateXAndAlphaAnimation(txtKey, 0, Theme.depricatedAf(300), 1, 0, 300);
+        animation1.setAnimationListener(new ExamKeyFragment$2(this, key));
     }
 
     private void createVoicePlayer(QuestionModel questionModel) {
@@ -319,7 +319,7 @@ public class ExamKeyFragment extends ParentExam {
         if (voicePlayerWave != null)
             voicePlayerWave.onDestroy();
         storiesProgressView = null;
-        AppLoader.handler.removeCallbacks(this::goNext);
+        AppLoader.handler.removeCallbacks(delay);
     }
 
     @Override
@@ -342,6 +342,8 @@ public class ExamKeyFragment extends ParentExam {
      * appears in wrongs.
      */
     private void initializeQuestions() {
+        wrongAnswers.clear();
+        keys.clear();
         countOfAllQuestion = wrongAnswers.size();
 
         for (QuestionModel questionModel : allQuestions)
@@ -405,7 +407,7 @@ public class ExamKeyFragment extends ParentExam {
 
         for (int i = 0; i < countOfAllQuestion; i++) {
             if (wrongAnswers.get(i).typeQuestion.equals("MultipleChoice") &&
-                    wrongAnswers.get(i).image.isEmpty())
+                    !wrongAnswers.get(i).image.isEmpty())
                 ImageLoader.load(baseActivity, wrongAnswers.get(i).image).start();
         }
 
