@@ -122,7 +122,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
 
             // Results open after 2000 ms. goingToResult makes onResume repost the opening if the
             // screen was paused meanwhile.
-            AppLoader.handler.postDelayed(this::runSuccessBody, 2000);
+            AppLoader.handler.postDelayed(runGoToResult, 2000);
         }
 
         private void runSuccessBody() {
@@ -242,16 +242,16 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
                 cardQuestionView.addCard(new CardQuestionTestImage(this, this), i);
             }
 
-            // With numberQuestion still 0 this matches only on the last pass, so the body is built
+            // This matches only on the last pass, so the body is built
             // from the same question as the top card.
-            if (i == numberQuestion + length) {
+            if (i == length) {
                 bodyParent = new BodyMultipleChoice(baseActivity, questionModel, this);
                 bodyParent.setPadding(Theme.depricatedAf(45), 0, Theme.depricatedAf(45), 0);
                 bodyParent.doNotShowCorrectAnswer();
             }
         }
         setUpBody();
-        cardQuestionView.getLastCard().setValue(questionModels[0]);
+        cardQuestionView.getLastCard().setValue(questionModels[numberQuestion]);
         txtDoNot = new TextView(baseActivity);
         txtDoNot.setText(Texts.iDoNotKnow());
         txtDoNot.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
     @Override
     public void OnTimeFinish() {
         // Posted so the card's timer callback returns before the card stack is changed.
-        AppLoader.handler.post(this::goNext);
+        AppLoader.handler.post(runnable);
     }
 
     @Override
@@ -458,8 +458,10 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
                 if (!questionModel.voice.isEmpty()) {
                     if (voicePlayerWave == null)
                         createVoicePlayer(questionModel);
-                    else
+                    else {
                         voicePlayerWave.changeVoice(questionModel.voice, questionModel.buffer, false);
+                        voicePlayerWave.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     // The player is reused across questions. A question without a voice pauses and
                     // hides it instead of removing it.
@@ -517,8 +519,10 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         if (!questionModel.voice.isEmpty()) {
             if (voicePlayerWave == null)
                 createVoicePlayer(questionModel);
-            else
+            else {
                 voicePlayerWave.changeVoice(questionModel.voice, questionModel.buffer, false);
+                voicePlayerWave.setVisibility(View.VISIBLE);
+            }
         }
 
         cardQuestionView.getLastCard().setValue(questionModel);
@@ -534,6 +538,10 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         AccountManager.setGeneralLevel(AccountManager.generalLevels[levelInt]);
         if (getFM() != null)
             progressDialog.dismiss();
+        if (FeatureManager.isAdEnabled()){
+            AdForesight.parser();
+            AdForesight.showAd_p(baseActivity);
+        }
         ResultPlacementFragment fragment = new ResultPlacementFragment();
         fragment.setLevel(AccountManager.generalLevels[levelInt]);
         baseActivity.popFragment(false);
