@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.regex.Pattern;
+
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
 import brarera.learn.english.depricated.ui.exam.view.card.CardQuestionComplete;
@@ -112,7 +114,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Holder
         }
         holder.cardView.setVisibility(View.VISIBLE);
         // remove the word from the typed words
-        ParentExam.typingComplete = ParentExam.typingComplete.replace(" " + word + " ", "");
+        ParentExam.typingComplete = ParentExam.typingComplete.replaceFirst(Pattern.quote(" " + word + " "), "");
 
     }
 
