@@ -60,6 +60,7 @@ public class ResultFragment extends BaseFragment {
     private ColoredButton btnKey;
     private boolean isDataSaved = false;
     private LessonModel lessonModel;
+    private Listener pendingListener;
 
     public ResultFragment() {
         backgroundColor = Colors.firstBackground();
@@ -117,7 +118,7 @@ public class ResultFragment extends BaseFragment {
                 ConstraintSet.PARENT_ID, ConstraintSet.PARENT_ID, ConstraintSet.UNSET, ConstraintSet.UNSET, ConstraintSet.UNSET, ConstraintSet.UNSET));
         //add score no answer
         TextView noAnswerTv = new TextView(baseActivity);
-        correctTv.setId(13);
+        noAnswerTv.setId(13);
         noAnswerTv.setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Colors.nextLevelCircle()));
         noAnswerTv.setTextColor(Colors.gray8());
         noAnswerTv.setGravity(Gravity.CENTER);
@@ -145,7 +146,11 @@ public class ResultFragment extends BaseFragment {
         // If the rate still has to be stored, leaving is blocked until the server confirms it. The
         // Listener then shows a toast on failure and pops this fragment on success.
         if (shouldSaveRate()) {
-            if (!NetworkManager.internetConnected) {
+            if (pendingListener != null) {
+                baseActivity.showProgressDialog();
+                pendingListener.setShowConnectionError(true);
+                pendingListener.setPopFragment(true);
+            } else if (!NetworkManager.internetConnected) {
                 baseActivity.showToast(Texts.errorConnection());
             } else {
                 baseActivity.showProgressDialog();
@@ -474,6 +479,7 @@ public class ResultFragment extends BaseFragment {
             // Set at once, before the posted work runs, so shouldSaveRate is false for any back
             // press that follows.
             isDataSaved = true;
+            pendingListener = null;
 
             AppLoader.handler.post(() -> {
                 // These are read before saveRate stores this result, so the level comparison below
@@ -524,6 +530,7 @@ public class ResultFragment extends BaseFragment {
             // The dialog is dismissed on every failure. The toast is shown only for the back-press
             // save.
             baseActivity.dismissProgressDialog();
+            pendingListener = null;
             if (showConnectionError) {
                 baseActivity.showToast(Texts.errorConnection());
             }
@@ -576,6 +583,7 @@ public class ResultFragment extends BaseFragment {
                 && isLiatihanAzad
                 && TargetManager.getCurrentCourseLevelIndex() <= TargetManager.getCourseLevelIndex(level);
         // The server key is the skill key with "r" appended; for example "f" becomes "fr".
+        pendingListener = listener;
         EmitManager.getInstance(baseActivity).emit("insertRateLesson", 0, listener, lessonModel.key, skillKey + "r", shouldShowPage);
     }
 
