@@ -207,7 +207,7 @@ public class BodyTrueFalse extends LinearLayout {
             txtNumToChoose.setVisibility(View.VISIBLE);
 
             View whiteBc = cons.findViewById(WHITE_VIEW_ID);
-            whiteBc.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(30), Theme.depricatedAf(30), Colors.skillExamCardBackground()));
+            whiteBc.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.skillExamCardBackground(), Theme.depricatedAf(30)));
         }
 
         positionMyChoose = -1;
