@@ -71,14 +71,15 @@ public class PatternedTextWatcher implements TextWatcher {
 
     /**
      * Acts only at literal indexes. Past the end of the text it appends the literal. In addedRange
-     * mode it always inserts the literal, shifting the following text right. Otherwise it inserts
-     * only when the character there differs.
+     * mode it inserts the literal unless it is already there, shifting the following text right.
+     * Otherwise it inserts only when the character there differs.
      */
     private void insertCharacterIfAvailable(StringBuilder stringBuilder, int index, boolean addedRange) {
         if (index < patternCharactersByIndex.length && patternCharactersByIndex[index] != 0) {
             if (index < stringBuilder.length()) {
                 if (addedRange) {
-                    if (index < normalCharactersByIndex.length && normalCharactersByIndex[index] == 0)
+                    if (index < normalCharactersByIndex.length && normalCharactersByIndex[index] == 0
+                            && stringBuilder.charAt(index) != patternCharactersByIndex[index])
                         stringBuilder.insert(index, patternCharactersByIndex[index]);
                 } else if (patternCharactersByIndex[index] != stringBuilder.charAt(index)) {
                     // compare hints character and insert it if it's not equal.
@@ -108,14 +109,14 @@ public class PatternedTextWatcher implements TextWatcher {
 
     /**
      * An index passes when it is a slot, lies past the end of the text, or already holds its
-     * literal. validate keeps only the last iteration's value, and the method returns its
+     * literal. validate turns false once any index fails, and the method returns its
      * negation.
      */
     private boolean notValidatePattern(StringBuilder stringBuilder) {
         boolean validate = true;
 
         for (int i = 0, length = patternCharactersByIndex.length; i < length; i++) {
-            validate = patternCharactersByIndex[i] == 0 || stringBuilder.length() <= i || patternCharactersByIndex[i] == stringBuilder.charAt(i);
+            validate = validate && (patternCharactersByIndex[i] == 0 || stringBuilder.length() <= i || patternCharactersByIndex[i] == stringBuilder.charAt(i));
         }
         return !validate;
     }
