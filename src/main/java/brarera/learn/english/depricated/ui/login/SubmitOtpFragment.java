@@ -362,6 +362,7 @@ public class SubmitOtpFragment extends BaseFragment {
         public void onFailure() {
             edtCode.setEnabled(true);
             txtError.setText(Texts.errorConnection());
+            txtError.setVisibility(View.VISIBLE);
             isError = true;
             hamyarProgressBar.setVisibility(View.INVISIBLE);
         }
@@ -434,6 +435,7 @@ public class SubmitOtpFragment extends BaseFragment {
             Log.i("TAG", "loginResult onFailure: ");
             edtCode.setEnabled(true);
             txtError.setText(Texts.errorConnection());
+            txtError.setVisibility(View.VISIBLE);
             isError = true;
             hamyarProgressBar.setVisibility(View.INVISIBLE);
         }
@@ -611,6 +613,7 @@ public class SubmitOtpFragment extends BaseFragment {
             baseActivity.dismissProgressDialog();
             Theme.showKeyboard(baseActivity);
             txtError.setText(Texts.errorConnection());
+            txtError.setVisibility(View.VISIBLE);
             isError = true;
         }
 
@@ -649,10 +652,10 @@ public class SubmitOtpFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The flag-taking overload is used from API 33, where Context.RECEIVER_NOT_EXPORTED
-        // exists.
+        // The flag-taking overload is used from API 33, where Context.RECEIVER_EXPORTED
+        // exists. Exported, because the retriever's broadcast comes from another app.
         if (AppLoader.mySDK >= 33) {
-            requireActivity().registerReceiver(autoSmsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            requireActivity().registerReceiver(autoSmsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             requireActivity().registerReceiver(autoSmsReceiver, intentFilter);
         }
