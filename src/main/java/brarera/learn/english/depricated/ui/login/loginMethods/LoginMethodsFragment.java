@@ -135,7 +135,7 @@ public final class LoginMethodsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        AppLoader.editor.putString("reserveAccount", AppLoader.reserveAccount);
+        AppLoader.editor.putString("reserveAccount", AppLoader.reserveAccount).apply();
     }
 
     @Override
