@@ -241,6 +241,8 @@ class LoginMethodsUi {
             // Each frame replaces the input's layout params, anchored to the spinner's id, with
             // the new width.
             valueAnimator.addUpdateListener(animation -> {
+                if (edtPhoneNumber == null || spinnerCountry == null)
+                    return;
                 Integer value = (int) animation.getAnimatedValue();
                 edtPhoneNumber.setLayoutParams(
                         Param.consParam(
@@ -285,7 +287,8 @@ class LoginMethodsUi {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    parent.removeView(spinnerCountry);
+                    if (parent != null)
+                        parent.removeView(spinnerCountry);
                     spinnerCountry = null;
                 }
             });
@@ -367,7 +370,10 @@ class LoginMethodsUi {
         edtPhoneNumber.setOnClickListener(view -> navigator.onInputAccountEditTextClicked());
         // The focus listener is attached 200 ms later, so the requestFocus below gains focus
         // without calling it.
-        AppLoader.handler.postDelayed(() -> edtPhoneNumber.setOnFocusChangeListener(OnFocus.onFocusListener(activity)), 200);
+        AppLoader.handler.postDelayed(() -> {
+            if (edtPhoneNumber != null)
+                edtPhoneNumber.setOnFocusChangeListener(OnFocus.onFocusListener(activity));
+        }, 200);
 
         Theme.showKeyboard(activity);
         edtPhoneNumber.setTypeface(AppLoader.fontFamily500);
@@ -845,7 +851,7 @@ class LoginMethodsUi {
             btnLaw.setText(Html.fromHtml(Texts.lawLogin()));
 
         if (btnEmailPhoneToggle != null) {
-            if (btnEmailPhoneToggle.getTag().equals("email"))
+            if (btnEmailPhoneToggle.getTag() == ToggleButtonTag.PHONE)
                 btnEmailPhoneToggle.changeText(Texts.signInEmail());
             else
                 btnEmailPhoneToggle.changeText(Texts.signInPhone());
