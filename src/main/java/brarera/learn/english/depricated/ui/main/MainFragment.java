@@ -496,13 +496,19 @@ public class MainFragment extends BaseFragment {
      */
     private void onTargetChanged() {
         // Book and Leitner fragments are passed to fm.k and their references dropped, so the next
-        // tab selection builds new ones for the new target.
+        // tab selection builds new ones for the new target. A visible book tab gets a new one at once.
         if (bookFragment != null) {
             y f = getFM();
             a fm = new a(f);
             fm.k(bookFragment);
             fm.g();
             bookFragment = null;
+            if (isBook) {
+                bookFragment = new BookFragment();
+                fm = new a(f);
+                fm.c(containerView.getId(), bookFragment, null, 1);
+                fm.g();
+            }
         }
 
         if (leitnerDashboardFragment != null) {
@@ -785,7 +791,7 @@ public class MainFragment extends BaseFragment {
         } else {
             // Paid or payment-off path: a created plan or pending reset swaps in
             // StudyPlanFragment.
-            if ((isStudyPlanCreated && isStudyPlanPreviewOrStartFragment) || isStudyPlanReset) {
+            if ((isStudyPlanCreated && (isStudyPlanPreviewOrStartFragment || startStudyPlanFragment instanceof PreviewStudyPlanFragment)) || isStudyPlanReset) {
                 if (startStudyPlanFragment != null) {
                     AppLoader.editor.putBoolean("study plan reset", false).apply();
                     a fm = new a(fragmentManager);
@@ -1358,8 +1364,9 @@ public class MainFragment extends BaseFragment {
                     } else
                         parentCampaign.setVisibility(View.GONE);
             } else if (isStudyPlan) {
-                // Assumes a study plan fragment exists on this tab.
-                startStudyPlanFragment.onHideChange(isHide);
+                // The study plan fragment may not exist yet on this tab.
+                if (startStudyPlanFragment != null)
+                    startStudyPlanFragment.onHideChange(isHide);
                 // Can swap in a different study plan fragment, so the type checks below run
                 // afterwards.
                 manageStudyPlan(false);
