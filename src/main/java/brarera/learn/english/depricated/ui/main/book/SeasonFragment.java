@@ -90,7 +90,7 @@ public class SeasonFragment extends BaseFragment {
         if (!AccountManager.getSubscriptionModel().hasSubscribed() && FeatureManager.isGeneralCourseKeyEnabled())
             toolbar.createTxtKeyNumber();
         RecyclerView rvSeason = new RecyclerView(baseActivity, null);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(baseActivity);
         rvSeason.setLayoutManager(linearLayoutManager);
         // Items scroll through the bottom padding, and the last one still ends above the gap.
         rvSeason.setClipToPadding(false);
