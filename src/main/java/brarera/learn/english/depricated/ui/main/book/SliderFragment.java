@@ -30,13 +30,22 @@ public class SliderFragment extends Fragment {
         roundedImageView = new ShapeableImageView(getContext());
         roundedImageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // setUpSlider must run before the view is created. linkBanner lives only in this field, so
-        // a fragment recreated by the system has no link.
+        // setUpSlider must run before the view is created. linkBanner is kept in the saved state, so
+        // a fragment recreated by the system keeps its link.
+        if (linkBanner == null && savedInstanceState != null) {
+            linkBanner = savedInstanceState.getString("linkBanner");
+        }
         ImageLoader.load((BaseActivity) getActivity(), linkBanner)
                 .into(roundedImageView)
                 .placeHolder()
                 .start();
         return roundedImageView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("linkBanner", linkBanner);
     }
 
     public void setUpSlider(String linkBanner) {
