@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment {
         };
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setVerticalFadingEdgeEnabled(true);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         parent.addView(recyclerView, Param.consParam(0, -2, 0, 0, 0, -1, -1, Dimen.s24, Dimen.s24, -1));
 
