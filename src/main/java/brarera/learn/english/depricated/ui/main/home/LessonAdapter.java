@@ -228,22 +228,18 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
             }
             case TYPE_LESSON_ZERO: {
-                if (!disableClick) {
-                    disableClick = true;
-                    AppLoader.handler.postDelayed(this::unlockItemClick, 500);
-                    HolderLessonZero holderLessonZero = (HolderLessonZero) holder;
-                    holderLessonZero.bind(models.get(position).lessonModel.name, models.get(position).txtLesson);
-                    if (models.get(position).lessonModel.sumOfRates() == models.get(position).lessonModel.maximumRate()) {
-                        holderLessonZero.createCompleteMark();
-                    } else {
-                        holderLessonZero.removeMark();
-                    }
-                    holderLessonZero.parent.setOnClickListener(v -> openSkillFragmentWithTransition(position, v));
-                    String icon = LinkGenerator.polishLink(models.get(position).lessonModel.icon);
-                    String background = LinkGenerator.polishLink(models.get(position).lessonModel.background);
-                    ImageLoader.load(activity, icon).into(holderLessonZero.imgZeroBackground).placeHolder().start();
-                    AppLoader.handler.postDelayed(() -> loadImage(background), 3000);
+                HolderLessonZero holderLessonZero = (HolderLessonZero) holder;
+                holderLessonZero.bind(models.get(position).lessonModel.name, models.get(position).txtLesson);
+                if (models.get(position).lessonModel.sumOfRates() == models.get(position).lessonModel.maximumRate()) {
+                    holderLessonZero.createCompleteMark();
+                } else {
+                    holderLessonZero.removeMark();
                 }
+                holderLessonZero.parent.setOnClickListener(v -> openSkillFragmentWithTransition(position, v));
+                String icon = LinkGenerator.polishLink(models.get(position).lessonModel.icon);
+                String background = LinkGenerator.polishLink(models.get(position).lessonModel.background);
+                ImageLoader.load(activity, icon).into(holderLessonZero.imgZeroBackground).placeHolder().start();
+                AppLoader.handler.postDelayed(() -> loadImage(background), 3000);
                 break;
             }
             case TYPE_FINAL: {
@@ -410,6 +406,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (player != null) {
             ((ExoPlayer) player).clearVideoSurface();
             ((ExoPlayer) player).stop();
+            ((ExoPlayer) player).release();
             player = null;
         }
     }
@@ -442,6 +439,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Requires holderBanner to be set. The layout is left empty afterwards.
      */
     private void hideBanner() {
+        if (holderBanner == null) return;
         holderBanner.imgClose.setVisibility(View.GONE);
         holderBanner.viewBanner.setVisibility(View.GONE);
         holderBanner.parent.removeAllViews();
@@ -879,17 +877,17 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * max is applied only when the bar is created; an existing bar keeps its max.
+         * max is applied on every call, so an existing bar takes the new max.
          */
         public void createProgressBar(int max) {
             if (progressBar == null) {
                 progressBar = new ProgressBar(parent.getContext(), null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setId(62646);
-                progressBar.setMax(max);
-                progressBar.setSecondaryProgress(max);
                 progressBar.setProgressDrawable((parent.getContext().getResources().getDrawable(Drawables.drawableProgressbarSeason(), null)));
                 parent.addView(progressBar, Param.consParam(0, Theme.depricatedAf(10), -1, txtName.getId(), 0, imgLesson.getId(), -1, -1, Theme.depricatedAf(150), Theme.depricatedAf(5)));
             }
+            progressBar.setMax(max);
+            progressBar.setSecondaryProgress(max);
         }
     }
 
