@@ -49,6 +49,8 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
     private LeitnerDashboardUi ui;
     private final BaseActivity activity;
     private DashboardResponseModel dashboardModel;
+    private final Runnable midnightRefreshRunnable = this::onMidnightRefresh;
+    private final Runnable scheduleMidnightRefreshRunnable = this::refreshDashboardAtMidnight;
 
     public LeitnerDashboardLogic(BaseActivity activity) {
         this.activity = activity;
@@ -219,7 +221,7 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
 
         // Schedule the refresh for the following night
         AppLoader.handler.postDelayed(
-                this::refreshDashboardAtMidnight,
+                scheduleMidnightRefreshRunnable,
                 2000L
         );
     }
@@ -242,7 +244,7 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
                 midnight.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
                         - now.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 
-        AppLoader.handler.postDelayed(this::onMidnightRefresh, millisUntilMidnight);
+        AppLoader.handler.postDelayed(midnightRefreshRunnable, millisUntilMidnight);
     }
 
     private void requestDashboardData(Runnable onSuccess, Runnable onFailure) {
@@ -363,6 +365,8 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
     }
 
     public void freeMemory() {
+        AppLoader.handler.removeCallbacks(midnightRefreshRunnable);
+        AppLoader.handler.removeCallbacks(scheduleMidnightRefreshRunnable);
         if (ui != null) {
             ui.destroyView();
         }
