@@ -244,7 +244,7 @@ public class WordLimitView extends ConstraintLayout {
 	
 	public void reloadColor() {
 		this.setBackground(Theme.createRoundDrawable(Dimen.s8,
-			Colors.mainStudyPlanFragmentBackground()));
+			Colors.mainLeitnerFragmentBackground()));
 	}
 	
 	public WordLimitView setStatus(LimitStatus status) {
