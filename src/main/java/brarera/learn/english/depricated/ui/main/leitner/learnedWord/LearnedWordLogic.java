@@ -73,6 +73,7 @@ class LearnedWordLogic implements LearnedWordNavigator {
         // shown together. The ui null check covers a response that arrives after the view is
         // destroyed.
         ui.removeShimmerProgressBar(() -> {
+            if (ui == null) return;
             boolean dataIsEmpty = data.isEmpty();
             if (dataIsEmpty) {
                 ui.crateEmptyState();
@@ -179,6 +180,10 @@ class LearnedWordLogic implements LearnedWordNavigator {
 
         if (dataIsEmpty) {
             ui.removeWordListState();
+            if (!data.isEmpty()) {
+                ui.createNotFoundSearchState();
+                return;
+            }
             ui.crateEmptyState();
             return;
         }
