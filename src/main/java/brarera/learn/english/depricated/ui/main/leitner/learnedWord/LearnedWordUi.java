@@ -80,7 +80,7 @@ class LearnedWordUi {
 
             ssb.append(desc);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Colors.lightGray1());
-            ssb.setSpan(colorSpan, ssb.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(colorSpan, ssb.length() - desc.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvEmpty = new TextView(activity);
             tvEmpty.setText(ssb);
@@ -191,7 +191,7 @@ class LearnedWordUi {
                 }
             };
             rvWordList.setId(44);
-            rvWordList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            rvWordList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             rvWordList.setFadingEdgeLength(Dimen.af(5));
             rvWordList.setVerticalFadingEdgeEnabled(true);
             // With clipping off and Dimen.s16 of bottom padding, the last row can scroll up clear
