@@ -197,7 +197,7 @@ class LearningWordUi {
                 rvBoxList.setId(42);
                 rvBoxList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 rvBoxList.setFadingEdgeLength(Dimen.af(5));
-                rvBoxList.setVerticalFadingEdgeEnabled(true);
+                rvBoxList.setHorizontalFadingEdgeEnabled(true);
                 // RTL direction makes the horizontal box list start from the right.
                 rvBoxList.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 rvBoxList.setClipToPadding(false);
@@ -331,6 +331,7 @@ class LearningWordUi {
         rvWordList = null;
         tvNotFoundSearch = null;
         btnAddManualWord = null;
+        tvEmpty = null;
     }
 
     public void disableWordSearching() {
