@@ -91,7 +91,9 @@ class ReviewResultLogic implements ReviewResultNavigator {
         } else {
             // A failed fetch closes the screen, since there is nothing to show, then reports a
             // status-specific message.
-            activity.popFragment(true);
+            if (ui != null) {
+                activity.popFragment(true);
+            }
             String msg = switch (wrapper.getStatus()) {
                 case 400 -> Texts.invalidInputError();
                 case 500 -> Texts.internalServerError();
