@@ -248,7 +248,7 @@ class ReviewResultUi {
             }
         };
         rv.setId(44);
-        rv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        rv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         rv.setFadingEdgeLength(Dimen.scaleByDiameter(5));
         rv.setVerticalFadingEdgeEnabled(true);
         // Lets rows scroll through the bottom padding while the last row still ends
