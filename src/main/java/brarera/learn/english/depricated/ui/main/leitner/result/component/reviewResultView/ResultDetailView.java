@@ -48,7 +48,7 @@ public class ResultDetailView extends ConstraintLayout {
         SpannableString ss = new SpannableString(Utils.convertToLocaleNumbers(text));
         ss.setSpan(
                 new ForegroundColorSpan(Colors.gray200()),
-                percentage.length(),
+                number.length(),
                 text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
