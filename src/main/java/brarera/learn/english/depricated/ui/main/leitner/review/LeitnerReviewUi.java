@@ -236,6 +236,8 @@ class LeitnerReviewUi {
 
         tvOf = null;
 
+        progressBar = null;
+
         btnKnow = null;
         btnDoNotKnow = null;
 
@@ -404,6 +406,8 @@ class LeitnerReviewUi {
     }
 
     void runCreateTutorialViewPivot() {
+        if (ivTutorialView == null)
+            return;
         ivTutorialView.setPivotX(ivTutorialView.getWidth() / 2f);
         // Pivots af(55) above the image bottom, so the hand turns around that point rather than
         // its centre.
@@ -581,6 +585,8 @@ class LeitnerReviewUi {
     }
 
     void runStartTutorialAnimationPivot() {
+        if (leitnerCardListView == null)
+            return;
         leitnerCardListView.setPivotX(leitnerCardListView.getWidth() / 2f);
         // The pivot sits af(21) below the card's bottom edge, so the tilt swings the card around a
         // point beneath it.
