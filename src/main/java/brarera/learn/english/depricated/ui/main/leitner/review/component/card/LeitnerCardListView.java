@@ -226,7 +226,7 @@ public class LeitnerCardListView extends FrameLayout {
                 // The key must match the writer's key exactly, including the leading space.
                 boolean autoPlay = AppLoader.sharedPreferences.getBoolean(" leitner box setting auto play", false);
                 boolean targetFirst = AppLoader.sharedPreferences.getBoolean("target language card display first", true);
-                if (autoPlay && targetFirst)
+                if (autoPlay && targetFirst && currentCardView != null)
                     currentCardView.playAudio();
             }, 200);
 
@@ -278,12 +278,15 @@ public class LeitnerCardListView extends FrameLayout {
     }
 
     /**
-     * Releases only the current card. Clearing the listener stops any further callbacks.
+     * Releases the current and preloaded cards. Clearing the listener stops any further callbacks.
      */
     public void freeMemory() {
         if (currentCardView != null)
             currentCardView.freeMemory();
         currentCardView = null;
+        if (nextCardView != null)
+            nextCardView.freeMemory();
+        nextCardView = null;
         eventLeitnerListener = null;
     }
 
