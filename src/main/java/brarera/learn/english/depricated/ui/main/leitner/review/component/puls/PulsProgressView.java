@@ -163,6 +163,8 @@ public class PulsProgressView extends FrameLayout {
     private void removePuls(int id) {
         View puls = findViewById(id);
         if (puls != null) {
+            // The fading ring gives up its id, so a ring asked for again is created anew.
+            puls.setId(View.NO_ID);
             puls.animate()
                     .setDuration(150L)
                     .alpha(0f)
@@ -198,6 +200,7 @@ public class PulsProgressView extends FrameLayout {
         for (int i = 0; i < 3; i++) {
             View puls = findViewById(greenProgressIds[i]);
             if (puls != null) {
+                puls.setId(View.NO_ID);
                 puls.animate()
                         .setDuration(150L)
                         .alpha(0f)
