@@ -129,6 +129,7 @@ class EditProfileFragment$2 implements RequestListener {
     @Override
     public void onFailure() {
         this.this$0.baseActivity.showToast(Texts.errorConnection());
+        AppLoader.handler.post(() -> this.this$0.baseActivity.dismissProgressDialog());
     }
 
     @Override
