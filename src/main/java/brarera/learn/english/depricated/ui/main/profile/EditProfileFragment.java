@@ -325,15 +325,17 @@ public class EditProfileFragment extends BaseFragment {
             cardView.addView(txtSex, Param.consParam(halfOfWidthScreen, -2, -(email.isEmpty() ? btnEmail.getId() : edtEmail.getId()), 0, -1, -1, Theme.depricatedAf(55), Theme.depricatedAf(55), -1, -1));
         }
 
-        // With the feature off, only empty rows are hidden, meaning a submit button together with
-        // its label. A row that already shows a value stays visible.
+        // With the feature off, submit buttons are hidden, and a label only when its row has no
+        // field. A row that already shows a value stays visible.
         if (!FeatureManager.isExtraAccountEnabled()) {
             if (btnEmail != null) {
                 btnEmail.setVisibility(View.GONE);
-                txtEmail.setVisibility(View.GONE);
+                if (edtEmail == null)
+                    txtEmail.setVisibility(View.GONE);
             }
             if (btnPhone != null) {
-                txtPhone.setVisibility(View.GONE);
+                if (edtPhone == null)
+                    txtPhone.setVisibility(View.GONE);
                 btnPhone.setVisibility(View.GONE);
             }
         }
