@@ -302,7 +302,7 @@ public class ProfileFragment extends BaseFragment {
         if(txtYourMedal!=null)
             txtYourMedal.setText(Html.fromHtml(Texts.yourMedals() + " " + TargetManager.getUserTargetModel().getTranslation()));
         if (txtDesc != null) {
-            txtDesc.setText(Html.fromHtml(Texts.medalDesc()));
+            setupMedalDesc();
         }
         notifyDataSetChange();
         if (btnReceivedPrize != null)
@@ -899,7 +899,7 @@ public class ProfileFragment extends BaseFragment {
                 item.image = LinkGenerator.generateMedalIcon(object.optString("key"), true);
             } else {
                 item.callToActionText = object.optString("actionText");
-                item.image = LinkGenerator.generateMedalIcon(object.optString("key"), true);
+                item.image = LinkGenerator.generateMedalIcon(object.optString("key"), false);
             }
             // Only the "i" medal shows progress, clamped to the range from 0 to the required
             // count. With 7 presented and 5 required it shows 5, and a negative count shows 0.
