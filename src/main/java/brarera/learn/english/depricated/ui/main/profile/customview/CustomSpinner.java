@@ -42,6 +42,7 @@ public class CustomSpinner extends FrameLayout {
     private TextView txtChooseSelected;
     private ConstraintLayout parentMainView, parentItems;
     private boolean showingChoose = false;
+    private boolean animating = false;
     /**
      * -1 means "not set". -1 is also the int of opaque white, so passing white here gives the
      * default border drawable.
@@ -194,8 +195,9 @@ public class CustomSpinner extends FrameLayout {
 
 
     private void changeFocus() {
-        // Flips at once, not when the animations end, so a tap during a running chain starts the
-        // opposite chain on top of it.
+        // Flips at once, not when the animations end; taps while a chain is running are ignored.
+        if (animating) return;
+        animating = true;
         showingChoose = !showingChoose;
         if (showingChoose)
             openSpinner(0);
@@ -217,7 +219,10 @@ public class CustomSpinner extends FrameLayout {
 
     private void openSpinner(final int index) {
         // Ends the chain. With no items nothing moves and the arrow does not turn.
-        if (index >= items.length) return;
+        if (items == null || index >= items.length) {
+            animating = false;
+            return;
+        }
         if (index == 0) {
             rote(270, 90);
         }
@@ -238,7 +243,7 @@ public class CustomSpinner extends FrameLayout {
                 super.onAnimationEnd(animation);
                 // The rows below are parked just above where this row stopped, overlapping it by
                 // af(2), so the next row starts its drop from behind this one.
-                for (int i = index + 1; i < items.length; i++) {
+                for (int i = index + 1; items != null && i < items.length; i++) {
                     TextView t = (TextView) findViewById(items[i].hashCode());
                     t.setY(height + translation - Theme.depricatedAf(2));
                 }
@@ -252,8 +257,10 @@ public class CustomSpinner extends FrameLayout {
     private void dismissChoose(final int index) {
         // Closing runs from the last row back to index 0, so the arrow turns back only when row 0
         // starts closing.
-        if (index <= -1)
+        if (items == null || index <= -1) {
+            animating = false;
             return;
+        }
         if (index == 0)
             rote(90, 270);
         final TextView item = (TextView) findViewById(items[index].hashCode());
@@ -288,7 +295,8 @@ public class CustomSpinner extends FrameLayout {
     }
 
     private void rotateArrow(ValueAnimator animation) {
-        imgDropDown.setRotation((int) animation.getAnimatedValue());
+        if (imgDropDown != null)
+            imgDropDown.setRotation((int) animation.getAnimatedValue());
     }
 
     private static void applyYFromAnimator(final TextView item, ValueAnimator animation) {
