@@ -46,6 +46,8 @@ public class CustomSpinnerV2 extends LinearLayout {
     private ConstraintLayout parentMainView;
     private OnSpinnerSelectListener onSpinnerSelectListener;
     private boolean isParentItemsVisible;
+    private ValueAnimator hideAnimator;
+    private ValueAnimator rotateAnimator;
     private static final int ANIMATION_DURATION = 200;
     private int cornerRadius = depricatedR12;
     /**
@@ -170,6 +172,10 @@ public class CustomSpinnerV2 extends LinearLayout {
      * Needs build() first; before it, parentMainView is null.
      */
     public void destroy() {
+        if (hideAnimator != null)
+            hideAnimator.cancel();
+        if (rotateAnimator != null)
+            rotateAnimator.cancel();
         parentMainView.removeAllViews();
         removeAllViews();
 
@@ -258,6 +264,8 @@ public class CustomSpinnerV2 extends LinearLayout {
             return;
         rote(270, 90);
         isParentItemsVisible = true;
+        if (hideAnimator != null)
+            hideAnimator.cancel();
         parentItems.setVisibility(View.VISIBLE);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(ANIMATION_DURATION);
@@ -274,7 +282,7 @@ public class CustomSpinnerV2 extends LinearLayout {
             return;
         rote(90, 270);
         isParentItemsVisible = false;
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0);
+        ValueAnimator valueAnimator = hideAnimator = ValueAnimator.ofFloat(1, 0);
         valueAnimator.setDuration(ANIMATION_DURATION);
         valueAnimator.addUpdateListener(animation -> setParentItemsAlpha(animation));
         valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -307,7 +315,9 @@ public class CustomSpinnerV2 extends LinearLayout {
      * 270 to 90 and back is a half turn over 200 ms, the same length as the fade.
      */
     private void rote(int start, int end) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
+        if (rotateAnimator != null)
+            rotateAnimator.cancel();
+        ValueAnimator valueAnimator = rotateAnimator = ValueAnimator.ofInt(start, end);
         valueAnimator.setDuration(ANIMATION_DURATION);
         valueAnimator.addUpdateListener(animation -> rotateArrow(animation));
         valueAnimator.start();
