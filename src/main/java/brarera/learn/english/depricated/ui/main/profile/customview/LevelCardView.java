@@ -83,9 +83,9 @@ public class LevelCardView extends ConstraintLayout {
                 }
             }
 
-            // Each circle's id is its index, so circle i can chain to the right of circle i - 1
-            // through leftToRight.
-            circleViewLevel.setId(i);
+            // Each circle's id is its index plus one, so circle i can chain to the right of
+            // circle i - 1 through leftToRight.
+            circleViewLevel.setId(i + 1);
             // 0 is ConstraintLayout's PARENT_ID, so these constraints, and leftToLeft for the
             // first circle, pin the circles to parentLevel.
             param.topToTop = 0;
@@ -94,7 +94,7 @@ public class LevelCardView extends ConstraintLayout {
             if (i == 0) {
                 param.leftToLeft = 0;
             } else {
-                param.leftToRight = i - 1;
+                param.leftToRight = i;
                 // The spare width is the screen width minus one current-size circle (160) and five
                 // regular ones (5 × 120), so it matches a row of six levels.
                 param.leftMargin = ImageStyler.computeMargin(160, (AppLoader.widthScreen - Theme.depricatedAf(160) - (Theme.depricatedAf(120) * 5)), 5);
