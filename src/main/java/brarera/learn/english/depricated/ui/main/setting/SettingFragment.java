@@ -125,6 +125,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private final int NOTIFICATION_PERMISSION_REQUEST_CODE = 101;
     private final int REMINDER_PERMISSION_REQUEST_CODE = 102;
     private boolean isReminderSwitchUpdating = false;
+    private boolean isNotificationSwitchUpdating = false;
     private TransparentButton btnPolicy;
     private TransparentButton btnDeleteAccount;
     private CustomSeekBar seekBar;
@@ -877,11 +878,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void onNotificationPermissionResult(SwitchCompat checkBox, int status) {
         if (status == STATUS_OK) {
-            checkBox.setChecked(true);
+            setNotificationSwitchChecked(checkBox, true);
         } else {
             baseActivity.showToast(Texts.errorConnection());
-            checkBox.setChecked(false);
+            setNotificationSwitchChecked(checkBox, false);
         }
+    }
+
+    private void setNotificationSwitchChecked(SwitchCompat checkBox, boolean b) {
+        isNotificationSwitchUpdating = true;
+        checkBox.setChecked(b);
+        isNotificationSwitchUpdating = false;
     }
 
     private static void muteAutoplay(boolean s) {
@@ -947,7 +954,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 DownloadManager.getInstance(baseActivity).clearCache(DownloadManager.MainParameter.LOCALE, updateIntro, updateAllLessonsPlan);
                 LocaleManager.updateUserLocale(newLocale);
 
-                if (TargetManager.getUserTarget().equals(args[7].toString()) && TargetManager.getUserCourse().equals(args[8].toString().toLowerCase())) {
+                if (TargetManager.getUserTarget().equals(args[7].toString().toLowerCase()) && TargetManager.getUserCourse().equals(args[8].toString().toLowerCase())) {
                     TargetManager.setTargets((JSONArray) args[1]);
                 } else {
                     TargetManager.updateUserTarget(args[7].toString().toLowerCase());
@@ -1024,10 +1031,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void onNotificationEnabledResult(SwitchCompat checkBox, int status) {
         if (status == STATUS_OK) {
-            checkBox.setChecked(true);
+            setNotificationSwitchChecked(checkBox, true);
         } else {
             baseActivity.showToast(Texts.errorConnection());
-            checkBox.setChecked(false);
+            setNotificationSwitchChecked(checkBox, false);
         }
     }
 
@@ -1036,10 +1043,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void onNotificationDisabledResult(SwitchCompat checkBox, int status) {
         if (status == STATUS_OK) {
-            checkBox.setChecked(false);
+            setNotificationSwitchChecked(checkBox, false);
         } else {
             baseActivity.showToast(Texts.errorConnection());
-            checkBox.setChecked(true);
+            setNotificationSwitchChecked(checkBox, true);
         }
     }
 
@@ -1104,6 +1111,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                     baseActivity.showToast(Texts.deletedLessonsSuccess());
                                     if (removeLessonFragment != null) {
                                         removeLessonFragment.removeFragment();
+                                        removeLessonFragment = null;
                                     }
                                     // deleteRate also removes the study plan and its alarm, so the
                                     // reminder switch is turned off to match.
@@ -1192,6 +1200,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                 if (status == STATUS_OK) {
                                     baseActivity.showToast(Texts.successDeletedStudyPlan());
                                     removeLessonFragment.removeFragment();
+                                    removeLessonFragment = null;
                                     // The plan is gone, so its reminder switch is turned off
                                     // through the guarded setter.
                                     setReminderSwitchChecked(false);
@@ -1366,6 +1375,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             baseActivity.popFragment(true);
         } else {
             removeLessonFragment.removeFragment();
+            removeLessonFragment = null;
         }
     }
 
@@ -1428,6 +1438,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case AUTO_PLAY_ACTION:
             case AUTO_PLAY_ACTION + 1:
                 muteAutoplay(isChecked);
+                break;
+
+            case NOTIFICATION_ACTION:
+                if (!isNotificationSwitchUpdating) {
+                    setNotificationSwitchChecked((SwitchCompat) buttonView, !isChecked);
+                    changeNotificationGeneral();
+                }
                 break;
 
             case ACTION_REMINDER:
@@ -1623,7 +1640,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 enableNotification(baseActivity, status -> onNotificationPermissionResult(checkBox, status));
             } else {
-                checkBox.setChecked(false);
+                setNotificationSwitchChecked(checkBox, false);
 
                 FragmentManager fm = baseActivity.getFM();
                 if (fm != null) {
