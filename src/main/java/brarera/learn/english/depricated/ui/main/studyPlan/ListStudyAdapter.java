@@ -189,6 +189,7 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
         boolean isPassed = HamyarDatabase.getInstance().isSkillPassed(level, lesson, skill);
         if (isPassed) {
             holder.imgStatus.setImageResource(R.drawable.ic_tick_main);
+            holder.parentChoose.setAlpha(1f);
             holder.imgStatus.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(15), Theme.depricatedAf(15), Colors.green100()));
 
         } else {
@@ -197,7 +198,10 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
             holder.parentChoose.setAlpha(0.6f);
         }
 
+        if (holder.leftStaticColorSkill != null)
+            holder.parentChoose.removeView(holder.leftStaticColorSkill);
         View leftStaticColorSkill = new View(holder.parent.getContext());
+        holder.leftStaticColorSkill = leftStaticColorSkill;
         leftStaticColorSkill.setBackground(Theme.createRoundDrawable(0, Theme.depricatedAf(28), 0, Theme.depricatedAf(28), skillColor));
         // A narrow strip in the skill's colour along the left edge of the row.
         holder.parentChoose.addView(leftStaticColorSkill, Param.frameParam(Theme.depricatedAf(13), Theme.depricatedAf(110), Gravity.LEFT | Gravity.CENTER_VERTICAL));
@@ -266,6 +270,7 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
         ImageView imgStatus;
         TextView txtTitle;
         TextView txtTitleDetail;
+        View leftStaticColorSkill;
         ViewGroup parent;
         public Holder(@NonNull ViewGroup parent) {
             super(parent);
