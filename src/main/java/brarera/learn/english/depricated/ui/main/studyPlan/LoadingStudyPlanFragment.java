@@ -25,9 +25,9 @@ import brarera.learn.english.utils.AdForesight;
  * after both the build has finished and the 4-second timer has run, whichever comes last.
  */
 public class LoadingStudyPlanFragment extends BaseFragment {
-    private boolean isCreated = false;
+    private volatile boolean isCreated = false;
     private boolean isOnPauseCalled = false;
-    private boolean isTimeCompleted = false;
+    private volatile boolean isTimeCompleted = false;
     private boolean isBlock = false;
 
     public LoadingStudyPlanFragment() {
@@ -69,10 +69,10 @@ public class LoadingStudyPlanFragment extends BaseFragment {
     }
 
     /**
-     * Static, so it is shared by every instance. It is set when a view is destroyed and cleared
-     * when a view is built.
+     * Per instance. It is set when this instance's view is destroyed and cleared when its view
+     * is built.
      */
-    private static boolean isDestroy;
+    private boolean isDestroy;
 
     /**
      * Timer side. If the plan is not ready yet, it only records completion and leaves the pop to
