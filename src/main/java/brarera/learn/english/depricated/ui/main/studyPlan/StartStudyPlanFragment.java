@@ -246,10 +246,11 @@ public class StartStudyPlanFragment extends BaseFragment {
 
     @Override
     public void reloadText() {
-        // The casts below expect the views with ids 10 and 53, which exist once
+        // The casts below expect the views with ids 10, 11 and 53, which exist once
         // onViewFragmentCreate has run.
         if (parent == null) return;
         ((TextView) parent.findViewById(10)).setText(Html.fromHtml(Texts.studyPlanStart()));
+        ((TextView) parent.findViewById(11)).setText(Texts.studyPlanStartDetails());
         ((HamyarButton) parent.findViewById(53)).changeText(Texts.startPlan());
     }
 
