@@ -175,7 +175,7 @@ public class StudyPlanBuilder {
                         timeStudiedForStudyPlanModelForOneDay += skillDurationInSeconds;
                     } else {
                         if (HamyarDatabase.getInstance().isLessonFinal(lastFinishedLessonLevel, lessonNumber)) {
-                            timeStudiedForStudyPlanModelForOneDay += (int) System.currentTimeMillis();
+                            timeStudiedForStudyPlanModelForOneDay = studyPlanBuilderModel.getDurationInMinutes();
                         }
                     }
 
