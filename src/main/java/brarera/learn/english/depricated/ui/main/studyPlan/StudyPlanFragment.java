@@ -452,7 +452,7 @@ public class StudyPlanFragment extends BaseFragment {
 
         // reverseLayout is true, so adapter position 0 is laid out at the end edge of the
         // horizontal list rather than the start.
-        final LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, true);
+        final LinearLayoutManager manager = new LinearLayoutManager(baseActivity, LinearLayoutManager.HORIZONTAL, true);
         recyclerView = new RecyclerView(baseActivity, null) {
             @Override
             public float getLeftFadingEdgeStrength() {
@@ -551,7 +551,7 @@ public class StudyPlanFragment extends BaseFragment {
                         depricatedAf(20), 0));
 
         studyList = new RecyclerView(baseActivity, null);
-        studyList.setLayoutManager(new LinearLayoutManager());
+        studyList.setLayoutManager(new LinearLayoutManager(baseActivity));
         studyList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         parentStudyList.addView(studyList,
                 Param.consParam(-1, -2,
