@@ -182,9 +182,14 @@ public class DurationQuestionFragment extends BaseFragment {
         btnMinus = new ImageView(baseActivity);
         btnMinus.setImageResource(R.drawable.ic_minus_period_time);
         btnMinus.setId(54);
-        btnMinus.setEnabled(false);
-        btnMinus.setAlpha(0.5f);
-        btnMinus.setColorFilter(Colors.disableClock());
+        btnMinus.setEnabled(def > downLimit);
+        btnMinus.setAlpha(def > downLimit ? 1f : 0.5f);
+        btnMinus.setColorFilter(def > downLimit ? Colors.green100() : Colors.disableClock());
+        if (def >= upLimit) {
+            btnPlus.setEnabled(false);
+            btnPlus.setAlpha(0.5f);
+            btnPlus.setColorFilter(Colors.disableClock());
+        }
         btnMinus.setOnClickListener(onClickListener);
         selectPeriodLayout.addView(btnMinus, Param.consParam(-2, -2, tvPeriodTime.getId(), 0, -1, tvPeriodTime.getId()));
         btnMinus.setBackground(Theme.createBorderRoundDrawable(Colors.green100(), Colors.thirdBackground(), Theme.depricatedAf(1000)));
