@@ -64,7 +64,7 @@ public class LevelQuestionFragment extends BaseFragment {
         // The caption view joins the layout only for a non-empty caption. Later anchoring depends
         // on that.
         if (!caption.equals("")) {
-            tvCaption.setText(Texts.targetWantLevel());
+            tvCaption.setText(caption);
             tvCaption.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
             tvCaption.setTextColor(Colors.nextLevelText());
             tvCaption.setTypeface(AppLoader.fontFamily500);
