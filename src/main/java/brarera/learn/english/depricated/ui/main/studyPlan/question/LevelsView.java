@@ -233,7 +233,7 @@ public class LevelsView extends ConstraintLayout {
         theLevelView.addView(txtTitle, Param.consParam(Theme.depricatedAf(120, tempHeight), Theme.depricatedAf(120, tempHeight), 0, -1, 0, 0, Theme.depricatedAf(15), Theme.depricatedAf(35), Theme.depricatedAf(15), Theme.depricatedAf(15)));
         theLevelView.addView(txtText, Param.consParam(LayoutParams.WRAP_CONTENT, Theme.depricatedAf(140, tempHeight), 0, 0, -txtTitle.getId(), 0));
         theLevelView.addView(iconCheck, Param.consParam(Theme.depricatedAf(50), Theme.depricatedAf(50), txtText.getId(), -txtText.getId(), -1, txtText.getId(), -1, Theme.depricatedAf(20), -1, -1));
-        addView(theLevelView, Param.consParam(0, LayoutParams.WRAP_CONTENT, 0 - (i + baseId), 0, 0, -1, Theme.depricatedAf(35), Dimen.depricatedM40, Dimen.depricatedM40, -1));
+        addView(theLevelView, Param.consParam(0, LayoutParams.WRAP_CONTENT, i == 0 ? i : -(i + baseId), 0, 0, -1, Theme.depricatedAf(35), Dimen.depricatedM40, Dimen.depricatedM40, -1));
         if (lineConnection != null)
             addView(lineConnection, Param.consParam(Theme.depricatedAf(15), Theme.depricatedAf(35), -theLevelView.getId(), -1, theLevelView.getId(), -1, -1, -1, Theme.depricatedAf(60,tempHeight), -1));
     }
