@@ -355,8 +355,10 @@ public class StudyPlanBuilderFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The answers are static, so they are reset here or the next builder would start with this
-        // one's values.
-        resetStudyPlanParams();
+        // one's values. A configuration change keeps them, since the retained instance goes on.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            resetStudyPlanParams();
+        }
     }
 
     @Override
@@ -452,6 +454,7 @@ public class StudyPlanBuilderFragment extends BaseFragment {
             // The retry reuses notify from the first attempt, so the user's yes or no choice is
             // kept. It also needs timeOfDay in "hour:minute" form, like create.
             if (NetworkManager.internetConnected) {
+                isLoading = true;
                 if (viewGone != null) {
                     viewGone.setVisibility(View.INVISIBLE);
                 }
@@ -469,9 +472,10 @@ public class StudyPlanBuilderFragment extends BaseFragment {
                 }
 
                 // When the course is "g" and the general level is not its last course level, the
-                // levels already stored are kept. Otherwise the target is the last course level
+                // levels already stored are kept. Any other course targets its last course level
+                // from the current course level. Otherwise the target is the last course level
                 // and the base is the general level.
-                if (TargetManager.getUserCourse().trim().equalsIgnoreCase("g") && (!TargetManager.getUserCourse().trim().equalsIgnoreCase("g") || !AccountManager.getGeneralLevel().trim().equalsIgnoreCase(TargetManager.getCourseLevel(TargetManager.getCourseLevels().length - 1)))) {
+                if (!TargetManager.getUserCourse().trim().equalsIgnoreCase("g") || !AccountManager.getGeneralLevel().trim().equalsIgnoreCase(TargetManager.getCourseLevel(TargetManager.getCourseLevels().length - 1))) {
                     if (!TargetManager.getUserCourse().trim().equalsIgnoreCase("g")) {
                         targetLevel = TargetManager.getCourseLevel(TargetManager.getCourseLevels().length - 1);
                         baseLevel = TargetManager.getCourseLevel(TargetManager.getCurrentCourseLevelIndex());
@@ -502,7 +506,9 @@ public class StudyPlanBuilderFragment extends BaseFragment {
         Theme.setUpStatusBar(baseActivity, Colors.firstBackground(), true);
         parent.setBackgroundColor(Colors.thirdBackground());
 
-        setUpAdapter(fragments);
+        if (fragments.isEmpty()) {
+            setUpAdapter(fragments);
+        }
 
         btnPrevious = new ImageView(baseActivity);
         // Fixed ids are needed because the constraints below refer to them. Previous is added
