@@ -250,7 +250,7 @@ public class TestQuestionFragment extends BaseFragment {
             textView.setText(chooseExtra + " (" + Utils.convertToLocaleNumbers(lastAnswer.replace("*", "")) + ")");
             textView.setPadding(-1, -1, -1, -1);
             // Keeps the "*" marker so that the next restore again selects the last choice.
-            AppLoader.editor.putString(shKey, "*" + lastAnswer).apply();
+            AppLoader.editor.putString(shKey, "*" + lastAnswer.replace("*", "")).apply();
             saveResult(textView.getText().toString());
 
         } else {
