@@ -206,6 +206,7 @@ public class WeekdaysQuestionFragment extends BaseFragment {
             AppCompatCheckBox offSoundDailyReminder = new AppCompatCheckBox(baseActivity);
             offSoundDailyReminder.setId(22 + i);
             offSoundDailyReminder.setButtonTintList(tintList);
+            offSoundDailyReminder.setChecked(weekday.isSelected());
             // The checkbox only mirrors the weekday's state. Taps go to the weekday view.
             offSoundDailyReminder.setClickable(false);
             HamyarAnimation.translateXAndAlphaAnimation(offSoundDailyReminder, Theme.depricatedAf(28), 0f, View.VISIBLE, 1, 300);
