@@ -172,7 +172,7 @@ public class VocabBoxFragment extends BaseFragment {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setClipToPadding(false);
         recyclerView.setPadding(0, 0, 0, Dimen.depricatedM16);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         parent.addView(recyclerView, Param.consParam(0, 0, -hLayout.getId(), 0, 0, 0, -1, Dimen.depricatedM24, Dimen.depricatedM24, -1));
 
