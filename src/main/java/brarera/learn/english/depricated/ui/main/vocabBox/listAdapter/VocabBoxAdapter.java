@@ -335,6 +335,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * is reused.
          */
         private boolean isPlaying;
+        private WordModel playingWord;
         private ConstraintLayout parent;
         private ShapeableImageView imgVocab;
         private ImageView imgPlay;
@@ -497,10 +498,11 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // This is assigned before playback starts, so a stopPlayingItem call during playback
             // reaches this row.
             lastOnFinished = this::postResetPlayback;
-            playWordAudio((BaseActivity) parent.getContext(), wordModel, lastOnFinished);
+            playingWord = wordModel;
             // The playing look is posted rather than applied at once, so it queues behind any
             // reset already posted.
             AppLoader.handler.post(this::startPlayingState);
+            playWordAudio((BaseActivity) parent.getContext(), wordModel, lastOnFinished);
         }
 
         /**
@@ -580,7 +582,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 imgPlay.setVisibility(View.VISIBLE);
                 // On rebind the button state is set without animation, so scrolling does not
                 // replay the colour fade.
-                if (isPlaying)
+                if (isPlaying && wordModel == playingWord)
                     playAudioAnimation(State.PLAYING, false);
                 else
                     playAudioAnimation(State.STOPPED, false);
