@@ -45,8 +45,8 @@ public class PaymentsFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private HamyarProgressBar progressBar;
     /**
-     * Set in onStop and never cleared, so any response that arrives after the fragment has once
-     * stopped is dropped.
+     * Set in onStop and cleared when the view is created again, so a response that arrives while
+     * the fragment is stopped is dropped.
      */
     private boolean onStopCalled = false;
 
@@ -142,6 +142,7 @@ public class PaymentsFragment extends BaseFragment {
         parent.addView(progressBar, consParam(-2, -2, 0, 0, 0, 0));
 
         // Sent once per view creation. The answer arrives through onPayments.
+        onStopCalled = false;
         EmitManager.getInstance(baseActivity).emit("payments", 0, onPayments);
 
         return parent;
