@@ -78,6 +78,7 @@ public class ReadingFragment extends BaseFragment {
 
     private TextView txtTitle;
     private boolean showTranslate;
+    private boolean adDismissedEarly;
 
     public ReadingFragment(){
         backgroundColor = Colors.secondBackground();
@@ -351,6 +352,12 @@ public class ReadingFragment extends BaseFragment {
     public void onAdDismissedFullScreenContent(){
         super.onAdDismissedFullScreenContent();
 
+        // Before the reading has loaded, the audio player is created later in onSuccess.
+        if (readingModel == null || secondParent == null) {
+            adDismissedEarly = true;
+            return;
+        }
+
         voicePlayerWave = new VoicePlayerWave(baseActivity, readingModel.audio().replace(" ", "%20"), readingModel.loudnessLevels(), false);
         voicePlayerWave.setId(40);
         // Anchored above btnExam, which must already be in secondParent.
@@ -454,7 +461,7 @@ public class ReadingFragment extends BaseFragment {
                     // so the audio player is created right away.
                     if (!FeatureManager.isAdEnabled())
                         onAdDismissedFullScreenContent();
-                    else if (!AdHelper.getInstance(baseActivity).isInterstitialAdReady() && !AdHelper.getInstance(baseActivity).isRewardedAdReady()){
+                    else if (adDismissedEarly || (!AdHelper.getInstance(baseActivity).isInterstitialAdReady() && !AdHelper.getInstance(baseActivity).isRewardedAdReady())){
                         onAdDismissedFullScreenContent();
                     }
                 }
