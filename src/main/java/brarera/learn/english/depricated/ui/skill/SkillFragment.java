@@ -442,7 +442,7 @@ public class SkillFragment extends BaseFragment {
 
         imgBack = new ImageView(baseActivity);
         // View ids are fixed numbers: back 20, key counter 22 and 11, titles 10 and 16, time row
-        // 30, progress 23, and the key layout 85. Skill images take 24 upward, their texts 1000
+        // 17, progress 23, and the key layout 85. Skill images take 24 upward, their texts 1000
         // upward and their markers 94 upward.
         imgBack.setId(20);
         imgBack.setImageResource(R.drawable.arrow_left_light);
@@ -528,7 +528,7 @@ public class SkillFragment extends BaseFragment {
         parent.addView(txtLessonName, txtLessonParam);
 
         ConstraintLayout layoutTime = new ConstraintLayout(baseActivity);
-        layoutTime.setId(30);
+        layoutTime.setId(17);
         ConstraintLayout.LayoutParams param = Param.consParam(-2, -2,
                 -1, -1,
                 0, lessonModel.name.trim().equals("") ? txtPoints.getId() : txtLessonName.getId(), -1, -1
@@ -538,7 +538,7 @@ public class SkillFragment extends BaseFragment {
         ImageView imgRest = new ImageView(baseActivity);
         imgRest.setImageResource(R.drawable.ic_time);
         imgRest.setColorFilter(Colors.gray1());
-        imgRest.setId(24);
+        imgRest.setId(18);
         ConstraintLayout.LayoutParams imgParam = Param.consParam(
                 Theme.depricatedAf(45), Theme.depricatedAf(45),
                 0, 0, -1, 0, -1, -1, -1, -1);
