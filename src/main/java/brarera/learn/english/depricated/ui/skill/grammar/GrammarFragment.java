@@ -302,7 +302,7 @@ public class GrammarFragment extends BaseFragment {
         // With clipping off, items scroll through the side padding instead of being cut at it.
         rvGrammar.setClipToPadding(false);
         rvGrammar.setPadding(Theme.depricatedAf(60),0,Theme.depricatedAf(55),0);
-        rvGrammar.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rvGrammar.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false));
 
         // Must agree with the check above, because voicePlayerWave exists only when that check
         // passed.
