@@ -114,8 +114,10 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The left/right card expects "data" to be an object holding "left" and "right" arrays
             // of strings.
             JSONObject dataObject = grammars.optJSONObject(position).optJSONObject("data");
+            if (dataObject == null)
+                dataObject = new JSONObject();
             JSONArray left = dataObject.optJSONArray("left");
-            // A missing or empty side leaves that TextView untouched.
+            // A missing or empty side clears that TextView.
             if (left != null && left.length() > 0) {
                 StringBuilder txtLeft = new StringBuilder();
                 for (int i = 0 ; i < left.length() ; i ++) {
@@ -128,6 +130,8 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Escaped slashes become plain slashes, and all double quotes are stripped from
                 // the joined text.
                 HolderCardLeftAndRight.getTxtLeft(holderCardLeftAndRight).setText(txtLeft.toString().replace("\\/" , "/").replace("\"",""));
+            } else {
+                HolderCardLeftAndRight.getTxtLeft(holderCardLeftAndRight).setText("");
             }
 
             JSONArray right = dataObject.optJSONArray("right");
@@ -139,6 +143,8 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         txtRight.append("\n");
                 }
                 HolderCardLeftAndRight.getTxtRight(holderCardLeftAndRight).setText(txtRight.toString().replace("\\/" , "/").replace("\"",""));
+            } else {
+                HolderCardLeftAndRight.getTxtRight(holderCardLeftAndRight).setText("");
             }
         }
     }
