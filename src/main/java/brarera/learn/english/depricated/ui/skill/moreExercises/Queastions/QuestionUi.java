@@ -289,6 +289,7 @@ class QuestionUi {
                 // Once the old options have slid out, reuse or replace the group and slide it back in
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    if (optionGroup == null || secondParent == null) return;
                     if (questionModels != null) {
                         // Same variant: reuse the existing view with new options instead of
                         // rebuilding it.
@@ -301,10 +302,10 @@ class QuestionUi {
                                     questionModels.get(currentQuestionIndex).getCorrectAnswerIndex());
 
                         } else {
+                            secondParent.removeView(optionGroup);
                             newOptionsGroup();
                             optionGroup.setAlpha(0f);
                             if (secondParent != null) {
-                                secondParent.removeView(optionGroup);
                                 secondParent.addView(optionGroup, getOptionsGroupParam());
                             }
                         }
@@ -315,7 +316,9 @@ class QuestionUi {
                             ANIMATION_DURATION / 2
                     );
                     // Runs on both paths, so a reused group is also left at full opacity.
-                    AppLoader.handler.postDelayed(() -> optionGroup.setAlpha(1f), 100);
+                    AppLoader.handler.postDelayed(() -> {
+                        if (optionGroup != null) optionGroup.setAlpha(1f);
+                    }, 100);
                 }
 
                 @Override
