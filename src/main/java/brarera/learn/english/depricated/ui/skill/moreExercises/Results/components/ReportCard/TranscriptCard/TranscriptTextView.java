@@ -71,7 +71,9 @@ public class TranscriptTextView extends AppCompatTextView {
      * a posted callback.
      */
     private void shrinkToFitLines() {
-        while (getLineCount() > 2 && getTextSize() > Dimen.depricatedFontSize10)
+        if (getLineCount() > 2 && getTextSize() > Dimen.depricatedFontSize10) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1f);
+            post(adjustTextLinesDynamically);
+        }
     }
 }
