@@ -364,7 +364,9 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
         private void hideImgVoice(Holder who) {
             if (imgVoice != null) {
                 who.parentCardText.removeView(imgVoice);
+                imgVoice = null;
                 ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) who.txtSentence.getLayoutParams();
+                param.rightToLeft = -1;
                 param.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 param.rightMargin = 0;
                 who.txtSentence.setLayoutParams(param);
