@@ -57,9 +57,9 @@ public class FirebaseLogger {
                 if (operationCode.equals(TAG)) {
 
                     JSONArray events = json.optJSONArray("events");
-                    // A matching object without "events" ends the whole scan, so later objects are
-                    // not examined.
-                    if (events == null) return;
+                    // A matching object without "events" is skipped, and later objects are still
+                    // examined.
+                    if (events == null) continue;
 
                     for (int i = 0; i<events.length(); i++) {
 
