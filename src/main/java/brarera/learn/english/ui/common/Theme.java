@@ -416,10 +416,9 @@ public class Theme {
             if (!lightColor) {
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                // A light background needs dark icons. This sets the whole flag word to the single
-                // light-status-bar flag, clearing any other visibility flags, while the dark
-                // branch clears only that bit.
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // A light background needs dark icons. Like the dark branch, this changes only
+                // the light-status-bar flag and keeps the other visibility flags.
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
 
