@@ -21,9 +21,9 @@ public final class StatusBar {
             0.299 * Color.red(color) +
             0.114 * Color.blue(color) > 186
         ) {
-            // This call replaces every other system UI flag with the light flag. For example,
-            // white (255,255,255) weighs 255, above 186, so it gets dark icons.
-            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // Sets only the light flag and keeps the other flags. For example, white
+            // (255,255,255) weighs 255, above 186, so it gets dark icons.
+            view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             // Clears only the light-icon flag and keeps the other flags.
             int flags = view.getSystemUiVisibility();
