@@ -130,7 +130,7 @@ public class Utils {
         if (url != null && !url.isEmpty()) {
             if (!url.startsWith("https")) {
                 url = url.replace(" ", "%20");
-                return url.replace("http", "https");
+                return url.replaceFirst("^http", "https");
             }
             return url;
         }
@@ -248,7 +248,7 @@ public class Utils {
      */
     public static String convertToStandardPriceFormat(String priceString) {
         try {
-            float price = Float.parseFloat(priceString);
+            double price = Double.parseDouble(priceString);
             // Whole values drop decimals and others keep one: "1234" becomes "1,234", "1234.56"
             // becomes "1,234.6".
             String pattern = (price == (int) price) ? "%,.0f" : "%,.1f";
