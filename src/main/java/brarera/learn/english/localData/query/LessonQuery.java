@@ -105,6 +105,7 @@ public class LessonQuery {
 		Iterator<String> keys = cacheData.keys();
 		while (keys.hasNext()) {
 			String levelKeys = keys.next();
+			if (cacheData.optJSONObject(levelKeys).optJSONArray("skills") == null) continue;
 			int skillSize = cacheData.optJSONObject(levelKeys).optJSONArray("skills").length();
 			for (int i = 0; i < skillSize; i++)
 				cacheData.optJSONObject(levelKeys).optJSONArray("skills").optJSONObject(i).put("rate", 0);
@@ -340,14 +341,16 @@ public class LessonQuery {
 	}
 
 	/**
-	 * Returns the first level whose last lesson (number = lesson count) is not fully rated. If all
-	 * are rated, returns the last level.
+	 * Returns the first level whose last lesson is not fully rated. If all are rated, returns the
+	 * last level.
 	 */
 	public synchronized String getUserLevel() {
 		for (int i = 0; i < TargetManager.getCourseLevels().length; i++) {
+			// A level with a lesson 0 counts it too, so its last lesson is one less than the count.
+			String lessonZero = TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + TargetManager.getCourseLevel(i) + "_0";
 			if (!hasRate(TargetManager.getCourseLevels()[i], readLesson(
 					TargetManager.getCourseLevel(i)
-						).length))
+						).length - (cacheData.optJSONObject(lessonZero) != null ? 1 : 0)))
 
 				return TargetManager.getCourseLevels()[i];
 		}
@@ -673,7 +676,7 @@ public class LessonQuery {
 		String keys = TargetManager.getUserTarget() + "_" + TargetManager.getUserCourse() + "_" + level + "_" + lessonNumber;
 		JSONObject jsonObject = cacheData.optJSONObject(keys);
 
-		if (jsonObject != null) {
+		if (jsonObject != null && jsonObject.optJSONArray("skills") != null) {
 			for (int i = 0; i < jsonObject.optJSONArray("skills").length(); i++) {
 				if (jsonObject.optJSONArray("skills").optJSONObject(i).optString("skillKey").equals(key)) {
 					cacheData.optJSONObject(keys).optJSONArray("skills").optJSONObject(i).put("key", 1);
