@@ -86,8 +86,8 @@ public class ConfigurationHandler {
     }
 
     /**
-     * Needs an activity stored by an earlier handleConfigurationChange and returns early while
-     * none is set. configType is cleared and Theme.isLight recomputed before relaunch, so the new
+     * Uses the activity stored by handleConfigurationChange and returns early while none is
+     * set. configType is cleared and Theme.isLight recomputed before relaunch, so the new
      * activity does not see the same change again. The launch intent uses CLEAR_TOP.
      */
     private void restartApplication() {
@@ -135,8 +135,8 @@ public class ConfigurationHandler {
 
     /**
      * Returns true only when a change is pending. An empty reboot text means restart without
-     * asking. Otherwise a non-cancelable dialog's action restarts. The activity is stored only in
-     * the dialog branch, so the automatic restart depends on one kept from before.
+     * asking. Otherwise a non-cancelable dialog's action restarts. Both branches store the
+     * activity, so the restart uses the current one.
      */
     public boolean handleConfigurationChange(BaseActivity activity) {
         JSONObject jsonObject = new JSONObject();
@@ -147,6 +147,7 @@ public class ConfigurationHandler {
                 } catch (JSONException ignored) {
 
                 }
+                this.activity = activity;
                 restartApplication();
             } else {
                 this.activity = activity;
