@@ -97,7 +97,7 @@ public class HamyarClassLoader {
      * ignored.
      */
     public void setCallback(ClassLoaderCallback classLoaderCallback) {
-        if (className.isEmpty())
+        if (className.isEmpty() || aClass == null)
             return;
         try {
             Method m = aClass.getMethod("setDismissCallback", ClassLoaderCallback.class);
