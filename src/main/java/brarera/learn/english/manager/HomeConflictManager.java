@@ -46,7 +46,7 @@ public class HomeConflictManager {
             if (data != null && fm != null) {
                 // When both lists are empty there is nothing new to show, so the chain moves
                 // straight to the key dialog.
-                if (data.optJSONArray("improvement").length() == 0 && data.optJSONArray("newFeature").length() == 0){
+                if ((data.optJSONArray("improvement") == null || data.optJSONArray("improvement").length() == 0) && (data.optJSONArray("newFeature") == null || data.optJSONArray("newFeature").length() == 0)){
                     keyRunnable.run();
                     return;
                 }
@@ -79,8 +79,8 @@ public class HomeConflictManager {
     }
 
     /**
-     * Lazily created singleton with double-checked locking. Only the activity from the first call
-     * is kept; the activity passed on later calls is ignored.
+     * Lazily created singleton with double-checked locking. Each call binds it to the activity
+     * passed, so it always refers to the latest activity.
      */
     public static HomeConflictManager getInstance(BaseActivity activity) {
         HomeConflictManager result = homeConflictManager;
@@ -93,6 +93,7 @@ public class HomeConflictManager {
                 }
             }
         }
+        result.activity = activity;
         return result;
     }
 
