@@ -41,6 +41,7 @@ public class LocaleManager {
                 } catch (JSONException e) {
                 }
             }
+            if (localeModels == null) localeModels = Collections.emptyList();
         }
     }
 
