@@ -64,11 +64,12 @@ public class ChatModel {
         final int month = baseCalendar.getMonth(t);
         final int day = baseCalendar.getDay(t);
         baseCalendar = CalendarManager.getAppCalendar();
-        final int today = baseCalendar.getDay();
-        // Only the day of the month is compared with today's day.
-        if (day == today) {
+        // Year, month and day are all compared with today's and yesterday's.
+        final long now = System.currentTimeMillis();
+        final long yesterday = now - 24L * 60 * 60 * 1000;
+        if (year == baseCalendar.getYear(now) && month == baseCalendar.getMonth(now) && day == baseCalendar.getDay(now)) {
             return Texts.today();
-        } else if (day == today - 1) {
+        } else if (year == baseCalendar.getYear(yesterday) && month == baseCalendar.getMonth(yesterday) && day == baseCalendar.getDay(yesterday)) {
             return Texts.yesterday();
         } else {
             final String m = (month < 10) ? NumberPadder.pad(month, "0") : String.valueOf(month);
