@@ -109,10 +109,9 @@ public class SupportModel {
             }
 
             // Adds a default row for each type from 1 to BASE_TYPE - 1 that the server list did
-            // not supply. When converted is empty the inner loop never runs, so every type is
-            // added.
+            // not supply. The rules that do not depend on the list apply to an empty list too.
             for (int i = 1 ; i < BASE_TYPE ; i++) {
-                boolean shouldAdd = true;
+                boolean shouldAdd = !((i == SUPPORT_TYPE_MESSAGE && isNotInSupportList(converted, SUPPORT_TYPE_MESSAGE)) || i == SUPPORT_TYPE_BOT || i == SUPPORT_TYPE_QUESTION && !(FeatureManager.isChatWithTeacherEnabled() && FeatureManager.isPaymentEnabled()));
                 for (int j = 0; j < converted.size(); j++) {
                     if((i == SUPPORT_TYPE_MESSAGE && isNotInSupportList(converted, SUPPORT_TYPE_MESSAGE)) || converted.get(j).type == i || i == SUPPORT_TYPE_BOT || (converted.get(j).type == i || i == SUPPORT_TYPE_QUESTION) && !(FeatureManager.isChatWithTeacherEnabled() && FeatureManager.isPaymentEnabled())) {
                         shouldAdd = false;
