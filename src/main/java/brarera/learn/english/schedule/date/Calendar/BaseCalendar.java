@@ -45,24 +45,14 @@ public abstract class BaseCalendar {
 
 
     public static int convertPersianToGregorianYear(int persianYear) {
-        int base = persianYear - 621;
-        int gregYear = (base * 33) / 32;
-        int leapYearsExtra;
-        int leapYearsDeduction;
-        if (persianYear > 0) {
-            leapYearsExtra = persianYear / 33;
-            leapYearsDeduction = (persianYear - 1) / 4;
-        } else {
-            leapYearsExtra = (persianYear - 1) / 33;
-            leapYearsDeduction = persianYear / 4;
-        }
-        return gregYear + (leapYearsExtra - leapYearsDeduction);
+        return persianYear + 621;
     }
 
 
     /**
-     * Dates are [year, month, day] with startDate expected later than endDate. Whole year lengths
-     * are added only when startDate's year is later. The result drops one day and is floored at 0,
+     * Dates are [year, month, day] with startDate expected later than endDate. The lengths of the
+     * years from the earlier year up to the later one are added (subtracted when startDate's year
+     * is earlier). The result drops one day and is floored at 0,
      * e.g. day 10 and day 5 of one month give 4.
      */
     public int calculateDaysBetween(int[] startDate, int[] endDate) {
@@ -71,11 +61,11 @@ public abstract class BaseCalendar {
         int endYear = endDate[0];
         int yearsDifference = startYear - endYear;
         int baseYear = Math.min(startYear, endYear);
-        for (int i = 1; i <= yearsDifference; i++) {
+        for (int i = 0; i < Math.abs(yearsDifference); i++) {
             if (isLeapYear(baseYear + i)) {
-                dayDifference += 366;
+                dayDifference += yearsDifference > 0 ? 366 : -366;
             } else {
-                dayDifference += 365;
+                dayDifference += yearsDifference > 0 ? 365 : -365;
             }
         }
         return Math.max(dayDifference - 1, 0);
