@@ -90,10 +90,9 @@ public class ThreadManager {
         switch (Priority) {
 
             case PRIORITY_VERY_HIGHT: {
-                // An active count below the maximum does not mean the task starts at once: while
-                // core threads are busy it waits in the 50-slot queue, and extra threads are added
-                // only once that queue is full.
-                if (threadPoolExecutor.getActiveCount() < MAXIMUM_POOL_SIZE) {
+                // The pool takes the task only while a core thread is free; otherwise it would wait
+                // in the 50-slot queue, so the fallbacks run it at once.
+                if (threadPoolExecutor.getActiveCount() < threadPoolExecutor.getCorePoolSize()) {
                     executeOnPool(threadPoolExecutor, runnable);
                 } else if (threadHelper.getCountTask() == 0) {
                     threadHelper.postRunnable(runnable);
