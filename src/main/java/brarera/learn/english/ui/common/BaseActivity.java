@@ -120,6 +120,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private String notificationEmitName = "VipNotificationData";
+    private int notificationRetryCount = 0;
 
     @Override
     public void onResume() {
@@ -164,7 +165,10 @@ public class BaseActivity extends FragmentActivity {
     private RequestListener vipNotificationListener = new RequestListener() {
         @Override
         public void onFailure() {
-            EmitManager.getInstance(_this).emit(notificationEmitName, 0, vipNotificationListener);
+            if (notificationRetryCount < 3) {
+                notificationRetryCount++;
+                AppLoader.handler.postDelayed(() -> EmitManager.getInstance(_this).emit(notificationEmitName, 0, vipNotificationListener), 3000L * notificationRetryCount);
+            }
         }
 
         @Override
