@@ -49,6 +49,7 @@ public class SpeechAnimation {
                 super.onAnimationEnd(animation);
                 isAnimating = false;
                 animators.remove(valueAnimator);
+                animate();
             }
         });
         animators.add(valueAnimator);
@@ -56,8 +57,8 @@ public class SpeechAnimation {
     }
 
     private void animate() {
-        // A queued animator starts only on a later addAnimation call, and only when none is
-        // running.
+        // A queued animator starts on an addAnimation call or when the running one ends, and only
+        // when none is running.
         if (!isAnimating && animators.size() > 0) {
             animators.get(0).start();
             isAnimating = true;
