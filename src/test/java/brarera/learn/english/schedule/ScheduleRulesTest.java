@@ -83,6 +83,14 @@ public class ScheduleRulesTest {
         }
     }
 
+    @Test
+    public void studyPlanDaysCountAcrossTheNewYear() {
+        // 25 December 2024 (a leap year) to 10 January 2025 is 16 days apart; one day is dropped
+        assertEquals(15, GregorianCalendar.getInstance().calculateDaysBetween(new int[]{2025, 1, 10}, new int[]{2024, 12, 25}));
+        // a start before the end gives 0
+        assertEquals(0, GregorianCalendar.getInstance().calculateDaysBetween(new int[]{2024, 12, 25}, new int[]{2025, 1, 10}));
+    }
+
     /** Weekday numbers as the study plan keeps them: 1 is Saturday, 7 is Friday. */
     private static int persianDay(DayOfWeek day) {
         return (day.getValue() + 1) % 7 + 1;
