@@ -40,6 +40,7 @@ class SocketRequestListener implements RequestListener {
             // Without a listener, or once cancelled, the reply is only logged, and the socket is
             // not marked busy.
             if (requestListener == null || request.isCancle.get()) {
+                socket.off(emitKey);
                 socket.on(emitKey, args1 -> analyzeResponse(this, args1));
                 socket.emit(emitKey, this.args);
                 return;
