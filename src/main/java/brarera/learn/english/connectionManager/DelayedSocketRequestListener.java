@@ -7,6 +7,7 @@ import brarera.learn.english.FirebaseLogger;
 import brarera.learn.english.thread.ThreadManager;
 
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 /**
  * Like SocketRequestListener, except the reply reaches the listener no earlier than delay ms after
@@ -51,9 +52,15 @@ class DelayedSocketRequestListener implements RequestListener {
 
             SocketManager.socketManager.put(socket, false);
 
-            Runnable runnable = () -> markSocketFree(socket);
+            // After timeOut the socket is freed and this request's reply handler dropped, so a
+            // late reply cannot free the socket under its next user.
+            Emitter.Listener[] replyHandler = new Emitter.Listener[1];
+            Runnable runnable = () -> {
+                socket.off(emitKey, replyHandler[0]);
+                markSocketFree(socket);
+            };
             AppLoader.handler.postDelayed(runnable, timeOut);
-            socket.on(emitKey, args1 -> {
+            replyHandler[0] = args1 -> {
                 AppLoader.handler.removeCallbacks(runnable);
                 AppLoader.handler.removeCallbacks(timeoutTask);
 
@@ -92,7 +99,8 @@ class DelayedSocketRequestListener implements RequestListener {
                 // wait isEmitRunning is false, so a new emit with the same key can start.
                 manager.removeRequest(request.emitKey);
                 manager.executeNextRequest();
-            });
+            };
+            socket.on(emitKey, replyHandler[0]);
             socket.emit(emitKey, this.args);
         }, 1);
     }
