@@ -358,6 +358,7 @@ public class DownloadManager extends SocketManager {
             } catch (Exception ignored) {
             }
         }
+        AppLoader.editor.apply();
 
         LottieRepositoryManager.getInstance(activity).startLaunchLottieCache();
         activity.invalidateImage();
@@ -367,8 +368,7 @@ public class DownloadManager extends SocketManager {
      * Returns null when the file is missing or cannot be read.
      */
     public byte[] getFileFromCache(String url) {
-        try {
-            InputStream inputStream = new FileInputStream(AppLoader.cachePath + "/" + url.replaceAll("/", ""));
+        try (InputStream inputStream = new FileInputStream(AppLoader.cachePath + "/" + url.replaceAll("/", ""))) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
             byte[] buffer = new byte[8192];
@@ -380,7 +380,6 @@ public class DownloadManager extends SocketManager {
             }
 
             byte[] bytesArray = byteArrayOutputStream.toByteArray();
-            inputStream.close();
 
             return bytesArray;
         } catch (Exception ignored) {
