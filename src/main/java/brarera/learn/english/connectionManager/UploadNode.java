@@ -188,9 +188,8 @@ public class UploadNode {
      * not null, so callers check both cases.
      */
     public static byte[] getFileFromCache(String pathFile) {
-        try {
-            // use input stream to read your file
-            InputStream inputStream = new FileInputStream(pathFile);
+        // use input stream to read your file
+        try (InputStream inputStream = new FileInputStream(pathFile)) {
 
             byte[] byteArray;
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -203,7 +202,6 @@ public class UploadNode {
                 byteArrayOutputStream.write(buffer, 0, i);
             }
             byteArray = byteArrayOutputStream.toByteArray();
-            inputStream.close();
             return byteArray;
         } catch (Exception ignored) {
             return null;
