@@ -199,7 +199,7 @@ public class EmitManager extends SocketManager {
     /**
      * Counts waiting entries as well as those in flight.
      */
-    public boolean isEmitRunning(String emitKey) {
+    public synchronized boolean isEmitRunning(String emitKey) {
         for (Request request : queueList) {
             if (request.emitKey.equals(emitKey)) {
                 return true;
