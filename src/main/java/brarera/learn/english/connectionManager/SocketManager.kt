@@ -221,8 +221,7 @@ abstract class SocketManager(@JvmField protected val activity: BaseActivity) {
     }
 
     open fun destroy() {
-        // Sockets are disconnected only while online, but the map is always cleared.
-        if (NetworkManager.internetConnected) for ((key) in socketManager) {
+        for ((key) in socketManager) {
             key.disconnect()
         }
         socketManager.clear()
@@ -269,15 +268,11 @@ abstract class SocketManager(@JvmField protected val activity: BaseActivity) {
         key.disconnect()
     }
 
-    private fun removeSocket(key: Socket) {
-        socketManager.remove(key)
-    }
-
     @Synchronized
     private fun checkSocketStatus() {
         for ((key) in socketManager) {
             if (!key.connected()) AppLoader.handler.postDelayed(
-                { removeSocket(key) }, 100
+                { disconnectAndRemove(key) }, 100
             )
         }
         // Size is read before the delayed removals run, so a dead socket can still be counted in
