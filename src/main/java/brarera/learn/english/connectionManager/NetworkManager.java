@@ -80,9 +80,9 @@ public class NetworkManager {
 
             @Override
             public void onAvailable(Network network) {
-                internetConnected = true;
-                // on reconnection, resume pending downloads once the socket is back
-                if (NetworkManager.isFirstOnAvailable()) {
+                // on reconnection, or when the network first appears after an offline start,
+                // resume pending downloads once the socket is back
+                if (NetworkManager.isFirstOnAvailable() || !internetConnected) {
                     AppLoader.handler.postDelayed(() -> manager.getSocket(new RequestListener() {
                         @Override
                         public void onSuccess(Socket socket, Object... args) {
@@ -94,8 +94,10 @@ public class NetworkManager {
                         }
                     }), 500L);
                 }
+                internetConnected = true;
                 // The mark is set after the check, so the first onAvailable after registration
-                // skips the resume; only later ones resume downloads, after 500 ms.
+                // skips the resume when the network was already there at start; later ones resume
+                // downloads, after 500 ms.
                 NetworkManager.markFirstOnAvailable();
                 // Fragment updates go through AppLoader.handler rather than running on the
                 // connectivity callback thread.
