@@ -25,7 +25,7 @@ public class PronunciationPlay implements Player.Listener {
     protected boolean isRunning;
     /**
      * Error retries left. The count goes 2, 1, 0, -1, so three retries happen and the fourth error
-     * gives up. It is reset only when playback ends normally.
+     * gives up. It is reset when playback ends normally and on each new play.
      */
     private int maxRetryWhenError = 2;
     private PlayerListener playerListener;
@@ -66,7 +66,7 @@ public class PronunciationPlay implements Player.Listener {
             // With a text animation, play is held back (playWhenReady false) until the animation
             // starts at the current position, keeping text and sound in step.
             case Player.STATE_READY:
-                if (textAnimationHandler != null) {
+                if (textAnimationHandler != null && isRunning) {
                     textAnimationHandler.start(player.getCurrentPosition());
                     player.play();
                 }
@@ -126,6 +126,7 @@ public class PronunciationPlay implements Player.Listener {
 
         // Needs at least one link; an empty call throws here.
         this.link = link[0];
+        maxRetryWhenError = 2;
         // The listener is told the previous playback ended before the new one takes over.
         if (isRunning) {
             pause();
@@ -160,6 +161,7 @@ public class PronunciationPlay implements Player.Listener {
 
         this.textAnimationHandler = textAnimationHandler;
         this.link = link;
+        maxRetryWhenError = 2;
 
         if (isRunning) {
             pause();
