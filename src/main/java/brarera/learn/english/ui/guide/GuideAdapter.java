@@ -56,6 +56,14 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
         holder.txtAnswer.setText(model.answer);
         // setJustificationMode exists only from API 29, hence the AppLoader.mySDK check.
         if (AppLoader.mySDK >= 29) holder.txtAnswer.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+        // A recycled holder may still show the previous item open.
+        holder.isOpen = false;
+        holder.txtAnswer.setVisibility(View.GONE);
+        ViewGroup.LayoutParams answerParams = holder.txtAnswer.getLayoutParams();
+        answerParams.height = Dimen.s1;
+        holder.txtAnswer.setLayoutParams(answerParams);
+        holder.line.setVisibility(View.GONE);
+        holder.imgCloseOpen.setRotation(90);
         // The listener is set again on every bind, so it captures this bind's position for the
         // scroll in openAnswerCard.
         holder.parentView.setOnClickListener(view ->
@@ -70,7 +78,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
                 holder.isOpen = true;
 
                 // only one answer stays open at a time
-                if (lastHolder != null && !lastHolder.equals(holder))
+                if (lastHolder != null && !lastHolder.equals(holder) && lastHolder.isOpen)
                 {
                     lastHolder.isOpen = false;
                     lastHolder.closeAnswerCard();
