@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.regex.Pattern;
+
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.Param;
@@ -58,20 +60,20 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Holder
             }
         // The count drops even if no matching key is found.
         counterInvisible--;
-        // This returns null when the index is -1 or the key is not laid out, so the word must
-        // exist and its key must be on screen.
+        // This returns null when the index is -1 or the key is not laid out; such a key is left
+        // as it is.
         Holder view = (Holder) recyclerView.findViewHolderForAdapterPosition(index);
-        if (view.cardView.getVisibility() == View.VISIBLE)
+        if (view != null && view.cardView.getVisibility() == View.VISIBLE)
             for (int i = index+1; i < size; i++)
                 if (strings[i].equals(word)) {
                     index = i;
                     break;
                 }
         view = (Holder) recyclerView.findViewHolderForAdapterPosition(index);
-        view.cardView.setVisibility(View.VISIBLE);
-        // String.replace removes every match, e.g. " go  to " minus "go" gives " to ". A repeated
-        // word is removed from the string in full.
-        ParentExam.typingComplete = ParentExam.typingComplete.replace(" " + word + " ", "");
+        if (view != null)
+            view.cardView.setVisibility(View.VISIBLE);
+        // Only the first occurrence is removed, so a repeated word keeps its other copies.
+        ParentExam.typingComplete = ParentExam.typingComplete.replaceFirst(Pattern.quote(" " + word + " "), "");
     }
 
     @NonNull
