@@ -90,8 +90,8 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
     }
 
     public void allEnable(RecyclerView recyclerView) {
-        // The loop stops before the last row, so the newest message is left as it is.
-        for (int i = 0; i < chatModels.size() - 1; i++) {
+        // Every row is covered, as in allDisable.
+        for (int i = 0; i < chatModels.size(); i++) {
             Holder holder = (Holder) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.enable();
