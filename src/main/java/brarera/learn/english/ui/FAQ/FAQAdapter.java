@@ -57,6 +57,13 @@ public class FAQAdapter extends RecyclerView.Adapter {
         if (AppLoader.mySDK >= 29) {
             holder.txtAnswer.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
+        // A recycled holder may still show the previous question open.
+        holder.isOpen = false;
+        holder.txtAnswer.setVisibility(View.GONE);
+        holder.line.setVisibility(View.GONE);
+        holder.imgCloseOpen.setRotation(270);
+        holder.parentView.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover()
+                , Colors.bottomSheetBackground(), Dimen.depricatedR12, Dimen.depricatedR12));
 
         // only one answer stays open at a time
         holder.parentView.setOnClickListener(v -> {
@@ -67,7 +74,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
                 holder.isOpen = true;
 
                 // Only a different holder is closed here; the tapped one is opened just below.
-                if (lastHolder != null && !lastHolder.equals(holder)) {
+                if (lastHolder != null && !lastHolder.equals(holder) && lastHolder.isOpen) {
                     lastHolder.isOpen = false;
                     lastHolder.closeAnswerCard();
                 }
@@ -93,6 +100,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
         private ConstraintLayout parentView;
         private RecyclerView recyclerView;
         private ImageView imgCloseOpen;
+        private ValueAnimator closeAnimator;
 
         public Holder(ViewGroup viewGroup, RecyclerView recyclerView) {
             super(viewGroup);
@@ -175,6 +183,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
             } else {
                 valueAnimator = ValueAnimator.ofInt((Theme.depricatedAf(60) * lines) + (Theme.depricatedAf(90)), 0);
             }
+            closeAnimator = valueAnimator;
             valueAnimator.setDuration(300);
             ViewGroup.LayoutParams layoutParams = txtAnswer.getLayoutParams();
             valueAnimator.addUpdateListener(animation -> applyCloseHeight(layoutParams, animation));
@@ -209,6 +218,9 @@ public class FAQAdapter extends RecyclerView.Adapter {
          * from, then shows the divider and scrolls toward the next item.
          */
         public void openAnswerCard(final int position) {
+            // A close still running would hide the answer and divider when it ends.
+            if (closeAnimator != null)
+                closeAnimator.cancel();
             txtAnswer.setVisibility(View.VISIBLE);
             parentView.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover()
                     , Colors.bottomSheetBackground(), Dimen.depricatedR12, 0));
