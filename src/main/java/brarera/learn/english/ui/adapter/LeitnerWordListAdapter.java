@@ -84,6 +84,7 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
                 int absoluteAdapterPosition = wordHolder.getBindingAdapterPosition();
                 if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
 
+                leitnerWordModels.remove(absoluteAdapterPosition);
                 notifyItemRemoved(absoluteAdapterPosition);
             }
         });
@@ -167,19 +168,25 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
      * Highlights the query in the text.
      */
     private static Spanned highlightTextWithHtml(String originalText, String query) {
-        // Callers pass a non-empty query. Both early returns still parse the text as HTML, so
-        // matched and unmatched rows render markup the same way. The match check ignores case
-        // using Locale.ROOT.
+        // Callers pass a non-empty query. Unmatched text is encoded like matched text, so both
+        // rows show the text literally. The match check ignores case using Locale.ROOT.
         if (query.isEmpty()) return Html.fromHtml(originalText, Html.FROM_HTML_MODE_LEGACY);
-        if (originalText.toLowerCase(Locale.ROOT).indexOf(query.toLowerCase(Locale.ROOT)) == -1) return Html.fromHtml(originalText, Html.FROM_HTML_MODE_LEGACY);
+        if (originalText.toLowerCase(Locale.ROOT).indexOf(query.toLowerCase(Locale.ROOT)) == -1) return Html.fromHtml(TextUtils.htmlEncode(originalText), Html.FROM_HTML_MODE_LEGACY);
 
-        // Pattern.quote makes regex metacharacters in the query literal, and quoteReplacement
-        // keeps $ and \ literal in the replacement. For example, "a.b" matches "a.b" and "A.B" but
-        // not "axb".
-        String escapedQuery = Pattern.quote(query);
-        String styledText = originalText.replaceAll("(?i)" + escapedQuery,
-                Matcher.quoteReplacement("<font color='" + Colors.green100Code() + "'>" + query + "</font>"));
-        return Html.fromHtml(styledText, Html.FROM_HTML_MODE_LEGACY);
+        // Pattern.quote makes regex metacharacters in the query literal. For example, "a.b"
+        // matches "a.b" and "A.B" but not "axb". Each match keeps its own letter case, and all
+        // text is encoded before parsing.
+        Matcher matcher = Pattern.compile("(?i)" + Pattern.quote(query)).matcher(originalText);
+        StringBuilder styledText = new StringBuilder();
+        int last = 0;
+        while (matcher.find()) {
+            styledText.append(TextUtils.htmlEncode(originalText.substring(last, matcher.start())))
+                    .append("<font color='").append(Colors.green100Code()).append("'>")
+                    .append(TextUtils.htmlEncode(matcher.group())).append("</font>");
+            last = matcher.end();
+        }
+        styledText.append(TextUtils.htmlEncode(originalText.substring(last)));
+        return Html.fromHtml(styledText.toString(), Html.FROM_HTML_MODE_LEGACY);
     }
 
     public static class WordHolder extends RecyclerView.ViewHolder {
