@@ -186,7 +186,8 @@ public class MainFragment extends BaseFragment {
     };
     /**
      * Book and Leitner pages are dropped and their fields nulled, so the next tab visit builds
-     * them for the new target. Profile is updated in place.
+     * them for the new target. A visible book tab gets a new page at once. Profile is updated in
+     * place.
      */
     private ChangeTargetDialog.ChangeTargetAndCourseListener changeTargetAndCourseListener = () -> {
         if (bookFragment != null) {
@@ -194,6 +195,12 @@ public class MainFragment extends BaseFragment {
             transaction.remove(bookFragment);
             transaction.commit();
             bookFragment = null;
+            if (isBook) {
+                bookFragment = new BookFragment();
+                transaction = getFM().beginTransaction();
+                transaction.add(containerView.getId(), bookFragment, null);
+                transaction.commit();
+            }
         }
         if (leitnerDashboardFragment != null) {
             FragmentTransaction transaction = getFM().beginTransaction();
@@ -632,7 +639,9 @@ public class MainFragment extends BaseFragment {
                 }
             } else {
                 if (isStudyPlan) {
-                    startStudyPlanFragment.onHideChange(isHidden);
+                    // The page may not exist yet while the course levels or the fetch are pending.
+                    if (startStudyPlanFragment != null)
+                        startStudyPlanFragment.onHideChange(isHidden);
                     // Returning to the study plan tab re-reads the plan, fetching it again unless
                     // it was invalidated.
                     manageStudyPlan(false);
