@@ -17,8 +17,7 @@ import brarera.learn.english.ui.common.Theme;
 
 public class SliderFragment extends Fragment {
     /**
-     * Set only through setUpSlider, and not kept in arguments, so a recreated fragment loads with
-     * a null link.
+     * Set through setUpSlider and kept in the saved state, so a recreated fragment keeps its link.
      */
     private String linkBanner;
     private ShapeableImageView roundedImageView;
@@ -29,9 +28,18 @@ public class SliderFragment extends Fragment {
         roundedImageView = new ShapeableImageView(getContext());
         roundedImageView.setShapeAppearanceModel(Theme.createShapeModel(Dimen.depricatedR12));
         roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (linkBanner == null && savedInstanceState != null) {
+            linkBanner = savedInstanceState.getString("linkBanner");
+        }
         ImageLoader.load((BaseActivity) getActivity(), linkBanner).into(roundedImageView).placeHolder().start();
 
         return roundedImageView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("linkBanner", linkBanner);
     }
 
     /**
