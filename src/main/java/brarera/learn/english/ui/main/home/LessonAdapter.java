@@ -240,6 +240,8 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(TextUtils.isEmpty(BannerManager.getInstance().getBannerHome()) || AppLoader.sharedPreferences.getInt("closedBanner", -1) == BannerManager.getInstance().getBannerHomeSize()){
                         // No banner to show or it was closed: hide it and clear its views
                         AppLoader.handler.postDelayed(() -> {
+                            // The row may have been recycled in the meantime.
+                            if (holderBanner == null) return;
                             holderBanner.imgClose.setVisibility(View.GONE);
                             holderBanner.viewBanner.setVisibility(View.GONE);
                             holderBanner.parent.removeAllViews();
@@ -308,26 +310,19 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 newHolder.parent.setOnClickListener(view -> openLessonWithTransition(position, view));
                 break;
             }
-            // Binding is skipped while disableClick is set. This flag is shared with the lesson
-            // and exam click locks, so a bind within 500 ms of one of those clicks leaves the
-            // holder's earlier content.
             case TYPE_LESSON_ZERO: {
-                if (!disableClick) {
-                    disableClick = true;
-                    AppLoader.handler.postDelayed(this::releaseZeroClickLock, 500L);
-                    HolderLessonZero newHolder = (HolderLessonZero) holder;
-                    newHolder.bind(models.get(position).lessonModel.name, models.get(position).txtLesson);
-                    if (models.get(position).lessonModel.sumOfRates() == models.get(position).lessonModel.maximumRate()) {
-                        newHolder.createCompleteMark();
-                    } else {
-                        newHolder.removeMark();
-                    }
-                    newHolder.parent.setOnClickListener(view -> openSkillFragment(position, view));
-                    String icon = LinkGenerator.polishLink(models.get(position).lessonModel.icon);
-                    String backgroundUrl = LinkGenerator.polishLink(models.get(position).lessonModel.background);
-                    ImageLoader.load(activity, icon).into(newHolder.imgZeroBackground).placeHolder().start();
-                    AppLoader.handler.postDelayed(() -> loadBackgroundImage(backgroundUrl), 3000);
+                HolderLessonZero newHolder = (HolderLessonZero) holder;
+                newHolder.bind(models.get(position).lessonModel.name, models.get(position).txtLesson);
+                if (models.get(position).lessonModel.sumOfRates() == models.get(position).lessonModel.maximumRate()) {
+                    newHolder.createCompleteMark();
+                } else {
+                    newHolder.removeMark();
                 }
+                newHolder.parent.setOnClickListener(view -> openSkillFragment(position, view));
+                String icon = LinkGenerator.polishLink(models.get(position).lessonModel.icon);
+                String backgroundUrl = LinkGenerator.polishLink(models.get(position).lessonModel.background);
+                ImageLoader.load(activity, icon).into(newHolder.imgZeroBackground).placeHolder().start();
+                AppLoader.handler.postDelayed(() -> loadBackgroundImage(backgroundUrl), 3000);
                 break;
             }
             case TYPE_FINAL: {
@@ -424,10 +419,6 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public View getVideoView() {
         return holderBanner == null ? null : holderBanner.viewBanner;
-    }
-
-    private void releaseZeroClickLock() {
-        disableClick = false;
     }
 
     /**
@@ -1117,20 +1108,19 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * The maximum is set only when the bar is created. A bar that already exists keeps its
-         * first maximum.
+         * The maximum is set on every call, so a bar that already exists takes the new maximum.
          */
         public void createProgressBar(int maximumRate) {
             if (progressBar == null) {
                 progressBar = new ProgressBar(parent.getContext(), null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setId(0xF4B6);
-                progressBar.setMax(maximumRate);
-                // Secondary progress is set to the maximum so it fills the whole track behind the
-                // primary progress.
-                progressBar.setSecondaryProgress(maximumRate);
                 progressBar.setProgressDrawable(ResourcesCompat.getDrawable(parent.getContext().getResources(), Drawables.drawableProgressbarSeason(), null));
                 parent.addView(progressBar, Param.consParam(0, Theme.depricatedAf(10), -1, txtName.getId(), 0, imgLesson.getId(), -1, -1, Theme.depricatedAf(150), Theme.depricatedAf(5)));
             }
+            progressBar.setMax(maximumRate);
+            // Secondary progress is set to the maximum so it fills the whole track behind the
+            // primary progress.
+            progressBar.setSecondaryProgress(maximumRate);
         }
 
         /**
