@@ -156,9 +156,10 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         /**
          * This flag belongs to the holder and survives rebinding; bind restores the icon from it
-         * without animation.
+         * without animation, only for the word that is playing.
          */
         private boolean isPlaying;
+        private WordModel playingWord;
         private ShapeableImageView imgVocab;
         private TextView txtWord, txtTranslation;
         private ConstraintLayout parent;
@@ -241,7 +242,7 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The icon state is restored instantly here, since an animation would replay every
                 // time a scrolled card is rebound.
-                if (isPlaying)
+                if (isPlaying && model == playingWord)
                     playAudioAnimation(State.PLAYING, false);
                 else
                     playAudioAnimation(State.STOPPED, false);
@@ -319,9 +320,10 @@ public class VocabBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // through AppLoader.handler instead of changing views directly from the player's
             // callback.
             lastOnFinished = () -> AppLoader.handler.post(() -> stopPlayingAnimation());
-            playWordAudio((BaseActivity) parent.getContext(), model, lastOnFinished);
-            // This is posted through the handler after playWordAudio has been called.
+            playingWord = model;
+            // Posted before playWordAudio, so a finish that runs at once posts its reset after it.
             AppLoader.handler.post(() -> markPlaying());
+            playWordAudio((BaseActivity) parent.getContext(), model, lastOnFinished);
         }
 
         private void markPlaying() {
