@@ -172,6 +172,35 @@ public class LeitnerBoxTest {
     }
 
     @Test
+    public void searchKeepsTheWordsCaseAndDeletingItShowsNotFound() {
+        BaseActivity activity = AppRun.signIn();
+        for (String word : new String[]{"River", "rain"}) {
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("wordId", word);
+            w.put("word", word);
+            w.put("translation", "t");
+            w.put("leitnerBoxNumber", 5);
+            w.put("learned", true);
+            account().leitner.add(w);
+        }
+        openTab(activity);
+        AppRun.view(activity, LEARNED_BOX).performClick();
+        AppRun.await(activity, LearnedWordFragment.class);
+        assertTrue(AppRun.runUntil(() -> shows(activity, "River"), 5000));
+
+        EditText search = (EditText) AppRun.view(activity, 60);
+        search.requestFocus();
+        search.setText("riv");
+        AppRun.runUntil(() -> false, 1000);
+        assertTrue("the found word keeps its capital", shows(activity, "River"));
+        clickText(activity, "River");
+        clickText(activity, Texts.delete());
+        clickText(activity, Texts.yesSure());
+        assertTrue("the backend drops the word", AppRun.runUntil(() -> word("River") == null, 10000));
+        assertTrue("other words remain: the search finds nothing", AppRun.runUntil(() -> shows(activity, Texts.notFoundSearch()), 3000));
+    }
+
+    @Test
     public void settingsSheetShowsItsTexts() {
         BaseActivity activity = openDashboard();
         click(activity, v -> SETTING_ICON == imageOf(v));
