@@ -67,10 +67,11 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     private  String link;
     private TextView txtSpeed;
     private boolean isUseChangeSpeed;
+    private boolean isDestroyed;
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == txtSpeed.getId()) {
+        if (v.getId() == txtSpeed.getId() && player != null) {
             if (!isUseChangeSpeed) {
                 isUseChangeSpeed = true;
             }
@@ -178,9 +179,12 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
 
     public void changeVoice(String link, String waveform, boolean play) {
         maxRetryWhenError = 5;
+        // A player lost to an error is built again for the new link; after onDestroy none is.
+        if (player == null && !isDestroyed) {
+            player(link, false);
+            player.setPlaybackParameters(new PlaybackParameters(currentSpeed()));
+        }
         this.link = Utils.configLink(link);
-        // With no player, after onDestroy or after retries gave up, only the link is stored; the
-        // view and the waveform stay unchanged.
         if (player != null) {
             if (getVisibility() == GONE) {
                 setVisibility(VISIBLE);
@@ -273,15 +277,15 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             player.play();
             // A pending seek is applied here only if no timer exists yet. Otherwise it waits for
             // the first ready state.
+            duration = player.getDuration();
             if (timer == null) {
-                if (startPercentage != -1) {
+                if (startPercentage != -1 && duration >= 0) {
                     long newPos = (long) (duration * startPercentage);
                     player.seekTo(newPos);
                     setTxtTimerBasedOnStartTime(newPos);
                     startPercentage = -1;
                 }
             }
-            duration = player.getDuration();
             startTimer();
         } else {
             player.pause();
@@ -352,6 +356,9 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             interval.set(interval.get() * 10 / 15);
         } else if (txtSpeed.getText().toString().equals("0.7×")) {
             interval.set(interval.get() * 10 / 7);
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         timer = new Timer();
         // Runs on the Timer's own thread, first after 50 ms and then every 50 ms. All view and
@@ -456,7 +463,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
     }
 
     public void onDestroy() {
-
+        isDestroyed = true;
         if (timer != null) {
             timer.purge();
             timer.cancel();
@@ -559,8 +566,8 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             player.release();
             player = null;
         }
-        // Without a connection, no retry is used and player stays null. changeVoice and the
-        // callbacks then do nothing.
+        // Without a connection, no retry is used and player stays null. The callbacks then do
+        // nothing until changeVoice builds a player again.
         if (!NetworkManager.internetConnected) {
             activity.showToast(Texts.errorConnection());
             return;
@@ -576,8 +583,16 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         Log.i("TAG", "changeVoice: " + Utils.configLink(link));
         player.setMediaItem(MediaItem.fromUri(Utils.configLink(link)));
         player.setPlayWhenReady(playWhenReady);
+        player.setPlaybackParameters(new PlaybackParameters(currentSpeed()));
         player.prepare();
         player.addListener(this);
+    }
+
+    private float currentSpeed() {
+        String speed = txtSpeed.getText().toString();
+        if (speed.equals("1.5×")) return 1.5f;
+        if (speed.equals("0.7×")) return 0.7f;
+        return 1f;
     }
 
     @Override
