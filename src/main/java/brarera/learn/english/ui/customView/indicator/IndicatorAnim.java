@@ -15,7 +15,7 @@ public class IndicatorAnim {
     public int rectEnd;
     public int height;
 
-    private final AnimatorSet animator;
+    private AnimatorSet animator;
     protected PageIndicatorView pageIndicatorView;
 
     protected int coordinateStart;
@@ -130,6 +130,9 @@ public class IndicatorAnim {
             ValueAnimator heightDecAnimator = createHeightAnimator(this, Theme.depricatedAf(14), Theme.depricatedAf(28));
             heightDecAnimator.setStartDelay(150);
 
+            this.animator.cancel();
+            this.animator = new AnimatorSet();
+            this.animator.setDuration(400);
             this.animator.playTogether(dotStartAnimator, dotEndAnimator, heightIncAnimator, heightDecAnimator);
         }
 
