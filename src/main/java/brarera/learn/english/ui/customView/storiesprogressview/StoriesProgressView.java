@@ -25,8 +25,8 @@ public class StoriesProgressView extends LinearLayout {
         super(context);
 
         // Bars weigh 1 and spacers weigh 0.1, and there is one spacer fewer than bars. For
-        // example, 5 bars use 5 + 0.4 = 5.4 of a 5.5 sum, leaving 0.1 empty at the end.
-        setWeightSum(progressMaxCount + 0.1f * progressMaxCount);
+        // example, 5 bars use 5 + 0.4 = 5.4, the whole sum.
+        setWeightSum(progressMaxCount + 0.1f * (progressMaxCount - 1));
         setOrientation(HORIZONTAL);
 
         progressBars = new ArrayList<>(progressMaxCount);
@@ -92,7 +92,7 @@ public class StoriesProgressView extends LinearLayout {
     public void previous() {
         current--;
 
-        if (current < 0 || current >= progressBars.size()) { //check index bounds
+        if (current + 1 < 0 || current + 1 >= progressBars.size()) { //check index bounds
             isComplete = true;
             return;
         }
