@@ -29,8 +29,8 @@ public class StoriesProgressView extends LinearLayout {
     public StoriesProgressView(Context context, int start, int end, int emptyColor,
                                int storiesCount, int currentStep) {
         super(context);
-        // Each bar weighs 1 and each gap 0.1. For example, 5 stories give a weight sum of 5.5.
-        setWeightSum(storiesCount * .1f + storiesCount);
+        // Each bar weighs 1 and each gap 0.1. For example, 5 stories give a weight sum of 5.4.
+        setWeightSum((storiesCount - 1) * .1f + storiesCount);
         setOrientation(HORIZONTAL);
         progressBars = new ArrayList<>(storiesCount);
         for (int i = 0; i < storiesCount; i++) {
@@ -101,7 +101,7 @@ public class StoriesProgressView extends LinearLayout {
             }
         }
         else {
-            for (int i = current; i > index; i--) {
+            for (int i = Math.min(current, progressBars.size() - 1); i > index; i--) {
                 progressBars.get(i).startProgress(1, 0);
             }
         }
@@ -127,7 +127,7 @@ public class StoriesProgressView extends LinearLayout {
      */
     public void previous() {
         current = current - 1;
-        if (current < 0 || current >= progressBars.size()) {
+        if (current + 1 < 0 || current + 1 >= progressBars.size()) {
             isComplete = true;
             return;
         }
