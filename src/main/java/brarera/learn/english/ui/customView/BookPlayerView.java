@@ -216,6 +216,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         int length = speeches.size();
         // Seek bar units are whole seconds of the total length.
         seekStory.setMax(times[times.length - 1] / 1000);
+        checkEnableDisableBackwardAndForWard();
         for (int i = 0; i < length; i++) {
             String myVoice = speeches.pollFirst();
             final MediaItem firstMediaItem = MediaItem.fromUri(myVoice);
@@ -364,13 +365,13 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
     }
 
     private void onControlClick(View v) {
-        if (imgOpen.getId() == v.getId()) {
+        if (imgOpen != null && imgOpen.getId() == v.getId()) {
             cardPlayerVisible();
             btnPlay.setState(PlayPauseButton.State.PLAY);
             return;
         }
 
-        if (imgSmallClose.getId() == v.getId()) {
+        if (imgSmallClose != null && imgSmallClose.getId() == v.getId()) {
             btnPlay.setState(PlayPauseButton.State.PAUSE);
             cardPlayerGone();
             return;
@@ -426,7 +427,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
 
             if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
-                final PlaybackParameters speed07ParamsOptim = new PlaybackParameters(0.9f);
+                final PlaybackParameters speed07ParamsOptim = new PlaybackParameters(1f);
                 player.setPlaybackParameters(speed07ParamsOptim);
             }
         }
