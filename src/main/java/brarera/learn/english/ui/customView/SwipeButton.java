@@ -120,9 +120,9 @@ public class SwipeButton extends FrameLayout implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                // A press to the right of the knob returns false, so the rest of that gesture is
-                // not delivered here.
-                if (event.getX() > cashX + width) {
+                // A press outside the knob returns false, so the rest of that gesture is not
+                // delivered here.
+                if (event.getX() < cashX || event.getX() > cashX + width) {
                     return false;
                 }
                 break;
@@ -136,6 +136,9 @@ public class SwipeButton extends FrameLayout implements View.OnTouchListener {
                     }
 
                 } else moveButtonBack(true);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                moveButtonBack(true);
                 break;
             default:
                 // Other actions return false and are left unhandled.
