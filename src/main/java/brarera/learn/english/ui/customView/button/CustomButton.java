@@ -78,9 +78,9 @@ public class CustomButton extends AppCompatTextView {
                 result = Theme.createRoundSelectorDrawable(hoverColor, backgroundColor, radius);
             else {
                 if (dashBorderGap == -1)
-                    result = Theme.createRoundSelectorDrawable(borderColor, backgroundColor, borderColor, radius, radius);
+                    result = Theme.createRoundSelectorDrawable(hoverColor, backgroundColor, borderColor, radius, radius);
                 else
-                    result = Theme.createRoundSelectorDrawable(borderColor, backgroundColor, borderColor, radius, radius, dashBorderWidth, dashBorderGap);
+                    result = Theme.createRoundSelectorDrawable(hoverColor, backgroundColor, borderColor, radius, radius, dashBorderWidth, dashBorderGap);
             }
 
         }
