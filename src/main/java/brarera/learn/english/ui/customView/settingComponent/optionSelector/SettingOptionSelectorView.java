@@ -188,6 +188,7 @@ public class SettingOptionSelectorView extends ScreenLayout {
                 enableScreen(500);
             }
         });
+        optionListLayout.removeAllViews();
         //Create dividerHeader
         var headerDivider = createDividerView();
         optionListLayout.addView(headerDivider, Param.linearParam(-1, Dimen.af(1),
