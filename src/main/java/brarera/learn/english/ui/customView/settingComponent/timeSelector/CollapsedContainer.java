@@ -28,6 +28,7 @@ import brarera.learn.english.utils.Utils;
  */
 class CollapsedContainer extends ConstraintLayout {
     private boolean initialized = false;
+    private ValueAnimator runningAnim;
     public CollapsedContainer(Context context) {
         super(context);
     }
@@ -40,8 +41,10 @@ class CollapsedContainer extends ConstraintLayout {
      * makes the row jump back to minimum height and grow again.
      */
     public void show(ReminderModel reminderModel) {
+        if (runningAnim != null) runningAnim.cancel();
         init(reminderModel);
         ValueAnimator valueAnimator = ValueAnimator.ofInt(Dimen.af(1), Dimen.af(44));
+        runningAnim = valueAnimator;
         valueAnimator.setDuration(150);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(animation -> onShowAnimationUpdate(this, animation));
@@ -52,7 +55,9 @@ class CollapsedContainer extends ConstraintLayout {
 
         // Starts from the current height, so a dismiss during an expand shrinks from wherever the
         // expand had reached.
+        if (runningAnim != null) runningAnim.cancel();
         ValueAnimator valueAnimator = ValueAnimator.ofInt(this.getHeight(), Dimen.af(1));
+        runningAnim = valueAnimator;
         valueAnimator.setDuration(150);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(animation -> onDismissAnimationUpdate(this, animation));
