@@ -42,6 +42,7 @@ class ExpandedContainer extends ConstraintLayout {
     }
 
     private HamyarProgressBar hamyarProgressBar;
+    private ValueAnimator dismissAnim;
     private BasicButtonModule submitButton;
     private DismissListener onExpandedDismissListener;
     private OnTimeChangedListener onTimeChangedListener;
@@ -56,6 +57,10 @@ class ExpandedContainer extends ConstraintLayout {
         if (!initialized)
             init(reminderModel);
         initialized = true;
+        if (dismissAnim != null) {
+            dismissAnim.cancel();
+            dismissAnim = null;
+        }
 
         // dismiss() leaves the panel GONE, so it must be made visible again before it can grow.
         setVisibility(VISIBLE);
@@ -85,6 +90,7 @@ class ExpandedContainer extends ConstraintLayout {
                 setVisibility(GONE);
             }
         });
+        dismissAnim = valueAnimator;
         valueAnimator.start();
     }
 
