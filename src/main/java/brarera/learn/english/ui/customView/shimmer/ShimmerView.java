@@ -24,6 +24,7 @@ public class ShimmerView extends View {
     private float shimmerX;
     private int width;
     private int height;
+    private ValueAnimator animator;
 
     public ShimmerView(Context context) {
         super(context);
@@ -36,13 +37,25 @@ public class ShimmerView extends View {
     private void setupShimmerEffect() {
         // At shimmerX -1 the half-width band lies entirely left of the view. At 1 it starts at the
         // right edge. Each cycle therefore enters and leaves off-screen.
-        ValueAnimator animator = ValueAnimator.ofFloat(-1f, 1f);
+        animator = ValueAnimator.ofFloat(-1f, 1f);
         animator.setDuration(1500);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(this::onShimmerAnimationUpdate);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void onShimmerAnimationUpdate(ValueAnimator animation) {
