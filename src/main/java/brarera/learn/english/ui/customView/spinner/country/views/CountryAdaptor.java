@@ -107,6 +107,7 @@ public class CountryAdaptor extends RecyclerView.Adapter<CountryAdaptor.CountryV
         }
 
         private void onItemClicked(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (countryListener != null) {
                 // The model is looked up by the holder's adapter position at click time, not by
                 // the model that was bound.
