@@ -166,6 +166,12 @@ public class ToastBuilder {
     public void show() {
         if (message == null && icon == -1 && action == null) return;
 
+        if (toastView != null) {
+            AppLoader.handler.removeCallbacks(hideAnimationRunnable);
+            toastView.animate().cancel();
+            removeView();
+        }
+
         setup();
 
         if (toastView == null) return;
