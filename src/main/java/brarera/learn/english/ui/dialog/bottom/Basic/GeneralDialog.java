@@ -158,7 +158,7 @@ public final class GeneralDialog extends BottomSheetDialogFragment {
                 textGravity,
                 icon,
                 iconDrawable,
-                buttonDataHolders,
+                new ArrayList<>(buttonDataHolders),
                 isCloseIconActive,
                 iconShadowColor
         );
