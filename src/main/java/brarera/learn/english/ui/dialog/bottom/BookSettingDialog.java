@@ -153,9 +153,10 @@ public class BookSettingDialog extends BottomSheetDialogFragment {
         // The stored float is truncated to int. With MIN 35 and MAX 46, the default 40.5 is
         // reported as 40.
         int textSize = (int) AppLoader.sharedPreferences.getFloat("showing book size", (float) (MIN + MAX) / 2);
-        // setup must have supplied a listener before the view is destroyed. The listener is
-        // cleared below, so each new view needs setup again.
-        listener.onChangeTextSize(textSize);
+        // Reported only while a listener is set. The listener is cleared below, so each new view
+        // needs setup again to report.
+        if (listener != null)
+            listener.onChangeTextSize(textSize);
 
         // Happens after the callback, so the destroyed views are not kept by this retained
         // instance.
