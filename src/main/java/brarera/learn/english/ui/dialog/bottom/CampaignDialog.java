@@ -66,11 +66,18 @@ public class CampaignDialog extends BottomSheetDialogFragment {
     private View.OnClickListener onClickListener = this::handleButtonClick;
 
     /**
-     * The instance is retained, so activity, the listener and the timer keep their values across
-     * configuration changes.
+     * The instance is retained, so the listener and the timer keep their values across
+     * configuration changes; activity follows the host it is attached to.
      */
     public CampaignDialog() {
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // The stored activity follows the host the retained instance is attached to.
+        if (context instanceof BaseActivity) this.activity = (BaseActivity) context;
     }
 
     /**
