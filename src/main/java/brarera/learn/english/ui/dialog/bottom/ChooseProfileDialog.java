@@ -58,6 +58,10 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
         // Block repeated clicks until the delay has passed
         AppLoader.handler.postDelayed(this::unlockClick, Dimen.DELAY_LOCK_CLICK);
 
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         if (v.getId() == btnCamera.getId()) listener.onBtnCameraClicked();
         else if (v.getId() == btnGallery.getId()) listener.onBtnGalleryClicked();
         else if (btnRemovePhoto != null && v.getId() == btnRemovePhoto.getId()) {
@@ -173,8 +177,8 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Call this before the dialog is shown, because onButtonClick calls the listener without a
-     * null check. Returns this for chaining.
+     * Call this before the dialog is shown; without a listener a tap only dismisses. Returns this
+     * for chaining.
      */
     public ChooseProfileDialog setup(ChooseProfileListener listener, boolean haveProfile) {
         this.listener = listener;
