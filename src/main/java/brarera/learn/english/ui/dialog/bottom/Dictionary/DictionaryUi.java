@@ -546,12 +546,11 @@ class DictionaryUi {
             // the scroll content otherwise.
             secondParent.addView(dictionaryView, Param.consParam(0, ViewGroup.LayoutParams.WRAP_CONTENT, parentContext != null ? -parentContext.getId() : 0, 0, 0, -1, Dimen.depricatedM16, 0, 0, 0));
 
-            // Posted so that it runs after layout, when the heights are known. ScrollView clamps
-            // scrollTo to its content, so this moves down at most one page, toward the new entry.
+            // Posted so that it runs after layout, when the heights are known. Scrolling by the
+            // content's full height reaches the end; ScrollView clamps larger offsets.
             dictionaryView.post(() -> {
-                // Scroll down by the ScrollView's height
-                if (scrollView != null) {
-                    scrollView.scrollTo(0, scrollView.getHeight());
+                if (scrollView != null && secondParent != null) {
+                    scrollView.scrollTo(0, secondParent.getHeight());
                 }
             });
         }
