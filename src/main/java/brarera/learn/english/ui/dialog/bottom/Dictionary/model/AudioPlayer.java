@@ -48,6 +48,8 @@ public class AudioPlayer {
      * playback reduce those left for later ones.
      */
     private int maxRetryWhenError = 2;
+    private Player.Listener listener;
+    private final List<File> tempFiles = new ArrayList<>();
 
     private AudioPlayer(BaseActivity activity) {
         this.activity = activity;
@@ -81,6 +83,7 @@ public class AudioPlayer {
         if (player == null) return;
         if (audios.length == 0) return;
         List<MediaItem> mediaItems = new ArrayList<>();
+        List<File> batchFiles = new ArrayList<>();
         for (Audio audio : audios) {
             // Null entries are skipped; if all are null, an empty list is still handed to the
             // player.
@@ -92,6 +95,7 @@ public class AudioPlayer {
                     // the player is given a file Uri rather than raw bytes.
                     File temp = File.createTempFile("tempAudio", ".mp3", activity.getCacheDir());
                     temp.deleteOnExit();
+                    batchFiles.add(temp);
                     try (FileOutputStream fos = new FileOutputStream(temp)) {
                         fos.write(decodedByte);
                     }
@@ -108,8 +112,21 @@ public class AudioPlayer {
         }
         // replace the playlist with the new items and prepare them without starting playback
         player.setMediaItems(mediaItems, true);
+        // The previous clips' temp files are no longer played, so they are deleted now.
+        for (File file : tempFiles) file.delete();
+        tempFiles.clear();
+        tempFiles.addAll(batchFiles);
         player.setPlayWhenReady(false);
         player.prepare();
+    }
+
+    /**
+     * Only the listener of the latest setup or play stays attached.
+     */
+    private void attachListener(Player.Listener listener) {
+        if (this.listener != null) player.removeListener(this.listener);
+        this.listener = listener;
+        player.addListener(listener);
     }
 
     /**
@@ -230,7 +247,10 @@ public class AudioPlayer {
                     // counter drops below zero, then the caller is released.
                     if (maxRetryWhenError>=0){
                         maxRetryWhenError--;
+                        // prepare clears play-when-ready, so it is restored for the retry.
+                        boolean playWhenReady = player.getPlayWhenReady();
                         prepare(audios);
+                        player.setPlayWhenReady(playWhenReady);
                     }
                     else {
                         if (onFinished != null)
@@ -321,7 +341,7 @@ public class AudioPlayer {
 
             }
         };
-        player.addListener(listener);
+        attachListener(listener);
         // The field is assigned only after prepare, so it still holds the previous callback until
         // then.
         prepare(audios);
@@ -454,7 +474,10 @@ public class AudioPlayer {
                 } else {
                     if (maxRetryWhenError>=0){
                         maxRetryWhenError--;
+                        // prepare clears play-when-ready, so it is restored for the retry.
+                        boolean playWhenReady = player.getPlayWhenReady();
                         prepare(audios);
+                        player.setPlayWhenReady(playWhenReady);
                     }
                     else {
                         if (onFinished != null)
@@ -545,7 +568,7 @@ public class AudioPlayer {
 
             }
         };
-        player.addListener(listener);
+        attachListener(listener);
         prepare(audios);
         // Assigned after the pause above so that pause reports to the old callback, not the new
         // one.
@@ -593,6 +616,8 @@ public class AudioPlayer {
         if (player != null) {
             player.release();
             player = null;
+            for (File file : tempFiles) file.delete();
+            tempFiles.clear();
         }
     }
 
