@@ -153,9 +153,9 @@ public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
             // animates the slider nor notifies the listener.
             enableQoa.setChecked(isVolume);
             enableQoa.setId(VOLUME_ACTION);
-            // For skills "l" and "me" the switch is placed below the view with id 103 with an
-            // extra top margin. For other skills it goes right under the title.
-            parent.addView(enableQoa, Param.consParam(-2, Theme.depricatedAf(136), (skill.equals("l") || skill.equals("me")) ? -103 : -itemQoacontinuous.getId(), 0, -1, -1,
+            // For skill "l" the switch is placed below the divider 103, which only that skill
+            // has. Skills "l" and "me" get an extra top margin; others go right under the title.
+            parent.addView(enableQoa, Param.consParam(-2, Theme.depricatedAf(136), skill.equals("l") ? -103 : -itemQoacontinuous.getId(), 0, -1, -1,
                     (skill.equals("l") || skill.equals("me")) ? Theme.depricatedAf(20) : -1, Dimen.depricatedM48, -1, -1));
             TextView txvVolume = new TextView(activity);
             txvVolume.setId(100 + 2);
@@ -183,7 +183,7 @@ public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
                 imgVolumeMax.setId(VOLUME_MAX);
                 imgVolumeMax.setOnClickListener(onClickListener);
                 imgVolumeMax.setImageResource(R.drawable.ic_volume_max);
-                seekBarParent.addView(imgVolumeMax, Param.consParam(-2, -2, -VOLUME_ACTION, -1,
+                seekBarParent.addView(imgVolumeMax, Param.consParam(-2, -2, 0, -1,
                         0, 0, -1, -1, Dimen.depricatedM16, -1));
                 seekBar = new CustomSeekBar(activity);
                 seekBar.setup(Theme.depricatedAf(40), Theme.depricatedAf(10), Colors.bookSettingSeekbar(), Colors.green100());
@@ -276,6 +276,7 @@ public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
             // turned off. It stops at 1, not 0, so that the end handler can recognise the
             // collapsed state.
             parentSeekBarAnimation(isChecked ? 1 : seekBarHeight, isChecked ? seekBarHeight : 1);
+            isVolume = isChecked;
             muteSoundOfQuestion(isChecked);
             // onSettingChangeListener is not null-checked and must be set before the user can
             // toggle.
