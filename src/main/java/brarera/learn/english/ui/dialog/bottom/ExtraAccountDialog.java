@@ -127,8 +127,9 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
      */
     public void createTimer(int timeLimit) {
         SubmitOtpFragment.secondSendSMS = timeLimit;
-        // Each send or resend makes a new Timer. Resend is only allowed once the counter is at or
-        // below 0, by which point the previous task has usually cancelled itself.
+        // Each send or resend makes a new Timer; the previous one is cancelled first.
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -140,7 +141,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
             }
 
             private void updateCountdownText() {
-                if (SubmitOtpFragment.secondSendSMS == 0) {
+                if (SubmitOtpFragment.secondSendSMS <= 0) {
                     txtRemainingTime.changeText(Texts.sendOtpAgain());
                     // This cancels only the task, not the Timer, so the Timer thread stays alive
                     // until onDestroyView.
@@ -278,6 +279,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
             Theme.hideKeyboard((BaseActivity) activity, edtExtraAccount);
             Theme.hideKeyboard((BaseActivity) activity, edtCode);
             ((BaseActivity) activity).showToast(Texts.errorConnection(), parent);
+            edtExtraAccount.setEnabled(true);
             btnSend.setVisibility(View.VISIBLE);
         }
 
@@ -424,7 +426,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
                 EmitManager.getInstance((BaseActivity) activity).emit("verifyOTP", 0, onVerify, extraAccount, Integer.parseInt(code));
             } else {
                 hamyarProgressBar.setVisibility(View.INVISIBLE);
-
+                txtRemainingTime.setVisibility(View.VISIBLE);
                 isError = true;
                 edtCode.showError();
                 txtError.setVisibility(View.VISIBLE);
@@ -538,7 +540,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
             edtExtraAccount.addTextChangedListener(new PatternedTextWatcher("#### ### ####", phoneTextWatcher));
             edtExtraAccount.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
-            edtExtraAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtExtraAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             edtExtraAccount.addTextChangedListener(emailTextWatcher);
         }
 
