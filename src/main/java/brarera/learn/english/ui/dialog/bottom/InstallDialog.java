@@ -60,6 +60,12 @@ public class InstallDialog extends BottomSheetDialogFragment {
         activity = (BaseActivity) getActivity();
         if (activity == null) return null;
 
+        if (text == null && savedInstanceState != null) {
+            link = savedInstanceState.getString("link");
+            text = savedInstanceState.getString("text");
+            icon = savedInstanceState.getInt("icon");
+        }
+
         // Theme : Navigation Bar
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
 
@@ -168,6 +174,14 @@ public class InstallDialog extends BottomSheetDialogFragment {
         ));
 
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("link", link);
+        outState.putString("text", text);
+        outState.putInt("icon", icon);
     }
 
     /**
