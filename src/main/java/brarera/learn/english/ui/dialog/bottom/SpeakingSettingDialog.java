@@ -80,6 +80,7 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
 
         parent = new ConstraintLayout(activity);
+        isSpinnerSpeakingSystemClose = true;
         // Id 30 matches no case in handleClick, so a tap on the background only takes the click
         // lock.
         parent.setId(30);
@@ -153,19 +154,22 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
         // The height shrinks to 1 rather than 0, because a height of 0 in ConstraintLayout means
         // match-constraint and would stretch the panel. The panel is removed and the field nulled
         // only once the animation ends or is cancelled.
-        parentSpinnerAnimation(parentSpeakingSystem, Theme.depricatedAf(500), 1, new AnimatorListenerAdapter() {
+        final ConstraintLayout closingPanel = parentSpeakingSystem;
+        parentSpinnerAnimation(closingPanel, Theme.depricatedAf(500), 1, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                parent.removeView(parentSpeakingSystem);
-                parentSpeakingSystem = null;
+                parent.removeView(closingPanel);
+                if (parentSpeakingSystem == closingPanel)
+                    parentSpeakingSystem = null;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                parent.removeView(parentSpeakingSystem);
-                parentSpeakingSystem = null;
+                parent.removeView(closingPanel);
+                if (parentSpeakingSystem == closingPanel)
+                    parentSpeakingSystem = null;
             }
         });
     }
