@@ -29,10 +29,11 @@ import brarera.learn.english.ui.common.Theme;
  */
 public class SpinnerBottomDialog extends BottomSheetDialogFragment {
     /**
-     * Static, so shared by every instance: a later setActionNames call replaces the ids that any
-     * open sheet compares against.
+     * Static, so shared by every instance: a later setActionNames call replaces it. Each sheet
+     * keeps its own ids in actionsId.
      */
     public static int[] ACTIONS_ID;
+    private int[] actionsId;
 
     private BaseActivity activity;
     private String title;
@@ -72,7 +73,7 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
         // divider under it.
         for (int i = 0; i < actions.length; i++) {
             RadioButton radioButton = new RadioButton(activity);
-            radioButton.setId(ACTIONS_ID[i]);
+            radioButton.setId(actionsId[i]);
             radioButton.setText(actions[i]);
             radioButton.setTextColor(Colors.completeCardTxt());
 
@@ -122,14 +123,13 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
             return;
 
 
-        // Only the first three ids are matched; a later row closes the sheet with no callback. The
-        // id passed is 11 + index, not the index.
-        if (view.getId() == ACTIONS_ID[0])
-            onChangeListener.onChange(((RadioButton) parent.findViewById(ACTIONS_ID[0])).getText().toString(), ACTIONS_ID[0]);
-        else if (view.getId() == ACTIONS_ID[1])
-            onChangeListener.onChange(((RadioButton) parent.findViewById(ACTIONS_ID[1])).getText().toString(), ACTIONS_ID[1]);
-        else if (view.getId() == ACTIONS_ID[2])
-            onChangeListener.onChange(((RadioButton) parent.findViewById(ACTIONS_ID[2])).getText().toString(), ACTIONS_ID[2]);
+        // Every row is matched. The id passed is 11 + index, not the index.
+        for (int id : actionsId) {
+            if (view.getId() == id) {
+                onChangeListener.onChange(((RadioButton) parent.findViewById(id)).getText().toString(), id);
+                break;
+            }
+        }
 
         // Dismisses after every accepted tap, matched or not.
         dismiss();
@@ -145,6 +145,7 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
         // Ids start at 11, one above the title's 10; three actions give 11, 12 and 13.
         for (int i = 0, id = 11; i < this.actions.length; i++, id++)
             ACTIONS_ID[i] = id;
+        this.actionsId = ACTIONS_ID;
     }
 
     public void setDefault(int selectedItem) {
