@@ -327,6 +327,8 @@ public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() instanceof BaseActivity)
+            activity = (BaseActivity) getActivity();
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
         parent = new ConstraintLayout(activity);
         parent.setId(30);
