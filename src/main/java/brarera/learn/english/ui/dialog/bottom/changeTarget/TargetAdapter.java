@@ -476,8 +476,13 @@ public class TargetAdapter extends RecyclerView.Adapter {
          */
         public void bindTargetItem(TargetModel targetModel, BaseActivity activity) {
             this.targetModel = targetModel;
-            // The duration is reset on every bind, so a recycled holder starts with 300 ms.
+            // The duration and the open state are reset on every bind, so a recycled holder
+            // starts with 300 ms, closed and with no course selected.
             animationDuration = 300;
+            isOpen = false;
+            parentCourses.setVisibility(View.GONE);
+            imgCloseOpen.setRotation(270);
+            lastSelectedCourseId = -1;
 
             // Set target name with translation prefix
             String targetName = Texts.changeLocaleLanguage() + " " + targetModel.getTranslation();
@@ -495,6 +500,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
             tvNew.setVisibility(targetModel.getIsNew() ? View.VISIBLE : View.GONE);
 
             // Add course views
+            parentCourses.removeAllViews();
             for (int index = 0; index < targetModel.getCourses().size(); index++) {
                 // Course ids start at 100 so courseClicked can recover the list index as id - 100.
                 // Lookups by these ids never match the fixed ids 11, 20, 21 and 40 used by the
@@ -565,6 +571,9 @@ public class TargetAdapter extends RecyclerView.Adapter {
                 rotate(270, 90);
             } else {
                 // Instantly update the UI if not animated
+                ViewGroup.LayoutParams layoutParams = parentCourses.getLayoutParams();
+                layoutParams.height = endHeight;
+                parentCourses.setLayoutParams(layoutParams);
                 imgCloseOpen.setRotation(90);
             }
         }
