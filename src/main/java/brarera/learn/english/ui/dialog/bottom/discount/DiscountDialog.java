@@ -54,7 +54,8 @@ public class DiscountDialog extends BottomSheetDialogFragment {
         // Close and success both dismiss the dialog first, then pass the action on to the caller.
         logic.setDismissDialogListener(action -> {
             dismiss();
-            dismissListener.onDismissAction(action);
+            if (dismissListener != null)
+                dismissListener.onDismissAction(action);
         });
 
         setCancelable(true);
