@@ -25,6 +25,7 @@ public class DiscountLogic implements DiscountNavigator {
     private DiscountUi ui;
     private BaseActivity activity;
     private DismissListener dismissListener;
+    private boolean released;
 
     public DiscountLogic(BaseActivity activity) {
         // The view is built in the constructor, so getParenView returns it as soon as the
@@ -35,6 +36,7 @@ public class DiscountLogic implements DiscountNavigator {
     }
 
     public void freeMemory() {
+        released = true;
         ui.destroyView();
     }
 
@@ -82,6 +84,8 @@ public class DiscountLogic implements DiscountNavigator {
                     // field is re-enabled and the error line is shown.
                     if (args[0].toString().equals("{}")) {
                         AppLoader.handler.post(() -> {
+                            if (released)
+                                return;
                             ui.removeProgress();
                             ui.createError();
                         });
@@ -107,7 +111,10 @@ public class DiscountLogic implements DiscountNavigator {
 
                     // The caller gets the whole first response as a string together with the
                     // parsed model.
-                    AppLoader.handler.post(() -> dismissListener.onDismissAction(String.valueOf(serverRes), discountModel));
+                    AppLoader.handler.post(() -> {
+                        if (!released)
+                            dismissListener.onDismissAction(String.valueOf(serverRes), discountModel);
+                    });
                 }
 
                 @Override
