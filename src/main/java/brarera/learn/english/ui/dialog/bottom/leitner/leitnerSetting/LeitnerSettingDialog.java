@@ -24,6 +24,10 @@ public final class LeitnerSettingDialog extends BottomSheetDialogFragment {
     private final ReminderModel reminderModel;
     private OnTimeChangedListener onTimeChangedListener;
 
+    public LeitnerSettingDialog() {
+        this(null);
+    }
+
     /**
      * A null reminder is replaced by a default ReminderModel so later code can call hour() without
      * a null check.
