@@ -27,7 +27,7 @@ public final class RateDialog extends BottomSheetDialogFragment {
 
     private RateLogic logic;
 
-    private RateDialog() {}
+    public RateDialog() {}
 
     /**
      * Runs on the handler after a delay because the sheet container must already exist in the
