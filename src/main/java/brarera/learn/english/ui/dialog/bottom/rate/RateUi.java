@@ -81,7 +81,7 @@ class RateUi {
                 .style(ButtonStyle.INACTIVE)
                 .text(Texts.notNow())
                 .build();
-        submitButton.setId(54);
+        youWantedAButtom.setId(54);
         parent.addView(youWantedAButtom, Param.consParam(AppLoader.widthScreen / 2 - Dimen.depricatedM24 - Dimen.depricatedM16 / 2, Dimen.depricatedM48, -starHolder.getId(), 0, -1, 0, Dimen.depricatedM16, Dimen.depricatedM24, -1, Dimen.depricatedM40));
 
 
