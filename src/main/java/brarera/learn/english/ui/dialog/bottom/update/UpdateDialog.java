@@ -270,8 +270,8 @@ public class UpdateDialog extends BottomSheetDialogFragment {
         );
 
         // The button sits below whichever list was built last: the optimization list when present,
-        // otherwise the new-features list.
-        subConstraint.addView(btnUpdate, consParam(MATCH_CONSTRAINT, WRAP_CONTENT, -(rvOptimization != null ? rvOptimization.getId() : rvNewFeatures.getId()), 0
+        // otherwise the new-features list, or at the top when neither list is built.
+        subConstraint.addView(btnUpdate, consParam(MATCH_CONSTRAINT, WRAP_CONTENT, -(rvOptimization != null ? rvOptimization.getId() : (rvNewFeatures != null ? rvNewFeatures.getId() : 0)), 0
                 , 0, 0, depricatedM24, depricatedM40, depricatedM40, depricatedM40));
 
 
