@@ -24,9 +24,9 @@ public class UpgradeSubscriptionDialog extends BottomSheetDialogFragment {
 
     /**
      * Retained across configuration changes, so showWarning and logic survive activity recreation.
-     * Build instances through newInstance.
+     * Public so the framework can recreate the fragment; build instances through newInstance.
      */
-    private UpgradeSubscriptionDialog() {
+    public UpgradeSubscriptionDialog() {
         setRetainInstance(true);
     }
 
