@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.dialog.bottom.leitner.leitnerSetting.LeitnerSettingDialog;
 import brarera.learn.english.ui.main.MainFragment;
 import brarera.learn.english.ui.main.leitner.learnedWord.LearnedWordFragment;
 import brarera.learn.english.ui.main.leitner.learningWord.LearningWordFragment;
@@ -206,6 +208,13 @@ public class LeitnerBoxTest {
         click(activity, v -> SETTING_ICON == imageOf(v));
         assertShown(activity, Texts.leitnerSettingTitle(), Texts.autoPronunciation(), Texts.displayCard(),
                 Texts.firstTargetLanguage(), Texts.reviewReminder());
+    }
+
+    /** A rotation while the settings sheet shows: the fragment manager makes the sheet again. */
+    @Test
+    public void settingsSheetCanBeMadeAgainOnRotation() {
+        assertNotNull(new FragmentFactory().instantiate(LeitnerSettingDialog.class.getClassLoader(),
+                LeitnerSettingDialog.class.getName()));
     }
 
     @Test
