@@ -336,9 +336,9 @@ public class ExamKeyFragment extends ParentExam {
 
         String text = keys.get(numberCurrentQuestion);
 
-        // The key tag animates only when the first key is non-empty. Otherwise txtKey keeps
-        // whatever setupViews left.
-        if (!keys.get(0).equals("")) {
+        // The key tag slides out for every question; the listener then shows this question's key
+        // or hides the tag when the key is empty.
+        {
             Animation slideParent2 = HamyarAnimation.translateXAndAlphaAnimation(txtKey, 0, Theme.depricatedAf(300), 1, 0, 300);
             slideParent2.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -426,6 +426,8 @@ public class ExamKeyFragment extends ParentExam {
     }
 
     private void initializeQuestions() {
+        wrongAnswers.clear();
+        keys.clear();
         // countOfAllQuestion is set again at the end, once wrongAnswers has been filled.
         countOfAllQuestion = wrongAnswers.size();
 
@@ -559,7 +561,7 @@ public class ExamKeyFragment extends ParentExam {
         for (int i = 0; i < countOfAllQuestion; i++) {
 
             if (wrongAnswers.get(i).typeQuestion.equals("MultipleChoice")) {
-                if (wrongAnswers.get(i).image.isEmpty()) {
+                if (!wrongAnswers.get(i).image.isEmpty()) {
                     ImageLoader.load(baseActivity, wrongAnswers.get(i).image).start();
                 }
             }
