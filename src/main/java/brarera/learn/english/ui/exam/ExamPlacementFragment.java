@@ -114,8 +114,10 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         if (!model.voice.isEmpty())
             if (voicePlayerWave == null)
                 createVoicePlayer(model);
-            else
+            else {
                 voicePlayerWave.changeVoice(model.voice, model.buffer, false);
+                voicePlayerWave.setVisibility(View.VISIBLE);
+            }
 
         cardQuestionView.getLastCard().setValue(model);
         changeBody(model);
@@ -186,8 +188,10 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
                 if (!model.voice.isEmpty())
                     if (voicePlayerWave == null)
                         createVoicePlayer(model);
-                    else
+                    else {
                         voicePlayerWave.changeVoice(model.voice, model.buffer, false);
+                        voicePlayerWave.setVisibility(View.VISIBLE);
+                    }
                 else if (voicePlayerWave != null) {
                     voicePlayerWave.onPause();
                     voicePlayerWave.setVisibility(View.GONE);
@@ -225,7 +229,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         goingToResult = false;
     }
 
-    private Runnable runGoToResult = () -> goNext();
+    private Runnable runGoToResult = () -> showPlacementResult();
 
     @Override
     public void onPause() {
@@ -280,10 +284,10 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
 
         @Override
         public void onSuccess(Socket connection, Object... objects) {
-            // While goingToResult is set, onResume posts goNext again and onPause removes it.
+            // While goingToResult is set, onPause removes the opening and onResume posts it again.
             goingToResult = true;
             // Waits 2000 ms before leaving the exam.
-            AppLoader.handler.postDelayed(() -> showPlacementResult(), 2000);
+            AppLoader.handler.postDelayed(runGoToResult, 2000);
         }
     };
 
@@ -317,6 +321,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         fragment.setLevel(AccountManager.generalLevels[levelInt]);
         baseActivity.popFragment(false);
         baseActivity.pushFragment(fragment, null);
+        goingToResult = false;
     }
 
 
@@ -386,9 +391,8 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
                 cardQuestionView.addCard(new CardQuestionTest(this, this), i);
             else
                 cardQuestionView.addCard(new CardQuestionTestImage(this, this), i);
-            // Only true when numberQuestion is 0, which holds on first setup. Otherwise bodyParent
-            // is never created and setUpBody fails.
-            if (i == numberQuestion + num) {
+            // The last pass holds the current question, the same one as the top card.
+            if (i == num) {
                 this.bodyParent = new BodyMultipleChoice(baseActivity, model, this);
                 bodyParent.setPadding(Theme.depricatedAf(45), 0, Theme.depricatedAf(45), 0);
                 bodyParent.doNotShowCorrectAnswer();
@@ -397,7 +401,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
 
         setUpBody();
 
-        cardQuestionView.getLastCard().setValue(questionModels[0]);
+        cardQuestionView.getLastCard().setValue(questionModels[numberQuestion]);
 
         txtDoNot = new TextView(baseActivity);
         txtDoNot.setText(Texts.iDoNotKnow());
@@ -477,7 +481,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
     @Override
     public void OnTimeFinish() {
         // When the timer runs out, the question counts as unanswered and the test goes on.
-        AppLoader.handler.post(() -> goNext());
+        AppLoader.handler.post(runnable);
     }
 
     @Override
