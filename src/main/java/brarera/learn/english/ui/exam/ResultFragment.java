@@ -347,8 +347,7 @@ public class ResultFragment extends BaseFragment {
         constLayout.addView(textViewCorrect, Param.consParam((w - (Dimen.depricatedM6 * 2 + Dimen.depricatedM24 * 2)) / 3, -2, 0, -1, 0, 0, -1, -1, -1, -1));
 
         TextView textViewNoAnswer = new TextView(baseActivity);
-        // textViewNoAnswer itself gets no id here.
-        textViewCorrect.setId(13);
+        textViewNoAnswer.setId(13);
         textViewNoAnswer.setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Colors.nextLevelCircle()));
         textViewNoAnswer.setTextColor(Colors.gray8());
         textViewNoAnswer.setGravity(Gravity.CENTER);
