@@ -302,7 +302,7 @@ public class BodyTrueFalse extends LinearLayout {
             indexCard.setVisibility(VISIBLE);
 
             View white = oldTrue.findViewById(WHITE_VIEW_ID);
-            white.setBackground(Theme.createRoundDrawable(depricatedAf(30), depricatedAf(30), skillExamCardBackground()));
+            white.setBackground(Theme.createRoundSelectorDrawable(black10Op(), skillExamCardBackground(), Theme.depricatedAf(30)));
         }
 
         // Reset to -1 so the next changeValue leaves untouched children alone.
