@@ -226,6 +226,7 @@ public class EditProfileFragment extends BaseFragment {
 
         @Override
         public void onFailure() {
+            fragment.baseActivity.dismissProgressDialog();
             fragment.baseActivity.showToast(Texts.errorConnection());
         }
 
@@ -528,15 +529,17 @@ public class EditProfileFragment extends BaseFragment {
             cardView.addView(txtSex, consParam((AppLoader.widthScreen / 2) - depricatedAf(125), ConstraintLayout.LayoutParams.WRAP_CONTENT, -(emailAccount.isEmpty() ? btnEmail.getId() : edtEmail.getId()), 0, -1, -1, depricatedAf(55), depricatedAf(55), -1, -1));
         }
 
-        // Only rows still waiting for a submit button are hidden. Accounts that already exist stay
-        // visible.
+        // Submit buttons are hidden, and a label only when its row has no field. Accounts that
+        // already exist stay visible.
         if(!FeatureManager.isExtraAccountEnabled()) {
             if (btnEmail != null) {
                 btnEmail.setVisibility(View.GONE);
-                txtEmail.setVisibility(View.GONE);
+                if (edtEmail == null)
+                    txtEmail.setVisibility(View.GONE);
             }
             if (btnPhone != null) {
-                txtPhone.setVisibility(View.GONE);
+                if (edtPhone == null)
+                    txtPhone.setVisibility(View.GONE);
                 btnPhone.setVisibility(View.GONE);
             }
         }
