@@ -35,6 +35,7 @@ public class CustomSpinner extends FrameLayout {
     private ConstraintLayout parentMainView, parentItems;
     private TextView txtChooseSelected;
     private boolean showingChoose = false;
+    private boolean animating = false;
     private int height;
     private String defaultItem;
     private String selectText;
@@ -76,6 +77,9 @@ public class CustomSpinner extends FrameLayout {
      * backward.
      */
     private void changeFocus() {
+        // Taps while a chain is running are ignored, so the opposite chain never runs on top.
+        if (animating) return;
+        animating = true;
         showingChoose = !showingChoose;
         if (showingChoose)
             openSpinner(0);
@@ -144,8 +148,10 @@ public class CustomSpinner extends FrameLayout {
      * closes.
      */
     private void dismissChoose(final int selectedItemIndex) {
-        if (selectedItemIndex <= -1)
+        if (items == null || selectedItemIndex <= -1) {
+            animating = false;
             return;
+        }
         if (selectedItemIndex == 0)
             rote(90, 270);
 
@@ -217,12 +223,16 @@ public class CustomSpinner extends FrameLayout {
     }
 
     private void applyRotationValue(ValueAnimator valueAnimator) {
-        imgDropDown.setRotation((int) valueAnimator.getAnimatedValue());
+        if (imgDropDown != null)
+            imgDropDown.setRotation((int) valueAnimator.getAnimatedValue());
     }
 
     private void openSpinner(final int selectedItemIndex) {
         // The forward chain stops once the index reaches items.length.
-        if (selectedItemIndex >= items.length) return;
+        if (items == null || selectedItemIndex >= items.length) {
+            animating = false;
+            return;
+        }
         if (selectedItemIndex == 0)
             rote(270, 90);
         TextView view = findViewById(items[selectedItemIndex].hashCode());
