@@ -34,7 +34,7 @@ class CustomSpinner$1 extends AnimatorListenerAdapter{
             super.onAnimationEnd(animation);
             CustomSpinner s = owner;
             // move the items after the opened one right below it
-            for (int i = this.selectedItemIndex + 1; i < CustomSpinner.getItems(s).length; ++i) {
+            for (int i = this.selectedItemIndex + 1; CustomSpinner.getItems(s) != null && i < CustomSpinner.getItems(s).length; ++i) {
                 View view = s.findViewById(CustomSpinner.getItems(owner)[i].hashCode());
                 // For example, start Y 0 and height 100 put later items at 100 minus
                 // depricatedAf(2), so neighbouring borders overlap slightly.
