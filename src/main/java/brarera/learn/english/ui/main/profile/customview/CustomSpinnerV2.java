@@ -32,6 +32,7 @@ public class CustomSpinnerV2 extends LinearLayout {
 
     private String[] items;
     private boolean isParentItemsVisible;
+    private ValueAnimator hideAnimator;
     private int mainTextViewSize = Dimen.depricatedFontSize14;
     private int mainTextViewColor = Colors.userInput();
     private int cornerRadius = Dimen.depricatedR12;
@@ -184,6 +185,8 @@ public class CustomSpinnerV2 extends LinearLayout {
         if (isParentItemsVisible) return;
         rotateArrow(270, 90);
         isParentItemsVisible = true;
+        if (hideAnimator != null)
+            hideAnimator.cancel();
         // Made visible first so the fade-in from alpha 0 can be seen.
         parentItems.setVisibility(VISIBLE);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -197,7 +200,7 @@ public class CustomSpinnerV2 extends LinearLayout {
         if (!isParentItemsVisible) return;
         rotateArrow(90, 270);
         isParentItemsVisible = false;
-        ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f);
+        ValueAnimator animator = hideAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         animator.setDuration(ANIMATION_DURATION);
         animator.addUpdateListener(valueAnimator -> parentItems.setAlpha(((float) valueAnimator.getAnimatedValue())));
         animator.addListener(new Animator.AnimatorListener() {
@@ -284,6 +287,8 @@ public class CustomSpinnerV2 extends LinearLayout {
      * The view is unusable afterwards. Every child reference is dropped.
      */
     public void destroy() {
+        if (hideAnimator != null)
+            hideAnimator.cancel();
         parentMainView.removeAllViews();
         removeAllViews();
         items = null;
