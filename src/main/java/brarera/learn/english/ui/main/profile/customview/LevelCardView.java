@@ -87,8 +87,9 @@ public class LevelCardView extends ConstraintLayout {
                 view = new CircleViewLevel(context, AccountManager.generalLevels[i],
                         Colors.nextLevelText(), Dimen.depricatedFontSize16, Colors.nextLevelCircle());
             }
-            // The next circle chains to this id through leftToRight = i - 1.
-            view.setId(i);
+            // Ids start at 1, since 0 is the parent id. The next circle chains to this id through
+            // leftToRight = i.
+            view.setId(i + 1);
             // 0 here is ConstraintLayout's parent id, so each circle is centered vertically in
             // parentLevel.
             params.topToTop = 0;
@@ -97,7 +98,7 @@ public class LevelCardView extends ConstraintLayout {
                 params.leftToLeft = 0;
             } else {
                 // Each circle is chained to the right of the previous one
-                params.leftToRight = i - 1;
+                params.leftToRight = i;
                 // The sum assumes one 160 circle plus five 120 circles across the screen width.
                 params.leftMargin = ViewStyler.calculateMargin(160,
                         AppLoader.widthScreen - Theme.depricatedAf(160)
