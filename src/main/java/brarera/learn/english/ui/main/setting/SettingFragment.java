@@ -131,6 +131,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private final int NOTIFICATION_PERMISSION_REQUEST_CODE = 101;
     private final int REMINDER_PERMISSION_REQUEST_CODE = 102;
     protected SubmitRemoveFragment removeLessonFragment = null;
+    private boolean isNotificationSwitchUpdating = false;
     boolean isScrollViewEnabled = true;
     private TransparentButton btnPolicy, btnDeleteAccount;
     private ConstraintLayout planCard;
@@ -269,7 +270,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // whether target and course stayed the same.
                 DownloadManager.getInstance(baseActivity).clearCache(DownloadManager.MainParameter.LOCALE, isEquals, isEqualsCourse);
                 LocaleManager.updateUserLocale(locale);
-                if (TargetManager.getUserTarget().equals(args[7].toString()) && TargetManager.getUserCourse().equals(args[8].toString().toLowerCase())) {
+                if (TargetManager.getUserTarget().equals(args[7].toString().toLowerCase()) && TargetManager.getUserCourse().equals(args[8].toString().toLowerCase())) {
                     TargetManager.setTargets((JSONArray) args[1]);
                 } else {
                     TargetManager.updateUserTarget(args[7].toString().toLowerCase());
@@ -535,11 +536,20 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void onEnableNotificationResult(SwitchCompat switch_, int status) {
         if (status == STATUS_OK)
-            switch_.setChecked(true);
+            setNotificationSwitchChecked(switch_, true);
         else {
             baseActivity.showToast(Texts.errorConnection());
-            switch_.setChecked(false);
+            setNotificationSwitchChecked(switch_, false);
         }
+    }
+
+    /**
+     * Sets the notification switch without onCheckedChanged sending a request for it.
+     */
+    private void setNotificationSwitchChecked(SwitchCompat switch_, boolean checked) {
+        isNotificationSwitchUpdating = true;
+        switch_.setChecked(checked);
+        isNotificationSwitchUpdating = false;
     }
 
     private void changeNotificationGeneral() {
@@ -632,10 +642,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void onDisableNotificationResult(SwitchCompat switch_, int state) {
         if (state == STATUS_OK)
-            switch_.setChecked(false);
+            setNotificationSwitchChecked(switch_, false);
         else {
             baseActivity.showToast(Texts.errorConnection());
-            switch_.setChecked(true);
+            setNotificationSwitchChecked(switch_, true);
         }
     }
 
@@ -767,10 +777,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void onPermissionEnableResult(SwitchCompat switch_, int status) {
         if (status == STATUS_OK)
-            switch_.setChecked(true);
+            setNotificationSwitchChecked(switch_, true);
         else {
             baseActivity.showToast(Texts.errorConnection());
-            switch_.setChecked(false);
+            setNotificationSwitchChecked(switch_, false);
         }
     }
 
@@ -1136,6 +1146,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // This runs for direct taps on a switch and for the flips made in onClick, so every change
         // to these switches is persisted here.
         switch (compoundButton.getId()) {
+            case NOTIFICATION_ACTION:
+                // A tap on the switch is undone here; changeNotificationGeneral reads the old
+                // state and the switch follows the server result.
+                if (!isNotificationSwitchUpdating) {
+                    setNotificationSwitchChecked((SwitchCompat) compoundButton, !b);
+                    changeNotificationGeneral();
+                }
+                break;
             case PHONETIC_ACTION:
             case PHONETIC_ACTION + 1:
                 displayPhonetic(b);
@@ -1533,7 +1551,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 enableNotification(baseActivity, status -> onPermissionEnableResult(shouldSendNotification, status));
             else {
-                shouldSendNotification.setChecked(false);
+                setNotificationSwitchChecked(shouldSendNotification, false);
                 FragmentManager fm = baseActivity.getFM();
                 if (fm != null)
                     new ErrorNotificationDialog().show(fm, null);
