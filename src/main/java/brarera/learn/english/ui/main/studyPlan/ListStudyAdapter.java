@@ -154,6 +154,7 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
 
         if (HamyarDatabase.getInstance().isSkillPassed(level, lesson, skill)) {
             holder.imgStatus.setImageResource(R.drawable.ic_sp_check);
+            holder.parentChoose.setAlpha(1f);
             holder.imgStatus.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(15), Theme.depricatedAf(15), Colors.green100()));
 
         } else {
@@ -162,7 +163,10 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
             holder.parentChoose.setAlpha(0.6f);
         }
 
+        if (holder.colorStrip != null)
+            holder.parentChoose.removeView(holder.colorStrip);
         View v = new View(holder.parent.getContext());
+        holder.colorStrip = v;
         v.setBackground(Theme.createRoundDrawable(0, Theme.depricatedAf(28), 0, Theme.depricatedAf(28), color));
         holder.parentChoose.addView(v, Param.frameParam(Theme.depricatedAf(13), Theme.depricatedAf(110), Gravity.CENTER_VERTICAL | Gravity.LEFT));
 
@@ -338,6 +342,7 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
         FrameLayout parentChoose;
         TextView txtTitle;
         TextView txtTitleDetail;
+        View colorStrip;
 
         public Holder(@NonNull ViewGroup itemView) {
             super(itemView);
