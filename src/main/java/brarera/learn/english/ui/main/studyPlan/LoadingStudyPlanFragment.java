@@ -26,13 +26,14 @@ import brarera.learn.english.utils.AdForesight;
  */
 public class LoadingStudyPlanFragment extends BaseFragment {
     /**
-     * This is static, so every instance shares it. It turns true when any instance's view is
-     * destroyed and false when a view finishes building. While it is true, intent() does nothing.
+     * Per instance. It turns true when this instance's view is destroyed and false when its view
+     * finishes building. While it is true, intent() does nothing.
      */
-    private static boolean isDestroy = false;
-    private boolean isCreated = false;
+    private boolean isDestroy = false;
+    // Set on the builder's thread and on the main thread, each side reading the other's.
+    private volatile boolean isCreated = false;
     private boolean isOnPauseCalled = false;
-    private boolean isTimeCompleted = false;
+    private volatile boolean isTimeCompleted = false;
     private boolean isBlock = false;
     private final Runnable showResult = this::onTimerElapsed;
 
