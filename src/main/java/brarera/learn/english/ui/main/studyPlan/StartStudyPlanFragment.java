@@ -62,7 +62,7 @@ public class StartStudyPlanFragment extends BaseFragment {
         parent.setBackgroundColor(backgroundColor);
         lottieAnimationView = new LottieAnimationView(baseActivity);
         // View ids are passed to Param.consParam and read back through findViewById in reloadText
-        // (10 and 53). Changing them breaks both uses.
+        // (10, 11 and 53). Changing them breaks both uses.
         lottieAnimationView.setId(20);
         lottieAnimationView.setAnimation(2131820564);
         lottieAnimationView.setRepeatCount(-1);
@@ -209,6 +209,7 @@ public class StartStudyPlanFragment extends BaseFragment {
         TextView txtHeader = parent.findViewById(10);
 
         txtHeader.setText(Html.fromHtml(Texts.studyPlanStart()));
+        ((TextView) parent.findViewById(11)).setText(Texts.studyPlanStartDetails());
         HamyarButton hamyarButton = parent.findViewById(53);
         hamyarButton.changeText(Texts.startPlan());
 
