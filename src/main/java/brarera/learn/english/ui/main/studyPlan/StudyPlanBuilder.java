@@ -81,7 +81,7 @@ public class StudyPlanBuilder {
                         }
                         performedMinutes += durationOfSkill;
                     } else if (HamyarDatabase.getInstance().isLessonFinal(startLevel, levelNumber))
-                        performedMinutes += (int) System.currentTimeMillis();
+                        performedMinutes = builderModel.getDurationInMinutes();
                 }
 
                 // After a lesson's last skill, or once the day is closed, move to the next lesson.
