@@ -141,11 +141,16 @@ public class DurationQuestionFragment extends BaseFragment {
         btnMinus=new ImageView(baseActivity);
         btnMinus.setImageResource(R.drawable.icon_minus);
         btnMinus.setId(54);
-        // Starts disabled to match the 20-minute default. Only the click listener re-evaluates the
-        // enabled state of either button.
-        btnMinus.setEnabled(false);
-        btnMinus.setAlpha(0.5f);
-        btnMinus.setColorFilter(Colors.disableClock());
+        // The starting state follows the shown value: minus is off at downLimit, plus at upLimit.
+        // After that the click listener re-evaluates the enabled state of either button.
+        btnMinus.setEnabled(periodTime > downLimit);
+        btnMinus.setAlpha(periodTime > downLimit ? 1f : 0.5f);
+        btnMinus.setColorFilter(periodTime > downLimit ? Colors.green100() : Colors.disableClock());
+        if (periodTime >= upLimit) {
+            btnPlus.setEnabled(false);
+            btnPlus.setAlpha(0.5f);
+            btnPlus.setColorFilter(Colors.disableClock());
+        }
         btnMinus.setOnClickListener(onClickListener);
         cons.addView(btnMinus,Param.consParam(-2,-2,tvPeriodTime.getId(),0,-1,tvPeriodTime.getId()));
 
