@@ -56,7 +56,7 @@ public class LevelQuestionFragment extends BaseFragment {
         TextView tvCaption=new TextView(baseActivity);
         tvCaption.setId(11);
         if (!caption.equals("")){
-            tvCaption.setText(Texts.targetWantLevel());
+            tvCaption.setText(caption);
             tvCaption.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
             tvCaption.setTextColor(Colors.nextLevelText());
             tvCaption.setTypeface(AppLoader.fontFamily500);
