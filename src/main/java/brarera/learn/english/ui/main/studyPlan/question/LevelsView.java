@@ -194,7 +194,7 @@ public class LevelsView extends ConstraintLayout {
         layoutButton.addView(txtText, Param.consParam(ConstraintSet.WRAP_CONTENT, Theme.depricatedAf(140, tempHeight), 0, 0, -txtTitle.getId(), 0));
         layoutButton.addView(imgCheck, Param.consParam(Theme.depricatedAf(50), Theme.depricatedAf(50), txtText.getId(), -txtText.getId(), -1, txtText.getId(), -1, Theme.depricatedAf(20), -1, -1));
 
-        addView(layoutButton, Param.consParam(0, ConstraintSet.WRAP_CONTENT, -(i + baseId), 0, 0, -1, Theme.depricatedAf(35)
+        addView(layoutButton, Param.consParam(0, ConstraintSet.WRAP_CONTENT, i == 0 ? i : -(i + baseId), 0, 0, -1, Theme.depricatedAf(35)
                 , Dimen.depricatedM40, Dimen.depricatedM40, -1));
         if (lineConnection != null)
             addView(lineConnection, Param.consParam(Theme.depricatedAf(15), Theme.depricatedAf(35), -layoutButton.getId(), -1, layoutButton.getId(), -1, -1, -1, Theme.depricatedAf(60, tempHeight), -1));
