@@ -145,7 +145,7 @@ public class TestQuestionFragment extends BaseFragment {
             // The "*" marker is stripped before the saved time is shown in parentheses.
             txtChoose.setText(chooseExtra + " (" + convertToLocaleNumbers(lastAnswer.replace("*", "")) + ")");
             txtChoose.setPadding(-1, -1, -1, -1);
-            AppLoader.editor.putString(shKey, "*" + lastAnswer).apply();
+            AppLoader.editor.putString(shKey, "*" + lastAnswer.replace("*", "")).apply();
             saveResult(txtChoose.getText().toString());
             return;
         }
