@@ -207,6 +207,7 @@ public class WeekdaysQuestionFragment extends BaseFragment {
             dayCheckBox.setId(i + 22);
 
             dayCheckBox.setButtonTintList(colorStateList);
+            dayCheckBox.setChecked(dayOfWeek.isSelected());
             // The box is toggled only through its day's listener, which keeps it in step with the
             // selected set.
             dayCheckBox.setClickable(false);
