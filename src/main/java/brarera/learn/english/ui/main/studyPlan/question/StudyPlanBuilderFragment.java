@@ -157,6 +157,7 @@ public class StudyPlanBuilderFragment extends BaseFragment {
         @Override
         public void btnTryAgainClicked() {
             if (NetworkManager.internetConnected) {
+                isLoading = true;
                 if (viewGone != null) viewGone.setVisibility(View.INVISIBLE);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -167,7 +168,7 @@ public class StudyPlanBuilderFragment extends BaseFragment {
                     } catch (Exception ignored) {
                     }
                 }
-                if (TargetManager.getUserCourse().trim().equalsIgnoreCase("g") && (!TargetManager.getUserCourse().trim().equalsIgnoreCase("g") || !AccountManager.getGeneralLevel().trim().equalsIgnoreCase(TargetManager.getCourseLevel(TargetManager.getCourseLevels().length - 1)))) {
+                if (!TargetManager.getUserCourse().trim().equalsIgnoreCase("g") || !AccountManager.getGeneralLevel().trim().equalsIgnoreCase(TargetManager.getCourseLevel(TargetManager.getCourseLevels().length - 1))) {
                     if (!TargetManager.getUserCourse().trim().equalsIgnoreCase("g")) {
                         targetLevel = TargetManager.getCourseLevel(TargetManager.getCourseLevels().length - 1);
                         baseLevel = TargetManager.getCourseLevel(TargetManager.getCurrentCourseLevelIndex());
@@ -388,8 +389,10 @@ public class StudyPlanBuilderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This resets the shared answers so the next builder starts from defaults.
-        resetStudyPlanParams();
+        // This resets the shared answers so the next builder starts from defaults. A configuration
+        // change keeps them, since the retained instance goes on.
+        if (getActivity() == null || !getActivity().isChangingConfigurations())
+            resetStudyPlanParams();
     }
 
     @Override
@@ -418,7 +421,8 @@ public class StudyPlanBuilderFragment extends BaseFragment {
 
         parent.setBackgroundColor(Colors.thirdBackground());
 
-        setUpAdapter(fragments);
+        if (fragments.isEmpty())
+            setUpAdapter(fragments);
 
         btnPrevious = new ImageView(baseActivity);
         // The ids 11, 10 and 30 are what the constraint params use to refer to one another. They
