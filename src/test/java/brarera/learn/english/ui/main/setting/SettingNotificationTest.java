@@ -46,4 +46,21 @@ public class SettingNotificationTest {
         assertEquals("", account.firebaseToken);
         assertFalse(AppLoader.sharedPreferences.getBoolean("firebase notification enabled", true));
     }
+
+    /** A tap on the switch itself turns notifications off on the backend too. */
+    @Test
+    public void theSwitchItselfTurnsNotificationsOff() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        BaseActivity activity = AppRun.signIn();
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> !account.firebaseToken.isEmpty(), 5000));
+
+        Views.menuItem(activity, Texts.setting()).performClick();
+        SettingFragment setting = AppRun.await(activity, SettingFragment.class);
+        CompoundButton notifications = (CompoundButton) find(setting.getView(), v -> v.getId() == 55);
+        notifications.performClick();
+
+        assertTrue(AppRun.runUntil(() -> !notifications.isChecked(), 5000));
+        assertEquals("", account.firebaseToken);
+    }
 }
