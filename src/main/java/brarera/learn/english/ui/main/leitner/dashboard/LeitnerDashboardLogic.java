@@ -56,6 +56,8 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
     private final BaseActivity activity;
     @Nullable
     private DashboardResponseModel dashboardModel;
+    private final Runnable midnightRefresh = this::refreshDashboardAtMidnight;
+    private final Runnable scheduleMidnightRefresh = this::refreshScreenAt12Am15s;
 
     public LeitnerDashboardLogic(@NonNull BaseActivity activity) {
         this.activity = activity;
@@ -70,6 +72,8 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
     }
 
     public void freeMemory() {
+        AppLoader.handler.removeCallbacks(midnightRefresh);
+        AppLoader.handler.removeCallbacks(scheduleMidnightRefresh);
         if (ui != null) ui.destroyView();
         // Pending network and handler callbacks check ui and stop once it is null.
         ui = null;
@@ -281,7 +285,7 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
         // Set up again from the new day, so the next target is the following night's 00:00:15,
         // about 24 h later.
         AppLoader.handler.postDelayed(
-                this::refreshScreenAt12Am15s
+                scheduleMidnightRefresh
                 , 2000
         );
     }
@@ -460,7 +464,7 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
                 - now.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 
         AppLoader.handler.postDelayed(
-                this::refreshDashboardAtMidnight
+                midnightRefresh
                 , delay);
     }
 
