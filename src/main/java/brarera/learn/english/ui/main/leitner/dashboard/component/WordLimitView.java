@@ -353,7 +353,7 @@ public class WordLimitView extends ConstraintLayout {
     }
 
     public void reloadColor() {
-        setBackground(Theme.createRoundDrawable(Dimen.s8, Colors.mainStudyPlanFragmentBackground()));
+        setBackground(Theme.createRoundDrawable(Dimen.s8, Colors.mainLeitnerFragmentBackground()));
     }
 
     public WordLimitView setMaxFreeLimitation(int maxFreeLimitation) {
