@@ -50,6 +50,7 @@ class LearnedWordLogic implements LearnedWordNavigator {
         // The callback runs only after the shimmer fade ends. At that point data is already set by
         // handleResponse().
         ui.removeShimmerProgressBar(() -> {
+            if (ui == null) return;
             if (data.isEmpty())
                 ui.crateEmptyState();
             else ui.createWordListState(data, null);
@@ -82,7 +83,8 @@ class LearnedWordLogic implements LearnedWordNavigator {
         ArrayList<WordModel> result = searchWords(data, ui.getSearchQuery());
         if (result.isEmpty()) {
             ui.removeWordListState();
-            ui.crateEmptyState();
+            if (data.isEmpty()) ui.crateEmptyState();
+            else ui.createNotFoundSearchState();
         } else {
             ui.removeEmptyState();
             ui.createWordListState(result, ui.getSearchQuery());
