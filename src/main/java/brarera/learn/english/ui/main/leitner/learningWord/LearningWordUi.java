@@ -206,7 +206,7 @@ class LearningWordUi {
         rvBoxList.setId(42);
         rvBoxList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         rvBoxList.setFadingEdgeLength(scaleByDiameter(5));
-        rvBoxList.setVerticalFadingEdgeEnabled(true);
+        rvBoxList.setHorizontalFadingEdgeEnabled(true);
         // Right-to-left direction makes the box list start from the right edge.
         rvBoxList.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         rvBoxList.setClipToPadding(false);
