@@ -83,10 +83,10 @@ class ReviewResultLogic implements ReviewResultNavigator {
     }
 
     private void handleResponse(ResponseModelWrapper<LastReviewResponseModel> wrapper) {
-        // A non-200 status, an error flag or missing data closes the screen. A toast is shown,
-        // chosen by status.
+        // A non-200 status, an error flag or missing data closes the screen if it is still open. A
+        // toast is shown, chosen by status.
         if (wrapper.getStatus() != 200 || wrapper.hasErrors() || wrapper.getData() == null) {
-            activity.popFragment(true);
+            if (ui != null) activity.popFragment(true);
             String text;
             switch (wrapper.getStatus()) {
                 case 500 -> text = Texts.internalServerError();
