@@ -43,7 +43,7 @@ public class ResultDetailView extends ConstraintLayout {
         String stats = ViewStyler.concat(number, "     ", percentage);
         SpannableString spannableString = new SpannableString(Utils.convertToLocaleNumbers(stats));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Colors.gray200());
-        spannableString.setSpan(colorSpan, percentage.length(), stats.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, number.length(), stats.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
