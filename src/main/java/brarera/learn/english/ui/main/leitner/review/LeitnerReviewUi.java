@@ -173,6 +173,7 @@ class LeitnerReviewUi {
      * around that point.
      */
     private void adjustTutorialViewPivot() {
+        if (ivTutorialView == null) return;
         ivTutorialView.setPivotX(ivTutorialView.getWidth() / 2F);
         ivTutorialView.setPivotY(ivTutorialView.getHeight() - Dimen.af(55));
     }
@@ -216,6 +217,7 @@ class LeitnerReviewUi {
     }
 
     private void adjustCardViewPivot() {
+        if (leitnerCardListView == null) return;
         leitnerCardListView.setPivotX(leitnerCardListView.getWidth() / 2F);
         // The pivot sits af(21) below the card's bottom edge, so the card swings around a point
         // under it rather than spinning in place.
