@@ -19,7 +19,8 @@ import brarera.learn.english.ui.common.Theme;
 public class PulsProgressView extends FrameLayout {
     /**
      * findViewById uses these ids to tell whether a ring already exists. An existing ring is kept,
-     * so a repeated call neither stacks a duplicate nor restarts its fade.
+     * so a repeated call neither stacks a duplicate nor restarts its fade. A ring fading out gives
+     * up its id, so a ring asked for again is created anew.
      */
     private static final int[] greenProgressIds = {40, 41, 42};
     private static final int[] orangeProgressIds = {43, 44, 45};
@@ -92,6 +93,7 @@ public class PulsProgressView extends FrameLayout {
     private void removePuls(int id) {
         View v = findViewById(id);
         if (v != null) {
+            v.setId(View.NO_ID);
             v.animate().setDuration(150L).alpha(0f).withEndAction(() -> removePulsView(v));
         }
     }
@@ -123,6 +125,7 @@ public class PulsProgressView extends FrameLayout {
         for (int i = 0; i < 3; i++) {
             View v = findViewById(greenProgressIds[i]);
             if (v != null) {
+                v.setId(View.NO_ID);
                 v.animate().setDuration(150L).alpha(0f).withEndAction(() -> removeOrangeView(v));
             }
         }
