@@ -142,8 +142,19 @@ public class LaunchFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public ViewGroup onViewFragmentCreate() {
 
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new ExoPlayer.Builder(baseActivity).build();
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(
                 "android.resource://" + baseActivity.getPackageName() + "/2131820559"));
@@ -623,7 +634,7 @@ public class LaunchFragment extends BaseFragment {
 
             if (!TextUtils.isEmpty(jsonObject.optString("inviterCode"))) {
                 AppLoader.editor
-                        .putString("inviter Code", jsonObject.optString("presented"))
+                        .putString("inviter Code", jsonObject.optString("inviterCode"))
                         .apply();
             }
 
