@@ -60,9 +60,9 @@ public class PatternedTextWatcher implements TextWatcher {
     }
 
     /**
-     * Writes the literal for this index if the pattern has one. With onInsert it is always
-     * inserted; otherwise only when the character already at index differs. Past the end of the
-     * text it is appended.
+     * Writes the literal for this index if the pattern has one. With onInsert it is inserted
+     * unless it is already there; otherwise only when the character already at index differs.
+     * Past the end of the text it is appended.
      */
     private void insertCharacterIfAvailable(StringBuilder contentBuilder, int index, boolean onInsert) {
         if (!(index < patternCharactersByIndex.length)) return;
@@ -71,7 +71,7 @@ public class PatternedTextWatcher implements TextWatcher {
         if (index < contentBuilder.length()) {
             if (onInsert) {
                 if (index < normalCharactersByIndex.length) {
-                    if (normalCharactersByIndex[index] == 0)
+                    if (normalCharactersByIndex[index] == 0 && patternCharacter != contentBuilder.charAt(index))
                         contentBuilder.insert(index, patternCharacter);
                 }
             }
@@ -113,8 +113,8 @@ public class PatternedTextWatcher implements TextWatcher {
         boolean invalid = false;
         for (int i = 0; i < patternCharactersByIndex.length; i++) {
             char patternCharacter = patternCharactersByIndex[i];
-            invalid = patternCharacter != 0 && insertedText.length() > i &&
-                    patternCharacter != insertedText.charAt(i);
+            invalid = invalid || (patternCharacter != 0 && insertedText.length() > i &&
+                    patternCharacter != insertedText.charAt(i));
         }
         return invalid;
 
