@@ -185,6 +185,7 @@ class SubmitOtpFragment
             baseActivity.dismissProgressDialog ( );
             Theme.showKeyboard ( baseActivity );
             txtError.setText ( Texts.errorConnection ( ) );
+            txtError.setVisibility ( View.VISIBLE );
             isError = true;
         }
 
