@@ -61,6 +61,7 @@ class VerifyOtpListener implements RequestListener {
     public void onFailure() {
         this.fragment.edtCode.setEnabled(true);
         this.fragment.txtError.setText(Texts.errorConnection());
+        this.fragment.txtError.setVisibility(0);
         this.fragment.isError = true;
         this.fragment.hamyarProgressBar.setVisibility(4);
     }
