@@ -156,6 +156,7 @@ class LoginResultListener implements RequestListener {
         Log.i("TAG", "loginResult onFailure: ");
         this.fragment.edtCode.setEnabled(true);
         this.fragment.txtError.setText(Texts.errorConnection());
+        this.fragment.txtError.setVisibility(0);
         this.fragment.isError = true;
         this.fragment.hamyarProgressBar.setVisibility(4);
     }
