@@ -79,9 +79,9 @@ public final class LoginMethodsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Puts the phone digits that PatternedTextWatcher keeps in AppLoader.reserveAccount into
-        // the shared editor under "reserveAccount".
-        AppLoader.editor.putString("reserveAccount", AppLoader.reserveAccount);
+        // Saves the phone digits that PatternedTextWatcher keeps in AppLoader.reserveAccount under
+        // "reserveAccount".
+        AppLoader.editor.putString("reserveAccount", AppLoader.reserveAccount).apply();
     }
 
     @Override
