@@ -393,6 +393,7 @@ class LoginMethodsUi {
     }
 
     private void setupAccountInputFocus() {
+        if (edtPhoneNumber == null) return;
         edtPhoneNumber.setOnFocusChangeListener(OnFocus.onFocusListener(activity));
     }
 
@@ -401,6 +402,8 @@ class LoginMethodsUi {
      * from the animator.
      */
     private void onCountryCodeAnimationUpdate(ValueAnimator animation) {
+        if (edtPhoneNumber == null) return;
+        if (spinnerCountry == null) return;
         int animatedValue = (int) animation.getAnimatedValue();
         edtPhoneNumber.setLayoutParams(Param.consParam(animatedValue,
                 Theme.depricatedAf(140),//140 depricated
@@ -598,7 +601,7 @@ class LoginMethodsUi {
         if (btnLaw != null) btnLaw.setText(Html.fromHtml(Texts.lawLogin()));
 
         if (btnEmailPhoneToggle != null) {
-            if (btnEmailPhoneToggle.getTag().equals("email")) {
+            if (btnEmailPhoneToggle.getTag() == ToggleButtonTag.PHONE) {
                 btnEmailPhoneToggle.changeText(Texts.signInEmail());
             } else {
                 btnEmailPhoneToggle.changeText(Texts.signInPhone());
@@ -626,7 +629,7 @@ class LoginMethodsUi {
                    // Removal and nulling happen only here, after the animation, so the spinner
                    // stays visible while it slides out.
                    super.onAnimationEnd(animation);
-                   parent.removeView(spinnerCountry);
+                   if (parent != null) parent.removeView(spinnerCountry);
                    spinnerCountry = null;
                }
            });
