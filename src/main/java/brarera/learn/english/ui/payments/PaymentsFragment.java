@@ -56,8 +56,8 @@ public class PaymentsFragment extends BaseFragment {
             // View changes are posted to AppLoader.handler rather than run on the socket
             // callback's thread.
             AppLoader.handler.post(() -> {
-                // Once onStop has run, the reply is dropped. The flag is never cleared in this
-                // class, so later replies are dropped too.
+                // A reply that arrives after onStop is dropped. The flag is cleared when the view
+                // is created again and the request sent anew.
                 if (onStopCalled) return;
                 // The spinner is removed before the toolbar and list are added, so they take its
                 // place.
@@ -121,6 +121,7 @@ public class PaymentsFragment extends BaseFragment {
         progressBar = new HamyarProgressBar(baseActivity);
         parent.addView(progressBar, Param.consParam(-2, -2, 0, 0, 0, 0));
         // The request is sent once per view creation; its reply arrives through onPayments.
+        onStopCalled = false;
         EmitManager.getInstance(baseActivity).emit("payments", 0, onPayments);
         return parent;
     }
