@@ -507,7 +507,7 @@ public class SkillFragment extends BaseFragment {
 
         // total time
         ConstraintLayout chapterTime = new ConstraintLayout(baseActivity);
-        chapterTime.setId(30);
+        chapterTime.setId(17);
         // When the chapter name is blank, the time row hangs under the lesson title instead of the
         // empty name view.
         params = Param.consParam(-2, -2, -1, -1, 0
