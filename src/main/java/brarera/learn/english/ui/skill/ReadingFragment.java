@@ -62,7 +62,7 @@ public class ReadingFragment extends BaseFragment {
 	protected UnderlinedTextView tvText;
 	private VoicePlayerWave voicePlayerWave;
 	private ColoredButton btnTranslate, btnExam;
-	private boolean clickable = true, showTranslate;
+	private boolean clickable = true, showTranslate, adDismissedEarly;
 	private LessonModel lessonModel;
 	private LessonModel.SkillModel skillModel;
 	
@@ -125,6 +125,11 @@ public class ReadingFragment extends BaseFragment {
 	@Override
 	public void onAdDismissedFullScreenContent() {
 		super.onAdDismissedFullScreenContent();
+		// An ad dismissed before the reading arrives: the player is created in onReading.
+		if (secondParent == null) {
+			adDismissedEarly = true;
+			return;
+		}
 		voicePlayerWave = new VoicePlayerWave(baseActivity, LinkGenerator.polishLink(readingModel.voice), readingModel.buffer, false);
 		voicePlayerWave.setId(40);
 		secondParent.addView(voicePlayerWave, Param.consParam(0, -2, -1, 0, 0, -btnExam.getId(), -1, Theme.depricatedAf(45), Theme.depricatedAf(45), Dimen.depricatedM24));
@@ -383,11 +388,11 @@ public class ReadingFragment extends BaseFragment {
 				if (promotionDialog != null)
 					promotionDialog.show(baseActivity.getFM(), null);
 				// The voice player is created only in onAdDismissedFullScreenContent(). With ads
-				// on, it is built right away only when neither an interstitial nor a rewarded ad
-				// is ready. Otherwise it waits for the ad to be dismissed. Until then
-				// voicePlayerWave stays null.
+				// on, it is built right away when the ad was already dismissed or neither an
+				// interstitial nor a rewarded ad is ready. Otherwise it waits for the ad to be
+				// dismissed. Until then voicePlayerWave stays null.
 				if (FeatureManager.isAdEnabled()) {
-					if (!AdHelper.getInstance(baseActivity).isInterstitialAdReady() && !AdHelper.getInstance(baseActivity).isRewardedAdReady())
+					if (adDismissedEarly || !AdHelper.getInstance(baseActivity).isInterstitialAdReady() && !AdHelper.getInstance(baseActivity).isRewardedAdReady())
 						ReadingFragment.this.onAdDismissedFullScreenContent();
 				} else
 					onAdDismissedFullScreenContent();
