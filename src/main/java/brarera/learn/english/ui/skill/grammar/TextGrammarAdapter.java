@@ -126,9 +126,10 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // For this type, "data" must be an object holding optional "left" and "right" string
         // arrays.
         JSONObject obj=grammars.optJSONObject(position).optJSONObject("data");
+        if (obj == null) obj = new JSONObject();
 
         JSONArray listLeft = obj.optJSONArray("left");
-        // A missing or empty list skips setText, so the view keeps whatever text it already had.
+        // A missing or empty list clears that side.
         if (listLeft != null && listLeft.length() > 0) {
             StringBuilder result = new StringBuilder();
             for (int i = 0; i < listLeft.length(); i++) {
@@ -140,6 +141,8 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Lines are joined with newlines and no trailing newline. Escaped "\/" becomes "/",
             // and every double quote is removed.
             HolderCardLeftAndRight.getTxtLeft(cardHolder).setText(result.toString().replace("\\/", "/").replace("\"", ""));
+        } else {
+            HolderCardLeftAndRight.getTxtLeft(cardHolder).setText("");
         }
 
         JSONArray listRight = obj.optJSONArray("right");
@@ -152,6 +155,8 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             HolderCardLeftAndRight.getTxtRight(cardHolder).setText(result.toString().replace("\\/", "/").replace("\"", ""));
+        } else {
+            HolderCardLeftAndRight.getTxtRight(cardHolder).setText("");
         }
     }
 
