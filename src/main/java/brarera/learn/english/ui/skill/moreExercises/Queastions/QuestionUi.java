@@ -221,16 +221,17 @@ class QuestionUi {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
+                            if (optionGroup == null || secondParent == null) return;
                             if (questionModels != null) {
                                 if ((questionModels.get(currentQuestionIndex).getVariant() == QuestionVariant.MULTIPLE_CHOICE &&
                                         (optionGroup instanceof MultipleChoiceGroup)) || (questionModels.get(currentQuestionIndex).getVariant() == QuestionVariant.TRUE_FALSE &&
                                         (optionGroup instanceof TrueFalseGroup))) {
                                     optionGroup.reset(questionModels.get(currentQuestionIndex).getOptions(), questionModels.get(currentQuestionIndex).getCorrectAnswerIndex());
                                 } else {
+                                    secondParent.removeView(optionGroup);
                                     newOptionsGroup();
                                     optionGroup.setAlpha(0f);
                                     if (secondParent != null) {
-                                        secondParent.removeView(optionGroup);
                                         secondParent.addView(optionGroup, getOptionsGroupParam());
                                     }
                                 }
@@ -238,7 +239,9 @@ class QuestionUi {
                             HamyarAnimation.translateXAndAlphaAnimation(optionGroup, -Theme.depricatedAf(278), 0f, 0, 1, 300);
                             // Restores full alpha 100 ms into the slide-in, which also covers a
                             // group that was just added at alpha 0.
-                            AppLoader.handler.postDelayed(() -> optionGroup.setAlpha(1f), 100);
+                            AppLoader.handler.postDelayed(() -> {
+                                if (optionGroup != null) optionGroup.setAlpha(1f);
+                            }, 100);
                         }
 
                         @Override
