@@ -65,11 +65,13 @@ public class TranscriptTextView extends AppCompatTextView {
 
     /**
      * Lowers the size one pixel per pass while the text wraps past two lines, never going below
-     * depricatedFontSize10. At that floor the text may still take more lines.
+     * depricatedFontSize10. At that floor the text may still take more lines. A new size drops the
+     * layout, so the next pass is posted to run after the next layout.
      */
     private void shrinkTextToFit() {
-        while (getLineCount() > 2 && getTextSize() > Dimen.depricatedFontSize10) {
+        if (getLineCount() > 2 && getTextSize() > Dimen.depricatedFontSize10) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);
+            post(adjustTextLinesDynamically);
         }
     }
 }
