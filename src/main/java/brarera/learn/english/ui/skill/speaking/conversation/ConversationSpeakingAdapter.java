@@ -323,13 +323,15 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
         }
 
         /**
-         * The view is removed but the field keeps its reference. The sentence's right edge is
-         * pinned back to the card.
+         * The view is removed and the field cleared. The sentence's right edge is pinned back to
+         * the card.
          */
         private void hideImgVoice(Holder holder) {
             if (imgVoice != null) {
                 holder.parentCardText.removeView(imgVoice);
+                imgVoice = null;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.txtSentence.getLayoutParams();
+                layoutParams.rightToLeft = -1;
                 layoutParams.rightToRight = 0;
                 layoutParams.rightMargin = 0;
                 holder.txtSentence.setLayoutParams(layoutParams);
