@@ -30,6 +30,8 @@ import brarera.learn.english.manager.LocaleManager;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.intro.IntroFragment;
+import brarera.learn.english.ui.language.SelectLocaleFragment;
 import brarera.learn.english.ui.language.SelectTargetFragment;
 import brarera.learn.english.ui.login.SubmitOtpFragment;
 import brarera.learn.english.ui.login.loginMethods.LoginMethodsFragment;
@@ -111,6 +113,29 @@ public class LaunchAndLoginTest {
         LottieAnimationView[] animation = new LottieAnimationView[1];
         assertTrue(AppRun.runUntil(() -> (animation[0] = later.findViewById(20)) != null && animation[0].getComposition() != null, 10000));
         assertEquals("dot", animation[0].getComposition().getLayers().get(0).getName());
+    }
+
+    /** Another language chosen on the login screen: the toggle of the phone form still offers email. */
+    @Test
+    public void loginScreenInAnotherLanguageStillOffersEmail() {
+        BaseActivity activity = AppRun.launch();
+        AppRun.await(activity, SelectLocaleFragment.class);
+        AppRun.click(activity, 5);
+        AppRun.click(activity, 53);
+        AppRun.await(activity, IntroFragment.class);
+        AppRun.click(activity, 53);
+        LoginMethodsFragment login = AppRun.await(activity, LoginMethodsFragment.class);
+        String before = LocaleManager.getUserLocaleModel().getLocale();
+        String other = LocaleManager.getLocaleNames()[0].equals(LocaleManager.getUserLocaleModel().getName())
+                ? LocaleManager.getLocaleNames()[1] : LocaleManager.getLocaleNames()[0];
+        Views.find(login.getView(), Views.text(LocaleManager.getUserLocaleModel().getName())).performClick();
+        AppRun.runUntil(() -> false, 600);
+        Views.find(login.getView(), Views.text(other)).performClick();
+
+        assertTrue(AppRun.runUntil(() -> !before.equals(LocaleManager.getUserLocaleModel().getLocale()), 10000));
+        AppRun.runUntil(() -> false, 500);
+        assertTrue(AppRun.texts(AppRun.view(activity, 56)).toString(),
+                AppRun.texts(AppRun.view(activity, 56)).contains(Texts.signInEmail()));
     }
 
     /** A wrong code is refused on the code screen; after five wrong codes even the right one is. */
