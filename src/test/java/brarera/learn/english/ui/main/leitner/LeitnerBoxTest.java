@@ -159,23 +159,6 @@ public class LeitnerBoxTest {
     @Test
     public void learnedWordsList() {
         BaseActivity activity = AppRun.signIn();
-        Map<String, Object> w = new LinkedHashMap<>();
-        w.put("wordId", "w1");
-        w.put("word", "river");
-        w.put("translation", "رود");
-        w.put("leitnerBoxNumber", 5);
-        w.put("learned", true);
-        account().leitner.add(w);
-        openTab(activity);
-
-        AppRun.view(activity, LEARNED_BOX).performClick();
-        AppRun.await(activity, LearnedWordFragment.class);
-        assertTrue("the learned word is listed", AppRun.runUntil(() -> shows(activity, "river"), 5000));
-    }
-
-    @Test
-    public void searchKeepsTheWordsCaseAndDeletingItShowsNotFound() {
-        BaseActivity activity = AppRun.signIn();
         for (String word : new String[]{"River", "rain"}) {
             Map<String, Object> w = new LinkedHashMap<>();
             w.put("wordId", word);
@@ -188,7 +171,7 @@ public class LeitnerBoxTest {
         openTab(activity);
         AppRun.view(activity, LEARNED_BOX).performClick();
         AppRun.await(activity, LearnedWordFragment.class);
-        assertTrue(AppRun.runUntil(() -> shows(activity, "River"), 5000));
+        assertTrue("the learned word is listed", AppRun.runUntil(() -> shows(activity, "River"), 5000));
 
         EditText search = (EditText) AppRun.view(activity, 60);
         search.requestFocus();
