@@ -314,6 +314,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
         // Lines alternate between the two speakers, starting with the first. With 5 voices, i = 0,
         // 2, 4 take firstSentences[0..2] and i = 1, 3 take secondSentences[0..1]. So the first
         // arrays need ceil(n/2) entries and the second arrays floor(n/2).
+        chatModels.clear();
         for (int i = 0; i < ParentExam.numberAllQuestion; i++) {
             Speaking2Model.ChatModel chatModel = new Speaking2Model.ChatModel();
             chatModel.voice = speakingModel.voices[i];
@@ -413,7 +414,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
 
         recyclerView = new RecyclerView(baseActivity, null);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
         recyclerView.setPadding(0, 0, 0, Theme.depricatedAf(260));
         recyclerView.setOverScrollMode(ImageView.OVER_SCROLL_NEVER);
         // With clipToPadding off, items scroll through the bottom padding area instead of being
@@ -515,6 +516,8 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
             simpleExoPlayer = null;
         }
         txtWait = null;
+        if (recordAudioDialog != null)
+            recordAudioDialog.dismiss();
         EmitManager.getInstance(baseActivity).cancelEmit("getSpeaking2", false);
         super.onDestroyView();
     }
