@@ -352,7 +352,10 @@ public class SentenceSpeakingFragment extends BaseFragment {
 
                 }
             });
-        else ToastBuilder.build(baseActivity).text(Texts.errorInSpeechRecognition()).show();
+        else {
+            isRecording = false;
+            ToastBuilder.build(baseActivity).text(Texts.errorInSpeechRecognition()).show();
+        }
     }
 
     private void startRecordingForAI() {
@@ -518,7 +521,7 @@ public class SentenceSpeakingFragment extends BaseFragment {
         if (btnNext != null)
             btnNext.setVisibility(View.GONE);
         if (txtDoNot != null)
-            txtBg.setVisibility(View.GONE);
+            txtDoNot.setVisibility(View.GONE);
         if (btnTryAgain != null)
             btnTryAgain.setVisibility(View.GONE);
         txtWidth.setText("");
@@ -831,8 +834,7 @@ public class SentenceSpeakingFragment extends BaseFragment {
     public void onBackPressed() {
         if (pronunciationPlay != null) {
             pronunciationPlay.pause();
-            // Once cleared, every later play is skipped, since each play site checks for null.
-            pronunciationPlay = null;
+            // Playback is only paused here; the player is released in onDestroyView.
             if (cardQuestion != null)
                 ((CardQuestionSpeaking) cardQuestion.getLastCard()).pauseVocabAnimation();
         }
