@@ -164,11 +164,9 @@ public class TopicSpeakingFragment extends BaseFragment implements Player.Listen
                             // needs that file at location.
                             voiceSent = true;
                             baseActivity.popFragment(false);
-                            // Passes currentSecond as it stands: the seconds left on the
-                            // countdown, or the playback position if the recording was played
-                            // since.
+                            // Passes voiceSecond, the length of the recording in seconds.
                             TopicSpeakingWaitingFragment fragment = new TopicSpeakingWaitingFragment().set(location,
-                                    currentSecond,
+                                    voiceSecond,
                                     lessonModel.level, lessonModel.lesson, lessonModel, skillModel);
                             fragment.setAmuWords(amuWords);
                             baseActivity.pushFragment(fragment, null);
@@ -805,6 +803,17 @@ public class TopicSpeakingFragment extends BaseFragment implements Player.Listen
             audioRecorder = null;
         }
 
+        if (timer != null) {
+            timer.purge();
+            timer.cancel();
+            timer = null;
+        }
+
+        if (player != null) {
+            ((ExoPlayer) player).release();
+            player = null;
+        }
+
         EmitManager.getInstance(baseActivity).cancelEmit("getSpeaking3", false);
         super.onDestroyView();
     }
@@ -843,7 +852,7 @@ public class TopicSpeakingFragment extends BaseFragment implements Player.Listen
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PER_RECORD_AUDIO) {
             // A denial shows a toast; otherwise recording starts unless one is already running.
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 baseActivity.showToast(Texts.errorPermissionRecord());
             } else {
                 if (!isRecording) {
@@ -1069,16 +1078,19 @@ public class TopicSpeakingFragment extends BaseFragment implements Player.Listen
     }
 
     /**
-     * The new state is matched by its string form. "PLAY" loads the file at location and starts
-     * playback with the position timer; any other state pauses playback and stops the timer.
+     * The new state is matched by its string form. "PLAY" loads the file at location when nothing
+     * is loaded, and starts or resumes playback with the position timer; any other state pauses
+     * playback and stops the timer.
      */
     @Override
     public void onStateChanged(PlayPauseButton.State state, boolean byUser) {
         String playbackState = state.toString();
         if (player != null) {
             if ("PLAY".equals(playbackState)) {
-                MediaItem mediaItem = MediaItem.fromUri(location);
-                ((ExoPlayer) player).setMediaItem(mediaItem);
+                if (((ExoPlayer) player).getPlaybackState() == Player.STATE_IDLE) {
+                    MediaItem mediaItem = MediaItem.fromUri(location);
+                    ((ExoPlayer) player).setMediaItem(mediaItem);
+                }
                 ((ExoPlayer) player).setPlayWhenReady(true);
                 ((ExoPlayer) player).prepare();
 
