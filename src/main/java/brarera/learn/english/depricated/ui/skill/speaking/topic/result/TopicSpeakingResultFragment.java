@@ -59,6 +59,11 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
     private ColoredButton btnBack, btnRetry;
     private HashMap<String, Boolean> hashMap;
     private String link, answer, profile;
+    private boolean teacherDialogPending;
+    private final Runnable openTeacherDialogRunnable = () -> {
+        teacherDialogPending = false;
+        openRealTeacherDialog();
+    };
 
     private RealTeacherDialog.RealTeacherListener realTeacherListener = new RealTeacherDialog.RealTeacherListener() {
         @Override
@@ -167,6 +172,8 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        teacherDialogPending = false;
+        AppLoader.handler.removeCallbacks(openTeacherDialogRunnable);
         if (voicePlayer != null)
             voicePlayer.onDestroy();
     }
@@ -174,8 +181,18 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
     @Override
     public void onPause() {
         super.onPause();
+        AppLoader.handler.removeCallbacks(openTeacherDialogRunnable);
         if (voicePlayer != null)
             voicePlayer.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (teacherDialogPending) {
+            AppLoader.handler.removeCallbacks(openTeacherDialogRunnable);
+            AppLoader.handler.postDelayed(openTeacherDialogRunnable, 1000);
+        }
     }
 
     @Override
@@ -366,8 +383,10 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
         } else if (FeatureManager.isPaymentEnabled() && !AccountManager.getSubscriptionModel().isSubscriptionGold()) {
             // The teacher dialog is offered only when there is no answer, payment is enabled and
             // the user is not gold. It opens after a 1000 ms delay.
+            teacherDialogPending = true;
+            AppLoader.handler.removeCallbacks(openTeacherDialogRunnable);
             AppLoader.handler.postDelayed(
-                    () -> openRealTeacherDialog(),
+                    openTeacherDialogRunnable,
                     1000);
         }
         //endregion
