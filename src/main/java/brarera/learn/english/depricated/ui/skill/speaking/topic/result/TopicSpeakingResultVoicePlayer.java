@@ -139,6 +139,8 @@ public class TopicSpeakingResultVoicePlayer extends ConstraintLayout implements 
     }
 
     private void startTimer() {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
