@@ -29,19 +29,22 @@ class SaveWordResultHandler implements SaveWordResultListener {
 
     @Override
     public void onSuccess(SaveWordMethod method) {
-        // When the UI has been freed, nothing here runs, and that includes the model flags.
+        if (method == SaveWordMethod.VOCAB_BOX) {
+            VocabularyItemLogic.getWordModel(outer).setInVocabBox(true);
+        } else if (method == SaveWordMethod.LEITNER) {
+            VocabularyItemLogic.getWordModel(outer).setInLeitnerBox(true);
+            // A word newly added to the Leitner box starts in box 1.
+            VocabularyItemLogic.getWordModel(outer).setLeitnerBoxNumber(1);
+        }
+        // When the UI has been freed, only the model flags above are updated.
         if (VocabularyItemLogic.getUi(outer) != null) {
             // The default is read at success time and passed to the delayed toast.
             String currentDefaultMethod = AppLoader.sharedPreferences.getString("DefaultSaveWordMethod", null);
             VocabularyItemLogic.getUi(outer).setIcSaveVocabularyIcon(R.drawable.ic_save_word_fill);
             if (method == SaveWordMethod.VOCAB_BOX) {
                 AppLoader.handler.postDelayed(() -> setVocabBoxAddedToast(currentDefaultMethod, useDefaultMethod), 250);
-                VocabularyItemLogic.getWordModel(outer).setInVocabBox(true);
             } else if (method == SaveWordMethod.LEITNER) {
                 AppLoader.handler.postDelayed(() -> setLeitnerBoxAddedToast(currentDefaultMethod, useDefaultMethod), 250);
-                VocabularyItemLogic.getWordModel(outer).setInLeitnerBox(true);
-                // A word newly added to the Leitner box starts in box 1.
-                VocabularyItemLogic.getWordModel(outer).setLeitnerBoxNumber(1);
             }
         }
     }
@@ -101,13 +104,15 @@ class SaveWordResultHandler implements SaveWordResultListener {
     }
 
     private void changeToLeitnerMethod(ToastBuilder toastBuilder, View v) {
-        VocabularyItemLogic.getUi(outer).disableClickIcSaveWord();
+        if (VocabularyItemLogic.getUi(outer) != null)
+            VocabularyItemLogic.getUi(outer).disableClickIcSaveWord();
         toastBuilder.hide();
         VocabularyItemLogic.callChangeSaveWordMethod(outer, SaveWordMethod.LEITNER, this);
     }
 
     private void changeToVocabBoxMethod(ToastBuilder toastBuilder, View v) {
-        VocabularyItemLogic.getUi(outer).disableClickIcSaveWord();
+        if (VocabularyItemLogic.getUi(outer) != null)
+            VocabularyItemLogic.getUi(outer).disableClickIcSaveWord();
         toastBuilder.hide();
         VocabularyItemLogic.callChangeSaveWordMethod(outer, SaveWordMethod.VOCAB_BOX, this);
     }
