@@ -48,6 +48,11 @@ public class VocabularyItemFragment extends BaseFragment {
         // Clearing logic turns a pending autoplay and any later setting or pause calls into
         // no-ops.
         logic = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         onAddVocabularyListener = null;
     }
     @Override
