@@ -670,6 +670,7 @@ public class VocabularyCardView extends ConstraintLayout {
         // مرحله 2: شروع انیمیشن اصلی
         ivWordAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
         ivWordAudioPlayer.playAnimation();
+        ivWordAudioPlayer.removeAllAnimatorListeners();
         ivWordAudioPlayer.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
