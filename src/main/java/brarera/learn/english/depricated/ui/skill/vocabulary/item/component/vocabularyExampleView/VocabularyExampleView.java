@@ -181,6 +181,7 @@ public class VocabularyExampleView extends ConstraintLayout {
             exampleTvAnimationHandler = new TextViewAnimationHandler(tvExample, Colors.vocabExampleTxt());
             ivExampleAudioPlayer.setRepeatCount(-1);
             ivExampleAudioPlayer.playAnimation();
+            ivExampleAudioPlayer.removeAllAnimatorListeners();
             ivExampleAudioPlayer.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
