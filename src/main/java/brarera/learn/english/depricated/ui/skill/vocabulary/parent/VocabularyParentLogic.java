@@ -125,9 +125,9 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
         else ui.setNextButtonText(NextButtonState.NEXT);
 
         // Without exams, every word is added now. With exams, only indices 0 to examStepSize-1 are
-        // added. For example, 12 words with step 5 gives pages 0..4.
+        // added, or fewer if the lesson is shorter. For example, 12 words with step 5 gives pages 0..4.
         if (!isExamActive) nextExamThreshold = size;
-        else nextExamThreshold = examStepSize;
+        else nextExamThreshold = Math.min(examStepSize, size);
         insertVocabularyItemFragments(0, nextExamThreshold, wordModels);
         ui.setCurrentPagerItem(startIndex);
 
@@ -272,9 +272,11 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
                 // are added.
                 AppLoader.handler.postDelayed(() -> {
                     // Add the next chunk of words after the exam
-                    if (ui != null) ui.setNextButtonText(NextButtonState.NEXT);
-                    nextExamThreshold += examStepSize;
-                    insertVocabularyItemFragments(nextExamThreshold - examStepSize, nextExamThreshold, wordModels);
+                    if (ui == null || wordModels == null) return;
+                    ui.setNextButtonText(NextButtonState.NEXT);
+                    int chunkStart = nextExamThreshold;
+                    nextExamThreshold = Math.min(nextExamThreshold + examStepSize, wordModels.size());
+                    insertVocabularyItemFragments(chunkStart, nextExamThreshold, wordModels);
                 }, 300);
                 if (ui != null) ui.pauseAudio(currentPagePosition);
                 startExam();
