@@ -90,8 +90,8 @@ public class SpanBuilder {
      * Colours an explicit range and ignores the last appended part.
      */
     public SpanBuilder fontColor(int start, int end, int color) {
-        // Accepts only start <= end < current length and throws for anything else.
-        if (start >= builder.length() || end >= builder.length() || start > end) {
+        // Accepts only start <= end <= current length, with start < current length, and throws for anything else.
+        if (start >= builder.length() || end > builder.length() || start > end) {
             throw new RuntimeException("invalid input (start or end)");
         }
         builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
