@@ -167,8 +167,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 chatList.remove(i);
                 notifyItemRemoved(i);
                 // After the removal, index i - 1 is the item that sat just above the deleted
-                // message. If that item is a date header, it is removed as well.
-                if (chatList.get(i - 1).getAdapterType() == ChatAdapter.DATE_CHAT) {
+                // message. If that item is a date header and no message of that day remains, it is
+                // removed as well.
+                if (i > 0 && chatList.get(i - 1).getAdapterType() == ChatAdapter.DATE_CHAT
+                        && (i == chatList.size() || chatList.get(i).getAdapterType() == ChatAdapter.DATE_CHAT)) {
                     chatList.remove(i - 1);
                     notifyItemRemoved(i - 1);
                 }
@@ -237,8 +239,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // LineBreaker exists only from Android Q, so older versions keep the default
                 // alignment.
                 if (AppLoader.mySDK >= Build.VERSION_CODES.Q) textHolder.txtMessage.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
-                // This listener returns true for every event, so the TextView's own touch handling
-                // does not run.
+                // This listener returns true for events on a link, so the TextView's own touch
+                // handling runs only outside links.
                 textHolder.txtMessage.setOnTouchListener((v, event) -> onSpanTouch(textHolder, v, event));
                 textHolder.txtTime.setText(Utils.convertToLocaleNumbers(getMessageTime(chat.getDate())));
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) textHolder.constraintLayout.getLayoutParams();
@@ -275,6 +277,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     textHolder.txtTime.setVisibility(View.GONE);
                     textHolder.imgSeen.setVisibility(View.GONE);
                     textHolder.constraintLayout.setPadding(Dimen.depricatedM16, Dimen.depricatedM16, Dimen.depricatedM16, Dimen.depricatedM16);
+                } else {
+                    textHolder.txtTime.setVisibility(View.VISIBLE);
+                    textHolder.constraintLayout.setPadding(Dimen.depricatedM16, Dimen.depricatedM16, Dimen.depricatedM16, 0);
                 }
                 break;
             case IMAGE_CHAT:
@@ -315,6 +320,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     imageHolder.constraintLayout.setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, Dimen.depricatedR12, 0, Colors.receiptSuccessBackground()));
                 } else {
                     imageHolder.imgSeen.setVisibility(View.GONE);
+                    imageHolder.imgCancel.setOnClickListener(null);
+                    imageHolder.imgCancel.setVisibility(View.GONE);
+                    imageHolder.progressBar.setVisibility(View.GONE);
                     param2.gravity = Gravity.LEFT;
                     imageHolder.constraintLayout.setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, 0, Dimen.depricatedR12, Colors.bottomSheetBackground()));
                 }
@@ -690,8 +698,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             widget.setText(spannable);
             return true;
         }
-        // The event is consumed even when it lands outside every link.
-        return true;
+        // An event outside every link is passed on to the TextView's own handling.
+        return false;
     }
 
 }
