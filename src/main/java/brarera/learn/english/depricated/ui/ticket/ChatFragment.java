@@ -380,7 +380,7 @@ public class ChatFragment extends BaseFragment {
     private void deleteVoice() {
 
         // remove cached file
-        if (voiceInSecond >= 2) {
+        if (audioRecorder != null) {
             audioRecorder.removeFile();
         }
         audioRecorder = null;
@@ -721,6 +721,7 @@ public class ChatFragment extends BaseFragment {
                     if (voiceInSecond >= 60) { // a minute limit
                         txtVoiceTimer.setText("01:00");
                         ChatFragment.this.stopVoiceRecording();
+                        return;
                     } else if (voiceInSecond < 10) { // pad single digit seconds
 
                         // For example, 7 shows as "00:07".
@@ -1291,10 +1292,10 @@ public class ChatFragment extends BaseFragment {
      */
     private void optimizeWaveRms() {
 
-        // Keeps waveRms at exactly RMS_SIZE_LIMIT values by random resampling, one small step per
+        // Keeps a non-empty waveRms at exactly RMS_SIZE_LIMIT values by random resampling, one small step per
         // recursive call. Each call changes the size by one or two, so recursion depth grows with
         // how far the count is from 54.
-        if (waveRms.size() == RMS_SIZE_LIMIT) {
+        if (waveRms.size() == RMS_SIZE_LIMIT || waveRms.isEmpty()) {
             return;
         } else if (waveRms.size() == 1) {
             waveRms.add(waveRms.get(0));
