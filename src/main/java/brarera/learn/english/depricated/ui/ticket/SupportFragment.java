@@ -419,6 +419,15 @@ public class SupportFragment extends BaseFragment {
             serverTimeTimer.cancel();
             serverTimeTimer = null;
         }
+        if (chatTimer != null) {
+            for (Timer timer : chatTimer) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer.purge();
+                }
+            }
+            chatTimer = null;
+        }
     }
 
     @Override
