@@ -120,10 +120,11 @@ public class CustomPopUpMenu<T> extends LinearLayout {
      */
     private void handleItemClick(View view) {
         if (this.popUpMenuListener != null) {
-            if (view.getContentDescription().equals(this.texts[0])) {
-                this.popUpMenuListener.onItemClicked(this.texts[0], this.object);
-            } else if (view.getContentDescription().equals(this.texts[1])) {
-                this.popUpMenuListener.onItemClicked(this.texts[1], this.object);
+            for (String text : this.texts) {
+                if (view.getContentDescription().equals(text)) {
+                    this.popUpMenuListener.onItemClicked(text, this.object);
+                    break;
+                }
             }
         }
         hide();
