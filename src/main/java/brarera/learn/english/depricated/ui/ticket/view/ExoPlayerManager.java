@@ -11,6 +11,7 @@ import brarera.learn.english.manager.CalendarManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.common.BaseActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import androidx.media3.common.Timeline;
@@ -34,6 +35,7 @@ public class ExoPlayerManager{
 
     private ExoPlayer exoPlayer;
     private Context context;
+    private WeakReference<Context> activityRef;
 
     private static ExoPlayerManager exoPlayerManager;
     private String currentPlayingVoiceLink = "";
@@ -47,12 +49,14 @@ public class ExoPlayerManager{
     }
 
     public ExoPlayerManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
+        this.activityRef = new WeakReference<>(context);
     }
 
     /**
-     * The Context from the first call is kept for the singleton's lifetime, and later arguments
-     * are ignored. onPlayerError casts it to BaseActivity, so that first Context must be one.
+     * The application Context from the first call is kept for the singleton's lifetime, and later
+     * arguments are ignored. onPlayerError shows its toast only while that first Context, held
+     * weakly, is a BaseActivity that is not finishing.
      */
     public static ExoPlayerManager getInstance(Context context) {
 
@@ -200,8 +204,10 @@ public class ExoPlayerManager{
         // The toast appears only when offline, but the listener's onError runs either way.
         @Override
         public void onPlayerError(PlaybackException error) {
-            if (!NetworkManager.internetConnected) {
-                ((BaseActivity) context).showToast(Texts.errorConnection());
+            Context activity = activityRef.get();
+            if (!NetworkManager.internetConnected && activity instanceof BaseActivity
+                    && !((BaseActivity) activity).isFinishing()) {
+                ((BaseActivity) activity).showToast(Texts.errorConnection());
             }
             if (eventListener != null) {
                 eventListener.onError();
@@ -292,11 +298,11 @@ public class ExoPlayerManager{
         ExoPlayer player = new ExoPlayer.Builder(context).build();
         exoPlayer = player;
 
-        player.m.a(playerListener);
+        player.addListener(playerListener);
 
-        player.N(MediaItem.fromUri(voiceLink));
-        player.Q(false);
-        player.J(0L);
+        player.setMediaItem(MediaItem.fromUri(voiceLink));
+        player.setPlayWhenReady(false);
+        player.seekTo(0L);
 
         if (!currentPlayingVoiceLink.equals(voiceLink)) {
             currentPlayingVoiceLink = voiceLink;
