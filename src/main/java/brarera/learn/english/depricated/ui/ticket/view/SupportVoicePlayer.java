@@ -63,7 +63,7 @@ public class SupportVoicePlayer extends ConstraintLayout {
         @Override
         public void onStopTrackingTouch(float progressInPercentageSelected) {
             ChatFragment.isScrollViewEnabled = true;
-            startPercentage = progressInPercentageSelected;
+            startPercentage = Math.max(0f, Math.min(1f, progressInPercentageSelected));
             if (trackedWhilePlaying) {
                 // The old Timer must be dropped, because startTimer returns early while one
                 // exists.
@@ -98,6 +98,7 @@ public class SupportVoicePlayer extends ConstraintLayout {
 
         @Override
         public void onError() {
+            AppLoader.handler.removeCallbacks(playWhenReady);
             reset();
         }
 
