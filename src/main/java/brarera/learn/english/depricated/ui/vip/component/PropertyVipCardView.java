@@ -133,7 +133,7 @@ public class PropertyVipCardView extends FrameLayout {
 
         RecyclerView recyclerView = new RecyclerView(context,null);
         recyclerView.setBackground(Theme.createRoundDrawable(radius,radius,Colors.bottomSheetBackground()));
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Turns off the overscroll glow at the list's ends.
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setAdapter(adapter);
