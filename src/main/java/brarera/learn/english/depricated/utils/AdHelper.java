@@ -205,10 +205,12 @@ public class AdHelper {
     // ------------------------------------------ Interstitial ads --------------------------------------------------------------//
 
     private void loadInterstitialAdWhenScreenOn(BaseActivity context) {
-        // With the screen off, nothing is requested or rescheduled.
-        if (isScreenOn)
+        // With the screen off, nothing is requested or rescheduled. While an ad is still held,
+        // this checks again a second later.
+        if (isScreenOn) {
             if (mInterstitialAd == null) adHelper.loadRequestInterstitialAd(context);
-            else loadInterstitialAd(context, 0);
+            else loadInterstitialAd(context, 1000);
+        }
     }
 
     public void loadRequestInterstitialAd(BaseActivity context) {
