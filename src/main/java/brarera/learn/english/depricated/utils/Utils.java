@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -94,7 +95,7 @@ public class Utils {
 
             // Decrease the text size by 1 unit
             textSize -= 1;
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         }
     }
@@ -252,8 +253,8 @@ public class Utils {
      */
     public static String convertToStandardPriceFormat(String input) {
         try {
-            float value = Float.parseFloat(input);
-            String format = (value == (int) value) ? "%,.0f" : "%,.1f"; // Check if value is an integer
+            double value = Double.parseDouble(input);
+            String format = (value == (long) value) ? "%,.0f" : "%,.1f"; // Check if value is an integer
             return convertToLocaleNumbers(String.format(Locale.US, format, value));
         } catch (Exception e) {
             return "-1";
@@ -310,7 +311,7 @@ public class Utils {
                     int correspondEndIndex = endIndexToCount;
                     while (text.length() > correspondEndIndex && isSentenceBreak(text.charAt(correspondEndIndex)))
                         correspondEndIndex += 1;
-                    result += text.substring(endIndexToCount, correspondEndIndex + stringSentences[i + 1].length());
+                    result += text.substring(endIndexToCount, correspondEndIndex + (i + 1 < stringSentences.length ? stringSentences[i + 1].length() : 0));
                     return result;
                 }
             }
