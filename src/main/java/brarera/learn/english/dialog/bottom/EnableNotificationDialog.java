@@ -202,6 +202,10 @@ public class EnableNotificationDialog extends BottomSheetDialog implements View.
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String result = response.body();
+        if (result == null) {
+            onFailure(call, new Exception("HTTP " + response.code()));
+            return;
+        }
         // The result is passed to Security.analyzeResult before the "r" check, on every response.
         Security.analyzeResult(result);
         // "r" restarts the application. Every other body is treated as success.
@@ -228,7 +232,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements View.
     @Override
     public void onDismissAction(String message) {
         if (AppLoader.isConnect) {
-            txtYes.setVisibility(View.GONE);
+            viewGone.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             ApiClient.retrofitService.setUpStudyPlan(
                     AppLoader.account,
