@@ -97,6 +97,10 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
     public void onFailure(Call<Integer> call, Throwable t) {
         // Retries up to three times through the shared AppLoader.request counter. The counter is
         // reset to 0 on success or on the final failure, so the next attempt starts fresh.
+        if (edtDiscount == null){
+            AppLoader.request = 0;
+            return;
+        }
         if (AppLoader.isConnect && AppLoader.request < 3){
             AppLoader.request++;
             ApiClient.retrofitService.identifierCheck(AppLoader.account, Security.getSecurityCode(),
@@ -113,8 +117,9 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
         // Codes: -1 accepted, 1 a code was already entered, 2 wrong code, 3 own code. Any other
         // value only restores the button and shows no message.
         AppLoader.request = 0;
+        if (parent == null) return;
         disableProgress();
-        switch (response.body()){
+        switch (response.body() == null ? 0 : response.body()){
             case -1 :{
                 activity.showToast("کد معرف با موفقیت ثبت شد");
                 // onStart reads this key to decide between entry mode and read-only mode.
