@@ -150,6 +150,7 @@ public class StudySettingDialog extends BottomSheetDialog implements View.OnClic
         ImageView imgTime=new ImageView(activity);
         imgTime.setId(imgChangeStudyId);
         imgTime.setImageResource(R.drawable.ic_re_setting);
+        imgTime.setOnClickListener(this);
         root.addView(imgTime,consParam(s75,s75,-underLine.getId(),-1,0,0,s75,-1,s45,s90));
 
         TextView txtChangeStudy=new TextView(activity);
