@@ -70,8 +70,8 @@ public class ApplyDialog extends BaseDialog implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        // Retrofit gives a null body for non-2xx responses. The dialog then stays as it is, with
-        // the progress bar still shown.
+        // Retrofit gives a null body for non-2xx responses. The dialog then closes, as it does on
+        // a network failure.
         String version = response.body();
         if (version != null) {
             if (version.equals(AppLoader.myVersion)) {
@@ -97,6 +97,8 @@ public class ApplyDialog extends BaseDialog implements Callback<String> {
                     ImportantIntent.openLink(getContext(), "https://play.google.com/store/apps/details?id=brarera.learn.english");
                 dismiss();
             }
+        } else {
+            dismiss();
         }
     }
 }
