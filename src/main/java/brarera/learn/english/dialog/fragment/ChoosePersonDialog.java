@@ -114,7 +114,7 @@ public class ChoosePersonDialog extends BaseDialog implements View.OnClickListen
         image2.setId(21);
         ImageLoader.getInstance(getActivity()).load(speakingModel.secondProfile, image2, 2, true);
         // Both profile images use the same size, so the two cards match in size.
-        parentSecond.addView(image2, Param.consParam(Dimen.s310, Dimen.s340, -ridiculous.getId(), -1, 0, -1));
+        parentSecond.addView(image2, Param.consParam(Dimen.s310, Dimen.s340, 0, 0, 0, -1));
 
         TextView params2 = new TextView(context);
         params2.setTypeface(AppLoader.regularTypeface);
