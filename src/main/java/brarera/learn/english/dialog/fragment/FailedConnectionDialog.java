@@ -43,6 +43,8 @@ public class FailedConnectionDialog extends BaseDialog implements View.OnClickLi
         mainParent.setBackground(Theme.createRoundDrawable(Dimen.radius, Dimen.radius, Colors.white));
 
         ImageView img = new ImageView(getContext());
+        // The message text's layout params refer to this id.
+        img.setId(11);
         img.setImageResource(R.drawable.ic_no_connection);
         mainParent.addView(img, Param.consParam(Dimen.s120, Dimen.s120, 0, 0, 0, -1, Dimen.s50, -1, -1, -1));
 
