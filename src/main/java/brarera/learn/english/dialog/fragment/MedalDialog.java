@@ -179,6 +179,8 @@ public class MedalDialog extends BaseDialog implements View.OnClickListener, Cal
         btnDismiss.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         String result = response.body();
+        if (result == null)
+            return;
         analyzeResult(result);
         // "r" restarts through restApplication and "v" only closes. Any other body counts as
         // success.
