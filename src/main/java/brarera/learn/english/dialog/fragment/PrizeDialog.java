@@ -59,7 +59,7 @@ public class PrizeDialog extends BaseDialog implements View.OnClickListener {
         titleText.setTypeface(regularTypeface);
         titleText.setTextSize(0, s50);
         titleText.setLineSpacing(s15, 1);
-        titleText.setText(fromHtml("<font color = '#000000'><b>تبریک<b></font><br><small>شما همه مدال ها را دریافت کرده\u200cاید</small>"));
+        titleText.setText(fromHtml("<font color = '#000000'><b>تبریک</b></font><br><small>شما همه مدال ها را دریافت کرده\u200cاید</small>"));
         mainParent.addView(titleText, consParam(WRAP_CONTENT, WRAP_CONTENT, -backgroundKeyFace.getId(), backgroundKeyFace.getId(), backgroundKeyFace.getId(), -1));
         TextView descriptionText = new TextView(context);
         descriptionText.setId(73465);
