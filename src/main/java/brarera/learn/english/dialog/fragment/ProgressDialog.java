@@ -101,6 +101,12 @@ public class ProgressDialog extends BaseDialog {
         return mainParent;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (valueAnimator != null) valueAnimator.cancel();
+        super.onDestroyView();
+    }
+
     private void setProgressRotation(ValueAnimator animation) {
         progress.setRotation((float) animation.getAnimatedValue());
     }
@@ -110,7 +116,7 @@ public class ProgressDialog extends BaseDialog {
      * and adds a retry link at 0.7. It keeps the fragment and level for reconnect.
      */
     public void disableConnect(ExamPlacementFragment examPlacementFragment, String level) {
-        valueAnimator.cancel();
+        if (valueAnimator != null) valueAnimator.cancel();
         ProgressDialog.this.examPlacementFragment = examPlacementFragment;
         ProgressDialog.this.level = level;
         txtTitle.setText("از اتصال اینترنت خود مطمئن شوید");
@@ -140,7 +146,7 @@ public class ProgressDialog extends BaseDialog {
         param.verticalBias = 0.5f;
         txtTitle.setLayoutParams(param);
         mainParent.removeView(view);
-        valueAnimator.start();
+        if (valueAnimator != null) valueAnimator.start();
         // The answer goes to examPlacementFragment.call, so the fragment's callback handles the
         // result, not this dialog.
         ApiClient.retrofitService.updateLevel(AppLoader.account, getSecurityCode(), level).enqueue(examPlacementFragment.call);
