@@ -89,6 +89,9 @@ public class GuideFragment extends BaseFragment implements Callback<GuideModel[]
 
         // AppLoader.request is a shared static counter, reset to 0 on success. From 0, failures
         // retry at 0, 1 and 2, so a fourth failure shows the toast and leaves.
+        // Once the view is destroyed, recyclerView is null and nothing more is done.
+        if (recyclerView == null)
+            return;
         if (AppLoader.isConnect && AppLoader.request < 3) {
             AppLoader.request++;
             ApiClient.retrofitService.getGuides(priority).enqueue(this);
