@@ -407,7 +407,6 @@ public class LunchFragment extends BaseFragment implements Callback<LunchInfoMod
 
     @Override
     public void onResponse(Call<LunchInfoModel> call, Response<LunchInfoModel> response) {
-        AppLoader.request=0;
         isRequesting=false;
         lunchInfoModel =response.body();
         // An empty body is treated like a failed call and counts toward the retry limit.
@@ -415,6 +414,7 @@ public class LunchFragment extends BaseFragment implements Callback<LunchInfoMod
             requestToServer();
             return;
         }
+        AppLoader.request=0;
         if( lunchInfoModel.lostAccount ){
             // The server says the account is lost, so this waits until exitAccount counts the
             // latch down before navigating. The version check and setLunchInfo are skipped on this
@@ -460,9 +460,11 @@ public class LunchFragment extends BaseFragment implements Callback<LunchInfoMod
     public void onResume() {
         super.onResume();
         // This only acts after the activity itself was paused. While the failed-connection dialog
-        // is up, only the minimum time is marked as passed, so a later success can leave at once.
+        // is up, only the pause flag is cleared and the minimum time is marked as passed, so a
+        // later success can leave at once.
         if( activity.hasActivityPause ){
             if( failedConnectionDialog!=null && failedConnectionDialog.isAdded()){
+                fragmentIsPause=false;
                 isMinTElapsed = true;
             }else{
                 if( updateDialog==null || !updateDialog.isShowing() ){
