@@ -123,6 +123,10 @@ public class ExamFragment extends ParentExam implements Callback<QuestionModel[]
 
     @Override
     public void onResponse(Call<QuestionModel[]> call, Response<QuestionModel[]> response) {
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         // Resets the shared retry counter so the next failing request gets its full retries again.
         AppLoader.request = 0;
         parent.removeView(progressBar);
@@ -404,6 +408,7 @@ public class ExamFragment extends ParentExam implements Callback<QuestionModel[]
 
     public void bodyToCenter() {
         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) bodyParent.getLayoutParams();
+        param.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         param.topToBottom = cardQuestion.getId();
         bodyParent.setLayoutParams(param);
     }
