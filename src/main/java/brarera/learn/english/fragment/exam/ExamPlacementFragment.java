@@ -107,7 +107,7 @@ public class ExamPlacementFragment extends ParentExam implements Callback<Questi
             numberAllQuestion = questionModels.length;
 
             for (int i = 0; i < numberAllQuestion; i++) {
-                if (questionModels[i].typeQuestion.equals("test") && questionModels[i].image.isEmpty()) {
+                if (questionModels[i].typeQuestion.equals("test") && !questionModels[i].image.isEmpty()) {
                     ImageLoader.getInstance(activity).load(questionModels[i].image, 1);
                 }
             }
@@ -148,6 +148,9 @@ public class ExamPlacementFragment extends ParentExam implements Callback<Questi
 
             // The top card (the last one added) shows the first question.
             cardQuestionView.getLastCard().setValue(questionModels[0]);
+            if (!questionModels[0].voice.isEmpty()) {
+                createVoicePlayer(questionModels[0]);
+            }
 
             parentIDoNot = new ConstraintLayout(activity);
             parentIDoNot.setId(32);
@@ -181,7 +184,11 @@ public class ExamPlacementFragment extends ParentExam implements Callback<Questi
         // to 0. Otherwise it shows a toast and pops this fragment.
         if (AppLoader.isConnect && AppLoader.request < 3) {
             AppLoader.request++;
-            ApiClient.retrofitService.getPlacementQuestion().enqueue(this);
+            if (isFinal) {
+                ApiClient.retrofitService.getQuestion(level, "m", 21, 0).enqueue(this);
+            } else {
+                ApiClient.retrofitService.getPlacementQuestion().enqueue(this);
+            }
         } else {
             activity.showToast("از اتصال اینترنت خود مطمئن شوید");
             activity.popFragment(true);
@@ -284,6 +291,7 @@ public class ExamPlacementFragment extends ParentExam implements Callback<Questi
         if (isFinal) {
             size = 5;
         }
+        size = Math.min(size, numberAllQuestion - numberQuestion);
         cardQuestionView.setCardRemain(size);
         unCorrectOrNullInPlacement = 0;
         levelInt++;
@@ -341,14 +349,18 @@ public class ExamPlacementFragment extends ParentExam implements Callback<Questi
     }
 
     /**
-     * The server result is handled after 2 s. "r" restarts the application through Security; any
-     * other result applies the new level.
+     * The server result is handled after 2 s. A missing result is handed to the dialog as on
+     * failure. "r" restarts the application through Security; any other result applies the new level.
      */
     public Callback<String> call = new Callback<String>() {
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
             AppLoader.handlerCompile.postDelayed(() -> {
                 String result = response.body();
+                if (result == null) {
+                    progressDialog.disableConnect(ExamPlacementFragment.this, Utils.getLevelIndex(levelInt));
+                    return;
+                }
                 Security.analyzeResult(result);
                 if (result.equals("r")) {
                     Security.restApplication(activity);
@@ -420,12 +432,12 @@ public class ExamPlacementFragment extends ParentExam implements Callback<Questi
 
     @Override
     public void onClick(View view) {
-        // A click on "I Don't Know" counts as a wrong answer. The second one in a batch returns
-        // before goNext, because endQuestion has already handled it.
+        // A click on "I Don't Know" counts as a wrong answer. In placement mode the second one in
+        // a batch returns before goNext, because endQuestion has already handled it.
         if (view.getId() == parentIDoNot.getId()) {
             unCorrectOrNullInPlacement++;
             endQuestion();
-            if (unCorrectOrNullInPlacement == 2) {
+            if (unCorrectOrNullInPlacement == 2 && !isFinal) {
                 return;
             }
         }
