@@ -185,6 +185,10 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         Security.analyzeResult(response.body());
         activity.dismissProgressDialog();
         // The reply "r" restarts the application and skips every local update and the pop below.
@@ -294,7 +298,11 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
         passed.setTypeface(AppLoader.regularTypeface);
         passed.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
         parent.addView(passed, Param.consParam(-2, -2, -img.getId(), 0, 0, -1, Dimen.s45, -1, -1, -1));
-    } else MediaPlayer.create(activity, skill.equals("l") ? R.raw.get_star_kam : R.raw.get_star).start();
+    } else {
+        MediaPlayer player = MediaPlayer.create(activity, skill.equals("l") ? R.raw.get_star_kam : R.raw.get_star);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
+    }
 /****************Middle part***************/
 /*title*/
     TextView title = new TextView(getContext());
