@@ -157,7 +157,7 @@ public class BodyArrange extends FrameLayout {
                 if (childItem.isEnable)
                     childItem.disable();
                 if (childItem.isEnabled())
-                    setBackground(Theme.createRoundDrawable(Dimen.s20, Dimen.s20, Colors.gray50));
+                    childItem.setBackground(Theme.createRoundDrawable(Dimen.s20, Dimen.s20, Colors.gray50));
             }
         }
 
@@ -225,10 +225,10 @@ public class BodyArrange extends FrameLayout {
             int extraItem1 = SELECTED_ID == 3 || SELECTED_ID == 2 ? parentItemClicked.findViewById(1).getWidth() : 0;
             if (SELECTED_PARENT_ID == 30) {
                 SELECTED_X = (extraItem1 + extraItem2 + (SELECTED_ID * (Dimen.s15 + Dimen.s15))) + itemClicked.getWidth() / 2
-                        + (offsetParentHasMargin < 0 ? offsetParentHasMargin : 0);
+                        + (offsetParentHasMargin < 0 ? offsetParentHasMargin * -1 : 0);
             } else {
                 SELECTED_X = (extraItem1 + extraItem2 + (SELECTED_ID * (Dimen.s15 + Dimen.s15))) + itemClicked.getWidth() / 2
-                        + (offsetParentHasMargin < 0 ? offsetParentHasMargin * -1 : offsetParentHasMargin);
+                        + (offsetParentHasMargin < 0 ? offsetParentHasMargin * -1 : 0);
             }
             // The point's y is s170 for the top row, or just below the s400 offset of the bottom
             // row.
