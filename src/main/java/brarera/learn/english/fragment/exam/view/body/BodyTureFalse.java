@@ -166,8 +166,8 @@ public class BodyTureFalse extends LinearLayout implements View.OnClickListener 
         } else {
             ParentExam.numberUnCorrect++;
             if (parentFragment.skill.equals("l"))
-                ParentExam.MediaLoader.getInstance(parentFragment.activity).startW();
-            else ParentExam.MediaLoader.getInstance(parentFragment.activity).startWLow();
+                ParentExam.MediaLoader.getInstance(parentFragment.activity).startWLow();
+            else ParentExam.MediaLoader.getInstance(parentFragment.activity).startW();
             txtChoose.setTextColor(Colors.white);
             viewGrey.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.red300));
             viewWhite.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.red300));
