@@ -32,6 +32,7 @@ public class CardQuestionTest extends CardConstraintLayout implements View.OnCli
     public        ParentExam                 parentExam;
     public        ImageView                  imgReport;
     public        OnTimeFinishListener       onTimeFinishListener;
+    private       boolean                    resumeOnDismiss;
 
 
     /**
@@ -90,10 +91,11 @@ public class CardQuestionTest extends CardConstraintLayout implements View.OnCli
      * that no countdown is running.
      */
     public void destroyTimer() {
-        if (timer != null) {
-            timer.purge();
-            timer.cancel();
+        Timer current = timer;
+        if (current != null) {
             timer = null;
+            current.purge();
+            current.cancel();
         }
     }
 
@@ -109,6 +111,7 @@ public class CardQuestionTest extends CardConstraintLayout implements View.OnCli
             ReportDialog reportDialog = new ReportDialog();
             reportDialog.setTitle(parentExam.activity, title).show(parentExam.activity.getSupportFragmentManager(), null);
             reportDialog.setDismissDialogListener(this::startTimerOnClick);
+            resumeOnDismiss = timer != null;
             destroyTimer();
 
         }
@@ -119,8 +122,9 @@ public class CardQuestionTest extends CardConstraintLayout implements View.OnCli
      * Timer from running beside the first.
      */
     private void startTimerOnClick(String title) {
-        if (timer == null)
+        if (resumeOnDismiss && timer == null)
             runTimer();
+        resumeOnDismiss = false;
 
     }
 
