@@ -30,6 +30,7 @@ public class CardQuestionTestImage extends CardConstraintLayout implements View.
     private final String title;
     private       int    timeQuestion;
     public        Timer  timer;
+    private volatile boolean timerDone;
 
     public        RingProgressBar                 ringProgressBar;
     public final  ParentExam                      parentExam;
@@ -74,6 +75,7 @@ public class CardQuestionTestImage extends CardConstraintLayout implements View.
                 // later tick repeats them. Only SentenceClickListener is moved to the UI thread.
                 if (!ringProgressBar.decreaseProgress()) {
 
+                    timerDone = true;
                     destroyTimer();
                     onTimeFinishListener.OnTimeFinish();
                     parentExam.unCorrectOrNullInPlacement++;
@@ -113,7 +115,7 @@ public class CardQuestionTestImage extends CardConstraintLayout implements View.
      * running at once.
      */
     private void startTimerOnClick(String title) {
-        if (timer == null)
+        if (timer == null && !timerDone)
             runTimer();
 
     }
@@ -193,6 +195,7 @@ public class CardQuestionTestImage extends CardConstraintLayout implements View.
                     -1, imgReport.getId(),
                     -1, Dimen.s65,
                     -1, -1));
+            timerDone = false;
             runTimer();
         }
 
@@ -200,6 +203,7 @@ public class CardQuestionTestImage extends CardConstraintLayout implements View.
 
     @Override
     public void disableTimer() {
+        timerDone = true;
         destroyTimer();
     }
 
