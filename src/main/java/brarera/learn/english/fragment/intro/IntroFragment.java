@@ -109,13 +109,13 @@ public class IntroFragment extends BaseFragment implements ViewPager.OnPageChang
     public void onPageSelected(int position) {
         indicator.setSelection(position);
 
-        // Index 3 is the last of the 4 pages. Entering it widens Next from s170 to s170 × 2.5 (a
-        // width of 170 becomes 425). Leaving it shrinks the button back. If the page count
+        // Index 3 is the last of the 4 pages. Entering it widens Next from s160 to s160 × 2.5 (a
+        // width of 160 becomes 400). Leaving it shrinks the button back. If the page count
         // changes, update this check and the one in onClick.
         if (position == 3) {
-            changeStateNextBtn(0, "Let's Go", Dimen.s170, (int) (Dimen.s170 * 2.5f));
+            changeStateNextBtn(0, "Let's Go", Dimen.s160, (int) (Dimen.s160 * 2.5f));
         } else if (mPosition == 3)
-            changeStateNextBtn(R.drawable.ic_next_intro, "", (int) (Dimen.s170 * 2.5f), Dimen.s170);
+            changeStateNextBtn(R.drawable.ic_next_intro, "", (int) (Dimen.s160 * 2.5f), Dimen.s160);
 
         // Updated only after the check, because leaving the last page is detected from the
         // previous position.
