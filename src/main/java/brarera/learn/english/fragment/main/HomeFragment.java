@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment {
                         mainFragment.updateTitle("B2 - Upper intermediate", percent);
                     } else if (percent <= (87.6f - mostTemp[5])) {
                         mainFragment.updateTitle("C1 - Expert", percent);
-                    } else if (percent > 87.6f) {
+                    } else if (percent > (87.6f - mostTemp[5])) {
                         mainFragment.updateTitle("C2 - Mastery", percent);
                     }
                 }
