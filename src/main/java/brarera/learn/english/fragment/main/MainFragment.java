@@ -524,7 +524,7 @@ public class MainFragment extends BaseFragment implements OnChangeNavigation, On
                     }
                 }
             } else {
-                if (studyPlanCreated && notInstanceStudyPlan || studyPlanReset) {
+                if (studyPlanCreated && !(startStudyPlanFragment instanceof PreviewStudyPlanFragment) || studyPlanReset) {
                     if (startStudyPlanFragment != null) {
                         AppLoader.editor.putBoolean("study plan reset", false).apply();
                         getChildFragmentManager().beginTransaction().remove(startStudyPlanFragment).commit();
@@ -603,7 +603,7 @@ public class MainFragment extends BaseFragment implements OnChangeNavigation, On
                 if (startStudyPlanFragment instanceof StartStudyPlanFragment)
                     setUpStatusBar(activity, Colors.whiteLow, false);
                 else
-                    setUpStatusBar(activity, Colors.black, true);
+                    setUpStatusBar(activity, Colors.blackLowOpacity, true);
                 break;
             case 3:
                 goneHeader();
