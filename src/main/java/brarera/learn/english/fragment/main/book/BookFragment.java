@@ -195,6 +195,11 @@ public class BookFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         ArrayList<BookModel> models = response.body();
+        if (models == null) {
+            progressBar.setVisibility(View.GONE);
+            showErrorConnection();
+            return;
+        }
         parent.removeView(parentError);
         progressBar.setVisibility(View.GONE);
         parentBook.setVisibility(View.VISIBLE);
@@ -250,7 +255,7 @@ public class BookFragment extends BaseFragment implements View.OnClickListener, 
         // puts the lists at 2, 4, 6 and 8, matching the titles array order.
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnItemClickListener(position -> handleSliderClick(sliderModels, position));
-        PageIndicatorView indicatorView = new PageIndicatorView(activity, 3);
+        PageIndicatorView indicatorView = new PageIndicatorView(activity, sliderModels.size());
         indicatorView.setId(31);
 
         // Width is the page count times s50, so 3 pages give 3 × s50. It is added last, so child
