@@ -227,7 +227,7 @@ public class StoryFragment extends BaseFragment implements View.OnClickListener,
             for (int i = 0, length = bookTexts.length; i < length; i++) {
 
                 builder.append("<font face='dana_medium.ttf' color ='#000000'>").append(bookTexts[i]).append("</font>").append("<br>");
-                if (bookTranslates.length != 1) {
+                if (bookTranslates.length != 1 && i < bookTranslates.length) {
                     builder.append("<font color ='#666666'>").append(bookTranslates[i]).append("</font>").append("<br><br>");
                 } else {
                     builder.append("<br>");
