@@ -141,6 +141,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
         FiledEditText edtUsername = new FiledEditText(activity, titleEdt, Dimen.radius, 50);
         edtUsername.setId(12);
+        edtUsername.hasDefaultText(AppLoader.account);
         edtUsername.disableFiled();
         getStarted.addView(edtUsername, Param.consParam(
                 0, -2,
@@ -279,7 +280,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             AppLoader.request++;
             Call<String> call2 = ApiClient.retrofitService.completeInfo(
                     AppLoader.account, edtAge.getText(), sexToggle.toString(),
-                    edtExtraAccount.getText(), edtName.getText(), Security.getSecurityCode()
+                    edtExtraAccount.getText().replace("\n", ""), edtName.getText().replace("\n", ""),
+                    Security.getSecurityCode()
             );
             call2.enqueue(this);
         } else {
@@ -291,6 +293,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     public void onResponse(Call<String> call, Response<String> response) {
         activity.dismissProgressDialog();
         AppLoader.request = 0;
+        if (response.body() == null) {
+            activity.showToast("از اتصال اینترنت خود مطمئن شوید");
+            return;
+        }
         // A body of "r" resets the application instead of saving. Any other body updates the
         // cached profile.
         if (response.body().equals("r")) {
