@@ -402,11 +402,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         medal8.text = "<b><font color ='#000000'>مدال سطح C2</font></b><br><small>سطح C2 را بگذرانید</small>";
         medal[8] = medal8;
 
-        // The invite medal is earned only when numberPresented equals exactly 5. Its progress
+        // The invite medal is earned once numberPresented reaches 5. Its progress
         // field carries the raw count, while the other medals use -1.
         int progressInvate = AppLoader.numberPresented;
         MedalModel medal9 = new MedalModel();
-        if (medal9.isReceived = progressInvate == 5) {
+        if (medal9.isReceived = progressInvate >= 5) {
             numberMedal++;
             medal9.image = R.drawable.ic_medal_invate_en;
             medal9.callToActionText = "";
@@ -507,7 +507,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
         if (imgEdit == null) {
             imgEdit = new ImageView(activity);
-            imgEdit.setId(imgEdit.getId());
+            imgEdit.setId(21);
             imgEdit.setBackground(Theme.createRoundDrawable(Dimen.radius, Dimen.radius, Colors.whiteLowOpacity));
             imgEdit.setImageResource(R.drawable.ic_edit);
             imgEdit.setOnClickListener(this);
