@@ -142,13 +142,13 @@ public class CreateStudyPlan {
         int numberMonth = PersianDate.month;
         int numberYear = PersianDate.year;
 
-        // Months 1-6 have 31 days, 7-11 have 30, and month 12 has 29 here.
+        // Months 1-6 have 31 days, 7-11 have 30, and month 12 has 29, or 30 when year % 4 == 3.
         if (numberMonth > 6)
             numberDayMonth = 30;
         else
             numberDayMonth = 31;
 
-        if (numberMonth == 12)
+        if (numberMonth == 12 && numberYear % 4 != 3)
             numberDayMonth = 29;
 
         // Rolls over into the next month. For example, day 28 + 5 in a 30-day month gives day 3.
@@ -209,7 +209,7 @@ public class CreateStudyPlan {
 
                     sumTime += timeLesson(level, index);
                 } else if (newSkill >= 21)
-                    sumTime = (int) (System.currentTimeMillis() + sumTime);
+                    sumTime = sizeLessons;
 
                 // Skill 0 has a single entry: jumping to index 5 moves straight on to skill 1.
                 if (newSkill == 0)
