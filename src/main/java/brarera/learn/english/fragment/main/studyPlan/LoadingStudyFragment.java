@@ -31,7 +31,7 @@ public class LoadingStudyFragment extends BaseFragment {
      * These flags are set from two sources: the background setup and the delayed handler callback.
      * isBlock ensures the screen is left at most once.
      */
-    public boolean isCreated = false, isTimeCompleted = false, isBlock = false;
+    public volatile boolean isCreated = false, isTimeCompleted = false, isBlock = false;
     /**
      * Posted to threadHelper, so plan setup runs off the code that builds the view.
      */
@@ -76,7 +76,9 @@ public class LoadingStudyFragment extends BaseFragment {
     /**
      * The sure argument is not used here. Confirming always pops this fragment.
      */
-    private void onExitConfirmed(String sure) {
+    private synchronized void onExitConfirmed(String sure) {
+        if(isBlock) return;
+        isBlock = true;
         activity.popFragment(true);
     }
 
