@@ -71,7 +71,7 @@ public class PreviewStudyPlanFragment extends BaseFragment implements View.OnCli
         View header = new View(activity);
         header.setBackgroundResource(R.drawable.header_gradient_green);
         header.setId(40);
-        // The ids 40, 20, 21, 22, 23, 12, 41, 13, 30, 14 and 31 must stay unique within parent,
+        // The ids 40, 20, 21, 11, 22, 23, 12, 41, 13, 30, 14 and 31 must stay unique within parent,
         // because sibling views are positioned relative to them by id.
         parent.addView(header,Param.consParam(0, Dimen.s240,0,0,0,-1));
 
@@ -100,6 +100,7 @@ public class PreviewStudyPlanFragment extends BaseFragment implements View.OnCli
         // array would throw at allPlan[0].
         StudyPlanModel[] allPlan = AppLoader.sql.readStudyPlan();
         TextView txtStart = new TextView(activity);
+        txtStart.setId(11);
         txtStart.setTextColor(Colors.gray500);
         txtStart.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
         txtStart.setTypeface(AppLoader.regularTypeface);
