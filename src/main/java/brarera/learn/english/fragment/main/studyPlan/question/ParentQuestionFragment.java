@@ -180,7 +180,8 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
                 -1, -1, -1, Dimen.s45
         ));
 
-        // position starts at its default 0, matching this first page.
+        // position is reset to 0, matching this first page.
+        position = 0;
         getChildFragmentManager().beginTransaction().replace(fragmentParent.getId(), fragments[0]).commit();
 
         return parent;
