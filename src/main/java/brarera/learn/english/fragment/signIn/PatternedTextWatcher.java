@@ -163,7 +163,7 @@ public class PatternedTextWatcher implements TextWatcher {
 
         if (index < text.length()) {
             if (forceExcludeNormalCharacter) {
-                if (index < normalCharactersByIndex.length && 0 == normalCharactersByIndex[index]) {
+                if (character != text.charAt(index) && index < normalCharactersByIndex.length && 0 == normalCharactersByIndex[index]) {
                     text.insert(index, character);
                 }
             } else {
@@ -183,7 +183,7 @@ public class PatternedTextWatcher implements TextWatcher {
         boolean result = true;
 
         for (int i = 0, length = patternCharactersByIndex.length; i < length; i++) {
-            result = patternCharactersByIndex[i] == 0
+            result &= patternCharactersByIndex[i] == 0
                     || stringBuilderText.length() <= i
                     || patternCharactersByIndex[i] == stringBuilderText.charAt(i);
         }
@@ -207,7 +207,7 @@ public class PatternedTextWatcher implements TextWatcher {
                 text.insert(text.length() - 1, patternCharactersByIndex[text.length() - 1]);
             }
         }
-        if (text.length() - 1 >= normalCharactersByIndex.length && 0 == normalCharactersByIndex[text.length() - 1]) {
+        if (text.length() - 1 < normalCharactersByIndex.length && 0 == normalCharactersByIndex[text.length() - 1]) {
             insertCharactersIfNeeded(text, firstIndexToCheck, lastIndexToCheck, false);
         }
 
