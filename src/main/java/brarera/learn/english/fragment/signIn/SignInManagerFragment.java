@@ -60,6 +60,7 @@ public class SignInManagerFragment extends BaseFragment implements Callback<Lunc
     private ProgressBar progressBar;
     private View button;
     private LunchInfoModel lunchInfoModel;
+    private ProgressDialogRunnable progressDialogRunnable;
 
     public SignInManagerFragment() {
         sec = 90;
@@ -85,7 +86,8 @@ public class SignInManagerFragment extends BaseFragment implements Callback<Lunc
                             // The progress dialog appears only after 500 ms. It is closed later
                             // through intent(null, null), which ends in updateIntentViews with
                             // null views.
-                            AppLoader.handlerCompile.postDelayed(new ProgressDialogRunnable(this), 500);
+                            progressDialogRunnable = new ProgressDialogRunnable(this);
+                            AppLoader.handlerCompile.postDelayed(progressDialogRunnable, 500);
                             ApiClient.retrofitService.signIn(this.account, AppLoader.androidId, "GooglePlay").enqueue(this);
                         } else
                             activity.showToast("از اتصال اینترنت خود مطمئن شوید");
@@ -105,7 +107,8 @@ public class SignInManagerFragment extends BaseFragment implements Callback<Lunc
         // saved and no navigation happens.
         if (lunchInfoModel != null) {
             AppLoader.threadHelper.postRunnable(new ProgressUpdateRunnable(this, txtSupport, progressBar, 0));
-        }
+        } else
+            AppLoader.handlerCompile.post(new ProgressUpdateRunnable(this, txtSupport, progressBar, 1));
     }
 
     @Override
@@ -130,8 +133,15 @@ public class SignInManagerFragment extends BaseFragment implements Callback<Lunc
         if (AppLoader.isConnect && AppLoader.request < 3) {
             AppLoader.request++;
             ApiClient.retrofitService.signIn(account, AppLoader.androidId, "GooglePlay").enqueue(this);
-        } else
+        } else {
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
+            if (button != null)
+                button.setVisibility(View.VISIBLE);
+            if (GO_MAIN_STATUS.equals(requestState))
+                updateIntentViews(null, null);
             activity.showToast("از اتصال اینترنت خود مطمئن شوید");
+        }
     }
 
     @Override
@@ -150,7 +160,8 @@ public class SignInManagerFragment extends BaseFragment implements Callback<Lunc
                 // ones.
                 if (verifyNumberFragment == null)
                     verifyNumberFragment = new VerifyNumberFragment();
-                getChildFragmentManager().beginTransaction().replace(parentContainer.getId(), verifyNumberFragment, "verify").commit();
+                if (parentContainer != null)
+                    getChildFragmentManager().beginTransaction().replace(parentContainer.getId(), verifyNumberFragment, "verify").commit();
                 break;
             case SEND_AGAIN_STATUS:
                 sec = 90;
@@ -269,8 +280,10 @@ public class SignInManagerFragment extends BaseFragment implements Callback<Lunc
         if (txtSupport != null && progressBar != null) {
             txtSupport.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-        } else
+        } else {
+            AppLoader.handlerCompile.removeCallbacks(progressDialogRunnable);
             activity.dismissProgressDialog();
+        }
     }
 
     private void completeSignInNavigation(TextView txtSupport, ProgressBar progressBar) {
