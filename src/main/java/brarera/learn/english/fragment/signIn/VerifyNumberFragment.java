@@ -183,6 +183,7 @@ public class VerifyNumberFragment extends BaseFragment implements View.OnClickLi
     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
         // Only an exact "ok" body counts as success. A null body, such as one from an error
         // response, is shown as a wrong code.
+        if (progressBar == null) return;
         if ("ok".equals(response.body())) {
             signInManagerFragment.intent(progressBar, txtVerifyCode);
         }else{
@@ -195,10 +196,10 @@ public class VerifyNumberFragment extends BaseFragment implements View.OnClickLi
     }
     @Override
     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-        // The toast is shown only while the manager reference is still set. The button is restored
-        // either way so the user can retry.
-        if(signInManagerFragment != null)
-            activity.showToast("از اتصال اینترنت خود مطمئن شوید");
+        // The toast is shown only while the manager reference is still set. The button is then
+        // restored so the user can retry.
+        if(signInManagerFragment == null) return;
+        activity.showToast("از اتصال اینترنت خود مطمئن شوید");
         progressBar.setVisibility(View.GONE);
         txtVerifyCode.setVisibility(View.VISIBLE);
     }
