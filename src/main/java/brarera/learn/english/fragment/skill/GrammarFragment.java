@@ -83,7 +83,7 @@ public class GrammarFragment extends BaseFragment implements Callback<GrammarMod
         // Views are built before the null check, so an empty body still leaves the close button on
         // screen.
         setupView();
-        if (response.body() == null) return;
+        if (response.body() == null || response.body().length == 0) return;
         // Only the first entry's url and buffer feed the audio player; the whole array goes to the
         // adapter.
         GrammarModel grammarModel = response.body()[0];
