@@ -193,7 +193,7 @@ public class ReadingFragment extends BaseFragment implements Callback<ReadingMod
                     txtText.setPadding(Dimen.s26, 0, 0, 0);
                     txtText.setText(text);
                 }
-                txtText.animate().setDuration(150).alpha(1f);
+                txtText.animate().setDuration(150).alpha(1f).setListener(null);
             }
 
             @Override
@@ -266,6 +266,11 @@ public class ReadingFragment extends BaseFragment implements Callback<ReadingMod
     @Override
     public void onResponse(Call<ReadingModel> call, Response<ReadingModel> response) {
         activity.dismissProgressDialog();
+        if (response.body() == null) {
+            activity.showToast("از اتصال اینترنت خود مطمئن شوید");
+            activity.popFragment(true);
+            return;
+        }
         // Views must exist before the model is written into txtText and txtTitle below.
         setUpView();
         readingModel = response.body();
