@@ -115,6 +115,7 @@ public class SkillFragment extends BaseFragment implements View.OnClickListener,
      * for skills already passed, and plays the check animation.
      */
     private void increaseProgress(final int index) {
+        rates[index] = 1;
         AppLoader.handlerCompile.postDelayed(() -> {
             rateImages[index].setBackground(null);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rateImages[index].getLayoutParams();
@@ -336,6 +337,11 @@ public class SkillFragment extends BaseFragment implements View.OnClickListener,
     public void onResponse(Call<String> call, Response<String> response) {
         activity.dismissProgressDialog();
 
+        if (response.body() == null) {
+            activity.showToast("از اتصال اینترنت خود مطمئن شوید");
+            return;
+        }
+
         String result = response.body();
         Security.analyzeResult(result);
 
@@ -395,27 +401,35 @@ public class SkillFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPermissionResult(int code, String[] permissions, int[] grantResult) {
         if (code == PERMISSION_RECORDING) {
-            // Only an explicit denial shows the toast. An empty grant array falls through to
-            // opening the screen.
-            if (grantResult.length > 0 && grantResult[0] != PackageManager.PERMISSION_GRANTED)
+            // A denial or an empty grant array shows the toast.
+            if (grantResult.length == 0 || grantResult[0] != PackageManager.PERMISSION_GRANTED)
                 activity.showToast("برای دسترسی به این بخش باید این دسترسی را بدهید");
             else {
                 SkillFragment fragment = (SkillFragment) activity.getSupportFragmentManager().findFragmentByTag("skill");
-                fragment.intent(new Speaking1Fragment());
+                if (SpeechRecognizer.isRecognitionAvailable(activity))
+                    fragment.intent(new Speaking1Fragment().setLesson(fragment.lessonModel));
+                else
+                    googleError();
             }
         } else if (code == PERMISSION_RECORDING + 1) {
-            if (grantResult.length > 0 && grantResult[0] != PackageManager.PERMISSION_GRANTED)
+            if (grantResult.length == 0 || grantResult[0] != PackageManager.PERMISSION_GRANTED)
                 activity.showToast("برای دسترسی به این بخش باید این دسترسی را بدهید");
             else {
                 SkillFragment fragment = (SkillFragment) activity.getSupportFragmentManager().findFragmentByTag("skill");
-                fragment.intent(new Speaking2Fragment());
+                if (SpeechRecognizer.isRecognitionAvailable(activity))
+                    fragment.intent(new Speaking2Fragment().setLesson(fragment.lessonModel));
+                else
+                    googleError();
             }
         } else if (code == PERMISSION_RECORDING + 2) {
-            if (grantResult.length > 0 && grantResult[0] != PackageManager.PERMISSION_GRANTED)
+            if (grantResult.length == 0 || grantResult[0] != PackageManager.PERMISSION_GRANTED)
                 activity.showToast("برای دسترسی به این بخش باید این دسترسی را بدهید");
             else {
                 SkillFragment fragment = (SkillFragment) activity.getCurrentFragment();
-                fragment.intent(new Speaking3Fragment());
+                if (SpeechRecognizer.isRecognitionAvailable(activity))
+                    fragment.intent(new Speaking3Fragment().setLesson(fragment.lessonModel.level, fragment.lessonModel.number, false));
+                else
+                    googleError();
             }
 
         }
