@@ -64,6 +64,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
     private AlphaAnimation alphaVisible = new AlphaAnimation(0f, 1f), alphaGone = new AlphaAnimation(0f, 1f);
     public boolean isFinishAnimate;
     private final Runnable showIDoNotKnowRun = this::showDoNotButton;
+    private final Runnable showSentenceRun = this::showSentence;
 
     @Override
     public ViewGroup onViewFragmentCreate() {
@@ -136,7 +137,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
 
         imgWordSpeaker = new ImageView(activity);
         imgWordSpeaker.setId(20);
-        txtDoNot.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.noColor, 0, 0));
+        imgWordSpeaker.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op, Colors.noColor, 0, 0));
         imgWordSpeaker.setPadding(Dimen.s5, Dimen.s5, Dimen.s5, Dimen.s5);
         imgWordSpeaker.setOnClickListener(this);
         imgWordSpeaker.setImageResource(R.drawable.ic_speaker);
@@ -257,6 +258,11 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
         activity.dismissProgressDialog();
         parent.setVisibility(View.VISIBLE);
         speakingModels = response.body();
+        if (speakingModels == null || speakingModels.length == 0) {
+            activity.showToast("از اتصال اینترنت خود مطمئن شوید");
+            activity.popFragment(true);
+            return;
+        }
         ParentExam.numberAllQuestion = speakingModels.length;
         thisSpeakingModel = speakingModels[0];
         thisSpeakingModel.setCorrect(number, lessonModel.number, lessonModel.level);
@@ -329,7 +335,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
             thisSpeakingModel.setCorrect(number, lessonModel.number, lessonModel.level);
             disableRecord();
             pronunciationPlay.play(thisSpeakingModel.oneSentenceVoice, false);
-            AppLoader.handlerCompile.postDelayed(this::showSentence, 250);
+            AppLoader.handlerCompile.postDelayed(showSentenceRun, 250);
             imgRecord.setVisibility(View.VISIBLE);
             txtStatus.setText("");
             txtStatus.setVisibility(View.INVISIBLE);
@@ -368,8 +374,8 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
         disableRecord();
         String fullText = Speaking1Model.deleteSign(fullResult).toLowerCase();
         String full = Speaking1Model.encode(fullText, number, lessonModel.number, lessonModel.level);
-        Speaking1Model.deleteSign(firstResult);
-        String first = Speaking1Model.encode(full.toLowerCase(), number, lessonModel.number, lessonModel.level);
+        String firstText = Speaking1Model.deleteSign(firstResult).toLowerCase();
+        String first = Speaking1Model.encode(firstText, number, lessonModel.number, lessonModel.level);
         //check result
         if (full.contains(thisSpeakingModel.correct) || first.contains(thisSpeakingModel.correct)) {
             txtCorrect.setText(Html.fromHtml(new StringBuilder("<font color='#0FC642'>")
@@ -473,6 +479,8 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
                             .append("</font>&nbsp;");
                 else if (firstResultArray.length > a && firstResultArray[a].equals(correctArray[a]))
                     builder.append("<font color='#0FC642'>").append(sentenceArray[a]).append("</font>&nbsp;");
+                else
+                    builder.append("<font color='#E53935'>").append(sentenceArray[a]).append("</font>&nbsp;");
             } else
                 builder.append("<font color='#E53935'>").append(sentenceArray[a]).append("</font>&nbsp;");
         }
@@ -495,6 +503,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
         if (pronunciationPlay != null)
             pronunciationPlay = null;
         AppLoader.handlerCompile.removeCallbacks(showIDoNotKnowRun);
+        AppLoader.handlerCompile.removeCallbacks(showSentenceRun);
         speakingModels = null;
         alphaGone = null;
         alphaVisible = null;
