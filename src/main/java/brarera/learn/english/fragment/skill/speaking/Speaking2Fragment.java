@@ -97,6 +97,8 @@ public class Speaking2Fragment extends BaseFragment implements View.OnClickListe
     public String nameSelected;
     private boolean showTranslate;
     private RecordAudioDialog recordAudioDialog;
+    private final Runnable showListenFirstRunnable = this::showListenFirstText;
+    private final Runnable setUpAdapterRunnable = this::setUpRecyclerViewAdapter;
 
     @Override
     public void onDismissAction(String person) {
@@ -457,10 +459,13 @@ public class Speaking2Fragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         Speech.getInstance().shutdown();
+        AppLoader.handlerCompile.removeCallbacks(showListenFirstRunnable);
+        AppLoader.handlerCompile.removeCallbacks(setUpAdapterRunnable);
         // The player is nulled here. resumeExo and onPlaybackStateChanged check for null, so
         // callbacks still posted on handlerCompile do nothing with it.
         if (simpleExoPlayer != null) {
             simpleExoPlayer.stop(false);
+            simpleExoPlayer.release();
             simpleExoPlayer = null;
         }
         super.onDestroyView();
@@ -512,7 +517,7 @@ public class Speaking2Fragment extends BaseFragment implements View.OnClickListe
         // conversation starts at 2600 ms.
         AppLoader.handlerCompile.postDelayed(() -> hideViewScaled(showListenFirst), 1800);
         //start the conversation
-        AppLoader.handlerCompile.postDelayed(this::setUpRecyclerViewAdapter, 2600);
+        AppLoader.handlerCompile.postDelayed(setUpAdapterRunnable, 2600);
     }
 
     @Override
@@ -600,6 +605,10 @@ public class Speaking2Fragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onResponse(@NonNull Call<Speaking2Model> call, @NonNull Response<Speaking2Model> response) {
+        if (response.body() == null) {
+            onFailure(call, new Throwable("HTTP " + response.code()));
+            return;
+        }
         this.speakingModel = response.body();
         speakingModel.analyze(activity);
         activity.dismissProgressDialog();
@@ -611,9 +620,7 @@ public class Speaking2Fragment extends BaseFragment implements View.OnClickListe
         int numberSaw = AppLoader.sharedPreferences.getInt("show desc speaking type 2", 0);
         if (numberSaw < 3) {
             AppLoader.editor.putInt("show desc speaking type 2", ++numberSaw).apply();
-            AppLoader.handlerCompile.postDelayed(() -> {
-                showListenFirstText();
-            }, 300);
+            AppLoader.handlerCompile.postDelayed(showListenFirstRunnable, 300);
         } else {
             setUpRecyclerViewAdapter();
         }
@@ -627,6 +634,7 @@ public class Speaking2Fragment extends BaseFragment implements View.OnClickListe
         // first.
         if (simpleExoPlayer != null && !simpleExoPlayer.isPlaying()) {
             recordAudioDialog.stopRecording();
+            recordAudioDialog.isRecording = false;
             simpleExoPlayer.setPlayWhenReady(true);
         }
     }
@@ -659,6 +667,7 @@ public class Speaking2Fragment extends BaseFragment implements View.OnClickListe
         parentTranslate.setBackground(Theme.createRoundDrawable(Dimen.radius, Dimen.radius, Colors.gray100));
         parent.addView(parentTranslate, Param.consParam(Dimen.s340, Dimen.s130, imgBack.getId(), -1, 0, imgBack.getId(), -1, -1, Dimen.s41, -1));
         ImageView imgTranslate = new ImageView(activity);
+        imgTranslate.setId(View.generateViewId());
         imgTranslate.setImageResource(R.drawable.ic_translate);
         parentTranslate.addView(imgTranslate, Param.consParam(Dimen.s50, Dimen.s50, 0, -1, 0, 0, -1, -1, Dimen.s35, -1));
         txtShowTranslate = new TextView(activity);
