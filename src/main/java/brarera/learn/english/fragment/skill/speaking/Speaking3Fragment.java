@@ -278,7 +278,10 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
         try {
             startRecord();
         } catch (IOException ignored) {
-
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
 
     }
@@ -369,6 +372,7 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
                 topDelete.setVisibility(View.VISIBLE);
             }
             imgSendVoice.setVisibility(View.VISIBLE);
+            txtSend.setVisibility(View.VISIBLE);
             if(AppLoader.permission < 3){
                 imgRecording.setImageResource(R.drawable.ic_retry);
             }
@@ -595,7 +599,10 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
     private void stopRecord() {
 
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException ignored) {
+            }
             recorder.release();
             recorder = null;
         }
@@ -648,6 +655,11 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
         AppLoader.request = 1;
         activity.dismissProgressDialog();
         Speaking3Model speaking3Model = response.body();
+        if (speaking3Model == null) {
+            activity.showToast("از اتصال اینترنت خود مطمئن شوید");
+            activity.popFragment(true);
+            return;
+        }
         // The words arrive as one "/"-separated string, e.g. "cat/dog/tree" gives three words.
         amuWords = speaking3Model.words.split("/");
         // An empty link, or an explicit try-again, shows the exercise. Otherwise an earlier answer
@@ -708,8 +720,10 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
                 startTimer();
             } else {
                 player.z(false);
-                timer.purge();
-                timer.cancel();
+                if (timer != null) {
+                    timer.purge();
+                    timer.cancel();
+                }
             }
         }
 
@@ -753,6 +767,12 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
 
+        if (timer != null) {
+            timer.purge();
+            timer.cancel();
+            timer = null;
+        }
+        stopRecord();
         if (Speech.getInstance() == null) {
             new File(location).delete();
         } else {
