@@ -37,6 +37,7 @@ public class SpeakingWaitFragment extends BaseFragment implements Upload.UploadL
     public HashMap<String, String> params;
     public HashMap<String, Boolean> hashMap = new HashMap<>(5);
     public int lessonNumber;
+    private Timer progressTimer;
 
 
     /**
@@ -107,6 +108,10 @@ public class SpeakingWaitFragment extends BaseFragment implements Upload.UploadL
         super.onDestroyView();
         // Drops a pending result push, so no fragment is pushed after this view is gone.
         AppLoader.handlerCompile.removeCallbacks(runnable);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
     }
 
     @Override
@@ -150,6 +155,7 @@ public class SpeakingWaitFragment extends BaseFragment implements Upload.UploadL
                     equalizer.getId(), equalizer.getId(), -1, Dimen.s41, -1, -1, -1));
 
             final Timer timer = new Timer();
+            progressTimer = timer;
             // One step every 30 ms for 100 steps takes about 3 s. The result is pushed 500 ms
             // after that, about 3.5 s in total. Each step is posted to AppLoader.handlerCompile
             // rather than touching the view from the Timer thread.
@@ -157,12 +163,15 @@ public class SpeakingWaitFragment extends BaseFragment implements Upload.UploadL
                 @Override
                 public void run() {
                     AppLoader.handlerCompile.post(() -> {
+                        if (progressTimer != timer)
+                            return;
                         ringProgressBar.setProgress(ringProgressBar.getProgress() + 1);
                         // The timer cancels itself once the ring reaches 100, so the runnable is
                         // posted only once.
                         if (ringProgressBar.getProgress() >= 100) {
                             timer.purge();
                             timer.cancel();
+                            progressTimer = null;
                             AppLoader.handlerCompile.postDelayed(runnable, 500);
                         }
                     });
