@@ -363,7 +363,9 @@ public class ParentVocabFragment extends BaseFragment implements View.OnClickLis
         // 3. After that the fragment gives up and closes.
         if (AppLoader.isConnect && AppLoader.request<3) {
             AppLoader.request++;
-            ApiClient.retrofitService.getWords(lessonModel.level,lessonModel.number).enqueue(this);
+            if (zeroPart==1) ApiClient.retrofitService.getWords(lessonModel.level,lessonModel.number,26,0).enqueue(this);
+            else if (zeroPart==2) ApiClient.retrofitService.getWords(lessonModel.level,lessonModel.number,17,26).enqueue(this);
+            else ApiClient.retrofitService.getWords(lessonModel.level,lessonModel.number).enqueue(this);
         }else {
             activity.dismissProgressDialog();
             activity.showToast("از اتصال اینترنت خود مطمئن شوید");
