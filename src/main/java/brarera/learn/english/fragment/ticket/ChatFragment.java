@@ -148,7 +148,7 @@ public class ChatFragment extends BaseFragment implements Callback<ArrayList<Cha
         } else if (imgSend.getId() == v.getId()) {
             // Sending is allowed up to 20 unanswered messages, so the 21st is refused until
             // support replies.
-            if (chatAdapter.getMessageNotResponseCount() <= 20) {
+            if (chatAdapter.getMessageNotResponseCount() < 20) {
                 // The icon resource also acts as the mode flag: attach while the box is empty,
                 // send once it has text.
                 if (imageSend == R.drawable.ic_attach) {
@@ -185,6 +185,10 @@ public class ChatFragment extends BaseFragment implements Callback<ArrayList<Cha
 
     @Override
     public void onResponse(Call<ArrayList<ChatModel>> call, Response<ArrayList<ChatModel>> response) {
+        if (response.body() == null) {
+            onFailure(call, new Throwable("HTTP " + response.code()));
+            return;
+        }
         // The progress bar is replaced by the full layout only after data arrives.
         parent.removeView(progressBar);
         setUpView();
