@@ -279,6 +279,12 @@ public class NewTicketFragment extends BaseFragment implements View.OnClickListe
 
         Theme.hideKeyboard(activity);
 
+        // An error status carries no body; restore the send button as on a failed request.
+        if (response.body() == null) {
+            onFailure(call, new Throwable("HTTP " + response.code()));
+            return;
+        }
+
         // A body of "r" hands off to restApplication and skips saving and navigation entirely.
         if (response.body().equals("r")) {
             Security.restApplication(activity);
