@@ -124,6 +124,8 @@ public class TicketsFragment extends BaseFragment implements View.OnClickListene
 
     //**********************************************************************************************
     private void addPendingTicket() {
+        if (ticketModel == null)
+            return;
         ticketAdapter.addTicket(ticketModel);
         // Clearing the model makes sure a later show does not add the same ticket twice.
         ticketModel = null;
