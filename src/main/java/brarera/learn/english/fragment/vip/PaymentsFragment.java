@@ -32,14 +32,17 @@ import retrofit2.Response;
 public class PaymentsFragment extends BaseFragment implements Callback<PaymentModel[]> {
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
+    private Call<PaymentModel[]> paymentsCall;
 
 
     private void closeFragment(View v) {
+        if (paymentsCall != null) paymentsCall.cancel();
         activity.popFragment(true);
     }
 
     @Override
     public void onBackPressed() {
+        if (paymentsCall != null) paymentsCall.cancel();
         activity.popFragment(true);
     }
 
@@ -80,13 +83,15 @@ public class PaymentsFragment extends BaseFragment implements Callback<PaymentMo
 
         // A new request is sent each time the view is created. Retrofit delivers the result to
         // onResponse or onFailure on the main thread.
-        ApiClient.retrofitService.getPayments(AppLoader.account).enqueue(this);
+        paymentsCall = ApiClient.retrofitService.getPayments(AppLoader.account);
+        paymentsCall.enqueue(this);
 
         return parent;
     }
 
     @Override
     public void onFailure(Call<PaymentModel[]> call, Throwable t) {
+        if (call.isCanceled()) return;
         // Any failure, network or parsing, shows the toast and closes the screen.
         activity.showToast("از اتصال اینترنت خود مطمئن شوید");
         activity.popFragment(true);
