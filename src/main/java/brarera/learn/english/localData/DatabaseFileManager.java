@@ -58,9 +58,12 @@ public class DatabaseFileManager {
             File file = new File(AppLoader.cachePath + path);
             // FileWriter without the append flag truncates, so each call replaces the whole file.
             Writer fileWriter = new FileWriter(file);
-            fileWriter.append(content);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(content);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
