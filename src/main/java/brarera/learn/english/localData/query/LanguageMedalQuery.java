@@ -64,11 +64,13 @@ public class LanguageMedalQuery {
     }
 
     public synchronized void insertMedalLanguage(JSONArray data) throws JSONException {
-        // removeMedals clears every target, so after an insert only the current target's array
-        // remains in the cache and the file.
-        removeMedals();
-        cacheData.put(TargetManager.getUserTarget(), data);
-        DatabaseFileManager.getInstance().writeFile(cacheData.toString(), MEDAL_FILE);
+        synchronized (LanguageMedalQuery.class) {
+            // removeMedals clears every target, so after an insert only the current target's array
+            // remains in the cache and the file.
+            removeMedals();
+            cacheData.put(TargetManager.getUserTarget(), data);
+            DatabaseFileManager.getInstance().writeFile(cacheData.toString(), MEDAL_FILE);
+        }
     }
 
 }
