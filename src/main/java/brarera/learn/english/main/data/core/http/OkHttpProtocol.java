@@ -41,12 +41,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 public final class OkHttpProtocol {
     private static final String CACHE_PATH = "OkHttpCache";
     private final OkHttpClient client;
     private final Gson gson;
-    private NetworkStatus internetStatus = NetworkStatus.POOR_INTERNET;
+    private volatile NetworkStatus internetStatus = NetworkStatus.POOR_INTERNET;
     private static final MediaType JSON;
     static {
         // MediaType.get throws on a malformed type. If that happens JSON stays null instead of
@@ -284,6 +285,7 @@ public final class OkHttpProtocol {
 
         @Override
         public void onResponse(Call call, Response response) {
+            if (responseListener == null) response.close();
             if (responseListener != null) {
                 try {
                     ResponseBody body = response.body();
@@ -317,7 +319,7 @@ public final class OkHttpProtocol {
                     // text.
                     responseListener.onFailure(errorModel.updateMessage(Texts.tryAgainAndContactSupport()));
 
-                } catch (IOException | JSONException e) {
+                } catch (IOException | JSONException | JsonParseException e) {
                     ErrorModel errorModel = new ErrorModel(endPoint,
                             method.toString(),
                             HttpCode.SERVER_ERROR,
