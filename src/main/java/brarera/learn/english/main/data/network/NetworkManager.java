@@ -103,9 +103,11 @@ public final class NetworkManager {
     private static long ping(String command) {
         // Each call makes its own single-thread executor and shuts it down on every return path.
         ExecutorService executor = null;
+        Process pingProcess = null;
         try {
             long start = System.currentTimeMillis();
             Process process = Runtime.getRuntime().exec(command);
+            pingProcess = process;
             executor = Executors.newSingleThreadExecutor();
             // The wait runs in another thread so that future.get can cap it at PING_TIMEOUT ms.
             Future<Integer> future = executor.submit(() -> waitForExit(process));
@@ -122,8 +124,11 @@ public final class NetworkManager {
                 return PING_TIMEOUT;
             }
         } catch (InterruptedException | ExecutionException | TimeoutException | IOException e) {
+            if (pingProcess != null) {
+                pingProcess.destroy();
+            }
             if (executor != null) {
-                executor.shutdown();
+                executor.shutdownNow();
             }
             return PING_TIMEOUT;
         }
