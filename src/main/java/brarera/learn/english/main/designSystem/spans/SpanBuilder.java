@@ -93,14 +93,14 @@ public class SpanBuilder {
     }
 
     /**
-     * Both bounds must be below the current length and start must not exceed end. Otherwise it
+     * Start must be below the current length, end must not exceed it, and start must not exceed end. Otherwise it
      * reports and returns null instead of this.
      */
     public SpanBuilder fontColor(@IntRange(from = 0) int start,
                                  @IntRange(from = 0) int end,
                                  @ColorInt int color) {
 
-        if (start >= builder.length() || end >= builder.length() || start > end) {
+        if (start >= builder.length() || end > builder.length() || start > end) {
             ErrorReporter.report("invalid input (start or end)");
             return null;
         }
