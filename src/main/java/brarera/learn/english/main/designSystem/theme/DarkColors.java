@@ -81,9 +81,9 @@ public class DarkColors {
     public static final int YELLOW_GR_V1_1 = Color.parseColor("#40392D");
     public static final int YELLOW_GR_V1_2 = Color.parseColor("#3D3424");
     public static final int YELLOW_GR_V2_1 = Color.parseColor("#D99F37");
-    public static final int YELLOW_GR_V2_2 = Color.parseColor("#D99F3700");
+    public static final int YELLOW_GR_V2_2 = Color.parseColor("#00D99F37");
     public static final int GREEN_GR_1 = Color.parseColor("#21B877");
-    public static final int GREEN_GR_2 = Color.parseColor("#21B87700");
+    public static final int GREEN_GR_2 = Color.parseColor("#0021B877");
 
     public static final int PURPLE = Color.parseColor("#9F5EFC");
     public static final int PURPLE_LIGHT = Color.parseColor("#2F273A");
