@@ -90,6 +90,6 @@ final class ActionToastView extends ConstraintLayout implements ToastView {
 
     @Override
     public void text(String text) {
-        tvMessage.setText(text);
+        tvMessage.setText(convertToLocaleNumbers(text));
     }
 }
