@@ -60,6 +60,6 @@ final class IconToastView extends LinearLayout implements ToastView{
 
     @Override
     public void text(String text) {
-        tvMessage.setText(text);
+        tvMessage.setText(convertToLocaleNumbers(text));
     }
 }
