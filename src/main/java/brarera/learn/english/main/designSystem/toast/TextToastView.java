@@ -45,6 +45,6 @@ final class TextToastView extends LinearLayout implements ToastView {
 
     @Override
     public void text(String text) {
-        tvMessage.setText(text);
+        tvMessage.setText(convertToLocaleNumbers(text));
     }
 }
