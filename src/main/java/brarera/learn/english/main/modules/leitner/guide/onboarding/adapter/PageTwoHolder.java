@@ -143,6 +143,7 @@ class PageTwoHolder extends RecyclerView.ViewHolder {
                             , GradientDrawable.Orientation.TOP_BOTTOM, AppColors.surfacePrimary()
                             , Size.af(1)
                             , Size.af(12)));
+                    textView.setAlpha(1f);
                 }else {
                     textView.setBackground(Background.createRoundBorderBackground(AppColors.surfaceOnBackground()
                             ,AppColors.surfaceDivider()
