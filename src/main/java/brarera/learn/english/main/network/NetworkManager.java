@@ -67,14 +67,16 @@ public final class NetworkManager {
     // Returns the round-trip time in milliseconds, or PING_TIMEOUT when the ping fails or times out.
     private static long ping(String command) {
         ExecutorService executor = null;
+        Process process = null;
         long startTime, endTime;
         try {
             // Timing starts before exec, so the result includes process start-up as well as the
             // round trip.
             startTime = System.currentTimeMillis();
-            Process process = Runtime.getRuntime().exec(command);
+            final Process started = Runtime.getRuntime().exec(command);
+            process = started;
             executor = Executors.newSingleThreadExecutor();
-            Future<Integer> future = executor.submit(() -> awaitProcess(process));
+            Future<Integer> future = executor.submit(() -> awaitProcess(started));
             int exitCode = future.get(PING_TIMEOUT, TimeUnit.MILLISECONDS);
             endTime = System.currentTimeMillis();
             if (exitCode == 0) {
@@ -86,6 +88,7 @@ public final class NetworkManager {
                 return PING_TIMEOUT;
             }
         } catch (InterruptedException | ExecutionException | TimeoutException | IOException ignored) {
+            if (process != null) process.destroy();
             if (executor != null) executor.shutdown();
             return PING_TIMEOUT;
         }
