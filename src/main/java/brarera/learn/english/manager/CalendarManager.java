@@ -8,7 +8,7 @@ public class CalendarManager {
     private static BaseCalendar baseCalendar;
     private static boolean isAppCalendarInstanceSolar;
 
-    public static BaseCalendar getAppCalendar() {
+    public static synchronized BaseCalendar getAppCalendar() {
         // The calendar is rebuilt whenever the locale moves into or out of "fa", which swaps
         // between the Persian and Gregorian calendars. The check is repeated under the lock.
         if (baseCalendar == null || isAppCalendarInstanceSolar != isSolar()) {
