@@ -153,8 +153,8 @@ public class LocaleManager {
                 return;
             }
         }
-        // On no match, only the pref is reset. The in-memory userLocaleModel keeps its previous
-        // value.
+        // On no match, both the pref and the in-memory userLocaleModel are reset to unknown.
+        userLocaleModel = new LocaleModel("unknown", "unknown");
         AppLoader.editor.putString("userLocale", "unknown").apply();
     }
 
