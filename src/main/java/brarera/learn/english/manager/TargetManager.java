@@ -337,7 +337,7 @@ public class TargetManager {
      */
     public static void updateUserCourse(String userCourse) {
         for (int i = 0; i < getTargetModels().size(); i++)
-            if (getTargetModels().get(i).getLanguage().equals(getUserTarget()))
+            if (getTargetModels().get(i).getLanguage().equalsIgnoreCase(getUserTarget()))
                 for (int j = 0; j < getTargetModels().get(i).getCourses().size(); j++)
                     if (getTargetModels().get(i).getCourses().get(j).getType().trim()
                             .equalsIgnoreCase(userCourse.trim())) {
