@@ -22,9 +22,9 @@ public class ChatModel {
      */
     public static void insertChat(ArrayList<ChatModel> chats, String message) {
         ChatModel chatModel = new ChatModel();
-        // With zero or one chats already present, changeSender is always true. Otherwise it is
+        // With no chats already present, changeSender is always true. Otherwise it is
         // true only when the last chat came from someone else.
-        if (chats.size() > 1)
+        if (chats.size() > 0)
             chatModel.changeSender = !chats.get(chats.size() - 1).messageFrom.equals(AppLoader.account);
         else
             chatModel.changeSender = true;
