@@ -337,11 +337,12 @@ public class LunchInfoModel {
         AppLoader.editor.putString("security code refresh", apiKey);
 
         if (lessonModels != null) {
-            // This apply() also commits every edit queued above it. lessonModels must be non-empty
-            // because entry 0 supplies the stored version.
-            AppLoader.editor.putInt("lastLessonVersion", lessonModels[0].versionTable).apply();
+            // lessonModels must be non-empty because entry 0 supplies the stored version.
+            AppLoader.editor.putInt("lastLessonVersion", lessonModels[0].versionTable);
             AppLoader.sql.updateLesson(lessonModels);
         }
+        // This apply() commits every edit queued above it.
+        AppLoader.editor.apply();
 
         // Users are identified to Smartlook only once an account is known; account must be
         // non-null here.
