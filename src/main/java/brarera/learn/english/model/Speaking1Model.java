@@ -68,7 +68,7 @@ public class Speaking1Model {
         encode = encode.replace("love", "$");
         encode = encode.replace("wow", "weal");
         encode = encode.replace("wall", "ball");
-        encode = encode.replace("he's", "!!");
+        encode = encode.replaceAll("\\bhes\\b", "!!");
         encode = encode.replace("had do you", "*-");
         // Example: "do you like" becomes "*- like" here, then "*- @&" after the like rule.
         encode = encode.replace("do you", "*-");
@@ -78,16 +78,16 @@ public class Speaking1Model {
         encode = encode.replace("further", "/=");
         encode = encode.replace("father", "/=");
         encode = encode.replace("far", "/=");
+        encode = encode.replace("smartest", "&(");
         encode = encode.replace("smarter", "&(");
         encode = encode.replace("smart", "&(");
-        encode = encode.replace("smartest", "&(");
         encode = encode.replace("really", "?%");
         encode = encode.replace("really", "?%");
         encode = encode.replace("has", "$^");
         encode = encode.replace("had", "$^");
         encode = encode.replace("how", "$^");
         encode = encode.replace("you are", "@@");
-        encode = encode.replace("you're", "@@");
+        encode = encode.replace("youre", "@@");
         encode = encode.replace("your", "@@");
         // Some rules expand rather than shorten, turning digits or fragments into words. Their
         // output can still be hit by later rules, such as the were rule.
@@ -106,6 +106,7 @@ public class Speaking1Model {
         encode = encode.replace("where", "//");
         encode = encode.replace("wear", "//");
         encode = encode.replace("advert", "at work");
+        encode = encode.replace("vale", "+=");
         // Single letters match inside any remaining word, so rules for words containing v must
         // stay above this one.
         encode = encode.replace("v", "we");
@@ -126,7 +127,6 @@ public class Speaking1Model {
         encode = encode.replace("theyll", "+=");
         encode = encode.replace("theyre", "+=");
         encode = encode.replace("they", "+=");
-        encode = encode.replace("vale", "+=");
         encode = encode.replace("daily", "+=");
         encode = encode.replace("dale", "+=");
         encode = encode.replace("gail", "+=");
@@ -144,8 +144,8 @@ public class Speaking1Model {
         encode = encode.replace("yogurt", "$#");
         encode = encode.replace("yoghurt", "$#");
         encode = encode.replace("fourth", "$+");
-        encode = encode.replace("4th", "$+");
         encode = encode.replace("14th", "$+");
+        encode = encode.replace("4th", "$+");
         encode = encode.replace("40th", "$+");
         encode = encode.replace("frogs", "$");
         encode = encode.replace("frog", "$");
@@ -187,20 +187,20 @@ public class Speaking1Model {
         encode = encode.replace("learnt", "-");
         encode = encode.replace("eee", "");
         encode = encode.replace("hers", "=");
-        encode = encode.replace("Harris", "=");
+        encode = encode.replace("harris", "=");
         encode = encode.replace("hairs", "=*");
         encode = encode.replace("shattered", "=_");
         encode = encode.replace("shouted", "=_");
         encode = encode.replace("hair", "=");
+        encode = encode.replace("herb", "=");
         encode = encode.replace("her", "=");
         encode = encode.replace("hard", "=");
-        encode = encode.replace("herb", "=");
         encode = encode.replace("hot", "=*");
         encode = encode.replace("song", "/-");
         encode = encode.replace("son", "/-");
         encode = encode.replace("entered", ">/");
         encode = encode.replace("inter", ">/");
-        encode = encode.replace("ha-*e", "$^");
+        encode = encode.replace("hawee", "$^");
         // These short fragments match anywhere in the text, so they sit near the end after the
         // whole-word rules.
         encode = encode.replace("me", "-*");
