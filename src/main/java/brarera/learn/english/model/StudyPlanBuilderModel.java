@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StudyPlanBuilderModel {
-    private static StudyPlanBuilderModel studyPlanBuilder;
+    private static volatile StudyPlanBuilderModel studyPlanBuilder;
     private String baseLevel;
     private String targetLevel;
     private int timeOfDayHour;
@@ -65,7 +65,7 @@ public class StudyPlanBuilderModel {
                     if (studyPlanBuilderJson.equals(""))
                         return null;
                     else {
-                        studyPlanBuilder = new StudyPlanBuilderModel();
+                        StudyPlanBuilderModel studyPlanBuilder = new StudyPlanBuilderModel();
                         // If parsing fails midway, the fields read so far stay set and the rest
                         // keep their defaults. The instance is still cached.
                         try {
@@ -108,6 +108,7 @@ public class StudyPlanBuilderModel {
                             Arrays.sort(studyPlanBuilder.daysOfWeek);
                         } catch (JSONException e) {
                         }
+                        StudyPlanBuilderModel.studyPlanBuilder = studyPlanBuilder;
                     }
                 }
             }
