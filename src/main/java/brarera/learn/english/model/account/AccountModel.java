@@ -60,10 +60,8 @@ public class AccountModel {
             profile = LinkGenerator.generateProfile();
 
         extraAccount = json.optString("extraAccount");
-        // This only ever sets true. A previously true value stays true when the JSON says
-        // otherwise.
-        if (json.optInt("isVerified") == 1)
-            isVerified = true;
+        // The verified flag follows the JSON value on every call.
+        isVerified = json.optInt("isVerified") == 1;
         sex = json.optString("sex");
 
         subscriptionModel = SubscriptionModel.fromJson(json);
