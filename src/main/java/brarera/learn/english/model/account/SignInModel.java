@@ -46,7 +46,7 @@ public class SignInModel {
             return;
 
         JSONArray medalArray = array.optJSONArray("medal");
-        int row = medalArray.length();
+        int row = medalArray == null ? 0 : medalArray.length();
         String medalRaw;
 
         for (int i = 0; i < row; i++) {
@@ -136,8 +136,6 @@ public class SignInModel {
                     break;
                 case MIX:
                     values.put("wordVoice", LinkGenerator.generateVocabWoman(word));
-                    values.put("exampleVoice", LinkGenerator.generateExampleMan(word));
-                    values.put("wordVoice", LinkGenerator.generateVocabMan(word));
                     values.put("exampleVoice", LinkGenerator.generateExampleMan(word));
                     break;
                 case FEMALE:
