@@ -26,7 +26,7 @@ public class PronunciationPlay implements Player.Listener {
     private final ExoPlayer player;
 
     /**
-     * Set by play(), cleared by pause() or when playback reaches STATE_ENDED.
+     * Set by play(), cleared by pause() or when playback reaches STATE_ENDED or STATE_IDLE.
      */
     private boolean isRunning;
 
@@ -50,8 +50,8 @@ public class PronunciationPlay implements Player.Listener {
     @Override
     public void onPlaybackStateChanged(int playbackState) {
         if (player != null) {
-            // Only STATE_ENDED clears the flag; other states leave it as play() set it.
-            if (playbackState == Player.STATE_ENDED) {
+            // STATE_ENDED and STATE_IDLE (e.g. after an error) clear the flag; other states leave it as play() set it.
+            if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {
                 isRunning = false;
             }
         } else {
