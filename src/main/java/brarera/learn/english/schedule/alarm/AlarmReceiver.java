@@ -97,14 +97,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         int progress_s = AppLoader.sql.progressStudy();
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TAG : Notification");
-        // The timeout is in milliseconds, so the lock frees itself after 30 ms even if release is
-        // not reached.
-        wl.acquire(30);
+        // The lock is held until it is released on each exit path below.
+        wl.acquire();
 
         // With no saved week days, the method returns without notifying or scheduling the next
         // alarm.
         Set<String> weekDays = AppLoader.sharedPreferences.getStringSet("weekDays", null);
-        if (weekDays == null) return;
+        if (weekDays == null) {
+            wl.release();
+            return;
+        }
         // Notifies only on a chosen weekday and only while study progress is not 100. dayWeek
         // counts from 0 (Saturday), convertIntToWeekDay from 1.
         PersianDate.install();
