@@ -241,9 +241,10 @@ public class AlarmSetter {
         int requestCode = AppLoader.sharedPreferences.getInt("code alarm", 1001);
         requestCode++;
         AppLoader.editor.putInt("code alarm", requestCode).apply();
+        updateRequestCode(target, String.valueOf(requestCode));
 
         final Intent i = new Intent(context, AlarmReceiver.class);
-        i.putExtra("sendAlarmCourse", TargetManager.getUserTarget()+ "_" +TargetManager.getUserCourse());
+        i.putExtra("sendAlarmCourse", target);
         i.putExtra("sendAlarmCourseTexts", title  +","+ text);
 
 
