@@ -1416,8 +1416,7 @@ public class HamyarText {
     }
 
     public static String errorSex() {
-        LocaleManager.isPersian();
-        return "لطفا جنسیت خود را وارد کنید";
+        return LocaleManager.isPersian() ? "لطفا جنسیت خود را وارد کنید" : "رجاءً أدخل جنسك";
     }
 
     public static String errorEmailNumberFormat() {
