@@ -372,7 +372,7 @@ public class HamyarTextAll {
      * value.
      */
     public static final String errorSex = "لطفا جنسیت خود را وارد کنید";
-    public static final String errorSexAr = "لطفا جنسیت خود را وارد کنید";
+    public static final String errorSexAr = "رجاءً أدخل جنسك";
     /**
      * Each Persian text is followed by an Ar-suffixed Arabic counterpart with the same base name.
      * A new message needs both entries to cover both languages.
@@ -1351,7 +1351,7 @@ public class HamyarTextAll {
     public static final String medalC2 = "<big><font color ='" + HamyarColors.introTitleCode + "'>مدال سطح C2</font></big><br>سطح C2 را بگذرانید";
     public static final String medalC2Ar = "<big><font color ='" + HamyarColors.introTitleCode + "'>ميدالية مستوى C2</font></big><br>اجتاز مستوى C2";
 
-    public static final String medalVip = "<big><font color ='" + HamyarColors.introTitleCode + "'>مدال اشتراک <font></big><br>اشتراک طلایی همیارزبان را تهیه کنید";
+    public static final String medalVip = "<big><font color ='" + HamyarColors.introTitleCode + "'>مدال اشتراک </font></big><br>اشتراک طلایی همیارزبان را تهیه کنید";
     public static final String medalVipAr = "<big><font color ='" + HamyarColors.introTitleCode + "'>ميدالية الاشتراك الخاص</font></big><br>اشترِ اشتراك خاص من هميارزبان.";
 
     /**
