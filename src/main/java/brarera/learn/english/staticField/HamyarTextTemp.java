@@ -550,7 +550,7 @@ public class HamyarTextTemp {
     public final static String medalC2 = "<big><font color ='" + HamyarColors.introTitleCode +
             "'>مدال سطح C2</font></big><br>سطح C2 را بگذرانید";
     public final static String medalVip = "<big><font color ='" + HamyarColors.introTitleCode +
-            "'>مدال اشتراک <font></big><br>اشتراک طلایی همیارزبان را تهیه کنید";
+            "'>مدال اشتراک </font></big><br>اشتراک طلایی همیارزبان را تهیه کنید";
     public final static String medalIdentifier = "<big><font color ='" + HamyarColors.introTitleCode +
             "'>مدال معرفی </font></big><br> همیارزبان را به ۵ نفر معرفی کنید";
     /**
@@ -560,20 +560,20 @@ public class HamyarTextTemp {
     public final static String medalRate = "<big><font color ='" + HamyarColors.introTitleCode +
             "'>مدال امتیاز </font></big><br> به همیارزبان در " + platform + " امتیاز دهید";
     public final static String medalFallow = "<big><font color ='" + HamyarColors.introTitleCode +
-            "'>مدال شبکه اجتماعی <font></big><br>اینستاگرام همیارزبان را دنبال کنید";
+            "'>مدال شبکه اجتماعی </font></big><br>اینستاگرام همیارزبان را دنبال کنید";
     public final static String medalAccount = "<big><font color ='" + HamyarColors.introTitleCode +
-            "'>مدال حساب کاربری <font></big><br>اطلاعات حساب کاربری خود را کامل کنید";
+            "'>مدال حساب کاربری </font></big><br>اطلاعات حساب کاربری خود را کامل کنید";
 
     public final static String accountRecommended = "پیشنهاد می\u200cکنیم <b><font color='" + HamyarColors.accountCloseTextCode +
             "'>بستن</font></b> را بزنید و با حساب کاربری\u200cای که اشتراک فعال دارید وارد شوید.";
     public final static String zeroToHundredIntro = "<b><big><font color = '" + HamyarColors.introTitleCode +
-            "'>یادگیری ۰ تا ۱۰۰ زبان انگلیسی</big></b><br>حتی اگه الفبای زبان رو هم بلد نیستی می\u200cتونی با همیارزبان شروع کنی";
+            "'>یادگیری ۰ تا ۱۰۰ زبان انگلیسی</font></big></b><br>حتی اگه الفبای زبان رو هم بلد نیستی می\u200cتونی با همیارزبان شروع کنی";
     public final static String bookIntro = "<b><big><font color = '" + HamyarColors.introTitleCode +
             "'>کتاب داستان</font></b></big><br>تو بخش Book می\u200cتونی کلی کتاب داستان انگلیسی به همراه ترجمه فارسی بخونی";
     public final static String studyPlanIntro = "<b><big><font color = '" + HamyarColors.introTitleCode +
-            "'>سیستم برنامه\u200cریزی هوشمند</b></big><br>بر اساس زمان و هدفی که داری، برنامه\u200cریزی مخصوص خودت رو دریافت می\u200cکنی";
+            "'>سیستم برنامه\u200cریزی هوشمند</font></b></big><br>بر اساس زمان و هدفی که داری، برنامه\u200cریزی مخصوص خودت رو دریافت می\u200cکنی";
     public final static String skillIntro = "<b><big><font color = '" + HamyarColors.introTitleCode +
-            "'>۵ مهارت در یک برنامه</b></big><br>تمام مهارت هایی که برای مسلط شدن به زبان انگلیسی نیاز داری اینجا آموزش داده شده";
+            "'>۵ مهارت در یک برنامه</font></b></big><br>تمام مهارت هایی که برای مسلط شدن به زبان انگلیسی نیاز داری اینجا آموزش داده شده";
     public final static String receiveKeyDialog = "<font color='" + HamyarColors.bottomSheetTitleCode +
             "'><big><b>یک کلید به شما هدیه داده شد</b></big></font><br>با کلیدها می\u200cتوانید قفل\u200cهای موجود در برنامه را باز کنید. هر روز یک کلید رایگان دریافت خواهید کرد.";
     public final static String certificateDialog = "<font color = '" + HamyarColors.bottomSheetTitleCode +
