@@ -714,7 +714,7 @@ public class Texts {
 	public static String invalidInputError () {return HamyarDatabase.getInstance().readApplicationText("invalidInputError");}
 	public static String invalidResponse () {
 		if ((LocaleManager.getUserLocaleModel().getLocale() != null) && (!LocaleManager.getUserLocaleModel().getLocale().equalsIgnoreCase("unknown"))){
-			String data = HamyarDatabase.getInstance().readApplicationText("turnOffVpn_" + LocaleManager.getUserLocaleModel().getLocale().toLowerCase().trim());
+			String data = HamyarDatabase.getInstance().readApplicationText("invalidResponse_" + LocaleManager.getUserLocaleModel().getLocale().toLowerCase().trim());
 			if (!data.replaceAll(" ", "").equals("")) return data;
 		}
 		// Hard-coded fallback chosen by the time-zone locale, as in confirm. It is used when no
