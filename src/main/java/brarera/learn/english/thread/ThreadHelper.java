@@ -19,7 +19,7 @@ public class ThreadHelper extends Thread {
     }
 
     public static void runOnHelperThread(ThreadHelper helper, Runnable runnable) {
-        helper.runAndCount(runnable);
+        helper.postRunnable(runnable);
     }
 
     private void runAndCount(Runnable runnable) {
@@ -34,9 +34,16 @@ public class ThreadHelper extends Thread {
 
     public void postRunnable(Runnable runnable) {
         // wait until the looper thread has created its handler
-        try {
-            syncLatch.await();
-        } catch (Exception e) {
+        boolean interrupted = false;
+        while (syncLatch.getCount() > 0) {
+            try {
+                syncLatch.await();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         // Counted before posting, so getCountTask includes tasks still waiting in the looper
         // queue.
