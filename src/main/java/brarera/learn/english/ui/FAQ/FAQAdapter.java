@@ -64,6 +64,10 @@ public class FAQAdapter extends RecyclerView.Adapter {
         holder.imgCloseOpen.setRotation(270);
         holder.parentView.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover()
                 , Colors.bottomSheetBackground(), Dimen.depricatedR12, Dimen.depricatedR12));
+        // and the fixed height an opened answer was left with
+        ViewGroup.LayoutParams answerParams = holder.txtAnswer.getLayoutParams();
+        answerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.txtAnswer.setLayoutParams(answerParams);
 
         // only one answer stays open at a time
         holder.parentView.setOnClickListener(v -> {
