@@ -148,7 +148,7 @@ public class BaseActivity extends FragmentActivity {
                 restartApp = false;
                 if (restartAppSource.equalsIgnoreCase("Receipt")) {
                     restartAppSource = "";
-                    restartApp(new LaunchFragment(), "MainFragment");
+                    restartApp(new LaunchFragment(), null);
                 } else {
                     restartAppSource = "";
                     restartApp(new MainFragment(), "MainFragment");
