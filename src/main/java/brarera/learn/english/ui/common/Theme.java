@@ -407,12 +407,14 @@ public class Theme {
         boolean lightColor = Theme.isLightColor(color);
         boolean statusIconLight = !lightColor;
 
-        // System UI flags are rewritten only when the icon tone flips or on the first call after
-        // class load. Repeated calls with colors of the same tone skip the decor view.
-        if (isStatusIconLight != statusIconLight || Theme.firstRequestForStatus) {
+        // System UI flags are rewritten when the icon tone flips, on the first call after class
+        // load, or when this window's flag does not match. Repeated calls with colors of the same
+        // tone on a matching window skip the rewrite.
+        View decorView = activity.getWindow().getDecorView();
+        boolean windowFlagLight = (decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
+        if (isStatusIconLight != statusIconLight || Theme.firstRequestForStatus || windowFlagLight == statusIconLight) {
             isStatusIconLight = statusIconLight;
             firstRequestForStatus = false;
-            View decorView = activity.getWindow().getDecorView();
             if (!lightColor) {
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
@@ -447,7 +449,12 @@ public class Theme {
             return;
         }
         Theme.isKeyBoardShowing = true;
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        View focusedView = activityContext instanceof Activity ? ((Activity) activityContext).getCurrentFocus() : null;
+        if (focusedView != null) {
+            inputMethodManager.showSoftInput(focusedView, InputMethodManager.SHOW_FORCED);
+        } else {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
     }
 
     public static void vibrate(BaseActivity baseActivity) {
@@ -822,6 +829,7 @@ public class Theme {
             if (!mBoundsConfigured) {
                 configureBounds(canvas);
             }
+            mPath.reset();
             mPath.addRoundRect(mBounds, mRadii, Path.Direction.CW);
             canvas.drawPath(mPath, mBitmapPaint);
             canvas.restore();
