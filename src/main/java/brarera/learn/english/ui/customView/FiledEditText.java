@@ -35,10 +35,12 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
     public final EditText edtText;
     private final TextView txtTitle;
     private final BaseActivity activity;
+    private final int maxLength;
 
     public FiledEditText(BaseActivity activity, String title, int cornerRadius, int maxLength) {
         super(activity);
         this.activity = activity;
+        this.maxLength = maxLength;
         edtText = new EditText(activity);
         edtText.setId(10);
         Smartlook.registerWhitelistedView(edtText);
@@ -156,9 +158,9 @@ public class FiledEditText extends ConstraintLayout implements View.OnFocusChang
     }
 
     public void setLimitShow() {
-        // Each call adds another watcher. The counter shows 800 as its limit whatever maxLength
-        // the constructor was given.
-        edtText.addTextChangedListener(new HandleTextWatcher(this, 800));
+        // Each call adds another watcher. The counter shows the maxLength the constructor was
+        // given as its limit.
+        edtText.addTextChangedListener(new HandleTextWatcher(this, maxLength));
     }
 
     public void setTypeface(Typeface typeface) {
