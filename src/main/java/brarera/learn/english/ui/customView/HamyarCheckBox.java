@@ -82,7 +82,11 @@ public class HamyarCheckBox extends ImageView {
                 ((Animatable) drawableCreate).start();
             }
             // remove the tick once its animation has finished
-            AppLoader.handlerCompile.postDelayed(() -> clearImageDrawable(this), 200);
+            AppLoader.handlerCompile.postDelayed(() -> {
+                if (!isSelected) {
+                    clearImageDrawable(this);
+                }
+            }, 200);
         } else {
             isSelected = true;
             mBorderColor = Colors.greenDarkCheckBox;
