@@ -75,7 +75,7 @@ public class OtpView extends EditText {
      */
     public static void onAnimatorUpdate(OtpView otpView, ValueAnimator valueAnimator) {
         float value = (Float) valueAnimator.getAnimatedValue();
-        otpView.animatorTextPaint.setTextSize(otpView.getTextSize() * value);
+        otpView.animatorTextPaint.setTextSize(Dimen.depricatedFontSize16 * value);
         otpView.animatorTextPaint.setAlpha((int) (255 * value));
         otpView.postInvalidate();
     }
@@ -164,10 +164,11 @@ public class OtpView extends EditText {
      * bounds' left and bottom centres its ink, not its advance box, on the box centre.
      */
     private void drawTextAtBox(final Canvas canvas, Paint textPaint, final CharSequence text, int index) {
-        textPaint.getTextBounds(text.toString(), index, index + 1, textRect);
-
-        textPaint.setTextSize(Dimen.depricatedFontSize16);
+        if (textPaint != animatorTextPaint)
+            textPaint.setTextSize(Dimen.depricatedFontSize16);
         textPaint.setTypeface(AppLoader.fontFamily500);
+
+        textPaint.getTextBounds(text.toString(), index, index + 1, textRect);
 
         final float centerX = itemCenterPoint.x;
         final float centerY = itemCenterPoint.y;
