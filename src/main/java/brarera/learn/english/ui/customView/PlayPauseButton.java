@@ -21,7 +21,7 @@ public class PlayPauseButton extends ImageView implements View.OnClickListener {
 
     public PlayPauseButton(Context context, OnStateChangedListener listener, Drawable background, State state) {
         // Color 0 means no tint is applied.
-        this(context, listener, background, state, R.drawable.pause_blue, R.drawable.play, 0, Dimen.depricatedM16);
+        this(context, listener, background, state, R.drawable.play, R.drawable.pause_blue, 0, Dimen.depricatedM16);
     }
 
     public State getState() {
