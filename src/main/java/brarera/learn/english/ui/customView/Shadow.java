@@ -26,9 +26,9 @@ public class Shadow {
     private static final int opacity = 100;
 
     public Shadow() {
-        // spread is static, so this product carries into later instances; with the starting value
-        // of 3, the first instance gets 42 layers in groups of 3.
-        spread *= 14;
+        // This product is kept local, so with the starting value of 3, every instance gets
+        // 42 layers in groups of 3.
+        int spread = Shadow.spread * 14;
         int opacity = 0;
         int circle = 0;
         InsetDrawable[] drawables = new InsetDrawable[spread];
