@@ -98,7 +98,9 @@ public class UnderlineEditText extends EditText implements View.OnClickListener 
                 rectF.bottom = LineHeight - Dimen.s75;
                 rectF.left = LineWidth + Dimen.s55;
                 rectF.right = LineWidth + lineWidth - Dimen.s60;
+                mStrokePaint.setStyle(Paint.Style.STROKE);
                 canvas.drawRoundRect(rectF, 16f, 16f, mStrokePaint);
+                mStrokePaint.setStyle(Paint.Style.FILL);
             } else {
                 // The underline is drawn with Colors.noColor, then the earlier color is restored
                 // for the next box.
