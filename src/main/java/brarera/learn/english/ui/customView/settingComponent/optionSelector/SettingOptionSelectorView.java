@@ -223,7 +223,6 @@ public class SettingOptionSelectorView extends ScreenLayout {
         if (optionListLayout == null)
             return;
         isShowingList = false;
-        optionListLayout.setVisibility(View.INVISIBLE);
         disableScreen();
         var rotateIcon = ObjectAnimator.ofFloat(ivAction, "rotation",
                 180, 0).setDuration(300);
