@@ -29,6 +29,7 @@ public class CountrySpinner extends LinearLayout {
     private CountryDropDownView dropDownView;
     private ArrayList<CountryModel> countryModels;
     private int selectedPosition = 0;
+    private boolean dropDownHiding = false;
 
     public CountrySpinner(@NonNull Context context, ArrayList<CountryModel> countryModels) {
         super(context);
@@ -72,7 +73,7 @@ public class CountrySpinner extends LinearLayout {
     }
 
     private boolean isDropDownShowing() {
-        return dropDownView.getVisibility() == VISIBLE;
+        return dropDownView.getVisibility() == VISIBLE && !dropDownHiding;
     }
 
     private void showDropDown() {
@@ -82,6 +83,7 @@ public class CountrySpinner extends LinearLayout {
 
         // Alpha is set to 0 before making the list visible, so it never appears at full opacity
         // for a frame.
+        dropDownHiding = false;
         dropDownView.setAlpha(0f);
         dropDownView.setVisibility(VISIBLE);
         dropDownView.animate()
@@ -169,8 +171,9 @@ public class CountrySpinner extends LinearLayout {
         parentItemView.disable();
 
         dropDownView.setAlpha(1f);
-        // Visibility stays VISIBLE until the fade ends. Because of this, isDropDownShowing() stays
-        // true during the fade-out, and a tap in that time calls hideDropDown again.
+        // Visibility stays VISIBLE until the fade ends. dropDownHiding makes isDropDownShowing()
+        // false during the fade-out, so a tap in that time reopens the list.
+        dropDownHiding = true;
         dropDownView.setVisibility(VISIBLE);
         dropDownView.animate()
                 .alpha(0f)
@@ -183,7 +186,10 @@ public class CountrySpinner extends LinearLayout {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        dropDownView.setVisibility(GONE);
+                        if (dropDownHiding) {
+                            dropDownHiding = false;
+                            dropDownView.setVisibility(GONE);
+                        }
                     }
 
                     @Override
@@ -204,7 +210,13 @@ public class CountrySpinner extends LinearLayout {
     }
 
     public void updateCountryList(ArrayList<CountryModel> countryModels) {
-        // selectedPosition is left unchanged and now indexes into the new list.
+        // selectedPosition is moved to the selected country's index in the new list, or -1.
+        // CountryModel has no equals(), so the country is matched by its iso code.
+        String iso = selectedPosition >= 0 && selectedPosition < this.countryModels.size()
+                ? this.countryModels.get(selectedPosition).getIso() : null;
+        selectedPosition = -1;
+        for (int i = 0; i < countryModels.size(); i++)
+            if (countryModels.get(i).getIso().equals(iso)) selectedPosition = i;
         this.countryModels = countryModels;
         dropDownView.updateCountryList(countryModels);
     }
