@@ -2,6 +2,7 @@ package brarera.learn.english.ui.dialog.bottom.Basic;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -83,6 +84,13 @@ public final class GeneralDialog extends BottomSheetDialogFragment {
         super.dismiss();
         // Runs after the superclass dismiss, and only when a runnable was given through
         // dismissAction().
+        if(onDismissRunnable != null) onDismissRunnable.run();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Canceling does not go through dismiss(), so the given action runs here.
         if(onDismissRunnable != null) onDismissRunnable.run();
     }
 
