@@ -29,6 +29,7 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
     private String originalText;
     private DictionaryLogic logic;
     private Runnable dismissAction;
+    private final Runnable configureAction = this::configureBottomSheet;
     private final String hash;
 
     private DictionaryDialog() {
@@ -89,7 +90,7 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
             // Sheet setup is posted 50 ms later rather than run inside onCreateView, and only when
             // a dialog window exists to look the sheet frame up in.
-            AppLoader.handler.postDelayed(this::configureBottomSheet, 50);
+            AppLoader.handler.postDelayed(configureAction, 50);
         }
 
         setCancelable(true);
@@ -102,6 +103,7 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
     public void onDestroyView() {
         // The logic is freed before the dismiss action runs, so the pending lookup is cancelled
         // and late callbacks see a null ui and do nothing.
+        AppLoader.handler.removeCallbacks(configureAction);
         if (logic != null)
             logic.freeMemory();
         logic = null;
