@@ -321,6 +321,8 @@ class DictionaryLogic implements DictionaryNavigator {
 
             @Override
             public void onFailure(String errorMessage, int statusCode) {
+                if (ui == null)
+                    return;
                 ui.showParentView();
                 ui.toggleSaveWordBtn();
                 // The preference is read again at callback time, not taken from when the save
@@ -338,11 +340,15 @@ class DictionaryLogic implements DictionaryNavigator {
 
             @Override
             public void onCancel() {
+                if (ui == null)
+                    return;
                 ui.showParentView();
             }
 
             @Override
             public void onSuccess(SaveWordMethod method) {
+                if (ui == null)
+                    return;
                 ui.showParentView();
                 String savedMethod = AppLoader.sharedPreferences.getString("DefaultSaveWordMethod", null);
                 if (method == SaveWordMethod.VOCAB_BOX) {
@@ -374,7 +380,8 @@ class DictionaryLogic implements DictionaryNavigator {
             }
 
             private void saveVocabBoxFromToast(ToastBuilder toastBuilder, WordModel wordModel, View v) {
-                ui.disableClickIcSaveWord();
+                if (ui != null)
+                    ui.disableClickIcSaveWord();
                 toastBuilder.hide();
                 changeSaveWordMethod(SaveWordMethod.VOCAB_BOX, this, wordModel);
             }
@@ -390,7 +397,8 @@ class DictionaryLogic implements DictionaryNavigator {
             }
 
             private void saveLeitnerFromToast(ToastBuilder toastBuilder, WordModel wordModel, View v) {
-                ui.disableClickIcSaveWord();
+                if (ui != null)
+                    ui.disableClickIcSaveWord();
                 toastBuilder.hide();
                 changeSaveWordMethod(SaveWordMethod.LEITNER, this, wordModel);
             }
