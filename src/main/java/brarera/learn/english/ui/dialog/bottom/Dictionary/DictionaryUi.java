@@ -151,10 +151,10 @@ class DictionaryUi {
         textView.setTextColor(Colors.skipAndSupportBtnText());
         textView.setText(dictionaryEntry.getWord());
         // Caps the word width so that a long word does not run under the audio and save buttons.
-        // It subtracts the audio button width, its gap and four side margins. For example, if
-        // those values were 46, 8 and 16 px on a 1080 px screen, the cap would be 1080 - 46 - 8 -
-        // 64 = 962 px.
-        textView.setMaxWidth(AppLoader.widthScreen - Dimen.depricatedM46 - Dimen.depricatedM8 - Dimen.depricatedM16 * 4);
+        // It subtracts the audio button width, its gap, four side margins and the save button
+        // width. For example, if those values were 46, 8, 16 and 52 px on a 1080 px screen, the
+        // cap would be 1080 - 46 - 8 - 64 - 52 = 910 px.
+        textView.setMaxWidth(AppLoader.widthScreen - Dimen.depricatedM46 - Dimen.depricatedM8 - Dimen.depricatedM16 * 4 - Dimen.af(52));
         firstRow.addView(textView, Param.consParam(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, -1, 0, 0, 0, -1, 0));
 
         // The audio button exists only when text-to-speech or an audio file is available. Because
@@ -401,8 +401,9 @@ class DictionaryUi {
      */
     public void hideParentView() {
         if (parent != null) {
-            parentHeight = parent.getHeight();
-            if (parentHeight != 0) {
+            int height = parent.getHeight();
+            if (height != 0) {
+                parentHeight = height;
                 ViewGroup.LayoutParams params = parent.getLayoutParams();
                 ValueAnimator anim = ValueAnimator.ofInt(parentHeight, 0);
                 anim.addUpdateListener(valueAnimator -> {
