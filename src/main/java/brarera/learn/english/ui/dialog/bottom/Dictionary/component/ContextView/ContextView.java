@@ -49,6 +49,8 @@ public class ContextView extends ConstraintLayout {
     private final int sideMargin;
     private final int width;
     private static final int ANIMATION_DURATION = 250;
+    private boolean translationShown;
+    private ValueAnimator heightAnimator;
 
     public ContextView(Context context, String originalText, String translatedText,
                        int startIndex, int endIndex, int widthHorizontalPadding) {
@@ -129,12 +131,14 @@ public class ContextView extends ConstraintLayout {
     }
 
     public void toggleTranslationVisibility() {
-        if (tvTranslatedText != null && tvTranslatedText.getVisibility() == VISIBLE) {
+        if (tvTranslatedText != null && translationShown) {
             // GONE is applied only when the collapse ends, so the text stays drawn while it
             // shrinks.
+            translationShown = false;
             animateHeight(height, 0, this::hideTranslatedText);
             enableBtnShowTranslation();
         } else {
+            translationShown = true;
             animateHeight(0, height, null);
             disableBtnShowTranslation();
         }
@@ -174,6 +178,10 @@ public class ContextView extends ConstraintLayout {
 
     private void animateHeight(int startHeight, int endHeight, Runnable endRunnable) {
         if (tvTranslatedText == null) return;
+        if (heightAnimator != null && heightAnimator.isRunning()) {
+            startHeight = (int) heightAnimator.getAnimatedValue();
+            heightAnimator.cancel();
+        }
 
         // The same params object is changed on every frame and set again so layout is requested.
         // After the first run its height stays an explicit pixel value instead of wrap-content.
@@ -182,6 +190,7 @@ public class ContextView extends ConstraintLayout {
         // Made visible first so an expand from GONE is drawn while it grows.
         tvTranslatedText.setVisibility(VISIBLE);
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight).setDuration(ANIMATION_DURATION);
+        heightAnimator = animator;
         animator.addUpdateListener(animation -> updateTranslationHeight(params, animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -199,6 +208,7 @@ public class ContextView extends ConstraintLayout {
 
     @Override
     public void removeAllViews() {
+        if (heightAnimator != null) heightAnimator.cancel();
         super.removeAllViews();
         // Nulling the children turns later toggles and color updates into no-ops through the null
         // guards.
