@@ -155,7 +155,8 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
     @Override
     public void btnTryAgainClicked() {
         if (NetworkManager.internetConnected) {
-            txtYes.setVisibility(View.GONE);
+            isLoading = true;
+            viewGone.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             EmitManager.getInstance(activity)
                     .emit("createStudyPlan", 0, onStudyPlan, baseLevel, targetLevel,
