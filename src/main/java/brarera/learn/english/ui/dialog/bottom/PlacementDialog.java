@@ -146,4 +146,20 @@ public class PlacementDialog extends BottomSheetDialogFragment {
         this.image = image;
         this.text = text;
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            image = savedInstanceState.getInt("placement_image", image);
+            text = savedInstanceState.getString("placement_text", text);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("placement_image", image);
+        outState.putString("placement_text", text);
+    }
 }
