@@ -105,6 +105,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
     private boolean clickable = true;
     private View.OnClickListener onClickListener = this::onClick;
     private RequestListener onReferral = new ReferralRequestListener(this);
+    private String sentCode = "";
 
     /**
      * Keeps the fragment instance, and so its fields, across configuration changes.
@@ -277,7 +278,8 @@ public class ReferralDialog extends BottomSheetDialogFragment {
                     btnSubmit.setVisibility(View.INVISIBLE);
                     // Arguments are sent in this order: device id, entered code, the user's own
                     // referral code.
-                    EmitManager.getInstance(activity).emit("referral", 0, onReferral, new Object[]{AccountManager.getAndroidId(), edtReferral.getText().toString(), AccountManager.getReferralCode()});
+                    sentCode = edtReferral.getText().toString();
+                    EmitManager.getInstance(activity).emit("referral", 0, onReferral, new Object[]{AccountManager.getAndroidId(), sentCode, AccountManager.getReferralCode()});
                 } else {
                     // Hiding the keyboard first keeps the toast from being covered.
                     Theme.hideKeyboard(activity, edtReferral);
@@ -322,6 +324,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
                 // Success locks the field and button in the same way as reopening with a saved
                 // code.
                 case "ok" -> {
+                    dialog.edtReferral.setText(dialog.sentCode);
                     dialog.txtError.setVisibility(View.VISIBLE);
                     dialog.txtError.setText(Texts.interIdentifierCodeSave());
                     dialog.txtError.setTextColor(Colors.green100());
@@ -329,9 +332,9 @@ public class ReferralDialog extends BottomSheetDialogFragment {
                     dialog.btnSubmit.disable();
                     dialog.btnSubmit.setEnabled(false);
                     dialog.edtReferral.setCompoundDrawablesRelativeWithIntrinsicBounds(Theme.resizeDrawable(dialog.activity, Drawables.imgPassed(), Theme.depricatedAf(70), Theme.depricatedAf(70)), null, null, null);
-                    // The code is persisted only on "ok". It is read from the field as it is when
-                    // the reply arrives.
-                    editor.putString("inviter Code", dialog.edtReferral.getText().toString()).apply();
+                    // The code is persisted only on "ok". It is the code that was sent with the
+                    // request.
+                    editor.putString("inviter Code", dialog.sentCode).apply();
                 }
                 case "selfIdentifier" -> {
                     dialog.edtReferral.setBackground(Theme.createBorderRoundDrawable(Colors.pink30(), Colors.firstBackground(), depricatedR8));
