@@ -364,6 +364,7 @@ public class SecondUserDialog extends BottomSheetDialogFragment{
             // Showing btnSubmit again lets the user retry the check after a connection error.
             hamyarProgressBar.setVisibility(INVISIBLE);
             btnSubmit.setVisibility(VISIBLE);
+            edtSecondUser.setEnabled(true);
             Theme.hideKeyboard(activity,edtSecondUser);
             activity.showToast(Texts.errorConnection(),parent);
         }
@@ -494,6 +495,7 @@ public class SecondUserDialog extends BottomSheetDialogFragment{
                 // The value is read again at click time, so the request uses the text as it is at
                 // the moment of the tap.
                 secondUser=edtSecondUser.getText().toString().replace(" ","").toLowerCase();
+                edtSecondUser.setEnabled(false);
                 // The reply lands in onCheckSecondUser. Success leads to the confirmation step,
                 // not to saving the second user.
                 EmitManager.getInstance(activity).emit("checkSecondUser", 0,onCheckSecondUser,authority,secondUser);
