@@ -83,12 +83,12 @@ public class SelectLanguageDialog extends BottomSheetDialogFragment {
 
     /**
      * Any click dismisses the sheet. The close button (id 20) matches neither card, so it only
-     * dismisses. The matching action must already be set, because it is run directly.
+     * dismisses. The matching action is run only when it has been set.
      */
     private void onButtonClick(View v) {
-        if(v.getId()==btnArabic.getId())
+        if(v.getId()==btnArabic.getId() && arabicBtnAction!=null)
         arabicBtnAction.run();
-        else if(v.getId()==btnPersian.getId()){
+        else if(v.getId()==btnPersian.getId() && persianBtnAction!=null){
             persianBtnAction.run();
         }
         dismiss();
