@@ -135,6 +135,7 @@ public class StudyPlanSettingDialog extends BottomSheetDialog {
             imgChangeStudy=new ImageView(activity);
             imgChangeStudy.setId(20);
             imgChangeStudy.setImageResource(restartIcon);
+            imgChangeStudy.setOnClickListener(onClickListener);
         root.addView(imgChangeStudy, Param.consParam(Dimen.s75,Dimen.s75,-studyPlanLine.getId(),-1,0,0, Dimen.s75,-1, Dimen.s45, Dimen.s90));
 
             txtChangeStudy=new TextView(activity);
