@@ -80,8 +80,8 @@ public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
     private boolean clickable = true;
 
     public VocabSettingBottomDialog() {
-        // The instance is retained, so activity, title and lessonNumber set by setup survive a
-        // configuration change.
+        // The instance is retained, so title and lessonNumber set by setup survive a
+        // configuration change. The activity is refreshed in onCreateView.
         setRetainInstance(true);
     }
 
@@ -842,14 +842,14 @@ public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
      * new choice shows the old value again.
      */
     private void dismissDialogTranslate() {
-        ((TextView) parent.findViewById(ACTION_TRANSLATE + 1)).setTranslationZ(1);
+        ((TextView) parent.findViewById(ACTION_TRANSLATE + 1)).setTranslationZ(0);
         ImageView spinner = parent.findViewById(ACTION_TRANSLATE);
-        spinner.setTranslationZ(1);
+        spinner.setTranslationZ(0);
         icArrowRotateAnimation(spinner, 180, 0, null);
 
         int translate = AppLoader.sharedPreferences.getInt("state translate", 0);
         TextView textView = parent.findViewById(BASE + ACTION_TRANSLATE);
-        textView.setTranslationZ(1);
+        textView.setTranslationZ(0);
         switch (translate) {
             case 1:
                 textView.setText(Texts.translateTargetToTarget()
