@@ -19,6 +19,7 @@ import brarera.learn.english.ui.dialog.DismissListener;
 public class DiscountDialog extends BottomSheetDialogFragment {
     private DiscountLogic logic;
     private DismissListener dismissListener;
+    private Integer hostSoftInputMode;
 
     private DiscountDialog() {
         // Keeps this fragment instance across activity recreation, so logic and listener survive a
@@ -47,6 +48,7 @@ public class DiscountDialog extends BottomSheetDialogFragment {
 
         // The host window ignores the keyboard while the dialog window resizes, so the keyboard
         // lifts the sheet and not the screen behind it.
+        hostSoftInputMode = activity.getWindow().getAttributes().softInputMode;
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -76,6 +78,11 @@ public class DiscountDialog extends BottomSheetDialogFragment {
             logic.freeMemory();
 
         logic = null;
+
+        if (hostSoftInputMode != null && getActivity() != null)
+            getActivity().getWindow().setSoftInputMode(hostSoftInputMode);
+
+        hostSoftInputMode = null;
 
         super.onDestroyView();
     }
