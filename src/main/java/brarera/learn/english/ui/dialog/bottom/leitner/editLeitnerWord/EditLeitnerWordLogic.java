@@ -108,12 +108,13 @@ class EditLeitnerWordLogic implements EditLeitnerWordNavigator
             @Override
             public void onFailure()
             {
-                // On connection failure the progress bar is hidden and the dialog dismissed, with
-                // no toast and without going through AppLoader.handler.
+                // On connection failure the progress bar is hidden, the dialog dismissed and a
+                // connection error toast shown, without going through AppLoader.handler.
                 if (ui == null)
                     return;
                 ui.hideProgressBar();
                 dismissAction.run();
+                activity.showToast(Texts.errorConnection());
             }
         };
 
