@@ -341,6 +341,7 @@ class LeitnerSettingUi {
         languageOrderView = null;
         ivClose = null;
         notificationView = null;
+        settingTimeSelectorView = null;
     }
 
     /**
