@@ -79,6 +79,9 @@ public class SaveWordDialog extends BottomSheetDialogFragment {
     }
 
     private void expandBottomSheet() {
+        if (getDialog() == null) {
+            return;
+        }
         FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior<FrameLayout> login_bottom_sheet = BottomSheetBehavior.from(bottomSheet);
         if (AccountManager.getSubscriptionModel().hasSubscribed()) {
