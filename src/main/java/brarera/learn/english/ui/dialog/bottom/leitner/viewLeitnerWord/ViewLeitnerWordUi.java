@@ -255,6 +255,7 @@ class ViewLeitnerWordUi {
             parent.removeAllViews();
         }
         parent = null;
+        progressBar = null;
     }
 
     public ViewGroup getParentView() {
@@ -266,7 +267,7 @@ class ViewLeitnerWordUi {
             // INVISIBLE keeps the button's space in the layout, so the progress bar constrained to
             // it keeps its place.
             btnDelete.setVisibility(View.INVISIBLE);
-            // The progress bar is created once and reused; later calls only show it again.
+            // The progress bar is created once per view and reused; later calls only show it again.
             if (progressBar == null) {
                 progressBar = new HamyarProgressBar(activity);
                 parent.addView(progressBar, Param.consParam(-2, -2,
@@ -302,15 +303,16 @@ class ViewLeitnerWordUi {
     }
 
     /**
-     * parentHeight is stored before the zero check, so a zero reading also replaces the height
+     * parentHeight is stored only after the zero check, so a zero reading keeps the height
      * that showParentView later restores.
      */
     public void hideParentView() {
         if (parent != null) {
-            parentHeight = parent.getHeight();
-            if (parentHeight == 0) {
+            int height = parent.getHeight();
+            if (height == 0) {
                 return;
             }
+            parentHeight = height;
             ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
             // The same LayoutParams object is changed on every frame, so the height is animated in
             // place and not replaced.
