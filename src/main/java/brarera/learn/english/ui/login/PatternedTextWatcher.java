@@ -138,7 +138,7 @@ public class PatternedTextWatcher implements TextWatcher {
                 }
             }
 
-            if (insertedText.length() - 1 >= normalCharactersByIndex.length &&
+            if (insertedText.length() - 1 < normalCharactersByIndex.length &&
                     normalCharactersByIndex[insertedText.length() - 1] == 0)
                 insertCharactersIfNeeded(insertedText, firstIndexToCheck, lastIndexToCheck, false);
         }
