@@ -142,7 +142,7 @@ public class PatternedTextWatcher implements TextWatcher {
             }
 
             // insert next character to the end of text
-            if (stringBuilder.length() - 1 >= normalCharactersByIndex.length && normalCharactersByIndex[stringBuilder.length() - 1] == 0) {
+            if (stringBuilder.length() - 1 < normalCharactersByIndex.length && normalCharactersByIndex[stringBuilder.length() - 1] == 0) {
                 insertCharactersIfNeeded(stringBuilder, firstIndexToCheck, lastIndexToCheck, false);
             }
         }
