@@ -107,9 +107,10 @@ public class CreateStudyPlan {
             year = GregorianDate.year;
         int numOfDayInThisMonth;
         if (FeatureManager.isPersianCalendarEnabled()) {
-            // Persian months 1-6 have 31 days, 7-11 have 30, and month 12 has 29 here.
+            // Persian months 1-6 have 31 days, 7-11 have 30, and month 12 has 29, or 30 when
+            // year % 4 == 3.
             numOfDayInThisMonth = month <= 6 ? 31 : 30;
-            if (month == 12)
+            if (month == 12 && year % 4 != 3)
                 numOfDayInThisMonth = 29;
         } else {
             numOfDayInThisMonth = GregorianDate.getDaysInMonth(year, month);
@@ -158,7 +159,7 @@ public class CreateStudyPlan {
                     currDayTime += timeLesson(baseLevel, skill);
                 } else {
                     if (lesson >= 21)
-                        currDayTime += System.currentTimeMillis();
+                        currDayTime = periodTime;
                 }
                 // The cursor moves skill 1 to 5 within a lesson, then to the next lesson at skill
                 // 1. After lesson 21 it moves to the next level, or stops the outer loop once
