@@ -490,6 +490,10 @@ public class SentenceSpeakingFragment extends BaseFragment {
             // args[0] must be a JSONArray of objects with "original", "audioLink" and "meaning".
             // optString yields "" for a missing key.
             JSONArray jsonArray = (JSONArray) args[0];
+            if (jsonArray.length() == 0) {
+                AppLoader.handler.post(this::onFailure);
+                return;
+            }
             speakingModels = new Speaking1Model[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 Speaking1Model speakingModel = new Speaking1Model();
