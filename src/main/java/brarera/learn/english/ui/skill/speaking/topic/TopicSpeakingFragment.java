@@ -550,6 +550,11 @@ public class TopicSpeakingFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
+        if (timer != null) {
+            timer.purge();
+            timer.cancel();
+            timer = null;
+        }
         if (audioRecorder != null) {
             // Stops any recording and removes its file when the view goes away.
             audioRecorder.stopRecording();
