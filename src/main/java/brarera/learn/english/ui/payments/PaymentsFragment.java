@@ -47,6 +47,7 @@ public class PaymentsFragment extends BaseFragment {
         @Override
         public void onFailure() {
             // On failure the screen is popped and an error toast shown; there is no retry.
+            if (onStopCalled) return;
             baseActivity.popFragment(true);
             baseActivity.showToast(Texts.errorConnection());
         }
