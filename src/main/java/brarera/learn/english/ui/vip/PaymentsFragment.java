@@ -92,6 +92,7 @@ public class PaymentsFragment extends BaseFragment {
     private RequestListener onPayments = new RequestListener() {
         @Override
         public void onFailure() {
+            if (onStopCalled) return;
             activity.showToast(HamyarText.errorConnection());
             activity.popFragment(true);
         }
