@@ -154,6 +154,8 @@ public class TicketsFragment extends BaseFragment implements View.OnClickListene
      * from being added again on the next call.
      */
     private void addPendingTicket() {
+        if (ticketModel == null)
+            return;
         ticketAdapter.addTicket(ticketModel);
         ticketModel = null;
     }
