@@ -152,8 +152,8 @@ public class ChoosePersonDialog extends BaseDialog {
         imgSecond.setId(21);
         ImageLoader.load(((BaseActivity) getActivity()), speakingModel.secondProfile).into(imgSecond).
                 placeHolder().start();
-        parentSecond.addView(imgSecond, Param.consParam(Dimen.s310, Dimen.s340, -txtChoose.getId(),
-                -1, 0, -1));
+        parentSecond.addView(imgSecond, Param.consParam(Dimen.s310, Dimen.s340, 0,
+                0, 0, -1));
 
         TextView txtSecond = new TextView(context);
         txtSecond.setTypeface(AppLoader.regularTypeface);
