@@ -93,6 +93,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         int max = 4;
         if (isFinal)
             max = 5;
+        max = Math.min(max, numberAllQuestion - numberQuestion);
         cardQuestionView.setCardRemain(max);
         // Misses are counted per batch. Two in one batch end the placement test.
         unCorrectOrNullInPlacement = 0;
@@ -368,7 +369,7 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
 
         for (int item = 0; item < numberAllQuestion; item++) {
             if (questionModels[item].typeQuestion.equals("MultipleChoice")) {
-                if (questionModels[item].image.isEmpty())
+                if (!questionModels[item].image.isEmpty())
                     ImageLoader.load(baseActivity, questionModels[item].image).start();
             }
         }
@@ -402,6 +403,8 @@ public class ExamPlacementFragment extends ParentExam implements CardQuestionTes
         setUpBody();
 
         cardQuestionView.getLastCard().setValue(questionModels[numberQuestion]);
+        if (!questionModels[numberQuestion].voice.isEmpty())
+            createVoicePlayer(questionModels[numberQuestion]);
 
         txtDoNot = new TextView(baseActivity);
         txtDoNot.setText(Texts.iDoNotKnow());
