@@ -187,7 +187,7 @@ public class BodyArrange extends FrameLayout {
                     itemArrange.disable();
                 if (itemArrange.isEnabled()) {
                     int r = Dimen.s20;
-                    this.setBackground(Theme.createRoundDrawable(r, r, Colors.gray50));
+                    itemArrange.setBackground(Theme.createRoundDrawable(r, r, Colors.gray50));
                 }
             }
         }
@@ -294,13 +294,13 @@ public class BodyArrange extends FrameLayout {
                 if (SELECTED_PARENT_ID == 30) {
                     // top is selected
                     x1 = (heightBetweenItems * SELECTED_ID) + w0 + w + (view.getWidth() / 2);
-                    side = diff >= 0 ? 0 : diff;
+                    side = diff >= 0 ? 0 : diff * -1;
                     x = x1 + side;
                     y = Dimen.s170;
                 } else {
                     // bottom is selected
                     x1 = (heightBetweenItems * SELECTED_ID) + w0 + w + (view.getWidth() / 2);
-                    side = diff >= 0 ? diff : diff * -1;
+                    side = diff >= 0 ? 0 : diff * -1;
                     x = x1 + side;
                     y = bottomHeight;
                 }
