@@ -116,11 +116,12 @@ public class CardQuestionTest extends CardConstraintLayout
      */
     public void destroyTimer()
     {
-        if (timer != null)
+        Timer current = timer;
+        if (current != null)
         {
-            timer.purge();
-            timer.cancel();
             timer = null;
+            current.purge();
+            current.cancel();
         }
 
     }
