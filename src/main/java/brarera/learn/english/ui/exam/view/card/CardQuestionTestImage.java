@@ -99,11 +99,12 @@ public class CardQuestionTestImage extends CardConstraintLayout
 
     public void destroyTimer()
     {
-        if (timer != null)
+        Timer current = timer;
+        if (current != null)
         {
-            timer.purge();
-            timer.cancel();
             timer = null;
+            current.purge();
+            current.cancel();
         }
 
     }
