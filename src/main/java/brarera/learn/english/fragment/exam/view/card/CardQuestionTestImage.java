@@ -91,10 +91,11 @@ public class CardQuestionTestImage extends CardConstraintLayout implements View.
      * countdown is running.
      */
     public void destroyTimer() {
-        if (timer != null) {
-            timer.purge();
-            timer.cancel();
+        Timer current = timer;
+        if (current != null) {
             timer = null;
+            current.purge();
+            current.cancel();
         }
     }
 
