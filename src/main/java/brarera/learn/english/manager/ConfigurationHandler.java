@@ -141,6 +141,7 @@ public class ConfigurationHandler {
     public boolean handleConfigurationChange(BaseActivity activity) {
         JSONObject jsonObject = new JSONObject();
         if (hasConfigurationChanged()) {
+            ConfigurationChangeType changeType = configType;
             if (Texts.configReboot().equals("")) {
                 try {
                     jsonObject.put("mode", "autoReboot");
@@ -171,7 +172,7 @@ public class ConfigurationHandler {
                 String oldConfig = toString(currentConfiguration);
                 String newConfig = toString(activity.getResources().getConfiguration());
                 jsonObject.put("location", "handleConfigurationChange");
-                jsonObject.put("configType", configType);
+                jsonObject.put("configType", changeType);
                 jsonObject.put("fonScaleStore", fontScaleStore);
                 jsonObject.put("oldConfig", oldConfig);
                 jsonObject.put("newConfig", newConfig);
