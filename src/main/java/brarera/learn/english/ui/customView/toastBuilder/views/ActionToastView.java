@@ -74,13 +74,9 @@ public class ActionToastView extends ConstraintLayout implements ToastView {
 
     }
 
-    /**
-     * Sets s as given. Unlike the constructor, it does not pass the digits through
-     * convertToLocaleNumbers.
-     */
     @Override
     public void text(String s) {
-        tvMessage.setText(s);
+        tvMessage.setText(Utils.convertToLocaleNumbers(s));
     }
 
 
