@@ -51,11 +51,8 @@ public class IconToastView extends LinearLayout implements ToastView {
 
     }
 
-    /**
-     * Sets s as given, without the locale-digit conversion the constructor applies.
-     */
     @Override
     public void text(String s) {
-        tvMessage.setText(s);
+        tvMessage.setText(Utils.convertToLocaleNumbers(s));
     }
 }
