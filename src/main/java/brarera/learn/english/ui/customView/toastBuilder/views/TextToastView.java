@@ -42,11 +42,8 @@ public class TextToastView extends LinearLayout implements ToastView {
 
     }
 
-    /**
-     * Sets s as given, without convertToLocaleNumbers.
-     */
     @Override
     public void text(String s) {
-        tvMessage.setText(s);
+        tvMessage.setText(Utils.convertToLocaleNumbers(s));
     }
 }
