@@ -34,6 +34,7 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
 
     private final BaseActivity activity;
     private boolean isEnable = true;
+    private final Runnable reenableRunnable = this::reenableClick;
     private ArrayList<WordModel> leitnerWordModels;
     private boolean enableEdit;
     private String queryFilter;
@@ -52,11 +53,11 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
      */
     private void onItemClicked(WordModel leitnerWordModel, WordHolder wordHolder, View view) {
         // Debounce: after a click, further clicks are ignored for 300 ms so a double tap opens one
-        // dialog. A pending reenableClick sets the flag back to true even after setEnabled(false).
+        // dialog. setEnabled cancels a pending reenableClick, so the flag it sets is kept.
         if (!isEnable) return;
 
         isEnable = false;
-        AppLoader.handler.postDelayed(this::reenableClick, 300);
+        AppLoader.handler.postDelayed(reenableRunnable, 300);
 
         ViewLeitnerWordDialog viewLeitnerWordDialog = new ViewLeitnerWordDialog(leitnerWordModel).enableEdit(enableEdit);
         viewLeitnerWordDialog.setOnItemActionListener(new OnItemActionListener() {
@@ -121,6 +122,7 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
     }
 
     public void setEnabled(boolean enabled) {
+        AppLoader.handler.removeCallbacks(reenableRunnable);
         isEnable = enabled;
     }
 
