@@ -186,7 +186,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TAG : Notification");
-        wl.acquire(30);
+        wl.acquire();
 
         sendNotification(context,target ,title ,text);
         // Schedules the following occurrence so the plan keeps repeating.
