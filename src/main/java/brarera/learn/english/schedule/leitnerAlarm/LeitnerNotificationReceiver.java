@@ -55,9 +55,8 @@ public class LeitnerNotificationReceiver extends BroadcastReceiver {
 
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TAG : Notification");
-            // The timeout is in milliseconds, so the lock ends by itself after 30 ms even if the
-            // release below is never reached.
-            wl.acquire(30);
+            // The lock is held until it is released below.
+            wl.acquire();
 
 
             NotificationCompat.Builder notif = new NotificationCompat.Builder(context, "LeitnerChannel")
