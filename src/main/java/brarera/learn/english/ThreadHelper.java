@@ -36,10 +36,15 @@ public class ThreadHelper extends Thread {
     }
 
     public void postRunnable(Runnable runnable, long delay) {
-        try {
-            syncLatch.await();
-        } catch (Exception ignore) {
+        boolean interrupted = false;
+        while (syncLatch.getCount() > 0) {
+            try {
+                syncLatch.await();
+            } catch (InterruptedException ignore) {
+                interrupted = true;
+            }
         }
+        if (interrupted) Thread.currentThread().interrupt();
         if (delay <= 0) handler.post(runnable);
         else handler.postDelayed(runnable, delay);
     }
