@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -38,6 +40,7 @@ import brarera.learn.english.payment.gateway.gatewayImpl.GooglePlayGateway;
 import brarera.learn.english.payment.gateway.gatewayImpl.ZarinPalGateway;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
+import brarera.learn.english.ui.LaunchFragment;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.Bill.BillDialog;
 import brarera.learn.english.ui.dialog.bottom.FailedConnectionDialog;
@@ -101,6 +104,25 @@ public class PurchaseJobsTest {
         assertTrue("home built", AppRun.runUntil(() -> home.getCurrentFragment() instanceof MainFragment
                 && ((MainFragment) home.getCurrentFragment()).homeFragment.recyclerView != null, 10000));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Back from the receipt asks the home to start again (the flags ReceiptLogic sets): the home,
+     * resumed once more while its launch screen still shows, goes on to the home screen.
+     */
+    @Test
+    public void receiptRestartResumedDuringLaunchReachesHome() {
+        BaseActivity activity = AppRun.signIn();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        BaseActivity.restartApp = true;
+        BaseActivity.restartAppSource = "Receipt";
+        instrumentation.callActivityOnResume(activity);
+        activity.getFM().executePendingTransactions();
+        assertTrue(activity.getCurrentFragment() instanceof LaunchFragment);
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertTrue("home built", AppRun.runUntil(() -> activity.getCurrentFragment() instanceof MainFragment, 20000));
     }
 
     /**
