@@ -25,9 +25,9 @@ public class IndicatorAnim {
     public IndicatorAnim(PageIndicatorView pageIndicatorView) {
         this.pageIndicatorView = pageIndicatorView;
         animator = new AnimatorSet();
-        // AnimatorSet.setDuration applies to every child, so the 150 ms set on each child animator
-        // does not hold once they are added here.
-        animator.setDuration(400);
+        // AnimatorSet.setDuration applies to every child, so it matches the 150 ms set on each
+        // child animator.
+        animator.setDuration(150);
     }
     public static void updateFromAnimator(IndicatorAnim indicatorAnim, ValueAnimator animation) {
         indicatorAnim.onAnimateUpdated(animation);
@@ -51,13 +51,13 @@ public class IndicatorAnim {
         return animator;
     }
     /**
-     * Only values strictly between the endpoints are applied. With from=10 and to=50, frames
-     * showing 10 or 50 are ignored. This keeps the assignments made in with() from being
-     * overwritten by the start value.
+     * Only values after the start value, up to and including the end value, are applied. With
+     * from=10 and to=50, frames showing 10 are ignored. This keeps the assignments made in with()
+     * from being overwritten by the start value.
      */
     private static void onCreatedAnimatorUpdate(int from, int to, IndicatorAnim anim, boolean start, ValueAnimator animation) {
         int value = (int) animation.getAnimatedValue();
-        if ((value > from && value < to) || (value < from && value > to)) {
+        if ((value > from && value <= to) || (value < from && value >= to)) {
             anim.onAnimateUpdated(value, start);
         }
     }
@@ -132,7 +132,7 @@ public class IndicatorAnim {
 
             this.animator.cancel();
             this.animator = new AnimatorSet();
-            this.animator.setDuration(400);
+            this.animator.setDuration(150);
             this.animator.playTogether(dotStartAnimator, dotEndAnimator, heightIncAnimator, heightDecAnimator);
         }
 
