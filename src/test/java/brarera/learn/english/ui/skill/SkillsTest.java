@@ -3,6 +3,7 @@ package brarera.learn.english.ui.skill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Editable;
 import android.text.Layout;
@@ -25,10 +26,12 @@ import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.R;
 import brarera.learn.english.Views;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
+import brarera.learn.english.ui.customView.PlayPauseButton;
 import brarera.learn.english.ui.customView.UnderlinedTextView.UnderlinedTextView;
 import brarera.learn.english.ui.customView.button.basicButton.BasicButtonModule;
 import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
@@ -82,6 +85,15 @@ public class SkillsTest {
         assertTrue(reading.tvText.getText().toString().startsWith("سارا هر روز به مدرسه"));
         assertEquals(1, changes[0]);
         assertEquals(1f, reading.tvText.getAlpha(), 0f);
+    }
+
+    /** The reading's voice waits paused, and its button shows the play icon until tapped. */
+    @Test
+    public void readingsPausedVoiceShowsThePlayIcon() {
+        ReadingFragment reading = openReading();
+        PlayPauseButton button = (PlayPauseButton) Views.find(reading.getView(), v -> v instanceof PlayPauseButton);
+        assertEquals(PlayPauseButton.State.PAUSE, button.getState());
+        assertEquals(R.drawable.play, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test
