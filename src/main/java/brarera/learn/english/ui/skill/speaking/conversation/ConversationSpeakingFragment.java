@@ -263,6 +263,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
      * ceil(n/2) entries and the second arrays need floor(n/2).
      */
     private void setUpRecyclerViewAdapter() {
+        chatModels.clear();
         for (int i = 0; i < ParentExam.numberAllQuestion; i++) {
             Speaking2Model.ChatModel chatModel = new Speaking2Model.ChatModel();
             chatModel.voice = speakingModel.voices[i];
@@ -484,6 +485,8 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
             simpleExoPlayer = null;
         }
         txtWait = null;
+        if (recordAudioDialog != null)
+            recordAudioDialog.dismiss();
         // Cancels the request started in onViewFragmentCreate under the same event name.
         EmitManager.getInstance(baseActivity).cancelEmit("getSpeaking2", false);
         super.onDestroyView();
