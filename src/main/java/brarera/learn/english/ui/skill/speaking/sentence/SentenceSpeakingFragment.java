@@ -949,6 +949,7 @@ public class SentenceSpeakingFragment extends BaseFragment {
                     }
                 });
         else {
+            isRecording = false;
             ToastBuilder.build(baseActivity)
                     .text(Texts.errorInSpeechRecognition())
                     .show();
@@ -1042,7 +1043,6 @@ public class SentenceSpeakingFragment extends BaseFragment {
         // shown.
         if (pronunciationPlay != null) {
             pronunciationPlay.pause();
-            pronunciationPlay = null;
             if (cardQuestion != null) {
                 CardQuestionSpeaking cardQuestionSpeaking =
                         (CardQuestionSpeaking) cardQuestion.getLastCard();
@@ -1140,7 +1140,7 @@ public class SentenceSpeakingFragment extends BaseFragment {
         animation1.setVisibility(View.INVISIBLE);
         animation2.setVisibility(View.INVISIBLE);
         if (btnNext != null) btnNext.setVisibility(View.GONE);
-        if (txtDoNot != null) txtBg.setVisibility(View.GONE);
+        if (txtDoNot != null) txtDoNot.setVisibility(View.GONE);
         if (btnTryAgain != null) btnTryAgain.setVisibility(View.GONE);
         txtWidth.setText("");
         txtCorrect.setText("");
