@@ -486,7 +486,7 @@ public class TopicSpeakingFragment extends BaseFragment
                             baseActivity.popFragment(false);
                             TopicSpeakingWaitingFragment waitingFragment = new TopicSpeakingWaitingFragment();
                             // Passes the recorded file path and amuWords on to the waiting page.
-                            waitingFragment.set(location, currentSecond, lessonModel.level, lessonModel.lesson, lessonModel, skillModel);
+                            waitingFragment.set(location, voiceSecond, lessonModel.level, lessonModel.lesson, lessonModel, skillModel);
                             waitingFragment.setAmuWords(amuWords);
                             baseActivity.pushFragment(waitingFragment, null);
                         }
@@ -561,6 +561,10 @@ public class TopicSpeakingFragment extends BaseFragment
             audioRecorder.removeFile();
             audioRecorder = null;
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         // Cancels the "getSpeaking3" request emitted in onViewFragmentCreate, whose result goes to
         // speakingResult.
         EmitManager.getInstance(baseActivity).cancelEmit("getSpeaking3", false);
@@ -627,7 +631,8 @@ public class TopicSpeakingFragment extends BaseFragment
         // The playback timer runs only in the PLAY state. Any other state cancels it.
         if (player != null) {
             if ("PLAY".equals(st)) {
-                player.setMediaItem(MediaItem.fromUri(location));
+                if (player.getPlaybackState() == Player.STATE_IDLE)
+                    player.setMediaItem(MediaItem.fromUri(location));
                 player.setPlayWhenReady(true);
                 player.prepare();
                 startTimer();
@@ -900,8 +905,8 @@ public class TopicSpeakingFragment extends BaseFragment
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         // Matches the request code used for the RECORD_AUDIO request in onClickListener.
         if (requestCode == 11103) {
-            if (grantResults.length > 0
-                    && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 baseActivity.showToast(Texts.errorPermissionRecord());
             } else {
                 if (!isRecording) {
