@@ -57,6 +57,11 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
     private int lessonNumber;
     private String level;
     private String link;
+    private boolean realTeacherDialogPending;
+    private final Runnable showRealTeacherDialogRunnable = () -> {
+        realTeacherDialogPending = false;
+        showRealTeacherDialog();
+    };
     private String answer;
     private String profile;
     private boolean isPassed;
@@ -295,9 +300,8 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
 
 
         } else if(FeatureManager.isPaymentEnabled() && !AccountManager.getSubscriptionModel().isSubscriptionGold()){
-            AppLoader.handler.postDelayed(() -> {
-                showRealTeacherDialog();
-            },1000);
+            realTeacherDialogPending = true;
+            AppLoader.handler.postDelayed(showRealTeacherDialogRunnable, 1000);
         }
 
 
@@ -460,6 +464,7 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        AppLoader.handler.removeCallbacks(showRealTeacherDialogRunnable);
         if (voicePlayer != null) {
             voicePlayer.onDestroy();
         }
@@ -468,8 +473,18 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
     @Override
     public void onPause() {
         super.onPause();
+        AppLoader.handler.removeCallbacks(showRealTeacherDialogRunnable);
         if (voicePlayer != null) {
             voicePlayer.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (realTeacherDialogPending) {
+            AppLoader.handler.removeCallbacks(showRealTeacherDialogRunnable);
+            AppLoader.handler.postDelayed(showRealTeacherDialogRunnable, 1000);
         }
     }
 
