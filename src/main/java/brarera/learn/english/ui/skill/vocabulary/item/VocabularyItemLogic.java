@@ -482,19 +482,23 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
 
             @Override
             public void onSuccess(SaveWordMethod saveWordMethod) {
+                // The model flag is set at once, even when the ui is gone. The toast is posted
+                // 250 ms later.
+                if (saveWordMethod == SaveWordMethod.VOCAB_BOX) {
+                    wordModel.setInVocabBox(true);
+                } else if (saveWordMethod == SaveWordMethod.LEITNER) {
+                    wordModel.setInLeitnerBox(true);
+                    // A word newly saved to Leitner starts in box 1.
+                    wordModel.setLeitnerBoxNumber(1);
+                }
                 if (ui == null) return;
                 final String method = AppLoader.sharedPreferences.getString("DefaultSaveWordMethod", null);
                 ui.setIcSaveVocabularyIcon(2131231212);
                 
                 if (saveWordMethod == SaveWordMethod.VOCAB_BOX) {
-                    // The model flag is set at once. The toast is posted 250 ms later.
                     AppLoader.handler.postDelayed(() -> showAddedToVocabBoxToast(method, saveMethodDeterminationMode), 250);
-                    wordModel.setInVocabBox(true);
                 } else if (saveWordMethod == SaveWordMethod.LEITNER) {
                     AppLoader.handler.postDelayed(() -> showAddedToLeitnerToast(method, saveMethodDeterminationMode), 250);
-                    wordModel.setInLeitnerBox(true);
-                    // A word newly saved to Leitner starts in box 1.
-                    wordModel.setLeitnerBoxNumber(1);
                 }
             }
 
@@ -553,13 +557,13 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
 
             private void undoToVocabBoxSave(ToastBuilder builder, View v) {
                 // The save icon's click is disabled while the word is moved between boxes.
-                ui.disableClickIcSaveWord();
+                if (ui != null) ui.disableClickIcSaveWord();
                 builder.hide();
                 applySaveWordMethod(SaveWordMethod.VOCAB_BOX, this);
             }
 
             private void undoToLeitnerSave(ToastBuilder builder, View v) {
-                ui.disableClickIcSaveWord();
+                if (ui != null) ui.disableClickIcSaveWord();
                 builder.hide();
                 applySaveWordMethod(SaveWordMethod.LEITNER, this);
             }
