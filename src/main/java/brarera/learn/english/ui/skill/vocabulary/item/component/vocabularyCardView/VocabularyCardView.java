@@ -465,8 +465,9 @@ public class VocabularyCardView extends ConstraintLayout {
 
         ivWordAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
         ivWordAudioPlayer.playAnimation();
-        // A new listener is attached on every start, and each one resets the tint to transparent
-        // when the animation ends or is cancelled.
+        // The listener of the last start is replaced, and the new one resets the tint to
+        // transparent when the animation ends or is cancelled.
+        ivWordAudioPlayer.removeAllAnimatorListeners();
         ivWordAudioPlayer.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animator) {
