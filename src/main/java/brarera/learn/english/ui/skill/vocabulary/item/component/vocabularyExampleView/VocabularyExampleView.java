@@ -236,6 +236,7 @@ public class VocabularyExampleView extends ConstraintLayout
         this.ivExampleAudioPlayer.setRepeatCount(-1);
         this.ivExampleAudioPlayer.playAnimation();
         // Cancel and end both reset the tint to transparent, so stopping removes the green.
+        this.ivExampleAudioPlayer.removeAllAnimatorListeners();
         this.ivExampleAudioPlayer.addAnimatorListener(new AnimatorListenerAdapter()
         {
             @Override
