@@ -165,7 +165,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Removes only the first row with this date. Then, if the row now just before that index is a
-     * date header, it is removed as well.
+     * date header and no message of that day remains, it is removed as well.
      */
     public void deleteMessage(int date) {
         for (int i = 0; i < chatList.size(); i++) {
@@ -173,7 +173,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 chatList.remove(i);
                 notifyItemRemoved(i);
 
-                if (chatList.get(i - 1).getAdapterType() == 0) {
+                if (i > 0 && chatList.get(i - 1).getAdapterType() == 0
+                        && (i == chatList.size() || chatList.get(i).getAdapterType() == 0)) {
                     chatList.remove(i - 1);
                     notifyItemRemoved(i - 1);
                 }
@@ -280,7 +281,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (AppLoader.mySDK >= Build.VERSION_CODES.Q)
                     LegacyTextHelper.applyTo(TextHolder.getMessageView(textHolder));
 
-                // Highlights a link while it is pressed; every touch is consumed
+                // Highlights a link while it is pressed; a touch outside every link goes on to the
+                // TextView's own handling
                 TextHolder.getMessageView(textHolder).setOnTouchListener((messageView, event) -> {
                     TextView widget = (TextView) messageView;
                     SpannableString spannableString = new SpannableString(TextHolder.getMessageView(textHolder)
@@ -324,7 +326,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
 
-                    return true;
+                    return false;
                 });
 
                 String time = getMessageTime(chatModel.getDate());
@@ -374,6 +376,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     TextHolder.getTimeView(textHolder).setVisibility(View.GONE);
                     TextHolder.getSeenImage(textHolder).setVisibility(View.GONE);
                     TextHolder.getConstraintLayout(textHolder).setPadding(Dimen.depricatedM16, Dimen.depricatedM16, Dimen.depricatedM16, Dimen.depricatedM16);
+                } else {
+                    TextHolder.getTimeView(textHolder).setVisibility(View.VISIBLE);
+                    TextHolder.getConstraintLayout(textHolder).setPadding(Dimen.depricatedM16, Dimen.depricatedM16, Dimen.depricatedM16, 0);
                 }
 
                 break;
@@ -426,6 +431,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ImageHolder.getConstraintLayout(imageHolder).setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, Dimen.depricatedR12, 0, Colors.receiptSuccessBackground()));
                 } else {
                     ImageHolder.getSeenImage(imageHolder).setVisibility(View.GONE);
+                    ImageHolder.getCancelImage(imageHolder).setOnClickListener(null);
+                    ImageHolder.getCancelImage(imageHolder).setVisibility(View.GONE);
+                    ImageHolder.getProgressBar(imageHolder).setVisibility(View.GONE);
                     imageParams.gravity = Gravity.LEFT;
                     ImageHolder.getConstraintLayout(imageHolder).setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, 0, Dimen.depricatedR12, Colors.bottomSheetBackground()));
                 }
