@@ -1016,6 +1016,7 @@ public class ChatFragment extends BaseFragment {
                     if (voiceInSecond >= 60) {
                         txtVoiceTimer.setText("01:00");
                         stopVoiceRecording();
+                        return;
                     } else {
                         if (voiceInSecond < 10)
                             txtVoiceTimer.setText("00:0" + voiceInSecond);
@@ -1046,8 +1047,6 @@ public class ChatFragment extends BaseFragment {
         // Stopping at 0.8 s leaves 1, so the recording is discarded; stopping at 1.5 s leaves 2,
         // so it is kept.
         if (voiceInSecond < 2) {
-            // deleteVoice reads voiceInSecond to decide whether to call removeFile, so the counter
-            // must be reset only after this call.
             deleteVoice();
             voiceInSecond = 0;
             return;
@@ -1079,7 +1078,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void deleteVoice() {
-        if (voiceInSecond >= 2)
+        if (audioRecorder != null)
             audioRecorder.removeFile();
         // The recorder is always dropped here, so a new one is created on the next recording.
         audioRecorder = null;
@@ -1106,9 +1105,9 @@ public class ChatFragment extends BaseFragment {
 
     // Resamples the recorded levels to exactly RMS_SIZE_LIMIT values by merging or interpolating neighbours
     private void optimizeWaveRms() {
-        // Recursion stops only at exactly RMS_SIZE_LIMIT. Positions are picked at random, so the
-        // same recording can give different bars on each run.
-        if (waveRms.size() == RMS_SIZE_LIMIT)
+        // Recursion stops only at exactly RMS_SIZE_LIMIT; an empty list is left as it is. Positions
+        // are picked at random, so the same recording can give different bars on each run.
+        if (waveRms.size() == RMS_SIZE_LIMIT || waveRms.isEmpty())
             return;
 
         // nextInt needs a positive bound. Duplicating a lone level turns size 1 into 2, which
