@@ -468,6 +468,13 @@ public class SupportFragment extends BaseFragment {
             serverTimeTimer.cancel();
             serverTimeTimer = null;
         }
+        if (chatTimer != null) {
+            for (Timer timer : chatTimer) {
+                timer.cancel();
+                timer.purge();
+            }
+            chatTimer = null;
+        }
     }
 
     @Override
