@@ -13,6 +13,8 @@ import brarera.learn.english.manager.CalendarManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Holds at most one ExoPlayer. Each url-taking call creates a player for that url only if none
  * exists; otherwise the url is ignored.
@@ -20,13 +22,15 @@ import brarera.learn.english.ui.common.BaseActivity;
 public class ExoPlayerManager {
     private static ExoPlayerManager exoPlayerManager;
     private Context context;
+    private WeakReference<Context> activityRef;
     private ExoPlayer exoPlayer;
     private ExoPlayerEventListener eventListener;
     private String currentPlayingVoiceLink = "";
 
     /**
-     * Lazily created singleton; the first caller's context is kept. Player errors cast it to
-     * BaseActivity.
+     * Lazily created singleton; the application context of the first caller is kept. Player
+     * errors show a toast only while that first caller, held weakly, is a BaseActivity that is
+     * not finishing.
      */
     public static ExoPlayerManager getInstance(Context context){
         if (exoPlayerManager == null) {
@@ -40,7 +44,8 @@ public class ExoPlayerManager {
     }
 
     public ExoPlayerManager(Context context){
-        this.context = context;
+        this.context = context.getApplicationContext();
+        this.activityRef = new WeakReference<>(context);
     }
 
     public void setEventListener(ExoPlayerEventListener eventListener){
@@ -180,8 +185,10 @@ public class ExoPlayerManager {
         @Override
         public void onPlayerError(@NonNull PlaybackException error) {
             // The toast shows only when offline; onError fires either way.
-            if (!NetworkManager.internetConnected)
-                ((BaseActivity) context).showToast(Texts.errorConnection());
+            Context activity = activityRef.get();
+            if (!NetworkManager.internetConnected && activity instanceof BaseActivity
+                    && !((BaseActivity) activity).isFinishing())
+                ((BaseActivity) activity).showToast(Texts.errorConnection());
 
             if (eventListener != null)
                 eventListener.onError();
