@@ -86,7 +86,7 @@ public class SupportVoicePlayer extends ConstraintLayout {
         public void onStopTrackingTouch(float progressInPercentage) {
             ChatFragment.isScrollViewEnabled = true;
             // Kept for play(), which applies it on the next play only while no timer exists.
-            SupportVoicePlayer.this.startPercentage = progressInPercentage;
+            SupportVoicePlayer.this.startPercentage = Math.max(0f, Math.min(1f, progressInPercentage));
             if (trackedWhilePlaying) {
                 // Cancelled first because startTimer() returns early while a timer exists; this
                 // makes it rebuild the countdown from the new position.
@@ -112,6 +112,7 @@ public class SupportVoicePlayer extends ConstraintLayout {
 
         @Override
         public void onError() {
+            AppLoader.handler.removeCallbacks(playWhenReady);
             reset();
         }
 
