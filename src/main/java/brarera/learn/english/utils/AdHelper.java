@@ -96,15 +96,15 @@ public class AdHelper {
     }
 
     /**
-     * Does nothing while the screen is off. While an ad is still held, it reposts itself with no
-     * delay and checks again until the ad is cleared.
+     * Does nothing while the screen is off. While an ad is still held, it reposts itself and
+     * checks again a second later, until the ad is cleared.
      */
     private void runLoadInterstitialAd(BaseActivity currentActivity) {
         if (isScreenOn) {
             if (mInterstitialAd == null) {
                 adHelper.loadRequestInterstitialAd(currentActivity);
             } else {
-                loadInterstitialAd(currentActivity, 0);
+                loadInterstitialAd(currentActivity, 1000);
             }
         }
     }
