@@ -309,7 +309,7 @@ public class Utils {
                     while (text.length() > nextCharIndex && isSentenceBreak(text.charAt(nextCharIndex))) {
                         nextCharIndex++;
                     }
-                    sentenceBuilder.append(text.substring(endCharIndex, nextCharIndex + sentences[i + 1].length()));
+                    sentenceBuilder.append(text.substring(endCharIndex, nextCharIndex + (i + 1 < sentences.length ? sentences[i + 1].length() : 0)));
                     return sentenceBuilder.toString();
                 }
             }
