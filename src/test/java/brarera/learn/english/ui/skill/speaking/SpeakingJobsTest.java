@@ -119,6 +119,26 @@ public class SpeakingJobsTest {
         assertTrue(AppRun.runUntil(() -> !account.topicTalks.getOrDefault("en_g_A1_1", "").isEmpty(), 15000));
     }
 
+    /**
+     * Lesson 1, topic, without the microphone allowed: the user taps record and the permission
+     * request is cancelled (an empty result), so nothing is recorded and the screen stays.
+     */
+    @Test
+    public void topicDoesNotRecordWhenThePermissionRequestIsCancelled() {
+        BaseActivity activity = AppRun.signIn();
+        openLesson(activity, "Lesson 1");
+        openSkill(activity, 6);
+        AppRun.await(activity, TopicSpeakingFragment.class);
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(22) != null, 10000));
+
+        AppRun.click(activity, 22);
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        AppRun.runUntil(() -> false, 1500);
+        assertTrue(activity.getCurrentFragment() instanceof TopicSpeakingFragment);
+        assertEquals(View.VISIBLE, AppRun.view(activity, 22).getVisibility());
+    }
+
     /** The spoken words are compared with the sentence without case, punctuation or spaces. */
     @Test
     public void spokenWordsAreComparedWithTheSentence() {
