@@ -446,21 +446,31 @@ public class TargetAdapter extends RecyclerView.Adapter {
             // Longer lists collapse more slowly: more than 4 courses takes 700 ms, otherwise 300
             // ms.
             valueAnimator.setDuration((courseSize > 4) ? 700L : 300L);
-            valueAnimator.addUpdateListener(animation -> updateUnselectHeight(layoutParams, valueAnimator, animation));
+            valueAnimator.addUpdateListener(animation -> {
+                if (isOpen) {
+                    valueAnimator.cancel();
+                    return;
+                }
+                updateUnselectHeight(layoutParams, valueAnimator, animation);
+            });
 
-            // The container is hidden whether the collapse ends or is cancelled, so it takes no
-            // layout space. Its layout height stays at 0.
+            // If the row is still closed when the collapse ends or is cancelled, the container is
+            // hidden so it takes no layout space. Its layout height stays at 0.
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    parentCourses.setVisibility(View.GONE);
+                    if (!isOpen) {
+                        parentCourses.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    parentCourses.setVisibility(View.GONE);
+                    if (!isOpen) {
+                        parentCourses.setVisibility(View.GONE);
+                    }
                 }
             });
             valueAnimator.start();
