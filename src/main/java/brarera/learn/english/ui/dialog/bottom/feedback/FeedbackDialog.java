@@ -54,6 +54,8 @@ public final class FeedbackDialog extends BottomSheetDialogFragment {
 	}
 
 	private void expandSheet() {
+		if (getDialog() == null)
+			return;
 		FrameLayout sheet = getDialog().findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
 		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
