@@ -38,6 +38,8 @@ public final class RateDialog extends BottomSheetDialogFragment {
     }
 
     private void setExpandedState() {
+        if (getDialog() == null)
+            return;
         FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
