@@ -43,6 +43,9 @@ public class ArticleDialog extends BottomSheetDialogFragment {
     }
 
     private void setExpandedState() {
+        if (getDialog() == null) {
+            return;
+        }
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior
                 .from((FrameLayout) getDialog().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
