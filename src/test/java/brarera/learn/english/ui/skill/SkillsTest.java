@@ -2,6 +2,7 @@ package brarera.learn.english.ui.skill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,21 @@ public class SkillsTest {
 
         tapWord(reading.tvText, "book");
         assertTrue(AppRun.runUntil(() -> shows(Views.dialog(activity, DictionaryDialog.class), "کتاب"), 10000));
+    }
+
+    /** The dictionary sheet closed at once, before its delayed setup runs, closes cleanly. */
+    @Test
+    public void aDictionaryClosedAtOnceClosesCleanly() {
+        ReadingFragment reading = openReading();
+        BaseActivity activity = (BaseActivity) reading.requireActivity();
+        tapWord(reading.tvText, "book");
+        activity.getFM().executePendingTransactions();
+        DictionaryDialog dictionary = (DictionaryDialog) activity.getFM().getFragments().stream()
+                .filter(f -> f instanceof DictionaryDialog).findFirst().orElseThrow();
+        dictionary.dismiss();
+        activity.getFM().executePendingTransactions();
+        AppRun.runUntil(() -> false, 500);
+        assertNull(Views.dialog(activity, DictionaryDialog.class));
     }
 
     /** "Show translation" fades the text out, puts the translation in once and fades it back in. */
