@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 import backend.Store;
+import brarera.learn.english.AppLoader;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.Views;
@@ -38,8 +39,10 @@ public class ReferralDialogTest {
 
         AppRun.runUntil(() -> false, 600); // the click lock
         submit(dialog, inviter.referral);
+        ((EditText) find(dialog, v -> v.getId() == 60)).setText("99999"); // edited while waiting
         assertTrue(AppRun.runUntil(() -> AppRun.texts(dialog).contains(Texts.interIdentifierCodeSave()), 5000));
         assertEquals(inviter.referral, BackendServer.store().account(AccountManager.getAccount()).inviter);
+        assertEquals(inviter.referral, AppLoader.sharedPreferences.getString("inviter Code", ""));
     }
 
     private static void submit(View dialog, String code) {
