@@ -27,11 +27,19 @@ public final class StartOptionDialog extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    public StartOptionDialog(){
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be a BaseActivity, because any other activity fails this cast.
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) return null;
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
         if (getDialog() != null && getDialog().getWindow() != null) {
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
         }
