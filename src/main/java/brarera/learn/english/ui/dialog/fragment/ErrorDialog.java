@@ -30,6 +30,10 @@ public class ErrorDialog extends BaseDialog {
     private View.OnClickListener onClickListener = v -> handleClick(v);
     private int callToActionColor;
 
+    public ErrorDialog() {
+        this(null);
+    }
+
     public ErrorDialog(String error) {
         // true makes it cancelable, so back or an outside touch can also close it without any
         // handler running.
@@ -42,7 +46,7 @@ public class ErrorDialog extends BaseDialog {
         // after dismissal has been requested.
         dismiss();
 
-        if (txtCallToAction.getId() == view.getId()) {
+        if (txtCallToAction.getId() == view.getId() && callToActionWork != null) {
             // setCallToAction must have been called before this click, because this runs whatever
             // Runnable it stored.
             callToActionWork.run();
@@ -53,6 +57,11 @@ public class ErrorDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            error = savedInstanceState.getString("error");
+            callToActionTitle = savedInstanceState.getString("callToActionTitle");
+            callToActionColor = savedInstanceState.getInt("callToActionColor");
+        }
         mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
 
         View headerBackground = new View(getContext());
@@ -108,6 +117,14 @@ public class ErrorDialog extends BaseDialog {
         txtCallToAction.setOnClickListener(onClickListener);
 
         return mainParent;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("error", error);
+        outState.putString("callToActionTitle", callToActionTitle);
+        outState.putInt("callToActionColor", callToActionColor);
     }
 
     /**
