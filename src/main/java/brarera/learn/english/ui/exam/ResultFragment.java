@@ -73,6 +73,7 @@ public class ResultFragment extends BaseFragment {
     private ColoredButton btnKey, btnEnd;
     private boolean isDataSaved = false;
     private boolean isPassed;
+    private Listener pendingListener;
 
     public ResultFragment() {
         backgroundColor = Colors.firstBackground();
@@ -322,6 +323,7 @@ public class ResultFragment extends BaseFragment {
             Listener listener = new Listener();
             listener.setShowConnectionError(false);
             listener.setPopFragment(false);
+            pendingListener = listener;
             sendRequests(listener);
         }
         return parent;
@@ -431,11 +433,16 @@ public class ResultFragment extends BaseFragment {
             }
         } else if (!NetworkManager.internetConnected) {
             baseActivity.showToast(Texts.errorConnection());
+        } else if (pendingListener != null) {
+            baseActivity.showProgressDialog();
+            pendingListener.setShowConnectionError(true);
+            pendingListener.setPopFragment(true);
         } else {
             baseActivity.showProgressDialog();
             Listener listener = new Listener();
             listener.setShowConnectionError(true);
             listener.setPopFragment(true);
+            pendingListener = listener;
             sendRequests(listener);
         }
     }
@@ -627,6 +634,7 @@ public class ResultFragment extends BaseFragment {
 
         @Override
         public void onFailure() {
+            pendingListener = null;
             baseActivity.dismissProgressDialog();
             // Only a user-initiated send from onBackPressed shows the toast. The silent send on
             // open fails quietly.
@@ -639,6 +647,7 @@ public class ResultFragment extends BaseFragment {
             // Set before posting so that a back press arriving in between does not send the rate a
             // second time.
             isDataSaved = true;
+            pendingListener = null;
             AppLoader.handler.post(this::processLessonResult);
         }
 
