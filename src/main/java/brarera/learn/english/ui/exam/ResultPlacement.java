@@ -181,7 +181,7 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
             layout.addView(image, Param.consParam(Dimen.s80, -2, levelTxtNum.getId(), 0, -1, levelTxtNum.getId(), -1, Dimen.s500, -1, -1));
 
             TextView levelTxtTitle1 = new TextView(activity);
-            levelTxtTitle1.setId(i + 965);
+            levelTxtTitle1.setId(i + 975);
             // Persian locale uses titleLevelMeaning; every other locale uses titleLevelMeaningAr.
             levelTxtTitle1.setText(LocaleManager.isPersian() ? Arrays.titleLevelMeaning[i - 2] : Arrays.titleLevelMeaningAr[i - 2]);
             levelTxtTitle1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
