@@ -231,7 +231,7 @@ public class SkillExamFragment extends ParentExam {
         // 5 and reads indexes 4, 3, 2, 1, 0.
         for (int i = numberQuestion; i <= numberAllQuestion; i++) {
             QuestionModel questionModel;
-            questionModel = questionModels[numberAllQuestion - i];
+            questionModel = questionModels[numberAllQuestion - i + numberQuestion - 1];
             switch (questionModel.typeQuestion) {
                 case "TrueFalse":
                 case "MultipleChoice":
@@ -249,6 +249,8 @@ public class SkillExamFragment extends ParentExam {
                     break;
             }
         }
+        for (int i = 1; i < numberQuestion; i++)
+            cardQuestion.minesCartRemain();
         // Only the top card gets content here; lower cards get theirs when they reach the top.
         cardQuestion.getLastCard().setValue(questionModels[numberQuestion - 1]);
 
@@ -585,7 +587,7 @@ public class SkillExamFragment extends ParentExam {
                         AppLoader.handler.postDelayed(this::hideNextShowTextButton, 200);
                     }
                 } else {
-                    TextView txtAudioText = parentAudioText.findViewById(13);
+                    TextView txtAudioText = parentAudioText == null ? null : parentAudioText.findViewById(13);
                     HamyarAnimation.translateInY(btnNext, 0, Theme.depricatedAf(370));
                     btnNext.setEnabled(false);
                     AppLoader.handler.postDelayed(() -> hideNextShowVoice(txtAudioText), 200);
@@ -644,16 +646,19 @@ public class SkillExamFragment extends ParentExam {
      * visibleNext. The panel turns INVISIBLE after 300 ms.
      */
     private void hideNextShowVoice(TextView txtAudioText) {
-        if (txtAudioText.getVisibility() == View.VISIBLE) {
+        if (txtAudioText != null && txtAudioText.getVisibility() == View.VISIBLE) {
             parentAudioText.findViewById(12).performClick();
         }
         btnNext.setVisibility(View.GONE);
         HamyarAnimation.translateInY(voicePlayerWave, -Theme.depricatedAf(185), 0);
         voicePlayerWave.setVisibility(View.VISIBLE);
 
-        HamyarAnimation.translateInY(parentAudioText, -Theme.depricatedAf(330), -Theme.depricatedAf(40));
+        if (parentAudioText != null) {
+            HamyarAnimation.translateInY(parentAudioText, -Theme.depricatedAf(330), -Theme.depricatedAf(40));
 
-        AppLoader.handler.postDelayed(() -> parentAudioText.setVisibility(View.INVISIBLE), 300);
+            ConstraintLayout panel = parentAudioText;
+            AppLoader.handler.postDelayed(() -> panel.setVisibility(View.INVISIBLE), 300);
+        }
 
     }
 
@@ -780,9 +785,14 @@ public class SkillExamFragment extends ParentExam {
             // The audio text panel is added only when the question has non-blank voice text.
             if(!questionModels[numberQuestion -1].voiceText.trim().equals("")) {
                 showAudioText();
+            } else if (parentAudioText != null) {
+                mainParent.removeView(parentAudioText);
+                parentAudioText = null;
             }
             HamyarAnimation.translateInY(voicePlayerWave, 0, -Theme.depricatedAf(185));
-            HamyarAnimation.translateInY(parentAudioText, -Theme.depricatedAf(40), -Theme.depricatedAf(330));
+            if (parentAudioText != null) {
+                HamyarAnimation.translateInY(parentAudioText, -Theme.depricatedAf(40), -Theme.depricatedAf(330));
+            }
             AppLoader.handler.postDelayed(this::showNextButton, 200);
         }
     }
