@@ -250,8 +250,9 @@ public class BodyMatch extends FrameLayout {
             isEnable = false;
             setAnimation(null);
             txtTitle.setTextColor(Colors.completeCardTxt());
-            imgPoint.setColorFilter(Colors.completeCardTxt());
-            setBackground(Theme.createRoundDrawable(Theme.depricatedAf(30), Theme.depricatedAf(30), Colors.bottomSheetBackground()));
+            imgPoint.setImageResource(Drawables.icPoint());
+            imgPoint.clearColorFilter();
+            setBackground(Theme.createRoundDrawable(Theme.depricatedAf(30), Theme.depricatedAf(30), Colors.skillExamCardBackground()));
         }
 
         /**
