@@ -172,7 +172,7 @@ public class BodyMultipleChoice extends LinearLayout {
             }
 
             // A selectedAnswer other than -1 rebuilds an answered question. Each row is passed to
-            // showWrongAnswer or unselectedAnswer, and each of those calls updates the shared
+            // showWrongAnswer or unselectedAnswer, and only showWrongAnswer updates the shared
             // counters and calls endQuestion.
             if (selectedAnswer != -1) {
                 if (i == selectedAnswer) {
@@ -223,7 +223,7 @@ public class BodyMultipleChoice extends LinearLayout {
 
     /**
      * Replay counterpart for rows that were not chosen. It restores the default card styling but
-     * still disables input, records positionMyChoose and updates the counters.
+     * still disables input and records positionMyChoose.
      */
     private void unselectedAnswer(View child) {
         isEnable = false;
@@ -247,15 +247,6 @@ public class BodyMultipleChoice extends LinearLayout {
         ImageView imgStatus = v.findViewById(IMG_STATUS_ID);
         imgStatus.setVisibility(GONE);
         numberTextview.setVisibility(VISIBLE);
-
-        if (!c.getText().toString().equals(currentQuestionModel.correctChoose)) {
-            parentFragment.unCorrectOrNullInPlacement++;
-            ParentExam.numberIncorrect++;
-        } else {
-            ParentExam.numberCorrect++;
-        }
-
-        parentFragment.endQuestion();
     }
 
     /**
@@ -530,7 +521,7 @@ public class BodyMultipleChoice extends LinearLayout {
         }
 
         // This loop sets positionMyChoose on every row it visits. That is why both positions are
-        // cleared again after it.
+        // set again after it.
         for (int i = 0; i < 4; i++) {
             if (i == selectedAnswer - 1) {
                 showWrongAnswer(getChildAt(i).findViewById(WHITE_VIEW_ID));
@@ -539,7 +530,7 @@ public class BodyMultipleChoice extends LinearLayout {
             }
         }
 
-        positionMyChoose = -1;
+        positionMyChoose = selectedAnswer > 0 ? selectedAnswer - 1 : -1;
         positionCorrectChoose = -1;
     }
 }
