@@ -108,6 +108,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
         private View line;
         private final ImageView imgCloseOpen;
         public boolean isOpen = false;
+        private ValueAnimator collapseAnimator;
 
         public Holder(ViewGroup viewGroup, RecyclerView recyclerView)
         {
@@ -241,6 +242,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
             animCollapseMessage.setDuration(300);
             ViewGroup.LayoutParams layoutParams = txtAnswer.getLayoutParams();
             animCollapseMessage.addUpdateListener(animation -> updateHeightOnClose(this, layoutParams, animation));
+            collapseAnimator = animCollapseMessage;
             animCollapseMessage.start();
             // End and cancel both hide the panel and the line, so a cancelled collapse still
             // leaves the card closed.
@@ -268,6 +270,8 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
 
         public void openAnswerCard(int position)
         {
+            // A collapse still running would hide the panel when it ends, so it is stopped first.
+            if (collapseAnimator != null) collapseAnimator.cancel();
             // Made visible before expanding so each height step is laid out and drawn.
             txtAnswer.setVisibility(View.VISIBLE);
             float density = AppLoader.heightScreen / (float) AppLoader.widthScreen;
