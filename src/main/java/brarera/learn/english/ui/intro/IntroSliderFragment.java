@@ -50,6 +50,7 @@ public class IntroSliderFragment extends BaseFragment {
             return;
 
         lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
