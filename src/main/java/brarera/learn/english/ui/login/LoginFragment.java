@@ -613,7 +613,7 @@ public class LoginFragment extends BaseFragment implements AccountDialog.Account
             edtPhoneNumber.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             edtPhoneNumber.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            edtPhoneNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtPhoneNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             edtPhoneNumber.addTextChangedListener(textWatcher);
         }
         // requestFocus below runs before this delayed call, so the focus listener is not triggered
