@@ -187,6 +187,7 @@ class SubmitOtpFragment
             txtError.setText ( Texts.errorConnection ( ) );
             txtError.setVisibility ( View.VISIBLE );
             isError = true;
+            edtCode.showError ( );
         }
 
         @Override
