@@ -686,7 +686,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
      */
     public void handleGoogleSignInResult(String account, String userToken) {
         if (ui == null) return;
-        ui.enableScreen();
+        ui.disableScreen();
         activity.showProgressDialog();
         AccountManager.setAccount(Utils.convertToEnglishNumbers(account));
         AppLoader.editor.putString("account", AccountManager.getAccount()).apply();
