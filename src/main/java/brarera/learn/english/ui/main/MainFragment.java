@@ -170,8 +170,10 @@ public class MainFragment extends BaseFragment {
                 }
             } else if (view.getId() == imgMenu.getId()) {
                 // 3 is Gravity.LEFT, the gravity applicationMenu is added with in setupView. When
-                // the language is unknown that menu is never added, and this branch throws.
-                drawerLayout.openDrawer(Gravity.LEFT);
+                // the language is unknown that menu is never added, and nothing opens.
+                if (applicationMenu != null) {
+                    drawerLayout.openDrawer(Gravity.LEFT);
+                }
             } else if (view.getId() == parentSelectCourse.getId()) {
                 FragmentManager manager = getFM();
                 if (manager != null) {
@@ -1240,6 +1242,7 @@ public class MainFragment extends BaseFragment {
                     AppLoader.handler.post(() -> {
                         boolean isStudyPlanCreated = AppLoader.sharedPreferences.getBoolean("study plan created", false);
                         loadStudyPlanFragment(getFM(), isStudyPlanCreated, isHide2);
+                        progressBar.setVisibility(View.GONE);
                     });
                 });
             }
@@ -1284,6 +1287,11 @@ public class MainFragment extends BaseFragment {
                 StudyPlanBuilder.recoverStudyPlan(baseActivity, (JSONObject) args[0], () -> {
                     AppLoader.handler.post(() -> {
                         boolean isStudyPlanCreated = AppLoader.sharedPreferences.getBoolean("study plan created", false);
+                        if (startStudyPlanFragment != null) {
+                            FragmentTransaction transaction = getFM().beginTransaction();
+                            transaction.remove(startStudyPlanFragment);
+                            transaction.commit();
+                        }
                         startStudyPlanFragment = null;
                         loadStudyPlanFragment(getFM(), isStudyPlanCreated);
                         progressBar.setVisibility(View.GONE);
