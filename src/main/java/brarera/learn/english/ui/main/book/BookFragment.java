@@ -196,12 +196,14 @@ public class BookFragment extends BaseFragment {
     @Override
     public void onHideChange(boolean hide) {
         // Hiding the fragment drops a pending list request and stops the slider. Showing it
-        // requests again only if no list has arrived yet.
+        // requests again only if no list has arrived yet, otherwise it restarts the slider.
         if (hide) {
             EmitManager.getInstance(baseActivity).cancelEmit("bookList", false);
             destroyTimer();
         } else if (!infoLoaded)
             EmitManager.getInstance(baseActivity).emit("bookList", 0, onBookResult);
+        else if (FeatureManager.isBookBannerEnabled())
+            timerChangeSlid();
     }
 
     @Override
