@@ -467,7 +467,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             txtProgress.setTextColor(Colors.loginGoogleText());
             txtProgress.setTypeface(fontFamily500);
             txtProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize14);
-            txtProgress.setId(11);
+            txtProgress.setId(12);
             itemView.addView(txtProgress, Param.consParam(0, -2, bookProgressBar.getId(), -1, 0, bookProgressBar.getId(), -1, -1, -1, -1));
 
 
