@@ -128,7 +128,7 @@ public class SeasonFragment extends BaseFragment {
     public void onHideChange(boolean hide) {
         if (!hide) {
             // holderHeader stays null until the adapter has created the header.
-            if (adapter.holderHeader != null)
+            if (adapter != null && adapter.holderHeader != null)
                 adapter.holderHeader.changeProgress();
             Theme.setUpStatusBar(baseActivity, Colors.blackToolbarBackground(), true);
         }
