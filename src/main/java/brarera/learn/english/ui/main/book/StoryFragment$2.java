@@ -97,7 +97,8 @@ class StoryFragment$2 implements RequestListener {
 
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            AppLoader.handler.post(this::onFailure);
         }
 
     }
