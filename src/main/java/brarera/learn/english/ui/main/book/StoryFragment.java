@@ -230,6 +230,7 @@ public class StoryFragment extends BaseFragment {
      * shows.
      */
     private void onBackClicked(View v) {
+        AppLoader.handler.removeCallbacks(increaseProgress);
         AutoOpenVipManager.getInstance().handleShowVipFirstInter(baseActivity);
         if (viewTooltip != null)
             viewTooltip.destroy();
@@ -250,6 +251,7 @@ public class StoryFragment extends BaseFragment {
 
         @Override
         public void onBtnYesClicked() {
+            AppLoader.handler.removeCallbacks(increaseProgress);
             AutoOpenVipManager.getInstance().handleShowVipFirstInter(baseActivity);
             baseActivity.popFragment(true);
         }
@@ -263,15 +265,14 @@ public class StoryFragment extends BaseFragment {
     }
 
     /**
-     * A pending read mark is cancelled first, so leaving within the first second does not count
-     * the season as read. With no activity or no player, the method does nothing further and the
+     * A pending read mark is cancelled when the exit is confirmed, so leaving before it runs does
+     * not count the season as read. With no activity or no player, the method does nothing and the
      * fragment stays.
      */
     @Override
     public void onBackPressed() {
         if (viewTooltip != null)
             viewTooltip.destroy();
-        AppLoader.handler.removeCallbacks(increaseProgress);
         if (baseActivity != null && bookPlayerView != null) {
             if (bookPlayerView.isPlaying()) {
                 pauseForce = true;
