@@ -281,9 +281,19 @@ public class HomeFragment extends BaseFragment {
 
     private void reloadLessons() {
         int[] skillCount = new int[TargetManager.getCourseLevels().length];
+        RecyclerView list = recyclerView;
         ArrayList<HomeRowModel> homeRowModels = HamyarDatabase.getInstance().readLessons(skillCount);
-        lessonAdapter = new LessonAdapter(baseActivity, recyclerView, this, homeRowModels, skillCount);
-        AppLoader.handler.post(() -> attachAdapter());
+        LessonAdapter adapter = new LessonAdapter(baseActivity, list, this, homeRowModels, skillCount);
+        AppLoader.handler.post(() -> {
+            if (list != recyclerView) {
+                adapter.clear();
+                return;
+            }
+            if (lessonAdapter != null)
+                lessonAdapter.clear();
+            lessonAdapter = adapter;
+            attachAdapter();
+        });
 
     }
 
