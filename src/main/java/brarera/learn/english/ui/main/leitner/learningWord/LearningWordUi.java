@@ -430,6 +430,7 @@ class LearningWordUi {
         boxAdapter = null;
         rvWordList = null;
         tvNotFoundSearch = null;
+        tvEmpty = null;
         btnAddManualWord = null;
     }
 
