@@ -70,14 +70,14 @@ class LeitnerReviewLogic implements LeitnerReviewNavigator {
                     message = Texts.unknownError();
                     break;
             }
-            activity.popFragment(true);
+            if(ui != null) activity.popFragment(true);
             activity.showToast(message);
             return;
         }
 
         // With no words there is no card to show, so the screen closes instead of waiting.
         if(wrapper.getData().words().isEmpty()) {
-            activity.popFragment(true);
+            if(ui != null) activity.popFragment(true);
             activity.showToast(Texts.EmptyWordListError());
             return;
         }
