@@ -56,6 +56,7 @@ class LeitnerReviewUi {
     private HamyarProgressBar progressBar;
     private ConstraintLayout container;
     private ArrayList<WordModel> leitnerWordModels;
+    private final Runnable tutorialStarter = this::invokeStartLeitnerTutorial;
 
     public LeitnerReviewUi(LeitnerReviewNavigator navigator, BaseActivity activity) {
         this.navigator = navigator;
@@ -358,6 +359,7 @@ class LeitnerReviewUi {
     }
 
     public void destroyView() {
+        AppLoader.handler.removeCallbacks(tutorialStarter);
         if (container != null) container.removeAllViews();
         container = null;
 
@@ -377,6 +379,7 @@ class LeitnerReviewUi {
         btnDoNotKnow = null;
 
         ivTutorialView = null;
+        progressBar = null;
     }
 
     public ViewGroup getParentView() {
@@ -487,6 +490,6 @@ class LeitnerReviewUi {
         // Input stays disabled through the 400 ms delay and the whole tutorial. It is turned back
         // on only in the tutorial's final listener.
         parent.disableScreen();
-        AppLoader.handler.postDelayed(this::invokeStartLeitnerTutorial, 400);
+        AppLoader.handler.postDelayed(tutorialStarter, 400);
     }
 }
