@@ -240,7 +240,7 @@ public class LeitnerCardListView extends FrameLayout {
 
         // currentIndex now points past the shown card.
         currentIndex++;
-        if (currentIndex + 1 < leitnerWordModels.size()) {
+        if (currentIndex < leitnerWordModels.size()) {
             nextCardView = createNewCardView(leitnerWordModels.get(currentIndex));
             nextCardView.setEnabled(false);
             nextCardView.setAlpha(0f);
