@@ -99,6 +99,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.Holder> {
                 .into(holder.imgMedal)
                 .start();
         holder.txtMedal.setText(Html.fromHtml(medalModel.text));
+        holder.clearAction();
         // This must run before addSegmentedProgressBar, which needs btnAction to exist. A medal
         // with an empty call-to-action text gets no progress bar.
         if (!medalModel.callToActionText.isEmpty())
@@ -109,7 +110,7 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.Holder> {
         if (medalModel.progress != -1 && medalModel.progress < 5)
             holder.addSegmentedProgressBar(medalModel.progress);
 
-        // btnAction is set only after addAction has run on this holder.
+        // btnAction is set only after addAction has run for this medal.
         if (holder.btnAction != null)
             holder.btnAction.setOnClickListener(v -> handleMedalClick(medalModel, v));
 
@@ -372,6 +373,31 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.Holder> {
                     )
             );
 
+        }
+
+        private void clearAction() {
+            for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+                View child = parent.getChildAt(i);
+                if (child != imgMedal && child != txtMedal && child != imgReceived)
+                    parent.removeView(child);
+            }
+            btnAction = null;
+            parent.removeView(imgMedal);
+            parent.addView(
+                    imgMedal,
+                    Param.consParam(
+                            Theme.depricatedAf(130),
+                            Theme.depricatedAf(130),
+                            ConstraintSet.PARENT_ID,
+                            ConstraintSet.UNSET,
+                            ConstraintSet.PARENT_ID,
+                            ConstraintSet.PARENT_ID,
+                            Theme.depricatedAf(50),
+                            ConstraintSet.UNSET,
+                            Theme.depricatedAf(40),
+                            Theme.depricatedAf(50)
+                    )
+            );
         }
 
         public void showReceived() {
