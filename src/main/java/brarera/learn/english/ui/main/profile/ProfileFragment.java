@@ -340,7 +340,7 @@ public class ProfileFragment extends BaseFragment {
         // Null on the first build from setupView, which creates the button afterwards and sets its
         // state itself.
         if (btnReceivedPrize != null)
-            if (userMedals.length() == HamyarDatabase.getInstance().getMedalLanguages().length()) {
+            if (userMedals.length() == HamyarDatabase.getInstance().getMedalLanguages().length() && userMedals.length() != 0) {
                 btnReceivedPrize.enable();
             } else {
                 btnReceivedPrize.disable();
@@ -685,7 +685,7 @@ public class ProfileFragment extends BaseFragment {
         if (btnReceivedPrize != null) {
             btnReceivedPrize.setup(Texts.receivePrize(), Colors.btnReceivePrizeHover(), Colors.btnReceivePrizeText(), Colors.receivedPrizeDisabledText(), Colors.yellow100(), Colors.btnReceivePrizeDisabled(), onClickListener);
             btnReceivedPrize.setIcon(R.drawable.ic_gift, Drawables.icReceivePrize());
-            if (userMedals.length() == HamyarDatabase.getInstance().getMedalLanguages().length())
+            if (userMedals.length() == HamyarDatabase.getInstance().getMedalLanguages().length() && userMedals.length() != 0)
                 btnReceivedPrize.enable();
             else
                 btnReceivedPrize.disable();
