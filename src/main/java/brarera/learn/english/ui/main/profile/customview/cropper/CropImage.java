@@ -94,8 +94,10 @@ public final class CropImage {
         Object picture = extras == null ? null : extras.get("data");
         if (picture instanceof Bitmap && currentPhotoPath != null) {
             try (OutputStream out = new FileOutputStream(currentPhotoPath)) {
-                ((Bitmap) picture).compress(Bitmap.CompressFormat.JPEG, 95, out);
-            } catch (Exception ignored) {
+                if (!((Bitmap) picture).compress(Bitmap.CompressFormat.JPEG, 95, out))
+                    return null;
+            } catch (Exception e) {
+                return null;
             }
             return Uri.fromFile(new File(currentPhotoPath));
         }
