@@ -141,6 +141,8 @@ public class CropImageView extends View {
             int resultSample = sample;
             Exception resultError = error;
             mainHandler.post(() -> {
+                if (uri != imageUri)
+                    return;
                 if (resultError == null) {
                     bitmap = result;
                     sampleSize = resultSample;
