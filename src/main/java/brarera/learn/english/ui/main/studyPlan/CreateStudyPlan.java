@@ -138,8 +138,9 @@ public class CreateStudyPlan {
             model.year = year;
             int currDayTime = 0;
             boolean b = true;
-            // Adds skills until the day's time budget is used up, or until b ends the day early.
-            while (currDayTime < periodTime && b) {
+            // Adds skills until the day's time budget is used up and the day holds an entry, or
+            // until b ends the day early or c ends the plan.
+            while ((currDayTime < periodTime || studyPlan.length() == 0) && b && c) {
                 if (!AppLoader.sql.isLessonPassed(baseLevel, lesson, skill)) {
                     studyPlan.append(baseLevel).append(',');
                     // Lesson 21 is the final test of a level. It is written as "level,21,final",
