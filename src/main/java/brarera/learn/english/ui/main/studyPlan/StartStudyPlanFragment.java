@@ -101,6 +101,7 @@ public class StartStudyPlanFragment extends BaseFragment {
                 Theme.depricatedAf(28), Colors.green100(), false);
         hamyarButton.setUpImage(Theme.depricatedAf(42), Theme.depricatedAf(60), Colors.icon());
         hamyarButton.setId(53);
+        btnStartPlan = hamyarButton;
         hamyarButton.setText(Texts.startPlan(), Dimen.depricatedFontSize18, Colors.icon(),
                 AppLoader.fontFamily500, false);
         parent.addView(hamyarButton, Param.consParam(0, Theme.depricatedAf(144), -1, 0, 0, 0,
