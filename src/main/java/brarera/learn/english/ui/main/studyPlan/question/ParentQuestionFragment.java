@@ -50,6 +50,7 @@ public class ParentQuestionFragment extends BaseFragment implements View.OnClick
                 ConstraintLayout layout = new ConstraintLayout(activity);
                 enableNotificationDialog.setContentView(layout);
                 enableNotificationDialog.show();
+                position = froFragment.length - 1;
                 return;
 
             }
