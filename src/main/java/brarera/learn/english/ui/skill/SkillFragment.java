@@ -348,6 +348,7 @@ public class SkillFragment extends BaseFragment {
                     // The three branches rebuild the icon in the same three states used at build
                     // time: rated, no rating, and not yet rated.
                     rateImages[position].setBackground(null);
+                    rateImages[position].setColorFilter(Colors.white());
                     ConstraintLayout.LayoutParams args = (ConstraintLayout.LayoutParams) rateImages[position].getLayoutParams();
                     args.height = depricatedAf(110);
                     args.width = depricatedAf(110);
