@@ -42,7 +42,7 @@ public class QuestionCardGroup extends ConstraintLayout {
         // With 4 questions, alphaFactor is 0.25 and marginFactor is MARGIN / 3. Card i is inset by
         // marginFactor * i, so the last card sits the full MARGIN in.
         this.alphaFactor = 1f / questionModels.size();
-        this.marginFactor = MARGIN / (questionModels.size() - 1);
+        this.marginFactor = questionModels.size() > 1 ? MARGIN / (questionModels.size() - 1) : 0;
         this.currentCardIndex = 0;
         createView();
     }
