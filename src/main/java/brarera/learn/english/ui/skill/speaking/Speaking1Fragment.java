@@ -408,7 +408,6 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
     public void onBackPressed() {
         if (pronunciationPlay != null) {
             pronunciationPlay.pause();
-            pronunciationPlay = null;
         }
         // On the first sentence back leaves at once; after that a confirmation dialog is shown
         // first.
@@ -464,7 +463,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 11101) {
-            boolean hasRecordAccepted = grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean hasRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (hasRecordAccepted) {
                 // Recording starts only while the activity still has a fragment manager.
                 if (activity.getFM() != null)
@@ -513,6 +512,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
         if (isRecording) {
             Speech.getInstance().sendResultListening();
         }
+        AppLoader.handler.removeCallbacks(startRecordingRun);
         isRecording = false;
         imgOvalOne.setVisibility(INVISIBLE);
         imgOvalTwo.setVisibility(INVISIBLE);
@@ -530,13 +530,14 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
         if (pronunciationPlay != null) {
             pronunciationPlay.pause();
         }
+        haveResult = false;
         Speech.getInstance().startListening(new SpeechDelegate() {
             @Override
             public void onStartOfSpeech() {
                 // isRecording becomes true only 2000 ms after speech starts. Until then partial
                 // results are dropped, and a tap on the record button starts listening again
                 // instead of asking for the result.
-                AppLoader.handler.postDelayed(() -> isRecording = true, 2000);
+                AppLoader.handler.postDelayed(startRecordingRun, 2000);
                 startRecordingConfigView();
             }
 
@@ -750,6 +751,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
             activity.pushFragment(new ResultFragment().setLevel(lessonModel.level, "s", lessonModel.number), null);
         } else {
             txtDoNot.setVisibility(INVISIBLE);
+            AppLoader.handler.removeCallbacks(showIDoNotKnowRun);
             AppLoader.handler.postDelayed(showIDoNotKnowRun, 5000);
             retry();
             number++;
@@ -766,7 +768,10 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
 
     private final Runnable showIDoNotKnowRun = () -> txtDoNot.setVisibility(VISIBLE);
 
+    private final Runnable startRecordingRun = () -> isRecording = true;
+
     private void updateSentenceViews() {
+        if (thisSpeakingModel == null) return;
         txtSentence.setText(thisSpeakingModel.sentence);
         txtSentenceMeaning.setText(thisSpeakingModel.sentenceMeaning);
     }
