@@ -104,7 +104,7 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
             parentCardText.addView(imgStatus, Param.consParam(Dimen.s50, Dimen.s50, 0, -1, 0, -1));
 
             tintView = new View(context);
-            tintView.setVisibility(View.VISIBLE);
+            tintView.setVisibility(View.GONE);
             tintView.setTranslationZ(1);
             tintView.setBackgroundColor(Colors.red600);
             parent.addView(tintView, 0, Param.consParam(-1, -1));
