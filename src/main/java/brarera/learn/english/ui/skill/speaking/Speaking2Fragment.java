@@ -522,8 +522,8 @@ public class Speaking2Fragment extends BaseFragment
     @Override
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 11102) {
-            // An empty grantResults array takes the else branch, the same as a grant.
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
+            // An empty grantResults array means the prompt was cancelled and counts as a denial.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 activity.showToast(HamyarText.errorPermissionRecord());
             else {
                 FragmentManager fragmentManager = activity.getFM();
@@ -1061,6 +1061,8 @@ public class Speaking2Fragment extends BaseFragment
 
         private void startListening() {
             fragment.pauseExo();
+
+            haveResult = false;
 
             Speech.getInstance().startListening(new SpeechDelegate() {
                 @Override
