@@ -87,12 +87,17 @@ public class SpeakingWaitFragment extends BaseFragment implements UploadNode.Upl
         // text reads "reconnect", so the exit is confirmed first.
         if (AppLoader.permission != 3 && FeatureManager.isPaymentEnabled() || !txtBackTry.getText().toString().equals(HamyarText.back())) {
             FragmentManager fm = activity.getFM();
-            if (fm != null)
-                new QuestionDialog()
+            if (fm != null) {
+                questionDialog = new QuestionDialog();
+                questionDialog
                         .setup(questionListener, HamyarDrawable.imgExit, HamyarText.descSkill())
                         .show(fm, null);
-        } else
+            }
+        } else {
+            if (timer != null)
+                timer.cancel();
             activity.popFragment(true);
+        }
     }
 
     @Override
@@ -102,8 +107,11 @@ public class SpeakingWaitFragment extends BaseFragment implements UploadNode.Upl
         if (txtBackTry.getText().toString().equals(HamyarText.reconnect())) {
             txtBackTry.setText(HamyarText.back());
             upload(userVoice);
-        } else
+        } else {
+            if (timer != null)
+                timer.cancel();
             activity.popFragment(true);
+        }
     }
 
     @Override
@@ -217,9 +225,9 @@ public class SpeakingWaitFragment extends BaseFragment implements UploadNode.Upl
     public void onResume() {
         super.onResume();
 
-        // onStop removed the pending result post, so after any earlier stop, resuming opens the
-        // result at once instead of waiting.
-        if (isOnStopCalled)
+        // onStop removed the pending result post, so in robot mode, after any earlier stop,
+        // resuming opens the result at once instead of waiting.
+        if (isOnStopCalled && amuWords != null)
             AppLoader.handler.post(runnable);
     }
 
