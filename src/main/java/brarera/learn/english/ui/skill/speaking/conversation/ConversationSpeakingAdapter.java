@@ -134,6 +134,9 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
     public void onBindViewHolder(@NonNull Holder holder, int position) {
 
         Speaking2Model.ChatModel chatModel = chatModels.get(position);
+        if (holder.statusPosition != position) {
+            holder.clearStatus();
+        }
         ImageLoader.load(speakingFragment.baseActivity, LinkGenerator.polishLink(chatModel.profile))
                 .into(Holder.getImgIcon(holder)).highPriority().placeHolder().start();
         holder.txtSentence.setText(chatModel.text);
@@ -224,6 +227,7 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
         private TextView txtName;
         private Context context;
         private ImageView imgVoice;
+        private int statusPosition = RecyclerView.NO_POSITION;
 
         public static ImageView getImgIcon(Holder holder) {
             return holder.imgIcon;
@@ -382,6 +386,8 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
          * The sentence's left-to-parent constraint is unset with -1.
          */
         public void showCorrectStatus() {
+            clearStatus();
+            statusPosition = getAdapterPosition();
             (imgStatus = new ImageView(context)).setId(21);
             imgStatus.setPadding(depricatedAf(15), depricatedAf(15), depricatedAf(15)
                     , depricatedAf(15));
@@ -406,6 +412,8 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
          * Same layout as showCorrectStatus, with the wrong-answer colours and image.
          */
         public void showInCorrectStatus() {
+            clearStatus();
+            statusPosition = getAdapterPosition();
             (imgStatus = new ImageView(context)).setId(21);
             imgStatus.setPadding(depricatedAf(15), depricatedAf(15), depricatedAf(15)
                     , depricatedAf(15));
@@ -425,6 +433,19 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
             imgStatus.setImageResource(2131231037);
             imgStatus.setBackground(createRoundDrawable(depricatedAf(100), depricatedAf(100)
                     , Colors.backgroundStatusWrong()));
+        }
+
+        private void clearStatus() {
+            statusPosition = RecyclerView.NO_POSITION;
+            if (imgStatus != null) {
+                parentCardText.removeView(imgStatus);
+                imgStatus = null;
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) txtSentence.getLayoutParams();
+                layoutParams.leftToRight = -1;
+                layoutParams.leftToLeft = 0;
+                layoutParams.leftMargin = 0;
+                txtSentence.setLayoutParams(layoutParams);
+            }
         }
 
     }
