@@ -106,6 +106,9 @@ public class TopicSpeakingWaitingFragment extends BaseFragment {
                 } else {
                     // Restarts the ring from zero for the new attempt.
                     ringProgressBar.setProgress(0);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -128,6 +131,9 @@ public class TopicSpeakingWaitingFragment extends BaseFragment {
                     UploadNode.sendSpeaking3UserVoiceBase64(uploadListener, baseActivity, "sendSpeaking3Base64", lessonModel.key, location);
                 }
             } else {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 baseActivity.popFragment(true);
             }
         };
@@ -160,6 +166,9 @@ public class TopicSpeakingWaitingFragment extends BaseFragment {
         // Gold or free users who see the back button leave without confirmation.
         if (AccountManager.getSubscriptionModel().isSubscriptionGold() || FeatureManager.isAppFree()) {
             if (btnBackAndRetry.getTag().equals("back")) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 baseActivity.popFragment(true);
                 return;
             }
@@ -229,6 +238,9 @@ public class TopicSpeakingWaitingFragment extends BaseFragment {
             id = ringProgressBar.getId();
             ringProgressBar.setColor(Colors.green100());
             parent.addView(ringProgressBar, Param.consParam(Theme.depricatedAf(160), Theme.depricatedAf(160), -imgWave.getId(), imgWave.getId(), imgWave.getId(), -1, Theme.depricatedAf(100), -1, -1, -1));
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
