@@ -166,8 +166,8 @@ public class ParentVocabFragment extends BaseFragment {
             wordModels = WordModel.fromJsonArray((JSONArray) args[0]);
             numberMaxWord = wordModels.length;
             // Skills "va" and "vd" load every word at once, with no exam batches. Other skills
-            // start with the first five.
-            if (skillModel.skillKey.equals("va") || skillModel.skillKey.equals("vd"))
+            // start with the first five, or with all words when there are fewer.
+            if (skillModel.skillKey.equals("va") || skillModel.skillKey.equals("vd") || numberMaxWord < end)
                 end = numberMaxWord;
             // The view work is posted to AppLoader.handler instead of running inside the request
             // callback.
@@ -682,14 +682,13 @@ public class ParentVocabFragment extends BaseFragment {
                     // numberMaxWord.
                     boolean lastWord = viewPager.getCurrentItem() + 1 == numberMaxWord;
                     // More words are added in batches of five only for non-zero lessons, when not
-                    // on the last word and while online. insertFragment needs end + 5 to stay
-                    // within wordModels.length.
+                    // on the last word and while online. A batch stops at
+                    // wordModels.length.
                     if (lessonModel != null && lessonModel.lesson != 0 && (viewPager.getCurrentItem() != wordModels.length - 1) && NetworkManager.internetConnected) {
-                        insertFragment(end, end + 5, wordModels);
+                        insertFragment(end, Math.min(end + 5, wordModels.length), wordModels);
                         adapter.notifyDataSetChanged();
-                        // For lesson -1 the pages are appended but end is not advanced.
-                        if (lessonModel.lesson != -1)
-                            end += 5;
+                        // end moves past the appended pages.
+                        end = Math.min(end + 5, wordModels.length);
                         // After a batch is appended the current page is no longer the last, so the
                         // label is set back from exam to next.
                         AppLoader.handler.postDelayed(this::changeNextText, 500);
