@@ -602,7 +602,7 @@ public class ChildVocabFragment extends BaseFragment {
 
         parent.addView(parentWord,
                 Param.consParam(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
-                        0, 0, 0, -parentExample.getId(),
+                        0, 0, 0, parentExample == null ? 0 : -parentExample.getId(),
                         Dimen.depricatedM16,
                         Theme.depricatedAf(45), Theme.depricatedAf(45), Dimen.depricatedM24));
 
@@ -800,6 +800,7 @@ public class ChildVocabFragment extends BaseFragment {
         icExampleAudioPlayer.setRepeatCount(-1);
         icExampleAudioPlayer.playAnimation();
 
+        icExampleAudioPlayer.removeAllAnimatorListeners();
         icExampleAudioPlayer.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -834,6 +835,7 @@ public class ChildVocabFragment extends BaseFragment {
         icWordAudioPlayer.setRepeatCount(-1);
         icWordAudioPlayer.playAnimation();
 
+        icWordAudioPlayer.removeAllAnimatorListeners();
         icWordAudioPlayer.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
