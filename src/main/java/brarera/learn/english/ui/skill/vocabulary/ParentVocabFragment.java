@@ -89,8 +89,8 @@ public class ParentVocabFragment extends BaseFragment {
     public boolean clickable = true;
     /**
      * Number of word pages inserted into the adapter so far. It starts at one batch of 5, grows by
-     * 5 per loaded batch, and is set to the full word count for "va"/"vd" skills and for the vocab
-     * box.
+     * 5 per loaded batch up to the word count, and is set to the full word count for "va"/"vd"
+     * skills and for the vocab box.
      */
     private int end = 5;
     private int z = 0;
@@ -101,7 +101,7 @@ public class ParentVocabFragment extends BaseFragment {
     private RequestListener onReceiveVocab = new RequestListener() {
         @Override
         public void onSuccess(Socket socket, Object... args) {
-            wordModels = (WordModel[]) WordModel.fromJsonArray((JSONArray) args[0]).toArray();
+            wordModels = (WordModel[]) WordModel.fromJsonArray((JSONArray) args[0]).toArray(new WordModel[0]);
             numberMaxWord = wordModels.length;
             // Skills "va" and "vd" show every word at once instead of loading them in batches of
             // 5.
@@ -649,6 +649,7 @@ public class ParentVocabFragment extends BaseFragment {
         // adapter, and the adapter is attached only after its pages exist.
         parent.removeView(progressBar);
         setupView();
+        end = Math.min(end, numberMaxWord);
         insertFragment(0, end, wordModels);
         btnNext.setVisibility(View.VISIBLE);
 
@@ -720,11 +721,11 @@ public class ParentVocabFragment extends BaseFragment {
                     // Another batch of 5 is loaded only for lessons other than 0, when the current
                     // page is not the last word, and while online.
                     if (lessonModel != null && lessonModel.lesson != 0 && viewPager.getCurrentItem() != wordModels.length - 1 && NetworkManager.internetConnected) {
-                        insertFragment(end, end + 5, wordModels);
+                        insertFragment(end, Math.min(end + 5, numberMaxWord), wordModels);
                         adapter.notifyDataSetChanged();
                         // For lesson -1 the pages are added but end stays the same.
                         if (lessonModel.lesson != -1)
-                            end += 5;
+                            end = Math.min(end + 5, numberMaxWord);
                         AppLoader.handler.postDelayed(this::resetNextText, 500);
                     }
                     if (source != FragmentSource.VOCAB_BOX && lessonModel != null) {
