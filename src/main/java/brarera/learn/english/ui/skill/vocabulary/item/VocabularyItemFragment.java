@@ -140,7 +140,14 @@ public class VocabularyItemFragment extends BaseFragment
 		}
 
 		vocabularyItemLogic = null;
-		// The fragment no longer holds the host's listener after its view is gone.
+	}
+
+	//this method is called when the fragment itself is destroyed
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// The fragment no longer holds the host's listener once it is destroyed.
 		onAddVocabularyListener = null;
 	}
 
