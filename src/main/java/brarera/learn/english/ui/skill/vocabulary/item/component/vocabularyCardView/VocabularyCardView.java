@@ -309,6 +309,7 @@ public class VocabularyCardView extends ConstraintLayout {
             tvWord.setHorizontallyScrolling(false);
             tvWord.setMaxLines(1);
             tvWord.setLines(1);
+            tvWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.af(44));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tvWord.setAutoSizeTextTypeUniformWithConfiguration(Dimen.af(12), Dimen.af(44), 1, TypedValue.COMPLEX_UNIT_PX);
@@ -320,8 +321,7 @@ public class VocabularyCardView extends ConstraintLayout {
         SpanBuilder spanBuilder = new SpanBuilder()
                 .append(vocabulary)
                 .font(AppLoader.fontFamily400)
-                .fontColor(Colors.datePickerSelectedText())
-                .fontSize(Dimen.af(44));
+                .fontColor(Colors.datePickerSelectedText());
         tvWord.setText("");
         tvWord.setText(spanBuilder.build());
 
@@ -552,6 +552,9 @@ public class VocabularyCardView extends ConstraintLayout {
             // The second post runs after the layout pass that the word layout's measurement may
             // have started, so getHeight() reflects the card's final size.
             post(() -> {
+                if (imgWord == null || ivSaveWord == null) {
+                    return;
+                }
                 int availableHeight = getHeight() - Dimen.depricatedM16 * 2;
                 ViewGroup.LayoutParams imgLayoutParams = imgWord.getLayoutParams();
                 int requiredHeight = finalHeight + measuredLayoutWordHeight;
