@@ -41,7 +41,7 @@ public class PromotionFragment extends BaseFragment {
      * used; setPercentage ignores null and empty values, so this never becomes empty through that
      * setter.
      */
-    private static String percentage = "50";
+    private static String percentage = "";
 
     // callback
     private static HamyarClassLoader.ClassLoaderCallback classLoaderCallback;
