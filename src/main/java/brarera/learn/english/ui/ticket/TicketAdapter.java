@@ -73,6 +73,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.Holder> {
 
         final TicketModel ticketModel = ticketModels.get(position);
         //set TicketStatus
+        holder.imgIcon.setAlpha(1f);
         switch (ticketModel.status) {
             case STATUS_NEW_TICKET:
                 holder.imgIcon.setImageResource(R.drawable.in_new_ticket);
