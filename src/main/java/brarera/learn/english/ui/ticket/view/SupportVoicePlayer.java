@@ -241,7 +241,7 @@ public class SupportVoicePlayer extends ConstraintLayout {
     private void setTimerText(int minutes, int second) {
         // Out-of-range or negative values blank the text; reset() and setup() pass -1 for that
         // purpose. Digits are formatted in Locale.US first, then converted to locale digits.
-        if (minutes < 0 || second < 0 || minutes > 1 || second > 60) {
+        if (minutes < 0 || second < 0 || second > 60) {
             this.txtTimer.setText("");
             return;
         }
