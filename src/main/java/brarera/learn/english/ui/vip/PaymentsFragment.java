@@ -129,9 +129,15 @@ public class PaymentsFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        onStopCalled = false;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Never reset, so any response arriving after the first stop is dropped.
+        // Reset in onStart, so a response arriving while stopped is dropped.
         onStopCalled = true;
     }
 }
