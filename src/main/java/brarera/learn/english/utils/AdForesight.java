@@ -147,11 +147,11 @@ public class AdForesight {
                 AdHelper.getInstance(context).showInterstitialAd(context);
 
         } else {
-            // Both counts are used up, so a new cycle starts. At least one count must be positive.
-            // Otherwise this branch calls itself again with nothing changed and never returns.
+            // Both counts are used up, so a new cycle starts. When both counts are zero, no ad is
+            // shown.
             counterInterstitial_b = 0;
             counterRewarded_b = 0;
-            showAd_b(context);
+            if (interstitial_b > 0 || rewarded_b > 0) showAd_b(context);
         }
     }
 
@@ -172,7 +172,7 @@ public class AdForesight {
         } else {
             counterInterstitial_l = 0;
             counterRewarded_l = 0;
-            showAd_l(context);
+            if (interstitial_l > 0 || rewarded_l > 0) showAd_l(context);
         }
     }
 
@@ -194,7 +194,7 @@ public class AdForesight {
         } else {
             counterInterstitial_p = 0;
             counterRewarded_p = 0;
-            showAd_p(context);
+            if (interstitial_p > 0 || rewarded_p > 0) showAd_p(context);
         }
     }
 
@@ -215,7 +215,7 @@ public class AdForesight {
         } else {
             counterInterstitial_q = 0;
             counterRewarded_q = 0;
-            showAd_q(context);
+            if (interstitial_q > 0 || rewarded_q > 0) showAd_q(context);
         }
     }
 
@@ -236,7 +236,7 @@ public class AdForesight {
         } else {
             counterInterstitial_s = 0;
             counterRewarded_s = 0;
-            showAd_s(context);
+            if (interstitial_s > 0 || rewarded_s > 0) showAd_s(context);
         }
     }
 
@@ -257,7 +257,7 @@ public class AdForesight {
         } else {
             counterInterstitial_t = 0;
             counterRewarded_t = 0;
-            showAd_t(context);
+            if (interstitial_t > 0 || rewarded_t > 0) showAd_t(context);
         }
     }
 
