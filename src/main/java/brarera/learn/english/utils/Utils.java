@@ -181,8 +181,14 @@ public class Utils {
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
             String number = matcher.group();
-            // A digit run above Integer.MAX_VALUE throws NumberFormatException.
-            int num = Integer.parseInt(number);
+            // A digit run above Integer.MAX_VALUE is kept as digits.
+            int num;
+            try {
+                num = Integer.parseInt(number);
+            } catch (NumberFormatException e) {
+                matcher.appendReplacement(result, number);
+                continue;
+            }
 
             String replacement;
             if (language.equalsIgnoreCase("en")) {
@@ -280,10 +286,10 @@ public class Utils {
         // there." at 0 and "Go now." at 10.
         String[] sentences = text.split("(?<=[.!?:;])\\s+|\\n");
         int charIndex = 0;
-        // charIndex tracks where each piece starts in text. Break characters dropped by the split
-        // are skipped here so offsets stay aligned.
-        while (text.length() > charIndex && isSentenceBreak(text.charAt(charIndex))) {
-            charIndex++;
+        // charIndex tracks where each piece starts in text. Each piece is looked up from the end
+        // of the previous one so offsets stay aligned.
+        if (sentences.length > 0) {
+            charIndex = text.indexOf(sentences[0]);
         }
 
         for (int i = 0; i < sentences.length; i++) {
@@ -305,17 +311,14 @@ public class Utils {
                 } else if (isStartMatched) {
                     // Rebuilds from text so the separator between the two sentences is kept.
                     StringBuilder sentenceBuilder = new StringBuilder(text.substring(charIndex, endCharIndex));
-                    int nextCharIndex = endCharIndex;
-                    while (text.length() > nextCharIndex && isSentenceBreak(text.charAt(nextCharIndex))) {
-                        nextCharIndex++;
-                    }
+                    int nextCharIndex = i + 1 < sentences.length ? text.indexOf(sentences[i + 1], endCharIndex) : text.length();
                     sentenceBuilder.append(text.substring(endCharIndex, nextCharIndex + (i + 1 < sentences.length ? sentences[i + 1].length() : 0)));
                     return sentenceBuilder.toString();
                 }
             }
             charIndex = endCharIndex;
-            while (text.length() > charIndex && isSentenceBreak(text.charAt(charIndex))) {
-                charIndex++;
+            if (i + 1 < sentences.length) {
+                charIndex = text.indexOf(sentences[i + 1], charIndex);
             }
         }
         // Reached when no sentence contains startIndex or endIndex.
@@ -333,8 +336,8 @@ public class Utils {
 
         String[] sentences = text.split("(?<=[.!?:;])\\s+|\\n");
         int charIndex = 0;
-        while (text.length() > charIndex && isSentenceBreak(text.charAt(charIndex))) {
-            charIndex++;
+        if (sentences.length > 0) {
+            charIndex = text.indexOf(sentences[0]);
         }
 
         for (int i = 0; i < sentences.length; i++) {
@@ -343,8 +346,8 @@ public class Utils {
                 return new int[]{startIndex - charIndex, endIndex - charIndex};
             }
             charIndex = endCharIndex;
-            while (text.length() > charIndex && isSentenceBreak(text.charAt(charIndex))) {
-                charIndex++;
+            if (i + 1 < sentences.length) {
+                charIndex = text.indexOf(sentences[i + 1], charIndex);
             }
         }
         return new int[]{-1, -1};
