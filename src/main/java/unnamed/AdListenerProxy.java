@@ -17,7 +17,7 @@ import com.google.android.gms.internal.ads.zzaxb;
     public final void notifyAdEvent(int i) {
         try {
             Parcel parcel = zza();
-            parcel.writeInt(1);
+            parcel.writeInt(i);
             zzda(2, parcel);
         } catch (Throwable thrown) {
             // rethrowUnchecked always throws. The throw keyword only tells the compiler that this
