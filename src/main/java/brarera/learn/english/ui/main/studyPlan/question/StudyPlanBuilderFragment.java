@@ -460,7 +460,8 @@ public class StudyPlanBuilderFragment extends BaseFragment {
 
         FragmentManager fragmentManager = getFM();
         if (fragmentManager != null) {
-            // The first page is shown directly, so position starts at 0.
+            // The first page is shown directly, also on a rebuilt view, so position goes back to 0.
+            position = 0;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction().replace(fragmentContainer.getId(), fragments.get(0));
             fragmentTransaction.commit();
         }
