@@ -228,7 +228,8 @@ public class ReadingFragment extends BaseFragment {
 			} else if (v.getId() == btnExam.getId()) {
 				// Stops the voice before leaving, because this fragment stays alive until it is
 				// popped.
-				voicePlayerWave.onDestroy();
+				if (voicePlayerWave != null)
+					voicePlayerWave.onDestroy();
 				SkillExamFragment skillExamFragment = new SkillExamFragment();
 				skillExamFragment.setReadingModel(readingModel);
 				skillExamFragment.setUp(lessonModel, skillModel, 0, 0);
@@ -360,7 +361,8 @@ public class ReadingFragment extends BaseFragment {
 				tvText.setWordOnClickListener((word, wordStart, wordEnd) -> {
 					// Playback pauses while the dictionary is open and resumes in the dismiss
 					// action.
-					voicePlayerWave.onPause();
+					if (voicePlayerWave != null)
+						voicePlayerWave.onPause();
 					// Sentence and word positions are looked up in the plain text of the HTML, the
 					// same text the offsets were taken from.
 					String sentence = Utils.findSentenceOfWord(wordStart, wordEnd, Html.fromHtml(readingModel.text).toString());
@@ -377,7 +379,8 @@ public class ReadingFragment extends BaseFragment {
 						dictionaryDialog = new DictionaryDialog(Utils.removeEdgePunctuation(word));
 					}
 					dictionaryDialog.setDismissAction(() -> {
-						voicePlayerWave.onPlay();
+						if (voicePlayerWave != null)
+							voicePlayerWave.onPlay();
 					});
 					dictionaryDialog.show(baseActivity.getFM(), null);
 				});
