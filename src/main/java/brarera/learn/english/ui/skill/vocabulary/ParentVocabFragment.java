@@ -723,9 +723,7 @@ public class ParentVocabFragment extends BaseFragment {
                     if (lessonModel != null && lessonModel.lesson != 0 && viewPager.getCurrentItem() != wordModels.length - 1 && NetworkManager.internetConnected) {
                         insertFragment(end, Math.min(end + 5, numberMaxWord), wordModels);
                         adapter.notifyDataSetChanged();
-                        // For lesson -1 the pages are added but end stays the same.
-                        if (lessonModel.lesson != -1)
-                            end = Math.min(end + 5, numberMaxWord);
+                        end = Math.min(end + 5, numberMaxWord);
                         AppLoader.handler.postDelayed(this::resetNextText, 500);
                     }
                     if (source != FragmentSource.VOCAB_BOX && lessonModel != null) {
