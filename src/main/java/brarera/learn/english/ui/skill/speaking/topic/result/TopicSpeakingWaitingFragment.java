@@ -187,9 +187,9 @@ public class TopicSpeakingWaitingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // After a stop, a non-gold user is sent straight to the results on return, even if the
-        // upload has not answered and hashMap is still empty.
-        if(isOnStopCalled && !AccountManager.getSubscriptionModel().isSubscriptionGold()){
+        // After a stop, a non-gold user is sent straight to the results on return once the
+        // upload has answered and filled hashMap; before that the screen keeps waiting.
+        if(isOnStopCalled && !AccountManager.getSubscriptionModel().isSubscriptionGold() && !hashMap.isEmpty()){
             AppLoader.handler.post(runnable);
             isOnStopCalled = false;
         }
