@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +119,32 @@ public class SpeakingJobsTest {
         AppRun.await(activity, TopicSpeakingWaitingFragment.class);
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> !account.topicTalks.getOrDefault("en_g_A1_1", "").isEmpty(), 15000));
+    }
+
+    /**
+     * Lesson 1, topic: the user sends the talk, which is not recognised, and puts the app in the
+     * background; coming back, the screen still waits instead of showing a result of no words.
+     */
+    @Test
+    public void topicShowsNoEmptyResultWhenTheAppComesBack() {
+        BaseActivity activity = signInWithMicrophone();
+        openLesson(activity, "Lesson 1");
+        openSkill(activity, 6);
+        AppRun.await(activity, TopicSpeakingFragment.class);
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(22) != null, 10000));
+        AppRun.click(activity, 22);
+        AppRun.runUntil(() -> false, 11500);
+        AppRun.click(activity, 22);
+        AppRun.click(activity, 23);
+        Views.tapInDialog(activity, QuestionDialog.class, 54);
+        AppRun.await(activity, TopicSpeakingWaitingFragment.class);
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> !account.topicTalks.getOrDefault("en_g_A1_1", "").isEmpty(), 15000));
+
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().restart().resume();
+        AppRun.runUntil(() -> false, 1500);
+        assertTrue(activity.getCurrentFragment() instanceof TopicSpeakingWaitingFragment);
     }
 
     /**
