@@ -544,6 +544,10 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
         } else {
             Speech.getInstance().shutdown();
         }
+        if (timer != null) {
+            timer.purge();
+            timer.cancel();
+        }
         super.onDestroyView();
     }
 
@@ -681,9 +685,9 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 11103) {
-            // A denied first result shows the error toast; any other outcome starts recording.
-            if (grantResults.length > 0
-                    && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // A denied or empty (cancelled) result shows the error toast; a grant starts recording.
+            if (grantResults.length == 0
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 activity.showToast(HamyarText.errorPermissionRecord());
             } else {
                 startRecording();
