@@ -496,7 +496,7 @@ public class ExamKeyFragment extends ParentExam {
             voicePlayerWave.onDestroy();
         }
         storiesProgressView = null;
-        AppLoader.handler.removeCallbacks(this::goNext);
+        AppLoader.handler.removeCallbacks(delay);
     }
 
     @Override
@@ -621,6 +621,10 @@ public class ExamKeyFragment extends ParentExam {
         cardQuestionView.getLastCard().setValue(wrongAnswers.get(0));
         bodyParent.setId(34);
         secondParent.addView(bodyParent, Param.consParam(0, ConstraintLayout.LayoutParams.WRAP_CONTENT, -txtKey.getId(), 0, 0, -1, Theme.depricatedAf(45), Theme.depricatedAf(45), Theme.depricatedAf(45), -1));
+
+        if (!wrongAnswers.get(0).voice.isEmpty()) {
+            createVoicePlayer(wrongAnswers.get(0));
+        }
 
     }
 
