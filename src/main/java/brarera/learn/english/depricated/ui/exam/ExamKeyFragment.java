@@ -484,6 +484,9 @@ public class ExamKeyFragment extends ParentExam {
                 Theme.depricatedAf(45), Theme.depricatedAf(45),
                 Theme.depricatedAf(45), -1));
 
+        if (!wrongAnswers.get(0).voice.isEmpty())
+            createVoicePlayer(wrongAnswers.get(0));
+
     }
 
 
