@@ -171,7 +171,7 @@ public class ResultPlacement extends BaseFragment implements View.OnClickListene
                     -1, txtIndexLevel.getId(), -1, Dimen.s500, -1, -1));
 
             TextView txtLevelNormal = new TextView(activity);
-            txtLevelNormal.setId(i + 965);
+            txtLevelNormal.setId(i + 975);
             txtLevelNormal.setText(HamyarText.titleLevelMeaning[i - 2]);
             txtLevelNormal.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
             if (Arrays.levels[i - 2].equals(level))
