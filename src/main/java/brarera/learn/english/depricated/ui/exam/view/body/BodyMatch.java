@@ -244,8 +244,9 @@ public class BodyMatch extends FrameLayout {
             isEnable = false;
             this.setAnimation(null);
             txtTitle.setTextColor(Colors.completeCardTxt());
-            imgPoint.setColorFilter(Colors.completeCardTxt());
-            this.setBackground(Theme.createRoundDrawable(depricatedAf(30), depricatedAf(30), Colors.bottomSheetBackground()));
+            imgPoint.setImageResource(Drawables.icPoint());
+            imgPoint.clearColorFilter();
+            this.setBackground(Theme.createRoundDrawable(depricatedAf(30), depricatedAf(30), Colors.skillExamCardBackground()));
         }
 
         public void done() {
