@@ -180,8 +180,8 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Greys out a row that was not the stored answer. It takes the same disable, count and
-     * endQuestion steps as showWrongAnswer.
+     * Greys out a row that was not the stored answer. It takes the same disable step as
+     * showWrongAnswer, but only the stored answer is counted.
      */
     private void unselectedAnswer(View whiteView) {
         isEnable = false;
@@ -202,12 +202,6 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
         grayView.setBackground(createRoundDrawable(s30, s30, Colors.gray100));
         numberText.setTextColor(Colors.gray200());
         numberText.setBackground(createBorderRoundDrawable(Colors.white(), Colors.noColor, s1250));
-        if (!chooseText.getText().toString().equals(currentQuestionModel.correctChoose)) {
-            parentFragment.unCorrectOrNullInPlacement++;
-            ParentExam.numberIncorrect++;
-        } else
-            ParentExam.numberCorrect++;
-        parentFragment.endQuestion();
     }
 
     public void changeValue(QuestionModel nextQuestion) {
@@ -318,7 +312,7 @@ public class BodyTestView extends LinearLayout implements View.OnClickListener {
                 unselectedAnswer(getChildAt(i).findViewById(WHITE_VIEW_ID));
         }
 
-        positionMyChoose = -1;
+        positionMyChoose = selectedAnswer > 0 ? selectedAnswer - 1 : -1;
         positionCorrectChoose = -1;
     }
 
