@@ -284,8 +284,8 @@ public class BodyMultipleChoice extends LinearLayout {
             }
 
             // This runs after all of the item's views exist, because both helpers look them up by
-            // id. The chosen item is drawn as wrong and the rest as plain. Each call updates the
-            // score counters and calls endQuestion.
+            // id. The chosen item is drawn as wrong and the rest as plain. Only the chosen item
+            // updates the score counters and calls endQuestion.
             if (selectedAnswer != -1) {
                 if (i == selectedAnswer) {
                     showWrongAnswer(background);
@@ -333,8 +333,7 @@ public class BodyMultipleChoice extends LinearLayout {
     }
 
     /**
-     * Restores an item's default look, with the letter shown and the icon hidden. It still scores
-     * the item against correctChoose.
+     * Restores an item's default look, with the letter shown and the icon hidden.
      */
     private void unselectedAnswer(View v) {
         isEnable = false;
@@ -358,15 +357,6 @@ public class BodyMultipleChoice extends LinearLayout {
         ImageView imgStatus = parentItem.findViewById(IMG_STATUS_ID);
         imgStatus.setVisibility(GONE);
         textNumberChoose.setVisibility(VISIBLE);
-        if (!chooseText.getText().toString().equals(currentQuestionModel.correctChoose)) {
-            //invalid
-            parentFragment.unCorrectOrNullInPlacement++;
-            ParentExam.numberIncorrect++;
-        } else {
-            //valid
-            ParentExam.numberCorrect++;
-        }
-        parentFragment.endQuestion();
     }
 
     /**
@@ -423,8 +413,8 @@ public class BodyMultipleChoice extends LinearLayout {
             correctFrame.findViewById(WHITE_VIEW_ID).setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.skillExamCardBackground(), Theme.depricatedAf(28)));
         }
 
-        // All four items go through the helpers, including a hidden item 4, and each updates the
-        // counters once.
+        // All four items go through the helpers, including a hidden item 4; only the chosen one
+        // updates the counters.
         for (int k = 0; k < 4; k++) {
             if (k == selectedAnswer - 1) {
                 showWrongAnswer(getChildAt(k).findViewById(WHITE_VIEW_ID));
@@ -433,7 +423,7 @@ public class BodyMultipleChoice extends LinearLayout {
             }
         }
         // Must come after the loop, because the helpers set positionMyChoose again.
-        positionMyChoose = -1;
+        positionMyChoose = selectedAnswer > 0 ? selectedAnswer - 1 : -1;
         positionCorrectChoose = -1;
     }
 
