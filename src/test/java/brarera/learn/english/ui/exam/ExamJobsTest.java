@@ -120,6 +120,24 @@ public class ExamJobsTest {
     }
 
     /**
+     * Listening, lesson 1, when the first question comes without its transcript: it is answered
+     * and the exam goes on to the next question.
+     */
+    @Test
+    public void listeningQuestionWithoutTranscriptGoesOn() {
+        BaseActivity activity = AppRun.signIn();
+        openLesson(activity, "Lesson 1");
+        AppRun.click(activity, 27);
+        SkillExamFragment exam = AppRun.await(activity, SkillExamFragment.class);
+        assertTrue(AppRun.runUntil(() -> exam.questionModels != null, 10000));
+        exam.questionModels[0].voiceText = "";
+        choose(activity, "What does Tom drink?", "tea");
+        next(activity);
+        choose(activity, "Where is Sara?", "at school");
+        assertEquals(2, ParentExam.numberCorrect);
+    }
+
+    /**
      * Grammar, lesson 1: the skill exam after the grammar text, with a question of each kind
      * (multiple choice, true/false, scrambled words, matching), all answered right: the result
      * passes with five of five and the grammar rate is kept by the backend.
