@@ -119,7 +119,8 @@ public class ReadingFragment extends BaseFragment {
             } else if (view.getId() == btnExam.getId()) {
                 // The audio is released before leaving so it does not keep playing behind the
                 // exam.
-                voicePlayerWave.onDestroy();
+                if (voicePlayerWave != null)
+                    voicePlayerWave.onDestroy();
                 SkillExamFragment skillExamFragment = new SkillExamFragment();
                 skillExamFragment.setReadingModel(readingModel);
                 skillExamFragment.setUp(lessonModel, skillModel, 0, 0);
@@ -133,7 +134,8 @@ public class ReadingFragment extends BaseFragment {
     }
 
     private void playVoice() {
-        voicePlayerWave.onPlay();
+        if (voicePlayerWave != null)
+            voicePlayerWave.onPlay();
     }
     private View.OnClickListener onClickListener = this::clickHandler;
 
@@ -151,7 +153,8 @@ public class ReadingFragment extends BaseFragment {
      */
     private void onWordClick(String content, String word, int startIndex, int endIndex){
         // Audio pauses while the dictionary is open and resumes through the dismiss action.
-        voicePlayerWave.onPause();
+        if (voicePlayerWave != null)
+            voicePlayerWave.onPause();
 
         DictionaryDialog dictionaryDialog;
 
