@@ -37,10 +37,6 @@ public class QuestionCardGroup extends ConstraintLayout {
 
     private int currentCardIndex;
 
-    /**
-     * Needs at least two questions. With one, the integer division for marginFactor throws
-     * ArithmeticException.
-     */
     public QuestionCardGroup(Context context, ArrayList<QuestionModel> questionModels) {
         super(context);
         this.activity = (BaseActivity) context;
@@ -48,7 +44,7 @@ public class QuestionCardGroup extends ConstraintLayout {
 
         // For example, 4 questions give alphaFactor 0.25 and marginFactor MARGIN / 3.
         alphaFactor = 1f / questionModels.size();
-        marginFactor = MARGIN / (questionModels.size() - 1);
+        marginFactor = questionModels.size() > 1 ? MARGIN / (questionModels.size() - 1) : 0;
 
         currentCardIndex = 0;
 
