@@ -329,6 +329,7 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
             activity.pushFragment(new ResultFragment().setLevel(lessonModel.level, "s", lessonModel.number), null);
         } else {
             txtDoNot.setVisibility(View.INVISIBLE);
+            AppLoader.handlerCompile.removeCallbacks(showIDoNotKnowRun);
             AppLoader.handlerCompile.postDelayed(showIDoNotKnowRun, 5000);
             number++;
             thisSpeakingModel = speakingModels[number];
