@@ -186,6 +186,8 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         Speaking2Model.ChatModel chatModel = this.chatModels.get(position);
+        if (holder.statusPosition != position)
+            holder.clearStatus();
 
         ImageLoader.load(speakingFragment.baseActivity, LinkGenerator.polishLink(chatModel.profile))
                 .into(Holder.getImgIcon(holder))
@@ -241,6 +243,7 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
         private TextView txtSentenceMeaning;
         private Context context;
         private ViewGroup parent;
+        private int statusPosition = RecyclerView.NO_POSITION;
 
 
         public Holder(ViewGroup container, int viewType) {
@@ -415,9 +418,11 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
         }
 
         /**
-         * Each call adds a new status icon and moves the sentence's left edge to the icon's right.
+         * Each call replaces the status icon and moves the sentence's left edge to the icon's right.
          */
         public void showCorrectStatus() {
+            clearStatus();
+            statusPosition = getAdapterPosition();
             imgStatus = new ImageView(context);
             imgStatus.setId(21);
             imgStatus.setPadding(Theme.depricatedAf(15),Theme.depricatedAf(15),Theme.depricatedAf(15),Theme.depricatedAf(15));
@@ -439,6 +444,8 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
         }
 
         public void showInCorrectStatus(){
+            clearStatus();
+            statusPosition = getAdapterPosition();
             imgStatus = new ImageView(context);
             imgStatus.setId(21);
             imgStatus.setPadding(Theme.depricatedAf(15),Theme.depricatedAf(15),Theme.depricatedAf(15),Theme.depricatedAf(15));
@@ -458,6 +465,19 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
             imgStatus.setColorFilter(Colors.statusWrong());
             imgStatus.setImageResource(R.drawable.ic_close);
             imgStatus.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(100), Theme.depricatedAf(100),Colors.backgroundStatusWrong()));
+        }
+
+        private void clearStatus() {
+            statusPosition = RecyclerView.NO_POSITION;
+            if (imgStatus != null) {
+                parentCardText.removeView(imgStatus);
+                imgStatus = null;
+                ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) txtSentence.getLayoutParams();
+                param.leftToRight = -1;
+                param.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+                param.leftMargin = 0;
+                txtSentence.setLayoutParams(param);
+            }
         }
     }
 
