@@ -178,7 +178,7 @@ class LearnedWordLogic implements LearnedWordNavigator {
                     msg = Texts.unknownError();
                     break;
             }
-            activity.popFragment(true);
+            if (ui != null) activity.popFragment(true);
             activity.showToast(msg);
         }
     }
