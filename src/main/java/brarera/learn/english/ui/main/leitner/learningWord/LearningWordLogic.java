@@ -80,7 +80,7 @@ class LearningWordLogic implements LearningWordNavigator {
                     error = Texts.unknownError();
                     break;
             }
-            activity.popFragment(true);
+            if (ui != null) activity.popFragment(true);
             activity.showToast(error);
         }
     }
@@ -100,6 +100,8 @@ class LearningWordLogic implements LearningWordNavigator {
         }
         // Filter, list and add button are built only after the shimmer has been removed.
         ui.removeShimmerProgressBar(() -> {
+            if (ui == null)
+                return;
             ui.createBoxFilter(boxModels);
             if (data.isEmpty())
                 ui.crateEmptyState(-1);
@@ -212,7 +214,10 @@ class LearningWordLogic implements LearningWordNavigator {
         ArrayList<WordModel> filteredWords = searchWords(data, currentBoxId, ui.getSearchQuery());
         if (filteredWords.isEmpty()) {
             ui.removeWordListState();
-            ui.crateEmptyState(-1);
+            if (TextUtils.isEmpty(ui.getSearchQuery()))
+                ui.crateEmptyState(-1);
+            else
+                ui.createNotFoundSearchState();
         } else {
             ui.removeEmptyState();
             ui.createWordListState(filteredWords, ui.getSearchQuery());
