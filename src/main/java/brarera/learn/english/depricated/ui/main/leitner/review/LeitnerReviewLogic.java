@@ -184,7 +184,7 @@ class LeitnerReviewLogic implements LeitnerReviewNavigator {
         if (response.getStatus() == 200 && !response.hasErrors() && response.getData() != null) {
             // An empty word list closes the screen, since there is nothing to review.
             if (response.getData().words().isEmpty()) {
-                activity.popFragment(true);
+                if (ui != null) activity.popFragment(true);
                 activity.showToast(Texts.EmptyWordListError());
                 return;
             }
@@ -209,7 +209,7 @@ class LeitnerReviewLogic implements LeitnerReviewNavigator {
                     errorMessage = Texts.unknownError();
                     break;
             }
-            activity.popFragment(true);
+            if (ui != null) activity.popFragment(true);
             activity.showToast(errorMessage);
         }
     }
