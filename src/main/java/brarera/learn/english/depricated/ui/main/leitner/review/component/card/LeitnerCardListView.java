@@ -231,9 +231,8 @@ public class LeitnerCardListView extends FrameLayout {
             }, 200);
 
             currentIndex++;
-            // A card is preloaded only when another word follows it, so the final word is built
-            // fresh when reached.
-            if (currentIndex + 1 < leitnerWordModels.size()) {
+            // The next word, the final one too, is preloaded beneath the current card.
+            if (currentIndex < leitnerWordModels.size()) {
                 nextCardView = createNewCardView(leitnerWordModels.get(currentIndex));
                 nextCardView.setEnabled(false);
                 nextCardView.setAlpha(0F);
