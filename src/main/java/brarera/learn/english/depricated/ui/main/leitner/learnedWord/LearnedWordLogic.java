@@ -63,7 +63,7 @@ class LearnedWordLogic implements LearnedWordNavigator {
             default:
                 message = Texts.unknownError();
         }
-        activity.popFragment(true);
+        if (ui != null) activity.popFragment(true);
         activity.showToast(message);
     }
 
