@@ -102,7 +102,7 @@ class LearningWordLogic implements LearningWordNavigator {
                     message = Texts.unknownError();
                 }
             }
-            activity.popFragment(true);
+            if (ui != null) activity.popFragment(true);
             activity.showToast(message);
         }
     }
@@ -125,6 +125,7 @@ class LearningWordLogic implements LearningWordNavigator {
         }
         // The filter, list and add button are built only after the shimmer has been removed.
         ui.removeShimmerProgressBar(() -> {
+            if (ui == null) return;
             ui.createBoxFilter(boxData);
             if (data.isEmpty()) ui.crateEmptyState(-1);
             else ui.createWordListState(data, null);
@@ -235,7 +236,8 @@ class LearningWordLogic implements LearningWordNavigator {
         if (result.isEmpty()) {
             ui.removeWordListState();
             // Always uses -1 here, whatever box is selected.
-            ui.crateEmptyState(-1);
+            if (TextUtils.isEmpty(ui.getSearchQuery())) ui.crateEmptyState(-1);
+            else ui.createNotFoundSearchState();
         } else {
             ui.removeEmptyState();
             ui.createWordListState(result, ui.getSearchQuery());
