@@ -110,6 +110,24 @@ public class LeitnerBoxTest {
                         && shows(activity, Texts.reviewScheduleText(Texts.tomorrow())), 10000));
     }
 
+    /** Back pressed just after the first tap on a card, while the review's tutorial waits to start. */
+    @Test
+    public void leavingReviewAsTutorialStarts() {
+        BaseActivity activity = openDashboard();
+        addWord(activity, "apple", "سیب");
+
+        clickText(activity, Texts.startReview());
+        AppRun.await(activity, LeitnerReviewFragment.class);
+        assertTrue("the card shows", AppRun.runUntil(() -> find(activity, v -> v instanceof LeitnerCardView) != null, 5000));
+        LeitnerCardListView list = (LeitnerCardListView) find(activity, v -> v instanceof LeitnerCardListView);
+        tap(list.getChildAt(list.getChildCount() - 1));
+        activity.onBackPressed();
+        AppRun.runUntil(() -> false, 1000);
+
+        assertTrue("the dashboard shows again", activity.getCurrentFragment() instanceof MainFragment
+                && activity.findViewById(LEARNING_BOX).isShown());
+    }
+
     @Test
     public void editAndDeleteWord() {
         BaseActivity activity = openDashboard();
