@@ -234,8 +234,9 @@ public class CropImageActivity extends Activity implements CropImageView.OnSetIm
                 Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
                 // For the camera the URI taken from the result data is replaced; the image is read
-                // from the file at CropImage.currentPhotoPath.
-                if (imageSource.equals("camera")) {
+                // from the file at CropImage.currentPhotoPath. A null URI (the picture could not be
+                // written) is loaded as it is and fails.
+                if (imageSource.equals("camera") && imageUri != null) {
                     File file = new File(CropImage.currentPhotoPath);
                     imageUri = Uri.fromFile(file);
                     cropImageView.setImageUriAsync(imageUri);
