@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.main.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,12 @@ import backend.BackendServer;
 import backend.Store;
 import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
+import brarera.learn.english.Views;
 import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
+import brarera.learn.english.ui.dialog.bottom.QuestionDialog;
 import brarera.learn.english.ui.main.AppProcess;
 import brarera.learn.english.ui.main.MainFragment;
 
@@ -81,6 +84,34 @@ public class BookJobsTest {
         SeasonFragment seasons = (SeasonFragment) activity.getFM().findFragmentByTag("SeasonFragment");
         RecyclerView list = find(seasons.getView(), RecyclerView.class);
         assertTrue(AppRun.runUntil(() -> !seasons.isHidden() && "50%".equals(((TextView) row(list, 0).findViewById(13)).getText().toString()), 5000));
+    }
+
+    /** The season is marked read one second after it opens, unless the user has left by then. */
+    @Test
+    public void leavingASeasonAtOnceLeavesItUnread() {
+        BaseActivity activity = openBook(0);
+        StoryFragment story = openSeasonQuickly(activity);
+        ViewGroup toolbar = story.getView().findViewById(40);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageView && toolbar.getChildAt(i).hasOnClickListeners()) toolbar.getChildAt(i).performClick();
+        AppRun.runUntil(() -> false, 2000);
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertFalse(account.bookProgress.contains("1,1"));
+        assertTrue(HamyarDatabase.getInstance().getSeasonReadBook("1").isEmpty());
+    }
+
+    @Test
+    public void stayingAfterTheExitQuestionStillMarksTheSeasonRead() {
+        BaseActivity activity = openBook(0);
+        openSeasonQuickly(activity);
+        activity.onBackPressed();
+        // "No": the user keeps reading
+        Views.tapInDialog(activity, QuestionDialog.class, 55);
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> account.bookProgress.contains("1,1"), 10000));
+        assertTrue(AppRun.runUntil(() -> HamyarDatabase.getInstance().getSeasonReadBook("1").contains(1), 5000));
     }
 
     @Test
@@ -155,6 +186,16 @@ public class BookJobsTest {
         clickRow((RecyclerView) main.bookFragment.getView().findViewById(4 + category), 0);
         AppRun.await(activity, SeasonFragment.class);
         return activity;
+    }
+
+    /** Opens the first season and returns its story as soon as it shows, within its first second. */
+    private static StoryFragment openSeasonQuickly(BaseActivity activity) {
+        RecyclerView list = seasonList(activity);
+        assertTrue(AppRun.runUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 10000));
+        row(list, 1).performClick();
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment() instanceof StoryFragment
+                && activity.getCurrentFragment().getView() != null, 10000));
+        return (StoryFragment) activity.getCurrentFragment();
     }
 
     private static RecyclerView seasonList(BaseActivity activity) {
