@@ -129,7 +129,7 @@ class LoginMethodsUi {
         edtPhoneNumber.setBackground(Theme.createRoundFocusableDrawable(Colors.firstBackground(),
                 Colors.edtBackground(), Colors.green100(), Colors.edtDisabledBorder(), Dimen.depricatedR8));// 8 depricated
         edtPhoneNumber.requestFocus();
-        edtPhoneNumber.setInputType(inputType);
+        edtPhoneNumber.setInputType(inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
         edtPhoneNumber.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // The 11-character limit applies only to single-country phone entry. With the country
         // spinner, or for email, no length filter is set here.
@@ -619,7 +619,7 @@ class LoginMethodsUi {
         if (parent == null)
             throw new NullPointerException("remove select country code but page that has been destroyed");
         if (edtPhoneNumber != null) {
-            edtPhoneNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtPhoneNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 
            ValueAnimator va= spinnerCountry.animateParentItem(300, -1, 1);
@@ -684,7 +684,7 @@ class LoginMethodsUi {
         if (tvTitle == null) return;
         this.inputType = inputType;
         if (edtPhoneNumber != null) {
-            edtPhoneNumber.setInputType(this.inputType);
+            edtPhoneNumber.setInputType(inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
             edtPhoneNumber.setText("");
             if (inputType == InputType.TYPE_CLASS_NUMBER && !FeatureManager.otpMultiCountrySupport()) {
                 edtPhoneNumber.setHint(Texts.phoneNumberHint());
@@ -700,6 +700,7 @@ class LoginMethodsUi {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        if (tvTitle == null) return;
                         tvTitle.setText(Html.fromHtml(getLoginTitle()));
                         // Clearing the listener matters because a ViewPropertyAnimator keeps its
                         // listener across animations; without setListener(null) the fade-in's end
