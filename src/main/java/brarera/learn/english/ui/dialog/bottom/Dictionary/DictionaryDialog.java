@@ -32,7 +32,7 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
     private final Runnable configureAction = this::configureBottomSheet;
     private final String hash;
 
-    private DictionaryDialog() {
+    public DictionaryDialog() {
         startIndex = 0;
         endIndex = 0;
         word = "";
