@@ -63,6 +63,17 @@ public class SkillsTest {
         assertTrue(AppRun.runUntil(() -> shows(Views.dialog(activity, DictionaryDialog.class), "کتاب"), 10000));
     }
 
+    /** The screen turns while a word's meaning shows: the app is built again and goes on. */
+    @Test
+    public void screenTurnsWhileAWordsMeaningShows() {
+        ReadingFragment reading = openReading();
+        BaseActivity activity = (BaseActivity) reading.requireActivity();
+        tapWord(reading.tvText, "book");
+        assertTrue(AppRun.runUntil(() -> shows(Views.dialog(activity, DictionaryDialog.class), "کتاب"), 10000));
+        activity.recreate();
+        AppRun.runUntil(() -> false, 2000);
+    }
+
     /** The dictionary sheet closed at once, before its delayed setup runs, closes cleanly. */
     @Test
     public void aDictionaryClosedAtOnceClosesCleanly() {
