@@ -41,7 +41,7 @@ public final class GeneralDialog extends BottomSheetDialogFragment {
     private boolean isCloseIconActive;
     private final ArrayList<ButtonDataHolder> buttonDataHolders;
 
-    private GeneralDialog() {
+    public GeneralDialog() {
         // Keeps this instance across configuration changes, so the fields set by the chained calls
         // survive when the view is rebuilt. This includes listeners and runnables, none of which
         // is stored in arguments.
