@@ -21,7 +21,7 @@ public class DiscountDialog extends BottomSheetDialogFragment {
     private DismissListener dismissListener;
     private Integer hostSoftInputMode;
 
-    private DiscountDialog() {
+    public DiscountDialog() {
         // Keeps this fragment instance across activity recreation, so logic and listener survive a
         // rotation.
         setRetainInstance(true);
