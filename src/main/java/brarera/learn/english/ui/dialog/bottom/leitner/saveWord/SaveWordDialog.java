@@ -32,6 +32,10 @@ public class SaveWordDialog extends BottomSheetDialogFragment {
         wordModel = wordWrapper;
     }
 
+    public SaveWordDialog() {
+        this(null);
+    }
+
     public void setResultListener(SaveWordResultListener resultListener) {
         this.resultListener = resultListener;
     }
@@ -41,6 +45,10 @@ public class SaveWordDialog extends BottomSheetDialogFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         // A detached fragment gets no content view.
         if (activity == null) {
+            return null;
+        }
+        if (wordModel == null) {
+            dismiss();
             return null;
         }
 
