@@ -31,6 +31,10 @@ public final class DeleteLeitnerWordDialog extends BottomSheetDialogFragment {
         this.translation = translation;
     }
 
+    public DeleteLeitnerWordDialog() {
+        this(null, null);
+    }
+
     /**
      * Cancelling dismisses the dialog and reports onError with an empty message, never onDelete.
      */
@@ -47,6 +51,10 @@ public final class DeleteLeitnerWordDialog extends BottomSheetDialogFragment {
         if (activity == null) {
             // Without an activity, no view or logic is created. The null checks in onCancel and
             // onDestroyView cover that case.
+            return null;
+        }
+        if (word == null) {
+            dismiss();
             return null;
         }
 
