@@ -35,6 +35,10 @@ public final class ViewLeitnerWordDialog extends BottomSheetDialogFragment {
         enableEdit = true;
     }
 
+    public ViewLeitnerWordDialog() {
+        this(null);
+    }
+
     /**
      * Sets whether the edit action is enabled in the dialog UI.
      */
@@ -53,6 +57,10 @@ public final class ViewLeitnerWordDialog extends BottomSheetDialogFragment {
         // This returns no view when the dialog is not attached. The host must be a BaseActivity.
         final BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) return null;
+        if (leitnerWordModel == null) {
+            dismiss();
+            return null;
+        }
 
         //=====================Fixing Container size====================
         if (getDialog() != null && getDialog().getWindow() != null) {
