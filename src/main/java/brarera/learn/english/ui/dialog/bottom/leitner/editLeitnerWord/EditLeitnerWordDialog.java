@@ -29,6 +29,11 @@ public final class EditLeitnerWordDialog extends BottomSheetDialogFragment
         this.wordModel = wordModel;
     }
 
+    public EditLeitnerWordDialog()
+    {
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -37,6 +42,11 @@ public final class EditLeitnerWordDialog extends BottomSheetDialogFragment
         // Returns no view when the fragment is not attached to an activity.
         if (activity == null)
         {
+            return null;
+        }
+        if (wordModel == null)
+        {
+            dismiss();
             return null;
         }
 
