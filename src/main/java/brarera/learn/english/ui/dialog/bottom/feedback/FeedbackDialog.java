@@ -31,6 +31,10 @@ public final class FeedbackDialog extends BottomSheetDialogFragment {
 		this.rate = rate;
 	}
 
+	public FeedbackDialog() {
+		this(0);
+	}
+
 	public static FeedbackDialog newInstance(int rate) {
 		return new FeedbackDialog(rate);
 	}
@@ -41,6 +45,10 @@ public final class FeedbackDialog extends BottomSheetDialogFragment {
 		BaseActivity baseActivity = (BaseActivity) getActivity();
 		if (baseActivity == null)
 			return null;
+		if (rate == 0) {
+			dismiss();
+			return null;
+		}
 		if (getDialog() != null && getDialog().getWindow() != null) {
 			Theme.fixSystemNavigationBar(baseActivity, getDialog().getWindow());
 			// Posted with a 50 ms delay rather than run inline, so it runs after this view has
