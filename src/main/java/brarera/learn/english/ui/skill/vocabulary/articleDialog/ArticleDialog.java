@@ -38,6 +38,10 @@ public class ArticleDialog extends BottomSheetDialogFragment {
         this.articles = articles;
     }
 
+    public ArticleDialog() {
+        articles = null;
+    }
+
     public static void expandBottomSheet(ArticleDialog articleDialog) {
         articleDialog.setExpandedState();
     }
@@ -59,6 +63,10 @@ public class ArticleDialog extends BottomSheetDialogFragment {
         if (baseActivity == null) {
             // Without a host activity there is nothing to theme or build against, so no view is
             // created.
+            return null;
+        }
+        if (articles == null) {
+            dismiss();
             return null;
         }
 
