@@ -72,6 +72,10 @@ public class AccountDialog extends BottomSheetDialogFragment {
         setRetainInstance(true);
     }
 
+    public AccountDialog() {
+        this(null, null, null);
+    }
+
     // ================================= Private Methods ================================= //
 
     private void resetClickable() {
@@ -150,6 +154,10 @@ public class AccountDialog extends BottomSheetDialogFragment {
         FragmentActivity activity = getActivity();
         // Not attached to an activity, so no view is built.
         if (activity == null) return null;
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
 
         // ---------------------- Single ViewGroups ---------------------- //
