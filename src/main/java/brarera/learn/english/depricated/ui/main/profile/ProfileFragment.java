@@ -459,7 +459,7 @@ public class ProfileFragment extends BaseFragment {
             setupPrizeButtonStyle();
             // The button is re-enabled or disabled from the current counts each time colors are
             // reloaded.
-            if (userMedals.length() == HamyarDatabase.getInstance().getMedalLanguages().length())
+            if (userMedals.length() == HamyarDatabase.getInstance().getMedalLanguages().length() && userMedals.length() != 0)
                 btnReceivedPrize.enable();
             else
                 btnReceivedPrize.disable();
@@ -946,12 +946,11 @@ public class ProfileFragment extends BaseFragment {
             medals.add(item);
         }
         // The button is null on the first build from setupView, so this block only takes effect
-        // when the list is rebuilt later. Unlike handleClick, it does not require a non-zero medal
-        // count.
+        // when the list is rebuilt later.
         if(btnReceivedPrize!=null) {
             int numberOfUserMedal = userMedals.length();
             int numberOfMedalsInSystem = HamyarDatabase.getInstance().getMedalLanguages().length();
-            if (numberOfUserMedal == numberOfMedalsInSystem)
+            if (numberOfUserMedal == numberOfMedalsInSystem && numberOfUserMedal != 0)
                 btnReceivedPrize.enable();
             else
                 btnReceivedPrize.disable();
