@@ -474,9 +474,10 @@ public class ChatFragment extends BaseFragment {
                             Pair<Boolean, Long> result = canSendMessageAndGetWaitTime(type);
 
                             if (result.first) {
-                                // Any message equal to ".mp3" or ".wav" takes the voice path,
-                                // because the message text is the marker.
-                                if (message.equals(".mp3") || message.equals(".wav"))
+                                // A message equal to ".mp3" or ".wav" takes the voice path while
+                                // a kept recording waits (delete shown); the text is the marker.
+                                if ((message.equals(".mp3") || message.equals(".wav"))
+                                        && imgAttachmentOrDelete.getTag().equals("delete"))
                                     addUserMessageVoice();
                                 else
                                     addUserMessage();
@@ -1011,6 +1012,8 @@ public class ChatFragment extends BaseFragment {
             @Override
             public void run() {
                 AppLoader.handler.post(() -> {
+                    if (!isVoiceRecording)
+                        return;
                     // Recording is capped at 60 ticks. The label is forced to "01:00" before
                     // stopping.
                     if (voiceInSecond >= 60) {
@@ -1038,8 +1041,8 @@ public class ChatFragment extends BaseFragment {
         }
         if (audioRecorder != null)
             audioRecorder.stopRecording();
-        // Resampled before the wave string is built, so a kept recording stores exactly
-        // RMS_SIZE_LIMIT levels.
+        // Resampled before the wave string is built, so a kept recording with any levels stores
+        // exactly RMS_SIZE_LIMIT levels.
         optimizeWaveRms();
 
         txtVoiceTimer.setVisibility(View.GONE);
