@@ -431,6 +431,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ImageHolder.getConstraintLayout(imageHolder).setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, Dimen.depricatedR12, 0, Colors.receiptSuccessBackground()));
                 } else {
                     ImageHolder.getSeenImage(imageHolder).setVisibility(View.GONE);
+                    ImageHolder.getPhotoView(imageHolder).setOnClickListener(new ChatActionClickListener(ChatActionClickListener.CHAT_TYPE.IMAGE_OPEN_VIEW, this, chatModel));
                     ImageHolder.getCancelImage(imageHolder).setOnClickListener(null);
                     ImageHolder.getCancelImage(imageHolder).setVisibility(View.GONE);
                     ImageHolder.getProgressBar(imageHolder).setVisibility(View.GONE);
