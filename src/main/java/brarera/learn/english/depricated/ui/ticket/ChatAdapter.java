@@ -320,6 +320,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     imageHolder.constraintLayout.setBackground(Theme.createRoundDrawable(Dimen.depricatedR12, Dimen.depricatedR12, Dimen.depricatedR12, 0, Colors.receiptSuccessBackground()));
                 } else {
                     imageHolder.imgSeen.setVisibility(View.GONE);
+                    imageHolder.imgPhoto.setOnClickListener(v -> onImageClick(v, chat));
                     imageHolder.imgCancel.setOnClickListener(null);
                     imageHolder.imgCancel.setVisibility(View.GONE);
                     imageHolder.progressBar.setVisibility(View.GONE);
