@@ -570,7 +570,8 @@ public class ChatFragment extends BaseFragment {
                                 if (canSend.first) {
                                     // stopVoiceRecording sets message to ".wav" to mark a recorded
                                     // voice waiting to be sent.
-                                    if (message.equals(".mp3") || message.equals(".wav")) {
+                                    if ((message.equals(".mp3") || message.equals(".wav"))
+                                            && imgAttachmentOrDelete.getTag().equals("delete")) {
                                         addUserMessageVoice();
                                     } else {
                                         addUserMessage();
@@ -716,6 +717,8 @@ public class ChatFragment extends BaseFragment {
             public void run() {
 
                 AppLoader.handler.post(() -> {
+                    if (!isVoiceRecording)
+                        return;
 
                     // Once 60 ticks have counted, the label shows 01:00 and recording stops.
                     if (voiceInSecond >= 60) { // a minute limit
