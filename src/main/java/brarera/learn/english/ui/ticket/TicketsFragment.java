@@ -150,11 +150,11 @@ public class TicketsFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * ticketAdapter must already be set by onTickets. Clearing ticketModel stops the same ticket
-     * from being added again on the next call.
+     * Does nothing until onTickets has set ticketAdapter. Clearing ticketModel stops the same
+     * ticket from being added again on the next call.
      */
     private void addPendingTicket() {
-        if (ticketModel == null)
+        if (ticketAdapter == null || ticketModel == null)
             return;
         ticketAdapter.addTicket(ticketModel);
         ticketModel = null;
