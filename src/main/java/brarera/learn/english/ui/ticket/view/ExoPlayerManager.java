@@ -29,7 +29,7 @@ public class ExoPlayerManager {
 
     /**
      * Lazily created singleton; the application context of the first caller is kept. Player
-     * errors show a toast only while that first caller, held weakly, is a BaseActivity that is
+     * errors show a toast only while the latest caller, held weakly, is a BaseActivity that is
      * not finishing.
      */
     public static ExoPlayerManager getInstance(Context context){
@@ -40,6 +40,7 @@ public class ExoPlayerManager {
                 }
             }
         }
+        exoPlayerManager.activityRef = new WeakReference<>(context);
         return exoPlayerManager;
     }
 
