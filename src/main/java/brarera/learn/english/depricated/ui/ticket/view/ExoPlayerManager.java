@@ -54,9 +54,9 @@ public class ExoPlayerManager{
     }
 
     /**
-     * The application Context from the first call is kept for the singleton's lifetime, and later
-     * arguments are ignored. onPlayerError shows its toast only while that first Context, held
-     * weakly, is a BaseActivity that is not finishing.
+     * The application Context from the first call is kept for the singleton's lifetime. onPlayerError
+     * shows its toast only while the latest Context, held weakly, is a BaseActivity that is not
+     * finishing.
      */
     public static ExoPlayerManager getInstance(Context context) {
 
@@ -67,6 +67,7 @@ public class ExoPlayerManager{
                 }
             }
         }
+        exoPlayerManager.activityRef = new WeakReference<>(context);
         return exoPlayerManager;
     }
 
