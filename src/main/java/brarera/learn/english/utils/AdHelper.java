@@ -96,8 +96,8 @@ public class AdHelper {
     }
 
     /**
-     * Does nothing while the screen is off. While an ad is still held, it reposts itself and
-     * checks again a second later, until the ad is cleared.
+     * While the screen is off or an ad is still held, it reposts itself and checks again a
+     * second later, until the screen is on and the ad is cleared.
      */
     private void runLoadInterstitialAd(BaseActivity currentActivity) {
         if (isScreenOn) {
@@ -106,6 +106,8 @@ public class AdHelper {
             } else {
                 loadInterstitialAd(currentActivity, 1000);
             }
+        } else {
+            loadInterstitialAd(currentActivity, 1000);
         }
     }
 
@@ -151,13 +153,15 @@ public class AdHelper {
     }
 
     /**
-     * With the screen on and no ad, it requests one. With the screen on and an ad held, it does
-     * nothing. With the screen off, it reposts itself with no delay.
+     * With the screen on and no ad, it requests one. With the screen on and an ad held, it
+     * reposts itself a second later. With the screen off, it reposts itself with no delay.
      */
     private void runLoadRewardedAd(BaseActivity currentActivity) {
         if (isScreenOn) {
             if (rewardedAd == null) {
                 adHelper.loadRequestRewardedAd(currentActivity);
+            } else {
+                loadRewardedAd(currentActivity, 1000);
             }
         } else {
             loadRewardedAd(currentActivity, 0);
