@@ -205,12 +205,11 @@ public class AdHelper {
     // ------------------------------------------ Interstitial ads --------------------------------------------------------------//
 
     private void loadInterstitialAdWhenScreenOn(BaseActivity context) {
-        // With the screen off, nothing is requested or rescheduled. While an ad is still held,
-        // this checks again a second later.
+        // While the screen is off or an ad is still held, this checks again a second later.
         if (isScreenOn) {
             if (mInterstitialAd == null) adHelper.loadRequestInterstitialAd(context);
             else loadInterstitialAd(context, 1000);
-        }
+        } else loadInterstitialAd(context, 1000);
     }
 
     public void loadRequestInterstitialAd(BaseActivity context) {
@@ -368,11 +367,12 @@ public class AdHelper {
     }
 
     private void loadRewardedAdWhenScreenOn(BaseActivity context) {
-        // With the screen on, a request is made only when no rewarded ad is loaded. With the
-        // screen off, this reposts itself with no delay.
+        // With the screen on, a request is made when no rewarded ad is loaded, else this checks
+        // again a second later. With the screen off, this reposts itself with no delay.
         if (isScreenOn) {
             if (rewardedAd == null)
                 adHelper.loadRequestRewardedAd(context);
+            else loadRewardedAd(context, 1000);
             return;
         }
         loadRewardedAd(context, 0);
