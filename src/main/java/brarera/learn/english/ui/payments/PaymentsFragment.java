@@ -57,8 +57,8 @@ public class PaymentsFragment extends BaseFragment {
             // View changes are posted to AppLoader.handler rather than run on the socket
             // callback's thread.
             AppLoader.handler.post(() -> {
-                // A reply that arrives after onStop is dropped. The flag is cleared when the view
-                // is created again and the request sent anew.
+                // A reply that arrives while stopped is dropped. The flag is cleared when the
+                // screen starts again, or its view is created again and the request sent anew.
                 if (onStopCalled) return;
                 // The spinner is removed before the toolbar and list are added, so they take its
                 // place.
@@ -105,6 +105,12 @@ public class PaymentsFragment extends BaseFragment {
     @Override
     public void onBackPressed() {
         baseActivity.popFragment(true);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onStopCalled = false;
     }
 
     @Override
