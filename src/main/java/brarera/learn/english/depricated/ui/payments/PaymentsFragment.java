@@ -45,8 +45,8 @@ public class PaymentsFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private HamyarProgressBar progressBar;
     /**
-     * Set in onStop and cleared when the view is created again, so a response that arrives while
-     * the fragment is stopped is dropped.
+     * Set in onStop and cleared in onStart and when the view is created again, so a response that
+     * arrives while the fragment is stopped is dropped.
      */
     private boolean onStopCalled = false;
 
@@ -82,6 +82,7 @@ public class PaymentsFragment extends BaseFragment {
         @Override
         public void onFailure() {
             // On failure the fragment is closed and a connection error toast is shown.
+            if (onStopCalled) return;
             baseActivity.popFragment(true);
             baseActivity.showToast(Texts.errorConnection());
         }
@@ -126,6 +127,12 @@ public class PaymentsFragment extends BaseFragment {
 
     }
 
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onStopCalled = false;
+    }
 
     @Override
     public void onStop() {
