@@ -175,8 +175,8 @@ public class Utils {
 
     /**
      * Replaces each run of ASCII digits with words for "en" or "de". Other targets keep the
-     * digits, and a null target returns the text untouched. Runs beyond int range make parseInt
-     * throw NumberFormatException.
+     * digits, and a null target returns the text untouched. Runs beyond int range are kept as
+     * digits.
      */
     @NonNull
     public static String convertNumbersToWords(String text, String userTarget) {
@@ -186,7 +186,13 @@ public class Utils {
         Log.i("TAG", "convertNumbersToWords: " + userTarget);
         while (matcher.find()) {
             String matchedNumberString = matcher.group();
-            int matchedNumber = Integer.parseInt(matchedNumberString);
+            int matchedNumber;
+            try {
+                matchedNumber = Integer.parseInt(matchedNumberString);
+            } catch (NumberFormatException e) {
+                matcher.appendReplacement(result, matchedNumberString);
+                continue;
+            }
             String wordValue;
             if (userTarget.equalsIgnoreCase("en"))
                 wordValue = EnNumberConverterToWord.numberToEnglishWords(matchedNumber);
@@ -285,11 +291,10 @@ public class Utils {
         // A sentence ends at whitespace following . ! ? : ; or at a newline.
         String[] stringSentences = text.split("(?<=[.!?:;])\\s+|\\n");
         int startIndexToCount = 0;
-        // startIndexToCount is the text offset where the current piece begins, found by skipping
-        // break characters the split consumed. For "Hi. Yo" the offsets are 0 and 4.
-        while (text.length() > startIndexToCount && isSentenceBreak(text.charAt(startIndexToCount))) {
-            startIndexToCount += 1;
-        }
+        // startIndexToCount is the text offset where the current piece begins, found by looking
+        // the piece up from the end of the previous one. For "Hi. Yo" the offsets are 0 and 4.
+        if (stringSentences.length > 0)
+            startIndexToCount = text.indexOf(stringSentences[0]);
 
         for (int i = 0; i < stringSentences.length; i++) {
             int endIndexToCount = startIndexToCount + stringSentences[i].length();
@@ -308,17 +313,15 @@ public class Utils {
                     // Only the start lies in this piece, so the following piece is joined on with
                     // the original break characters kept.
                     String result = text.substring(startIndexToCount, endIndexToCount);
-                    int correspondEndIndex = endIndexToCount;
-                    while (text.length() > correspondEndIndex && isSentenceBreak(text.charAt(correspondEndIndex)))
-                        correspondEndIndex += 1;
+                    int correspondEndIndex = i + 1 < stringSentences.length ? text.indexOf(stringSentences[i + 1], endIndexToCount) : text.length();
                     result += text.substring(endIndexToCount, correspondEndIndex + (i + 1 < stringSentences.length ? stringSentences[i + 1].length() : 0));
                     return result;
                 }
             }
 
             startIndexToCount = endIndexToCount;
-            while (text.length() > startIndexToCount && isSentenceBreak(text.charAt(startIndexToCount)))
-                startIndexToCount += 1;
+            if (i + 1 < stringSentences.length)
+                startIndexToCount = text.indexOf(stringSentences[i + 1], startIndexToCount);
         }
         return null;
     }
@@ -336,11 +339,9 @@ public class Utils {
         String[] stringSentences = text.split("(?<=[.!?:;])\\s+|\\n");
 
         int startIndexToCount = 0;
-        while (text.length() > startIndexToCount && isSentenceBreak(text.charAt(startIndexToCount))) {
-            startIndexToCount += 1;
-        }
 
         for (String stringSentence : stringSentences) {
+            startIndexToCount = text.indexOf(stringSentence, startIndexToCount);
             int endIndexToCount = startIndexToCount + stringSentence.length();
 
             boolean isBetweenStartEndIndex = false;
@@ -352,8 +353,6 @@ public class Utils {
                 return new int[]{startIndex - startIndexToCount, endIndex - startIndexToCount};
 
             startIndexToCount = endIndexToCount;
-            while (text.length() > startIndexToCount && isSentenceBreak(text.charAt(startIndexToCount)))
-                startIndexToCount += 1;
         }
         return new int[]{-1, -1};
     }
