@@ -45,7 +45,7 @@ public class PromotionFragment extends BaseFragment {
      * Shared by all instances. setPercentage ignores null or empty values, so only a non-empty
      * string replaces it.
      */
-    private static String percentage = "50";
+    private static String percentage = "";
     /**
      * One listener serves both buttons; handleClick tells them apart by view id.
      */
