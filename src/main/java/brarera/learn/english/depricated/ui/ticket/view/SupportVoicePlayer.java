@@ -207,9 +207,8 @@ public class SupportVoicePlayer extends ConstraintLayout {
 
     private void setTimerText(int min, int sec) {
 
-        // Text is blanked for the -1 sentinel and for anything past 1:59, so only voices under two
-        // minutes show a timer.
-        if (min < 0 || sec < 0 || min > 1 || sec > 60)
+        // Text is blanked for the -1 sentinel and for out-of-range seconds.
+        if (min < 0 || sec < 0 || sec > 60)
             txtTimer.setText("");
         else
             txtTimer.setText(Utils.convertToLocaleNumbers(String.format(Locale.US, "%02d:%02d", min, sec)));
