@@ -190,10 +190,12 @@ public class SupportVoicePlayer extends ConstraintLayout {
 
     /**
      * Parses comma-separated integers, for example "3,10,7" gives {3, 10, 7}. Trailing empty
-     * tokens are dropped by split. Any token that is not a plain integer, including one with
-     * spaces, throws NumberFormatException.
+     * tokens are dropped by split, and an empty string gives no levels. Any token that is not a
+     * plain integer, including one with spaces, throws NumberFormatException.
      */
     public static int[] makeWave(String wave) {
+        if (wave.isEmpty())
+            return new int[0];
         String[] waveStr = wave.split(",");
         int[] waveInt = new int[waveStr.length];
         for (int i = 0; waveStr.length > i; i++) {
