@@ -73,6 +73,19 @@ public class SupportChatTest {
         assertEquals(54, voice.get("wave").toString().split(",").length);
     }
 
+    /** A typed text that reads like a voice marker, with nothing recorded, is sent as a text. */
+    @Test
+    public void typedVoiceMarkerIsSentAsText() {
+        View chat = openChat(AppRun.signIn());
+        ((EditText) find(chat, v -> v instanceof EditText)).setText(".mp3");
+        View send = find(chat, v -> "send".equals(v.getTag()));
+        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> chatHolds(account, ".mp3"), 30000));
+        assertEquals("", sent(account, ".mp3").get("wave"));
+    }
+
     /** Opens the technical-support chat from the side menu, as the user does, and waits for its input. */
     private static View openChat(BaseActivity activity) {
         Views.menuItem(activity, Texts.support()).performClick();
