@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -161,6 +164,29 @@ public class PurchaseJobsTest {
         clickMenu(activity, Texts.pays());
         PaymentsFragment payments = AppRun.await(activity, PaymentsFragment.class);
         assertTrue(AppRun.runUntil(() -> AppRun.texts(payments.getView()).contains(Texts.emptyPayments()), 10000));
+    }
+
+    /** The payments history still shows when the app is stopped and started while its request runs. */
+    @Test
+    public void paymentsHistoryShowsAfterAStopWhileLoading() {
+        BaseActivity activity = AppRun.signIn();
+        clickMenu(activity, Texts.pays());
+        // one task at a time, so the screen stops before the reply's task runs
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!(activity.getCurrentFragment() instanceof PaymentsFragment && activity.getCurrentFragment().getView() != null)
+                && System.currentTimeMillis() < end)
+            if (looper.isIdle())
+                looper.idleFor(Duration.ofMillis(1));
+            else
+                looper.runOneTask();
+        View payments = activity.getCurrentFragment().getView();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(payments).contains(Texts.emptyPayments()), 10000));
     }
 
     /** The promotion screen the app loads by name leads to the VIP plans. */
