@@ -162,10 +162,12 @@ public class SupportVoicePlayer extends ConstraintLayout {
     };
 
     /**
-     * Parses comma-separated integers. Spaces or other non-numeric entries throw
-     * NumberFormatException.
+     * Parses comma-separated integers; an empty string gives no levels. Spaces or other
+     * non-numeric entries throw NumberFormatException.
      */
     public static int[] makeWave(String array) {
+        if (array.isEmpty())
+            return new int[0];
 
         String[] split = array.split(",");
         int[] ints = new int[split.length];
