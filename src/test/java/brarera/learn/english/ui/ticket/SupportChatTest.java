@@ -39,12 +39,7 @@ public class SupportChatTest {
     @Test
     public void messageReachesTheBackendAndTheSupportListOverTheRealTimeTunnel() {
         View chat = openChat(AppRun.signIn());
-        ((EditText) find(chat, v -> v instanceof EditText)).setText("Where is my receipt?");
-        View send = find(chat, v -> "send".equals(v.getTag()));
-        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-
-        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        assertTrue(AppRun.runUntil(() -> chatHolds(account, "Where is my receipt?"), 30000));
+        sendText(chat, "Where is my receipt?");
         // the confirmed send is counted in the send window, and the reply's text takes the bubble
         assertTrue(AppRun.runUntil(() -> !AppLoader.sharedPreferences.getString("limit message ticket", "").isEmpty(), 10000));
         assertTrue(AppRun.texts(chat).toString(), AppRun.texts(chat).contains("Where is my receipt?"));
@@ -76,14 +71,18 @@ public class SupportChatTest {
     /** A typed text that reads like a voice marker, with nothing recorded, is sent as a text. */
     @Test
     public void typedVoiceMarkerIsSentAsText() {
-        View chat = openChat(AppRun.signIn());
-        ((EditText) find(chat, v -> v instanceof EditText)).setText(".mp3");
+        Store.Account account = sendText(openChat(AppRun.signIn()), ".mp3");
+        assertEquals("", sent(account, ".mp3").get("wave"));
+    }
+
+    /** Types the text into the chat, taps send and waits until the backend holds it. */
+    private static Store.Account sendText(View chat, String text) {
+        ((EditText) find(chat, v -> v instanceof EditText)).setText(text);
         View send = find(chat, v -> "send".equals(v.getTag()));
         send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        assertTrue(AppRun.runUntil(() -> chatHolds(account, ".mp3"), 30000));
-        assertEquals("", sent(account, ".mp3").get("wave"));
+        assertTrue(AppRun.runUntil(() -> chatHolds(account, text), 30000));
+        return account;
     }
 
     /** Opens the technical-support chat from the side menu, as the user does, and waits for its input. */

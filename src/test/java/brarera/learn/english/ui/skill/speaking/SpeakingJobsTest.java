@@ -105,20 +105,7 @@ public class SpeakingJobsTest {
      */
     @Test
     public void topicTakesTheUsersTalk() {
-        BaseActivity activity = signInWithMicrophone();
-        openLesson(activity, "Lesson 1");
-        openSkill(activity, 6);
-        AppRun.await(activity, TopicSpeakingFragment.class);
-        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(22) != null, 10000));
-
-        AppRun.click(activity, 22);
-        AppRun.runUntil(() -> false, 11500);
-        AppRun.click(activity, 22);
-        AppRun.click(activity, 23);
-        Views.tapInDialog(activity, QuestionDialog.class, 54);
-        AppRun.await(activity, TopicSpeakingWaitingFragment.class);
-        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        assertTrue(AppRun.runUntil(() -> !account.topicTalks.getOrDefault("en_g_A1_1", "").isEmpty(), 15000));
+        sendTopicTalk();
     }
 
     /**
@@ -127,19 +114,7 @@ public class SpeakingJobsTest {
      */
     @Test
     public void topicShowsNoEmptyResultWhenTheAppComesBack() {
-        BaseActivity activity = signInWithMicrophone();
-        openLesson(activity, "Lesson 1");
-        openSkill(activity, 6);
-        AppRun.await(activity, TopicSpeakingFragment.class);
-        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(22) != null, 10000));
-        AppRun.click(activity, 22);
-        AppRun.runUntil(() -> false, 11500);
-        AppRun.click(activity, 22);
-        AppRun.click(activity, 23);
-        Views.tapInDialog(activity, QuestionDialog.class, 54);
-        AppRun.await(activity, TopicSpeakingWaitingFragment.class);
-        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
-        assertTrue(AppRun.runUntil(() -> !account.topicTalks.getOrDefault("en_g_A1_1", "").isEmpty(), 15000));
+        BaseActivity activity = sendTopicTalk();
 
         ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
         controller.pause().stop().restart().resume();
@@ -182,6 +157,28 @@ public class SpeakingJobsTest {
     }
 
     /** Signs in with the microphone allowed. */
+    /**
+     * Lesson 1, topic: records for more than ten seconds, sends the talk and waits until the
+     * backend keeps it for the lesson.
+     */
+    private static BaseActivity sendTopicTalk() {
+        BaseActivity activity = signInWithMicrophone();
+        openLesson(activity, "Lesson 1");
+        openSkill(activity, 6);
+        AppRun.await(activity, TopicSpeakingFragment.class);
+        assertTrue(AppRun.runUntil(() -> activity.getCurrentFragment().getView().findViewById(22) != null, 10000));
+
+        AppRun.click(activity, 22);
+        AppRun.runUntil(() -> false, 11500);
+        AppRun.click(activity, 22);
+        AppRun.click(activity, 23);
+        Views.tapInDialog(activity, QuestionDialog.class, 54);
+        AppRun.await(activity, TopicSpeakingWaitingFragment.class);
+        Store.Account account = BackendServer.store().account(AccountManager.getAccount());
+        assertTrue(AppRun.runUntil(() -> !account.topicTalks.getOrDefault("en_g_A1_1", "").isEmpty(), 15000));
+        return activity;
+    }
+
     private static BaseActivity signInWithMicrophone() {
         BaseActivity activity = AppRun.signIn();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
