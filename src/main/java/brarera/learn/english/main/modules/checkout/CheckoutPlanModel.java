@@ -10,7 +10,7 @@ import java.util.Objects;
 import unnamed.Log2;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.Gson;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 @SuppressWarnings("unused")
 public final class CheckoutPlanModel {
@@ -216,7 +216,7 @@ public final class CheckoutPlanModel {
         return gson.fromJson(modelsTask, VipResponse.class);
     }
 
-    public final static class VipResponse extends tl0 {
+    public final static class VipResponse extends ValueModel {
         @SerializedName("productsId")
         private final Map<String, String> productsId;
         @SerializedName("vips")
@@ -272,7 +272,7 @@ public final class CheckoutPlanModel {
         }
     }
 
-    public final static class Discount extends tl0 {
+    public final static class Discount extends ValueModel {
         @SerializedName("title")
         private final String title;
         @SerializedName("code")
@@ -314,7 +314,7 @@ public final class CheckoutPlanModel {
     }
 
     // Single (s) and dual (d) values of a price; deserialized by field name.
-    public final static class Variant extends tl0 {
+    public final static class Variant extends ValueModel {
         private final double s;
         private final double d;
 

@@ -1,6 +1,6 @@
 package brarera.learn.english.model.word.article;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Immutable value holding one article form of a word and its example. Equality and hash cover all
  * three fields, and any of them may be null.
  */
-public final class Article extends tl0 {
+public final class Article extends ValueModel {
 	@SerializedName("definiteness")
 	private final ArticleDefiniteness definiteness;
 	@SerializedName("wordWithArticle")

@@ -1,6 +1,6 @@
 package brarera.learn.english.model.word.article;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Immutable pair of an example sentence and its translation. Two instances with the same null
  * fields compare equal through Objects.equals.
  */
-public final class ArticleExample extends tl0 {
+public final class ArticleExample extends ValueModel {
 
 	@SerializedName("sentence")
 	private final String sentence;

@@ -3,12 +3,12 @@ package brarera.learn.english.main.data.core.http.response;
 import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 /**
  * Immutable error description. Equality and hashing cover all five fields.
  */
-public final class ErrorModel extends tl0 {
+public final class ErrorModel extends ValueModel {
 
     @SerializedName("code")
     private final HttpCode code;

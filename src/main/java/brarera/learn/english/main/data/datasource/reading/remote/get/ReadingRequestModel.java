@@ -2,12 +2,12 @@ package brarera.learn.english.main.data.datasource.reading.remote.get;
 
 import java.util.Objects;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 /**
  * Identifies one reading by level and lesson. Equal models produce the same cache key fields.
  */
-public final class ReadingRequestModel extends tl0 {
+public final class ReadingRequestModel extends ValueModel {
 
     private final String level;
     private final int lesson;

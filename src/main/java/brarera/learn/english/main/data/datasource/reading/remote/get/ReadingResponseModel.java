@@ -5,12 +5,12 @@ import java.util.Map;
 import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 /**
  * A reading's texts, translations, content entries, media references and loudness levels.
  */
-public final class ReadingResponseModel extends tl0 {
+public final class ReadingResponseModel extends ValueModel {
 
     @SerializedName("title")
     private final String title;

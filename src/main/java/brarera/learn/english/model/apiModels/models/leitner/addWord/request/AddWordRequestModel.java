@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.addWord.request;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.models.WordSource;
 
@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class AddWordRequestModel extends tl0
+public final class AddWordRequestModel extends ValueModel
 {
     @SerializedName("word")
     private final String word;

@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.lastReviewResult.response;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import brarera.learn.english.model.word.WordModel;
 
@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName;
  * Holds both word lists by reference and never copies them, so later changes to a passed list show
  * through the accessors and equals.
  */
-public final class LastReviewResponseModel extends tl0 {
+public final class LastReviewResponseModel extends ValueModel {
 
     @SerializedName("successfulWords")
     private final ArrayList<WordModel> successfulWords;

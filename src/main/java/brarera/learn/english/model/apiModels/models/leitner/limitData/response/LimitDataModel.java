@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.limitData.response;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Immutable count against a free or premium cap; incrementCount and decrementCount return new
  * instances and leave this one unchanged.
  */
-public final class LimitDataModel extends tl0 {
+public final class LimitDataModel extends ValueModel {
 
     @SerializedName("count")
     private final int count;

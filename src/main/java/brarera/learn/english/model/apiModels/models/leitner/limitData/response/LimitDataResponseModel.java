@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.limitData.response;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Pairs the limits of the Leitner box and the vocab box as separate LimitDataModel instances, each
  * counted and capped on its own.
  */
-public final class LimitDataResponseModel extends tl0 {
+public final class LimitDataResponseModel extends ValueModel {
 
     @SerializedName("leitnerBox")
     private final LimitDataModel leitnerBox;

@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.reviewResult.request;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import brarera.learn.english.model.word.WordModel;
 
@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class ReviewRequestModel extends tl0 {
+public final class ReviewRequestModel extends ValueModel {
 
     @SerializedName("reviewResults")
     private final ArrayList<ReviewRequestWordModel> reviewResults;

@@ -1,6 +1,6 @@
 package brarera.learn.english.model.apiModels.models.leitner.reviewResult.request;
 
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 import java.util.Objects;
 
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Immutable pair of a Leitner box word id and its review outcome.
  */
-public final class ReviewRequestWordModel extends tl0 {
+public final class ReviewRequestWordModel extends ValueModel {
 
     @SerializedName("wordId")
     private final String wordId;

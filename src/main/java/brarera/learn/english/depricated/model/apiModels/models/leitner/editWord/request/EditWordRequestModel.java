@@ -3,13 +3,13 @@ package brarera.learn.english.depricated.model.apiModels.models.leitner.editWord
 import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 /**
  * Immutable value for a word edit. Any field may be null; equals, hashCode and toString accept
  * nulls without throwing.
  */
-public final class EditWordRequestModel extends tl0 {
+public final class EditWordRequestModel extends ValueModel {
     @SerializedName("word")
     private final String word;
     @SerializedName("translation")

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
-public final class GetWordsResponse extends tl0 {
+public final class GetWordsResponse extends ValueModel {
 
     /**
      * The key lists on the field and on its accessor are the same. Keep value and alternate

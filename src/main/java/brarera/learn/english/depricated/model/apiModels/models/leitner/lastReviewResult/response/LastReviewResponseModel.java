@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 /**
  * Holds the two word lists of the last review. Either list may be null, and equals and hashCode
  * handle that.
  */
-public final class LastReviewResponseModel extends tl0 {
+public final class LastReviewResponseModel extends ValueModel {
 
     @SerializedName("successfulWords")
     private final ArrayList<WordModel> successfulWords;

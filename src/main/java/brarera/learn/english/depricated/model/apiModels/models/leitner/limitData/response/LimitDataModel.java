@@ -6,9 +6,9 @@ import brarera.learn.english.model.apiModels.models.leitner.limitData.response.L
 import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
-public final class LimitDataModel extends tl0 {
+public final class LimitDataModel extends ValueModel {
 
     @SerializedName("count")
     private final int count;

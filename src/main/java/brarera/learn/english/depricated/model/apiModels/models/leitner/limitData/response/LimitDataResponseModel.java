@@ -3,12 +3,12 @@ package brarera.learn.english.depricated.model.apiModels.models.leitner.limitDat
 import java.util.Objects;
 
 import com.google.gson.annotations.SerializedName;
-import unnamed.tl0;
+import unnamed.ValueModel;
 
 /**
  * Pairs separate limit states for the leitner box and the vocab box, and either may be null.
  */
-public final class LimitDataResponseModel extends tl0 {
+public final class LimitDataResponseModel extends ValueModel {
 
     @SerializedName("leitnerBox")
     private final LimitDataModel leitnerBox;
