@@ -26,7 +26,7 @@ import io.socket.client.Socket;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.xs2;
+import unnamed.PreconditionLog;
 
 /**
  * Holds checkout state: plans, selected position, dual flag and discounts. Every UI path checks ui
@@ -392,7 +392,7 @@ final class CheckoutLogic implements CheckoutNavigator {
         // Check Plans Existence
         if (planModels == null) {
             // Logs and aborts instead of indexing a null array.
-            xs2.n("planModels in CheckoutLogic cannot be null when opening gateway!");
+            PreconditionLog.log("planModels in CheckoutLogic cannot be null when opening gateway!");
             return;
         }
         // Enable progress state

@@ -27,7 +27,7 @@ import brarera.learn.english.main.designSystem.component.container.ScreenLayout;
 
 import java.util.ArrayList;
 
-import unnamed.xs2;
+import unnamed.PreconditionLog;
 
 /**
  * Builds the skill-selection screen: a full-screen layout in the skill color with a close button,
@@ -226,7 +226,7 @@ class SelectSkillUi {
         if (!selectedTypes.isEmpty()) {
             return selectedTypes;
         }
-        xs2.n("Types can not be empty");
+        PreconditionLog.log("Types can not be empty");
         return null;
     }
 

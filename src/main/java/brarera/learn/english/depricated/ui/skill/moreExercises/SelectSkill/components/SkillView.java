@@ -33,7 +33,7 @@ import brarera.learn.english.depricated.utils.Utils;
 
 import unnamed.FragmentClickListener;
 import com.google.android.material.imageview.ShapeableImageView;
-import unnamed.xs2;
+import unnamed.PreconditionLog;
 
 /**
  * One card for a vocabulary or grammar skill: an image, a checkbox panel and a name. Checking the
@@ -148,7 +148,7 @@ public final class SkillView extends ConstraintLayout {
         if (skillType == SkillViewType.VOCABULARY || skillType == SkillViewType.GRAMMAR) {
             return Utils.getSkillColor(generateSkillKey(skillType));
         }
-        xs2.n("SkillView can only be Grammar or Vocabulary!");
+        PreconditionLog.log("SkillView can only be Grammar or Vocabulary!");
         return 0;
     }
     
@@ -161,7 +161,7 @@ public final class SkillView extends ConstraintLayout {
         } else if (skillType == SkillViewType.GRAMMAR) {
             return "g";
         } else {
-            xs2.n("SkillView can only be Grammar or Vocabulary!");
+            PreconditionLog.log("SkillView can only be Grammar or Vocabulary!");
             return null;
         }
     }
@@ -172,7 +172,7 @@ public final class SkillView extends ConstraintLayout {
         } else if (skillType == SkillViewType.GRAMMAR) {
             return Texts.grammar();
         } else {
-            xs2.n("SkillView can only be Grammar or Vocabulary!");
+            PreconditionLog.log("SkillView can only be Grammar or Vocabulary!");
             return null;
         }
     }
