@@ -1,6 +1,6 @@
 package brarera.learn.english.model.ticket;
 
-import callback.ArticleDialogCallback;
+import callback.SupportModelComparator;
 
 import android.text.TextUtils;
 
@@ -155,7 +155,7 @@ public class SupportModel {
                     converted.add(supportModel);
                 }
             }
-            Collections.sort(converted, new ArticleDialogCallback(18));
+            Collections.sort(converted, new SupportModelComparator(18));
         } catch (Exception ignored) {
 
         }

@@ -1,6 +1,6 @@
 package brarera.learn.english.schedule.date;
 
-import callback.LoadingPlanBuildCallback;
+import callback.DatePickerValueChangeListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -77,7 +77,7 @@ public class DatePicker extends LinearLayout {
         this.yearNumberPicker.setMaxValue(maxValue);
         this.yearNumberPicker.setValue(year2);
         // The same listener instance is registered on all three pickers.
-        LoadingPlanBuildCallback valueChangedListener = new LoadingPlanBuildCallback(this, 23);
+        DatePickerValueChangeListener valueChangedListener = new DatePickerValueChangeListener(this, 23);
         this.yearNumberPicker.setOnValueChangedListener(valueChangedListener);
         this.monthNumberPicker.setMinValue(1);
         this.monthNumberPicker.setMaxValue(12);

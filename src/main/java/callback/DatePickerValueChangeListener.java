@@ -7,11 +7,11 @@ import brarera.learn.english.ui.customView.numberpicker.NumberPicker;
  * Value-change listener that DatePicker registers on its three pickers; each change goes to
  * DatePicker.onPickerValueChanged. kind tells the registering places apart (DatePicker passes 23).
  */
-public final class LoadingPlanBuildCallback implements NumberPicker.OnValueChangeListener {
+public final class DatePickerValueChangeListener implements NumberPicker.OnValueChangeListener {
     private final DatePicker datePicker;
     private final int kind;
 
-    public LoadingPlanBuildCallback(DatePicker datePicker, int kind) {
+    public DatePickerValueChangeListener(DatePicker datePicker, int kind) {
         this.datePicker = datePicker;
         this.kind = kind;
     }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  * SupportModel.compareByLastMessageDate. kind tells the places that use it apart (SupportModel
  * passes 18).
  */
-public final class ArticleDialogCallback implements Comparator<SupportModel> {
+public final class SupportModelComparator implements Comparator<SupportModel> {
     private final int kind;
 
-    public ArticleDialogCallback(int kind) {
+    public SupportModelComparator(int kind) {
         this.kind = kind;
     }
 
