@@ -1,6 +1,6 @@
 package brarera.learn.english.schedule.leitnerAlarm;
 
-import notification.LegacyTextHelper;
+import notification.NotificationChannels;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -41,8 +41,8 @@ public class LeitnerNotificationReceiver extends BroadcastReceiver {
             // Notification channels exist only from API 26. The channel is created on every
             // delivery before the notification is posted.
             if (AppLoader.mySDK >= 26) {
-                NotificationChannel channel = LegacyTextHelper.createLeitnerChannel();
-                LegacyTextHelper.configureLeitnerChannel(channel);
+                NotificationChannel channel = NotificationChannels.createLeitnerChannel();
+                NotificationChannels.configureLeitnerChannel(channel);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);
                 }

@@ -1,6 +1,6 @@
 package brarera.learn.english.schedule.studyPlanAlarm;
 
-import notification.LegacyTextHelper;
+import notification.NotificationChannels;
 
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
@@ -107,8 +107,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         String channelId = "default";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notifChannel = LegacyTextHelper.createNotificationChannel();
-            LegacyTextHelper.configureChannel(notifChannel);
+            NotificationChannel notifChannel = NotificationChannels.createNotificationChannel();
+            NotificationChannels.configureChannel(notifChannel);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(notifChannel);

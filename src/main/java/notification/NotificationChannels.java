@@ -10,9 +10,9 @@ import androidx.annotation.RequiresApi;
  * from API 26, so callers check the version first.
  */
 @RequiresApi(26)
-public final class LegacyTextHelper {
+public final class NotificationChannels {
 
-    private LegacyTextHelper() {
+    private NotificationChannels() {
     }
 
     /**
