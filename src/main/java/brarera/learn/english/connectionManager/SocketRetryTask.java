@@ -1,7 +1,7 @@
 package brarera.learn.english.connectionManager;
 
 /**
- * Hands a socket reply of the Base64 voice upload (UploadNode$3, kind 2) to its listener on
+ * Hands a socket reply of the Base64 voice upload (UserVoiceBase64RequestListener, kind 2) to its listener on
  * AppLoader.handler.
  */
 final class SocketRetryTask implements Runnable {
@@ -17,6 +17,6 @@ final class SocketRetryTask implements Runnable {
 
     @Override
     public void run() {
-        UploadNode$3.handleSuccess(listener, args);
+        UserVoiceBase64RequestListener.handleSuccess(listener, args);
     }
 }

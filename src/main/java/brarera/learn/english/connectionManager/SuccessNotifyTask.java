@@ -3,8 +3,8 @@ package brarera.learn.english.connectionManager;
 import brarera.learn.english.ui.common.BaseActivity;
 
 /**
- * Carries a socket success back onto the handler. kind 0 goes to UploadNode$1, kind 1 to
- * UploadNode$2, and any other value to UploadNode$4.
+ * Carries a socket success back onto the handler. kind 0 goes to UploadFileRequestListener, kind 1 to
+ * UserVoiceRequestListener, and any other value to SpeakingForAIRequestListener.
  */
 public final class SuccessNotifyTask implements Runnable {
     public final BaseActivity activity;
@@ -26,20 +26,20 @@ public final class SuccessNotifyTask implements Runnable {
             case 0: {
                 UploadNode.UploadListener listener = this.listener;
                 Object[] results = this.results;
-                UploadNode$1.handleSuccess(this.activity, listener, results);
+                UploadFileRequestListener.handleSuccess(this.activity, listener, results);
                 return;
             }
             case 1: {
                 UploadNode.UploadListener listener = this.listener;
                 Object[] results = this.results;
-                UploadNode$2.handleSuccess(this.activity, listener, results);
+                UserVoiceRequestListener.handleSuccess(this.activity, listener, results);
                 return;
             }
-            // UploadNode$4 passes kind 2, so any unknown kind also ends up here.
+            // SpeakingForAIRequestListener passes kind 2, so any unknown kind also ends up here.
             default: {
                 UploadNode.UploadListener listener = this.listener;
                 Object[] results = this.results;
-                UploadNode$4.handleSuccess(this.activity, listener, results);
+                SpeakingForAIRequestListener.handleSuccess(this.activity, listener, results);
                 return;
             }
         }

@@ -51,7 +51,7 @@ public class UploadNode {
         byte[] objects = getFileFromCache(pathFile);
         // A null result (read error) and an empty file are both treated as a missing file.
         if (objects != null && objects.length != 0) {
-            RequestListener requestListener = new UploadNode$4(activity, listener);
+            RequestListener requestListener = new SpeakingForAIRequestListener(activity, listener);
             EmitManager.getInstance(activity).emit(emitName, 0, 360000, requestListener, objects);
 
         } else {
@@ -69,7 +69,7 @@ public class UploadNode {
             byte[] objects = getFileFromCache(pathFile);
 
             if (objects != null && objects.length != 0) {
-                RequestListener requestListener = new UploadNode$2(activity, listener);
+                RequestListener requestListener = new UserVoiceRequestListener(activity, listener);
                 EmitManager.getInstance(activity).emit(emitName, 0, 360000, requestListener, requestData,objects);
             } else {
                 if (listener != null)
@@ -88,7 +88,7 @@ public class UploadNode {
         byte[] objects = getFileFromCache(pathFile);
 
         if (objects != null && objects.length != 0) {
-            RequestListener requestListener = new UploadNode$3(listener);
+            RequestListener requestListener = new UserVoiceBase64RequestListener(listener);
             Log.i("Mirela", "sendSpeaking3UserVoiceBase64: base64: " + Base64.encodeToString(objects, Base64.NO_WRAP));
             // NO_WRAP keeps the payload on one line. decodeFile uses DEFAULT, which adds line
             // breaks.
@@ -151,11 +151,11 @@ public class UploadNode {
                 activity.showToast(Texts.noExitFile());
                 return;
             }
-            // Shown only after the file check passes. UploadNode$1 dismisses it on both failure
+            // Shown only after the file check passes. UploadFileRequestListener dismisses it on both failure
             // and success.
             activity.showProgressDialog();
 
-            RequestListener requestListener = new UploadNode$1(activity, listener);
+            RequestListener requestListener = new UploadFileRequestListener(activity, listener);
 
             EmitManager.getInstance(activity).emit(emitName, 0, requestListener, method, filesToUpload, args);
 

@@ -10,28 +10,28 @@ import io.socket.client.Socket;
  * Listener for uploadFile. Success is handed to AppLoader.handler through SuccessNotifyTask.
  * Failure dismisses the progress dialog, notifies the listener and shows a toast.
  */
-class UploadNode$1 implements RequestListener {
-	final BaseActivity val$activity;
-	final UploadNode.UploadListener val$listener;
+class UploadFileRequestListener implements RequestListener {
+	final BaseActivity activity;
+	final UploadNode.UploadListener listener;
 
-	public UploadNode$1(BaseActivity activity, UploadNode.UploadListener listener) {
-		val$activity= activity;
-		val$listener= listener;
+	public UploadFileRequestListener(BaseActivity activity, UploadNode.UploadListener listener) {
+		this.activity= activity;
+		this.listener= listener;
 	}
 
 	@Override
 	public void onSuccess(Socket socket, Object... args) {
-		AppLoader.handler.post(new SuccessNotifyTask(this.val$activity, this.val$listener, args, 0));
+		AppLoader.handler.post(new SuccessNotifyTask(this.activity, this.listener, args, 0));
 	}
 
 	@Override
 	public void onFailure() {
-		this.val$activity.dismissProgressDialog();
-		if (this.val$listener!= null) {
-			this.val$listener.uploadFailed();
+		this.activity.dismissProgressDialog();
+		if (this.listener!= null) {
+			this.listener.uploadFailed();
 		}
 
-		this.val$activity.showToast(Texts.errorUpload());
+		this.activity.showToast(Texts.errorUpload());
 	}
 
 	/**

@@ -10,23 +10,23 @@ import io.socket.client.Socket;
  * Listener for sendSpeaking3UserVoiceBase64. It holds no activity, so failure shows no toast and
  * touches no dialog. Success is posted through SocketRetryTask.
  */
-class UploadNode$3 implements RequestListener {
-	final UploadNode.UploadListener val$listener;
+class UserVoiceBase64RequestListener implements RequestListener {
+	final UploadNode.UploadListener listener;
 
-	public UploadNode$3(UploadNode.UploadListener listener) {
-		val$listener= listener;
+	public UserVoiceBase64RequestListener(UploadNode.UploadListener listener) {
+		this.listener= listener;
 	}
 
 	@Override
 	public void onSuccess(Socket socket, Object... args) {
-		AppLoader.handler.post(new SocketRetryTask(2, val$listener, args));
+		AppLoader.handler.post(new SocketRetryTask(2, listener, args));
 	}
 
 	@Override
 	public void onFailure() {
 		Log.i("Mirela", "sendSpeaking3UserVoiceBase64 onFailure: ");
-		if (this.val$listener!= null) {
-			this.val$listener.uploadFailed();
+		if (this.listener!= null) {
+			this.listener.uploadFailed();
 		}
 
 	}

@@ -10,28 +10,28 @@ import io.socket.client.Socket;
  * Listener for emitSpeaking1ForAI. Success goes through SuccessNotifyTask on AppLoader.handler.
  * Failure dismisses the progress dialog, notifies the listener and shows a toast.
  */
-class UploadNode$4 implements RequestListener {
-	final BaseActivity val$activity;
-	final UploadNode.UploadListener val$listener;
+class SpeakingForAIRequestListener implements RequestListener {
+	final BaseActivity activity;
+	final UploadNode.UploadListener listener;
 
-	public UploadNode$4(BaseActivity activity, UploadNode.UploadListener listener) {
-		val$activity= activity;
-		val$listener= listener;
+	public SpeakingForAIRequestListener(BaseActivity activity, UploadNode.UploadListener listener) {
+		this.activity= activity;
+		this.listener= listener;
 	}
 
 	@Override
 	public void onSuccess(Socket socket, Object... args) {
-		AppLoader.handler.post(new SuccessNotifyTask(this.val$activity, this.val$listener, args, 2));
+		AppLoader.handler.post(new SuccessNotifyTask(this.activity, this.listener, args, 2));
 	}
 
 	@Override
 	public void onFailure() {
-		this.val$activity.dismissProgressDialog();
-		if (this.val$listener!= null) {
-			this.val$listener.uploadFailed();
+		this.activity.dismissProgressDialog();
+		if (this.listener!= null) {
+			this.listener.uploadFailed();
 		}
 
-		this.val$activity.showToast(Texts.errorUpload());
+		this.activity.showToast(Texts.errorUpload());
 	}
 
 	public static void handleSuccess(BaseActivity activity, UploadNode.UploadListener listener, Object[] args) {

@@ -12,28 +12,28 @@ import io.socket.client.Socket;
  * AppLoader.handler. Failure dismisses the dialog, notifies the listener and shows the error
  * through ToastBuilder rather than showToast.
  */
-class UploadNode$2 implements RequestListener {
-	final BaseActivity val$activity;
-	final UploadNode.UploadListener val$listener;
+class UserVoiceRequestListener implements RequestListener {
+	final BaseActivity activity;
+	final UploadNode.UploadListener listener;
 
-	public UploadNode$2(BaseActivity activity, UploadNode.UploadListener listener) {
-		val$activity= activity;
-		val$listener= listener;
+	public UserVoiceRequestListener(BaseActivity activity, UploadNode.UploadListener listener) {
+		this.activity= activity;
+		this.listener= listener;
 	}
 
 	@Override
 	public void onSuccess(Socket socket, Object... args) {
-		AppLoader.handler.post(new SuccessNotifyTask(this.val$activity, this.val$listener, args, 1));
+		AppLoader.handler.post(new SuccessNotifyTask(this.activity, this.listener, args, 1));
 	}
 
 	@Override
 	public void onFailure() {
-		this.val$activity.dismissProgressDialog();
-		if (this.val$listener!= null) {
-			this.val$listener.uploadFailed();
+		this.activity.dismissProgressDialog();
+		if (this.listener!= null) {
+			this.listener.uploadFailed();
 		}
 
-		ToastBuilder.build(this.val$activity).text(Texts.errorUpload()).show();
+		ToastBuilder.build(this.activity).text(Texts.errorUpload()).show();
 	}
 
 	public static void handleSuccess(BaseActivity activity, UploadNode.UploadListener listener, Object[] args) {
