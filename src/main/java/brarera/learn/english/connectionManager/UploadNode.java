@@ -42,8 +42,8 @@ public class UploadNode {
     //<editor-fold desc="Public methods">
     @SuppressWarnings("SameParameterValue")
     public static void sendSpeaking1ForAI(final UploadListener listener, final BaseActivity activity, final String emitName, final String pathFile) {
-        // Posts a DelayedSuccessTask with a 100 ms delay and returns at once.
-        AppLoader.handler.postDelayed(new DelayedSuccessTask(pathFile, listener, activity, emitName, 1), 100);
+        // Posts a DelayedSpeakingUploadTask with a 100 ms delay and returns at once.
+        AppLoader.handler.postDelayed(new DelayedSpeakingUploadTask(pathFile, listener, activity, emitName, 1), 100);
     }
 
     @SuppressWarnings("SameParameterValue")

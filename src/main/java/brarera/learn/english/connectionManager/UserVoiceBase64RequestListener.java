@@ -8,7 +8,7 @@ import io.socket.client.Socket;
 
 /**
  * Listener for sendSpeaking3UserVoiceBase64. It holds no activity, so failure shows no toast and
- * touches no dialog. Success is posted through SocketRetryTask.
+ * touches no dialog. Success is posted through Base64VoiceSuccessTask.
  */
 class UserVoiceBase64RequestListener implements RequestListener {
 	final UploadNode.UploadListener listener;
@@ -19,7 +19,7 @@ class UserVoiceBase64RequestListener implements RequestListener {
 
 	@Override
 	public void onSuccess(Socket socket, Object... args) {
-		AppLoader.handler.post(new SocketRetryTask(2, listener, args));
+		AppLoader.handler.post(new Base64VoiceSuccessTask(2, listener, args));
 	}
 
 	@Override
