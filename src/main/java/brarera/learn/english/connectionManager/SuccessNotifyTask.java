@@ -11,11 +11,11 @@ public final class SuccessNotifyTask implements Runnable {
     public final UploadNode.UploadListener listener;
     public final Object[] results;
 
-    public SuccessNotifyTask(BaseActivity baseActivity, UploadNode.UploadListener uploadListener, Object[] objArr, int i) {
-        this.kind = i;
-        this.activity = baseActivity;
-        this.listener = uploadListener;
-        this.results = objArr;
+    public SuccessNotifyTask(BaseActivity activity, UploadNode.UploadListener listener, Object[] results, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.listener = listener;
+        this.results = results;
     }
 
     public final int kind;
@@ -24,22 +24,16 @@ public final class SuccessNotifyTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                UploadNode.UploadListener listener = this.listener;
-                Object[] results = this.results;
-                UploadFileRequestListener.handleSuccess(this.activity, listener, results);
+                UploadFileRequestListener.handleSuccess(this.activity, this.listener, this.results);
                 return;
             }
             case 1: {
-                UploadNode.UploadListener listener = this.listener;
-                Object[] results = this.results;
-                UserVoiceRequestListener.handleSuccess(this.activity, listener, results);
+                UserVoiceRequestListener.handleSuccess(this.activity, this.listener, this.results);
                 return;
             }
             // SpeakingForAIRequestListener passes kind 2, so any unknown kind also ends up here.
             default: {
-                UploadNode.UploadListener listener = this.listener;
-                Object[] results = this.results;
-                SpeakingForAIRequestListener.handleSuccess(this.activity, listener, results);
+                SpeakingForAIRequestListener.handleSuccess(this.activity, this.listener, this.results);
                 return;
             }
         }
