@@ -1,6 +1,6 @@
 package brarera.learn.english.ui.main.vocabBox;
 
-import tasks.ScrollRunnable;
+import tasks.ShowSortedListTask;
 
 import android.util.Log;
 import android.util.TypedValue;
@@ -410,7 +410,7 @@ public class VocabBoxFragment extends BaseFragment {
     }
 
     private void viewList(int type) {
-        AppLoader.handler.post(new ScrollRunnable(type, 3, this));
+        AppLoader.handler.post(new ShowSortedListTask(type, 3, this));
     }
 
     private void sortClick(int type) {
