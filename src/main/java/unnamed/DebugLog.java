@@ -25,10 +25,6 @@ public final class DebugLog {
         Log.d(TAG, message + detail);
     }
 
-    public static void l(String message) {
-        log(message);
-    }
-
     public static void warn(String message) {
         Log.w(TAG, String.valueOf(message));
     }

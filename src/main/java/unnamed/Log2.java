@@ -21,10 +21,6 @@ public final class Log2 {
         Log.w(TAG, message);
     }
 
-    public static void j(String message) {
-        Log.w(TAG, message);
-    }
-
     public static void error(String message) {
         Log.e(TAG, message);
     }
@@ -34,10 +30,6 @@ public final class Log2 {
     }
 
     public static void fail(String message) {
-        Log.e(TAG, message);
-    }
-
-    public static void g(String message) {
         Log.e(TAG, message);
     }
 

@@ -156,7 +156,7 @@ public final class CheckoutPlanModel {
             case TYPE_GOLD:
                 return R.drawable.gold_header_background;
         }
-        Log2.j("type is " + type + " if it should be from 1 to 3");
+        Log2.logWarning("type is " + type + " if it should be from 1 to 3");
         return 0;
     }
 
@@ -169,7 +169,7 @@ public final class CheckoutPlanModel {
             case TYPE_GOLD:
                 return AppColors.colorGold();
         }
-        Log2.j("type is " + type + " if it should be from 1 to 3");
+        Log2.logWarning("type is " + type + " if it should be from 1 to 3");
         return 0;
     }
 
@@ -182,7 +182,7 @@ public final class CheckoutPlanModel {
             case TYPE_GOLD:
                 return AppColors.colorGold10Opacity();
         }
-        Log2.j("type is " + type + " if it should be from 1 to 3");
+        Log2.logWarning("type is " + type + " if it should be from 1 to 3");
         return 0;
     }
 
@@ -195,7 +195,7 @@ public final class CheckoutPlanModel {
             case TYPE_GOLD:
                 return AppColors.colorGold10Opacity2();
         }
-        Log2.j("type is " + type + " if it should be from 1 to 3");
+        Log2.logWarning("type is " + type + " if it should be from 1 to 3");
         return 0;
     }
 
@@ -208,7 +208,7 @@ public final class CheckoutPlanModel {
         } else if (type == TYPE_GOLD) {
             return AppColors.colorGold10Opacity();
         }
-        Log2.j("type is " + type + " if it should be from 1 to 3");
+        Log2.logWarning("type is " + type + " if it should be from 1 to 3");
         return 0;
     }
 

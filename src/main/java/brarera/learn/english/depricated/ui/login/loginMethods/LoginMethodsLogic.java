@@ -454,7 +454,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
         if (ui != null) {
             ui.dismissSpinners();
         } else {
-            DebugLog.l("Ui is destroyed when click on input account edit text");
+            DebugLog.log("Ui is destroyed when click on input account edit text");
         }
     }
 
@@ -582,7 +582,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             }
             setSendOtpButtonStatus(Utils.convertToEnglishNumbers(ui.getTypedAccount()));
         } else {
-            DebugLog.l("Ui is destroyed when click on email phone toggle");
+            DebugLog.log("Ui is destroyed when click on email phone toggle");
         }
     }
 
@@ -592,7 +592,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             ui.prepareUiForAction();
             ui.dismissSpinners();
         } else {
-            DebugLog.l("Ui is destroyed when click on input account edit text");
+            DebugLog.log("Ui is destroyed when click on input account edit text");
         }
     }
 
@@ -602,7 +602,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             ui.prepareUiForAction();
             ImportantIntent.openLink(activity, LinkGenerator.generatePrivacyPolicy());
         } else {
-            DebugLog.l("Ui is destroyed when click on send otp button");
+            DebugLog.log("Ui is destroyed when click on send otp button");
         }
     }
 
@@ -681,7 +681,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
                 activity.showToast(Texts.pleasTryByPhone());
             }
         } else {
-            DebugLog.l("Ui is destroyed when click on google button");
+            DebugLog.log("Ui is destroyed when click on google button");
         }
     }
 
@@ -690,7 +690,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
         if (ui != null) {
             ui.prepareUiForAction();
         } else {
-            DebugLog.l("Ui is destroyed when click on support button");
+            DebugLog.log("Ui is destroyed when click on support button");
         }
     }
 
@@ -701,7 +701,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             selectedCountryModel = countryModel;
             setSendOtpButtonStatus(Utils.convertToEnglishNumbers(ui.getTypedAccount()));
         } else {
-            DebugLog.l("Ui is destroyed when select country code");
+            DebugLog.log("Ui is destroyed when select country code");
         }
     }
 
@@ -805,7 +805,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
                 }
             });
         } else {
-            DebugLog.l("Ui is destroyed when click on send otp button");
+            DebugLog.log("Ui is destroyed when click on send otp button");
         }
     }
 
@@ -829,7 +829,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
             supportDialog.setIcons(R.drawable.ic_call, R.drawable.ic_telegram);
             supportDialog.show(activity.getFM(), null);
         } else {
-            DebugLog.l("Ui is destroyed when click on support button");
+            DebugLog.log("Ui is destroyed when click on support button");
         }
     }
 

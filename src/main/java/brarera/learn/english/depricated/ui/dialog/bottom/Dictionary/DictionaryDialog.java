@@ -43,7 +43,7 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
     // Equal indices are accepted. A smaller endIndex is logged, then rejected: throw null raises
     // NullPointerException.
     if (endIndex < startIndex) {
-      Log2.g("endIndex can not be smaller than startIndex");
+      Log2.logError("endIndex can not be smaller than startIndex");
       throw null;
     }
     this.originalText = originalText;
@@ -56,7 +56,7 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
 
   public DictionaryDialog(String originalText, String translatedText, String word, int startIndex, int endIndex) {
     if (endIndex < startIndex) {
-      Log2.g("endIndex can not be smaller than startIndex");
+      Log2.logError("endIndex can not be smaller than startIndex");
       throw null;
     }
     this.startIndex = startIndex;
