@@ -3,12 +3,12 @@ package unnamed;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-public final class ArrayAdapter2 extends mw2 {
+public final class ArrayTypeAdapter extends mw2 {
     public static final AdapterFactory FACTORY = new AdapterFactory();
     public final Class componentType;
     public final ObjectAdapter elementAdapter;
 
-    public ArrayAdapter2(
+    public ArrayTypeAdapter(
             my0 gson, mw2 componentTypeAdapter, Class componentType) {
         this.elementAdapter =
                 new ObjectAdapter(gson, componentTypeAdapter, componentType);
