@@ -67,7 +67,7 @@ public class ImageLoaderHelper {
 					// Any link ending in "gif" is treated as animated, so the view must then be a
 					// GifDecoderView or the cast throws.
 					if (getLink(ImageLoaderHelper.this).endsWith("gif"))
-						AppLoader.handler.postDelayed(() -> playGif2(bytes), 300L);
+						AppLoader.handler.postDelayed(() -> playGif(bytes), 300L);
 					else {
 						// Decoding and blurring run on the callback's thread, and only
 						// setImageBitmap is posted to the UI thread. Bytes that cannot be decoded
@@ -88,7 +88,7 @@ public class ImageLoaderHelper {
 					getRequestListener(ImageLoaderHelper.this).onFailure();
 			}
 
-			private void playGif2(byte[] bytes) {
+			private void playGif(byte[] bytes) {
 				((GifDecoderView) getImageView(ImageLoaderHelper.this)).playGif(bytes);
 			}
 
