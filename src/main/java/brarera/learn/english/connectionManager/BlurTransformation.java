@@ -31,13 +31,13 @@ public class BlurTransformation implements Transformation {
         Bitmap output = Bitmap.createBitmap(result.getWidth(), result.getHeight(), result.getConfig());
         RenderScript rs = RenderScript.create(context);
         Allocation input = Allocation.createFromBitmap(rs, result);
-        Allocation output1 = Allocation.createFromBitmap(rs, output);
+        Allocation outputAllocation = Allocation.createFromBitmap(rs, output);
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, input.getElement());
         // The intrinsic accepts only radii above 0 and up to 25; other values throw.
         script.setRadius(radius);
         script.setInput(input);
-        script.forEach(output1);
-        output1.copyTo(output);
+        script.forEach(outputAllocation);
+        outputAllocation.copyTo(output);
         // The input bitmap is recycled here, so callers must use only the returned bitmap.
         result.recycle();
         rs.destroy();

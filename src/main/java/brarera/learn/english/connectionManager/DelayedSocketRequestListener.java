@@ -41,7 +41,7 @@ class DelayedSocketRequestListener implements RequestListener {
 
             if (requestListener == null || request.isCancle.get()) {
                 socket.off(emitKey);
-                socket.on(emitKey, args1 -> analyzeResponse(this, args1));
+                socket.on(emitKey, reply -> analyzeResponse(this, reply));
                 socket.emit(emitKey, this.args);
                 return;
             }
@@ -60,7 +60,7 @@ class DelayedSocketRequestListener implements RequestListener {
                 markSocketFree(socket);
             };
             AppLoader.handler.postDelayed(runnable, timeOut);
-            replyHandler[0] = args1 -> {
+            replyHandler[0] = reply -> {
                 AppLoader.handler.removeCallbacks(runnable);
                 AppLoader.handler.removeCallbacks(timeoutTask);
 
@@ -84,15 +84,15 @@ class DelayedSocketRequestListener implements RequestListener {
                 // With delay 500 and a reply after 200 ms, delivery is posted 300 ms later. A
                 // reply after 600 ms is delivered at once. Exactly 500 ms posts with a zero delay.
                 if (emitDuration > delay) {
-                    if (args1 == null || args1.length == 0) {
+                    if (reply == null || reply.length == 0) {
                         Log.i("TAG", "emit args1: ");
                         AppLoader.handler.post(requestListener::onFailure);
                     } else {
-                        requestListener.onSuccess(socket, args1);
-                        FirebaseLogger.analyzeResponse(manager.activity, args1);
+                        requestListener.onSuccess(socket, reply);
+                        FirebaseLogger.analyzeResponse(manager.activity, reply);
                     }
                 } else {
-                    AppLoader.handler.postDelayed(() -> notifyListenerOnSuccess(this, args1, requestListener, socket), delay - emitDuration);
+                    AppLoader.handler.postDelayed(() -> notifyListenerOnSuccess(this, reply, requestListener, socket), delay - emitDuration);
                 }
 
                 // The request leaves the queue before any postponed delivery runs. During that
@@ -121,18 +121,18 @@ class DelayedSocketRequestListener implements RequestListener {
     /**
      * Runs on the handler after the wait. An empty reply is still reported as a failure.
      */
-    public static void notifyListenerOnSuccess(DelayedSocketRequestListener delayedSocketRequestListener, Object[] args1, RequestListener requestListener, Socket socket) {
-        if (args1 == null || args1.length == 0) {
+    public static void notifyListenerOnSuccess(DelayedSocketRequestListener delayedSocketRequestListener, Object[] reply, RequestListener requestListener, Socket socket) {
+        if (reply == null || reply.length == 0) {
             Log.i("TAG", "emit args2: ");
             AppLoader.handler.post(requestListener::onFailure);
         } else {
-            requestListener.onSuccess(socket, args1);
-            FirebaseLogger.analyzeResponse(delayedSocketRequestListener.manager.activity, args1);
+            requestListener.onSuccess(socket, reply);
+            FirebaseLogger.analyzeResponse(delayedSocketRequestListener.manager.activity, reply);
         }
     }
 
-    public static void analyzeResponse(DelayedSocketRequestListener delayedSocketRequestListener, Object[] args1) {
-        FirebaseLogger.analyzeResponse(delayedSocketRequestListener.manager.activity, args1);
+    public static void analyzeResponse(DelayedSocketRequestListener delayedSocketRequestListener, Object[] reply) {
+        FirebaseLogger.analyzeResponse(delayedSocketRequestListener.manager.activity, reply);
     }
 
 }

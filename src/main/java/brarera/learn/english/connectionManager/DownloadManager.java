@@ -114,7 +114,7 @@ public class DownloadManager extends SocketManager {
                 }
 
                 @Override
-                public void onSuccess(Socket socket, Object... parameter0) {
+                public void onSuccess(Socket socket, Object... socketArgs) {
                     // false marks the socket busy; markSocketIdle puts true.
                     socketManager.put(socket, false);
 

@@ -71,10 +71,10 @@ public class ImageLoader {
      * by its link string.
      */
     public static void cancelLoad(BaseActivity baseActivity, String link) {
-        ThreadManager.getInstance().executeOnHelper(() -> cancelDownload2(baseActivity, link));
+        ThreadManager.getInstance().executeOnHelper(() -> cancelDownload(baseActivity, link));
     }
 
-    private static void cancelDownload2(BaseActivity baseActivity, String link) {
+    private static void cancelDownload(BaseActivity baseActivity, String link) {
         DownloadManager.getInstance(baseActivity).cancelDownload(link);
     }
 

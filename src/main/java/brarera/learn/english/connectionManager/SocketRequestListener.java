@@ -41,7 +41,7 @@ class SocketRequestListener implements RequestListener {
             // not marked busy.
             if (requestListener == null || request.isCancle.get()) {
                 socket.off(emitKey);
-                socket.on(emitKey, args1 -> analyzeResponse(this, args1));
+                socket.on(emitKey, reply -> analyzeResponse(this, reply));
                 socket.emit(emitKey, this.args);
                 return;
             }
@@ -62,7 +62,7 @@ class SocketRequestListener implements RequestListener {
                 markSocketFree(socket);
             };
             AppLoader.handler.postDelayed(runnable, timeOut);
-            replyHandler[0] = args1 -> {
+            replyHandler[0] = reply -> {
                 AppLoader.handler.removeCallbacks(runnable);
                 AppLoader.handler.removeCallbacks(timeoutTask);
 
@@ -86,12 +86,12 @@ class SocketRequestListener implements RequestListener {
 
                 // An empty reply counts as a failure. Failures go through the handler, while
                 // onSuccess runs on the socket's event thread.
-                if (args1 == null || args1.length == 0) {
+                if (reply == null || reply.length == 0) {
                     Log.i("TAG", "emit args1: ");
                     AppLoader.handler.post(requestListener::onFailure);
                 } else {
-                    requestListener.onSuccess(socket, args1);
-                    FirebaseLogger.analyzeResponse(manager.activity, args1);
+                    requestListener.onSuccess(socket, reply);
+                    FirebaseLogger.analyzeResponse(manager.activity, reply);
                 }
 
                 manager.removeRequest(request.emitKey);
@@ -118,18 +118,18 @@ class SocketRequestListener implements RequestListener {
         SocketManager.socketManager.put(socket, true);
     }
 
-    public static void analyzeResponse(SocketRequestListener socketRequestListener, Object[] args1) {
-        FirebaseLogger.analyzeResponse(socketRequestListener.manager.activity, args1);
+    public static void analyzeResponse(SocketRequestListener socketRequestListener, Object[] reply) {
+        FirebaseLogger.analyzeResponse(socketRequestListener.manager.activity, reply);
     }
 
 
-    private void deliverResponse(Object[] args1, RequestListener listener, Socket socket) {
-        if (args1 == null || args1.length == 0) {
+    private void deliverResponse(Object[] reply, RequestListener listener, Socket socket) {
+        if (reply == null || reply.length == 0) {
             Log.i("TAG", "emit args2: ");
             AppLoader.handler.post(listener::onFailure);
         } else {
-            listener.onSuccess(socket, args1);
-            FirebaseLogger.analyzeResponse(manager.activity, args1);
+            listener.onSuccess(socket, reply);
+            FirebaseLogger.analyzeResponse(manager.activity, reply);
         }
     }
 }
