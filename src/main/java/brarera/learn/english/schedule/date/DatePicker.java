@@ -40,14 +40,14 @@ public class DatePicker extends LinearLayout {
         int year = CalendarManager.getAppCalendar().getYear();
         int minValue = (year - (year % 100)) - 100;
         int maxValue = year;
-        int year2 = year - standardYear;
+        int selectedYear = year - standardYear;
         int month = 1;
         int day = 1;
         // This placeholder means no date is set. Any other string must be "year/month/day" in
         // numbers, or parsing throws.
         if (!dateString.equals("- - / - - / - - - -")) {
             String[] parts = dateString.split("/");
-            year2 = Integer.parseInt(parts[0]);
+            selectedYear = Integer.parseInt(parts[0]);
             month = Integer.parseInt(parts[1]);
             day = Integer.parseInt(parts[2]);
         }
@@ -75,7 +75,7 @@ public class DatePicker extends LinearLayout {
         this.dayNumberPicker.setFadingEdgeEnabled(false);
         this.yearNumberPicker.setMinValue(minValue);
         this.yearNumberPicker.setMaxValue(maxValue);
-        this.yearNumberPicker.setValue(year2);
+        this.yearNumberPicker.setValue(selectedYear);
         // The same listener instance is registered on all three pickers.
         DatePickerValueChangeListener valueChangedListener = new DatePickerValueChangeListener(this, 23);
         this.yearNumberPicker.setOnValueChangedListener(valueChangedListener);

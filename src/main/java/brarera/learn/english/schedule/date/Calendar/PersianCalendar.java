@@ -12,17 +12,17 @@ public class PersianCalendar extends BaseCalendar {
      * threads do not both construct one.
      */
     public static PersianCalendar getInstance() {
-        PersianCalendar persianCalendar2 = persianCalendar;
-        if (persianCalendar2 == null) {
+        PersianCalendar instance = persianCalendar;
+        if (instance == null) {
             synchronized (PersianCalendar.class) {
-                persianCalendar2 = persianCalendar;
-                if (persianCalendar2 == null) {
-                    persianCalendar2 = new PersianCalendar();
-                    persianCalendar = persianCalendar2;
+                instance = persianCalendar;
+                if (instance == null) {
+                    instance = new PersianCalendar();
+                    persianCalendar = instance;
                 }
             }
         }
-        return persianCalendar2;
+        return instance;
     }
 
     /**
