@@ -9,8 +9,8 @@ public final class IdentityKey {
     public final Object target;
 
 
-    public IdentityKey(int index, Object obj) {
-        this.target = obj;
+    public IdentityKey(int index, Object target) {
+        this.target = target;
         this.index = index;
     }
 
@@ -19,8 +19,8 @@ public final class IdentityKey {
         if (!(other instanceof IdentityKey)) {
             return false;
         }
-        IdentityKey other2 = (IdentityKey) other;
-        return this.target == other2.target && this.index == other2.index;
+        IdentityKey that = (IdentityKey) other;
+        return this.target == that.target && this.index == that.index;
     }
 
     @Override
