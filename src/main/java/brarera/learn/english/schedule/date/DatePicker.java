@@ -51,7 +51,7 @@ public class DatePicker extends LinearLayout {
             month = Integer.parseInt(parts[1]);
             day = Integer.parseInt(parts[2]);
         }
-        View mainView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.datepicket, this);
+        View mainView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.datepicket, this);
         this.yearNumberPicker = mainView.findViewById(R.id.yearPicker);
         this.yearNumberPicker.setTypeface(AppLoader.fontFamily500);
         this.yearNumberPicker.setSelectedTypeface(AppLoader.fontFamily500);
