@@ -99,8 +99,7 @@ public final class NetworkManager {
      * the caller's thread, exactly once per call.
      */
     public void getNetWorkStatus(NetworkStatusListener listener) {
-        Runnable p = () -> checkNetworkStatus(listener);
-        ThreadManager.getInstance().executeTaskOnThread(TaskPriority.PRIORITY_LOW, p);
+        ThreadManager.getInstance().executeTaskOnThread(TaskPriority.PRIORITY_LOW, () -> checkNetworkStatus(listener));
     }
 
     public boolean isNetworkDisconnected() {
