@@ -1,8 +1,8 @@
 package brarera.learn.english.connectionManager;
 
 /**
- * Hands a socket reply of the Base64 voice upload (UserVoiceBase64RequestListener, kind 2) to its listener on
- * AppLoader.handler.
+ * Hands a socket reply of the Base64 voice upload (UserVoiceBase64RequestListener, kind 2) to
+ * its listener on AppLoader.handler.
  */
 final class Base64VoiceSuccessTask implements Runnable {
     final int kind;

@@ -3,8 +3,8 @@ package brarera.learn.english.connectionManager;
 import brarera.learn.english.ui.common.BaseActivity;
 
 /**
- * Carries a socket success back onto the handler. kind 0 goes to UploadFileRequestListener, kind 1 to
- * UserVoiceRequestListener, and any other value to SpeakingForAIRequestListener.
+ * Carries a socket success back onto the handler. kind 0 goes to UploadFileRequestListener, kind 1
+ * to UserVoiceRequestListener, and any other value to SpeakingForAIRequestListener.
  */
 public final class SuccessNotifyTask implements Runnable {
     public final BaseActivity activity;

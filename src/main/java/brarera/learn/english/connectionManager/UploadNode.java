@@ -151,8 +151,8 @@ public class UploadNode {
                 activity.showToast(Texts.noExitFile());
                 return;
             }
-            // Shown only after the file check passes. UploadFileRequestListener dismisses it on both failure
-            // and success.
+            // Shown only after the file check passes. UploadFileRequestListener dismisses it on both
+            // failure and success.
             activity.showProgressDialog();
 
             RequestListener requestListener = new UploadFileRequestListener(activity, listener);
