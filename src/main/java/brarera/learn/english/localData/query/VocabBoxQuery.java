@@ -220,8 +220,7 @@ public class VocabBoxQuery {
 
     public synchronized WordModel[] readVocabBox() {
         Gson hGson = new Gson();
-        JSONArray result = cacheData;
-        return (WordModel[]) hGson.fromJson(result.toString(), WordModel[].class);
+        return hGson.fromJson(cacheData.toString(), WordModel[].class);
     }
 
     /**

@@ -34,14 +34,14 @@ public class WordModel extends Model {
      */
     public static WordModel fromJson(JSONObject jsonObject) {
         Gson jsonMapper = new Gson();
-        WordModel wordModel = (WordModel) jsonMapper.fromJson(jsonObject.toString(), WordModel.class);
+        WordModel wordModel = jsonMapper.fromJson(jsonObject.toString(), WordModel.class);
         wordModel.removePosFromDefinition();
         return wordModel;
     }
 
     public static List<WordModel> fromJsonArray(JSONArray jsonArray) {
         Gson jsonMapper = new Gson();
-        WordModel[] wordModels = (WordModel[]) jsonMapper.fromJson(jsonArray.toString(), WordModel[].class);
+        WordModel[] wordModels = jsonMapper.fromJson(jsonArray.toString(), WordModel[].class);
         for (WordModel wordModel : wordModels) {
             wordModel.removePosFromDefinition();
         }
