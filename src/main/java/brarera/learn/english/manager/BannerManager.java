@@ -14,7 +14,7 @@ public class BannerManager {
     /**
      * volatile lets the double-checked locking in getInstance publish a fully built instance.
      */
-    private static volatile BannerManager BannerManager;
+    private static volatile BannerManager instance;
     private String actionBannerHome;
     private String actionBannerProfile;
     private String bannerHome;
@@ -27,12 +27,12 @@ public class BannerManager {
     }
 
     public static BannerManager getInstance() {
-        BannerManager result = BannerManager;
+        BannerManager result = instance;
         if (result == null) {
             synchronized (BannerManager.class) {
-                result = BannerManager;
+                result = instance;
                 if (result == null)
-                    BannerManager = result = new BannerManager();
+                    instance = result = new BannerManager();
             }
 
         }

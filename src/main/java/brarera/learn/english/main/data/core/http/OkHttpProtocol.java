@@ -121,12 +121,12 @@ public final class OkHttpProtocol {
     }
     //===========================================================================================
     public static OkHttpProtocol getInstance() {
-        return Holder.getInstance2();
+        return Holder.getInstance();
     }
 
     /**
      * The JVM creates INSTANCE once, during Holder's class initialisation on the first
-     * getInstance2() call, with no explicit locking.
+     * getInstance() call, with no explicit locking.
      */
     public static class Holder {
         private static final OkHttpProtocol INSTANCE = new OkHttpProtocol();
@@ -134,7 +134,7 @@ public final class OkHttpProtocol {
         private Holder() {
         }
 
-        public static OkHttpProtocol getInstance2() {
+        public static OkHttpProtocol getInstance() {
             return INSTANCE;
         }
     }
