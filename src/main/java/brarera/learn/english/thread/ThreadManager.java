@@ -80,14 +80,14 @@ public class ThreadManager {
     }
 
     // Higher priorities fall back to the helper thread or a new thread when the pool is busy
-    public void execute(Runnable runnable, int Priority) {
+    public void execute(Runnable runnable, int priority) {
 
         // A null task is ignored rather than queued.
         if (runnable == null) {
             return;
         }
 
-        switch (Priority) {
+        switch (priority) {
 
             case PRIORITY_VERY_HIGHT: {
                 // The pool takes the task only while a core thread is free; otherwise it would wait

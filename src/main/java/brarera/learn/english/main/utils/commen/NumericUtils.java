@@ -72,10 +72,10 @@ public final class NumericUtils {
      *
      * @param text    Input text containing English, Persian, or Arabic digits.
      * @param number  The numeric constant to be replaced.
-     * @param newText The number written in place of each occurrence.
-     * @return The text with all occurrences replaced by {@code newText}.
+     * @param newNumber The number written in place of each occurrence.
+     * @return The text with all occurrences replaced by {@code newNumber}.
      */
-    public static String replaceNumber(String text, int number, int newText) {
+    public static String replaceNumber(String text, int number, int newNumber) {
 
         Matcher matcher = DIGIT_RUN.matcher(text);
         StringBuilder sb = new StringBuilder(text.length());
@@ -90,7 +90,7 @@ public final class NumericUtils {
                 // Copies the text since the last replaced run. last moves only on a match, so
                 // non-matching runs are carried along here.
                 sb.append(text, last, matcher.start());
-                sb.append(toDigitsOf(String.valueOf(newText), group.charAt(0)));
+                sb.append(toDigitsOf(String.valueOf(newNumber), group.charAt(0)));
                 last = matcher.end();
             }
         }

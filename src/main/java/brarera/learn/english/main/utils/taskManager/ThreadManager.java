@@ -208,7 +208,7 @@ public final class ThreadManager {
         }
     }
 
-    private static void runOnExecutor(Runnable r, ThreadPoolExecutor threadPoolExecutor) {
-        threadPoolExecutor.execute(r);
+    private static void runOnExecutor(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
+        threadPoolExecutor.execute(runnable);
     }
 }

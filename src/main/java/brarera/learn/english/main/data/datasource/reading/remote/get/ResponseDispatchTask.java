@@ -12,8 +12,8 @@ public final class ResponseDispatchTask implements Runnable {
 
 	public final Object payload;
 
-	public ResponseDispatchTask(final ResponseListener listener, final Object payload, final int n) {
-		this.kind = n;
+	public ResponseDispatchTask(final ResponseListener listener, final Object payload, final int kind) {
+		this.kind = kind;
 		this.listener = listener;
 		this.payload = payload;
 	}
@@ -26,12 +26,10 @@ public final class ResponseDispatchTask implements Runnable {
 	public final void run() {
 		switch (this.kind) {
 			default:
-				final String s = (String) this.payload;
-				this.listener.onSuccess(s);
+				this.listener.onSuccess((String) this.payload);
 				break;
 			case 0:
-				final ErrorModel errorModel = (ErrorModel) this.payload;
-				this.listener.onFailure(errorModel);
+				this.listener.onFailure((ErrorModel) this.payload);
 				break;
 		}
 	}
