@@ -56,10 +56,10 @@ public class SyncData {
         notifySyncTrue();
     };
 
-    public SyncData(BaseActivity a, boolean fromLaunch, SyncListener syncListener) {
+    public SyncData(BaseActivity activity, boolean fromLaunch, SyncListener syncListener) {
         this.syncListener = syncListener;
         this.fromLaunch = fromLaunch;
-        this.activity = a;
+        this.activity = activity;
     }
 
     public void connectSocket() {
@@ -104,49 +104,49 @@ public class SyncData {
 
                 // Cancels the fallback; the failure dialog appears only if fewer than 12 packets
                 // arrived.
-                socket.on("disconnect", a -> {
+                socket.on("disconnect", args -> {
                     AppLoader.handler.removeCallbacks(runLaunch);
                     socket.disconnect();
                     if (packetReceived != 12)
                         showFailConnection();
                 });
 
-                socket.on("connect_error", a -> {
+                socket.on("connect_error", args -> {
                     AppLoader.handler.removeCallbacks(runLaunch);
                     socket.disconnect();
                     showFailConnection();
                 });
 
-                socket.on("dataTransfer", a -> {
+                socket.on("dataTransfer", args -> {
 
                     // Data is applied only on a launch sync; other packets still increase the
                     // count below.
-                    if (a.length > 0 && fromLaunch) {
+                    if (args.length > 0 && fromLaunch) {
 
-                        switch (a[0].toString()) {
+                        switch (args[0].toString()) {
                             case studyPlan:
                                 //study plan
-                                if (a.length == 3)
-                                    syncStudyPlan(a[2]);
+                                if (args.length == 3)
+                                    syncStudyPlan(args[2]);
                                 break;
 
                             case user:
                                 //user info
-                                if (a.length == 3) {
-                                    syncUser(a[2]);
+                                if (args.length == 3) {
+                                    syncUser(args[2]);
                                 }
                                 break;
 
                             case referral:
                                 //referral
-                                if (a.length == 3)
-                                    syncReferral(a[2]);
+                                if (args.length == 3)
+                                    syncReferral(args[2]);
                                 break;
 
                             case lessonKeyRate:
                                 //lesson key and rate
-                                if (a.length == 3)
-                                    syncLessonKeyRate(a[2]);
+                                if (args.length == 3)
+                                    syncLessonKeyRate(args[2]);
                                 break;
 
                             case ticket:
@@ -161,25 +161,25 @@ public class SyncData {
 
                             case vocabBox:
                                 //vocab box
-                                if (a.length == 3)
-                                    syncVocabBox(a[2]);
+                                if (args.length == 3)
+                                    syncVocabBox(args[2]);
                                 break;
                             case medal:
                                 //revise medals
-                                if (a.length == 3)
-                                    syncMedal(a[2]);
+                                if (args.length == 3)
+                                    syncMedal(args[2]);
                                 break;
 
                             case tokenRepository:
                                 //refresh token
-                                syncTokenRepository(a[1].toString());
+                                syncTokenRepository(args[1].toString());
                                 break;
                         }
                     }
 
                     // "synced" ends the session without the 12-packet completion, so the "synced"
                     // preference is not set here.
-                    if (a[0].equals("synced")) {
+                    if (args[0].equals("synced")) {
 
                         AppLoader.handler.removeCallbacks(runLaunch);
                         dismissFailConnection();
@@ -317,7 +317,7 @@ public class SyncData {
      */
     private void syncStudyPlan(Object object) {
         AppLoader.sql.removeStudyPlan();
-        brarera.learn.english.model.account.SignInModel.recoverStudyPlan(activity, (JSONObject) object);
+        SignInModel.recoverStudyPlan(activity, (JSONObject) object);
     }
 
     private void syncReferral(Object object) {
