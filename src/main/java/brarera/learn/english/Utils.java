@@ -47,8 +47,8 @@ public class Utils {
     /**
      * Maps ASCII digits to Persian digits. All other characters are unchanged.
      */
-    public static String convertToPersianNumbers(String fa) {
-        return fa
+    public static String convertToPersianNumbers(String number) {
+        return number
                 .replace("0", "۰")
                 .replace("1", "۱")
                 .replace("2", "۲")

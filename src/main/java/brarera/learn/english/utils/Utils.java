@@ -63,14 +63,14 @@ public class Utils {
      * Needs a measured view, because width and height are read once before the loop. The text
      * shrinks 1px at a time until its layout fits the view height.
      */
-    public static void adjustTextSizeDynamically(TextView textView, int defaultTextSizeFloat) {
+    public static void adjustTextSizeDynamically(TextView textView, int minTextSize) {
         float viewWidth = textView.getWidth();
         float viewHeight = textView.getHeight();
         float textSize = textView.getTextSize();
 
         // The size is checked before the decrement, so it can end one pixel below
-        // defaultTextSizeFloat.
-        while (textSize >= defaultTextSizeFloat) {
+        // minTextSize.
+        while (textSize >= minTextSize) {
             StaticLayout staticLayout = new StaticLayout(
                     textView.getText(),
                     textView.getPaint(),
@@ -411,10 +411,10 @@ public class Utils {
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             byte[] bytes = digest.digest(text.getBytes());
             StringBuilder sb = new StringBuilder();
-            for (byte suffix : bytes) {
+            for (byte b : bytes) {
                 // Lowercase hex padded to two characters per byte: 0x0a becomes "0a", so SHA-256
                 // gives 64 characters.
-                String hex = Integer.toHexString(0xff & suffix);
+                String hex = Integer.toHexString(0xff & b);
                 if (hex.length() == 1) {
                     sb.append('0');
                 }
