@@ -308,10 +308,10 @@ public class AppLoader extends Application {
         // storage runs low.
         cachePath = getApplicationContext().getFilesDir().getAbsolutePath() + "/cache";
 
-        File optimizedDex = new File(cachePath);
+        File cacheFolder = new File(cachePath);
         // The result is ignored; an existing directory makes mkdirs return false, and that case is
         // expected.
-        optimizedDex.mkdirs();
+        cacheFolder.mkdirs();
 
         isGooglePlayService = checkPlayServices();
     }
@@ -361,9 +361,9 @@ public class AppLoader extends Application {
         final File cacheDir = new File(getCacheDir(), "picasso-cache");
         // The image disk cache is capped at 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB) inside
         // the app cache directory.
-        Cache cach = new Cache(cacheDir, 1024 * 1024 * 50);
+        Cache cache = new Cache(cacheDir, 1024 * 1024 * 50);
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
-        okhttpBuilder.cache(cach);
+        okhttpBuilder.cache(cache);
         OkHttpClient okhttp = okhttpBuilder.build();
         Picasso.Builder picassoBuilder = new Picasso.Builder(getApplicationContext());
         OkHttp3Downloader downloader = new OkHttp3Downloader(okhttp);
