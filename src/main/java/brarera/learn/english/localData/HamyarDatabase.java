@@ -297,10 +297,10 @@ public class HamyarDatabase {
     /**
      * A null array is ignored and leaves the stored medals as they are; it does not clear them.
      */
-    public void reloadUserMedals(JSONArray jsonArray, int source) {
+    public void reloadUserMedals(JSONArray jsonArray, int value) {
         if (jsonArray != null) {
             try {
-                UserMedalQuery.getInstance().reloadUserMedals(jsonArray, source);
+                UserMedalQuery.getInstance().reloadUserMedals(jsonArray, value);
             } catch (JSONException ignored) {
             }
         }
