@@ -66,8 +66,8 @@ public class QuestionModel {
      * Throws if setUpTopAndBottomWords has not run; an unknown arrange maps to null, which matches
      * only a null on.
      */
-    public boolean isCorrectArrange(String arrange, String on) {
-        return Objects.equals(hashMap.get(arrange), on);
+    public boolean isCorrectArrange(String arrange, String bottomWord) {
+        return Objects.equals(hashMap.get(arrange), bottomWord);
     }
 
     public void setUpComplete() {
