@@ -332,8 +332,8 @@ public class LunchInfoModel {
 
         // Rotates the keys: the previous refresh value becomes the current security code, then
         // apiKey becomes the new refresh value. The read must come before the overwrite.
-        String version = AppLoader.sharedPreferences.getString("security code refresh", "");
-        AppLoader.editor.putString("security code", version);
+        String refreshCode = AppLoader.sharedPreferences.getString("security code refresh", "");
+        AppLoader.editor.putString("security code", refreshCode);
         AppLoader.editor.putString("security code refresh", apiKey);
 
         if (lessonModels != null) {
