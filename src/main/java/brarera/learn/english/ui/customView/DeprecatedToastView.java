@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.Param;
@@ -107,9 +108,7 @@ public class DeprecatedToastView extends ConstraintLayout {
 
 
         ImageView backImage = new ImageView(activity);
-        // A literal resource id only matches the resource table it was generated with and shifts
-        // when resources are added or removed.
-        backImage.setImageResource(2131231001);
+        backImage.setImageResource(R.drawable.ic_arrow_left_dark);
         backImage.setId(21);
         btnRootLayout.addView(backImage,Param.consParam(Theme.depricatedAf(50),Theme.depricatedAf(50),0,0,-1,0,Theme.depricatedAf(20),Theme.depricatedAf(30),-1,Theme.depricatedAf(20)));
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.Param;
@@ -32,7 +33,7 @@ public class HamyarButton extends FrameLayout {
      * Default drawable; setUpImage rotates only this one. setBtnDrawable must run before
      * setUpImage to have any effect.
      */
-    private int drawableImgFlash = 2131230997;
+    private int drawableImgFlash = R.drawable.ic_arrow;
     private final int radius;
     private final int background;
     private final boolean ltr;
@@ -145,7 +146,7 @@ public class HamyarButton extends FrameLayout {
             imgFlash.setColorFilter(colorFilter);
         }
         // the default drawable is mirrored for right-to-left layouts
-        if (!ltr && drawableImgFlash == 2131230997) {
+        if (!ltr && drawableImgFlash == R.drawable.ic_arrow) {
             imgFlash.setRotation(180);
         }
         imgFlash.setImageResource(drawableImgFlash);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
@@ -37,7 +38,7 @@ public class LetsGoButton extends FrameLayout {
     private ImageView createBtnNext() {
         ImageView btnImg;
         btnImg = new ImageView(context);
-        btnImg.setImageResource(2131231005);
+        btnImg.setImageResource(R.drawable.ic_arrow_right);
         btnImg.setColorFilter(Colors.icon());
         // Each call also resets this frame's background.
         setBackground(Theme.createRoundSelectorDrawable(Colors.btnLoginHover(), Colors.green100(), Dimen.depricatedR8, Dimen.depricatedR8));

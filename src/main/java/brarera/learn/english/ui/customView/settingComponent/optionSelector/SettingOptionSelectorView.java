@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Drawables;
@@ -67,7 +68,7 @@ public class SettingOptionSelectorView extends ScreenLayout {
         optionView.setTypeface(AppLoader.fontFamily500);
         var buttonDrawable = new StateListDrawable();
         buttonDrawable.addState(new int[]{android.R.attr.state_checked},
-                ResourcesCompat.getDrawable(context.getResources(), 2131231064, null));
+                ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_enable_radio_button, null));
         buttonDrawable.addState(new int[]{},
                 ResourcesCompat.getDrawable(context.getResources(), Drawables.disableRadioButton(), null));
         optionView.setButtonDrawable(buttonDrawable);
@@ -80,7 +81,7 @@ public class SettingOptionSelectorView extends ScreenLayout {
         ivAction.setId(20);
         ivAction.setPadding(Dimen.af(3), Dimen.af(3), Dimen.af(3), Dimen.af(3));
         ivAction.setOnClickListener(this::onActionClick);
-        ivAction.setImageResource(2131231000);
+        ivAction.setImageResource(R.drawable.ic_arrow_down_setting);
         ivAction.setColorFilter(Colors.gray1());
         addView(ivAction, Param.consParam(Dimen.af(24), Dimen.af(24), 0, 0, -1, -1,
                 Dimen.af(23), Dimen.af(56), -1, -1));

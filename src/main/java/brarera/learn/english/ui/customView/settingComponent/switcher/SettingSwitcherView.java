@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.Param;
@@ -41,9 +42,9 @@ public class SettingSwitcherView extends FrameLayout {
 
         switchCompat = new androidx.appcompat.widget.SwitchCompat(getContext());
         switchCompat.setId(40);
-        switchCompat.setThumbDrawable(Theme.resizeDrawable(getContext(), 2131231390,
+        switchCompat.setThumbDrawable(Theme.resizeDrawable(getContext(), R.drawable.switch_selector,
                 Dimen.af(24), Dimen.af(24)));
-        switchCompat.setTrackDrawable(Theme.resizeDrawable(getContext(), 2131231391,
+        switchCompat.setTrackDrawable(Theme.resizeDrawable(getContext(), R.drawable.switch_track,
                 Dimen.af(47), Dimen.af(24)));
         switchCompat.getTrackDrawable().setTintList(switcheTintList);
         addView(switchCompat, Param.frameParam(-2, -2,

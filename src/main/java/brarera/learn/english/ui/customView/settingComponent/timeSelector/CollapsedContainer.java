@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.apiModels.models.leitner.dashboard.response.ReminderModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -110,7 +111,7 @@ class CollapsedContainer extends ConstraintLayout {
         ivAlarm.setId(20);
         int padding = Dimen.af(3);
         ivAlarm.setPadding(padding, padding, padding, padding);
-        ivAlarm.setImageResource(2131231000);
+        ivAlarm.setImageResource(R.drawable.ic_arrow_down_setting);
         ivAlarm.setColorFilter(Colors.gray1());
         addView(ivAlarm, Param.consParam(
                 Dimen.af(24), Dimen.af(24),

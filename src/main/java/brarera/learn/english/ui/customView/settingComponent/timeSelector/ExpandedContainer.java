@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.apiModels.models.leitner.dashboard.response.ReminderModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -147,7 +148,7 @@ class ExpandedContainer extends ConstraintLayout {
         setOnClickListener(null);
         ImageView closeIcon = new ImageView(getContext());
         closeIcon.setId(20);
-        closeIcon.setImageResource(2131231000);
+        closeIcon.setImageResource(R.drawable.ic_arrow_down_setting);
         // Shrinks this panel first, then lets the parent decide whether the collapsed row should
         // appear.
         closeIcon.setOnClickListener(v -> {
