@@ -485,11 +485,10 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
 
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        // 1 is Player.MEDIA_ITEM_TRANSITION_REASON_AUTO, so only the automatic move to the next
-        // part is handled here. Seeks made by this class set indexPartPlayed themselves. Queued
+        // Only the automatic move to the next part is handled here. Seeks made by this class set indexPartPlayed themselves. Queued
         // ticks are dropped, though the Timer keeps running. The new index is published, and
         // playback resumes 750 ms later only if the button still shows PLAY.
-        if (1 == reason) {
+        if (Player.MEDIA_ITEM_TRANSITION_REASON_AUTO == reason) {
             AppLoader.handler.removeCallbacks(timerRunnable);
             indexPartPlayed = player.getCurrentMediaItemIndex();
             checkEnableDisableBackwardAndForWard();

@@ -54,8 +54,8 @@ public class HamyarProgressBar extends LinearLayout {
 
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0.3f, 1f);
             valueAnimator.setDuration(900);
-            // -1 is ValueAnimator.INFINITE, so the pulse runs until freeMemory cancels it.
-            valueAnimator.setRepeatCount(-1);
+            // The pulse runs until freeMemory cancels it.
+            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
             valueAnimator.setStartDelay(delay[i]);
             valueAnimator.addUpdateListener(animation -> applyScaleAnimation(view, valueAnimator, animation));
             valueAnimator.start();

@@ -137,13 +137,13 @@ public class OtpView extends EditText {
             drawOtpBox(canvas, hasValue, false);
             if (getText().length() > i) {
                 drawText(canvas, i);
-            } else if (!TextUtils.isEmpty(getHint()) && getHint().length() == 4) {
+            } else if (!TextUtils.isEmpty(getHint()) && getHint().length() == OTP_BOX_COUNT) {
                 drawHint(canvas, i);
             }
         }
         // The next empty box is redrawn with the highlight stroke on top. Once all four are
         // filled, no box is highlighted.
-        if (isFocused() && getText() != null && getText().length() != 4) {
+        if (isFocused() && getText() != null && getText().length() != OTP_BOX_COUNT) {
             int position = getText().length();
             updateItemRectF(position);
             updateCenterPoint();
@@ -233,7 +233,7 @@ public class OtpView extends EditText {
         // With zero spacing, only the outer corners of the first and last box are rounded. The
         // four boxes then read as one strip.
         boolean leftCorners = otpViewItemSpacing != 0 || index == 0;
-        boolean rightCorners = otpViewItemSpacing != 0 || index == 3;
+        boolean rightCorners = otpViewItemSpacing != 0 || index == OTP_BOX_COUNT - 1;
 
         updateRoundRectPath(itemBorderRect, tr, br, leftCorners, rightCorners, rightCorners, leftCorners);
     }
@@ -390,7 +390,7 @@ public class OtpView extends EditText {
         if (onOtpCompletionListener != null) {
             // Every change that leaves fewer than four characters reports defective, including
             // each deletion.
-            if (text.length() == 4) {
+            if (text.length() == OTP_BOX_COUNT) {
                 onOtpCompletionListener.onOtpCompleted(text.toString());
             }
             else

@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.customView;
 
 import android.content.res.ColorStateList;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -136,7 +137,7 @@ public class VoicePlayerSeek implements Player.Listener, SeekBar.OnSeekBarChange
 
                                 // setProgress(int, boolean) exists from API 24; passing false
                                 // turns off the animation.
-                                if (AppLoader.mySDK >= 24) {
+                                if (AppLoader.mySDK >= Build.VERSION_CODES.N) {
                                     // duration stays 0 until the first ready state. Dividing by it
                                     // gives NaN or infinity, which cast to 0 or Integer.MAX_VALUE,
                                     // and the seek bar clamps that to its max.
@@ -228,14 +229,13 @@ public class VoicePlayerSeek implements Player.Listener, SeekBar.OnSeekBarChange
     public void onPlaybackStateChanged(int playbackState) {
         // Playback state changes are ignored while the button shows PAUSE.
         if (null != player && PlayPauseButton.State.PAUSE != btnPlayPause.getState()) {
-            // 3: ready, 4: ended
-            if (3 == playbackState && isWaved) {
+            if (Player.STATE_READY == playbackState && isWaved) {
                 player.play();
                 // isWaved limits this branch to the first ready state, so duration is read only
                 // once.
                 duration = player.getDuration();
                 isWaved = false;
-            } else if (4 == playbackState && null != txtTimer) {
+            } else if (Player.STATE_ENDED == playbackState && null != txtTimer) {
                 player.seekTo(0);
                 // Resets the button and the label for a replay; startTimer creates a fresh timer
                 // on the next play.

@@ -3,6 +3,7 @@ package brarera.learn.english.ui.customView.button.basicButton;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.DynamicDrawableSpan;
@@ -206,7 +207,7 @@ public final class BasicButtonModule extends AppCompatTextView {
                 SpannableString ss = new SpannableString(t);
                 // From SDK 30 the platform span centers the icon; older versions use
                 // CenteredImageSpan.
-                if (AppLoader.mySDK > 29) {
+                if (AppLoader.mySDK > Build.VERSION_CODES.Q) {
                     ss.setSpan(new ImageSpan(icon, DynamicDrawableSpan.ALIGN_CENTER), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     ss.setSpan(new CenteredImageSpan(icon), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

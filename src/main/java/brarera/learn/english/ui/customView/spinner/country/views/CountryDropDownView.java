@@ -2,6 +2,7 @@ package brarera.learn.english.ui.customView.spinner.country.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -45,7 +46,7 @@ public class CountryDropDownView extends ConstraintLayout {
         // The fading edge length is in pixels.
         rvCountries.setFadingEdgeLength(10);
         // Custom scrollbar drawables need API 29.
-        if (AppLoader.mySDK >= 29) {
+        if (AppLoader.mySDK >= Build.VERSION_CODES.Q) {
             Drawable drawable = Theme.createRoundDrawable(Dimen.depricatedR32, Colors.accountBtnCloseBackground());
             rvCountries.setVerticalScrollbarTrackDrawable(drawable);
             rvCountries.setVerticalScrollbarThumbDrawable(Theme.createRoundDrawable(Dimen.depricatedR32, Colors.scrollBarThumb()));
