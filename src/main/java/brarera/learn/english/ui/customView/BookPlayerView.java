@@ -461,11 +461,11 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         if (counter % optimizing == 0) {
             seconds = (((int) player.getCurrentPosition()) + start) / 1000;
             // The value is seconds / 60, so 150 s becomes 2 and then 30, shown as "2:30".
-            int hours = seconds / 60;
+            int minutes = seconds / 60;
             seconds %= 60;
             if (10 > seconds)
-                setTimerText(Math.max(hours, 0) + ":0" + Math.max(seconds, 0));
-            else setTimerText(Math.max(hours, 0) + ":" + seconds);
+                setTimerText(Math.max(minutes, 0) + ":0" + Math.max(seconds, 0));
+            else setTimerText(Math.max(minutes, 0) + ":" + seconds);
         }
         counter++;
     }
@@ -525,11 +525,11 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
             btnPlay.setState(PlayPauseButton.State.PAUSE);
 
             int seconds = times[times.length - 1] / 1000;
-            int hours = seconds / 60;
+            int minutes = seconds / 60;
             seconds %= 60;
             if (10 > seconds)
-                setTimerText(Math.max(hours, 0) + ":0" + Math.max(seconds, 0));
-            else setTimerText(Math.max(hours, 0) + ":" + seconds);
+                setTimerText(Math.max(minutes, 0) + ":0" + Math.max(seconds, 0));
+            else setTimerText(Math.max(minutes, 0) + ":" + seconds);
         }
     }
 
@@ -714,11 +714,11 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         // 45000, then (75000 - 45000) / 1000 = 30, shown as "0:30".
         i = times[i] - (indexPartPlayed == 0 ? 0 : times[indexPartPlayed - 1]);
         i = (times[indexPartPlayed] - i) / 1000;
-        final int hours = i / 60;
+        final int minutes = i / 60;
         i %= 60;
         if (10 > i)
-            setTimerText(Math.max(hours, 0) + ":0" + Math.max(i, 0));
-        else setTimerText(Math.max(hours, 0) + ":" + i);
+            setTimerText(Math.max(minutes, 0) + ":0" + Math.max(i, 0));
+        else setTimerText(Math.max(minutes, 0) + ":" + i);
     }
 
     /**
@@ -746,11 +746,11 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         final int part = times[i] - partArticle;
 
         i = part / 1000;
-        final int hours = i / 60;
+        final int minutes = i / 60;
         i %= 60;
         if (10 > i)
-            setTimerText(Math.max(hours, 0) + ":0" + Math.max(i, 0));
-        else setTimerText(Math.max(hours, 0) + ":" + i);
+            setTimerText(Math.max(minutes, 0) + ":0" + Math.max(i, 0));
+        else setTimerText(Math.max(minutes, 0) + ":" + i);
     }
 
     public void setOnChangeMedia(OnChangeMedia onChangeMedia) {

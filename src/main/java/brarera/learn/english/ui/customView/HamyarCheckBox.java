@@ -24,14 +24,13 @@ public class HamyarCheckBox extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mRadius;
     private final int mBorder;
-    private final RectF rectF2 = new RectF();
+    private final RectF rectF = new RectF();
     /**
-     * drawableCreate holds animated_destroy_tick and is played when unchecking; drawableDestroy
-     * holds animated_create_tick and is played when checking.
+     * drawableDestroyTick is played when unchecking; drawableCreateTick is played when checking.
      */
-    private final Drawable drawableCreate = ResourcesCompat.getDrawable(getResources(),
+    private final Drawable drawableDestroyTick = ResourcesCompat.getDrawable(getResources(),
             R.drawable.animated_destroy_tick, null);
-    private final Drawable drawableDestroy = ResourcesCompat.getDrawable(getResources(),
+    private final Drawable drawableCreateTick = ResourcesCompat.getDrawable(getResources(),
             R.drawable.animated_create_tick, null);
     private int mBorderColor;
     private int mBackgroundColor;
@@ -77,9 +76,9 @@ public class HamyarCheckBox extends ImageView {
             animationChangeColor(Colors.greenLightCheckBox, Colors.grayLightCheckBox);
             // The cast assumes the resource is an animated drawable; if the resource resolves to
             // null, only the colours change.
-            if (drawableCreate != null) {
-                setImageDrawable(drawableCreate);
-                ((Animatable) drawableCreate).start();
+            if (drawableDestroyTick != null) {
+                setImageDrawable(drawableDestroyTick);
+                ((Animatable) drawableDestroyTick).start();
             }
             // remove the tick once its animation has finished
             AppLoader.handlerCompile.postDelayed(() -> {
@@ -91,9 +90,9 @@ public class HamyarCheckBox extends ImageView {
             isSelected = true;
             mBorderColor = Colors.greenDarkCheckBox;
             animationChangeColor(Colors.grayLightCheckBox, Colors.greenLightCheckBox);
-            if (drawableDestroy != null) {
-                setImageDrawable(drawableDestroy);
-                ((Animatable) drawableDestroy).start();
+            if (drawableCreateTick != null) {
+                setImageDrawable(drawableCreateTick);
+                ((Animatable) drawableCreateTick).start();
             }
         }
     }
@@ -104,17 +103,17 @@ public class HamyarCheckBox extends ImageView {
      */
     @Override
     public void draw(Canvas canvas) {
-        rectF2.right = getWidth() - (mBorder << 1);
-        rectF2.bottom = getHeight() - (mBorder << 1);
+        rectF.right = getWidth() - (mBorder << 1);
+        rectF.bottom = getHeight() - (mBorder << 1);
         canvas.translate(mBorder, mBorder);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(mBackgroundColor);
-        canvas.drawRoundRect(rectF2, mRadius, mRadius, paint);
+        canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
         if (mBorder != 0) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(mBorder);
             paint.setColor(mBorderColor);
-            canvas.drawRoundRect(rectF2, mRadius, mRadius, paint);
+            canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
         }
         // Drawn last so the tick sits above the fill, still in the shifted canvas.
         super.draw(canvas);

@@ -227,30 +227,30 @@ public class OtpView extends EditText {
     }
 
     private void updateOtpViewBoxPath(int index) {
-        float tr = otpViewItemRadius;
-        float br = otpViewItemRadius;
+        float rx = otpViewItemRadius;
+        float ry = otpViewItemRadius;
 
         // With zero spacing, only the outer corners of the first and last box are rounded. The
         // four boxes then read as one strip.
         boolean leftCorners = otpViewItemSpacing != 0 || index == 0;
         boolean rightCorners = otpViewItemSpacing != 0 || index == OTP_BOX_COUNT - 1;
 
-        updateRoundRectPath(itemBorderRect, tr, br, leftCorners, rightCorners, rightCorners, leftCorners);
+        updateRoundRectPath(itemBorderRect, rx, ry, leftCorners, rightCorners, rightCorners, leftCorners);
     }
 
     /**
      * Updates the {@link #path} for a round rectangle with the given params.
      *
      * @param borderRect the bounding rectangle.
-     * @param tr         horizontal radius of the corners.
-     * @param br         vertical radius of the corners.
+     * @param rx         horizontal radius of the corners.
+     * @param ry         vertical radius of the corners.
      * @param tl         whether the top left corner is rounded.
-     * @param tr2        whether the top right corner is rounded.
-     * @param br2        whether the bottom right corner is rounded.
+     * @param tr         whether the top right corner is rounded.
+     * @param br         whether the bottom right corner is rounded.
      * @param bl         whether the bottom left corner is rounded.
      */
     private void updateRoundRectPath(
-            RectF borderRect, float tr, float br, boolean tl, boolean tr2, boolean br2, boolean bl) {
+            RectF borderRect, float rx, float ry, boolean tl, boolean tr, boolean br, boolean bl) {
 
         path.reset();
 
@@ -261,43 +261,43 @@ public class OtpView extends EditText {
 
         // The straight edges are the side lengths minus both corner radii. The radii must stay
         // within half the width and half the height.
-        float cwidth = right - left - tr * 2;
-        float cheight = bottom - top - br * 2;
+        float cwidth = right - left - rx * 2;
+        float cheight = bottom - top - ry * 2;
 
-        path.moveTo(left, top + br);
+        path.moveTo(left, top + ry);
 
         if (tl) {
-            path.rQuadTo(0, -br, tr, -br);
+            path.rQuadTo(0, -ry, rx, -ry);
         } else {
-            path.rLineTo(0, -br);
-            path.rLineTo(tr, 0);
+            path.rLineTo(0, -ry);
+            path.rLineTo(rx, 0);
         }
 
         path.rLineTo(cwidth, 0);
 
-        if (tr2) {
-            path.rQuadTo(tr, 0, tr, br);
+        if (tr) {
+            path.rQuadTo(rx, 0, rx, ry);
         } else {
-            path.rLineTo(tr, 0);
-            path.rLineTo(0, br);
+            path.rLineTo(rx, 0);
+            path.rLineTo(0, ry);
         }
 
         path.rLineTo(0, cheight);
 
-        if (br2) {
-            path.rQuadTo(0, br, -tr, br);
+        if (br) {
+            path.rQuadTo(0, ry, -rx, ry);
         } else {
-            path.rLineTo(0, br);
-            path.rLineTo(-tr, 0);
+            path.rLineTo(0, ry);
+            path.rLineTo(-rx, 0);
         }
 
         path.rLineTo(-cwidth, 0);
 
         if (bl) {
-            path.rQuadTo(-tr, 0, -tr, -br);
+            path.rQuadTo(-rx, 0, -rx, -ry);
         } else {
-            path.rLineTo(-tr, 0);
-            path.rLineTo(0, -br);
+            path.rLineTo(-rx, 0);
+            path.rLineTo(0, -ry);
         }
 
         path.rLineTo(0, -cheight);

@@ -67,9 +67,9 @@ public class UnderlineEditText extends EditText implements View.OnClickListener 
 
         int availableWidth = getWidth() - getPaddingRight() - getPaddingLeft();
 
-        int LineWidth = getPaddingLeft();
+        int slotLeft = getPaddingLeft();
 
-        int LineHeight = getHeight();
+        int viewHeight = getHeight();
 
         int textLength = 0;
 
@@ -82,22 +82,22 @@ public class UnderlineEditText extends EditText implements View.OnClickListener 
         int lineWidth = availableWidth / mNumChars;
 
         // The text baseline sits at 60% of the view height.
-        final float x = (float) (LineHeight * 0.6);
+        final float baselineY = (float) (viewHeight * 0.6);
         float[] widths = new float[textLength];
         getPaint().getTextWidths(getText(), 0, textLength, widths);
-        float wid = 0;
+        float charOffset = 0;
         if (0 < textLength) {
             // Every character uses the first character's offset: 700 px over 7 slots gives 100 px
             // slots, so a 20 px glyph starts 40 px into each slot.
-            wid = (lineWidth / 2f) - (widths[0] / 2f);
+            charOffset = (lineWidth / 2f) - (widths[0] / 2f);
         }
 
         for (int i = 0; i < mNumChars; i++) {
             if (' ' != (answer[i])) {
-                rectF.top = LineHeight * 0.5f;
-                rectF.bottom = LineHeight - Dimen.s75;
-                rectF.left = LineWidth + Dimen.s55;
-                rectF.right = LineWidth + lineWidth - Dimen.s60;
+                rectF.top = viewHeight * 0.5f;
+                rectF.bottom = viewHeight - Dimen.s75;
+                rectF.left = slotLeft + Dimen.s55;
+                rectF.right = slotLeft + lineWidth - Dimen.s60;
                 mStrokePaint.setStyle(Paint.Style.STROKE);
                 canvas.drawRoundRect(rectF, 16f, 16f, mStrokePaint);
                 mStrokePaint.setStyle(Paint.Style.FILL);
@@ -106,16 +106,16 @@ public class UnderlineEditText extends EditText implements View.OnClickListener 
                 // for the next box.
                 int color = mStrokePaint.getColor();
                 mStrokePaint.setColor(Colors.noColor);
-                canvas.drawRect(LineWidth, LineHeight * 0.95f, LineWidth + lineWidth, LineHeight, mStrokePaint);
+                canvas.drawRect(slotLeft, viewHeight * 0.95f, slotLeft + lineWidth, viewHeight, mStrokePaint);
                 mStrokePaint.setColor(color);
             }
 
             if (textLength > i) {
                 // Characters past mNumChars are never drawn.
-                canvas.drawText(text, i, i + 1, LineWidth + wid, x, mTextPaint);
+                canvas.drawText(text, i, i + 1, slotLeft + charOffset, baselineY, mTextPaint);
             }
 
-            LineWidth += lineWidth;
+            slotLeft += lineWidth;
         }
     }
 }
