@@ -70,10 +70,10 @@ public class HamyarButton extends FrameLayout {
 
         // Null until the button has a parent, so convertToCheck must run after the button is
         // attached.
-        ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
+        ViewGroup.LayoutParams buttonParams = getLayoutParams();
         // Fixed width: screen width minus Theme.depricatedAf(136).
-        layoutParams1.width = AppLoader.widthScreen - Theme.depricatedAf(136);
-        setLayoutParams(layoutParams1);
+        buttonParams.width = AppLoader.widthScreen - Theme.depricatedAf(136);
+        setLayoutParams(buttonParams);
 
         if (imgFlash != null) {
             imgFlash.setVisibility(GONE);

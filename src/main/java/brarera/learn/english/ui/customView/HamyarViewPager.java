@@ -86,9 +86,9 @@ public class HamyarViewPager extends ViewPager {
      * The scroll started by super.setCurrentItem reads the speed already stored; the new value
      * applies to later scrolls.
      */
-    public void setCurrentItem(int item, int spead) {
+    public void setCurrentItem(int item, int speed) {
         super.setCurrentItem(item);
-        SPEED_VIEW_PAGER = spead;
+        SPEED_VIEW_PAGER = speed;
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {

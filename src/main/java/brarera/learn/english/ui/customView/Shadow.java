@@ -33,7 +33,7 @@ public class Shadow {
         int circle = 0;
         InsetDrawable[] drawables = new InsetDrawable[spread];
         StringBuilder hex = new StringBuilder(16);
-        for (int z = 0; z < spread; z++) {
+        for (int layer = 0; layer < spread; layer++) {
             GradientDrawable gradientDrawable = new GradientDrawable();
 
             gradientDrawable.setShape(GradientDrawable.OVAL);
@@ -50,7 +50,7 @@ public class Shadow {
             gradientDrawable.setColor(Color.parseColor("#" + hex));
             gradientDrawable.setCornerRadii(radius);
 
-            drawables[z] = new InsetDrawable(gradientDrawable, 1, 1, 1, 1);
+            drawables[layer] = new InsetDrawable(gradientDrawable, 1, 1, 1, 1);
 
             // Every group of layers gets a slightly higher alpha
             if (circle == (spread / 14)) {

@@ -97,12 +97,12 @@ public class TextInputWithTitleView extends LinearLayout {
      * Appends a length filter after the existing ones instead of replacing them; calling this
      * twice keeps both limits, so the smaller one applies.
      */
-    public void setMaxLength(int l) {
+    public void setMaxLength(int maxLength) {
         if (editText != null) {
             InputFilter[] FilterArray = editText.getFilters();
             InputFilter[] NewFilterArray = new InputFilter[FilterArray.length + 1];
             System.arraycopy(FilterArray, 0, NewFilterArray, 0, FilterArray.length);
-            NewFilterArray[FilterArray.length] = new InputFilter.LengthFilter(l);
+            NewFilterArray[FilterArray.length] = new InputFilter.LengthFilter(maxLength);
             editText.setFilters(NewFilterArray);
         }
     }

@@ -106,17 +106,17 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
         // The waveform must be comma-separated integers. An empty string or a token with spaces
         // throws NumberFormatException.
         String[] s = waveform.split(",");
-        int[] shorts = new int[s.length];
-        for (int i = 0; shorts.length > i; i++) {
-            shorts[i] = Integer.parseInt(s[i]);
+        int[] wave = new int[s.length];
+        for (int i = 0; wave.length > i; i++) {
+            wave[i] = Integer.parseInt(s[i]);
         }
         // The views must exist before the player is built, because its callbacks use btnPlayPause,
         // txtTimer and seekBar.
-        createView(shorts, play);
+        createView(wave, play);
         player(link, play);
     }
 
-    private void createView(int[] shorts, boolean play) {
+    private void createView(int[] wave, boolean play) {
 
         setTranslationZ(1);
 
@@ -149,7 +149,7 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
                 btnPlayPause.getId(), -1, 0, btnPlayPause.getId(),
                 -1, -1, Dimen.depricatedM16, -1));
 
-        seekBar = new WaveformSeekBar(activity, shorts, this);
+        seekBar = new WaveformSeekBar(activity, wave, this);
         seekBar.setId(7120);
         addView(seekBar, Param.consParam(0, Theme.depricatedAf(80), btnPlayPause.getId(), -btnPlayPause.getId(),
                 -txtSpeed.getId(), btnPlayPause.getId(), -1, Dimen.depricatedM12,
@@ -210,11 +210,11 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             player.prepare();
             player.setPlayWhenReady(play);
             String[] s = waveform.split(",");
-            int[] shorts = new int[s.length];
-            for (int i = 0; shorts.length > i; i++) {
-                shorts[i] = Integer.parseInt(s[i]);
+            int[] wave = new int[s.length];
+            for (int i = 0; wave.length > i; i++) {
+                wave[i] = Integer.parseInt(s[i]);
             }
-            seekBar.changeWave(shorts);
+            seekBar.changeWave(wave);
         }
     }
 
