@@ -219,8 +219,7 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         checkEnableDisableBackwardAndForWard();
         for (int i = 0; i < length; i++) {
             String myVoice = speeches.pollFirst();
-            final MediaItem firstMediaItem = MediaItem.fromUri(myVoice);
-            player.addMediaItem(firstMediaItem);
+            player.addMediaItem(MediaItem.fromUri(myVoice));
         }
         player.prepare();
         player.setPlayWhenReady(needPlay);
@@ -413,22 +412,19 @@ public class BookPlayerView implements Player.Listener, PlayPauseButton.OnStateC
         if (txtSpeed.getId() == v.getId()) {
             if (txtSpeed.getText().toString().equals("1×")) {
                 txtSpeed.setText("1.5×");
-                final PlaybackParameters speed07ParamsOptim = new PlaybackParameters(1.5f);
-                player.setPlaybackParameters(speed07ParamsOptim);
+                player.setPlaybackParameters(new PlaybackParameters(1.5f));
                 return;
             }
 
             if (txtSpeed.getText().toString().equals("1.5×")) {
                 txtSpeed.setText("0.7×");
-                final PlaybackParameters speed07ParamsOptim = new PlaybackParameters(0.7f);
-                player.setPlaybackParameters(speed07ParamsOptim);
+                player.setPlaybackParameters(new PlaybackParameters(0.7f));
                 return;
             }
 
             if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
-                final PlaybackParameters speed07ParamsOptim = new PlaybackParameters(1f);
-                player.setPlaybackParameters(speed07ParamsOptim);
+                player.setPlaybackParameters(new PlaybackParameters(1f));
             }
         }
     }

@@ -80,16 +80,13 @@ public class VoicePlayerWave extends ConstraintLayout implements WaveformSeekBar
             // label must change them all.
             if (txtSpeed.getText().toString().equals("1×")) {
                 txtSpeed.setText("1.5×");
-                PlaybackParameters playbackParameters = new PlaybackParameters(1.5f);
-                player.setPlaybackParameters(playbackParameters);
+                player.setPlaybackParameters(new PlaybackParameters(1.5f));
             } else if (txtSpeed.getText().toString().equals("1.5×")) {
                 txtSpeed.setText("0.7×");
-                PlaybackParameters playbackParameters = new PlaybackParameters(0.7f);
-                player.setPlaybackParameters(playbackParameters);
+                player.setPlaybackParameters(new PlaybackParameters(0.7f));
             } else if (txtSpeed.getText().toString().equals("0.7×")) {
                 txtSpeed.setText("1×");
-                PlaybackParameters playbackParameters = new PlaybackParameters(1f);
-                player.setPlaybackParameters(playbackParameters);
+                player.setPlaybackParameters(new PlaybackParameters(1f));
             }
         }
 
