@@ -18,7 +18,7 @@ import brarera.learn.english.staticField.Dimen;
  * border stroke, gradient, per-corner radii or dashed outline.
  */
 public class HamyarTextView extends TextView {
-    private final RectF rectF2;
+    private final RectF rectF;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mBackgroundColor;
     private int mRadius;
@@ -35,7 +35,7 @@ public class HamyarTextView extends TextView {
         super(context);
         this.mBackgroundColor = backgroundColor;
         this.mRadius = radius;
-        rectF2 = new RectF();
+        rectF = new RectF();
     }
 
     /**
@@ -47,7 +47,7 @@ public class HamyarTextView extends TextView {
         this.mBorder = borderWidth;
         this.mRadius = radius;
         this.mBackgroundColor = backgroundColor;
-        rectF2 = new RectF();
+        rectF = new RectF();
         path = new Path();
         setWillNotDraw(false);
     }
@@ -55,7 +55,7 @@ public class HamyarTextView extends TextView {
     public HamyarTextView(Context context, LinearGradient shader, int radius) {
         super(context);
         this.mRadius = radius;
-        rectF2 = new RectF();
+        rectF = new RectF();
         this.shader = shader;
     }
 
@@ -73,7 +73,7 @@ public class HamyarTextView extends TextView {
         cornerRadius[6] = bottomLeftRadius;
         cornerRadius[7] = bottomLeftRadius;
         this.mBackgroundColor = backgroundColor;
-        rectF2 = new RectF();
+        rectF = new RectF();
     }
 
     /**
@@ -84,7 +84,7 @@ public class HamyarTextView extends TextView {
         super(context);
         this.mBackgroundColor = Colors.yellow200;
         this.mRadius = Dimen.s520;
-        rectF2 = new RectF();
+        rectF = new RectF();
         dashPath = new DashPathEffect(new float[]{20, 10}, 10);
     }
 
@@ -102,11 +102,11 @@ public class HamyarTextView extends TextView {
         // shadowColor needs at least 4 entries.
         if (shadowColor != null) {
             for (int i = 0; i < 4; i++) {
-                rectF2.right = getWidth() - (i * Dimen.elevation);
-                rectF2.bottom = getHeight() - (i * Dimen.elevation);
+                rectF.right = getWidth() - (i * Dimen.elevation);
+                rectF.bottom = getHeight() - (i * Dimen.elevation);
                 paint.setColor(shadowColor[i]);
 
-                canvas.drawRoundRect(rectF2, mRadius, mRadius, paint);
+                canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
             }
         }
         // With a shader the paint is replaced every frame, without anti-aliasing, and the gradient
@@ -122,11 +122,11 @@ public class HamyarTextView extends TextView {
         // mBorder is borrowed only to set the s5 stroke width and put back to 0, so sizing and
         // translation ignore it.
         if (dashPath != null) {
-            rectF2.right = getWidth() - (mBorder << 1) - decrease;
-            rectF2.bottom = getHeight() - (mBorder << 1) - decrease;
+            rectF.right = getWidth() - (mBorder << 1) - decrease;
+            rectF.bottom = getHeight() - (mBorder << 1) - decrease;
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Colors.white());
-            canvas.drawRoundRect(rectF2, mRadius, mRadius, paint);
+            canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
             paint.setColor(mBackgroundColor);
             paint.setPathEffect(dashPath);
             paint.setStyle(Paint.Style.STROKE);
@@ -134,16 +134,16 @@ public class HamyarTextView extends TextView {
             paint.setStrokeWidth(mBorder);
             mBorder = 0;
         } else {
-            rectF2.right = getWidth() - (mBorder << 1) - decrease;
-            rectF2.bottom = getHeight() - (mBorder << 1) - decrease;
+            rectF.right = getWidth() - (mBorder << 1) - decrease;
+            rectF.bottom = getHeight() - (mBorder << 1) - decrease;
         }
         paint.setShader(shader);
         if (cornerRadius == null)
-            canvas.drawRoundRect(rectF2, mRadius, mRadius, paint);
+            canvas.drawRoundRect(rectF, mRadius, mRadius, paint);
         else {
             // Rebuilt every frame because the rect can change with the view size.
             path = new Path();
-            path.addRoundRect(rectF2, cornerRadius, Path.Direction.CW);
+            path.addRoundRect(rectF, cornerRadius, Path.Direction.CW);
             canvas.drawPath(path, paint);
         }
         if (mBorder != 0) canvas.translate(-mBorder, -mBorder);
