@@ -33,7 +33,6 @@ public class HorizontalProgress extends ConstraintLayout {
                 android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(max);
         progressBar.setProgress(0);
-        // The label's constraint arguments reuse the value 40.
         progressBar.setId(40);
         progressBar.setScaleY(2f);
         addView(progressBar, Param.consParam(0, progressHeight,
@@ -42,7 +41,7 @@ public class HorizontalProgress extends ConstraintLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, progressHeight);
         textView.setTextColor(Color.GRAY);
         addView(textView, Param.consParam(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, -40, 40, 40, -1,
+                ViewGroup.LayoutParams.WRAP_CONTENT, -progressBar.getId(), progressBar.getId(), progressBar.getId(), -1,
                 Dimen.s5, -1, -1, -1));
         // One unit every 30 ms, so a full bar takes 24 seconds.
         runTimer(30, 1);

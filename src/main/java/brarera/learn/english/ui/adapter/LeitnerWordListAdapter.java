@@ -66,12 +66,12 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
                 // The position is read when the callback fires, because the row may have moved or
                 // been recycled while the dialog was open. On NO_POSITION the model is left
                 // unchanged as well.
-                int absoluteAdapterPosition = wordHolder.getBindingAdapterPosition();
-                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
+                int bindingAdapterPosition = wordHolder.getBindingAdapterPosition();
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return;
 
                 leitnerWordModel.setWord(newWord);
                 leitnerWordModel.setTranslation(newTranslate);
-                notifyItemChanged(absoluteAdapterPosition);
+                notifyItemChanged(bindingAdapterPosition);
             }
 
             @Override
@@ -82,11 +82,11 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
                     onWordDeleteListener.onDelete(leitnerWordModel, leitnerWordModel.getLeitnerBoxNumber());
                 }
 
-                int absoluteAdapterPosition = wordHolder.getBindingAdapterPosition();
-                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return;
+                int bindingAdapterPosition = wordHolder.getBindingAdapterPosition();
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return;
 
-                leitnerWordModels.remove(absoluteAdapterPosition);
-                notifyItemRemoved(absoluteAdapterPosition);
+                leitnerWordModels.remove(bindingAdapterPosition);
+                notifyItemRemoved(bindingAdapterPosition);
             }
         });
         viewLeitnerWordDialog.show(activity.getFM(), null);
@@ -161,8 +161,7 @@ public class LeitnerWordListAdapter extends RecyclerView.Adapter<LeitnerWordList
         int backgroundColor = Colors.otpBackground();
         linearLayout.setBackground(Theme.createBorderRoundDrawable(backgroundColor, Colors.bottomSheetBackground(), Dimen.s8, Dimen.s8));
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the row height follows its text.
-        linearLayout.setLayoutParams(Param.consParam(ViewGroup.LayoutParams.MATCH_PARENT, -2, -1, -1, -1, -1, Dimen.af(16), -1, -1, -1));
+        linearLayout.setLayoutParams(Param.consParam(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, -1, -1, -1, -1, Dimen.af(16), -1, -1, -1));
         return new WordHolder(linearLayout);
     }
 
