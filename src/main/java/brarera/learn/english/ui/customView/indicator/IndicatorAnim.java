@@ -33,14 +33,14 @@ public class IndicatorAnim {
         indicatorAnim.onAnimateUpdated(animation);
     }
     public static void updateCreatedAnimator(int coordinateStart, int coordinateEnd, IndicatorAnim anim,
-                                              boolean isRightSide, ValueAnimator animation) {
-        onCreatedAnimatorUpdate(coordinateStart, coordinateEnd, anim, isRightSide, animation);
+                                              boolean end, ValueAnimator animation) {
+        onCreatedAnimatorUpdate(coordinateStart, coordinateEnd, anim, end, animation);
     }
-    private static ValueAnimator createAnimator(IndicatorAnim anim, int fromCoordinate, int toCoordinate, boolean start) {
+    private static ValueAnimator createAnimator(IndicatorAnim anim, int fromCoordinate, int toCoordinate, boolean end) {
         ValueAnimator animator = ValueAnimator.ofInt(fromCoordinate, toCoordinate);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(150);
-        animator.addUpdateListener(animation -> updateCreatedAnimator(fromCoordinate, toCoordinate, anim, start, animation));
+        animator.addUpdateListener(animation -> updateCreatedAnimator(fromCoordinate, toCoordinate, anim, end, animation));
         return animator;
     }
     private static ValueAnimator createHeightAnimator(IndicatorAnim anim, int fromHeight, int toHeight) {
@@ -55,10 +55,10 @@ public class IndicatorAnim {
      * from=10 and to=50, frames showing 10 are ignored. This keeps the assignments made in with()
      * from being overwritten by the start value.
      */
-    private static void onCreatedAnimatorUpdate(int from, int to, IndicatorAnim anim, boolean start, ValueAnimator animation) {
+    private static void onCreatedAnimatorUpdate(int from, int to, IndicatorAnim anim, boolean end, ValueAnimator animation) {
         int value = (int) animation.getAnimatedValue();
         if ((value > from && value <= to) || (value < from && value >= to)) {
-            anim.onAnimateUpdated(value, start);
+            anim.onAnimateUpdated(value, end);
         }
     }
     private void onAnimateUpdated(ValueAnimator animation) {
@@ -126,14 +126,14 @@ public class IndicatorAnim {
 
             // The first animator shrinks height from af(28) to af(14). The second restores it
             // after a 150 ms delay.
-            ValueAnimator heightIncAnimator = createHeightAnimator(this, Theme.depricatedAf(28), Theme.depricatedAf(14));
-            ValueAnimator heightDecAnimator = createHeightAnimator(this, Theme.depricatedAf(14), Theme.depricatedAf(28));
-            heightDecAnimator.setStartDelay(150);
+            ValueAnimator heightShrinkAnimator = createHeightAnimator(this, Theme.depricatedAf(28), Theme.depricatedAf(14));
+            ValueAnimator heightRestoreAnimator = createHeightAnimator(this, Theme.depricatedAf(14), Theme.depricatedAf(28));
+            heightRestoreAnimator.setStartDelay(150);
 
             this.animator.cancel();
             this.animator = new AnimatorSet();
             this.animator.setDuration(150);
-            this.animator.playTogether(dotStartAnimator, dotEndAnimator, heightIncAnimator, heightDecAnimator);
+            this.animator.playTogether(dotStartAnimator, dotEndAnimator, heightShrinkAnimator, heightRestoreAnimator);
         }
 
         return this;
