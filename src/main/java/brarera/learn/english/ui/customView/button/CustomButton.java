@@ -97,11 +97,11 @@ public class CustomButton extends AppCompatTextView {
      * span at 0..1. With isRightIcon false it becomes "Go   " with the span at 4..5.
      */
     private SpannableString injectIconToText(boolean isRightIcon) {
-        SpannableString text1;
+        SpannableString spannableText;
         if (isRightIcon)
-            text1 = new SpannableString("   " + text);
+            spannableText = new SpannableString("   " + text);
         else
-            text1 = new SpannableString(text + "   ");
+            spannableText = new SpannableString(text + "   ");
         // If the drawable cannot be loaded, the padded text is returned without an icon.
         var iconDraw = ContextCompat.getDrawable(getContext(), icon);
         if (iconDraw != null) {
@@ -118,13 +118,13 @@ public class CustomButton extends AppCompatTextView {
                 startSpace = 0;
                 endSpace = 1;
             } else {
-                startSpace = text1.length() - 1;
-                endSpace = text1.length();
+                startSpace = spannableText.length() - 1;
+                endSpace = spannableText.length();
             }
 
-            text1.setSpan(leadingSpan, startSpace, endSpace, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableText.setSpan(leadingSpan, startSpace, endSpace, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        return text1;
+        return spannableText;
     }
 
     private void textCreator() {
@@ -133,37 +133,37 @@ public class CustomButton extends AppCompatTextView {
     }
 
     private void textImageCreator() {
-        SpannableString text1;
+        SpannableString spannableText;
         int left = 0, top = 0, right = 0, bottom = 0;
         // iconGravity is set only by icon(), which also sets icon. A null value here would make
         // the switch throw NullPointerException.
         switch (iconGravity) {
             case Left:
-                text1 = new SpannableString(text);
+                spannableText = new SpannableString(text);
                 left = icon;
                 break;
             case Right:
-                text1 = new SpannableString(text);
+                spannableText = new SpannableString(text);
                 right = icon;
                 break;
             case Top:
-                text1 = new SpannableString(text);
+                spannableText = new SpannableString(text);
                 top = icon;
                 break;
             case Bottom:
-                text1 = new SpannableString(text);
+                spannableText = new SpannableString(text);
                 bottom = icon;
                 break;
             // RightOfText places the icon before the text (index 0), and LeftOfText places it
             // after.
             case RightOfText:
-                text1 = injectIconToText(true);
+                spannableText = injectIconToText(true);
                 break;
             case LeftOfText:
-                text1 = injectIconToText(false);
+                spannableText = injectIconToText(false);
                 break;
             default:
-                text1 = null;
+                spannableText = null;
                 break;
 
         }
@@ -173,7 +173,7 @@ public class CustomButton extends AppCompatTextView {
             setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
             setCompoundDrawablePadding(paddingIcon);
         }
-        setText(text1);
+        setText(spannableText);
         setGravity(textGravity);
     }
 

@@ -99,7 +99,7 @@ public class ToastView {
     }
 
     @SuppressLint("RtlHardcoded")
-    public static ConstraintLayout setUp(Context context, String title1, String title2, int imageIconId,
+    public static ConstraintLayout setUp(Context context, String message, String buttonText, int imageIconId,
                                          View.OnClickListener refreshClick) {
         ConstraintParams viewParams;
 
@@ -148,7 +148,7 @@ public class ToastView {
         TextView title = new TextView(context);
         title.setTextColor(Colors.white());
         title.setId(11);
-        title.setText(title2);
+        title.setText(buttonText);
         title.setTypeface(AppLoader.fontFamily500);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s16);
         title.setGravity(Gravity.CENTER_VERTICAL);
@@ -163,8 +163,8 @@ public class ToastView {
         TextView lblStar = new TextView(context);
         lblStar.setTextColor(Colors.white());
         lblStar.setId(10);
-        // title1 goes through locale number conversion, while title2 is shown as given.
-        lblStar.setText(Utils.convertToLocaleNumbers(title1));
+        // message goes through locale number conversion, while buttonText is shown as given.
+        lblStar.setText(Utils.convertToLocaleNumbers(message));
         lblStar.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s16);
         lblStar.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         lblStar.setTypeface(AppLoader.fontFamily500);
