@@ -2,6 +2,7 @@ package brarera.learn.english.ui.dialog.bottom;
 
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,8 +97,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         txtPassDays.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
         txtPassDays.setBackground(Theme.createBorderRoundDrawable( Colors.gray200(), Colors.noColor, Dimen.s30));
         txtPassDays.setTypeface(AppLoader.regularTypeface);
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
-        txtPassDays.setGravity(17);
+        txtPassDays.setGravity(Gravity.CENTER);
         parent.addView(txtPassDays, Param.consParam(Dimen.s285, Dimen.s90, imgWay.getId(), imgWay.getId(), imgWay.getId(), imgWay.getId(), 0.5f, 0.15f));
 
         ImageView imgNow = new ImageView(activity);
@@ -138,7 +138,7 @@ public class PlanWayDialog extends BottomSheetDialog {
         txtRemained.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
         txtRemained.setBackground(Theme.createBorderRoundDrawable( Colors.gray200(), Colors.noColor, Dimen.s30));
         txtRemained.setTypeface(AppLoader.regularTypeface);
-        txtRemained.setGravity(17);
+        txtRemained.setGravity(Gravity.CENTER);
         parent.addView(txtRemained, Param.consParam(Dimen.s285, Dimen.s90, imgWay1.getId(), imgWay1.getId(), imgWay1.getId(), imgWay1.getId(), 0.5f, 0.15f));
 
         ImageView imgFinal = new ImageView(activity);

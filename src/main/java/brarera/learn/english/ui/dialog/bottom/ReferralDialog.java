@@ -6,10 +6,12 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,10 +125,10 @@ public class ReferralDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = ((BaseActivity) getActivity());
-        // The activity's mode set here is put back to 16 in onDestroyView, 500 ms after the view
-        // goes.
-        activity.getWindow().setSoftInputMode(48);
-        getDialog().getWindow().setSoftInputMode(16);
+        // The activity's mode set here is put back to SOFT_INPUT_ADJUST_RESIZE in onDestroyView,
+        // 500 ms after the view goes.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (activity == null) return null;
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
         ViewGroup coordinator = new CoordinatorLayout(activity, null);
@@ -155,7 +157,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
         txtDesc = new TextView(activity);
         txtDesc.setId(11);
         txtDesc.setText(Texts.referralCode());
-        txtDesc.setTextSize(0, depricatedFontSize16);
+        txtDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize16);
         txtDesc.setTextColor(Colors.bottomSheetTitle());
         txtDesc.setTypeface(fontFamily500);
         parent.addView(txtDesc, consParam(0, ConstraintLayout.LayoutParams.WRAP_CONTENT,
@@ -170,7 +172,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
         edtReferral.setId(60);
         edtReferral.setSingleLine(true);
         edtReferral.setTypeface(fontFamily500);
-        edtReferral.setTextSize(0, depricatedFontSize14);
+        edtReferral.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize14);
         edtReferral.setTextColor(Colors.userInput());
         edtReferral.setPadding(depricatedAf(40), depricatedAf(35), depricatedAf(40), depricatedAf(35));
         edtReferral.setBackground(Theme.createRoundFocusableDrawable(Colors.firstBackground(), Colors.medalDesc(), Colors.green100(), Colors.edtDisabledBorder(), depricatedR8));
@@ -197,7 +199,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
         txtError = new TextView(activity);
         txtError.setId(14);
         txtError.setText(Html.fromHtml(Texts.errorVerifyCode()));
-        txtError.setTextSize(0, depricatedFontSize12);
+        txtError.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize12);
         txtError.setTypeface(fontFamily400);
         txtError.setTextColor(Colors.pink30());
         txtError.setVisibility(View.GONE);
@@ -248,7 +250,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
         super.onDestroyView();
         // Runs on the shared handler after the view is destroyed, using the activity reference
         // kept in this fragment.
-        handler.postDelayed(() -> activity.getWindow().setSoftInputMode(16), 500);
+        handler.postDelayed(() -> activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE), 500);
     }
 
     @Override

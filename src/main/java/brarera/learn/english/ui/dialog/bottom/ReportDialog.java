@@ -2,6 +2,7 @@ package brarera.learn.english.ui.dialog.bottom;
 
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,8 +137,7 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
         txtSave.setTextColor(Colors.white());
         txtSave.setTypeface(AppLoader.mediumTypeface);
         txtSave.setOnClickListener(this);
-        // 17 is Gravity.CENTER.
-        txtSave.setGravity(17);
+        txtSave.setGravity(Gravity.CENTER);
         txtSave.setPadding(0, Dimen.s5, 0, 0);
         parent.addView(txtSave, Param.consParam(0, Dimen.s140, -edtReport.getId(), 0, 0, 0, Dimen.s41, Dimen.s35, Dimen.s35, Dimen.s35));
 

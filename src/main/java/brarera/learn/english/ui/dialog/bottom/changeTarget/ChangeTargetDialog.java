@@ -193,7 +193,7 @@ public class ChangeTargetDialog extends BottomSheetDialogFragment {
         line.setId(41);
         parent.addView(line, Param.consParam(-1, Theme.depricatedAf(1), -(txtDialogTitle.getId()), 0, 0, -1, Dimen.depricatedM24, -1, -1, -1));
 
-        // Shown until the targets arrive. GetTargetsListener then sets it to GONE (8).
+        // Shown until the targets arrive. GetTargetsListener then sets it to GONE.
         hamyarProgressBar = new HamyarProgressBar(getActivity());
         parent.addView(hamyarProgressBar, Param.consParam(WRAP_CONTENT, WRAP_CONTENT, -(line.getId()), 0, 0, 0, -1, -1, -1, -1));
 

@@ -1,5 +1,7 @@
 package brarera.learn.english.ui.dialog.bottom.changeTarget;
 
+import android.view.View;
+
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.manager.TargetManager;
@@ -21,7 +23,7 @@ class GetTargetsListener implements RequestListener {
    }
 
    private void hideProgressAndRefresh() {
-      ChangeTargetDialog.getProgressBar(this.dialog).setVisibility(8);
+      ChangeTargetDialog.getProgressBar(this.dialog).setVisibility(View.GONE);
       ChangeTargetDialog.refreshTargetsView(this.dialog);
    }
 
