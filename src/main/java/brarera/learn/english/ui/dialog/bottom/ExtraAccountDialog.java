@@ -117,7 +117,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
      * this method attach a onFocus change Listener to OtpView
      */
     private void attachOtpFocusListener() {
-        edtCode.setOnFocusChangeListener(OnFocus.onFocusListener((BaseActivity) activity));
+        edtCode.setOnFocusChangeListener(OnFocus.onFocusListener(activity));
     }
 
     /**

@@ -131,16 +131,16 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
     private void dismissDialogSpeakingSystem() {
         // Ids as built in addFieldSpinner: 101 is the arrow, 102 the title, and BASE + 101 the
         // value text.
-        TextView tvTitle = (TextView) parent.findViewById(ACTION_SPEAKING_SYSTEM + 1);
+        TextView tvTitle = parent.findViewById(ACTION_SPEAKING_SYSTEM + 1);
         // Drops the lift given in showDialogSpeakingSystem now that the panel collapses.
         tvTitle.setTranslationZ(0);
-        ImageView imageView = (ImageView) parent.findViewById(ACTION_SPEAKING_SYSTEM);
+        ImageView imageView = parent.findViewById(ACTION_SPEAKING_SYSTEM);
         imageView.setTranslationZ(0);
         icArrowRotateAnimation(imageView, 180, 0, null);
 
         int speakingSystem = AppLoader.sharedPreferences.getInt("speaking system", SYSTEM_GOOGLE);
 
-        TextView tvSystem = (TextView) parent.findViewById(BASE + ACTION_SPEAKING_SYSTEM);
+        TextView tvSystem = parent.findViewById(BASE + ACTION_SPEAKING_SYSTEM);
         tvSystem.setTranslationZ(0);
         switch (speakingSystem) {
             case SYSTEM_GOOGLE:
@@ -205,8 +205,8 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
 
                 AppLoader.editor.putInt("speaking system", SYSTEM_GOOGLE).apply();
 
-                RadioButton googleRadioButton = (RadioButton) parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_GOOGLE);
-                RadioButton aiRadioButton = (RadioButton) parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_AI);
+                RadioButton googleRadioButton = parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_GOOGLE);
+                RadioButton aiRadioButton = parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_AI);
 
                 // The buttons are not in a RadioGroup, so the other one must be unchecked by hand.
                 // A tap on a label checks nothing by itself.
@@ -225,8 +225,8 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
 
                 AppLoader.editor.putInt("speaking system", SYSTEM_AI).apply();
 
-                aiRadioButton = (RadioButton) parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_AI);
-                googleRadioButton = (RadioButton) parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_GOOGLE);
+                aiRadioButton = parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_AI);
+                googleRadioButton = parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_GOOGLE);
 
                 googleRadioButton.setChecked(false);
                 aiRadioButton.setChecked(true);
@@ -240,7 +240,7 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
      * The panel is built fresh on each opening; dismissDialogSpeakingSystem removes it again.
      */
     private void showDialogSpeakingSystem() {
-        TextView tvSystem = (TextView) parent.findViewById(BASE + ACTION_SPEAKING_SYSTEM);
+        TextView tvSystem = parent.findViewById(BASE + ACTION_SPEAKING_SYSTEM);
         // Cleared while the panel is open; dismissDialogSpeakingSystem fills it again from
         // preferences.
         tvSystem.setText("");
@@ -248,8 +248,8 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
         // anchored at the title and overlaps them.
         tvSystem.setTranslationZ(1);
 
-        TextView tvTitle = (TextView) parent.findViewById(ACTION_SPEAKING_SYSTEM + 1);
-        ImageView imageView = (ImageView) parent.findViewById(ACTION_SPEAKING_SYSTEM);
+        TextView tvTitle = parent.findViewById(ACTION_SPEAKING_SYSTEM + 1);
+        ImageView imageView = parent.findViewById(ACTION_SPEAKING_SYSTEM);
         imageView.setTranslationZ(1);
         icArrowRotateAnimation(imageView, 0, 180, null);
 
@@ -312,10 +312,10 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
         // Shows the stored choice as checked when the panel opens.
         switch (AppLoader.sharedPreferences.getInt("speaking system", SYSTEM_GOOGLE)) {
             case SYSTEM_GOOGLE:
-                radioButton = (RadioButton) parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_GOOGLE);
+                radioButton = parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_GOOGLE);
                 break;
             case SYSTEM_AI:
-                radioButton = (RadioButton) parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_AI);
+                radioButton = parentSpeakingSystem.findViewById(ACTION_SPEAKING_SYSTEM_AI);
                 break;
         }
         radioButton.setChecked(true);
@@ -407,15 +407,15 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
 
         parent.addView(textView, Param.consParam(WRAP_CONTENT, WRAP_CONTENT, imageView.getId(), -imageView.getId(), -1, imageView.getId(), -1, Dimen.s8, -1, -1));
 
-        View view = new TextView(activity);
+        TextView view = new TextView(activity);
         view.setId(action + 1);
-        ((TextView) view).setText(title);
+        view.setText(title);
         view.setOnClickListener(onClickListener);
-        ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
-        ((TextView) view).setTypeface(AppLoader.fontFamily500);
-        ((TextView) view).setTextColor(Colors.yourMedalsText());
-        ((TextView) view).setGravity(Gravity.RIGHT);
-        ((TextView) view).setPadding(0, Theme.depricatedAf(60), Dimen.depricatedM16, Theme.depricatedAf(60));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
+        view.setTypeface(AppLoader.fontFamily500);
+        view.setTextColor(Colors.yourMedalsText());
+        view.setGravity(Gravity.RIGHT);
+        view.setPadding(0, Theme.depricatedAf(60), Dimen.depricatedM16, Theme.depricatedAf(60));
 
         parent.addView(view, Param.consParam(0, WRAP_CONTENT, imageView.getId(), -imageView.getId(), 0, imageView.getId(), -1, -1, Dimen.depricatedM40, -1));
     }

@@ -381,7 +381,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
             TargetManager.updateUserTarget(targetModel.getLanguage());
             // The course is found by view id minus 100, the inverse of the id given in
             // bindTargetItem.
-            TargetManager.updateUserCourse(((CourseModel) targetModel.getCourses().get(view.getId() - 100)).getType());
+            TargetManager.updateUserCourse(targetModel.getCourses().get(view.getId() - 100).getType());
             getTargetAndCourseListener().onTargetAndCourseChanged();
         }
 
@@ -516,7 +516,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
                 // Lookups by these ids never match the fixed ids 11, 20, 21 and 40 used by the
                 // holder's other views.
                 int courseId = 100 + index;
-                ConstraintLayout courseItem = createCourseItemHolder(courseId, (CourseModel) targetModel.getCourses().get(index));
+                ConstraintLayout courseItem = createCourseItemHolder(courseId, targetModel.getCourses().get(index));
 
                 // Index 0 passes 0 for its top anchor. Each later item passes the negated id of
                 // the item before it, -(index + 99) == -(courseId - 1), so index 2 (id 102) passes
@@ -541,7 +541,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
 
                 // Mark course as selected if applicable
                 String userCourseType = TargetManager.getUserCourse();
-                String currentCourseType = ((CourseModel) targetModel.getCourses().get(index)).getType();
+                String currentCourseType = targetModel.getCourses().get(index).getType();
                 // A course is highlighted only when both the stored course type (trimmed) and the
                 // stored target match this item.
                 if (userCourseType.trim().equals(currentCourseType) &&
