@@ -265,7 +265,7 @@ public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
                 break;
             case 113:
             case 114:
-                muteAutoplay(isChecked);
+                changeAutoPlay(isChecked);
                 break;
             case 110:
             case 111:
@@ -321,7 +321,7 @@ public class VocabSettingBottomDialog extends BottomSheetDialogFragment {
         AppLoader.editor.putBoolean("mute question sound", !isChecked).apply();
     }
 
-    private static void muteAutoplay(boolean isChecked) {
+    private static void changeAutoPlay(boolean isChecked) {
         AppLoader.editor.putBoolean("auto play word", isChecked).apply();
     }
 
