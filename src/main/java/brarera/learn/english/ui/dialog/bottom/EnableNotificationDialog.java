@@ -40,7 +40,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
     private Set<String> weekdays;
     private String weekdaysString, targetLearning, targetLevel, baseLevel, periodTime, timeInDay;
     private int yseOrNo;
-    private View viewGone;
+    private View hiddenButton;
     private ProgressBar progressBar;
     private boolean isLoading;
     private FailedConnectionDialog failedConnectionDialog;
@@ -68,7 +68,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
             AppLoader.editor.putInt("Enable notification", yseOrNo).apply();
 
             // Kept so the hidden button can be made visible again from the request callbacks.
-            viewGone = view;
+            hiddenButton = view;
             // INVISIBLE keeps the button's space in the layout, and the progress bar is placed
             // against the button's id.
             view.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
         @Override
         public void onFailure() {
             isLoading = false;
-            viewGone.setVisibility(View.VISIBLE);
+            hiddenButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             // A single FailedConnectionDialog is created lazily and reused across failures.
             if (failedConnectionDialog == null) {
@@ -117,7 +117,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
             AppLoader.handler.post(() -> {
                 isLoading = false;
                 dismiss();
-                viewGone.setVisibility(View.VISIBLE);
+                hiddenButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 // The extra retarget_event is emitted only when AppLoader.permission is 0.
                 if (AppLoader.permission == 0)
@@ -156,7 +156,7 @@ public class EnableNotificationDialog extends BottomSheetDialog implements Faile
     public void btnTryAgainClicked() {
         if (NetworkManager.internetConnected) {
             isLoading = true;
-            viewGone.setVisibility(View.INVISIBLE);
+            hiddenButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             EmitManager.getInstance(activity)
                     .emit("createStudyPlan", 0, onStudyPlan, baseLevel, targetLevel,

@@ -306,8 +306,8 @@ public class ExamSettingBottomDialog extends BottomSheetDialogFragment {
         anim.setDuration(200L);
         anim.start();
         int finalEnd = end;
-        anim.addUpdateListener(v -> {
-            confSeekBarParent.height = (Integer) v.getAnimatedValue();
+        anim.addUpdateListener(animation -> {
+            confSeekBarParent.height = (Integer) animation.getAnimatedValue();
             seekBarParent.setLayoutParams(confSeekBarParent);
         });
         anim.addListener(new AnimatorListenerAdapter() {

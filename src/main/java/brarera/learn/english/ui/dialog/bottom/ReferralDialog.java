@@ -59,7 +59,7 @@ import static brarera.learn.english.ui.common.Theme.depricatedAf;
  */
 public class ReferralDialog extends BottomSheetDialogFragment {
 
-    private final TextWatcher discountTextWatcher = new TextWatcher() {
+    private final TextWatcher referralTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -177,7 +177,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
         edtReferral.setPadding(depricatedAf(40), depricatedAf(35), depricatedAf(40), depricatedAf(35));
         edtReferral.setBackground(Theme.createRoundFocusableDrawable(Colors.firstBackground(), Colors.medalDesc(), Colors.green100(), Colors.edtDisabledBorder(), depricatedR8));
         edtReferral.setGravity(Gravity.CENTER);
-        edtReferral.addTextChangedListener(discountTextWatcher);
+        edtReferral.addTextChangedListener(referralTextWatcher);
         // Keep the existing filters and add a 5-character limit
         InputFilter[] filterArray = edtReferral.getFilters();
         InputFilter[] newFilterArray = new InputFilter[filterArray.length + 1];

@@ -47,7 +47,7 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
     private ProgressBar progressBar;
     private RequestListener onReportResult = new RequestListener() {
         @Override
-        public void onSuccess(Socket connectionResponse, Object... other) {
+        public void onSuccess(Socket socket, Object... args) {
             // close the sheet first, then thank the user
             AppLoader.handler.post(this::dismissAfterSuccessMessage);
         }

@@ -76,13 +76,13 @@ class RateUi {
         parent.addView(submitButton, Param.consParam(AppLoader.widthScreen / 2 - Dimen.depricatedM24 - Dimen.depricatedM16 / 2, Dimen.depricatedM48, -starHolder.getId(), -1, 0, 0, Dimen.depricatedM16, -1, Dimen.depricatedM24, Dimen.depricatedM40));
 
 
-        BasicButtonModule youWantedAButtom = BasicButtonModule.newInstance(activity)
+        BasicButtonModule notNowButton = BasicButtonModule.newInstance(activity)
                 .onClickListener(view -> handleDismissClick(view))
                 .style(ButtonStyle.INACTIVE)
                 .text(Texts.notNow())
                 .build();
-        youWantedAButtom.setId(54);
-        parent.addView(youWantedAButtom, Param.consParam(AppLoader.widthScreen / 2 - Dimen.depricatedM24 - Dimen.depricatedM16 / 2, Dimen.depricatedM48, -starHolder.getId(), 0, -1, 0, Dimen.depricatedM16, Dimen.depricatedM24, -1, Dimen.depricatedM40));
+        notNowButton.setId(54);
+        parent.addView(notNowButton, Param.consParam(AppLoader.widthScreen / 2 - Dimen.depricatedM24 - Dimen.depricatedM16 / 2, Dimen.depricatedM48, -starHolder.getId(), 0, -1, 0, Dimen.depricatedM16, Dimen.depricatedM24, -1, Dimen.depricatedM40));
 
 
         HamyarProgressBar progressBar = new HamyarProgressBar(activity);

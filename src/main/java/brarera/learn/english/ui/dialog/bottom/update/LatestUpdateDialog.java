@@ -129,10 +129,10 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 	 */
 	private static void onSetupBottomSheet(ConstraintLayout constraintLayout) {
 		int h=constraintLayout.getHeight();
-		BottomSheetBehavior b=BottomSheetBehavior.from((View) constraintLayout.getParent());
-		b.setPeekHeight(h);
-		b.setHideable(false);
-		b.setState(BottomSheetBehavior.STATE_EXPANDED);
+		BottomSheetBehavior behavior=BottomSheetBehavior.from((View) constraintLayout.getParent());
+		behavior.setPeekHeight(h);
+		behavior.setHideable(false);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 	
 	@Nullable

@@ -171,12 +171,12 @@ class LeitnerSettingLogic implements LeitnerSettingNavigator {
                     }
 
                     @Override
-                    public void onSuccess(Socket socket, Object... object) {
-                        // object[0] must hold the response text. Parsing runs here, and all UI
+                    public void onSuccess(Socket socket, Object... args) {
+                        // args[0] must hold the response text. Parsing runs here, and all UI
                         // work is posted to AppLoader.handler.
                         final ResponseModelWrapper<Void> wrapper =
                                 ResponseModelWrapper.fromString(
-                                        object[0].toString(),
+                                        args[0].toString(),
                                         Void.class
                                 );
 
