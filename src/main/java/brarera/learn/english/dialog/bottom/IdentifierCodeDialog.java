@@ -34,8 +34,8 @@ import retrofit2.Response;
  */
 public class IdentifierCodeDialog extends BottomSheetDialog implements android.view.View.OnClickListener , Callback<Integer> {
     private final BaseActivity activity;
-    private EditText edtDiscount;
-    private TextView txtSave , txtReport , txtError;
+    private EditText edtIdentifierCode;
+    private TextView txtSave , txtTitle , txtError;
     private ProgressBar progressBar;
     private View pin;
     private ConstraintLayout parent;
@@ -56,7 +56,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
         // code is already stored, so both places must change together.
         if (!(txtSave.getText().equals("بستن"))){
             // Entering one's own code is rejected locally, before any request is sent.
-            if (AppLoader.identifierCode.equals(edtDiscount.getText().toString())){
+            if (AppLoader.identifierCode.equals(edtIdentifierCode.getText().toString())){
                 setError("شما نمی توانید خودتان را معرفی کنید");
             }else {
                 if (AppLoader.isConnect){
@@ -64,7 +64,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
                     // The result arrives in onResponse or onFailure. The field is read again on
                     // each retry, so edits made meanwhile are what gets sent.
                     ApiClient.retrofitService.identifierCheck(AppLoader.account, Security.getSecurityCode(),
-                            edtDiscount.getText().toString() , AppLoader.identifierCode).enqueue(this);
+                            edtIdentifierCode.getText().toString() , AppLoader.identifierCode).enqueue(this);
                 }else {
                     activity.showToast("از اتصال اینترنت خود مطمئن شوید");
                 }
@@ -82,7 +82,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
             // The bar uses the same size and anchor arguments as the save button, so it shows in
             // the button's place.
             parent.addView(progressBar , Param.consParam(Dimen.s600, Dimen.s130 ,
-                    -edtDiscount.getId(),0,0,0 ,
+                    -edtIdentifierCode.getId(),0,0,0 ,
                     Dimen.s100, Dimen.s41, Dimen.s65, Dimen.s55));
         }else if(progressBar.getVisibility() == View.GONE){
             progressBar.setVisibility(View.VISIBLE);
@@ -97,14 +97,14 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
     public void onFailure(Call<Integer> call, Throwable t) {
         // Retries up to three times through the shared AppLoader.request counter. The counter is
         // reset to 0 on success or on the final failure, so the next attempt starts fresh.
-        if (edtDiscount == null){
+        if (edtIdentifierCode == null){
             AppLoader.request = 0;
             return;
         }
         if (AppLoader.isConnect && AppLoader.request < 3){
             AppLoader.request++;
             ApiClient.retrofitService.identifierCheck(AppLoader.account, Security.getSecurityCode(),
-                    edtDiscount.getText().toString() , AppLoader.identifierCode).enqueue(this);
+                    edtIdentifierCode.getText().toString() , AppLoader.identifierCode).enqueue(this);
         }else {
             AppLoader.request = 0;
             setError("از اتصال اینترنت خود مطمئن شوید");
@@ -123,7 +123,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
             case -1 :{
                 activity.showToast("کد معرف با موفقیت ثبت شد");
                 // onStart reads this key to decide between entry mode and read-only mode.
-                AppLoader.editor.putString("introduced by", edtDiscount.getText().toString()).apply();
+                AppLoader.editor.putString("introduced by", edtIdentifierCode.getText().toString()).apply();
                 dismiss();
             }break;
             case 1 : {
@@ -154,7 +154,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
             txtError.setCompoundDrawablePadding(Dimen.s26 / 2);
             txtError.setTypeface(AppLoader.regularTypeface);
             txtError.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s35);
-            parent.addView(txtError, Param.consParam(-2 , -2 , -edtDiscount.getId() ,-1 , 0 , -1 ,
+            parent.addView(txtError, Param.consParam(-2 , -2 , -edtIdentifierCode.getId() ,-1 , 0 , -1 ,
                     Dimen.s26 , -1, Dimen.s55 , -1));
         }else if (txtError.getVisibility() == View.GONE){
             txtError.setVisibility(View.VISIBLE);
@@ -176,34 +176,34 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
                 parent.addView(pin, Param.consParam(Dimen.s240, Dimen.s15, 0 ,0 ,0, -1,
                         Dimen.s41, -1, - 1, -1));
             }
-            if (txtReport == null) {
-                txtReport = new TextView(activity);
-                txtReport.setId(10);
-                txtReport.setTextColor(Colors.black);
-                txtReport.setTypeface(AppLoader.mediumTypeface);
-                txtReport.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
-                parent.addView(txtReport, Param.consParam(-2 , -2,
+            if (txtTitle == null) {
+                txtTitle = new TextView(activity);
+                txtTitle.setId(10);
+                txtTitle.setTextColor(Colors.black);
+                txtTitle.setTypeface(AppLoader.mediumTypeface);
+                txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
+                parent.addView(txtTitle, Param.consParam(-2 , -2,
                         - pin.getId(), -1, 0, -1 ,
                         Dimen.s45, -1, Dimen.s65, -1));
             }
-            if (edtDiscount == null) {
-                edtDiscount = new EditText(activity);
-                edtDiscount.setId(11);
-                Smartlook.registerWhitelistedView(edtDiscount);
-                edtDiscount.setBackground(Theme.createBorderRoundDrawable(Colors.greenDark(),
+            if (edtIdentifierCode == null) {
+                edtIdentifierCode = new EditText(activity);
+                edtIdentifierCode.setId(11);
+                Smartlook.registerWhitelistedView(edtIdentifierCode);
+                edtIdentifierCode.setBackground(Theme.createBorderRoundDrawable(Colors.greenDark(),
                         Colors.noColor, Dimen.radius));
-                edtDiscount.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
-                edtDiscount.setTextColor(Colors.black);
-                edtDiscount.setGravity(Gravity.CENTER);
-                edtDiscount.setTypeface(AppLoader.regularTypeface);
+                edtIdentifierCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s45);
+                edtIdentifierCode.setTextColor(Colors.black);
+                edtIdentifierCode.setGravity(Gravity.CENTER);
+                edtIdentifierCode.setTypeface(AppLoader.regularTypeface);
                 // Appends a 20-character limit to the existing filters instead of replacing them.
-                InputFilter[] oldFilter = edtDiscount.getFilters();
+                InputFilter[] oldFilter = edtIdentifierCode.getFilters();
                 InputFilter[] newFilter = new InputFilter[oldFilter.length + 1];
                 System.arraycopy(oldFilter, 0, newFilter, 0, oldFilter.length);
                 newFilter[oldFilter.length] = new InputFilter.LengthFilter(20);
-                edtDiscount.setFilters(newFilter);
-                parent.addView(edtDiscount, Param.consParam(0 , Dimen.s135,
-                        -txtReport.getId(), 0 , 0, - 1 ,
+                edtIdentifierCode.setFilters(newFilter);
+                parent.addView(edtIdentifierCode, Param.consParam(0 , Dimen.s135,
+                        -txtTitle.getId(), 0 , 0, - 1 ,
                         Dimen.s26 , Dimen.s65, Dimen.s65, -1));
             }
             if (txtSave == null) {
@@ -217,22 +217,22 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
                 txtSave.setPadding(0, Dimen.s5, 0 , 0);
                 txtSave.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.s41);
                 parent.addView(txtSave, Param.consParam(Dimen.s600, Dimen.s130,
-                        -edtDiscount.getId(), 0, 0, 0 ,
+                        -edtIdentifierCode.getId(), 0, 0, 0 ,
                         Dimen.s120, Dimen.s41, Dimen.s65, Dimen.s55));
             }
             // An empty stored code means entry mode. Otherwise the stored code is shown in a
             // disabled field and the button only closes the dialog.
             if(AppLoader.sharedPreferences.getString("introduced by", "").isEmpty()){
                 txtSave.setText("تایید");
-                txtReport.setText("کد معرف را وارد کنید");
+                txtTitle.setText("کد معرف را وارد کنید");
             }else {
                 txtSave.setText("بستن");
-                txtReport.setText("این کد معرف را قبلا وارد کرده اید");
-                edtDiscount.setText(AppLoader.sharedPreferences.getString("introduced by", ""));
-                edtDiscount.setBackground(Theme.createBorderRoundDrawable(Colors.gray300,
+                txtTitle.setText("این کد معرف را قبلا وارد کرده اید");
+                edtIdentifierCode.setText(AppLoader.sharedPreferences.getString("introduced by", ""));
+                edtIdentifierCode.setBackground(Theme.createBorderRoundDrawable(Colors.gray300,
                         Colors.noColor, Dimen.radius));
-                edtDiscount.setTextColor(Colors.gray500());
-                edtDiscount.setEnabled(false);
+                edtIdentifierCode.setTextColor(Colors.gray500());
+                edtIdentifierCode.setEnabled(false);
             }
             // The dialog starts only once its views exist; otherwise it is dismissed.
             super.onStart();
@@ -245,7 +245,7 @@ public class IdentifierCodeDialog extends BottomSheetDialog implements android.v
      * Drops the view references; dis also dismisses the dialog.
      */
     private void destroy(boolean dis) {
-        txtSave = null;txtError=null;progressBar=null;edtDiscount=null;parent=null;
+        txtSave = null;txtError=null;progressBar=null;edtIdentifierCode=null;parent=null;
         if (dis){
             dismiss();
         }
