@@ -78,8 +78,8 @@ public class ChooseClockTimeDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onCancel(@NonNull DialogInterface d) {
-        super.onCancel(d);
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
 
         // A back press or outside tap also reports an empty string. The listener must already be
         // set, because it is called without a null check.
