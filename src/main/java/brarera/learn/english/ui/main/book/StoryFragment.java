@@ -79,7 +79,7 @@ public class StoryFragment extends BaseFragment {
     }
 
     /**
-     * Static accessors let StoryFragment$2 and StoryFragment$3 reach the private fields.
+     * Static accessors let BookTextReplyListener and UseBookKeyReplyListener reach the private fields.
      */
     public static BookModel getBookModel(StoryFragment fragment) {
         return fragment.bookModel;
@@ -172,16 +172,16 @@ public class StoryFragment extends BaseFragment {
         }
     }
 
-    private RequestListener onGetSeason = new StoryFragment$2(this);
+    private RequestListener onGetSeason = new BookTextReplyListener(this);
 
     private Runnable onUseKey = this::requestUseKey;
 
     /**
      * Asks to spend a key on the next season (season + 1). The list and the player stay hidden
-     * until StoryFragment$3 handles the reply.
+     * until UseBookKeyReplyListener handles the reply.
      */
     private void requestUseKey() {
-        EmitManager.getInstance(baseActivity).emit("useBookKey", 0, new StoryFragment$3(this), bookModel.bookId, bookModel.season + 1);
+        EmitManager.getInstance(baseActivity).emit("useBookKey", 0, new UseBookKeyReplyListener(this), bookModel.bookId, bookModel.season + 1);
         recyclerBook.setVisibility(View.GONE);
         hamyarProgressBar.setVisibility(View.VISIBLE);
         if (bookPlayerView != null) bookPlayerView.gone();
@@ -455,7 +455,7 @@ public class StoryFragment extends BaseFragment {
 
         bookPlayerView.setOnChangeMedia(onChangeMedia);
         toolbar.changeTitle(bookModel.localeBookName + " - " + Texts.season2() + " " + Utils.convertNumberToTextWithTh(bookModel.season));
-        // The list is taken out here and put back by StoryFragment$2 once the new text arrives.
+        // The list is taken out here and put back by BookTextReplyListener once the new text arrives.
         parent.removeView(recyclerBook);
         hamyarProgressBar.setVisibility(View.VISIBLE);
         if (bookPlayerView != null) bookPlayerView.gone();

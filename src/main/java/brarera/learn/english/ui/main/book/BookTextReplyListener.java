@@ -22,34 +22,34 @@ import org.json.JSONException;
  * Handles the "bookText" reply. objects[0] and objects[1] are sentence arrays, objects[2] is
  * comma-separated durations, and objects[3] is a JSONArray of paragraph audio links.
  */
-class StoryFragment$2 implements RequestListener {
-    final StoryFragment this$0;
+class BookTextReplyListener implements RequestListener {
+    final StoryFragment storyFragment;
 
-    public StoryFragment$2(StoryFragment storyFragment) {
-        this.this$0 = storyFragment;
+    public BookTextReplyListener(StoryFragment storyFragment) {
+        this.storyFragment = storyFragment;
     }
 
     @Override
     public void onFailure() {
-        this.this$0.baseActivity.popFragment(true);
-        this.this$0.baseActivity.showToast(Texts.errorConnection());
+        this.storyFragment.baseActivity.popFragment(true);
+        this.storyFragment.baseActivity.showToast(Texts.errorConnection());
     }
 
     @Override
     public void onSuccess(Socket socket, Object... objects) {
         try {
             int i;
-            JSONArray jsonArray = new JSONArray(objects[0].toString());
-            JSONArray jsonArray2 = new JSONArray(objects[1].toString());
+            JSONArray sentences = new JSONArray(objects[0].toString());
+            JSONArray translations = new JSONArray(objects[1].toString());
             // sentences of both arrays are interleaved
-            final String[] storyWords = new String[jsonArray.length() * 2];
+            final String[] storyWords = new String[sentences.length() * 2];
             // The length comes from the first array, so the second must have at least as many
-            // entries. For example, i = 5 reads jsonArray2[2].
+            // entries. For example, i = 5 reads translations[2].
             for (i = 0; i < storyWords.length; i++) {
                 if (i % 2 == 0) {
-                    storyWords[i] = jsonArray.getString(i / 2);
+                    storyWords[i] = sentences.getString(i / 2);
                 } else {
-                    storyWords[i] = jsonArray2.getString(i / 2);
+                    storyWords[i] = translations.getString(i / 2);
                 }
             }
             String[] sSecond = objects[2].toString().split(",");
@@ -71,28 +71,28 @@ class StoryFragment$2 implements RequestListener {
             AppLoader.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    StoryFragment.getHamyarProgressBar(this$0).setVisibility(View.GONE);
-                    if (StoryFragment.getBookPlayerView(this$0) != null) StoryFragment.getBookPlayerView(this$0).visible();
-                    StoryFragment.setStoryAdapter(this$0, new StoryAdapter(this$0, StoryFragment.getRecyclerBook(this$0)));
-                    StoryFragment.getStoryAdapter(this$0).setData(StoryModel.convertToStoryArray(storyWords), StoryFragment.getBookModel(this$0));
-                    StoryFragment.getRecyclerBook(this$0).setAdapter(StoryFragment.getStoryAdapter(this$0));
+                    StoryFragment.getHamyarProgressBar(storyFragment).setVisibility(View.GONE);
+                    if (StoryFragment.getBookPlayerView(storyFragment) != null) StoryFragment.getBookPlayerView(storyFragment).visible();
+                    StoryFragment.setStoryAdapter(storyFragment, new StoryAdapter(storyFragment, StoryFragment.getRecyclerBook(storyFragment)));
+                    StoryFragment.getStoryAdapter(storyFragment).setData(StoryModel.convertToStoryArray(storyWords), StoryFragment.getBookModel(storyFragment));
+                    StoryFragment.getRecyclerBook(storyFragment).setAdapter(StoryFragment.getStoryAdapter(storyFragment));
                     // The child index is taken after the removal, which places the list just
                     // before the last two children.
-                    this$0.parent.removeView(StoryFragment.getRecyclerBook(this$0));
+                    storyFragment.parent.removeView(StoryFragment.getRecyclerBook(storyFragment));
 
-                    this$0.parent.addView(StoryFragment.getRecyclerBook(this$0), this$0.parent.getChildCount() - 2, StoryFragment.getRecyclerBook(this$0).getLayoutParams());
+                    storyFragment.parent.addView(StoryFragment.getRecyclerBook(storyFragment), storyFragment.parent.getChildCount() - 2, StoryFragment.getRecyclerBook(storyFragment).getLayoutParams());
 
                     // Runs after the adapter is set, because media changes call scrollToFocus,
                     // which uses storyAdapter.
-                    StoryFragment.getBookPlayerView(this$0).startVoice(secondData, paragraphVoicesUrl, secondData[secondData.length - 1], false);
+                    StoryFragment.getBookPlayerView(storyFragment).startVoice(secondData, paragraphVoicesUrl, secondData[secondData.length - 1], false);
 
                     // The tooltip comes after the promotion dialog closes, or right away if there
                     // is none.
-                    DialogFragment promotionDialog = PromotionDialogFactory.build(this$0.baseActivity, () -> StoryFragment.callShowTooltip(this$0));
+                    DialogFragment promotionDialog = PromotionDialogFactory.build(storyFragment.baseActivity, () -> StoryFragment.callShowTooltip(storyFragment));
                     if (promotionDialog != null) {
-                        promotionDialog.show(this$0.baseActivity.getFM(), null);
+                        promotionDialog.show(storyFragment.baseActivity.getFM(), null);
                     } else {
-                        StoryFragment.callShowTooltip(this$0);
+                        StoryFragment.callShowTooltip(storyFragment);
                     }
 
                 }

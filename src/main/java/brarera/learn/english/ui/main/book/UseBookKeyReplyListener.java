@@ -16,21 +16,21 @@ import io.socket.client.Socket;
 /**
  * Handles the "useBookKey" reply and restores the views that requestUseKey hid.
  */
-class StoryFragment$3 implements RequestListener {
-    final StoryFragment this$0;
+class UseBookKeyReplyListener implements RequestListener {
+    final StoryFragment storyFragment;
 
-    public StoryFragment$3(StoryFragment storyFragment) {
-        this.this$0 = storyFragment;
+    public UseBookKeyReplyListener(StoryFragment storyFragment) {
+        this.storyFragment = storyFragment;
     }
 
     @Override
     public void onFailure() {
-        if (this.this$0.parent.getVisibility() == View.GONE)
-            this.this$0.parent.setVisibility(View.VISIBLE);
-        StoryFragment.getHamyarProgressBar(this.this$0).setVisibility(View.GONE);
-        if (StoryFragment.getBookPlayerView(this.this$0) != null) StoryFragment.getBookPlayerView(this.this$0).visible();
-        StoryFragment.getRecyclerBook(this.this$0).setVisibility(View.VISIBLE);
-        this.this$0.baseActivity.showToast(Texts.errorConnection());
+        if (this.storyFragment.parent.getVisibility() == View.GONE)
+            this.storyFragment.parent.setVisibility(View.VISIBLE);
+        StoryFragment.getHamyarProgressBar(this.storyFragment).setVisibility(View.GONE);
+        if (StoryFragment.getBookPlayerView(this.storyFragment) != null) StoryFragment.getBookPlayerView(this.storyFragment).visible();
+        StoryFragment.getRecyclerBook(this.storyFragment).setVisibility(View.VISIBLE);
+        this.storyFragment.baseActivity.showToast(Texts.errorConnection());
     }
 
     @Override
@@ -38,17 +38,17 @@ class StoryFragment$3 implements RequestListener {
         AppLoader.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (this$0.parent.getVisibility() == View.GONE)
-                    this$0.parent.setVisibility(View.VISIBLE);
-                StoryFragment.getHamyarProgressBar(this$0).setVisibility(View.GONE);
-                if (StoryFragment.getBookPlayerView(this$0) != null) StoryFragment.getBookPlayerView(this$0).visible();
-                StoryFragment.getRecyclerBook(this$0).setVisibility(View.VISIBLE);
+                if (storyFragment.parent.getVisibility() == View.GONE)
+                    storyFragment.parent.setVisibility(View.VISIBLE);
+                StoryFragment.getHamyarProgressBar(storyFragment).setVisibility(View.GONE);
+                if (StoryFragment.getBookPlayerView(storyFragment) != null) StoryFragment.getBookPlayerView(storyFragment).visible();
+                StoryFragment.getRecyclerBook(storyFragment).setVisibility(View.VISIBLE);
                 // The key is saved before showNextSeason, so its "bookId,season+1" key check
                 // passes.
-                HamyarDatabase.getInstance().addKeyInBook(String.valueOf(StoryFragment.getBookModel(this$0).bookId), String.valueOf(StoryFragment.getBookModel(this$0).season + 1));
+                HamyarDatabase.getInstance().addKeyInBook(String.valueOf(StoryFragment.getBookModel(storyFragment).bookId), String.valueOf(StoryFragment.getBookModel(storyFragment).season + 1));
                 // Only the local count is lowered here.
                 AccountManager.setCountOfKeys(AccountManager.getCountOfKeys() - 1);
-                FragmentManager fm = this$0.baseActivity.getFM();
+                FragmentManager fm = storyFragment.baseActivity.getFM();
                 if (fm != null) {
                     MainFragment mainFragment = (MainFragment) fm.findFragmentByTag("MainFragment");
                     if (mainFragment != null) {
@@ -57,11 +57,11 @@ class StoryFragment$3 implements RequestListener {
                     SeasonFragment seasonFragment = (SeasonFragment) fm.findFragmentByTag("SeasonFragment");
                     if (seasonFragment != null) {
                         seasonFragment.changeText(String.valueOf(AccountManager.getCountOfKeys()));
-                        seasonFragment.useKeyUpdate(StoryFragment.getBookModel(this$0).season + 1);
+                        seasonFragment.useKeyUpdate(StoryFragment.getBookModel(storyFragment).season + 1);
                     }
                     // Reached only when a FragmentManager exists; otherwise the next season is not
                     // opened.
-                    this$0.showNextSeason();
+                    storyFragment.showNextSeason();
                 }
             }
         });
