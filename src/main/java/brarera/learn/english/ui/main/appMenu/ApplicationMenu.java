@@ -546,10 +546,10 @@ public class ApplicationMenu extends NavigationView {
         return bitmap;
     }
 
-    // The mode is stored as 0 for light and 1 for dark before it is applied. The activity then
+    // The mode is stored as 0 for dark and 1 for light before it is applied. The activity then
     // redraws with it.
-    private void changeTheme(boolean isLight) {
-        if (isLight) {
+    private void changeTheme(boolean isDark) {
+        if (isDark) {
             AppLoader.editor.putInt("darkMode", 0).apply();
             Theme.changeTheme(activity, 0);
         } else {
