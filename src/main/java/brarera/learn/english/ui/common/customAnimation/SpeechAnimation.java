@@ -65,8 +65,8 @@ public class SpeechAnimation {
         }
     }
 
-    private void updateScale(ValueAnimator animator1, ValueAnimator animator2) {
-        float temp = (float) animator1.getAnimatedValue();
+    private void updateScale(ValueAnimator valueAnimator, ValueAnimator animation) {
+        float temp = (float) valueAnimator.getAnimatedValue();
         // Both axes get the same value, so the view scales evenly.
         view.setScaleX(temp);
         view.setScaleY(temp);

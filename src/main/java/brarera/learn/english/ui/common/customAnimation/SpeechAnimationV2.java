@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class SpeechAnimationV2 {
 
-    private float minScale1;
-    private float maxScale1;
+    private float minScale;
+    private float maxScale;
     private  float downLimit;
     private int duration;
     private View view;
@@ -23,8 +23,8 @@ public class SpeechAnimationV2 {
     private AtomicReference<ValueAnimator> valueAnimator;
     public SpeechAnimationV2(View view, float minScale, float maxScale, float downLimit, int duration) {
         this.view=view;
-        this.minScale1 = minScale;
-        this.maxScale1 = maxScale;
+        this.minScale = minScale;
+        this.maxScale = maxScale;
         this.downLimit=downLimit;
         this.duration=duration;
         valueAnimator=new AtomicReference<>();
@@ -88,11 +88,11 @@ public class SpeechAnimationV2 {
         AppLoader.handler.postDelayed(this::hideAndEnd, 100);
     }
 
-    public void performAnimation(float v1, float max) {
-        // max must be non-zero. Example: min 1, max scale 1.5, max 10, v1 4 gives 0.05 * 4 = 0.2,
+    public void performAnimation(float value, float max) {
+        // max must be non-zero. Example: min 1, max scale 1.5, max 10, value 4 gives 0.05 * 4 = 0.2,
         // and the scale is 1.2. The result is offset by 1, not by minScale.
-        float progress1 = ((maxScale1-minScale1) / max) * v1;
-        float scale = (progress1 ) + 1;
+        float progress = ((maxScale-minScale) / max) * value;
+        float scale = (progress ) + 1;
         float[] values=new float[]{scale};
         AppLoader.handler.post(() -> startAnimation(values));
     }
