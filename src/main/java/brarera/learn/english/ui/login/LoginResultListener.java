@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.login;
 
 import android.util.Log;
+import android.view.View;
 
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.FirebaseLogger;
@@ -121,8 +122,8 @@ class LoginResultListener implements RequestListener {
             @Override
             public void run() {
                 Theme.hideKeyboard(fragment.baseActivity);
-                fragment.hamyarProgressBar.setVisibility(4);
-                fragment.txtError.setVisibility(4);
+                fragment.hamyarProgressBar.setVisibility(View.INVISIBLE);
+                fragment.txtError.setVisibility(View.INVISIBLE);
                 AppLoader.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -156,9 +157,9 @@ class LoginResultListener implements RequestListener {
         Log.i("TAG", "loginResult onFailure: ");
         this.fragment.edtCode.setEnabled(true);
         this.fragment.txtError.setText(Texts.errorConnection());
-        this.fragment.txtError.setVisibility(0);
+        this.fragment.txtError.setVisibility(View.VISIBLE);
         this.fragment.isError = true;
-        this.fragment.hamyarProgressBar.setVisibility(4);
+        this.fragment.hamyarProgressBar.setVisibility(View.INVISIBLE);
     }
 
     void popLoginFragment() {

@@ -1,5 +1,7 @@
 package brarera.learn.english.ui.login;
 
+import android.view.View;
+
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.RequestListener;
@@ -61,9 +63,9 @@ class VerifyOtpListener implements RequestListener {
     public void onFailure() {
         this.fragment.edtCode.setEnabled(true);
         this.fragment.txtError.setText(Texts.errorConnection());
-        this.fragment.txtError.setVisibility(0);
+        this.fragment.txtError.setVisibility(View.VISIBLE);
         this.fragment.isError = true;
-        this.fragment.hamyarProgressBar.setVisibility(4);
+        this.fragment.hamyarProgressBar.setVisibility(View.INVISIBLE);
     }
 
     void sendLoginRequest() {
@@ -71,19 +73,19 @@ class VerifyOtpListener implements RequestListener {
     }
 
     void showManyRequestError() {
-        this.fragment.hamyarProgressBar.setVisibility(4);
+        this.fragment.hamyarProgressBar.setVisibility(View.INVISIBLE);
         this.fragment.isError = true;
         this.fragment.edtCode.showError();
-        this.fragment.txtError.setVisibility(0);
+        this.fragment.txtError.setVisibility(View.VISIBLE);
         this.fragment.edtCode.setEnabled(true);
         this.fragment.txtError.setText(Texts.manyRequest());
     }
 
     void showVerifyCodeError() {
-        this.fragment.hamyarProgressBar.setVisibility(4);
+        this.fragment.hamyarProgressBar.setVisibility(View.INVISIBLE);
         this.fragment.isError = true;
         this.fragment.edtCode.showError();
-        this.fragment.txtError.setVisibility(0);
+        this.fragment.txtError.setVisibility(View.VISIBLE);
         this.fragment.edtCode.setEnabled(true);
         this.fragment.txtError.setText(Texts.errorVerifyCode());
     }

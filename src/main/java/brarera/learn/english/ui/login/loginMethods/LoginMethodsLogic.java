@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.login.loginMethods;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -134,7 +135,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
     }
 
     /**
-     * The mode depends on feature flags: phone mode (input type 2) shows the toggle, and the
+     * The mode depends on feature flags: phone mode (number input) shows the toggle, and the
      * country spinner appears only with multi-country support. The selected country is reset to
      * the default whenever both flags are on, dropping an earlier choice.
      */
@@ -142,14 +143,14 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
         if (ui != null) {
             ui.dismissSpinners();
             if (FeatureManager.isLoginViaPhoneEnabled()) {
-                ui.setInputType(2);
+                ui.setInputType(InputType.TYPE_CLASS_NUMBER);
                 ui.createEmailAndPhoneToggleButton();
                 if (FeatureManager.otpMultiCountrySupport()) ui.createCountyCodeSpinner();
                 else ui.removeCountyCodeSpinner();
             } else {
                 ui.removeEmailAndPhoneToggleButton();
                 ui.removeCountyCodeSpinner();
-                ui.setInputType(32);
+                ui.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             if (FeatureManager.otpMultiCountrySupport() && FeatureManager.isLoginViaPhoneEnabled()) {
                 selectedCountryModel = CountryModel.getDefaultCountry();
@@ -189,11 +190,11 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
         if (ui.getToggleButtonTag().equals(ToggleButtonTag.EMAIL.toString())) {
             if (FeatureManager.otpMultiCountrySupport()) ui.createCountyCodeSpinner();
             else ui.removeCountyCodeSpinner();
-            ui.setInputType(2);
+            ui.setInputType(InputType.TYPE_CLASS_NUMBER);
             ui.setToggleButtonTag(ToggleButtonTag.PHONE);
         } else {
             ui.removeCountyCodeSpinner();
-            ui.setInputType(32);
+            ui.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             ui.setToggleButtonTag(ToggleButtonTag.EMAIL);
         }
         // Validation differs per mode, so the button state is recomputed after every switch.
