@@ -19,6 +19,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.FirebaseLogger;
 import brarera.learn.english.connectionManager.EmitManager;
@@ -210,17 +211,17 @@ public class LaunchFragment extends BaseFragment {
         // it fails to load.
         if (lottieJson == null) {
             if (Theme.isLight)
-                lottieAnimationView.setAnimation(2131820551);
+                lottieAnimationView.setAnimation(R.raw.default_launch_amination_light);
             else
-                lottieAnimationView.setAnimation(2131820550);
+                lottieAnimationView.setAnimation(R.raw.default_launch_amination_dark);
         } else {
             try {
                 lottieAnimationView.setAnimationFromJson(lottieJson[0], lottieJson[1]);
             } catch (Exception ex) {
                 if (Theme.isLight)
-                    lottieAnimationView.setAnimation(2131820551);
+                    lottieAnimationView.setAnimation(R.raw.default_launch_amination_light);
                 else
-                    lottieAnimationView.setAnimation(2131820550);
+                    lottieAnimationView.setAnimation(R.raw.default_launch_amination_dark);
             }
         }
         // Holds the first frame until the socket success handler starts playback.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.model.FAQModel;
 import brarera.learn.english.staticField.Colors;
@@ -135,7 +136,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
             imgCloseOpen = new ImageView(viewGroup.getContext());
             imgCloseOpen.setId(20);
             imgCloseOpen.setColorFilter(Colors.btnLoginDisabledText());
-            imgCloseOpen.setImageResource(2131231003);
+            imgCloseOpen.setImageResource(R.drawable.ic_arrow_left_medal);
             // 270 is the closed angle; openAnswerCard turns it to 90 and closeAnswerCard turns it
             // back to 270.
             imgCloseOpen.setRotation(270);

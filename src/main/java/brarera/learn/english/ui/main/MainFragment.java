@@ -160,7 +160,7 @@ public class MainFragment extends BaseFragment {
             } else if (txtKeyNumber != null && txtKeyNumber.getId() == view.getId()) {
                 // With status ALLOWED only a toast is shown and no key dialog opens.
                 if (AccountManager.getKeyModel().getStatus() == KeyStatus.ALLOWED) {
-                    baseActivity.showToast(Texts.everyDay(), 2131231111);
+                    baseActivity.showToast(Texts.everyDay(), brarera.learn.english.R.drawable.ic_key_home);
                     return;
                 }
                 DialogFragment dialogKey = KeyDialogFactory.createKeyDialog();
@@ -532,7 +532,7 @@ public class MainFragment extends BaseFragment {
                     // toast only for gold subscribers with chat-with-teacher and payment both
                     // enabled.
                     if (typeId != SupportModel.SUPPORT_TYPE_QUESTION || AccountManager.getSubscriptionModel().isSubscriptionGold() && FeatureManager.isChatWithTeacherEnabled() && FeatureManager.isPaymentEnabled()) {
-                        baseActivity.showToast(Texts.newMessageFrom() + " " + Utils.getSupportTitleByType(typeId), Texts.see(), 2131231241, view -> {
+                        baseActivity.showToast(Texts.newMessageFrom() + " " + Utils.getSupportTitleByType(typeId), Texts.see(), brarera.learn.english.R.drawable.ic_support_message, view -> {
                             baseActivity.pushFragment(new ChatFragment().setData(typeId), null);
                         });
                     }
@@ -973,14 +973,14 @@ public class MainFragment extends BaseFragment {
         if (AppLoader.haveUpdate) {
             if (AppLoader.updateType.equals("y")) {
                 imgUpdateIcon = new ImageView(baseActivity);
-                imgUpdateIcon.setImageResource(2131231146);
+                imgUpdateIcon.setImageResource(brarera.learn.english.R.drawable.ic_menu_update);
                 imgUpdateIcon.setColorFilter(Colors.icon());
                 imgUpdateIcon.setPadding(Theme.depricatedAf(8), Theme.depricatedAf(8), Theme.depricatedAf(8), Theme.depricatedAf(8));
                 imgUpdateIcon.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Colors.yellow110()));
                 toolbar.addView(imgUpdateIcon, Param.consParam(Theme.depricatedAf(55), Theme.depricatedAf(55), imgMenu.getId(), -1, imgMenu.getId(), -1, -Theme.depricatedAf(12), -1, -Theme.depricatedAf(12), -1));
             } else if (AppLoader.updateType.equals("r")) {
                 imgUpdateIcon = new ImageView(baseActivity);
-                imgUpdateIcon.setImageResource(2131231146);
+                imgUpdateIcon.setImageResource(brarera.learn.english.R.drawable.ic_menu_update);
                 imgUpdateIcon.setColorFilter(Colors.icon());
                 imgUpdateIcon.setPadding(Theme.depricatedAf(8), Theme.depricatedAf(8), Theme.depricatedAf(8), Theme.depricatedAf(8));
                 imgUpdateIcon.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Colors.red2()));
@@ -1001,7 +1001,7 @@ public class MainFragment extends BaseFragment {
 
         icArrow = new ImageView(baseActivity);
         icArrow.setId(24);
-        icArrow.setImageResource(2131230999);
+        icArrow.setImageResource(brarera.learn.english.R.drawable.ic_arrow_down);
         icArrow.setColorFilter(Colors.btnGoBackPlacementResultTxt());
         parentSelectCourse.addView(icArrow, Param.consParam(Dimen.depricatedM24, Dimen.depricatedM24, imgTarget.getId(), -imgTarget.getId(), 0, imgTarget.getId(), -1, Dimen.depricatedM8, Dimen.depricatedM8, -1));
 
@@ -1014,7 +1014,7 @@ public class MainFragment extends BaseFragment {
         txtKeyNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize22);
         txtKeyNumber.setGravity(Gravity.CENTER);
         txtKeyNumber.setPadding(Dimen.depricatedM10, Theme.depricatedAf(20), Dimen.depricatedM8, Theme.depricatedAf(20));
-        txtKeyNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, Theme.resizeDrawable(baseActivity, 2131231111, Dimen.depricatedM32, Dimen.depricatedM32), null);
+        txtKeyNumber.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, Theme.resizeDrawable(baseActivity, brarera.learn.english.R.drawable.ic_key_home, Dimen.depricatedM32, Dimen.depricatedM32), null);
         txtKeyNumber.setCompoundDrawablePadding(Theme.depricatedAf(13));
         txtKeyNumber.setBackground(Theme.createRoundDrawable(Dimen.depricatedR8, Dimen.depricatedR8, Colors.fifthBackground()));
         toolbar.addView(txtKeyNumber, Param.consParam(ConstraintLayout.LayoutParams.WRAP_CONTENT, Dimen.depricatedM48, imgMenu.getId(), -1, 0, imgMenu.getId(), -1, -1, Dimen.s24, -1));
@@ -1035,7 +1035,7 @@ public class MainFragment extends BaseFragment {
 
         imgSupport = new ImageView(baseActivity);
         imgSupport.setId(25);
-        imgSupport.setImageResource(2131231148);
+        imgSupport.setImageResource(brarera.learn.english.R.drawable.ic_message);
         imgSupport.setColorFilter(Colors.accountBtnText());
         parentSupport.addView(imgSupport, Param.consParam(Theme.depricatedAf(60), Theme.depricatedAf(60), 0, 0, 0, 0, -1, Dimen.depricatedM8, Dimen.depricatedM8, -1));
 
@@ -1073,7 +1073,7 @@ public class MainFragment extends BaseFragment {
         BottomNavigationView newBottomNavigationView = new BottomNavigationView(baseActivity);
         Context context = newBottomNavigationView.getContext();
         int[] attrs = R.styleable.BottomNavigationView;
-        int defStyleRes = 2131952252;
+        int defStyleRes = R.style.Widget_Design_BottomNavigationView;
         TintTypedArray r = ThemeEnforcement.obtainTintedStyledAttributes(context, null, attrs, R.attr.bottomNavigationStyle, defStyleRes);
         newBottomNavigationView.setItemHorizontalTranslationEnabled(r.getBoolean(R.styleable.BottomNavigationView_itemHorizontalTranslationEnabled, true));
         r.recycle();
@@ -1087,7 +1087,7 @@ public class MainFragment extends BaseFragment {
         bottomNavigationView.setItemTextColor(navColor);
         bottomNavigationView.setElevation(26.0f);
         bottomNavigationView.setOnItemSelectedListener(navigationBarListener);
-        bottomNavigationView.inflateMenu(2131623936);
+        bottomNavigationView.inflateMenu(brarera.learn.english.R.menu.base_menu);
 
         createBottomNavigationItems();
         parent.addView(bottomNavigationView, Param.consParam(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT, -1, 0, 0, 0, -1, -1, -1, -AppLoader.bottomPadding));
@@ -1552,7 +1552,7 @@ public class MainFragment extends BaseFragment {
         if (icon == null) {
             icon = new ImageView(baseActivity);
             icon.setId(20);
-            icon.setImageResource(2131231052);
+            icon.setImageResource(brarera.learn.english.R.drawable.ic_crown_filled);
             parentCampaign.addView(icon, Param.consParam(Dimen.depricatedM24, Dimen.depricatedM24, 0, -1, 0, 0, Dimen.depricatedM16, -1, Theme.depricatedAf(40), Dimen.depricatedM16));
         }
         icon.setColorFilter(color);

@@ -240,7 +240,7 @@ class LoginMethodsLogic implements LoginMethodsNavigator {
         supportDialog.setTopAction(() -> openCall());
         supportDialog.setBottomAction(() -> openTelegram());
         supportDialog.setTexts(Texts.telephone(), Texts.telegram());
-        supportDialog.setIcons(2131231019, 2131231252);
+        supportDialog.setIcons(R.drawable.ic_call, R.drawable.ic_telegram);
         supportDialog.show(activity.getFM(), null);
     }
 

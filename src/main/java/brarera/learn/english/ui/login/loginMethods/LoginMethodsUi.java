@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.manager.FeatureManager;
 import brarera.learn.english.manager.LocaleManager;
@@ -253,7 +254,7 @@ class LoginMethodsUi {
         btnGoogle = new GoogleFacebookButton(activity);
         btnGoogle.setId(55);
         btnGoogle.setup(Texts.googleSignIn(),
-                2131231099,
+                R.drawable.ic_guide,
                 true, Dimen.depricatedR8, this::invokeGoogleLoginClick);//8 depricated
         int margin = Dimen.depricatedM40;
         parent.addView(btnGoogle, Param.consParam(0,

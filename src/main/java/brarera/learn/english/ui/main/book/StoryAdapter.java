@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.ImageLoader;
 import brarera.learn.english.manager.FeatureManager;
@@ -179,7 +180,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void hideTranslate(ImageView imageView) {
-        imageView.setImageResource(2131231269);
+        imageView.setImageResource(R.drawable.ic_translate_book_dis);
         imageView.setColorFilter(Colors.btnTranslateDis());
         AppLoader.editor.putBoolean("showing book translator", false).apply();
 
@@ -294,7 +295,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void showTranslate(ImageView v) {
-        v.setImageResource(2131231270);
+        v.setImageResource(R.drawable.ic_translate_book_en);
         v.setColorFilter(null);
         AppLoader.editor.putBoolean("showing book translator", true).apply();
 
@@ -325,10 +326,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             imageView.setOnClickListener(onClickListener);
 
             if (AppLoader.sharedPreferences.getBoolean("showing book translator", true)) {
-                imageView.setImageResource(2131231270);
+                imageView.setImageResource(R.drawable.ic_translate_book_en);
                 imageView.setColorFilter(null);
             } else {
-                imageView.setImageResource(2131231269);
+                imageView.setImageResource(R.drawable.ic_translate_book_dis);
                 imageView.setColorFilter(Colors.btnTranslateDis());
             }
 

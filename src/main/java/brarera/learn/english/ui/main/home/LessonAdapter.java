@@ -809,7 +809,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void createCompleteMark() {
             if (imgComplete == null) {
                 imgComplete = new ImageView(parent.getContext());
-                imgComplete.setImageResource(2131231031);
+                imgComplete.setImageResource(R.drawable.ic_check_lesson);
                 parent.addView(imgComplete, Param.consParam(Theme.depricatedAf(50), Theme.depricatedAf(50), txtName.getId(), -1, txtName.getId(), -1, Theme.depricatedAf(20), -1, Theme.depricatedAf(20), -1));
             }
         }
@@ -885,7 +885,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     txtCurrentLevel = new TextView(parent.getContext());
                     txtCurrentLevel.setTypeface(AppLoader.fontFamily500);
                     txtCurrentLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedM16);
-                    txtCurrentLevel.setCompoundDrawablesWithIntrinsicBounds(2131231280, 0, 0, 0);
+                    txtCurrentLevel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_user_tag, 0, 0, 0);
                     txtCurrentLevel.setTextColor(Colors.keyNumber());
                     parent.addView(txtCurrentLevel, Param.consParam(WRAP_CONTENT, WRAP_CONTENT, txtLevel.getId(), -txtLevel.getId(), -1, txtLevel.getId(), -1, Theme.depricatedAf(20), -1, -1));
                 }
@@ -954,7 +954,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 imgClose = new ImageView(parent.getContext());
                 imgClose.setId(23);
                 imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.closeBannerHover(), Colors.transparent(), Dimen.depricatedR12, Dimen.depricatedR12));
-                imgClose.setImageResource(2131231037);
+                imgClose.setImageResource(R.drawable.ic_close);
                 imgClose.setColorFilter(Colors.icon());
                 imgClose.setAlpha(0.9f);
                 imgClose.setOnClickListener(this);
@@ -1102,7 +1102,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void createCompleteMark() {
             if (imgComplete == null) {
                 imgComplete = new ImageView(parent.getContext());
-                imgComplete.setImageResource(2131231031);
+                imgComplete.setImageResource(R.drawable.ic_check_lesson);
                 parent.addView(imgComplete, Param.consParam(Theme.depricatedAf(60), Theme.depricatedAf(60), 0, -1, 0, -1, Theme.depricatedAf(30), -1, Theme.depricatedAf(30), -1));
             }
         }
@@ -1180,7 +1180,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 txtStart.setTypeface(AppLoader.fontFamily500);
                 txtStart.setText(Texts.start());
                 txtStart.setTextColor(Colors.homeLevel());
-                txtStart.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230998, 0);
+                txtStart.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow1_right, 0);
                 txtStart.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize20);
                 parent.addView(txtStart, Param.consParam(WRAP_CONTENT, WRAP_CONTENT, imgLesson.getId(), -1, 0, -1, -1, -1, Dimen.depricatedM16, -1));
 
@@ -1197,7 +1197,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void createCompleteMark() {
             if (imgComplete == null) {
                 imgComplete = new ImageView(parent.getContext());
-                imgComplete.setImageResource(2131231031);
+                imgComplete.setImageResource(R.drawable.ic_check_lesson);
                 parent.addView(imgComplete, Param.consParam(Theme.depricatedAf(60), Theme.depricatedAf(60), 0, -1, 0, 0, -1, -1, Theme.depricatedAf(30), -1));
             }
         }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import styling.ViewStyler;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -82,7 +83,7 @@ public class SubmitRemoveFragment extends BaseFragment {
 		ImageView imgClose = new ImageView(baseActivity);
 		ViewStyler.setRoundBackground(180, Colors.btnTransparentHover(),
 		             Colors.bottomSheetBackground(), Theme.depricatedAf(180), imgClose);
-		imgClose.setImageResource(2131231037);
+		imgClose.setImageResource(R.drawable.ic_close);
 		imgClose.setPadding(Dimen.depricatedM24, Dimen.depricatedM24, Dimen.depricatedM24, Dimen.depricatedM24);
 		imgClose.setColorFilter(Colors.bottomSheetDescription());
 		
