@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment {
     private ImageView imgTarget;
     private ImageView imgUpdateIcon;
     private boolean isBook;
-    private boolean isHide2;
+    private boolean hideRefreshedPlan;
     private boolean isHome = true;
     private boolean isLeitner;
     private boolean isProfile;
@@ -290,7 +290,7 @@ public class MainFragment extends BaseFragment {
                 } else {
                     boolean isStudyPlanCreated = AppLoader.sharedPreferences.getBoolean("study plan created", false);
                     // While "IsStudyPlanInvalidated" is false or absent, the plan is fetched from
-                    // the server and onFetchStudyPlan1 builds the page. Once the flag is true, the
+                    // the server and onFetchStudyPlanForTab builds the page. Once the flag is true, the
                     // stored plan is loaded directly.
                     if (!AppLoader.sharedPreferences.getBoolean("IsStudyPlanInvalidated", false)) {
                         if (progressBar == null) {
@@ -474,12 +474,12 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * isHide is kept for onFetchStudyPlan2, which reads it when the response arrives to decide
+     * isHide is kept for onRefreshStudyPlan, which reads it when the response arrives to decide
      * whether to hide the rebuilt page.
      */
     private void fetchStudyPlan(boolean isHide) {
-        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onFetchStudyPlan2);
-        this.isHide2 = isHide;
+        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onRefreshStudyPlan);
+        this.hideRefreshedPlan = isHide;
     }
 
     public void resetStudyPlan() {
@@ -1074,9 +1074,9 @@ public class MainFragment extends BaseFragment {
         Context context = newBottomNavigationView.getContext();
         int[] attrs = R.styleable.BottomNavigationView;
         int defStyleRes = R.style.Widget_Design_BottomNavigationView;
-        TintTypedArray r = ThemeEnforcement.obtainTintedStyledAttributes(context, null, attrs, R.attr.bottomNavigationStyle, defStyleRes);
-        newBottomNavigationView.setItemHorizontalTranslationEnabled(r.getBoolean(R.styleable.BottomNavigationView_itemHorizontalTranslationEnabled, true));
-        r.recycle();
+        TintTypedArray styledAttributes = ThemeEnforcement.obtainTintedStyledAttributes(context, null, attrs, R.attr.bottomNavigationStyle, defStyleRes);
+        newBottomNavigationView.setItemHorizontalTranslationEnabled(styledAttributes.getBoolean(R.styleable.BottomNavigationView_itemHorizontalTranslationEnabled, true));
+        styledAttributes.recycle();
         bottomNavigationView = newBottomNavigationView;
         bottomNavigationView.setId(31);
         // Passing null keeps the icons in their own colors instead of tinting them with the item
@@ -1224,7 +1224,7 @@ public class MainFragment extends BaseFragment {
      * Handles refreshes started by manageStudyPlan. Responses that arrive after the user has left
      * the study plan tab are ignored.
      */
-    private RequestListener onFetchStudyPlan2 = new RequestListener() {
+    private RequestListener onRefreshStudyPlan = new RequestListener() {
         @Override
         public void onFailure() {
             if (isStudyPlan) {
@@ -1241,7 +1241,7 @@ public class MainFragment extends BaseFragment {
                 StudyPlanBuilder.recoverStudyPlan(baseActivity, (JSONObject) args[0], () -> {
                     AppLoader.handler.post(() -> {
                         boolean isStudyPlanCreated = AppLoader.sharedPreferences.getBoolean("study plan created", false);
-                        loadStudyPlanFragment(getFM(), isStudyPlanCreated, isHide2);
+                        loadStudyPlanFragment(getFM(), isStudyPlanCreated, hideRefreshedPlan);
                         progressBar.setVisibility(View.GONE);
                     });
                 });
@@ -1250,15 +1250,15 @@ public class MainFragment extends BaseFragment {
     };
 
     /**
-     * Retry for onFetchStudyPlan2 failures. Shows the progress bar again before re-emitting.
+     * Retry for onRefreshStudyPlan failures. Shows the progress bar again before re-emitting.
      */
     private final FailedConnectionDialog.FailedConnectionDialogListener failedConnectionDialogListener = () -> {
         progressBar.setVisibility(View.VISIBLE);
-        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onFetchStudyPlan2);
+        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onRefreshStudyPlan);
     };
 
     private void fetchStudyPlan() {
-        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onFetchStudyPlan1);
+        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onFetchStudyPlanForTab);
     }
 
     /**
@@ -1266,7 +1266,7 @@ public class MainFragment extends BaseFragment {
      * success the page field is cleared, so the two-argument load builds a page from the recovered
      * plan.
      */
-    private RequestListener onFetchStudyPlan1 = new RequestListener() {
+    private RequestListener onFetchStudyPlanForTab = new RequestListener() {
         @Override
         public void onFailure() {
             if (isStudyPlan) {
@@ -1275,7 +1275,7 @@ public class MainFragment extends BaseFragment {
                 if (shareFragmentManager != null) {
                     new FailedConnectionDialog().setup(() -> {
                         progressBar.setVisibility(View.VISIBLE);
-                        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onFetchStudyPlan1);
+                        EmitManager.getInstance(baseActivity).emit("getStudyPlan2", 0, onFetchStudyPlanForTab);
                     }).show(shareFragmentManager, null);
                 }
             }
@@ -1456,12 +1456,12 @@ public class MainFragment extends BaseFragment {
         for (int i = 0; i < bottomNavigationMenuView.getChildCount(); i++) {
             NavigationBarItemView iconContainer = (NavigationBarItemView) bottomNavigationMenuView.getChildAt(i);
             iconContainer.setPadding(0, 0, 0, 0);
-            TextView textView = iconContainer.findViewById(R.id.navigation_bar_item_small_label_view);
-            TextView textView2 = iconContainer.findViewById(R.id.navigation_bar_item_large_label_view);
+            TextView smallLabel = iconContainer.findViewById(R.id.navigation_bar_item_small_label_view);
+            TextView largeLabel = iconContainer.findViewById(R.id.navigation_bar_item_large_label_view);
             ImageView imageView = iconContainer.findViewById(R.id.navigation_bar_item_icon_view);
             imageView.setImageResource(drawables.get(i));
-            textView.setTypeface(AppLoader.fontFamily400);
-            textView2.setTypeface(AppLoader.fontFamily400);
+            smallLabel.setTypeface(AppLoader.fontFamily400);
+            largeLabel.setTypeface(AppLoader.fontFamily400);
         }
         // On Android 15 and later, insets are requested again on the view's next queue pass after
         // the rebuild.
