@@ -291,7 +291,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         constraintLayout.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover(), Colors.bottomSheetBackground(), depricatedR12, depricatedR12));
         constraintLayout.setLayoutParams(Param.consParam(-1, -2, 0, 0, 0, -1, depricatedM16, -1, -1, -1));
-        return new HolderSeason((ViewGroup) constraintLayout, viewType);
+        return new HolderSeason(constraintLayout, viewType);
     }
 
     /**
