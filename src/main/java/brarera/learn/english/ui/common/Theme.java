@@ -547,20 +547,20 @@ public class Theme {
     }
 
 
-    public static void vibrate(BaseActivity baseActivity, long l, int i) {
+    public static void vibrate(BaseActivity baseActivity, long duration, int amplitude) {
         // Duration must be positive, and amplitude must be -1 (the device default) or lie in
         // 1..255, as one-shot vibration effects require. Anything else throws before the vibrator
         // is touched.
-        if (l <= 0 || (i != -1 && i < 1)
-                || i > 255) {
+        if (duration <= 0 || (amplitude != -1 && amplitude < 1)
+                || amplitude > 255) {
             throw new RuntimeException("invalid input");
         }
         Vibrator vibrator = (Vibrator) baseActivity.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot(l, i));
+            vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude));
         } else {
             // Before API 26 amplitude cannot be set, so only the duration is used.
-            vibrator.vibrate(l);
+            vibrator.vibrate(duration);
         }
     }
 

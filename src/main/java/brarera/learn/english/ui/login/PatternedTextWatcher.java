@@ -171,20 +171,20 @@ public class PatternedTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
-        int b = s.length();
+        int length = s.length();
         // Only the 13-character phone pattern stores its text in AppLoader.reserveAccount, with
         // spaces removed and passed through convertToEnglishNumbers.
         if (maxLength == 13) AppLoader.reserveAccount =
                 Utils.convertToEnglishNumbers(s.toString().replace(" ", ""));
         // This uses the raw length, before reformatting. onComplete fires whenever the length
         // equals maxLength. onDefective fires only on a drop from full length to one short.
-        if (b == maxLength) {
+        if (length == maxLength) {
             onTypeCompleteListener.onComplete();
         }
-        else if (b == maxLength - 1) {
+        else if (length == maxLength - 1) {
             if (lastLength == maxLength) onTypeCompleteListener.onDefective();
         }
-        lastLength = b;
+        lastLength = length;
         StringBuilder insertedText = new StringBuilder(s);
 
         boolean pasted;

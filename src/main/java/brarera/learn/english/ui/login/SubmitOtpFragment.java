@@ -361,8 +361,8 @@ class SubmitOtpFragment
                 // For a message "Code: 1234", the split gives " 1234" and substring(1, 5) gives
                 // "1234". A message with no colon, or too short, throws and is ignored by the
                 // outer catch.
-                String otp2 = verifySmsCode[ 1 ].substring ( 1 , 5 );
-                String fixCode = otp2.replace ( " " , "" );
+                String code = verifySmsCode[ 1 ].substring ( 1 , 5 );
+                String fixCode = code.replace ( " " , "" );
                 int pass = 0;
                 try {
                     pass = Integer.parseInt ( fixCode );

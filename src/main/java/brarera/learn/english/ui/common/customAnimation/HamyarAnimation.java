@@ -176,9 +176,9 @@ public final class HamyarAnimation {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(DEFAULT_DURATION);
         animator.addUpdateListener(a -> {
-            float f = (float) a.getAnimatedValue();
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromSize + (toSize - fromSize) * f);
-            title.setTranslationY(rising ? -distance * f : -distance * (1 - f));
+            float fraction = (float) a.getAnimatedValue();
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, fromSize + (toSize - fromSize) * fraction);
+            title.setTranslationY(rising ? -distance * fraction : -distance * (1 - fraction));
         });
         animator.start();
     }

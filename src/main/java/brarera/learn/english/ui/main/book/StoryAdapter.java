@@ -205,8 +205,8 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((HolderSeason) holder).getTxtSeason().setText(Texts.season2() + " " + Utils.convertNumberToTextWithTh(bookModel.season));
                 break;
             case TYPE_IMAGE:
-                String s = textList[p - 2].text;
-                ImageLoader.load(storyFragment.baseActivity, s).into(((HolderImage) holder).getImageView()).highPriority().placeHolder().start();
+                String imageLink = textList[p - 2].text;
+                ImageLoader.load(storyFragment.baseActivity, imageLink).into(((HolderImage) holder).getImageView()).highPriority().placeHolder().start();
                 ((HolderImage) holder).getImageView().setVisibility(View.VISIBLE);
                 break;
             case TYPE_TARGET:
@@ -216,8 +216,8 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // With the dictionary feature on, the text goes through setUnderlinedText. The
                 // word listener above is set either way.
                 if (FeatureManager.dictionary()) {
-                    SpannedString s2 = new SpannedString(text);
-                    ((HolderTargetText) holder).getTextView().setUnderlinedText(s2);
+                    SpannedString spannedText = new SpannedString(text);
+                    ((HolderTargetText) holder).getTextView().setUnderlinedText(spannedText);
                 } else
                     ((HolderTargetText) holder).getTextView().setText(text);
                 ((HolderTargetText) holder).getTextView().setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);

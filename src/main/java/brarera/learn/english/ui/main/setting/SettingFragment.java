@@ -907,9 +907,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
         }
 
-        final Gender state2 = Gender.valueOf(AppLoader.sharedPreferences.getString("VoiceGender", String.valueOf(Gender.MIX)));
+        final Gender voiceGender = Gender.valueOf(AppLoader.sharedPreferences.getString("VoiceGender", String.valueOf(Gender.MIX)));
         String gender;
-        switch (state2) {
+        switch (voiceGender) {
             // Unknown gender values fall back to the mixed-voice label.
             default:
             case MIX:
