@@ -337,9 +337,9 @@ public class ApplicationMenu extends NavigationView {
         // A checked switch means the theme is not light.
         switchCompat.setChecked(!Theme.isLight);
         switchCompat.setOnCheckedChangeListener(onCheckedChanged);
-        // Zero forces left-to-right layout, so the thumb moves the same way whatever the app's
+        // This forces left-to-right layout, so the thumb moves the same way whatever the app's
         // text direction.
-        switchCompat.setLayoutDirection(0);
+        switchCompat.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         parentNavigationMenu.addView(switchCompat, Param.consParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, txtMain.getId(), 0, -1, txtMain.getId(), -1, margin24, -1, -1));
 
         divider3 = new View(activity);

@@ -35,6 +35,7 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -925,7 +926,7 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // format is loaded as an image.
                 if (BannerManager.getInstance().getBannerHomeFormat().equals("mp4")) {
                     viewBanner = new PlayerView(parent.getContext());
-                    ((PlayerView) viewBanner).setResizeMode(3);
+                    ((PlayerView) viewBanner).setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     ((PlayerView) viewBanner).setUseController(false);
                     viewBanner.setOutlineProvider(new ViewOutlineProvider() {
                         @Override
