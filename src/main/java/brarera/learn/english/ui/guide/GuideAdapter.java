@@ -90,7 +90,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.Holder>
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         final ConstraintLayout mainView = new ConstraintLayout(viewGroup.getContext());
         mainView.setLayoutParams(Param.consParam(

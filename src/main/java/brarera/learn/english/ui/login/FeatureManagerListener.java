@@ -19,7 +19,7 @@ class FeatureManagerListener implements RequestListener {
     }
 
     @Override
-    public void onSuccess(Socket arg0, Object... result) {
+    public void onSuccess(Socket socket, Object... result) {
         FeatureManager.updateFeatureManager((JSONObject) result[0]);
     }
 

@@ -192,7 +192,7 @@ class SubmitOtpFragment
 
         @Override
         public
-        void onSuccess ( Socket arg0 , Object... result ) {
+        void onSuccess ( Socket socket , Object... result ) {
             AppLoader.handler.post ( ( ) -> {
                 baseActivity.dismissProgressDialog ( );
                 if ( result[ 0 ].toString ( ).equals ( "spam" ) ) {

@@ -76,8 +76,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.Holder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int i) {
-        BookModel bookModel = bookModels[i];
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        BookModel bookModel = bookModels[position];
         String localeLink = bookModel.icon;
         ImageLoader.load(activity, localeLink)
                 .into(holder.imgPhoto)
