@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -189,7 +188,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private boolean clickable = true;
     private CustomSeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new CustomSeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(CustomSeekBar customSeekBar, int seekProgress, boolean b) {
+        public void onProgressChanged(CustomSeekBar customSeekBar, int seekProgress, boolean fromUser) {
             // Progress 0..100 maps to a MediaPlayer volume of 0.0..1.0, e.g. 37 gives 0.37. The
             // value is only held in memory here and is written to preferences in onDestroyView.
             questionSoundVolume = ((float) seekProgress) / 100;
@@ -598,9 +597,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 AppLoader.editor.putBoolean("study plan created", false);
                 AppLoader.editor.putBoolean("study plan reset", false).apply();
                 HamyarDatabase.getInstance().deleteStudyPlan();
-                Handler handler = AppLoader.handler;
                 // The MainFragment refresh and the callback are posted to the main thread.
-                handler.post(() -> deleteRateSuccess(baseActivity, settingComplete));
+                AppLoader.handler.post(() -> deleteRateSuccess(baseActivity, settingComplete));
             }
         });
     }
@@ -708,8 +706,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Socket socket, Object... args) {
-                Handler handler = AppLoader.handler;
-                handler.post(() -> deleteStudyPlanSuccess(baseActivity, settingComplete));
+                AppLoader.handler.post(() -> deleteStudyPlanSuccess(baseActivity, settingComplete));
             }
         });
     }
@@ -748,8 +745,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Socket socket, Object... args) {
-                Handler h = AppLoader.handler;
-                h.post(() -> disableNotificationSuccess(settingComplete));
+                AppLoader.handler.post(() -> disableNotificationSuccess(settingComplete));
             }
         });
     }
@@ -765,8 +761,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onSuccess(Socket socket, Object... args) {
-                    Handler h = AppLoader.handler;
-                    h.post(() -> setupFirebaseTokenSuccess(token, settingComplete));
+                    AppLoader.handler.post(() -> setupFirebaseTokenSuccess(token, settingComplete));
                 }
             }, token);
         } else {
@@ -1142,7 +1137,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This runs for direct taps on a switch and for the flips made in onClick, so every change
         // to these switches is persisted here.
         switch (compoundButton.getId()) {
@@ -1150,22 +1145,22 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // A tap on the switch is undone here; changeNotificationGeneral reads the old
                 // state and the switch follows the server result.
                 if (!isNotificationSwitchUpdating) {
-                    setNotificationSwitchChecked((SwitchCompat) compoundButton, !b);
+                    setNotificationSwitchChecked((SwitchCompat) compoundButton, !isChecked);
                     changeNotificationGeneral();
                 }
                 break;
             case PHONETIC_ACTION:
             case PHONETIC_ACTION + 1:
-                displayPhonetic(b);
+                displayPhonetic(isChecked);
                 break;
             case AUTO_PLAY_ACTION:
             case AUTO_PLAY_ACTION + 1:
-                muteAutoplay(b);
+                muteAutoplay(isChecked);
                 break;
             case VOLUME_ACTION:
             case VOLUME_ACTION + 1:
                 ConstraintLayout seekBarParent = parent.findViewById(VOLUME_SEEK_PARENT);
-                if (!b) {
+                if (!isChecked) {
                     // Fades out and sets GONE at the end so the panel stops taking space. Fading
                     // in sets VISIBLE at the start so the animation can be seen.
                     HamyarAnimation.alphaAnimation(seekBarParent, 1, 0, 200).setAnimationListener(new Animation.AnimationListener() {
@@ -1199,7 +1194,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         }
                     });
                 }
-                muteSoundOfQuestion(b);
+                muteSoundOfQuestion(isChecked);
         }
     }
 
