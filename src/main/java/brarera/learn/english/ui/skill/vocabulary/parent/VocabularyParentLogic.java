@@ -97,7 +97,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
         } else {
             ui.createScreenProgressBar();
             // Throws if lessonModel or skillModel is null. This path needs both.
-            loadVocabularySkillData(new VocabularyParentLogic$1(this));
+            loadVocabularySkillData(new VocabularyLoadListener(this));
         }
     }
 
@@ -378,13 +378,13 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
                 skillFragment.increaseRate(skillModel.skillKey);
                 skillFragment.increaseRateForZeroInMain(skillModel.skillKey);
             }
-            EmitManager.getInstance(activity).emit("insertRateLesson", 0, new VocabularyParentLogic$3(this),
+            EmitManager.getInstance(activity).emit("insertRateLesson", 0, new LessonRateListener(this),
                     lessonModel.key, "vr", false);
         }
     }
 
     /**
-     * Static accessors used by the VocabularyParentLogic$1 and VocabularyParentLogic$3 listeners.
+     * Static accessors used by the VocabularyLoadListener and LessonRateListener listeners.
      */
     public static BaseActivity getActivity(VocabularyParentLogic logic) {
         return logic.activity;

@@ -151,7 +151,7 @@ public class TopicSpeakingResultFragment extends BaseFragment implements View.On
             // The rate is sent only if this skill is not already marked passed locally. The
             // callback saves it locally after the server accepts it.
             if (!HamyarDatabase.getInstance().isSkillPassed(level, lessonNumber, skillModel.skillKey)) {
-                EmitManager.getInstance(baseActivity).emit("insertRateLesson", 0, new TopicSpeakingResultFragment$1(this),
+                EmitManager.getInstance(baseActivity).emit("insertRateLesson", 0, new TopicSpeakingRateListener(this),
                         lessonModel.key , skillModel.skillKey + "r" , false);
             }
 

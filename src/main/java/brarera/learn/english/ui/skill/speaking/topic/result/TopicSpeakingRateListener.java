@@ -12,11 +12,11 @@ import io.socket.client.Socket;
  * Callback for the insertRateLesson emit. It is only sent after a pass, so it holds the fragment
  * whose result is being saved.
  */
-class TopicSpeakingResultFragment$1 implements RequestListener {
+class TopicSpeakingRateListener implements RequestListener {
 
     final TopicSpeakingResultFragment fragment;
 
-    public TopicSpeakingResultFragment$1(TopicSpeakingResultFragment topicSpeakingResultFragment) {
+    public TopicSpeakingRateListener(TopicSpeakingResultFragment topicSpeakingResultFragment) {
         this.fragment = topicSpeakingResultFragment;
     }
 

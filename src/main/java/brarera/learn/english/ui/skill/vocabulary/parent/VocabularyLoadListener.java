@@ -13,10 +13,10 @@ import org.json.JSONArray;
 /**
  * Listener for "getVocab". It stores the fetched words and builds the pager.
  */
-class VocabularyParentLogic$1 implements RequestListener {
+class VocabularyLoadListener implements RequestListener {
     final VocabularyParentLogic parentLogic;
 
-    public VocabularyParentLogic$1(VocabularyParentLogic logic) {
+    public VocabularyLoadListener(VocabularyParentLogic logic) {
         parentLogic = logic;
     }
 

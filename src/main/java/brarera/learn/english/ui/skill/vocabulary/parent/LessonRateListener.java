@@ -12,10 +12,10 @@ import io.socket.client.Socket;
 /**
  * Listener for "insertRateLesson". Failures are ignored.
  */
-class VocabularyParentLogic$3 implements RequestListener {
+class LessonRateListener implements RequestListener {
     final VocabularyParentLogic parentLogic;
 
-    public VocabularyParentLogic$3(VocabularyParentLogic logic) {
+    public LessonRateListener(VocabularyParentLogic logic) {
         parentLogic = logic;
     }
 
