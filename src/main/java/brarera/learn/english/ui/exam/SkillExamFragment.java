@@ -2,6 +2,7 @@ package brarera.learn.english.ui.exam;
 
 import android.animation.ValueAnimator;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -383,7 +384,7 @@ public class SkillExamFragment extends ParentExam {
         txtShowText.setText(Texts.showAudioText());
         txtShowText.setTextColor(Colors.white());
         txtShowText.setId(12);
-        txtShowText.setTextSize(0, Dimen.depricatedFontSize12);
+        txtShowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize12);
         txtShowText.setTypeface(AppLoader.fontFamily500);
         txtShowText.setPadding(Theme.depricatedAf(19), Theme.depricatedAf(19), Theme.depricatedAf(10), Theme.depricatedAf(43));
         txtShowText.setOnClickListener(onClickListener);
@@ -403,7 +404,7 @@ public class SkillExamFragment extends ParentExam {
         TextView txtAudioText = new TextView(baseActivity);
         txtAudioText.setText(optimizeAudioText(questionModels[numberQuestion - 1].voiceText));
         txtAudioText.setTextColor(Colors.white());
-        txtAudioText.setTextSize(0, Dimen.depricatedFontSize14);
+        txtAudioText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize14);
         txtAudioText.setTypeface(AppLoader.fontFamily400);
         txtAudioText.setGravity(Gravity.LEFT);
         txtAudioText.setId(13);
@@ -512,7 +513,7 @@ public class SkillExamFragment extends ParentExam {
 
         txtHelp = new TextView(baseActivity);
         txtHelp.setTextColor(Colors.textCardHelpTxt());
-        txtHelp.setTextSize(0, Dimen.depricatedFontSize16);
+        txtHelp.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
         txtHelp.setTypeface(AppLoader.fontFamily400);
         txtHelp.setVisibility(View.GONE);
         txtHelp.setId(14);
@@ -531,7 +532,7 @@ public class SkillExamFragment extends ParentExam {
         txtDoNot.setTypeface(AppLoader.fontFamily400);
         txtDoNot.setOnClickListener(onClickListener);
         txtDoNot.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.skillExamDoNotKnowBackground(), Theme.depricatedAf(50), Theme.depricatedAf(50)));
-        txtDoNot.setTextSize(0, Dimen.depricatedFontSize16);
+        txtDoNot.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
         txtDoNot.setGravity(Gravity.CENTER_VERTICAL);
         txtDoNot.setPadding(Theme.depricatedAf(30), Theme.depricatedAf(15), Theme.depricatedAf(30), Theme.depricatedAf(15));
         txtDoNot.setTextColor(Colors.skillExamDoNotKnowTxt());

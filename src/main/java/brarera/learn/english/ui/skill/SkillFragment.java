@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -459,8 +460,8 @@ public class SkillFragment extends BaseFragment {
             txtKeyNumber.setTypeface(txtKeyNumber.getTypeface(), Typeface.BOLD);
             txtKeyNumber.setText(String.valueOf(AccountManager.getCountOfKeys()));
             txtKeyNumber.setTextColor(Colors.keyNumber());
-            txtKeyNumber.setTextSize(0, Dimen.depricatedFontSize22);
-            txtKeyNumber.setGravity(17);
+            txtKeyNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize22);
+            txtKeyNumber.setGravity(Gravity.CENTER);
             params = Param.consParam(-2, -2, 0, 0, -imgKey.getId(), 0, -1, -1, depricatedAf(13), -1);
             parentKey.addView(txtKeyNumber, params);
         }
@@ -486,7 +487,7 @@ public class SkillFragment extends BaseFragment {
         TextView txtLesson = new TextView(baseActivity);
         txtLesson.setId(10);
         txtLesson.setText(this.txtLesson + " " + lessonModel.lesson);
-        txtLesson.setTextSize(0, Dimen.depricatedFontSize20);
+        txtLesson.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize20);
         txtLesson.setTextColor(Colors.white());
         txtLesson.setTypeface(AppLoader.fontFamily400, Typeface.BOLD);
         txtLesson.setLineSpacing(depricatedAf(4), 1);
@@ -497,7 +498,7 @@ public class SkillFragment extends BaseFragment {
         TextView txtChapterName = new TextView(baseActivity);
         txtChapterName.setText(lessonModel.name);
         txtChapterName.setId(16);
-        txtChapterName.setTextSize(0, Dimen.depricatedFontSize16);
+        txtChapterName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize16);
         txtChapterName.setTextColor(Colors.gray1());
         txtChapterName.setTypeface(AppLoader.fontFamily400, Typeface.BOLD);
         txtChapterName.setLineSpacing(depricatedAf(4), 1);
@@ -531,7 +532,7 @@ public class SkillFragment extends BaseFragment {
 
         TextView txtTime = new TextView(baseActivity);
         txtTime.setText(String.valueOf(AccountManager.getCountOfKeys()));
-        txtTime.setTextSize(0, Dimen.depricatedM16);
+        txtTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedM16);
         txtTime.setTypeface(AppLoader.fontFamily500);
         txtTime.setText(totalTime + " " + Texts.minute());
         txtTime.setTextColor(Colors.gray1());
@@ -640,7 +641,7 @@ public class SkillFragment extends BaseFragment {
                     skill.setTextColor(Colors.gray1());
                 }
             }
-            skill.setTextSize(0, depricatedAf(42));
+            skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedAf(42));
             skill.setTypeface(AppLoader.fontFamily400, Typeface.BOLD);
             // The start margin is the side margin plus 20% of the width between the margins. If
             // depricatedAf(45) gave 45 on a 1080 px screen, that is 45 + 198 = 243.

@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.skill.vocabulary;
 
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -525,7 +526,7 @@ public class ChildVocabFragment extends BaseFragment {
                 icExampleAudioPlayer.setId(20);
                 // A repeat count of -1 loops forever. The pause methods set it to 0 so the current
                 // cycle ends naturally and the end callback fires.
-                icExampleAudioPlayer.setRepeatCount(-1);
+                icExampleAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
                 icExampleAudioPlayer.setFrame(0);
 
                 parentExample.addView(icExampleAudioPlayer, Param.consParam(Theme.depricatedAf(75),
@@ -659,7 +660,7 @@ public class ChildVocabFragment extends BaseFragment {
             icWordAudioPlayer.setAnimation(R.raw.ic_animation_audio_toolbar_dark_mode);
 
         icWordAudioPlayer.setId(21);
-        icWordAudioPlayer.setRepeatCount(-1);
+        icWordAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
         icWordAudioPlayer.setFrame(0);
         icWordAudioPlayer.setColorFilter(Colors.transparent());
 
@@ -797,7 +798,7 @@ public class ChildVocabFragment extends BaseFragment {
         if (icExampleAudioPlayer == null)
             return;
 
-        icExampleAudioPlayer.setRepeatCount(-1);
+        icExampleAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
         icExampleAudioPlayer.playAnimation();
 
         icExampleAudioPlayer.removeAllAnimatorListeners();
@@ -832,7 +833,7 @@ public class ChildVocabFragment extends BaseFragment {
     public void playVocabAnimation() {
         if (icWordAudioPlayer == null) return;
 
-        icWordAudioPlayer.setRepeatCount(-1);
+        icWordAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
         icWordAudioPlayer.playAnimation();
 
         icWordAudioPlayer.removeAllAnimatorListeners();

@@ -1,6 +1,7 @@
 package brarera.learn.english.ui.exam.view.body;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,7 @@ public class BodyMultipleChoice extends LinearLayout {
 
             numberTextView.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(17), Theme.depricatedAf(17), Colors.skillExamCheckBackground()));
             numberTextView.setText(numberString[i - 1]);
-            numberTextView.setTextSize(0, Dimen.depricatedFontSize18);
+            numberTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize18);
             numberTextView.setTypeface(AppLoader.fontFamily400);
             numberTextView.setTextColor(Colors.bottomSheetDescription());
             // The letter badge and the status icon share size and position. Feedback swaps their
@@ -155,7 +156,7 @@ public class BodyMultipleChoice extends LinearLayout {
             chooseTextview.setText(answerString[i - 1].toString());
             chooseTextview.setTextColor(Colors.datePickerText());
             chooseTextview.setTypeface(AppLoader.fontFamily400);
-            chooseTextview.setTextSize(0, Dimen.depricatedFontSize18);
+            chooseTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.depricatedFontSize18);
             layout.addView(chooseTextview, Param.frameParam(-1, -2, Gravity.CENTER_VERTICAL, 0, Theme.depricatedAf(170), Theme.depricatedAf(32), 0));
 
             //status image

@@ -2,6 +2,7 @@ package brarera.learn.english.ui.skill.moreExercises.Results.components.ReportCa
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Html;
 import android.util.TypedValue;
@@ -70,7 +71,7 @@ public class ReportCardView extends ConstraintLayout {
         // conversion.
         pointsText.setText(Utils.convertToLocaleNumbers(reportModel.getScore() + "%"));
         pointsText.setTextColor(reportModel.isPassed() ? Colors.icon() : Colors.cardTitle());
-        pointsText.setTypeface(AppLoader.fontFamily500, 1);
+        pointsText.setTypeface(AppLoader.fontFamily500, Typeface.BOLD);
         pointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Theme.depricatedAf(50));
         addView(pointsText, Param.consParam(-2, -2, 0, 0, -1, -1, Theme.depricatedAf(100), Dimen.depricatedM24, -1, -1));
 

@@ -6,6 +6,7 @@ import static androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.WRA
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -117,7 +118,7 @@ public class VocabularyExampleView extends ConstraintLayout
         this.ivExampleAudioPlayer.setId(generateViewId());
         // A repeat count of -1 loops until stopExampleAudioPlayingAnimation cancels it and rewinds
         // to frame 0.
-        this.ivExampleAudioPlayer.setRepeatCount(-1);
+        this.ivExampleAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
         this.ivExampleAudioPlayer.setFrame(0);
         // The 32 px button sits top-left, and setExample's 46 px left margin leaves room beside
         // it.
@@ -233,7 +234,7 @@ public class VocabularyExampleView extends ConstraintLayout
 
         this.exampleTvAnimationHandler = new TextViewAnimationHandler(this.tvExample, Colors.vocabExampleTxt());
 
-        this.ivExampleAudioPlayer.setRepeatCount(-1);
+        this.ivExampleAudioPlayer.setRepeatCount(ValueAnimator.INFINITE);
         this.ivExampleAudioPlayer.playAnimation();
         // Cancel and end both reset the tint to transparent, so stopping removes the green.
         this.ivExampleAudioPlayer.removeAllAnimatorListeners();
