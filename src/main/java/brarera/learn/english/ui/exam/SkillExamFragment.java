@@ -60,8 +60,8 @@ public class SkillExamFragment extends ParentExam {
 
     public static int sideMargin;
     private HamyarButton btnNext;
-    private int z;//if z == 0 so finish skill complete
-    private int maxZ;//if z == maxZ so finish skill complete
+    private int examNumber;//if examNumber == 0 so finish skill complete
+    private int lastExamNumber;//if examNumber == lastExamNumber so finish skill complete
     private LessonModel lessonModel;
     private ImageView imgClose;
     private ImageView imgExamSetting;
@@ -335,13 +335,13 @@ public class SkillExamFragment extends ParentExam {
         // number.
         if (questionModels == null || questionModels.length == 0) {
 
-            // The request key joins lesson key, skill key and z with "_". Lesson key 7, skill "r"
-            // and z 2 give "7_r_2".
+            // The request key joins lesson key, skill key and examNumber with "_". Lesson key 7,
+            // skill "r" and examNumber 2 give "7_r_2".
             EmitManager.getInstance(baseActivity).
                     emit("getQuestion",
                             0,
                             onQuestion,
-                            lessonModel.key + "_" + skillModel.skillKey + "_" + z);
+                            lessonModel.key + "_" + skillModel.skillKey + "_" + examNumber);
 
         } else {
             handleUiAndData(numberQuestion);
@@ -731,9 +731,9 @@ public class SkillExamFragment extends ParentExam {
                 storiesProgressView.next();
                 cardQuestion.popCard(1);
                 if (cardQuestion.getCardRemain() <= 0) {
-                    // A z of 0 or maxZ opens the results screen after popping this fragment; any
-                    // other z only pops it.
-                    if (z == 0 || z == maxZ) {
+                    // An examNumber of 0 or lastExamNumber opens the results screen after popping this
+                    // fragment; any other examNumber only pops it.
+                    if (examNumber == 0 || examNumber == lastExamNumber) {
                         baseActivity.popFragment(false);
                         ResultFragment resultFragment = new ResultFragment();
                         resultFragment.setLevel(lessonModel.level, skillModel.skillKey, lessonModel.lesson, lessonModel);
@@ -875,12 +875,12 @@ public class SkillExamFragment extends ParentExam {
 
     /**
      * Must be called before the view is created, because the question request key uses lessonModel
-     * and z.
+     * and examNumber.
      */
-    public void setUp(LessonModel lessonModel, LessonModel.SkillModel skillModel, int z, int maxZ) {
+    public void setUp(LessonModel lessonModel, LessonModel.SkillModel skillModel, int examNumber, int lastExamNumber) {
         this.lessonModel = lessonModel;
         this.skillModel = skillModel;
-        this.z = z;
-        this.maxZ = maxZ;
+        this.examNumber = examNumber;
+        this.lastExamNumber = lastExamNumber;
     }
 }

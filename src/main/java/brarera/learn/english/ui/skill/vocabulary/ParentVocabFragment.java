@@ -93,7 +93,7 @@ public class ParentVocabFragment extends BaseFragment {
      * skills and for the vocab box.
      */
     private int end = 5;
-    private int z = 0;
+    private int examNumber = 0;
 
     private int numberMaxWord = 0;
     private int numberShow = 0;
@@ -439,9 +439,9 @@ public class ParentVocabFragment extends BaseFragment {
         // Leaving a "va"/"vd" skill by back also records the rate, as finishing it does.
         if (skillModel != null && (skillModel.skillKey.equals("va") || skillModel.skillKey.equals("vd")))
             insertRateForLessonZero();
-        // z stays 0 until an exam has been pushed from here, and then back closes without asking.
+        // examNumber stays 0 until an exam has been pushed from here, and then back closes without asking.
         // Afterwards the exit dialog appears unless a Yes has set the static isDialogClosed.
-        if (z == 0) baseActivity.popFragment(true);
+        if (examNumber == 0) baseActivity.popFragment(true);
         else if (!isDialogClosed) {
             FragmentManager fragmentManager = baseActivity.getFM();
             if (fragmentManager != null) {
@@ -735,9 +735,9 @@ public class ParentVocabFragment extends BaseFragment {
                                 // Next is disabled for 1 s while the exam is pushed.
                                 AppLoader.handler.postDelayed(this::enableNextButton, 1000);
                                 SkillExamFragment skillExamFragment = new SkillExamFragment();
-                                // z is incremented before use, so the first exam gets 1. The last
+                                // examNumber is incremented before use, so the first exam gets 1. The last
                                 // argument is the word count divided by 5, e.g. 23 words give 4.
-                                skillExamFragment.setUp(lessonModel, skillModel, ++z, wordModels.length / 5);
+                                skillExamFragment.setUp(lessonModel, skillModel, ++examNumber, wordModels.length / 5);
                                 baseActivity.pushFragment(skillExamFragment, null);
                                 // After the exam for the final word is pushed, this fragment
                                 // removes itself 300 ms later.
