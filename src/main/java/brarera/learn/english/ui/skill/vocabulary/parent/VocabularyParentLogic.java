@@ -108,7 +108,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
         // Index 0 is skipped. Loads are spaced one second apart after a 1.5 s lead: index 1 at 2.5
         // s, index 3 at 4.5 s.
         for (int i = 1; i < wordModels.size(); i++) {
-            AppLoader.handler.postDelayed(new InnerAutoPlayRunnable(i),
+            AppLoader.handler.postDelayed(new ImagePreloadRunnable(i),
                     (i * 1000L) + 1500L);
         }
     }
@@ -413,11 +413,11 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
     /**
      * Posted by preLoadImages. It loads the image for one index.
      */
-    private class InnerAutoPlayRunnable implements Runnable {
+    private class ImagePreloadRunnable implements Runnable {
 
         private int position;
 
-        public InnerAutoPlayRunnable(int position) {
+        public ImagePreloadRunnable(int position) {
             this.position = position;
         }
 
@@ -430,7 +430,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
     /**
      * Yes leaves the screen. No only dismisses the dialog.
      */
-    private class InnerQuestionListener implements QuestionDialog.QuestionListener {
+    private class ExitQuestionListener implements QuestionDialog.QuestionListener {
         @Override
         public void onBtnYesClicked() {
             activity.popFragment(true);
@@ -537,7 +537,7 @@ class VocabularyParentLogic implements VocabularyParentNavigator {
             // Asks for confirmation only once the user is past the first exam batch.
             if (nextExamThreshold > examStepSize) {
                 QuestionDialog dialog = new QuestionDialog();
-                dialog.setListener(new InnerQuestionListener());
+                dialog.setListener(new ExitQuestionListener());
                 dialog.setData(Drawables.imgExit(), Texts.descSkill());
                 dialog.show(activity.getFM(), null);
             } else {
