@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -147,7 +148,7 @@ public class PlacementFragment extends BaseFragment {
         imgBack = new ImageView(baseActivity);
         imgBack.setId(22);
         imgBack.setColorFilter(Colors.white());
-        imgBack.setImageResource(2131231009);
+        imgBack.setImageResource(R.drawable.ic_back);
         ViewStyler.setHoverBackground(60, Colors.toolbarBackHover(), Colors.transparent(), Theme.depricatedAf(60), imgBack);
         imgBack.setOnClickListener(onClickListener);
         imgBack.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
@@ -156,13 +157,13 @@ public class PlacementFragment extends BaseFragment {
 
         ImageView imgMan = new ImageView(baseActivity);
         imgMan.setId(20);
-        imgMan.setImageResource(2131230992);
+        imgMan.setImageResource(R.drawable.header_test_level);
         imgMan.setScaleType(ImageView.ScaleType.FIT_XY);
         parent.addView(imgMan, Param.consParam(Theme.depricatedAf(505), Theme.depricatedAf(382), -placementTestTitle.getId(), ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.PARENT_ID, -1, Theme.depricatedAf(20), -1, -1, -1));
 
         ImageView imgClouds = new ImageView(baseActivity);
         imgClouds.setId(24);
-        imgClouds.setImageResource(2131231345);
+        imgClouds.setImageResource(R.drawable.mobile_header_test_level);
         imgClouds.setScaleType(ImageView.ScaleType.FIT_XY);
 
         parent.addView(imgClouds, Param.consParam(Theme.depricatedAf(259), Theme.depricatedAf(301), imgMan.getId(), imgMan.getId(), -1, -1, Theme.depricatedAf(128), Theme.depricatedAf(264), -1, -1));
@@ -205,7 +206,7 @@ public class PlacementFragment extends BaseFragment {
             baseTips.addView(container, Param.consParam(-1, -2, i == 0 ? ConstraintLayout.LayoutParams.PARENT_ID : -(4 + i), ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.PARENT_ID, -1, i == 0 ? -1 : Theme.depricatedAf(20), Dimen.depricatedM40, Dimen.depricatedM40, -1));
 
             ImageView imageView = new ImageView(baseActivity);
-            imageView.setImageResource(2131231173);
+            imageView.setImageResource(R.drawable.ic_placement_test_tip);
             // Icon ids 25 to 29 are only referenced inside their own container.
             imageView.setId(25 + i);
             container.addView(imageView, Param.consParam(Theme.depricatedAf(50), Theme.depricatedAf(50), ConstraintLayout.LayoutParams.PARENT_ID, -1, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.PARENT_ID));

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.manager.FeatureManager;
@@ -122,7 +123,7 @@ public class ResultPlacementFragment extends BaseFragment {
         parent.setBackgroundColor(backgroundColor);
         ImageView imgBrain = new ImageView(baseActivity);
         imgBrain.setId(20);
-        imgBrain.setImageResource(2131231049);
+        imgBrain.setImageResource(R.drawable.ic_created_study);
         parent.addView(imgBrain, Param.consParam(Theme.depricatedAf(250), Theme.depricatedAf(250), ConstraintLayout.LayoutParams.PARENT_ID, -1, ConstraintLayout.LayoutParams.PARENT_ID, -1, Theme.depricatedAf(60), -1, Dimen.depricatedM40, -1));
 
         TextView txtYouPlacedIn = new TextView(baseActivity);

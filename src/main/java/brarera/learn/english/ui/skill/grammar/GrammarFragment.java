@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.manager.FeatureManager;
@@ -181,7 +182,7 @@ public class GrammarFragment extends BaseFragment {
             // Fixed ids serve as constraint anchors among siblings, so each must stay distinct
             // within its parent.
             imgBack.setId(20);
-            imgBack.setImageResource(2131231037);
+            imgBack.setImageResource(R.drawable.ic_close);
             imgBack.setColorFilter(Colors.icon());
             imgBack.setOnClickListener(onClickListener);
             ViewStyler.applyBackground(100, Colors.btnSkillHover(), Colors.transparent(), Theme.depricatedAf(100), imgBack);
@@ -222,7 +223,7 @@ public class GrammarFragment extends BaseFragment {
 
         {
             ImageView imgLine = new ImageView(baseActivity);
-            imgLine.setImageResource(2131230860);
+            imgLine.setImageResource(R.drawable.background_line_skill);
             imgLine.setColorFilter(Colors.skillGrammarLine());
             imgLine.setScaleType(ImageView.ScaleType.FIT_XY);
             consBackground.addView(imgLine, new ConstraintParams(0, 0)

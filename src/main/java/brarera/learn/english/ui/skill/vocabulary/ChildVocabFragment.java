@@ -145,7 +145,7 @@ public class ChildVocabFragment extends BaseFragment {
             @Override
             public void onSuccess(SaveWordMethod saveType) {
 
-                icSaveWord.setImageResource(2131231212);
+                icSaveWord.setImageResource(R.drawable.ic_save_word_fill);
 
                 if (saveType == SaveWordMethod.VOCAB_BOX) {
                     callAddToVocabBox();
@@ -283,12 +283,12 @@ public class ChildVocabFragment extends BaseFragment {
                         }
 
                         this.baseActivity.showToast(Texts.removedFromVocabBox());
-                        icSaveWord.setImageResource(2131231211);
+                        icSaveWord.setImageResource(R.drawable.ic_save_word);
 
                     } else {
                         // The icon switches to unsaved before the removal finishes. onError
                         // switches it back.
-                        icSaveWord.setImageResource(2131231211);
+                        icSaveWord.setImageResource(R.drawable.ic_save_word);
                         // Only words past box 1 stop playback before removal.
                         if (wordModel.getLeitnerBoxNumber() > 1) {
                             pauseAudios();
@@ -310,7 +310,7 @@ public class ChildVocabFragment extends BaseFragment {
                         // Adding is allowed only while the count is below the limit. For example,
                         // with a limit of 50 and 50 words stored, the box is reported full.
                         if (VocabBoxQuery.getMaxLimit() > HamyarDatabase.getInstance().countOfWordsInCurrentVocabBox()) {
-                            icSaveWord.setImageResource(2131231212);
+                            icSaveWord.setImageResource(R.drawable.ic_save_word_fill);
                             requestAddWordToVocabBox();
                         } else {
                             this.baseActivity.showToast(Texts.vocabBoxIsFull());
@@ -334,12 +334,12 @@ public class ChildVocabFragment extends BaseFragment {
             wordModel.setInLeitnerBox(false);
             wordModel.setLeitnerBoxNumber(-1);
             baseActivity.showToast(Texts.removedFromLeitnerBox());
-            icSaveWord.setImageResource(2131231211);
+            icSaveWord.setImageResource(R.drawable.ic_save_word);
         }
 
         @Override
         public void onError(String error) {
-            icSaveWord.setImageResource(2131231212);
+            icSaveWord.setImageResource(R.drawable.ic_save_word_fill);
             if (!error.isEmpty()) {
                 baseActivity.showToast(error);
             }
@@ -691,9 +691,9 @@ public class ChildVocabFragment extends BaseFragment {
 
             // The initial icon shows saved when the word is in either box.
             if (wordModel.isInVocabBox() || wordModel.isInLeitnerBox()) {
-                icSaveWord.setImageResource(2131231212);
+                icSaveWord.setImageResource(R.drawable.ic_save_word_fill);
             } else {
-                icSaveWord.setImageResource(2131231211);
+                icSaveWord.setImageResource(R.drawable.ic_save_word);
             }
 
             parentWord.addView(icSaveWord, Param.consParam(Dimen.af(52),

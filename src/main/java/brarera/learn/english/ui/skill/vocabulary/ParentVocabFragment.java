@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.audio.TextToSpeechEngine;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.ImageLoader;
@@ -520,7 +521,7 @@ public class ParentVocabFragment extends BaseFragment {
         // These fixed ids are the anchors for the constraints below, so they must stay distinct
         // within parent.
         leave.setId(21);
-        leave.setImageResource(2131231037);
+        leave.setImageResource(R.drawable.ic_close);
         leave.setColorFilter(Colors.icon());
         leave.setOnClickListener(this::onBackClick);
         ViewStyler.applySelectorBackground(100, Colors.btnSkillHover(), Colors.transparent(), Theme.depricatedAf(100), leave);
@@ -530,7 +531,7 @@ public class ParentVocabFragment extends BaseFragment {
         imgSetting = new ImageView(baseActivity);
         imgSetting.setId(20);
         ViewStyler.applySelectorBackground(300, Colors.btnSkillHover(), Colors.transparent(), Theme.depricatedAf(300), imgSetting);
-        imgSetting.setImageResource(2131231144);
+        imgSetting.setImageResource(R.drawable.ic_menu_settings);
         imgSetting.setColorFilter(Colors.white());
         imgSetting.setOnClickListener(onClickListener);
         imgSetting.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
@@ -571,7 +572,7 @@ public class ParentVocabFragment extends BaseFragment {
         footer.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(80), 0, Colors.secondBackground()));
         parent.addView(footer, Param.consParam(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, -leave.getId(), 0, 0, 0, Theme.depricatedAf(25), ConstraintLayout.LayoutParams.UNSET, ConstraintLayout.LayoutParams.UNSET, ConstraintLayout.LayoutParams.UNSET));
         ImageView imgReportBookShadow = new ImageView(baseActivity);
-        imgReportBookShadow.setImageResource(2131230860);
+        imgReportBookShadow.setImageResource(R.drawable.background_line_skill);
         imgReportBookShadow.setColorFilter(skillModel != null ? Utils.getSkillColor(skillModel.skillKey) : Colors.skillColorVocab());
         imgReportBookShadow.setScaleType(ImageView.ScaleType.FIT_XY);
         footer.addView(imgReportBookShadow, Param.consParam(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, 0, 0, 0, 0));
@@ -579,7 +580,7 @@ public class ParentVocabFragment extends BaseFragment {
         btnPrevious = new ImageView(baseActivity);
         btnPrevious.setId(22);
         if (numberShow == 0) btnPrevious.setVisibility(View.INVISIBLE);
-        btnPrevious.setImageResource(2131231001);
+        btnPrevious.setImageResource(R.drawable.ic_arrow_left_dark);
         btnPrevious.setColorFilter(Colors.btnGoBackPlacementResultTxt());
         btnPrevious.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.skillExamDoNotKnowBackground(), Dimen.depricatedR8, Dimen.depricatedR8));
         btnPrevious.setPadding(Theme.depricatedAf(35), Theme.depricatedAf(35), Theme.depricatedAf(35), Theme.depricatedAf(35));

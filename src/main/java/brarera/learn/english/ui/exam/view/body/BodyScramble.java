@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.skill.QuestionModel;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.Param;
@@ -101,7 +102,7 @@ public class BodyScramble extends FrameLayout {
         addView(containerQuestion, Param.frameParam(MATCH_PARENT, depricatedAf(129), CENTER_HORIZONTAL, quesSize, SkillExamFragment.sideMargin, SkillExamFragment.sideMargin, -1));
 
         ImageView imageStatus = new ImageView(getContext());
-        imageStatus.setImageResource(correct ? 2131231253 : 2131231254);
+        imageStatus.setImageResource(correct ? R.drawable.ic_test_correct : R.drawable.ic_test_wrong);
         // The status text is constrained against this id, so it must stay unique inside
         // containerQuestion.
         imageStatus.setId((20));

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.skill.QuestionModel;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.Param;
@@ -207,7 +208,7 @@ public class BodyTrueFalse extends LinearLayout {
             // body, case and spaces count here.
             if (question.getText().toString().equals(currentQuestionModel.correctChoose)) {
                 question.setTextColor(txtWhite());
-                selected.setImageResource(2131231253);
+                selected.setImageResource(R.drawable.ic_test_correct);
                 selected.setColorFilter(white());
                 selected.setBackground(Theme.createRoundDrawable(depricatedAf(100), depricatedAf(100), skillExamCheckBackgroundCorrect()));
 
@@ -225,7 +226,7 @@ public class BodyTrueFalse extends LinearLayout {
                 white.setBackground(Theme.createRoundDrawable(depricatedAf(30), depricatedAf(30), skillExamTestBodyBackgroundWrong()));
                 selected.setColorFilter(white());
                 selected.setBackground(Theme.createRoundDrawable(depricatedAf(100), depricatedAf(100), skillExamCheckBackgroundWrong()));
-                selected.setImageResource(2131231254);
+                selected.setImageResource(R.drawable.ic_test_wrong);
 
 
                 // After a wrong answer the correct choice is highlighted too.
@@ -240,7 +241,7 @@ public class BodyTrueFalse extends LinearLayout {
 
                 selected = correctParent.findViewById(IMG_STATUS_ID);
                 selected.setVisibility(VISIBLE);
-                selected.setImageResource(2131231253);
+                selected.setImageResource(R.drawable.ic_test_correct);
                 selected.setColorFilter(white());
                 selected.setBackground(Theme.createRoundDrawable(depricatedAf(100), depricatedAf(100), skillExamCheckBackgroundCorrect()));
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.skill.Model;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -84,7 +85,7 @@ public class CardQuestionArrange extends CardConstraintLayout
         img.setId(20);
         img.setPadding(Theme.depricatedAf(15), Theme.depricatedAf(15), Theme.depricatedAf(15), Theme.depricatedAf(15));
         img.setColorFilter(Colors.icon());
-        img.setImageResource(isCorrect ? 2131231253 : 2131231254);
+        img.setImageResource(isCorrect ? R.drawable.ic_test_correct : R.drawable.ic_test_wrong);
         // The corner radius is much larger than the icon's size, which rounds the background
         // fully.
         img.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(1157), Theme.depricatedAf(1157), isCorrect ? Colors.arrangeIconCorrect() : Colors.arrangeIconWrong()));
@@ -94,7 +95,7 @@ public class CardQuestionArrange extends CardConstraintLayout
         //IMG RIGHT
         ImageView img_arrow = new ImageView(activity);
         img_arrow.setId(22);
-        img_arrow.setImageResource(2131231005);
+        img_arrow.setImageResource(R.drawable.ic_arrow_right);
         img_arrow.setColorFilter(Colors.white());
 
         // The arrow's constraints refer to the result icon by its id.

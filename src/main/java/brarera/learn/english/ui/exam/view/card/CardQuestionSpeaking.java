@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.audio.PronunciationPlay;
 import brarera.learn.english.model.skill.Model;
 import brarera.learn.english.model.skill.speaking.Speaking1Model;
@@ -78,9 +79,9 @@ public class CardQuestionSpeaking extends CardConstraintLayout
 
         imgVoice = new LottieAnimationView(parent.baseActivity);
         if (Theme.isLight)
-            imgVoice.setAnimation(2131820563);
+            imgVoice.setAnimation(R.raw.speaker_light_mod);
         else
-            imgVoice.setAnimation(2131820562);
+            imgVoice.setAnimation(R.raw.speaker_dark_mod);
         imgVoice.setBackground(Theme.createRoundSelectorDrawable(Colors.hoverColor(), Colors.transparent(), Theme.depricatedAf(100), Theme.depricatedAf(100)));
         imgVoice.setId(20);
         imgVoice.setRepeatCount(ValueAnimator.INFINITE);

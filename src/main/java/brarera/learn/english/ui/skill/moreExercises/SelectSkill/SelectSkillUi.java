@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
@@ -55,7 +56,7 @@ class SelectSkillUi {
         parent.setBackground(Theme.createRoundDrawable(Dimen.depricatedR32, Dimen.depricatedR32, 0, 0, Colors.secondBackground()));
 
         ImageView bgStar = new ImageView(activity);
-        bgStar.setImageResource(2131230860);
+        bgStar.setImageResource(R.drawable.background_line_skill);
         bgStar.setColorFilter(SKILL_COLOR);
         bgStar.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -137,7 +138,7 @@ class SelectSkillUi {
         // The second sheet is constrained using -btnClose.getId(), so this id must be set before
         // that addView call.
         btnClose.setId(20);
-        btnClose.setImageResource(2131231037);
+        btnClose.setImageResource(R.drawable.ic_close);
         btnClose.setColorFilter(Colors.white());
         btnClose.setPadding(Dimen.depricatedM6, Dimen.depricatedM6, Dimen.depricatedM6, Dimen.depricatedM6);
 

@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.audio.speech.Speech;
 import brarera.learn.english.connectionManager.ImageLoader;
 import brarera.learn.english.connectionManager.LinkGenerator;
@@ -349,7 +350,7 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
         private void showImgVoice(Holder holder) {
             if (holder.imgVoice == null) {
                 (holder.imgVoice = new ImageView(context)).setId(22);
-                holder.imgVoice.setImageResource(2131231133);
+                holder.imgVoice.setImageResource(R.drawable.ic_max_volume_settings);
                 holder.imgVoice.setColorFilter(Colors.btnReceivePrizeText());
                 holder.imgVoice.setBackground(createRoundDrawable(depricatedAf(100),
                         depricatedAf(100), Colors.gray6()));
@@ -403,7 +404,7 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
             txtSentence.setLayoutParams(layoutParams);
 
             imgStatus.setColorFilter(Colors.statusCorrect());
-            imgStatus.setImageResource(2131231030);
+            imgStatus.setImageResource(R.drawable.ic_check_correct);
             imgStatus.setBackground(createRoundDrawable(depricatedAf(100), depricatedAf(100)
                     , Colors.backgroundStatusCorrect()));
         }
@@ -430,7 +431,7 @@ public class ConversationSpeakingAdapter extends RecyclerView.Adapter<Conversati
 
 
             imgStatus.setColorFilter(Colors.statusWrong());
-            imgStatus.setImageResource(2131231037);
+            imgStatus.setImageResource(R.drawable.ic_close);
             imgStatus.setBackground(createRoundDrawable(depricatedAf(100), depricatedAf(100)
                     , Colors.backgroundStatusWrong()));
         }

@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.audio.recorder.AudioRecorder;
 import brarera.learn.english.audio.recorder.AudioRecorderListener;
 import brarera.learn.english.audio.speech.Speech;
@@ -302,7 +303,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
 
         imgBack = new ImageView(baseActivity);
         imgBack.setId(20);
-        imgBack.setImageResource(2131231037);
+        imgBack.setImageResource(R.drawable.ic_close);
         imgBack.setColorFilter(Colors.icon());
         imgBack.setOnClickListener(onClickListener);
         ViewStyler.applyRoundSelectorBackground(100, Colors.btnSkillHover(), Colors.transparent(),
@@ -314,7 +315,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
 
         imgTranslation = new ImageView(baseActivity);
         imgTranslation.setId(21);
-        imgTranslation.setImageResource(2131231269);
+        imgTranslation.setImageResource(R.drawable.ic_translate_book_dis);
         imgTranslation.setOnClickListener(onClickListener);
         imgTranslation.setColorFilter(Colors.icon());
         imgTranslation.setBackground(Theme.createRoundSelectorDrawable(Colors.btnSkillHover(),
@@ -334,7 +335,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
                 0, 0, Theme.depricatedAf(25), -1, -1, -Theme.depricatedAf(60)));
 
         ImageView imgBackground = new ImageView(baseActivity);
-        imgBackground.setImageResource(2131230860);
+        imgBackground.setImageResource(R.drawable.background_line_skill);
         imgBackground.setColorFilter(Utils.getSkillColor(skillModel.skillKey));
         imgBackground.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -960,7 +961,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
             imgSetting.setId(21);
             ViewStyler.applyRoundSelectorBackground(300, Colors.btnSkillHover(), Colors.transparent(),
                     Theme.depricatedAf(300), imgSetting);
-            imgSetting.setImageResource(2131231144);
+            imgSetting.setImageResource(R.drawable.ic_menu_settings);
             imgSetting.setColorFilter(Colors.btnClose());
             imgSetting.setOnClickListener(this);
             imgSetting.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20),
@@ -978,7 +979,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
             imgRecording.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                     Colors.recordingPurple()));
 
-            imgRecording.setImageResource(2131231149);
+            imgRecording.setImageResource(R.drawable.ic_microphone);
             imgRecording.setColorFilter(Colors.recordingIconTint());
             imgRecording.setPadding(Dimen.depricatedM24, Dimen.depricatedM24,
                     Dimen.depricatedM24, Dimen.depricatedM24);
@@ -1106,7 +1107,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
             // Tags other than "microphone" make microphone taps do nothing in onClick.
             imgRecording.setTag("correct");
             imgRecording.setColorFilter(Colors.statusCorrect());
-            imgRecording.setImageResource(2131231030);
+            imgRecording.setImageResource(R.drawable.ic_check_correct);
             imgRecording.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                     Colors.backgroundStatusCorrect()));
             txtTitle.setText(Texts.correctComplete());
@@ -1122,7 +1123,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
             imgRecording.setElevation(0);
             imgRecording.setTag("inCorrect");
             imgRecording.setColorFilter(Colors.statusWrong());
-            imgRecording.setImageResource(2131231037);
+            imgRecording.setImageResource(R.drawable.ic_close);
             imgRecording.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                     Colors.backgroundStatusWrong()));
             txtTitle.setText(Texts.unCorrectAnswer());
@@ -1366,7 +1367,7 @@ public class ConversationSpeakingFragment extends BaseFragment implements Player
             imgRecording.setTag("microphone");
             imgRecording.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                     Colors.recordingPurple()));
-            imgRecording.setImageResource(2131231149);
+            imgRecording.setImageResource(R.drawable.ic_microphone);
             imgRecording.setColorFilter(Colors.recordingIconTint());
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imgRecording.getLayoutParams();

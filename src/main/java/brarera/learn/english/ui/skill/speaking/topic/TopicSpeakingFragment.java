@@ -38,6 +38,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.audio.recorder.AudioRecorder;
 import brarera.learn.english.audio.recorder.AudioRecorderListener;
 import brarera.learn.english.connectionManager.EmitManager;
@@ -200,7 +201,7 @@ public class TopicSpeakingFragment extends BaseFragment
         // constraints refer to views through getId().
         imgBack = new ImageView(baseActivity);
         imgBack.setId(20);
-        imgBack.setImageResource(2131231037);
+        imgBack.setImageResource(R.drawable.ic_close);
         imgBack.setColorFilter(Colors.icon());
         imgBack.setOnClickListener(onClickListener);
         ViewStyler.applyRoundSelectorBackground(100, Colors.btnSkillHover(),
@@ -220,7 +221,7 @@ public class TopicSpeakingFragment extends BaseFragment
 
         ImageView img = new ImageView(baseActivity);
 
-        img.setImageResource(2131230860);
+        img.setImageResource(R.drawable.background_line_skill);
         img.setColorFilter(Utils.getSkillColor(skillModel.skillKey));
         img.setScaleType(ImageView.ScaleType.FIT_XY);
         consInternal.addView(img, Param.consParam(0, 0, 0, 0, 0, 0));
@@ -282,7 +283,7 @@ public class TopicSpeakingFragment extends BaseFragment
         imgRecording = new ImageView(baseActivity);
         imgRecording.setId(22);
         imgRecording.setOnClickListener(onClickListener);
-        imgRecording.setImageResource(2131231149);
+        imgRecording.setImageResource(R.drawable.ic_microphone);
         imgRecording.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                 Colors.fifthBackground()));
         imgRecording.setColorFilter(Colors.recordingIconSpeaking1Tint());
@@ -302,7 +303,7 @@ public class TopicSpeakingFragment extends BaseFragment
                 Dimen.depricatedM16);
         imgSendVoice.setRotation(180);
         imgSendVoice.setVisibility(View.GONE);
-        imgSendVoice.setImageResource(2131231009);
+        imgSendVoice.setImageResource(R.drawable.ic_back);
         imgSendVoice.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                 Colors.receiptSuccessBackground()));
         consInternal.addView(imgSendVoice, Param.consParam(Theme.depricatedAf(180), Theme.depricatedAf(180),
@@ -317,7 +318,7 @@ public class TopicSpeakingFragment extends BaseFragment
                 Dimen.depricatedM16, Dimen.depricatedM16,
                 Dimen.depricatedM16);
         imgDeleteVoice.setVisibility(View.GONE);
-        imgDeleteVoice.setImageResource(2131231054);
+        imgDeleteVoice.setImageResource(R.drawable.ic_delete_bottom);
         imgDeleteVoice.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                 Colors.backgroundBuyAccPreviewStudyPlan()));
         consInternal.addView(imgDeleteVoice, Param.consParam(Theme.depricatedAf(180), Theme.depricatedAf(180),
@@ -328,7 +329,7 @@ public class TopicSpeakingFragment extends BaseFragment
 
         topDelete = new ImageView(baseActivity);
         topDelete.setId(42);
-        topDelete.setImageResource(2131231055);
+        topDelete.setImageResource(R.drawable.ic_delete_top);
         topDelete.setVisibility(View.GONE);
         consInternal.addView(topDelete, Param.consParam(Theme.depricatedAf(80), Theme.depricatedAf(80),
                 imgDeleteVoice.getId(),
@@ -338,7 +339,7 @@ public class TopicSpeakingFragment extends BaseFragment
         btnPlayPause = new PlayPauseButton(baseActivity, this,
                 Theme.createRoundDrawable(Theme.depricatedAf(300), Theme.depricatedAf(300),
                         Colors.skillExamDoNotKnowBackground()),
-                PlayPauseButton.State.PAUSE, 2131231175, 2131231169,
+                PlayPauseButton.State.PAUSE, R.drawable.ic_play_state, R.drawable.ic_pause_state,
                 Colors.recordingIconSpeaking1Tint(), Dimen.depricatedM40);
 
         btnPlayPause.setVisibility(View.GONE);
@@ -369,7 +370,7 @@ public class TopicSpeakingFragment extends BaseFragment
 
         imgRecording.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                 Colors.recordingBackground()));
-        imgRecording.setImageResource(2131231150);
+        imgRecording.setImageResource(R.drawable.ic_microphone_recording);
         imgRecording.setColorFilter(Colors.recordingIcon());
 
         // A new AudioRecorder is made for each recording, and it writes to location.
@@ -685,7 +686,7 @@ public class TopicSpeakingFragment extends BaseFragment
     private void resetToStartView() {
         imgRecording.setBackground(Theme.createRoundDrawable(Theme.depricatedAf(200), Theme.depricatedAf(200),
                 Colors.fifthBackground()));
-        imgRecording.setImageResource(2131231149);
+        imgRecording.setImageResource(R.drawable.ic_microphone);
         imgRecording.setColorFilter(Colors.recordingIconSpeaking1Tint());
 
         imgRecording.setVisibility(View.VISIBLE);

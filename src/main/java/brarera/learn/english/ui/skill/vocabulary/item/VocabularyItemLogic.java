@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.audio.TextToSpeechEngine;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.localData.HamyarDatabase;
@@ -150,7 +151,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
             // The icon switches to the "not saved" icon (the one attachCardPart uses for words in
             // neither box) before removal finishes. A failed Leitner removal switches it back in
             // onError.
-            ui.setIcSaveVocabularyIcon(2131231211);
+            ui.setIcSaveVocabularyIcon(R.drawable.ic_save_word);
             String message = wordModel.isInVocabBox() ? Texts.removedFromVocabBox() : Texts.removedFromLeitnerBox();
             removeWordFromItsBox(() -> showToast(message));
         } else if (FeatureManager.leitnerBox()) {
@@ -160,7 +161,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
             // A word can be added only while the count is strictly below the maximum. At count ==
             // max the box is full.
             if (VocabBoxQuery.getMaxLimit() > VocabBoxQuery.getTotalCount()) {
-                ui.setIcSaveVocabularyIcon(2131231212);
+                ui.setIcSaveVocabularyIcon(R.drawable.ic_save_word_fill);
                 EmitManager.getInstance(activity).emit("addToVocabBox", 1, null, wordModel.getKey(), wordModel.getWord());
                 HamyarDatabase.getInstance().addToVocabBox(wordModel);
                 ToastBuilder.build(activity).text(Texts.addedToVocabBox()).show();
@@ -275,9 +276,9 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
         }
 
         if (wordModel.isInVocabBox() || wordModel.isInLeitnerBox()) {
-            ui.addSaveWordView(2131231212);
+            ui.addSaveWordView(R.drawable.ic_save_word_fill);
         } else {
-            ui.addSaveWordView(2131231211);
+            ui.addSaveWordView(R.drawable.ic_save_word);
         }
 
         // The phonetic is shown only when the preference is on and the word has a non-empty
@@ -453,7 +454,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
                 @Override
                 public void onError(String message) {
                     if (ui != null) {
-                        ui.setIcSaveVocabularyIcon(2131231212);
+                        ui.setIcSaveVocabularyIcon(R.drawable.ic_save_word_fill);
                     }
                     // An empty error message shows no toast. Only the icon is restored.
                     if (!message.isEmpty()) {
@@ -493,7 +494,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
                 }
                 if (ui == null) return;
                 final String method = AppLoader.sharedPreferences.getString("DefaultSaveWordMethod", null);
-                ui.setIcSaveVocabularyIcon(2131231212);
+                ui.setIcSaveVocabularyIcon(R.drawable.ic_save_word_fill);
                 
                 if (saveWordMethod == SaveWordMethod.VOCAB_BOX) {
                     AppLoader.handler.postDelayed(() -> showAddedToVocabBoxToast(method, saveMethodDeterminationMode), 250);
@@ -507,7 +508,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
                 // exists and this was a direct-save run.
                 if (method != null && isDeterminationRun) {
                     ToastBuilder builder = ToastBuilder.build(activity)
-                            .icon(2131231257)
+                            .icon(R.drawable.ic_tick_done)
                             .text(Texts.addedToVocabBox());
                     // The action moves the word to the other box with this same listener, so that
                     // save's success passes through onSuccess again.
@@ -521,7 +522,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
             private void showAddedToLeitnerToast(String method, boolean isDeterminationRun) {
                 if (method != null && isDeterminationRun) {
                     ToastBuilder builder = ToastBuilder.build(activity)
-                            .icon(2131231257)
+                            .icon(R.drawable.ic_tick_done)
                             .text(Texts.addedToLeitnerBox());
                     builder.action(Texts.changeDefaultSaveWordMethod(), (v) -> undoToVocabBoxSave(builder, v));
                     builder.show();
@@ -533,7 +534,7 @@ class VocabularyItemLogic implements VocabularyItemNavigator {
             @Override
             public void onFailure(String errorMessage, int errorType) {
                 if (ui != null) {
-                    ui.setIcSaveVocabularyIcon(2131231211);
+                    ui.setIcSaveVocabularyIcon(R.drawable.ic_save_word);
                 }
                 final String method = AppLoader.sharedPreferences.getString("DefaultSaveWordMethod", null);
                 // A 403 with a stored default method reopens the save-method dialog with this same

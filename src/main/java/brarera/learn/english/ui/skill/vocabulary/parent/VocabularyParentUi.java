@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
@@ -90,7 +91,7 @@ class VocabularyParentUi {
                 .margin(0, Dimen.scaleByDiameter(72), 0, 0));
 
         ImageView ivHeader = new ImageView(activity);
-        ivHeader.setImageResource(2131230860);
+        ivHeader.setImageResource(R.drawable.background_line_skill);
         ivHeader.setColorFilter(Colors.skillColorVocab());
         ivHeader.setScaleType(ImageView.ScaleType.FIT_XY);
         // Added first so it is drawn beneath every later child of the container.
@@ -103,7 +104,7 @@ class VocabularyParentUi {
         ivPrevious = new ImageView(activity);
         // btnNext is constrained to this id, so it must be set before btnNext is added.
         ivPrevious.setId(View.generateViewId());
-        ivPrevious.setImageResource(2131231001);
+        ivPrevious.setImageResource(R.drawable.ic_arrow_left_dark);
         ivPrevious.setColorFilter(Colors.btnGoBackPlacementResultTxt());
         ivPrevious.setBackground(Theme.createRoundSelectorDrawable(
                 Colors.black10Op(),
@@ -224,7 +225,7 @@ class VocabularyParentUi {
                 Dimen.scaleByDiameter(300),
                 Dimen.scaleByDiameter(300)
         ));
-        ivgSetting.setImageResource(2131231144);
+        ivgSetting.setImageResource(R.drawable.ic_menu_settings);
         ivgSetting.setColorFilter(Colors.white());
         ivgSetting.setOnClickListener(v -> navigator.onSettingClicked());
         ivgSetting.setPadding(
@@ -250,7 +251,7 @@ class VocabularyParentUi {
         if (parent == null)
             return;
         ImageView ivgBack = new ImageView(activity);
-        ivgBack.setImageResource(2131231037);
+        ivgBack.setImageResource(R.drawable.ic_close);
         ivgBack.setColorFilter(Colors.icon());
         ivgBack.setOnClickListener(v -> navigator.onBackButtonClicked());
         ivgBack.setBackground(Theme.createRoundSelectorDrawable(

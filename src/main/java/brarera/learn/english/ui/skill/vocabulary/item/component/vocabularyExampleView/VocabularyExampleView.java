@@ -22,6 +22,7 @@ import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -110,9 +111,9 @@ public class VocabularyExampleView extends ConstraintLayout
     
         // animation resource depends on the current theme
         if (Theme.isLight)
-            this.ivExampleAudioPlayer.setAnimation(2131820563);
+            this.ivExampleAudioPlayer.setAnimation(R.raw.speaker_light_mod);
         else
-            this.ivExampleAudioPlayer.setAnimation(2131820562);
+            this.ivExampleAudioPlayer.setAnimation(R.raw.speaker_dark_mod);
     
         this.ivExampleAudioPlayer.setOnClickListener(this.onClickListener);
         this.ivExampleAudioPlayer.setId(generateViewId());
