@@ -523,10 +523,10 @@ public class ResultFragment extends BaseFragment {
             }
         }
         for (int i = 0; i < loadedArray.length(); i++) {
-            JSONObject obj = loadedArray.optJSONObject(i);
-            if (obj.optString("target").equals(target)) {
+            JSONObject courseJsonObject = loadedArray.optJSONObject(i);
+            if (courseJsonObject.optString("target").equals(target)) {
                 try {
-                    obj.put("notify", notify);
+                    courseJsonObject.put("notify", notify);
                 } catch (JSONException ignored) {
                 }
             }

@@ -125,10 +125,10 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         HolderCardLeftAndRight cardHolder = (HolderCardLeftAndRight) holder;
         // For this type, "data" must be an object holding optional "left" and "right" string
         // arrays.
-        JSONObject obj=grammars.optJSONObject(position).optJSONObject("data");
-        if (obj == null) obj = new JSONObject();
+        JSONObject data=grammars.optJSONObject(position).optJSONObject("data");
+        if (data == null) data = new JSONObject();
 
-        JSONArray listLeft = obj.optJSONArray("left");
+        JSONArray listLeft = data.optJSONArray("left");
         // A missing or empty list clears that side.
         if (listLeft != null && listLeft.length() > 0) {
             StringBuilder result = new StringBuilder();
@@ -145,7 +145,7 @@ public class TextGrammarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             HolderCardLeftAndRight.getTxtLeft(cardHolder).setText("");
         }
 
-        JSONArray listRight = obj.optJSONArray("right");
+        JSONArray listRight = data.optJSONArray("right");
         if (listRight != null && listRight.length() > 0) {
             StringBuilder result = new StringBuilder();
             for (int i = 0; i < listRight.length(); i++) {

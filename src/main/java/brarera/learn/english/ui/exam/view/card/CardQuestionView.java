@@ -47,19 +47,19 @@ public class CardQuestionView extends FrameLayout
      * set params for add card
      *
      * @param card card
-     * @param i    card number
+     * @param cardNumber card number
      */
-    public void addCard(CardConstraintLayout card, int i)
+    public void addCard(CardConstraintLayout card, int cardNumber)
     {
-        // Card i is lifted (i - 1) steps and inset (numberAllCard - i) steps on each side. With 4
-        // cards, card 1 is inset 3 steps plus sideMargin, and card 4 only sideMargin.
-        card.setTranslationY(-(i - 1) * mainSideMargin);
-        int side = ((numberAllCard - i) * mainSideMargin) + SkillExamFragment.sideMargin;
+        // Card cardNumber is lifted (cardNumber - 1) steps and inset (numberAllCard - cardNumber)
+        // steps on each side. With 4 cards, card 1 is inset 3 steps plus sideMargin, and card 4 only sideMargin.
+        card.setTranslationY(-(cardNumber - 1) * mainSideMargin);
+        int side = ((numberAllCard - cardNumber) * mainSideMargin) + SkillExamFragment.sideMargin;
         addView(card, Param.frameParam(FrameLayout.LayoutParams.MATCH_PARENT,
                 Theme.depricatedAf(550), Gravity.BOTTOM, 0, side,
                 side, 0));
-        if (i != numberAllCard)
-            card.setAlpha(i * this.alpha);
+        if (cardNumber != numberAllCard)
+            card.setAlpha(cardNumber * this.alpha);
         else card.setAlpha(1);
     }
 
