@@ -5,6 +5,8 @@ import static brarera.learn.english.ui.common.Param.consParam;
 
 import tasks.BuildItemsTask;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.TypedValue;
@@ -165,7 +167,7 @@ public class CustomSpinner extends FrameLayout {
         a.setDuration(ANIMATION_DURATION / (selectedItemIndex + 1));
         a.addUpdateListener(animation -> applyDismissY(view, animation));
         a.start();
-        a.addListener(new CustomSpinner$2(this, view, selectedItemIndex));
+        a.addListener(new ItemClosedListener(this, view, selectedItemIndex));
     }
 
     public static void applyRotation(CustomSpinner spinner, ValueAnimator a) {
@@ -245,7 +247,7 @@ public class CustomSpinner extends FrameLayout {
         a.setDuration(ANIMATION_DURATION / (selectedItemIndex + 1));
         a.addUpdateListener(animation -> applyOpenY(view, animation));
         a.start();
-        a.addListener(new CustomSpinner$1(this, selectedItemIndex, y));
+        a.addListener(new ItemOpenedListener(this, selectedItemIndex, y));
     }
 
     private void rote(int start, int end) {
@@ -314,4 +316,79 @@ public class CustomSpinner extends FrameLayout {
     }
 
     public interface OnSpinnerSelectListener{void onSelected(String item);}
+
+    /**
+     * Runs when one item finishes opening. It places every later item just below that item, then posts
+     * the next opening step.
+     */
+    static class ItemOpenedListener extends AnimatorListenerAdapter{
+        public ItemOpenedListener(CustomSpinner spinner, int index, int offset) {
+            owner = spinner;
+            selectedItemIndex = index;
+            translation = offset;
+        }
+
+        final CustomSpinner owner;
+        final int selectedItemIndex, translation;
+
+        public static void openNext(ItemOpenedListener listener, int i) {
+            listener.advance(i);
+        }
+
+        private void advance(int i) {
+            CustomSpinner.openSpinnerAt(owner, i + 1);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            CustomSpinner s = owner;
+            // move the items after the opened one right below it
+            for (int i = this.selectedItemIndex + 1; CustomSpinner.getItems(s) != null && i < CustomSpinner.getItems(s).length; ++i) {
+                View view = s.findViewById(CustomSpinner.getItems(owner)[i].hashCode());
+                // For example, start Y 0 and height 100 put later items at 100 minus
+                // depricatedAf(2), so neighbouring borders overlap slightly.
+                view.setY(CustomSpinner.getItemHeight(owner) + translation - Theme.depricatedAf(2));
+            }
+            // The next step is posted 25 ms later with the current index. openNext opens index +
+            // 1.
+            AppLoader.handler.postDelayed(() -> openNext(this, selectedItemIndex), 25);
+        }
+    }
+
+    /**
+     * Runs when one item finishes closing. It parks that item, then posts the step for the previous
+     * index.
+     */
+    static class ItemClosedListener extends AnimatorListenerAdapter{
+        final CustomSpinner owner;
+        final TextView textView;
+        final int indexChoose;
+
+        public ItemClosedListener(CustomSpinner spinner, TextView view, int index) {
+            owner = spinner;
+            textView = view;
+            indexChoose = index;
+        }
+
+        public static void dismissPrevious(ItemClosedListener listener, int i) {
+            listener.retreat(i);
+        }
+
+        private void retreat(int i) {
+            CustomSpinner.dismissChooseAt(owner,i - 1);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            // Y is reset to 0 and the view hidden. openSpinner reads getY() as its start, so a
+            // reopen begins from the top again.
+            textView.setY(0);
+            textView.setVisibility(View.INVISIBLE);
+            // The next step is posted 25 ms later. dismissPrevious closes index - 1, down to the
+            // -1 stop.
+            AppLoader.handler.postDelayed(() -> dismissPrevious(this, indexChoose), 25);
+        }
+    }
 }
