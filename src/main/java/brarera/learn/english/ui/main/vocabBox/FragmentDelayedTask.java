@@ -14,7 +14,7 @@ final class FragmentDelayedTask implements Runnable {
         this.action = action;
     }
 
-    FragmentDelayedTask(VocabBoxFragment$1 listener, int action) {
+    FragmentDelayedTask(VocabBoxFragment.ListFadedOutListener listener, int action) {
         this.target = listener;
         this.action = action;
     }
@@ -30,7 +30,7 @@ final class FragmentDelayedTask implements Runnable {
                 break;
             case 3: VocabBoxFragment.dispatchPopWhenEmpty((VocabBoxFragment) target);
                 break;
-            case 4: VocabBoxFragment$1.dispatchAnimateRecyclerIn((VocabBoxFragment$1) target);
+            case 4: VocabBoxFragment.ListFadedOutListener.dispatchAnimateRecyclerIn((VocabBoxFragment.ListFadedOutListener) target);
                 break;
         }
     }

@@ -2,6 +2,8 @@ package brarera.learn.english.ui.main.vocabBox;
 
 import tasks.ShowSortedListTask;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -290,11 +292,11 @@ public class VocabBoxFragment extends BaseFragment {
                 break;
             }
         }
-        // fade the list out, then swap the data in VocabBoxFragment$1
+        // fade the list out, then swap the data in ListFadedOutListener
         recyclerView.animate().alpha(0.0F).setDuration(190);
         // Both calls configure the same ViewPropertyAnimator, so this listener fires once when the
         // fade and slide finish together.
-        recyclerView.animate().translationY(100.0F).setDuration(195).setListener(new VocabBoxFragment$1(this));
+        recyclerView.animate().translationY(100.0F).setDuration(195).setListener(new ListFadedOutListener(this));
     }
 
     // Entry points used by the click, delayed-task and list-task classes
@@ -500,4 +502,57 @@ public class VocabBoxFragment extends BaseFragment {
         super.onPause();
     }
 
+    /**
+     * Runs once the list has faded out: swaps in the new items, then brings the list back.
+     */
+    static class ListFadedOutListener extends AnimatorListenerAdapter {
+
+        final VocabBoxFragment fragment;
+
+        public ListFadedOutListener(VocabBoxFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        // Entry point used by the delayed-task class
+        public static void dispatchAnimateRecyclerIn(ListFadedOutListener listener) {
+            listener.animateRecyclerIn();
+        }
+
+        /**
+         * Undoes the fade-out, taking alpha back to 1 and translationY back to 0 over 150 ms.
+         */
+        private void animateRecyclerIn() {
+            VocabBoxFragment.getRecyclerView(fragment).animate().alpha(1.0F).setDuration(150);
+            VocabBoxFragment.getRecyclerView(fragment).animate().translationY(0.0F).setDuration(150);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            VocabBoxFragment.getAdapter(fragment).updateDataset(VocabBoxFragment.buildAdapterItems(fragment));
+            AppLoader.handler.postDelayed(new FragmentDelayedTask(this, 4), 100);
+            // The animator keeps its listener, so without this swap the fade-in's end would rebuild
+            // the list and post again endlessly.
+            VocabBoxFragment.getRecyclerView(fragment).animate().setListener(new ListFadedInListener(this));
+        }
+    }
+
+    /**
+     * Does nothing at animation end; it replaces ListFadedOutListener on the shared animator so the
+     * fade-in cannot rerun the data swap.
+     */
+    static class ListFadedInListener extends AnimatorListenerAdapter {
+
+        final ListFadedOutListener parentListener;
+
+        public ListFadedInListener(ListFadedOutListener parentListener)
+        {
+            this.parentListener = parentListener;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+        }
+    }
 }
