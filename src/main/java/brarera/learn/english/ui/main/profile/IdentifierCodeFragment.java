@@ -3,6 +3,7 @@ package brarera.learn.english.ui.main.profile;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -86,7 +87,7 @@ public class IdentifierCodeFragment extends BaseFragment {
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimen.fontSize18);
         tvTitle.setTextColor(HamyarColors.cardTitle);
         // Style 1 equals Typeface.BOLD, applied on top of the medium typeface.
-        tvTitle.setTypeface(AppLoader.mediumTypeface, 1);
+        tvTitle.setTypeface(AppLoader.mediumTypeface, Typeface.BOLD);
         constraintLayout.addView(tvTitle, Param.consParam(-2, -2,
                 -imageView.getId(), imageView.getId(), imageView.getId(), -1, Theme.getAf(70), -1, -1, -1));
 
