@@ -116,12 +116,12 @@ public class VocabBoxFragment extends BaseFragment {
         parent.addView(toolbar, consParam(0, WRAP_CONTENT, 0, 0, 0, -1));
 
 
-        LinearLayout l1 = new LinearLayout(baseActivity);
-        l1.setId(31);
-        l1.setOrientation(LinearLayout.HORIZONTAL);
-        l1.setWeightSum(3);
-        l1.setPadding(depricatedM8 + depricatedM12, depricatedM12, depricatedM8 + depricatedM12, depricatedM12);
-        parent.addView(l1, consParam(0, WRAP_CONTENT, -toolbar.getId(), 0, 0, -1, -1, -1, -1, -1));
+        LinearLayout sortBar = new LinearLayout(baseActivity);
+        sortBar.setId(31);
+        sortBar.setOrientation(LinearLayout.HORIZONTAL);
+        sortBar.setWeightSum(3);
+        sortBar.setPadding(depricatedM8 + depricatedM12, depricatedM12, depricatedM8 + depricatedM12, depricatedM12);
+        parent.addView(sortBar, consParam(0, WRAP_CONTENT, -toolbar.getId(), 0, 0, -1, -1, -1, -1, -1));
 
         txtOld = new TextView(baseActivity);
         txtOld.setId(12);
@@ -136,7 +136,7 @@ public class VocabBoxFragment extends BaseFragment {
         // The second argument is a listener code, not a sort constant: txtOld gets 0 although OLD
         // is 1.
         txtOld.setOnClickListener(new SortClickListener(this, 0));
-        l1.addView(txtOld, linearParam(0, WRAP_CONTENT, 1, depricatedM4, depricatedAf(10), depricatedAf(10), depricatedM4));
+        sortBar.addView(txtOld, linearParam(0, WRAP_CONTENT, 1, depricatedM4, depricatedAf(10), depricatedAf(10), depricatedM4));
 
         txtNew = new TextView(baseActivity);
         txtNew.setId(13);
@@ -149,7 +149,7 @@ public class VocabBoxFragment extends BaseFragment {
         txtNew.setPadding(depricatedM10, depricatedM12, depricatedM10, depricatedM12);
         txtNew.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover(), Colors.bottomSheetBackground(), Colors.edtBackground(), depricatedR12, depricatedR12));
         txtNew.setOnClickListener(new SortClickListener(this, 1));
-        l1.addView(txtNew, linearParam(0, WRAP_CONTENT, 1, depricatedM4, depricatedAf(10), depricatedAf(10), depricatedM4));
+        sortBar.addView(txtNew, linearParam(0, WRAP_CONTENT, 1, depricatedM4, depricatedAf(10), depricatedAf(10), depricatedM4));
 
 
         txtAlphabet = new TextView(baseActivity);
@@ -163,7 +163,7 @@ public class VocabBoxFragment extends BaseFragment {
         txtAlphabet.setBackground(Theme.createRoundSelectorDrawable(Colors.btnTransparentHover(), Colors.bottomSheetBackground(), Colors.edtBackground(), depricatedR12, depricatedR12));
         txtAlphabet.setOnClickListener(new SortClickListener(this, 2));
 
-        l1.addView(txtAlphabet, linearParam(0, WRAP_CONTENT, 1, depricatedM4, depricatedAf(10), depricatedM4, depricatedM4));
+        sortBar.addView(txtAlphabet, linearParam(0, WRAP_CONTENT, 1, depricatedM4, depricatedAf(10), depricatedM4, depricatedM4));
 
         recyclerView = new RecyclerView(baseActivity, null);
         recyclerView.setId(44);
@@ -172,7 +172,7 @@ public class VocabBoxFragment extends BaseFragment {
         recyclerView.setPadding(0, 0, 0, depricatedM16);
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false));
 
-        parent.addView(recyclerView, consParam(0, 0, -l1.getId(), 0, 0, 0, -1, depricatedM24, depricatedM24, -1));
+        parent.addView(recyclerView, consParam(0, 0, -sortBar.getId(), 0, 0, 0, -1, depricatedM24, depricatedM24, -1));
 
         wordModels = new ArrayList<>();
         // The saved choice is restored, so the screen opens in the order last picked.
