@@ -232,23 +232,23 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
         });
     }
 
-    private void loadSkillFragment(LessonModel temp, String skillKey) {
-        LessonModel.SkillModel temp0 = null;
+    private void loadSkillFragment(LessonModel lessonModel, String skillKey) {
+        LessonModel.SkillModel skillModel = null;
         // A lesson at or below the user's current course level is fully open. Above it, only
         // skills marked free open.
-        boolean isLow = TargetManager.getCourseLevelIndex(temp.level) <= TargetManager.getCurrentCourseLevelIndex();
+        boolean isLow = TargetManager.getCourseLevelIndex(lessonModel.level) <= TargetManager.getCurrentCourseLevelIndex();
 
-        for (int i = 0; i < temp.skills.length; i++) {
+        for (int i = 0; i < lessonModel.skills.length; i++) {
             // Unlike the match in onBindViewHolder, this one ignores case and surrounding spaces
             // on both sides.
-            if (temp.skills[i].skillKey.trim().equalsIgnoreCase(skillKey.trim())) {
-                temp0 = temp.skills[i];
+            if (lessonModel.skills[i].skillKey.trim().equalsIgnoreCase(skillKey.trim())) {
+                skillModel = lessonModel.skills[i];
                 break;
             }
         }
 
-        // A skill that is not found (temp0 null) also ends in the low-level dialog.
-        if (temp0 != null && (isLow || temp0.isFree)) {
+        // A skill that is not found (skillModel null) also ends in the low-level dialog.
+        if (skillModel != null && (isLow || skillModel.isFree)) {
 
             // Every skill screen needs a connection. This check runs only after access is granted,
             // so a locked skill shows the dialog even when offline.
@@ -260,26 +260,26 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
             switch (skillKey.trim().toLowerCase()) {
                 case "g":
                     // lesson 0 of the grammar skill is shown as vocabulary
-                    if (temp.lesson == 0) {
-                        VocabularyParentFragment fragment = new VocabularyParentFragment(0, temp, temp0, VocabularyParentFragment.FragmentType.VOCAB_SKILL, true, 5);
+                    if (lessonModel.lesson == 0) {
+                        VocabularyParentFragment fragment = new VocabularyParentFragment(0, lessonModel, skillModel, VocabularyParentFragment.FragmentType.VOCAB_SKILL, true, 5);
                         intent(fragment);
 
                     } else {
                         GrammarFragment fragment = new GrammarFragment();
-                        fragment.setLessonModel(temp, temp0);
+                        fragment.setLessonModel(lessonModel, skillModel);
                         intent(fragment);
                     }
                     break;
 
                 case "r":
-                    ReadingFragment fragment2 = new ReadingFragment();
-                    fragment2.setLessonModel(temp, temp0);
-                    intent(fragment2);
+                    ReadingFragment readingFragment = new ReadingFragment();
+                    readingFragment.setLessonModel(lessonModel, skillModel);
+                    intent(readingFragment);
                     break;
 
                 case "v":
-                    VocabularyParentFragment fragment3 = new VocabularyParentFragment(0, temp, temp0, VocabularyParentFragment.FragmentType.VOCAB_SKILL, true, 5);
-                    intent(fragment3);
+                    VocabularyParentFragment vocabularyFragment = new VocabularyParentFragment(0, lessonModel, skillModel, VocabularyParentFragment.FragmentType.VOCAB_SKILL, true, 5);
+                    intent(vocabularyFragment);
                     break;
 
                 case "s":
@@ -291,32 +291,32 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
                     }
                     // Only types 1 to 3 open a screen. Any other type leaves the tap without
                     // effect, apart from the click lock.
-                    switch (temp0.type) {
+                    switch (skillModel.type) {
                         case 1: {
-                            intent(new SentenceSpeakingFragment().setLesson(temp, temp0));
+                            intent(new SentenceSpeakingFragment().setLesson(lessonModel, skillModel));
                             break;
                         }
                         case 2: {
-                            intent(new ConversationSpeakingFragment().setLesson(temp, temp0));
+                            intent(new ConversationSpeakingFragment().setLesson(lessonModel, skillModel));
                             break;
                         }
                         case 3: {
-                            intent(new TopicSpeakingFragment().setLesson(temp, temp0, false));
+                            intent(new TopicSpeakingFragment().setLesson(lessonModel, skillModel, false));
                             break;
                         }
                     }
                     break;
 
                 case "l":
-                    SkillExamFragment fragment6 = new SkillExamFragment();
-                    fragment6.setUp(temp, temp0, 0, 0);
-                    intent(fragment6);
+                    SkillExamFragment examFragment = new SkillExamFragment();
+                    examFragment.setUp(lessonModel, skillModel, 0, 0);
+                    intent(examFragment);
                     break;
 
                 // Unknown keys fall back to the vocabulary screen.
                 default:
-                    VocabularyParentFragment fragment7 = new VocabularyParentFragment(0, temp, temp0, VocabularyParentFragment.FragmentType.VOCAB_SKILL, true, 5);
-                    intent(fragment7);
+                    VocabularyParentFragment fallbackFragment = new VocabularyParentFragment(0, lessonModel, skillModel, VocabularyParentFragment.FragmentType.VOCAB_SKILL, true, 5);
+                    intent(fallbackFragment);
                     break;
             }
 
@@ -325,7 +325,7 @@ public class ListStudyAdapter extends RecyclerView.Adapter<ListStudyAdapter.Hold
             if (fm == null) return;
 
             new SkillDialog()
-                    .setup(Texts.errorLowLevelTitle(), Texts.errorLowLevel(temp.level), Gravity.CENTER)
+                    .setup(Texts.errorLowLevelTitle(), Texts.errorLowLevel(lessonModel.level), Gravity.CENTER)
                     .setImgDialog(Drawables.img_error_low_level())
                     .setLeftMargin(-1)
                     .show(fm, null);
