@@ -66,17 +66,17 @@ public class TestQuestionFragment extends BaseFragment {
                         resizeDrawable(baseActivity, getIcons(Theme.isLight)[lastView.getId() - 3],
                                 drawableBounds, drawableBounds), null);
         }
-        TextView view2 = (TextView) view;
-        view2.setBackground(createRoundDrawable(depricatedAf(30), depricatedAf(30),
+        TextView chosenView = (TextView) view;
+        chosenView.setBackground(createRoundDrawable(depricatedAf(30), depricatedAf(30),
                 Colors.keyNumberSeason()));
-        view2.setTextColor(Colors.txtChosenStudyPlan());
+        chosenView.setTextColor(Colors.txtChosenStudyPlan());
         // The chosen look always takes its icon from the light set, whatever the theme. The extra
         // slot gets an icon only while its text is still the bare chooseExtra label.
         if (question.equals(Texts.questionTime()) &&
                 (view.getId() - 3 != 4 ||
-                        (this.chooseExtra.trim().equals(view2.getText().toString().trim()) &&
+                        (this.chooseExtra.trim().equals(chosenView.getText().toString().trim()) &&
                                 view.getId() - 3 == 4)))
-            view2.setCompoundDrawablesWithIntrinsicBounds(null, null,
+            chosenView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     resizeDrawable(baseActivity, getIcons(true)[((TextView) view).getId() - 3],
                             drawableBounds, drawableBounds), null);
         lastClickedView = view.getId();
@@ -109,7 +109,7 @@ public class TestQuestionFragment extends BaseFragment {
                     // A picked time is stored with a leading "*". That marker is how
                     // onViewFragmentCreate recognizes a custom time.
                     AppLoader.editor.putString(shKey, "*" + time).apply();
-                    saveResult(view2.getText().toString());
+                    saveResult(chosenView.getText().toString());
                 }
             });
             // Return here so the label is not saved as the answer before a time is picked.
@@ -117,8 +117,8 @@ public class TestQuestionFragment extends BaseFragment {
             return;
         }
         // Stored with English digits, so a later restore can match it against the choice texts.
-        AppLoader.editor.putString(shKey, convertToEnglishNumbers(view2.getText().toString())).apply();
-        saveResult(view2.getText().toString());
+        AppLoader.editor.putString(shKey, convertToEnglishNumbers(chosenView.getText().toString())).apply();
+        saveResult(chosenView.getText().toString());
     };
 
     // restores a previously saved answer without opening the time dialog
