@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Colors;
@@ -134,7 +135,7 @@ public class ReferralCodeFragment extends BaseFragment {
 
         ImageView img = new ImageView(baseActivity);
         img.setId(20);
-        img.setImageResource(2131231308);
+        img.setImageResource(R.drawable.img_identifier);
         parent1.addView(img, consParam(0, Theme.depricatedAf(600), 0, 0, 0, -1, depricatedAf(80), depricatedAf(80), depricatedAf(80), -1));
 
         TextView txtTitle = new TextView(baseActivity);
@@ -170,7 +171,7 @@ public class ReferralCodeFragment extends BaseFragment {
 
         btnCopy = new ColoredButton(baseActivity);
         btnCopy.setId(53);
-        btnCopy.setup(Texts.copy(), Colors.btnReferralText(), Colors.btnReceivePrizeHover(), Colors.yellow100(), Dimen.depricatedFontSize18, 2131231048, true, onClickListener);
+        btnCopy.setup(Texts.copy(), Colors.btnReferralText(), Colors.btnReceivePrizeHover(), Colors.yellow100(), Dimen.depricatedFontSize18, R.drawable.ic_copy, true, onClickListener);
         btnCopy.changePadding(Theme.depricatedAf(65), depricatedAf(20), Theme.depricatedAf(65), depricatedAf(20));
         // The copy button sits inside the card and is aligned to the code field's id, so it
         // depends on txtRefCode being added first.
@@ -178,7 +179,7 @@ public class ReferralCodeFragment extends BaseFragment {
 
         btnShare = new ColoredButton(baseActivity);
         btnShare.setId(54);
-        btnShare.setup(Texts.shareIdentifier(), Colors.btnLoginEnabledText(), Colors.btnLoginHover(), Colors.green100(), Dimen.depricatedFontSize18, 2131231222, true, onClickListener);
+        btnShare.setup(Texts.shareIdentifier(), Colors.btnLoginEnabledText(), Colors.btnLoginHover(), Colors.green100(), Dimen.depricatedFontSize18, R.drawable.ic_share, true, onClickListener);
         // The share button is added to the outer parent, not the card. It is constrained below the
         // card's id 30.
         parent.addView(btnShare, consParam(0, WRAP_CONTENT, -parent1.getId(), 0, 0, -1, depricatedAf(40), depricatedAf(80), depricatedAf(80), -1));

@@ -64,7 +64,7 @@ public class StartStudyPlanFragment extends BaseFragment {
         // View ids are passed to Param.consParam and read back through findViewById in reloadText
         // (10, 11 and 53). Changing them breaks both uses.
         lottieAnimationView.setId(20);
-        lottieAnimationView.setAnimation(2131820564);
+        lottieAnimationView.setAnimation(R.raw.start_study_plan);
         lottieAnimationView.setRepeatCount(-1);
         lottieAnimationView.playAnimation();
 
@@ -144,7 +144,7 @@ public class StartStudyPlanFragment extends BaseFragment {
 
     private void playLottieAndSoundEffect() {
         if (mediaPlayer == null) {
-            mediaPlayer = MediaPlayer.create(baseActivity, 2131820549);
+            mediaPlayer = MediaPlayer.create(baseActivity, R.raw.create_study_plan_sound_effect);
             mediaPlayer.start();
             // replay the sound each time it completes
             mediaPlayer.setOnCompletionListener(player -> player.start());

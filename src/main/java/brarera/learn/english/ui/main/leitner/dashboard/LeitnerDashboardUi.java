@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
+import brarera.learn.english.R;
 import brarera.learn.english.model.apiModels.models.leitner.limitData.response.LimitStatus;
 import brarera.learn.english.staticField.Drawables;
 import brarera.learn.english.staticField.Texts;
@@ -159,7 +160,7 @@ class LeitnerDashboardUi {
         // within parent.
         ivSetting.setId(20);
         ivSetting.setOnClickListener(new LeitnerDashboardClickListener(this ,7));
-        ivSetting.setImageResource(2131231144);
+        ivSetting.setImageResource(R.drawable.ic_menu_settings);
         ivSetting.setColorFilter(black3());
         ivSetting.setPadding(af(9) ,af(9) ,af(9) ,af(9));
         ivSetting.setBackground(createRoundSelectorDrawable(black10Op(), white1(), s8));
@@ -167,7 +168,7 @@ class LeitnerDashboardUi {
         //help icon
         ivLeitnerDescription = new ImageView(activity);
         ivLeitnerDescription.setOnClickListener(new LeitnerDashboardClickListener(this ,8));
-        ivLeitnerDescription.setImageResource(2131231108);
+        ivLeitnerDescription.setImageResource(R.drawable.ic_info);
         ivLeitnerDescription.setColorFilter(black3());
         ivLeitnerDescription.setPadding(af(9) ,af(9) ,af(9) ,af(9));
         ivLeitnerDescription.setBackground(createRoundSelectorDrawable(black10Op(), white1(), s8));
@@ -177,7 +178,7 @@ class LeitnerDashboardUi {
         //add icon
         ivAddVocab = new ImageView(activity);
         ivAddVocab.setOnClickListener(new LeitnerDashboardClickListener(this ,9));
-        ivAddVocab.setImageResource(2131230993);
+        ivAddVocab.setImageResource(R.drawable.ic_add);
         ivAddVocab.setColorFilter(black3());
         ivAddVocab.setPadding(s8, s8, s8, s8);
         ivAddVocab.setBackground(createRoundSelectorDrawable(black10Op(), white1(), s8));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.model.word.WordModel;
 import brarera.learn.english.staticField.Colors;
@@ -105,7 +106,7 @@ class LeitnerReviewUi {
 
         imgClose = new ImageView(activity);
         imgClose.setId(20);
-        imgClose.setImageResource(2131231037);
+        imgClose.setImageResource(R.drawable.ic_close);
         imgClose.setColorFilter(Colors.white());
         imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.btnSkillHover()
                 , Colors.transparent(), Dimen.af(100)));
@@ -147,7 +148,7 @@ class LeitnerReviewUi {
             throw new NullPointerException("To create tutorial view you need to create leitnerCardParent first");
 
         ivTutorialView = new ImageView(activity);
-        ivTutorialView.setImageResource(2131231100);
+        ivTutorialView.setImageResource(R.drawable.ic_hand_and_flash);
         ivTutorialView.setAlpha(0F);
         parent.addView(ivTutorialView, Param.consParam(Dimen.af(200), Dimen.af(200), 0
                 , 0, 0, 0, -1, -1, -1, -1, 0.75F, -1F));
@@ -304,7 +305,7 @@ class LeitnerReviewUi {
         int viewWidth = ((AppLoader.widthScreen - Dimen.s24 * 2) - Dimen.s18) / 2;
         // Creates the button at most once. A repeated call while btnKnow is set adds nothing.
         if (btnKnow == null) {
-            Drawable icClose = ContextCompat.getDrawable(activity, 2131231087);
+            Drawable icClose = ContextCompat.getDrawable(activity, R.drawable.ic_forward);
             if (icClose != null) icClose.setBounds(0, 0, Dimen.af(21), Dimen.af(17));
             btnKnow = BasicButtonModule.newInstance(activity).text(Texts.known(), icClose, Position.START_OF_TEXT).textSize(Dimen.s18)
                     .fontFamily(AppLoader.fontFamily500).style(ButtonStyle.PRIMARY).build();
@@ -325,7 +326,7 @@ class LeitnerReviewUi {
 
         int viewWidth = ((AppLoader.widthScreen - Dimen.s24 * 2) - Dimen.s18) / 2;
         if (btnDoNotKnow == null) {
-            Drawable icClose = ContextCompat.getDrawable(activity, 2131231010);
+            Drawable icClose = ContextCompat.getDrawable(activity, R.drawable.ic_backward);
             if (icClose != null) icClose.setBounds(0, 0, Dimen.af(21), Dimen.af(17));
             btnDoNotKnow = BasicButtonModule.newInstance(activity).text(Texts.unknown(), icClose, Position.END_OF_TEXT).textSize(Dimen.s18)
                     .fontFamily(AppLoader.fontFamily500).style(ButtonStyle.SECONDARY).build();

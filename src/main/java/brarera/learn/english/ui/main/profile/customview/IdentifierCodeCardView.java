@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -40,7 +41,7 @@ public class IdentifierCodeCardView extends ConstraintLayout {
 
         ImageView imgReferral = new ImageView(activity);
         imgReferral.setId(20);
-        imgReferral.setImageResource(2131231093);
+        imgReferral.setImageResource(R.drawable.ic_gift);
         addView(imgReferral, Param.consParam(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, 0, 0, 0, -1, Theme.depricatedAf(65),
                 -1, -1, -1)
@@ -63,7 +64,7 @@ public class IdentifierCodeCardView extends ConstraintLayout {
         btnIdentifierCode = new ColoredButton(activity);
         btnIdentifierCode.setId(53);
         btnIdentifierCode.setup(Texts.identifierCode(), Colors.icon(), Colors.btnLoginHover(),
-                Colors.green100(), Dimen.depricatedFontSize18, 2131231160, false,
+                Colors.green100(), Dimen.depricatedFontSize18, R.drawable.ic_next, false,
                 onClickListener
         );
         btnIdentifierCode.changePadding(0, Theme.depricatedAf(5), 0, Theme.depricatedAf(5
@@ -89,7 +90,7 @@ public class IdentifierCodeCardView extends ConstraintLayout {
                 Dimen.depricatedR12, Colors.bottomSheetBackground()));
         txtTitle.setTextColor(Colors.cardTitle());
         btnIdentifierCode.setup(Texts.identifierCode(), Colors.icon(), Colors.btnLoginHover(),
-                Colors.green100(), Dimen.depricatedFontSize18, 2131231160, false,
+                Colors.green100(), Dimen.depricatedFontSize18, R.drawable.ic_next, false,
                 onClickListener
         );
         btnIdentifierCode.changePadding(0, Theme.depricatedAf(5), 0, Theme.depricatedAf(5

@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import brarera.learn.english.R;
 import brarera.learn.english.AppLoader;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.NetworkManager;
@@ -252,7 +253,7 @@ public class StudyPlanBuilderFragment extends BaseFragment {
 
     private static void setUpAdapter(final ArrayList<BaseFragment> fragments) {
         TestQuestionFragment testItem = new TestQuestionFragment();
-        testItem.setHeader(2131230865);
+        testItem.setHeader(R.drawable.banner_target_learn);
         testItem.setQuestion("testQuestion_lastAnswer_target_key", Texts.questionTarget(), "", Texts.chooseATarget(), Texts.chooseBTarget(), Texts.chooseCTarget(), Texts.chooseDTarget());
         fragments.add(testItem);
 
@@ -273,8 +274,8 @@ public class StudyPlanBuilderFragment extends BaseFragment {
                 Texts.questionTime(), "", Texts.chooseATime(), Texts.chooseBTime(),
                 Texts.chooseCTime(), Texts.chooseDTime());
         testItem2.setChooseExtra(Texts.chooseExtraTime());
-        testItem2.setDarkIcons(new int[]{2131231238, 2131231236, 2131231039, 2131231154, 2131230994});
-        testItem2.setLightIcons(new int[]{2131231237, 2131231235, 2131231038, 2131231153, 2131230993});
+        testItem2.setDarkIcons(new int[]{R.drawable.ic_sunset_dark, R.drawable.ic_sunny_dark, R.drawable.ic_cloud_sunny_dark, R.drawable.ic_moon_dark, R.drawable.ic_add_dark});
+        testItem2.setLightIcons(new int[]{R.drawable.ic_sunset, R.drawable.ic_sunny, R.drawable.ic_cloud_sunny, R.drawable.ic_moon, R.drawable.ic_add});
         fragments.add(testItem2);
 
         WeekdaysQuestionFragment weekdaysQuestionFragment = new WeekdaysQuestionFragment();
@@ -430,7 +431,7 @@ public class StudyPlanBuilderFragment extends BaseFragment {
         btnPrevious.setId(11);
         btnPrevious.setVisibility(View.VISIBLE);
         btnPrevious.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.btnLoginDisabledBackground(), Dimen.depricatedR8, Dimen.depricatedR8));
-        btnPrevious.setImageResource(2131230856);
+        btnPrevious.setImageResource(R.drawable.arrow_left_dark);
         btnPrevious.setColorFilter(Colors.arrowStudyPlan());
         btnPrevious.setPadding(Theme.depricatedAf(30), Theme.depricatedAf(30), Theme.depricatedAf(30), Theme.depricatedAf(30));
         btnPrevious.setOnClickListener(onClickListener);
