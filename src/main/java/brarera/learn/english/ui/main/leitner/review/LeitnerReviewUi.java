@@ -305,9 +305,9 @@ class LeitnerReviewUi {
         int viewWidth = ((AppLoader.widthScreen - Dimen.s24 * 2) - Dimen.s18) / 2;
         // Creates the button at most once. A repeated call while btnKnow is set adds nothing.
         if (btnKnow == null) {
-            Drawable icClose = ContextCompat.getDrawable(activity, R.drawable.ic_forward);
-            if (icClose != null) icClose.setBounds(0, 0, Dimen.af(21), Dimen.af(17));
-            btnKnow = BasicButtonModule.newInstance(activity).text(Texts.known(), icClose, Position.START_OF_TEXT).textSize(Dimen.s18)
+            Drawable icForward = ContextCompat.getDrawable(activity, R.drawable.ic_forward);
+            if (icForward != null) icForward.setBounds(0, 0, Dimen.af(21), Dimen.af(17));
+            btnKnow = BasicButtonModule.newInstance(activity).text(Texts.known(), icForward, Position.START_OF_TEXT).textSize(Dimen.s18)
                     .fontFamily(AppLoader.fontFamily500).style(ButtonStyle.PRIMARY).build();
             // Raises the button above siblings with a lower Z.
             btnKnow.setTranslationZ(1);
@@ -326,9 +326,9 @@ class LeitnerReviewUi {
 
         int viewWidth = ((AppLoader.widthScreen - Dimen.s24 * 2) - Dimen.s18) / 2;
         if (btnDoNotKnow == null) {
-            Drawable icClose = ContextCompat.getDrawable(activity, R.drawable.ic_backward);
-            if (icClose != null) icClose.setBounds(0, 0, Dimen.af(21), Dimen.af(17));
-            btnDoNotKnow = BasicButtonModule.newInstance(activity).text(Texts.unknown(), icClose, Position.END_OF_TEXT).textSize(Dimen.s18)
+            Drawable icBackward = ContextCompat.getDrawable(activity, R.drawable.ic_backward);
+            if (icBackward != null) icBackward.setBounds(0, 0, Dimen.af(21), Dimen.af(17));
+            btnDoNotKnow = BasicButtonModule.newInstance(activity).text(Texts.unknown(), icBackward, Position.END_OF_TEXT).textSize(Dimen.s18)
                     .fontFamily(AppLoader.fontFamily500).style(ButtonStyle.SECONDARY).build();
             btnDoNotKnow.setTranslationZ(1);
             btnDoNotKnow.setOnClickListener(this::handleNotLearnedButtonClick);
