@@ -225,7 +225,7 @@ public class CropImageActivity extends Activity implements CropImageView.OnSetIm
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 is handled. Result codes other than OK and CANCELED leave the
         // screen open without a result.
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 setResultCancel();
                 return;

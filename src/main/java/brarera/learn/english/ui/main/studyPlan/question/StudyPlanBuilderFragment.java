@@ -141,7 +141,7 @@ public class StudyPlanBuilderFragment extends BaseFragment {
         public void onBtnYesClicked() {
             // From API 33, posting notifications needs a runtime permission. If it is missing,
             // this returns, and onPermissionResult continues the "yes" path once it is granted.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!Utils.hasNotificationPermission(baseActivity)) {
                     ActivityCompat.requestPermissions(baseActivity,
                             new String[]{Manifest.permission.POST_NOTIFICATIONS},
