@@ -233,12 +233,12 @@ public class SettingOptionSelectorView extends ScreenLayout {
                 0, 1).setDuration(300);
         fadeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         fadeAnimator.start();
-        var expandAnimation = ValueAnimator.ofInt(optionListLayout.getHeight(), Dimen.af(1));
-        expandAnimation.setDuration(300);
-        expandAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        expandAnimation.addUpdateListener(this::onDismissListAnimationUpdate);
-        expandAnimation.start();
-        expandAnimation.addListener(new AnimatorListenerAdapter() {
+        var collapseAnimation = ValueAnimator.ofInt(optionListLayout.getHeight(), Dimen.af(1));
+        collapseAnimation.setDuration(300);
+        collapseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        collapseAnimation.addUpdateListener(this::onDismissListAnimationUpdate);
+        collapseAnimation.start();
+        collapseAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
