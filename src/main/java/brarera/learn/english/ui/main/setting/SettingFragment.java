@@ -232,8 +232,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         AppLoader.editor.putBoolean("state phonetic", isVisible).apply();
     }
 
-    private static void muteAutoplay(boolean isVisible) {
-        AppLoader.editor.putBoolean("auto play word", isVisible).apply();
+    private static void changeAutoPlay(boolean isChecked) {
+        AppLoader.editor.putBoolean("auto play word", isChecked).apply();
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case AUTO_PLAY_ACTION:
             case AUTO_PLAY_ACTION + 1:
-                muteAutoplay(isChecked);
+                changeAutoPlay(isChecked);
                 break;
             case VOLUME_ACTION:
             case VOLUME_ACTION + 1:
