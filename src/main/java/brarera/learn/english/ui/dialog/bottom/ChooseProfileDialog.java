@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import styling.ViewStyler;
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
@@ -103,7 +104,7 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
         imgClose = new ImageView(activity);
         imgClose.setId(20);
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setImageResource(2131231037);
+        imgClose.setImageResource(R.drawable.ic_close);
         imgClose.setColorFilter(Colors.btnClose());
         imgClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
 
@@ -124,7 +125,7 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
         btnCamera = new TransparentButton(activity);
         btnCamera.setId(53);
         btnCamera.setOnClickListener(onClickListener);
-        btnCamera.setup(Texts.camera(), Colors.cardTitle(), Dimen.depricatedFontSize18, AppLoader.fontFamily500, " ", 2131231026, true, onClickListener);
+        btnCamera.setup(Texts.camera(), Colors.cardTitle(), Dimen.depricatedFontSize18, AppLoader.fontFamily500, " ", R.drawable.ic_camera, true, onClickListener);
         btnCamera.changePadding(0, Theme.depricatedAf(40), Theme.depricatedAf(100), Theme.depricatedAf(40));
         btnCamera.changeGravity(Gravity.RIGHT);
         btnCamera.changeIconPadding(Theme.depricatedAf(40));
@@ -142,7 +143,7 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
         btnGallery = new TransparentButton(activity);
         btnGallery.setId(54);
         btnGallery.setOnClickListener(onClickListener);
-        btnGallery.setup(Texts.gallery(), Colors.cardTitle(), Dimen.depricatedFontSize18, AppLoader.fontFamily500, " ", 2131231088, true, onClickListener);
+        btnGallery.setup(Texts.gallery(), Colors.cardTitle(), Dimen.depricatedFontSize18, AppLoader.fontFamily500, " ", R.drawable.ic_gallery, true, onClickListener);
         btnGallery.changePadding(0, Theme.depricatedAf(40), Theme.depricatedAf(100), Theme.depricatedAf(40));
         btnGallery.changeGravity(Gravity.RIGHT);
         btnGallery.changeIconPadding(Theme.depricatedAf(40));
@@ -163,7 +164,7 @@ public class ChooseProfileDialog extends BottomSheetDialogFragment {
             btnRemovePhoto = new TransparentButton(activity);
             btnRemovePhoto.setId(55);
             btnRemovePhoto.setOnClickListener(onClickListener);
-            btnRemovePhoto.setup(Texts.removeCurrentPhoto(), Colors.cardTitle(), Dimen.depricatedFontSize18, AppLoader.fontFamily500, " ", 2131231271, true, onClickListener);
+            btnRemovePhoto.setup(Texts.removeCurrentPhoto(), Colors.cardTitle(), Dimen.depricatedFontSize18, AppLoader.fontFamily500, " ", R.drawable.ic_trash, true, onClickListener);
             btnRemovePhoto.changePadding(0, Theme.depricatedAf(40), Theme.depricatedAf(100), Theme.depricatedAf(40));
             btnRemovePhoto.changeGravity(Gravity.RIGHT);
             btnRemovePhoto.changeIconPadding(Theme.depricatedAf(40));

@@ -101,7 +101,7 @@ public class ExtraAccountDialog extends BottomSheetDialogFragment {
         txtError.setTypeface(AppLoader.fontFamily400, Typeface.BOLD);
         txtError.setTextColor(Colors.pink30());
         txtError.setVisibility(View.GONE);
-        txtError.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231067, 0);
+        txtError.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_error, 0);
         txtError.setCompoundDrawablePadding(Theme.depricatedAf(20));
         parent.addView(txtError, Param.consParam(0, -2, -edtCode.getId(), -1, 0, -1, Theme.depricatedAf(30), -1, Theme.depricatedAf(80), -1));
         txtRemainingTime = new TransparentButton(activity);

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import styling.ViewStyler;
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
@@ -77,14 +78,14 @@ public class PrizeDialog extends NotifyDialog {
         // Must differ from btnAction's id, otherwise tapping close would also open support.
         imgClose.setId(54);
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setImageResource(2131231037);
+        imgClose.setImageResource(R.drawable.ic_close);
         imgClose.setColorFilter(Colors.btnClose());
         imgClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         ViewStyler.applyHoverBackground(60, Colors.btnTransparentHover(), Colors.transparent(), Theme.depricatedAf(60), imgClose);
         parent.addView(imgClose, Param.consParam(Theme.depricatedAf(115), Theme.depricatedAf(115), 0, -1, 0, -1, Theme.depricatedAf(30), -1, Theme.depricatedAf(30), -1));
 
         // imgPhoto
-        imgPhoto.setImageResource(2131231295);
+        imgPhoto.setImageResource(R.drawable.img_certificate);
         // The cast works only because imgPhoto already sits in a ConstraintLayout.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imgPhoto.getLayoutParams();
         params.width = Theme.depricatedAf(500);

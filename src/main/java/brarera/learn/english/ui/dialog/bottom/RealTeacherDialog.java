@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import styling.ViewStyler;
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
@@ -102,7 +103,7 @@ public class RealTeacherDialog extends BottomSheetDialogFragment {
         ImageView imgClose = new ImageView(activity);
         imgClose.setId(53);
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setImageResource(2131231037);
+        imgClose.setImageResource(R.drawable.ic_close);
         imgClose.setColorFilter(Colors.btnClose());
         imgClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         ViewStyler.applyHoverBackground(60, Colors.btnTransparentHover(), Colors.transparent(), Theme.depricatedAf(60), imgClose);

@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.NetworkManager;
 import brarera.learn.english.connectionManager.RequestListener;
@@ -142,7 +143,7 @@ public class ReferralDialog extends BottomSheetDialogFragment {
         // distinct within parent.
         imgClose.setId(53);
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setImageResource(2131231037);
+        imgClose.setImageResource(R.drawable.ic_close);
         imgClose.setColorFilter(Colors.btnClose());
         imgClose.setPadding(depricatedAf(20), depricatedAf(20), depricatedAf(20), depricatedAf(20));
         ViewStyler.applyRoundStyle(60, Colors.btnTransparentHover(), Colors.transparent(), depricatedAf(60), imgClose);

@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.staticField.Colors;
@@ -104,7 +105,7 @@ public class SecondUserDialog extends BottomSheetDialogFragment{
         imgClose = new ImageView(activity);
         imgClose.setId(53);
         imgClose.setOnClickListener(onClickListener);
-        imgClose.setImageResource(2131231037);
+        imgClose.setImageResource(R.drawable.ic_close);
         imgClose.setColorFilter(Colors.btnClose());
 
         imgClose.setPadding(Theme.depricatedAf(20),Theme.depricatedAf(20),Theme.depricatedAf(20),Theme.depricatedAf(20));
@@ -198,7 +199,7 @@ public class SecondUserDialog extends BottomSheetDialogFragment{
 
         ImageView imageView = new ImageView(activity);
         imageView.setId(20);
-        imageView.setImageResource(2131231298);
+        imageView.setImageResource(R.drawable.img_confirm_second_user);
         parent.addView(imageView, Param.consParam(WRAP_CONTENT,WRAP_CONTENT,0,0,0,
                 -1, Dimen.depricatedM40, -1,-1,-1));
 

@@ -22,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.text.Layout;
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.skill.ReadingModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -116,7 +117,7 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
         imgClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         imgClose.setBackground(Theme.createRoundSelectorDrawable(Colors.toolbarBackHover(), Colors.transparent(), Theme.depricatedAf(100), Theme.depricatedAf(100)));
         imgClose.setColorFilter(Colors.btnClose());
-        imgClose.setImageResource(2131230999);
+        imgClose.setImageResource(R.drawable.ic_arrow_down);
         imgClose.setOnClickListener(v -> dismiss());
         // The margin subtracts the icon's own 20 padding, so the visible glyph keeps the
         // depricatedM16 spacing.
@@ -137,7 +138,7 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
         btnTranslate = new ColoredButton(activity);
         btnTranslate.setId(53);
         btnTranslate.setup(Texts.showTranslate(), Colors.loginGoogleText(), Colors.black10Op(),
-                Colors.btnReadingTranslateBackground(), Dimen.depricatedFontSize18, 2131231018, true, onClickListener);
+                Colors.btnReadingTranslateBackground(), Dimen.depricatedFontSize18, R.drawable.ic_btn_translate, true, onClickListener);
         parent.addView(btnTranslate, Param.consParam(0, Dimen.depricatedM64, -1, 0, 0, 0, -1, Dimen.depricatedM40, Dimen.depricatedM40, Dimen.depricatedM40));
 
         // scroll view

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Drawables;
@@ -286,7 +287,7 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
             StateListDrawable drawable = new StateListDrawable();
             // The checked state must come first: StateListDrawable uses the first matching entry,
             // and the empty set matches every state.
-            drawable.addState(new int[]{android.R.attr.state_checked}, activity.getResources().getDrawable(2131231064));
+            drawable.addState(new int[]{android.R.attr.state_checked}, activity.getResources().getDrawable(R.drawable.ic_enable_radio_button));
             drawable.addState(new int[]{}, activity.getResources().getDrawable(Drawables.disableRadioButton()));
 
             button.setChecked(false);
@@ -388,7 +389,7 @@ public class SpeakingSettingDialog extends BottomSheetDialogFragment {
      */
     public void addFieldSpinner(int action, String language, String title) {
         ImageView imageView = new ImageView(activity);
-        imageView.setImageResource(2131231000);
+        imageView.setImageResource(R.drawable.ic_arrow_down_setting);
         imageView.setOnClickListener(onClickListener);
         imageView.setId(action);
         imageView.setColorFilter(Colors.gray1());

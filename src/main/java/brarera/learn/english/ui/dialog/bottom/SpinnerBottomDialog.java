@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Drawables;
@@ -79,7 +80,7 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
 
             StateListDrawable drawable = new StateListDrawable();
             // The checked state must come first, since the empty state set matches every state.
-            drawable.addState(new int[]{android.R.attr.state_checked}, getResources().getDrawable(2131231064));
+            drawable.addState(new int[]{android.R.attr.state_checked}, getResources().getDrawable(R.drawable.ic_enable_radio_button));
             drawable.addState(new int[]{}, getResources().getDrawable(Drawables.disableRadioButton()));
             radioButton.setButtonDrawable(drawable);
             radioButton.setTypeface(AppLoader.fontFamily500);

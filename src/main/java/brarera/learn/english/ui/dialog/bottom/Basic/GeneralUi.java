@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -70,7 +71,7 @@ final class GeneralUi{
             var btnRemove = new ImageView(activity);
             btnRemove.setId(53);
             btnRemove.setOnClickListener(view -> navigator.onCloseIconClicked());
-            btnRemove.setImageResource(2131231037);
+            btnRemove.setImageResource(R.drawable.ic_close);
             btnRemove.setColorFilter(Colors.btnClose());
             btnRemove.setPadding(Dimen.af(8),
                     Dimen.af(8),

@@ -24,6 +24,7 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.audio.TextToSpeechEngine;
 import brarera.learn.english.manager.TargetManager;
 import brarera.learn.english.staticField.Colors;
@@ -163,9 +164,9 @@ class DictionaryUi {
 
             imgAudio = new LottieAnimationView(activity);
             if (Theme.isLight) {
-                imgAudio.setAnimation(2131820563);
+                imgAudio.setAnimation(R.raw.speaker_light_mod);
             } else {
-                imgAudio.setAnimation(2131820562);
+                imgAudio.setAnimation(R.raw.speaker_dark_mod);
             }
             // Plays the animation once from its first frame on each click, at double speed.
             imgAudio.setRepeatCount(0);
@@ -195,13 +196,13 @@ class DictionaryUi {
             return true;
         });
         imgSaveWord.setBackground(Theme.createRoundSelectorDrawable(Colors.hoverColor(), Colors.transparent(), Dimen.af(100)));
-        imgSaveWord.setImageResource(2131231211);
+        imgSaveWord.setImageResource(R.drawable.ic_save_word);
         imgSaveWord.setPadding(Dimen.s10, Dimen.s10, Dimen.s10, Dimen.s10);
 
         if (dictionaryEntry.isInLeitnerBox() || dictionaryEntry.isInVocabBox())
-            imgSaveWord.setImageResource(2131231212);
+            imgSaveWord.setImageResource(R.drawable.ic_save_word_fill);
         else
-            imgSaveWord.setImageResource(2131231211);
+            imgSaveWord.setImageResource(R.drawable.ic_save_word);
 
         firstRow.addView(imgSaveWord, Param.consParam(Dimen.af(52), Dimen.af(52), 0, -1, 0, 0, 0, -1, -1, 0));
 
@@ -284,7 +285,7 @@ class DictionaryUi {
         imgClose = new ImageView(activity);
         imgClose.setId(53);
         imgClose.setOnClickListener((v) -> navigator.onCloseIconClicked());
-        imgClose.setImageResource(2131231037);
+        imgClose.setImageResource(R.drawable.ic_close);
         imgClose.setColorFilter(Colors.btnClose());
         imgClose.setPadding(Theme.depricatedAf(20),
                 Theme.depricatedAf(20),
@@ -625,9 +626,9 @@ class DictionaryUi {
         }
 
         if (null != dictionaryEntry && (dictionaryEntry.isInLeitnerBox() || dictionaryEntry.isInVocabBox()))
-            imgSaveWord.setImageResource(2131231212);
+            imgSaveWord.setImageResource(R.drawable.ic_save_word_fill);
         else
-            imgSaveWord.setImageResource(2131231211);
+            imgSaveWord.setImageResource(R.drawable.ic_save_word);
     }
 
     /**
@@ -640,8 +641,8 @@ class DictionaryUi {
         }
 
         if (inLeitnerBox)
-            imgSaveWord.setImageResource(2131231212);
+            imgSaveWord.setImageResource(R.drawable.ic_save_word_fill);
         else
-            imgSaveWord.setImageResource(2131231211);
+            imgSaveWord.setImageResource(R.drawable.ic_save_word);
     }
 }

@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import styling.ViewStyler;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.EmitManager;
 import brarera.learn.english.connectionManager.RequestListener;
 import brarera.learn.english.manager.TargetManager;
@@ -170,7 +171,7 @@ public class ChangeTargetDialog extends BottomSheetDialogFragment {
         ImageView btnClose = new ImageView(activity);
         btnClose.setId(imgClose);
         btnClose.setOnClickListener(onClickListener);
-        btnClose.setImageResource(2131231037);
+        btnClose.setImageResource(R.drawable.ic_close);
         btnClose.setColorFilter(Colors.btnClose());
         btnClose.setPadding(Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20), Theme.depricatedAf(20));
         int DIALOG_CLOSE_RATIO = 60;

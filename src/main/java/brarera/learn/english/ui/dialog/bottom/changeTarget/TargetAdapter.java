@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.connectionManager.ImageLoader;
 import brarera.learn.english.connectionManager.LinkGenerator;
 import brarera.learn.english.manager.TargetManager;
@@ -333,7 +334,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
             imgCloseOpen = new ImageView(parentContainer.getContext());
             imgCloseOpen.setId(21);
             imgCloseOpen.setColorFilter(Colors.btnLoginDisabledText());
-            imgCloseOpen.setImageResource(2131231003);
+            imgCloseOpen.setImageResource(R.drawable.ic_arrow_left_medal);
             // 270 is the closed arrow angle. selectTarget turns it to 90 when the row opens.
             imgCloseOpen.setRotation(270);
 

@@ -112,7 +112,7 @@ public class UpdateDialog extends BottomSheetDialogFragment {
         //icon
         imgIcon = new ImageView(context);
         imgIcon.setId(21);
-        imgIcon.setImageResource(2131689473);
+        imgIcon.setImageResource(R.mipmap.icon_app);
         parent.addView(imgIcon, consParam(Theme.depricatedAf(150), Theme.depricatedAf(150), -tvTitle.getId(), -1, 0, -1, depricatedM40, -1, depricatedM40, -1));
 
         // version text title
@@ -171,7 +171,7 @@ public class UpdateDialog extends BottomSheetDialogFragment {
 
             // Inflating with parent as root and attachToRoot false yields unattached layout
             // params. The consParam passed to addView below replaces them.
-            rvNewFeatures = (RecyclerView) LayoutInflater.from(context).inflate(2131558534, parent, false);
+            rvNewFeatures = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.vertical_recycler_view, parent, false);
             rvNewFeatures.setId(40);
             rvNewFeatures.setVerticalScrollBarEnabled(true);
             rvNewFeatures.setScrollBarSize(Theme.depricatedAf(10));
@@ -232,7 +232,7 @@ public class UpdateDialog extends BottomSheetDialogFragment {
             int anchorOptimization = rvNewFeatures != null ? -rvNewFeatures.getId() : 0;
             subConstraint.addView(tvImprovement, consParam(MATCH_CONSTRAINT, WRAP_CONTENT, anchorOptimization, 0, 0, -1,
                     depricatedM16, depricatedM40, depricatedM40, -1));
-            rvOptimization = (RecyclerView) LayoutInflater.from(context).inflate(2131558535, parent, false);
+            rvOptimization = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.vertical_recycler_view_update, parent, false);
             rvOptimization.setId(41);
             rvOptimization.setVerticalScrollBarEnabled(true);
             rvOptimization.setScrollBarSize(Theme.depricatedAf(10));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.word.WordModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -59,7 +60,7 @@ class EditLeitnerWordUi {
         // Other views refer to the ids set here (20, 40, 41 and 12) when they are laid out, so
         // each id must stay distinct inside parent.
         ivClose.setId(20);
-        ivClose.setImageResource(2131231037);
+        ivClose.setImageResource(R.drawable.ic_close);
         ivClose.setOnClickListener(this::onCloseClick);
         ivClose.setBackground(
                 Theme.createRoundSelectorDrawable(

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Texts;
@@ -45,7 +46,7 @@ class LeitnerGuideUi {
 
         ImageView ivClose = new ImageView(activity);
         ivClose.setId(20);
-        ivClose.setImageResource(2131231037);
+        ivClose.setImageResource(R.drawable.ic_close);
         ivClose.setOnClickListener(this::onCloseClick);
         ivClose.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.transparent(), Dimen.af(100)));
         ivClose.setPadding(Dimen.s8, Dimen.s8, Dimen.s8, Dimen.s8);

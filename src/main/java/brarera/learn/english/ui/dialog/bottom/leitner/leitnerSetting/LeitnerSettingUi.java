@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.apiModels.models.leitner.dashboard.response.ReminderModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -99,7 +100,7 @@ class LeitnerSettingUi {
         ivClose = new ImageView(activity);
         // The title and list constraints refer to this id, so it must stay unique within parent.
         ivClose.setId(20);
-        ivClose.setImageResource(2131231037);
+        ivClose.setImageResource(R.drawable.ic_close);
         ivClose.setOnClickListener(view -> navigator.close());
         ivClose.setBackground(
                 Theme.createRoundSelectorDrawable(

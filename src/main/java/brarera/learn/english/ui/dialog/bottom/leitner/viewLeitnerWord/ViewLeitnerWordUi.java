@@ -21,6 +21,7 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.LottieAnimationView;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.model.word.WordModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
@@ -81,7 +82,7 @@ class ViewLeitnerWordUi {
         int margin = Dimen.s16;
         ImageView imgBack = new ImageView(activity);
         imgBack.setId(20);
-        imgBack.setImageResource(2131231037);
+        imgBack.setImageResource(R.drawable.ic_close);
         imgBack.setOnClickListener(this::onCloseClicked);
         imgBack.setBackground(Theme.createRoundSelectorDrawable(Colors.black10Op(), Colors.transparent(), Dimen.af(100)));
         imgBack.setPadding(padding, padding, padding, padding);
@@ -94,7 +95,7 @@ class ViewLeitnerWordUi {
         if (parent == null) {
             throw new NullPointerException("You want create save button view but page that has been destroyed");
         }
-        Drawable drawableEnd = ResourcesCompat.getDrawable(activity.getResources(), 2131231053, null);
+        Drawable drawableEnd = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_delete, null);
         if (drawableEnd != null) {
             DrawableCompat.setTint(drawableEnd, Colors.unSelectedBottomBar());
             drawableEnd.setBounds(0, 0, Dimen.af(24), Dimen.af(24));
@@ -128,7 +129,7 @@ class ViewLeitnerWordUi {
             throw new NullPointerException("You want create save button view but page that has been destroyed");
         }
 
-        Drawable drawableEnd = ResourcesCompat.getDrawable(activity.getResources(), 2131231060, null);
+        Drawable drawableEnd = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_edit, null);
         if (drawableEnd != null) {
             DrawableCompat.setTint(drawableEnd, Colors.greenDark());
             drawableEnd.setBounds(0, 0, Dimen.af(24), Dimen.af(24));
@@ -201,9 +202,9 @@ class ViewLeitnerWordUi {
         if(cnlAudio) {
             imgAudio = new LottieAnimationView(activity);
             if (Theme.isLight) {
-                imgAudio.setAnimation(2131820563);
+                imgAudio.setAnimation(R.raw.speaker_light_mod);
             } else {
-                imgAudio.setAnimation(2131820562);
+                imgAudio.setAnimation(R.raw.speaker_dark_mod);
             }
             imgAudio.setRepeatCount(0);
             imgAudio.setSpeed(2);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -122,7 +123,7 @@ public class ContextView extends ConstraintLayout {
         int btnShowTranslationSize = Dimen.depricatedM48;
         imgShowTranslation.setId(20);
         imgShowTranslation.setOnClickListener(v -> toggleTranslationVisibility());
-        imgShowTranslation.setImageResource(2131231268);
+        imgShowTranslation.setImageResource(R.drawable.ic_translate);
         imgShowTranslation.setPadding(size, size, size, size);
         addView(imgShowTranslation, Param.consParam(btnShowTranslationSize, btnShowTranslationSize,
                 -tvTranslatedText.getId(), -1, 0, -1,

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import brarera.learn.english.AppLoader;
+import brarera.learn.english.R;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.staticField.Drawables;
@@ -254,7 +255,7 @@ public class BoxOptionView extends ConstraintLayout {
             dataModel.setOptionStatus(OptionStatus.SELECTED);
             setBackground(Theme.createBorderRoundDrawable(Colors.green110(), Colors.transparent(), Dimen.s12));
             if (imgSelect != null) {
-                imgSelect.setImageResource(2131231064);
+                imgSelect.setImageResource(R.drawable.ic_enable_radio_button);
                 imgSelect.setColorFilter(Theme.isLight ? Colors.green100() : Colors.green90());
             }
         }
