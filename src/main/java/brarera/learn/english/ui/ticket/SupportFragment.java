@@ -63,12 +63,12 @@ public class SupportFragment extends BaseFragment {
      */
     private Timer[] chatTimer;
     /**
-     * Adds 60 to dateFromServer every minute through SupportFragment$1$1, so the relative times
+     * Adds 60 to dateFromServer every minute through ServerClockTask, so the relative times
      * keep moving without a new request.
      */
     private Timer serverTimeTimer;
 
-    private RequestListener onSupport = new SupportFragment$1(this);
+    private RequestListener onSupport = new SupportListListener(this);
 
     /**
      * While clickable is false, further taps are ignored until Dimen.DELAY_LOCK_CLICK passes. This
@@ -507,7 +507,7 @@ public class SupportFragment extends BaseFragment {
     }
 
     /**
-     * Static accessors for SupportFragment$1 and SupportFragment$1$1.
+     * Static accessors for SupportListListener and ServerClockTask.
      */
     public static int getDateFromServer(SupportFragment fragment) {
         return fragment.dateFromServer;

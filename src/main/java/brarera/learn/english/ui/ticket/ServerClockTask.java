@@ -2,10 +2,10 @@ package brarera.learn.english.ui.ticket;
 
 import java.util.TimerTask;
 
-class SupportFragment$1$1 extends TimerTask {
-    final SupportFragment$1 listener;
+class ServerClockTask extends TimerTask {
+    final SupportListListener listener;
 
-    public SupportFragment$1$1(SupportFragment$1 listener) {
+    public ServerClockTask(SupportListListener listener) {
         super();
         this.listener = listener;
     }

@@ -17,10 +17,10 @@ import org.json.JSONArray;
  * Listener for the "getSupportList" reply. args[0] is the row JSONArray and args[1] the server
  * time as int.
  */
-class SupportFragment$1 implements RequestListener {
+class SupportListListener implements RequestListener {
     final SupportFragment fragment;
 
-    public SupportFragment$1(SupportFragment fragment) {
+    public SupportListListener(SupportFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,7 +32,7 @@ class SupportFragment$1 implements RequestListener {
 
         // Null once the view is destroyed. The server clock then does not advance.
         if (SupportFragment.getServerTimeTimer(fragment) != null)
-            SupportFragment.getServerTimeTimer(fragment).schedule(new SupportFragment$1$1(this), 60000, 60000);
+            SupportFragment.getServerTimeTimer(fragment).schedule(new ServerClockTask(this), 60000, 60000);
 
 
         SupportFragment.refreshViews(fragment);
