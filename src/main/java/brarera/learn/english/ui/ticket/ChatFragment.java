@@ -240,8 +240,8 @@ public class ChatFragment extends BaseFragment {
     @SuppressLint("ClickableViewAccessibility")
     private void setUpView() {
 
-        ConstraintLayout linearLayout;
-        View v;
+        ConstraintLayout inputLayout;
+        View inputDivider;
 
         recyclerView = (RecyclerView) LayoutInflater.from(baseActivity).inflate(R.layout.support_chat_layout,
                 parent, false);
@@ -301,10 +301,10 @@ public class ChatFragment extends BaseFragment {
         if (type == SUPPORT_TYPE_MESSAGE) {
             ;
         } else {
-            linearLayout = new ConstraintLayout(baseActivity);
-            linearLayout.setId(30);
-            linearLayout.setBackground(createRoundDrawable(depricatedR12, Color.TRANSPARENT, bottomSheetBackground()));
-            parent.addView(linearLayout, consParam(0, ViewGroup.LayoutParams.WRAP_CONTENT, -1, 0, 0, 0, -1, -1, -1, -1));
+            inputLayout = new ConstraintLayout(baseActivity);
+            inputLayout.setId(30);
+            inputLayout.setBackground(createRoundDrawable(depricatedR12, Color.TRANSPARENT, bottomSheetBackground()));
+            parent.addView(inputLayout, consParam(0, ViewGroup.LayoutParams.WRAP_CONTENT, -1, 0, 0, 0, -1, -1, -1, -1));
 
             imgSendOrRecord = new ImageView(baseActivity);
             imgSendOrRecord.setId(20);
@@ -314,13 +314,13 @@ public class ChatFragment extends BaseFragment {
             imgSendOrRecord.setImageResource(icRecord());
             imgSendOrRecord.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imgSendOrRecord.setPadding(depricatedAf(20), depricatedAf(20), depricatedAf(20), depricatedAf(20));
-            linearLayout.addView(imgSendOrRecord, consParam(depricatedAf(120), depricatedAf(120), 0, -1, 0, 0,
+            inputLayout.addView(imgSendOrRecord, consParam(depricatedAf(120), depricatedAf(120), 0, -1, 0, 0,
                     depricatedAf(20), -1, depricatedAf(20), depricatedAf(20)));
 
-            v = new View(baseActivity);
-            v.setId(41);
-            v.setBackgroundColor(divider());
-            linearLayout.addView(v, consParam(depricatedDivider, 0, imgSendOrRecord.getId(), -1, -imgSendOrRecord.getId(), imgSendOrRecord.getId(),
+            inputDivider = new View(baseActivity);
+            inputDivider.setId(41);
+            inputDivider.setBackgroundColor(divider());
+            inputLayout.addView(inputDivider, consParam(depricatedDivider, 0, imgSendOrRecord.getId(), -1, -imgSendOrRecord.getId(), imgSendOrRecord.getId(),
                     depricatedAf(20), -1, depricatedM8, depricatedAf(20)));
 
             imgAttachmentOrDelete = new ImageView(baseActivity);
@@ -332,7 +332,7 @@ public class ChatFragment extends BaseFragment {
             imgAttachmentOrDelete.setTag("attachment");
             ViewStyler.setSelectableItem(60, btnTransparentHover(), transparent(), depricatedAf(60), imgAttachmentOrDelete);
             imgAttachmentOrDelete.setPadding(depricatedAf(20), depricatedAf(20), depricatedAf(20), depricatedAf(20));
-            linearLayout.addView(imgAttachmentOrDelete, consParam(depricatedAf(120), depricatedAf(120), 0, 0, -1, 0,
+            inputLayout.addView(imgAttachmentOrDelete, consParam(depricatedAf(120), depricatedAf(120), 0, 0, -1, 0,
                     -1, depricatedAf(20), -1, -1));
 
             txtVoiceTimer = new TextView(baseActivity);
@@ -340,7 +340,7 @@ public class ChatFragment extends BaseFragment {
             txtVoiceTimer.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize14);
             txtVoiceTimer.setTypeface(AppLoader.fontFamily400);
             txtVoiceTimer.setTextColor(bottomSheetDescription());
-            linearLayout.addView(txtVoiceTimer, consParam(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, imgAttachmentOrDelete.getId(), imgAttachmentOrDelete.getId(), imgAttachmentOrDelete.getId(), imgAttachmentOrDelete.getId(), -1, depricatedM16, -1, -1));
+            inputLayout.addView(txtVoiceTimer, consParam(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, imgAttachmentOrDelete.getId(), imgAttachmentOrDelete.getId(), imgAttachmentOrDelete.getId(), imgAttachmentOrDelete.getId(), -1, depricatedM16, -1, -1));
 
             edtMessage = new EditText(baseActivity);
             edtMessage.setHint(Texts.message());
@@ -365,11 +365,11 @@ public class ChatFragment extends BaseFragment {
             edtMessage.setTextColor(userInput());
             edtMessage.setTypeface(AppLoader.fontFamily400);
             edtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize16);
-            linearLayout.addView(edtMessage, consParam(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0, -imgAttachmentOrDelete.getId(), -v.getId(), 0, -1, depricatedM16, depricatedM16, -1));
+            inputLayout.addView(edtMessage, consParam(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0, -imgAttachmentOrDelete.getId(), -inputDivider.getId(), 0, -1, depricatedM16, depricatedM16, -1));
 
             waveformView = new WaveformView(baseActivity);
             waveformView.setVisibility(View.INVISIBLE);
-            linearLayout.addView(waveformView, consParam(0, 0, 0, -imgAttachmentOrDelete.getId(), -v.getId(), 0, depricatedM12, depricatedM16, depricatedM16, depricatedM12));
+            inputLayout.addView(waveformView, consParam(0, 0, 0, -imgAttachmentOrDelete.getId(), -inputDivider.getId(), 0, depricatedM12, depricatedM16, depricatedM16, depricatedM12));
         }
     }
 
@@ -389,7 +389,7 @@ public class ChatFragment extends BaseFragment {
             if (imgAttachmentOrDelete.getId() == view.getId()) {
                 // From API 33, gallery images need READ_MEDIA_IMAGES instead of
                 // READ_EXTERNAL_STORAGE.
-                String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
                         : "android.permission.READ_EXTERNAL_STORAGE";
                 if (imgAttachmentOrDelete.getTag().equals("attachment")) {
                     if (CropImage.isReadExternalStoragePermissionsRequired(baseActivity)) {
@@ -425,13 +425,13 @@ public class ChatFragment extends BaseFragment {
 
     private final TextWatcher messageTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The tag is the state that onSendTouch reads: "send" when there is text, "record"
             // when empty.
             if (charSequence.length() > 0) {
@@ -935,10 +935,9 @@ public class ChatFragment extends BaseFragment {
 
         // Set position relative to anchor view
         chatPopUpMenu.setX(anchorViewX - (chatPopUpMenu.getWidth() - anchorView.getWidth()));
-        int minus = 110;
         // The menu is placed just above the anchor's bottom edge. If it would run past the list's
         // height, its top is moved to the anchor's top instead.
-        int posY = (anchorViewY + anchorView.getHeight()) - depricatedAf(minus);
+        int posY = (anchorViewY + anchorView.getHeight()) - depricatedAf(110);
 
         if ((posY + chatPopUpMenu.getHeight()) > recyclerView.getHeight())
             chatPopUpMenu.setY(anchorViewY);
@@ -1159,7 +1158,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onActivityResult(Intent data, int requestCode, int resultCode) {
 
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             switch (resultCode) {
@@ -1177,12 +1176,12 @@ public class ChatFragment extends BaseFragment {
                     // ".jpg" is the marker sendMessageAgain uses to resend the image file.
                     message = ".jpg";
 
-                    Pair<Boolean, Long> result2 = canSendMessageAndGetWaitTime(type);
+                    Pair<Boolean, Long> sendCheck = canSendMessageAndGetWaitTime(type);
 
-                    if (result2.first) {
+                    if (sendCheck.first) {
                         addUserMessageImage(imageUri);
                     } else {
-                        String descMessage = Texts.tryLater((int) ((result2.second / 1000) + 1));
+                        String descMessage = Texts.tryLater((int) ((sendCheck.second / 1000) + 1));
                         baseActivity.showToast(convertToLocaleNumbers(descMessage));
                     }
                     break;
