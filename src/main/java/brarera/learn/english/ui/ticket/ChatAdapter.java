@@ -34,6 +34,7 @@ import brarera.learn.english.connectionManager.ImageLoader;
 import brarera.learn.english.connectionManager.LinkGenerator;
 import brarera.learn.english.manager.CalendarManager;
 import brarera.learn.english.model.ticket.ChatModel;
+import brarera.learn.english.schedule.date.Calendar.BaseCalendar;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -63,8 +64,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static int currentVoicePlayerPosition = -1;
     private BaseActivity activity;
     /**
-     * These must equal the adapterType values kept in ChatModel. addMessage writes a literal 0 for
-     * headers, which matches DATE_CHAT.
+     * These must equal the adapterType values kept in ChatModel. addMessage gives headers
+     * DATE_CHAT.
      */
     public final static int DATE_CHAT = 0;
     public final static int TEXT_CHAT = 1;
@@ -93,11 +94,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private String getMessageTime(int unixTime) {
 
-        Object timeObject = CalendarManager.getAppCalendar();
+        BaseCalendar calendar = CalendarManager.getAppCalendar();
         int hour =
-                ((brarera.learn.english.schedule.date.Calendar.BaseCalendar) timeObject).getHour(unixTime * 1000L);
+                calendar.getHour(unixTime * 1000L);
         int min =
-                ((brarera.learn.english.schedule.date.Calendar.BaseCalendar) timeObject).getMinute(unixTime * 1000L);
+                calendar.getMinute(unixTime * 1000L);
 
         String time = (hour < 10 ? NumberPadder.pad(hour, "0") : String.valueOf(hour)) + ":" + (min < 10 ?
                 NumberPadder.pad(min, "0") : String.valueOf(min));
@@ -112,7 +113,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addMessage(ChatModel chatModel) {
         if (chatList.size() == 0) {
             ChatModel header = new ChatModel();
-            header.setAdapterType(0);
+            header.setAdapterType(DATE_CHAT);
             // The header takes the message's date minus one, so it sorts just before the message
             // and never has the same date as it. Rows are found by date in findPosition,
             // deleteMessage, editMessage and editMessageAfterSending, and those scans return the
@@ -130,7 +131,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (!prevDateString.equals(currentDateString)) {
                 ChatModel header = new ChatModel();
-                header.setAdapterType(0);
+                header.setAdapterType(DATE_CHAT);
                 header.setDate(chatModel.getDate() - 1);
                 chatList.add(header);
 
@@ -173,8 +174,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 chatList.remove(i);
                 notifyItemRemoved(i);
 
-                if (i > 0 && chatList.get(i - 1).getAdapterType() == 0
-                        && (i == chatList.size() || chatList.get(i).getAdapterType() == 0)) {
+                if (i > 0 && chatList.get(i - 1).getAdapterType() == DATE_CHAT
+                        && (i == chatList.size() || chatList.get(i).getAdapterType() == DATE_CHAT)) {
                     chatList.remove(i - 1);
                     notifyItemRemoved(i - 1);
                 }
@@ -413,9 +414,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else if (chatModel.getStatus() == ChatModel.ChatStatus.FAILED) {
                         ImageHolder.getSeenImage(imageHolder).setImageResource(2131231290);
                         ImageHolder.getSeenImage(imageHolder).setPadding(Theme.depricatedAf(5), Theme.depricatedAf(5), Theme.depricatedAf(5), Theme.depricatedAf(5));
-                        // A failed image reports through FailedVoiceClickListener, which also
-                        // handles ImageHolder. A tap on the photo itself still opens the image.
-                        ImageHolder.getConstraintLayout(imageHolder).setOnClickListener(new FailedVoiceClickListener(chatModel, imageHolder));
+                        // A failed image reports through FailedMediaClickListener, which handles
+                        // ImageHolder and VoiceHolder. A tap on the photo itself still opens the image.
+                        ImageHolder.getConstraintLayout(imageHolder).setOnClickListener(new FailedMediaClickListener(chatModel, imageHolder));
                         ImageHolder.getPhotoView(imageHolder).setOnClickListener(new ChatActionClickListener(ChatActionClickListener.CHAT_TYPE.IMAGE_OPEN_VIEW, this, chatModel));
                         ImageHolder.getCancelImage(imageHolder).setVisibility(View.GONE);
                         ImageHolder.getProgressBar(imageHolder).setVisibility(View.GONE);
@@ -481,7 +482,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         VoiceHolder.getSeenImage(voiceHolder).setImageResource(2131231290);
                         VoiceHolder.getSeenImage(voiceHolder).setPadding(Theme.depricatedAf(10), Theme.depricatedAf(10), Theme.depricatedAf(10), Theme.depricatedAf(10));
 
-                        VoiceHolder.getConstraintLayout(voiceHolder).setOnClickListener(new FailedVoiceClickListener(chatModel, voiceHolder));
+                        VoiceHolder.getConstraintLayout(voiceHolder).setOnClickListener(new FailedMediaClickListener(chatModel, voiceHolder));
 
                         VoiceHolder.getVoicePlayer(voiceHolder).hideProgress();
                         VoiceHolder.getVoicePlayer(voiceHolder).hideProgress();
@@ -934,12 +935,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Handles both VoiceHolder and ImageHolder and passes the holder's bubble. Any other holder
      * type does nothing.
      */
-    private class FailedVoiceClickListener implements View.OnClickListener {
+    private class FailedMediaClickListener implements View.OnClickListener {
 
         private ChatModel chatModel;
         private RecyclerView.ViewHolder holder;
 
-        public FailedVoiceClickListener(ChatModel chatModel, RecyclerView.ViewHolder holder) {
+        public FailedMediaClickListener(ChatModel chatModel, RecyclerView.ViewHolder holder) {
             this.chatModel = chatModel;
             this.holder = holder;
         }
