@@ -104,12 +104,12 @@ public class CustomVoiceWave extends View {
             }
             // the space left after the bars is spread evenly over the gaps around them
             float availableWidthForGaps = ((float) waveSpace) - (((float) this.waveCount) * waveWidth);
-            float waveGap1 = availableWidthForGaps / ((float) (this.waveCount + 1));
-            if (waveGap1 < 0.0f) {
-                waveGap1 = 0.0f;
+            float evenGap = availableWidthForGaps / ((float) (this.waveCount + 1));
+            if (evenGap < 0.0f) {
+                evenGap = 0.0f;
             }
             mWaveWidth = waveWidth;
-            mWaveGap = waveGap1;
+            mWaveGap = evenGap;
 
             invalidate();
         }
@@ -127,18 +127,17 @@ public class CustomVoiceWave extends View {
         }
 
         boolean handled = false;
-        // 0, 1, 2 and 3 are MotionEvent.ACTION_DOWN, UP, MOVE and CANCEL. Only DOWN and MOVE are
-        // consumed and move the progress.
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        // Only DOWN and MOVE are consumed and move the progress.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             mIsTracking = false;
-        } else if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             handled = true;
             mIsTracking = true;
         }
         if (mListener != null) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 mListener.onStartTrackingTouch();
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // The touch x is turned into a fraction of the content width after the leading
                 // gap. It can fall below 0 or above 1 while dragging outside.
                 mListener.onStopTrackingTouch((x - ((float) getPaddingLeft()) - mWaveGap) / ((float) ((getMeasuredWidth() - getPaddingLeft()) - getPaddingRight())));
@@ -192,11 +191,11 @@ public class CustomVoiceWave extends View {
             }
         }
         // raise very quiet samples to an eighth of the peak so every bar stays visible
-        for (int i2 = 0; i2 < this.waveCount; i2++) {
+        for (int i = 0; i < this.waveCount; i++) {
             // This uses integer division: a peak of 100 gives a floor of 12, and any peak below 8
             // gives a floor of 0.
-            if (this.mWaves[i2] <= this.maxWave / 8) {
-                this.mWaves[i2] = this.maxWave / 8;
+            if (this.mWaves[i] <= this.maxWave / 8) {
+                this.mWaves[i] = this.maxWave / 8;
             }
         }
 

@@ -298,7 +298,7 @@ public class SupportVoicePlayer extends ConstraintLayout {
         // This is the tick count until the first text refresh, so refreshes land on whole
         // remaining seconds. For cur 0..999 it ranges over 0..19; duration 12345 gives 6.
         int newLength = (1000 - ((50 - cur % 50) + cur)) / 50;
-        AtomicInteger dr = new AtomicInteger(newLength);
+        AtomicInteger refreshTick = new AtomicInteger(newLength);
         this.timer = new Timer();
         // Ticks every 50 ms. counter % 20 then refreshes the text once per second, while the wave
         // position updates on every tick.
@@ -313,25 +313,25 @@ public class SupportVoicePlayer extends ConstraintLayout {
                         int second =
                                 (int) (instance.getPlayerDuration(voiceLink) - instance.getCurrentPosition(voiceLink)) / 1000;
                         int sec = second % 60;
-                        // The dr != 0 checks keep the modulo from throwing ArithmeticException. dr
-                        // == 0 refreshes on the very next tick.
+                        // The refreshTick != 0 checks keep the modulo from throwing
+                        // ArithmeticException. refreshTick == 0 refreshes on the very next tick.
                         if (counter % 20 == 0
-                                || dr.get() == 0
-                                || (dr.get() != 0 && counter % dr.get() == 0)) {
-                            dr.set(20 + counter);
+                                || refreshTick.get() == 0
+                                || (refreshTick.get() != 0 && counter % refreshTick.get() == 0)) {
+                            refreshTick.set(20 + counter);
                             setTimerText(second / 60, sec);
                         }
                         float linePos = (float) instance.getCurrentPosition(voiceLink);
                         currentVoiceProgress = instance.getCurrentPosition(voiceLink);
-                        float progress = (float) instance.getPlayerDuration(voiceLink);
+                        float playerDuration = (float) instance.getPlayerDuration(voiceLink);
                         // A zero duration would divide by zero, so the wave is held at the start
                         // instead.
-                        if(progress == 0) {
+                        if(playerDuration == 0) {
                             SupportVoicePlayer.this.seekBar.setProgressInPercentage(0.0f, false);
                             return;
                         }
 
-                        SupportVoicePlayer.this.seekBar.setProgressInPercentage(linePos / progress, false);
+                        SupportVoicePlayer.this.seekBar.setProgressInPercentage(linePos / playerDuration, false);
                     }
                 });
             }
