@@ -584,7 +584,7 @@ public class VipUi {
 
                 // The 30th tick writes the exact value instead of rescheduling.
                 if (++i[0] < 30)
-                    AppLoader.handler.postDelayed((Runnable) this, 2);
+                    AppLoader.handler.postDelayed(this, 2);
                 else
                     target.setText(Html.fromHtml(before + Utils.convertToStandardPriceFormat(String.valueOf(newNumberFinal[0])) + after));
             }
