@@ -1,5 +1,6 @@
 package brarera.learn.english.ui.receipt;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -61,10 +62,9 @@ public class ReceiptActivity extends BaseActivity {
         if(contentView == null){
             return;
         }
-        int version = AppLoader.mySDK;
         // From API 35 the window is drawn edge to edge, so padding comes from the insets listener;
         // older versions let the system fit the window.
-        if(version >= 35){
+        if(AppLoader.mySDK >= Build.VERSION_CODES.VANILLA_ICE_CREAM){
             WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
             contentView.setFitsSystemWindows(false);
             ViewCompat.setOnApplyWindowInsetsListener(contentView, ReceiptActivity::applyInsets);

@@ -2,6 +2,7 @@ package brarera.learn.english.ui.subscription;
 
 import compat.ViewHelper;
 
+import android.os.Build;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -181,7 +182,7 @@ public class SubscriptionFragment extends BaseFragment {
         subtitle.setGravity(Gravity.CENTER);
         subtitle.setTypeface(AppLoader.fontFamily500);
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, depricatedFontSize24);
-        if(AppLoader.mySDK >= 29) ViewHelper.fixTextRendering(subtitle);
+        if(AppLoader.mySDK >= Build.VERSION_CODES.Q) ViewHelper.fixTextRendering(subtitle);
         parent.addView(subtitle, Param.consParam(0, -2, -toolbarView.getId(),
                 0, 0, -1, depricatedM40, depricatedM24, depricatedM24, -1));
 
@@ -290,8 +291,8 @@ public class SubscriptionFragment extends BaseFragment {
         return true;
     }
 
-    public static void setPercentage(String pn) {
-        if (pn != null && !pn.isEmpty()) percentage = pn;
+    public static void setPercentage(String newPercentage) {
+        if (newPercentage != null && !newPercentage.isEmpty()) percentage = newPercentage;
     }
 
     /**
