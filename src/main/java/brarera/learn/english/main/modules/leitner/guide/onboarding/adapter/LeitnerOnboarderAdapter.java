@@ -43,8 +43,8 @@ public final class LeitnerOnboarderAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         ConstraintLayout root = new ConstraintLayout(parent.getContext());
-        // -1 is MATCH_PARENT on both sides, so each page fills the list.
-        root.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        // MATCH_PARENT on both sides, so each page fills the list.
+        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         switch (viewType) {
             case TYPE_ONE_PAGE:
                 return new PageOneHolder(root);
