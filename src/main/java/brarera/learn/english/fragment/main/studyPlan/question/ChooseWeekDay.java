@@ -57,8 +57,8 @@ public class ChooseWeekDay extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         TextView txt = (TextView) v;
         // Each checkbox id is its day's text id plus 20. For example, day 0 has text id 2 and
-        // checkbox id 22. Keep this offset in step with the ids set at 217 and 242.
-        CheckBox checkBox = (CheckBox) parent.findViewById(v.getId() + 20);
+        // checkbox id 22. Keep this offset in step with the ids set in onViewFragmentCreate.
+        CheckBox checkBox = parent.findViewById(v.getId() + 20);
         // The view's selected flag is the toggle state. chooseDay is kept in step with it below.
         if (txt.isSelected()) {
             checkBox.setChecked(false);
