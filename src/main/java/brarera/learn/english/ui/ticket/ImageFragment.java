@@ -45,15 +45,15 @@ public class ImageFragment extends BaseFragment {
         toolbar.setId(40);
         parent.addView(toolbar, Param.consParam(0, -2, 0, 0, 0, -1));
 
-        ImageView roundImageView = new ImageView(baseActivity);
-        roundImageView.setBackgroundColor(backgroundColor);
+        ImageView supportImage = new ImageView(baseActivity);
+        supportImage.setBackgroundColor(backgroundColor);
         ImageLoader.load(baseActivity, LinkGenerator.generateImageSupport(date))
-                .into(roundImageView)
+                .into(supportImage)
                 .highPriority()
                 .placeHolder()
                 .start();
 
-        parent.addView(roundImageView, Param.consParam(0, 0,
+        parent.addView(supportImage, Param.consParam(0, 0,
                 -toolbar.getId(), 0, 0, 0, -1, -1, -1, Dimen.depricatedM16));
 
         return parent;
