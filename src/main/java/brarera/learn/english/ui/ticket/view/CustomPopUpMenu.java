@@ -80,8 +80,8 @@ public class CustomPopUpMenu<T> extends LinearLayout{
 
             // The icon is drawn to the right of the right-aligned text, sized 60 by 60 in
             // depricatedAf units.
-            Drawable drawable_next = Theme.resizeDrawable(getContext(), icons[i], Theme.depricatedAf(60), Theme.depricatedAf(60));
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable_next, null);
+            Drawable itemIcon = Theme.resizeDrawable(getContext(), icons[i], Theme.depricatedAf(60), Theme.depricatedAf(60));
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, itemIcon, null);
             textView.setCompoundDrawablePadding(Dimen.depricatedM8);
             textView.setPadding(Dimen.depricatedM8, Dimen.depricatedM12, Dimen.depricatedM8, Dimen.depricatedM12);
 
