@@ -112,8 +112,8 @@ class LeitnerDashboardLogic implements LeitnerDashboardNavigator, LeitnerDataObs
 
     @Override
     public void onGuideLeitnerClicked() {
-        LeitnerGuideDialog dialog1 = new LeitnerGuideDialog();
-        dialog1.show(activity.getFM(), null);
+        LeitnerGuideDialog dialog = new LeitnerGuideDialog();
+        dialog.show(activity.getFM(), null);
     }
 
     @Override

@@ -383,13 +383,12 @@ class LeitnerDashboardUi {
      * at least RESUMED, otherwise it is dropped.
      */
     public void showFailedConnection(FailedConnectionDialog.FailedConnectionDialogListener l) {
-        BaseActivity com = activity;
-        FragmentManager fm = com.getFM();
+        FragmentManager fm = activity.getFM();
         if(fm==null)return;
 
         final DialogFragment dialog = new FailedConnectionDialog()
                 .setup(l);
-        if(com.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+        if(activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
             dialog.show(fm,null);
     }
 
