@@ -71,6 +71,11 @@ public class LessonAdapter extends RecyclerView.Adapter implements OnUpdateLesso
     }
 
     private void openSkillFragment(int position, View view) {
+        if (disableClick)
+            return;
+        disableClick = true;
+
+        AppLoader.handlerCompile.postDelayed(this::unlockClickAfterZero, 500);
         SkillFragment skillFragment = new SkillFragment();
         skillFragment.setLessonInfo(this.models[position]);
         skillFragment.setOnUpdateLessonListener(this);
@@ -202,11 +207,6 @@ public class LessonAdapter extends RecyclerView.Adapter implements OnUpdateLesso
             }
 
             case TYPE_LESSON_ZERO: {
-                if (disableClick)
-                    return;
-                disableClick = true;
-
-                AppLoader.handlerCompile.postDelayed(this::unlockClickAfterZero, 500);
                 HolderLessonZero holderLessonZero = (HolderLessonZero) holder;
                 // Lesson 0 counts as complete at one star; numbered lessons need five.
                 if (models[position].sumStar() == 1) {
