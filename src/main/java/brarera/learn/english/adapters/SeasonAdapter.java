@@ -32,8 +32,6 @@ import brarera.learn.english.model.BookModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.staticField.Dimen;
 
-import java.util.concurrent.CountDownLatch;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -69,20 +67,9 @@ public class SeasonAdapter extends RecyclerView.Adapter implements LockSkillDial
         matrix.setSaturation(0);
         filter = new ColorMatrixColorFilter(matrix);
 
-        // The constructor does not return until loadBanners has counted the latch down, so bitmap
-        // and bitmapBlur are assigned before the first bind.
-        CountDownLatch countDownLatch = new CountDownLatch(1);
-
-        // banners are loaded in the background, but the adapter waits for them before the first bind
-        AppLoader.executor.execute(() -> {
-            loadBanners(countDownLatch);
-        });
-
-        try {
-            countDownLatch.await();
-            notifyDataSetChanged();
-        } catch (InterruptedException e) {
-        }
+        // Banners are loaded in the background. Rows bind without them until loadBanners posts
+        // notifyDataSetChanged to the main thread.
+        AppLoader.executor.execute(this::loadBanners);
     }
 
     /**
@@ -110,7 +97,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements LockSkillDial
         lockSkillDialog.show(activity.getSupportFragmentManager(), null);
     }
 
-    private void loadBanners(CountDownLatch latch) {
+    private void loadBanners() {
         String banner = Utils.configLink(bookModel.banner);
         bitmap = ImageLoader.getBitmap(banner, Dimen.s900, Dimen.s300, false);
         // The blurred banner is fetched only when AppLoader.vip is 0. Otherwise bitmapBlur stays
@@ -118,7 +105,7 @@ public class SeasonAdapter extends RecyclerView.Adapter implements LockSkillDial
         if (AppLoader.vip == 0) {
             bitmapBlur = ImageLoader.getBitmap(Utils.configLink(bookModel.banner), Dimen.s900, Dimen.s300, true);
         }
-        latch.countDown();
+        AppLoader.handlerCompile.post(this::notifyDataSetChanged);
     }
 
     /**
