@@ -345,9 +345,6 @@ public class HomeFragment extends BaseFragment {
 
             Runnable changeTargetTask = this::changeTarget;
             AppLoader.needLessonUpdate = false;
-            // Stored lessons are deleted before the new payload is checked, so an empty lesson
-            // object still leaves the table empty.
-            HamyarDatabase.getInstance().deleteLesson();
             // The payload is positional: 0 lessons, 1 version string, 2 skill medals, 3 user
             // medals, 4 vocab box, 5 features, 6 study plan alarms, 7 vocab total count. Changing
             // that order makes these casts throw ClassCastException.
@@ -410,13 +407,14 @@ public class HomeFragment extends BaseFragment {
                 }
             }
 
-            // An empty lesson object means no lesson data for this target. changeTarget runs on
-            // the main thread, and this path neither stores a new lessonVersion nor counts down
-            // MainFragment.countDownLatch.
+            // An empty lesson object means the stored lessons are current: they are kept, and
+            // changeTarget runs on the main thread. This path neither stores a new lessonVersion
+            // nor counts down MainFragment.countDownLatch.
             if (jsonObject.length() == 0) {
                 AppLoader.handler.post(changeTargetTask);
                 return;
             }
+            HamyarDatabase.getInstance().deleteLesson();
             String newVersion = (String) objects[1];
             // The version is saved before createLessonDatabase runs on the worker thread, so it is
             // already stored while the lesson rows are still being written.
