@@ -63,10 +63,8 @@ class LessonReceiveListener implements RequestListener {
     @Override
     public void onSuccess(Socket socket, Object... args) {
         Runnable changeActivityRunnable = new ChangeTargetRunnable(this);
-        // Old lessons are deleted before any argument is read. args must hold at least eight
-        // entries, typed as cast below, or this throws with the lesson table already cleared.
+        // args must hold at least eight entries, typed as cast below, or this throws.
         AppLoader.needLessonUpdate = false;
-        HamyarDatabase.getInstance().deleteLesson();
         JSONObject lessonJson = (JSONObject) args[0];
         JSONArray medalLanguage = (JSONArray) args[2];
         JSONArray jsonArray = (JSONArray) args[3];
@@ -115,12 +113,13 @@ class LessonReceiveListener implements RequestListener {
             AlarmSetter.rescheduleAllNotifications(AppLoader.getAppContext());
         }
 
-        // An empty lesson object keeps the stored version and changes target at once; this path
-        // returns before the latch below is counted down.
+        // An empty lesson object keeps the stored lessons and version and changes target at once;
+        // this path returns before the latch below is counted down.
         if (lessonJson.length() == 0) {
             AppLoader.handler.post(changeActivityRunnable);
             return;
         }
+        HamyarDatabase.getInstance().deleteLesson();
 
         String version = (String) args[1];
         AppLoader.editor.putString("lessonVersion", version).apply();
