@@ -173,6 +173,11 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String str=response.body();
+        // An error status or an empty reply has no body and is handled as a failed request.
+        if (str == null) {
+            onFailure(call, new Exception("HTTP " + response.code()));
+            return;
+        }
         // analyzeResult sees every body before the check below.
         analyzeResult(str);
         // A body of exactly "r" goes to restApplication and leaves the dialog open. Any other body
