@@ -22,15 +22,15 @@ import brarera.learn.english.utils.Utils;
  */
 public class DictionaryDialog extends BottomSheetDialogFragment {
 
-    private final int startIndex;
-    private final int endIndex;
+    private int startIndex;
+    private int endIndex;
     private String word;
     private String translatedText;
     private String originalText;
     private DictionaryLogic logic;
     private Runnable dismissAction;
     private final Runnable configureAction = this::configureBottomSheet;
-    private final String hash;
+    private String hash;
 
     public DictionaryDialog() {
         startIndex = 0;
@@ -86,6 +86,14 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
         // DictionaryLogic needs a BaseActivity, so without one no view is built.
         if (activity == null)
             return null;
+        if (word.isEmpty() && savedInstanceState != null) {
+            originalText = savedInstanceState.getString("originalText");
+            translatedText = savedInstanceState.getString("translatedText");
+            word = savedInstanceState.getString("word");
+            startIndex = savedInstanceState.getInt("startIndex");
+            endIndex = savedInstanceState.getInt("endIndex");
+            hash = savedInstanceState.getString("hash");
+        }
         if (getDialog() != null && getDialog().getWindow() != null) {
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
             // Sheet setup is posted 50 ms later rather than run inside onCreateView, and only when
@@ -97,6 +105,17 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
 
         logic = new DictionaryLogic(activity, this::dismiss, originalText, translatedText, word, startIndex, endIndex, hash);
         return logic.getParenView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("originalText", originalText);
+        outState.putString("translatedText", translatedText);
+        outState.putString("word", word);
+        outState.putInt("startIndex", startIndex);
+        outState.putInt("endIndex", endIndex);
+        outState.putString("hash", hash);
     }
 
     @Override
