@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +65,7 @@ public class SkillsTest {
         assertTrue(AppRun.runUntil(() -> shows(Views.dialog(activity, DictionaryDialog.class), "کتاب"), 10000));
     }
 
-    /** The screen turns while a word's meaning shows: the app is built again and goes on. */
+    /** The screen turns while a word's meaning shows: the app is built again and shows the meaning. */
     @Test
     public void screenTurnsWhileAWordsMeaningShows() {
         ReadingFragment reading = openReading();
@@ -72,6 +74,8 @@ public class SkillsTest {
         assertTrue(AppRun.runUntil(() -> shows(Views.dialog(activity, DictionaryDialog.class), "کتاب"), 10000));
         activity.recreate();
         AppRun.runUntil(() -> false, 2000);
+        BaseActivity turned = (BaseActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertTrue(AppRun.runUntil(() -> shows(Views.dialog(turned, DictionaryDialog.class), "کتاب"), 10000));
     }
 
     /** The dictionary sheet closed at once, before its delayed setup runs, closes cleanly. */
