@@ -24,7 +24,7 @@ import unnamed.Log2;
  */
 public class DictionaryDialog extends BottomSheetDialogFragment {
 
-  private DictionaryDialog() {
+  public DictionaryDialog() {
     startIndex = 0;
     endIndex = 0;
     word = "";
@@ -68,10 +68,10 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
     hash = Utils.generateHash(originalText + translatedText + word + startIndex, null);
   }
 
-  private final String hash;
+  private String hash;
   private String originalText;
-  private final int startIndex;
-  private final int endIndex;
+  private int startIndex;
+  private int endIndex;
   private String word;
   private String translatedText;
 
@@ -100,6 +100,15 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
     if (activity == null)
       return null;
 
+    if (word.isEmpty() && savedInstanceState != null) {
+      originalText = savedInstanceState.getString("originalText");
+      translatedText = savedInstanceState.getString("translatedText");
+      word = savedInstanceState.getString("word");
+      startIndex = savedInstanceState.getInt("startIndex");
+      endIndex = savedInstanceState.getInt("endIndex");
+      hash = savedInstanceState.getString("hash");
+    }
+
     if (getDialog() != null && getDialog().getWindow() != null) {
       Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
       // Posted after 50 ms, and only when the dialog window exists.
@@ -109,6 +118,17 @@ public class DictionaryDialog extends BottomSheetDialogFragment {
     setCancelable(true);
     logic = new DictionaryLogic(activity, new DictionaryRunnable(this,1), originalText, translatedText, word, startIndex, endIndex, hash);
     return logic.getParenView();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("originalText", originalText);
+    outState.putString("translatedText", translatedText);
+    outState.putString("word", word);
+    outState.putInt("startIndex", startIndex);
+    outState.putInt("endIndex", endIndex);
+    outState.putString("hash", hash);
   }
 
   @Override
