@@ -29,6 +29,10 @@ public final class FeedbackDialog extends BottomSheetDialogFragment {
         this.rate = rate;
     }
 
+    public FeedbackDialog() {
+        this(0);
+    }
+
     /**
      * Finds the sheet container by the Material sheet id and forces it to the expanded state. This
      * assumes the dialog and its sheet view already exist.
@@ -42,8 +46,8 @@ public final class FeedbackDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * The constructor is private, so this is the only way to create the dialog. The rate lives
-     * only in a field.
+     * The constructor that takes a rate is private, so this is the only way to create the dialog
+     * with one. The rate lives only in a field.
      */
     public static FeedbackDialog newInstance(int rate) {
         return new FeedbackDialog(rate);
@@ -54,6 +58,10 @@ public final class FeedbackDialog extends BottomSheetDialogFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         // With no activity, no view is created and the sheet stays empty.
         if (activity == null) return null;
+        if (rate == 0) {
+            dismiss();
+            return null;
+        }
 
         if (getDialog() != null && getDialog().getWindow() != null) {
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
