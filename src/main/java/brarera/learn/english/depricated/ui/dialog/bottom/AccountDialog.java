@@ -64,6 +64,10 @@ public class AccountDialog extends BottomSheetDialogFragment {
         setRetainInstance(true);
     }
 
+    public AccountDialog() {
+        this(null, null, null);
+    }
+
     private void unlockClick() {
         clickable = true;
     }
@@ -91,6 +95,10 @@ public class AccountDialog extends BottomSheetDialogFragment {
         final FragmentActivity context = getActivity();
         // No view is built once the fragment is detached from its activity.
         if (context == null) return null;
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
 
         Theme.changeSystemNavigationBarColor(context, getDialog().getWindow());
 
