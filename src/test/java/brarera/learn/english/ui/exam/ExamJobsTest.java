@@ -24,6 +24,8 @@ import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.PlacementDialog;
+import brarera.learn.english.ui.dialog.bottom.feedback.FeedbackDialog;
+import brarera.learn.english.ui.dialog.bottom.rate.RateDialog;
 import brarera.learn.english.ui.skill.SkillFragment;
 
 /** The placement exam and the skill exams, through the app against the backend stand-in. */
@@ -98,7 +100,8 @@ public class ExamJobsTest {
 
     /**
      * Listening, lesson 1: both questions answered right after their audio; the result passes and,
-     * on leaving it, the listening rate is kept by the backend.
+     * on leaving it, the listening rate is kept by the backend. The app then asks for its rate; the
+     * feedback sheet that one star opens is shown when the screen turns, and the app goes on.
      */
     @Test
     public void listeningExamIsPassedAndRated() {
@@ -117,6 +120,11 @@ public class ExamJobsTest {
         assertEquals(2, ParentExam.numberCorrect);
         result.onBackPressed();
         assertTrue(AppRun.runUntil(() -> account().lessonRates.getOrDefault("en_g_A1_1", Map.of()).containsKey("l"), 10000));
+
+        Views.tapInDialog(activity, RateDialog.class, 53);
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, FeedbackDialog.class) != null, 10000));
+        activity.recreate();
+        AppRun.runUntil(() -> false, 2000);
     }
 
     /**
