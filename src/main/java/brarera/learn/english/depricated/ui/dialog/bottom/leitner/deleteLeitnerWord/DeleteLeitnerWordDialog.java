@@ -32,6 +32,10 @@ public final class DeleteLeitnerWordDialog extends BottomSheetDialogFragment {
         this.translation = translation;
     }
 
+    public DeleteLeitnerWordDialog() {
+        this(null, null);
+    }
+
     //================================================
     // OVERRIDE
     //================================================
@@ -52,6 +56,10 @@ public final class DeleteLeitnerWordDialog extends BottomSheetDialogFragment {
         // without content.
         if (activity == null)
             return null;
+        if (word == null) {
+            dismiss();
+            return null;
+        }
 
         if (getDialog() != null && getDialog().getWindow() != null) {
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
