@@ -36,12 +36,20 @@ public final class StartOptionDialog extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    public StartOptionDialog() {
+        this(null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With no activity there is nothing to build, so no view is returned.
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) {
+            return null;
+        }
+        if (listener == null) {
+            dismiss();
             return null;
         }
 
