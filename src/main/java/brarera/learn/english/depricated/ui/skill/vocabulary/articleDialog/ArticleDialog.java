@@ -37,6 +37,10 @@ public class ArticleDialog extends BottomSheetDialogFragment {
         this.articles = articles;
     }
 
+    public ArticleDialog() {
+        articles = null;
+    }
+
     //---------------------------------------- Static ----------------------------------------
     public static void expandSheet(ArticleDialog dialog){
         // Static entry point that lets code holding only the dialog reference trigger the expand.
@@ -51,6 +55,7 @@ public class ArticleDialog extends BottomSheetDialogFragment {
         BaseActivity activity=(BaseActivity) getActivity();
         // Without a BaseActivity there is nothing to build with, so no view is returned.
         if (activity==null)return null;
+        if (articles==null){dismiss();return null;}
 
         /*--- if it is instance bottom sheet fragment dialog ---*/
         if (getDialog()!=null && getDialog().getWindow()!=null){
