@@ -35,6 +35,10 @@ public class SaveWordDialog extends BottomSheetDialogFragment {
         this.wordModel = wordModel;
     }
 
+    public SaveWordDialog() {
+        this(null);
+    }
+
     public void setResultListener(SaveWordResultListener resultListener) {
         this.resultListener = resultListener;
     }
@@ -44,6 +48,10 @@ public class SaveWordDialog extends BottomSheetDialogFragment {
         final BaseActivity activity = (BaseActivity) getActivity();
         // Without a BaseActivity no view is built and the dialog shows no content.
         if (activity == null) return null;
+        if (wordModel == null) {
+            dismiss();
+            return null;
+        }
         if (getDialog() != null && getDialog().getWindow() != null){
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
             // Deferred by 50 ms so the sheet lookup runs after the view is built.
