@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.TextWatcher;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
@@ -39,6 +43,7 @@ import brarera.learn.english.ui.customView.UnderlinedTextView.UnderlinedTextView
 import brarera.learn.english.ui.customView.button.basicButton.BasicButtonModule;
 import brarera.learn.english.ui.dialog.bottom.Basic.GeneralDialog;
 import brarera.learn.english.ui.dialog.bottom.Dictionary.DictionaryDialog;
+import brarera.learn.english.ui.dialog.bottom.leitner.deleteLeitnerWord.DeleteLeitnerWordDialog;
 import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.SaveWordDialog;
 import brarera.learn.english.ui.main.MainFragment;
 import brarera.learn.english.ui.skill.grammar.GrammarFragment;
@@ -76,6 +81,18 @@ public class SkillsTest {
         AppRun.runUntil(() -> false, 2000);
         BaseActivity turned = (BaseActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
         assertTrue(AppRun.runUntil(() -> shows(Views.dialog(turned, DictionaryDialog.class), "کتاب"), 10000));
+    }
+
+    /** The screen turns while the dictionary's sheet that saves the word shows: the app is built again and goes on. */
+    @Test
+    public void screenTurnsWhileTheSaveWordSheetShows() {
+        turnWhileTheWordsSheetShows(SaveWordDialog.class);
+    }
+
+    /** The same while the sheet that asks to delete the word from Leitner box 2 shows. */
+    @Test
+    public void screenTurnsWhileTheDeleteWordSheetShows() {
+        turnWhileTheWordsSheetShows(DeleteLeitnerWordDialog.class);
     }
 
     /** The dictionary sheet closed at once, before its delayed setup runs, closes cleanly. */
@@ -212,6 +229,23 @@ public class SkillsTest {
         AppRun.await(activity, SkillFragment.class);
         AppRun.runUntil(() -> false, 1000);
         return activity;
+    }
+
+    /** Taps "book" in the reading, then the dictionary's save icon, and turns the screen while the sheet shows. */
+    private static void turnWhileTheWordsSheetShows(Class<? extends DialogFragment> sheet) {
+        ReadingFragment reading = openReading();
+        BaseActivity activity = (BaseActivity) reading.requireActivity();
+        if (sheet == DeleteLeitnerWordDialog.class)
+            BackendServer.store().account(AccountManager.getAccount()).leitner.add(new LinkedHashMap<>(Map.of(
+                    "wordId", "book", "word", "book", "translation", "کتاب", "leitnerBoxNumber", 2, "learned", false)));
+        tapWord(reading.tvText, "book");
+        Views.tapInDialog(activity, DictionaryDialog.class, 22);
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, sheet) != null, 10000));
+        activity.recreate();
+        AppRun.runUntil(() -> false, 2000);
+        // the sheet made again has lost its word and closes
+        Activity again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNull(Views.dialog((BaseActivity) again, sheet));
     }
 
     /** Opens lesson 1's reading and waits for its title. */
