@@ -83,12 +83,11 @@ public class HamyarViewPager extends ViewPager {
     }
 
     /**
-     * The scroll started by super.setCurrentItem reads the speed already stored; the new value
-     * applies to later scrolls.
+     * The speed is stored first, so the scroll started by super.setCurrentItem uses it.
      */
     public void setCurrentItem(int item, int speed) {
-        super.setCurrentItem(item);
         SPEED_VIEW_PAGER = speed;
+        super.setCurrentItem(item);
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {
