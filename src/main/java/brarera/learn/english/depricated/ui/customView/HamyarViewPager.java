@@ -91,12 +91,11 @@ public class HamyarViewPager extends HamyarPager {
     }
 
     /**
-     * The duration is stored after the page change is requested, so only scrolls started after
-     * this call returns are sure to use it.
+     * The duration is stored before the page change is requested, so the scroll it starts uses it.
      */
     public void setCurrentItem(int item, int duration) {
-        super.setCurrentItem(item);
         SPEED_VIEW_PAGER = duration;
+        super.setCurrentItem(item);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
