@@ -80,8 +80,8 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
 
     public ShowReadingTextDialog() {
         super();
-        // Retaining the instance keeps the fields filled by setup across configuration changes,
-        // since they are not stored in arguments.
+        // Retaining the instance keeps the fields filled by setup across configuration changes;
+        // the saved state brings them back when the system makes the sheet again without setup.
         setRetainInstance(true);
     }
 
@@ -98,6 +98,13 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
 
         activity = (BaseActivity) getContext();
         if (activity == null) return null;
+
+        if (textMeaning == null && savedInstanceState != null) {
+            text = (Spanned) savedInstanceState.getCharSequence("text");
+            title = savedInstanceState.getString("title");
+            textMeaning = savedInstanceState.getString("textMeaning");
+            titleMeaning = savedInstanceState.getString("titleMeaning");
+        }
 
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
 
@@ -173,6 +180,15 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
         }, 100);
 
         return parent;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("text", text);
+        outState.putString("title", title);
+        outState.putString("textMeaning", textMeaning);
+        outState.putString("titleMeaning", titleMeaning);
     }
 
     @Override
