@@ -187,7 +187,7 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
      */
     public ShowReadingTextDialog setup(ReadingResponseModel readingModel) {
         this.readingModel = readingModel;
-        this.title = readingModel.titleTranslation();
+        this.title = readingModel.title();
         this.titleMeaning = readingModel.titleTranslation();
         return this;
     }
