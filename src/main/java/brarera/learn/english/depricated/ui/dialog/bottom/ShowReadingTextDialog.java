@@ -27,6 +27,7 @@ import brarera.learn.english.ui.customView.button.ColoredButton;
 import brarera.learn.english.main.data.datasource.reading.remote.get.ReadingResponseModel;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.Gson;
 
 /**
  * Bottom sheet that shows one reading and lets the user switch between the text and its
@@ -48,7 +49,8 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
 
     /**
      * The reading, titles and toggle state live only in fields, not in arguments. Retaining the
-     * instance keeps them when the host activity is recreated.
+     * instance keeps them when the host activity is recreated; the reading is also kept in the
+     * saved state, as JSON, for a sheet that the system makes again without setup.
      */
     public ShowReadingTextDialog(){
         setRetainInstance(true);
@@ -122,6 +124,8 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
         // The host must be a BaseActivity. Without a context no view is built.
         activity = ((BaseActivity) getContext());
         if (activity == null) return null;
+        if (readingModel == null && savedInstanceState != null)
+            setup(new Gson().fromJson(savedInstanceState.getString("reading"), ReadingResponseModel.class));
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
         // Back press and outside taps do not close the sheet; only the arrow button does.
         setCancelable(false);
@@ -180,6 +184,12 @@ public class ShowReadingTextDialog extends BottomSheetDialogFragment {
         AppLoader.handler.postDelayed(() -> adjustScrollPadding(scrollView), 100);
 
         return parent;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("reading", new Gson().toJson(readingModel));
     }
 
     /**
