@@ -83,13 +83,15 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 	
 	/**
 	 * The optimization type reads "improvement"; any other type reads "newFeature". A null
-	 * rangeModels gives an empty array, so that section is skipped.
+	 * rangeModels or a missing key gives an empty array, so that section is skipped.
 	 */
 	private JSONArray getRangeByType(String type)
 	{
 		if (rangeModels==null) {
 			return new JSONArray();
-		} else return  type.equals(Texts.updateOptimization())?rangeModels.optJSONArray("improvement"):rangeModels.optJSONArray("newFeature");
+		}
+		JSONArray range = type.equals(Texts.updateOptimization())?rangeModels.optJSONArray("improvement"):rangeModels.optJSONArray("newFeature");
+		return range!=null ? range : new JSONArray();
 	}
 	
 	/**
