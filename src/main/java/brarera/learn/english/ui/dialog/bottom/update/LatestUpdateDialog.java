@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
@@ -35,6 +36,7 @@ import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.utils.Utils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -74,7 +76,8 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 	}
 	
 	/**
-	 * Used when the system recreates the fragment. It leaves status, version and rangeModels null.
+	 * Used when the system recreates the fragment. It leaves status, version and rangeModels null;
+	 * onCreateView reads them back from the saved state.
 	 */
 	public LatestUpdateDialog() {
 		//this is for Retain instance
@@ -143,6 +146,15 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 		context=getContext();
 		// Not attached to a host, so there is nothing to build.
 		if (context==null) return null;
+		if (status==null && savedInstanceState!=null) {
+			version=savedInstanceState.getString("version");
+			status=savedInstanceState.getString("status");
+			// A sheet saved without range data keeps rangeModels null.
+			try {
+				rangeModels=new JSONObject(savedInstanceState.getString("rangeModels",""));
+			} catch (JSONException ignored) {
+			}
+		}
 		ConstraintLayout constraintLayout=new ConstraintLayout(context);
 		constraintLayout.setBackground(Theme.createRoundDrawable(Dimen.depricatedR16,0,Colors.bottomSheetBackground()));
 		// Back presses and outside taps cannot close these two kinds of sheet.
@@ -320,6 +332,14 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 		constraintLayout.post(() -> onSetupBottomSheet(constraintLayout));
 		
 		return constraintLayout;
+	}
+	
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("version",version);
+		outState.putString("status",status);
+		if (rangeModels!=null) outState.putString("rangeModels",rangeModels.toString());
 	}
 	
 	@Override
