@@ -32,6 +32,7 @@ import brarera.learn.english.utils.ImportantIntent;
 import brarera.learn.english.depricated.utils.Utils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -138,6 +139,15 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment {
 
         if (context == null) {
             return null;
+        }
+        if (status == null && savedInstanceState != null) {
+            version = savedInstanceState.getString("version");
+            status = savedInstanceState.getString("status");
+            // A sheet saved without range data keeps rangeModels null.
+            try {
+                rangeModels = new JSONObject(savedInstanceState.getString("rangeModels", ""));
+            } catch (JSONException ignored) {
+            }
         }
         ConstraintLayout root = new ConstraintLayout(context);
         root.setBackground(Theme
@@ -380,6 +390,14 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment {
         return root;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("version", version);
+        outState.putString("status", status);
+        if (rangeModels != null) outState.putString("rangeModels", rangeModels.toString());
+    }
+
     /**
      * The listener is told on every view teardown, whichever way the sheet was closed.
      */
@@ -396,7 +414,8 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Retains this fragment, with its fields, across configuration changes.
+     * Retains this fragment, with its fields, across configuration changes. A fragment that the
+     * system makes again gets them back from the saved state in onCreateView.
      */
     public LatestUpdateDialog() {
         this.setRetainInstance(true);
