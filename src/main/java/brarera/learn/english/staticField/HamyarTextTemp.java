@@ -511,12 +511,13 @@ public class HamyarTextTemp {
     public final static String zero = "صفرم";
 
     /**
-     * Built once, when this class is first initialized. The referral code is read at that moment,
-     * so a code set on AppLoader afterwards never shows up in this text.
+     * Built on each call, so it carries the referral code that AppLoader holds at that moment.
      */
-    public final static String shareBody = "سلام. همیارزبان رو نصب کن و از آموزش ساده زبان انگلیسی لذت ببر!\nممنون میشم بعد از ثبت نام کد معرف " +
-            AppLoader.referralCode + " رو از منوی کشویی وارد کنید.\n" +
-            "https://myket.ir/app/brarera.learn.english";
+    public static String shareBody() {
+        return "سلام. همیارزبان رو نصب کن و از آموزش ساده زبان انگلیسی لذت ببر!\nممنون میشم بعد از ثبت نام کد معرف " +
+                AppLoader.referralCode + " رو از منوی کشویی وارد کنید.\n" +
+                "https://myket.ir/app/brarera.learn.english";
+    }
     /**
      * Like every constant below that concatenates a HamyarColors value, this string is fixed at
      * class initialization. Color values assigned later are not reflected.
