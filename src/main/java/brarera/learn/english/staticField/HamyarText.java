@@ -2792,14 +2792,14 @@ public class HamyarText {
     }
 
     /**
-     * The long share messages are kept as fields in HamyarTextAll. This method only picks the
-     * Persian or Arabic field.
+     * The long share messages are built in HamyarTextAll. This method only picks the Persian or
+     * Arabic one.
      */
     public static String shareBody() {
         if (LocaleManager.isPersian()) {
-            return HamyarTextAll.shareBody;
+            return HamyarTextAll.shareBody();
         }
-        return HamyarTextAll.shareBodyAr;
+        return HamyarTextAll.shareBodyAr();
     }
 
     public static String shareIdentifier() {

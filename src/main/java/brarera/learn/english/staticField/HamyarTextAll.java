@@ -1164,22 +1164,24 @@ public class HamyarTextAll {
 
     /**
      * This is the Arabic counterpart of shareBody. It reads the same referral code at the same
-     * moment, during class initialisation.
+     * moment, on each call.
      */
-    public static final String shareBodyAr =
-            "مرحبا. قم بتثبيت هميارزبان واستمتع بتعلّم الإنجليزية بسهولة!\n" +
+    public static String shareBodyAr() {
+        return "مرحبا. قم بتثبيت هميارزبان واستمتع بتعلّم الإنجليزية بسهولة!\n" +
                     "من فضلك أدخل كود المقدّم من القائمة المسندلة" + AppLoader.referralCode + "بعد التسجيل\n" +
                     "https://myket.ir/app/brarera.learn.english";
+    }
 
     /**
-     * The referral code is read once, when this class is initialised. A value given to
-     * AppLoader.referralCode later never reaches this text, and a null there is written as "null".
+     * The referral code is read on each call, so the text carries the code AppLoader.referralCode
+     * holds then; a null there is written as "null".
      * Lines are split with \n rather than <br> because this is plain share text, not HTML.
      */
-    public static final String shareBody =
-            "سلام. همیارزبان رو نصب کن و از آموزش ساده زبان انگلیسی لذت ببر!\n" +
+    public static String shareBody() {
+        return "سلام. همیارزبان رو نصب کن و از آموزش ساده زبان انگلیسی لذت ببر!\n" +
                     "ممنون میشم بعد از ثبت نام کد معرف " + AppLoader.referralCode + " رو از منوی کشویی وارد کنید.\n" +
                     "https://myket.ir/app/brarera.learn.english";
+    }
 
 
     /**
