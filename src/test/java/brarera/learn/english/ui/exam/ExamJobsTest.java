@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,8 +27,10 @@ import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.common.BaseActivity;
 import brarera.learn.english.ui.dialog.bottom.PlacementDialog;
+import brarera.learn.english.ui.dialog.bottom.ShowReadingTextDialog;
 import brarera.learn.english.ui.dialog.bottom.feedback.FeedbackDialog;
 import brarera.learn.english.ui.dialog.bottom.rate.RateDialog;
+import brarera.learn.english.ui.skill.ReadingFragment;
 import brarera.learn.english.ui.skill.SkillFragment;
 
 /** The placement exam and the skill exams, through the app against the backend stand-in. */
@@ -179,6 +184,34 @@ public class ExamJobsTest {
         assertEquals(0, ParentExam.numberIncorrect);
         result.onBackPressed();
         assertTrue(AppRun.runUntil(() -> account().lessonRates.getOrDefault("en_g_A1_1", Map.of()).containsKey("g"), 10000));
+    }
+
+    /**
+     * Reading, lesson 1: the exam's text sheet, made again by the system without its reading (as
+     * after the process was ended), shows the text and, on translate, the translated title.
+     */
+    @Test
+    public void readingTextSheetMadeAgainShowsTheText() {
+        BaseActivity activity = AppRun.signIn();
+        openLesson(activity, "Lesson 1");
+        AppRun.click(activity, 26);
+        AppRun.await(activity, ReadingFragment.class);
+        AppRun.click(activity, 54);
+        AppRun.await(activity, SkillExamFragment.class);
+        AppRun.click(activity, 30);
+        FragmentManager fm = activity.getFM();
+        fm.executePendingTransactions();
+        Fragment shown = fm.getFragments().stream().filter(f -> f instanceof ShowReadingTextDialog).findFirst().orElseThrow();
+        Fragment.SavedState state = fm.saveFragmentInstanceState(shown);
+        ((ShowReadingTextDialog) shown).dismiss();
+        ShowReadingTextDialog again = new ShowReadingTextDialog();
+        again.setInitialSavedState(state);
+        again.show(fm, null);
+
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, ShowReadingTextDialog.class) != null && AppRun.texts(Views.dialog(activity, ShowReadingTextDialog.class))
+                .contains("Sara goes to school every day. She reads a book and drinks water. She is happy."), 5000));
+        Views.tapInDialog(activity, ShowReadingTextDialog.class, 53);
+        assertTrue(AppRun.texts(Views.dialog(activity, ShowReadingTextDialog.class)).contains("یک روز در مدرسه"));
     }
 
     /** Waits for the exam's next (or check) button and taps it. */
