@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +89,28 @@ public class MainFragmentTest {
         List<String> improvements = AppRun.texts(dialog.findViewById(41));
         assertEquals(List.of("\u25cf  A guide to the Leitner box", "\u25cf  Reminders for your Leitner reviews"), features);
         assertEquals(List.of("\u25cf  Lessons open faster", "\u25cf  The audio of the listening lessons plays more smoothly"), improvements);
+    }
+
+    /**
+     * What changed, with new features and no improvements: the sheet lists the features, also
+     * when the system makes it again from its saved state.
+     */
+    @Test
+    public void whatChangedWithOnlyNewFeaturesShowsThem() throws JSONException {
+        BaseActivity activity = AppRun.signIn();
+        FragmentManager fm = activity.getFM();
+        LatestUpdateDialog sheet = new LatestUpdateDialog("3.6.0", LatestUpdateDialog.WHATS_NEW_UPDATE,
+                new JSONObject("{\"newFeature\": [\"A guide to the Leitner box\"]}"));
+        sheet.show(fm, null);
+        fm.executePendingTransactions();
+        Fragment.SavedState state = fm.saveFragmentInstanceState(sheet);
+        sheet.dismiss();
+        LatestUpdateDialog again = new LatestUpdateDialog();
+        again.setInitialSavedState(state);
+        again.show(fm, null);
+
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, LatestUpdateDialog.class) != null
+                && AppRun.texts(Views.dialog(activity, LatestUpdateDialog.class).findViewById(40)).contains("\u25cf  A guide to the Leitner box"), 5000));
     }
 
     /**
