@@ -223,11 +223,15 @@ public class SeasonAdapter extends RecyclerView.Adapter implements LockSkillDial
             AppLoader.sql.addUsesKeyBook(bookModel.name, position - 1);
             AppLoader.numberKeys--;
             txtKey.setText(String.valueOf(AppLoader.numberKeys));
-            // Updating modes makes later rebinds of this row take the unlocked branch.
-            modes[holderSeason.getAdapterPosition() - 1] = "casual";
-            holderSeason.imgBanner.setImageBitmap(bitmap);
-            holderSeason.imgBanner.setColorFilter(null);
-            holderSeason.imgLock.setVisibility(View.GONE);
+            // Updating modes makes later rebinds of the season sent in the request take the
+            // unlocked branch. The stored holder may have been recycled for another row since the
+            // click, so its views change only if it still shows that season.
+            modes[position - 2] = "casual";
+            if (holderSeason.getAdapterPosition() == position - 1) {
+                holderSeason.imgBanner.setImageBitmap(bitmap);
+                holderSeason.imgBanner.setColorFilter(null);
+                holderSeason.imgLock.setVisibility(View.GONE);
+            }
 
             MainFragment mainFragment = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag("main fragment");
             if (mainFragment != null) mainFragment.txtKey.setText(String.valueOf(AppLoader.numberKeys));
