@@ -52,6 +52,7 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
         public ImageView imgStatus;
         public TextView txtSentence;
         public ImageView imgIcon;
+        private int statusPosition = RecyclerView.NO_POSITION;
 
         /**
          * Builds the row in code. viewType swaps which arguments get 0 and -1 for the icon and the
@@ -126,6 +127,7 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
          * switched in any order on a recycled holder.
          */
         public void setCorrectStatus() {
+            statusPosition = getAdapterPosition();
             if (imgStatus != null) {
                 imgStatus.setColorFilter(Colors.white);
                 imgStatus.setImageResource(R.drawable.ic_tick_main);
@@ -135,6 +137,7 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
         }
 
         public void setUnCorrectStatus() {
+            statusPosition = getAdapterPosition();
             if (imgStatus != null) {
                 imgStatus.setColorFilter(Colors.white);
                 imgStatus.setImageResource(R.drawable.ic_cross_main);
@@ -144,6 +147,7 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
         }
 
         public void setSpeakerStatus() {
+            statusPosition = RecyclerView.NO_POSITION;
             if (imgStatus != null) {
                 imgStatus.setColorFilter(null);
                 imgStatus.setPadding(0, 0, 0, 0);
@@ -194,10 +198,10 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
     }
 
     /**
-     * Stops before the last row, which keeps its current state.
+     * Covers every row, as allDisable does.
      */
     public void allEnable(RecyclerView recyclerView) {
-        for (int i = 0; i < chatModels.size() - 1; i++) {
+        for (int i = 0; i < chatModels.size(); i++) {
             Holder holder = (Holder) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.enable();
@@ -254,10 +258,10 @@ public class Speaking2Adapter extends RecyclerView.Adapter<Speaking2Adapter.Hold
         // ones, e.g. position 3 gives 3 % 2 + 1 = 2.
         if (speakingFragment.numberPerson != 0 && speakingFragment.numberPerson == (position % 2) + 1) {
             holder.imgStatus.setVisibility(View.VISIBLE);
-            // A tick or cross already on this holder is kept; the speaker icon is set only when no
-            // image exists.
-            if (holder.imgStatus.getDrawable() == null) {
-                holder.imgStatus.setImageResource(R.drawable.ic_speaker);
+            // A tick or cross is kept only when this holder was graded at this position; any
+            // other row of the speaker gets the speaker icon.
+            if (holder.statusPosition != position) {
+                holder.setSpeakerStatus();
             }
         } else {
             holder.imgStatus.setVisibility(View.GONE);
