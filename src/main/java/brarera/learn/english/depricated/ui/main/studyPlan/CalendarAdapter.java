@@ -123,7 +123,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder
 
     @Override
     public int getItemCount() {
-        return studyPlanModels.length;
+        return studyPlanModels == null ? 0 : studyPlanModels.length;
     }
 
     public int getTodayStudyIndex() {
