@@ -172,7 +172,7 @@ public class CalendarAdapter
 	
 	@Override
 	public int getItemCount() {
-		return studyPlanModels.length;
+		return studyPlanModels == null ? 0 : studyPlanModels.length;
 	}
 	
 	public int getTodayStudyIndex() {
