@@ -294,27 +294,28 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 			rvOptimization.post(this::scrollOptimization);
 		}
 		
+		// The buttons anchor to the last list built, optimization first, or to the top when no
+		// range has entries.
+		int buttonTop=rvOptimization!=null ? -rvOptimization.getId() : rvNewFeatures!=null ? -rvNewFeatures.getId() : 0;
 		if (status.equals(AMU_UPDATE)) {
 			btnUpdate =new ColoredButton(context);
 			btnUpdate.setId(53);
 			btnUpdate.setup(Texts.update(),Colors.btnLoginEnabledText(), Colors.btnTransparentHover(), Colors.green100(), Dimen.depricatedFontSize16, 0, true, onClickListener);
-			// The buttons anchor to the last list built, optimization first, so at least one range
-			// must be non-empty.
-			layoutNested.addView(btnUpdate, Param.consParam(ViewStyler.splitWidth(195,AppLoader.widthScreen, 2),-2,-(rvOptimization==null?rvNewFeatures:rvOptimization).getId(),
+			layoutNested.addView(btnUpdate, Param.consParam(ViewStyler.splitWidth(195,AppLoader.widthScreen, 2),-2,buttonTop,
 				-1,0,0,
 				Dimen.depricatedM24,-1,Dimen.depricatedM40,Dimen.depricatedM40));
 			
 			btnLater =new ColoredButton(context);
 			btnLater.setId(54);
 			btnLater.setup(Texts.later(),Colors.accountBtnText(), Colors.btnTransparentHover(), Colors.accountBtnCloseBackground(), Dimen.depricatedFontSize16, 0, true, onClickListener);
-			layoutNested.addView(btnLater, Param.consParam(ViewStyler.splitWidth(195,AppLoader.widthScreen, 2),-2,-(rvOptimization==null?rvNewFeatures:rvOptimization).getId(),
+			layoutNested.addView(btnLater, Param.consParam(ViewStyler.splitWidth(195,AppLoader.widthScreen, 2),-2,buttonTop,
 				0,-1,0,
 				Dimen.depricatedM24,Dimen.depricatedM40,-1,Dimen.depricatedM40));
 		} else if (status.equals(MOST_UPDATE)) {
 			btnUpdate =new ColoredButton(context);
 			btnUpdate.setId(53);
 			btnUpdate.setup(Texts.update(),Colors.btnLoginEnabledText(), Colors.btnTransparentHover(), Colors.green100(), Dimen.depricatedFontSize16, 0, true, onClickListener);
-			layoutNested.addView(btnUpdate, Param.consParam(0,-2,-(rvOptimization==null?rvNewFeatures:rvOptimization).getId(),
+			layoutNested.addView(btnUpdate, Param.consParam(0,-2,buttonTop,
 				0,0,0,
 				Dimen.depricatedM24,Dimen.depricatedM40,Dimen.depricatedM40,Dimen.depricatedM40));
 		} else {
@@ -323,7 +324,7 @@ public class LatestUpdateDialog extends BottomSheetDialogFragment
 			btnUpdate =new ColoredButton(context);
 			btnUpdate.setId(53);
 			btnUpdate.setup(Texts.close(),Colors.btnLoginEnabledText(), Colors.btnTransparentHover(), Colors.green100(), Dimen.depricatedFontSize18, 0, true, onClickListener);
-			layoutNested.addView(btnUpdate, Param.consParam(0,-2,-(rvOptimization==null?rvNewFeatures:rvOptimization).getId(),
+			layoutNested.addView(btnUpdate, Param.consParam(0,-2,buttonTop,
 				0,0,0,
 				Dimen.depricatedM24,Dimen.depricatedM40,Dimen.depricatedM40,Dimen.depricatedM40));
 		}
