@@ -22,10 +22,10 @@ public class DiscountDialog extends BottomSheetDialogFragment {
     private DiscountLogic logic;
 
     /**
-     * Only reachable through newInstance(). The retained instance keeps this fragment object
-     * across configuration changes instead of recreating it.
+     * Callers use newInstance(). The retained instance keeps this fragment object across
+     * configuration changes instead of recreating it.
      */
-    private DiscountDialog() {
+    public DiscountDialog() {
         setRetainInstance(true);
     }
 
@@ -54,6 +54,12 @@ public class DiscountDialog extends BottomSheetDialogFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null)
             return null;
+        // Made again by the system, or after onDestroyView cleared the listener: no caller takes
+        // the result, so the sheet closes.
+        if (dismissListener == null) {
+            dismiss();
+            return null;
+        }
 
         if (getDialog() != null && getDialog().getWindow() != null)
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
