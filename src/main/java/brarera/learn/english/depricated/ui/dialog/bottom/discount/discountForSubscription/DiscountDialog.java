@@ -25,7 +25,7 @@ public class DiscountDialog extends m_2 {
         return new DiscountDialog();
     }
 
-    private DiscountDialog() {
+    public DiscountDialog() {
         setRetainInstance(true);
     }
 
@@ -39,6 +39,12 @@ public class DiscountDialog extends m_2 {
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null)
             return null;
+        // Made again by the system, or after onDestroyView cleared the listener: no caller takes
+        // the result, so the sheet closes.
+        if (dismissListener == null) {
+            dismiss();
+            return null;
+        }
         if (getDialog() != null && getDialog().getWindow() != null) {
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
         }
