@@ -276,7 +276,7 @@ class LoginMethodsUi {
 
         if (edtPhoneNumber != null) {
 
-            edtPhoneNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edtPhoneNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 
             // spinnerCountry stays non-null until the slide-out ends, about 300 ms. A
@@ -385,7 +385,7 @@ class LoginMethodsUi {
                 Dimen.depricatedR8
         ));
         edtPhoneNumber.requestFocus();
-        edtPhoneNumber.setInputType(inputType);
+        edtPhoneNumber.setInputType(inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
         edtPhoneNumber.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
         // The 11-character limit and phone hint apply only to single-country number entry.
@@ -723,7 +723,7 @@ class LoginMethodsUi {
         this.inputType = inputType;
 
         if (edtPhoneNumber != null) {
-            edtPhoneNumber.setInputType(inputType);
+            edtPhoneNumber.setInputType(inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
             // Text typed for one mode does not fit the other, so the field is cleared on every
             // switch.
             edtPhoneNumber.setText("");
