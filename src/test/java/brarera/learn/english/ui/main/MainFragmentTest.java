@@ -93,7 +93,8 @@ public class MainFragmentTest {
 
     /**
      * What changed, with new features and no improvements: the sheet lists the features, also
-     * when the system makes it again from its saved state.
+     * when the system makes it again from its saved state. An update that the launch forces with
+     * its whatsNew listing nothing (data/launch.json) still shows the update button.
      */
     @Test
     public void whatChangedWithOnlyNewFeaturesShowsThem() throws JSONException {
@@ -111,6 +112,11 @@ public class MainFragmentTest {
 
         assertTrue(AppRun.runUntil(() -> Views.dialog(activity, LatestUpdateDialog.class) != null
                 && AppRun.texts(Views.dialog(activity, LatestUpdateDialog.class).findViewById(40)).contains("\u25cf  A guide to the Leitner box"), 5000));
+
+        again.dismiss();
+        LatestUpdateDialog forced = new LatestUpdateDialog(AppLoader.newVersion, LatestUpdateDialog.MOST_UPDATE, AppLoader.whatsNew);
+        forced.show(fm, null);
+        assertTrue(AppRun.runUntil(() -> forced.getDialog() != null && forced.getDialog().findViewById(53) != null, 5000));
     }
 
     /**
