@@ -35,6 +35,10 @@ public class PronunciationPlay implements Player.Listener {
         player.addListener(this);
     }
 
+    public void destroy() {
+        player.release();
+    }
+
     @Override
     public void onIsLoadingChanged(boolean isLoading) {
         // Forwards to the deprecated callback, which does nothing here.
