@@ -338,6 +338,7 @@ public class ParentVocabFragment extends BaseFragment implements View.OnClickLis
             storiesProgressView.destroy();
             storiesProgressView=null;
         }
+        pronunciationPlay.destroy();
         pronunciationPlay=null;
     }
 
