@@ -501,8 +501,10 @@ public class Speaking1Fragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         Speech.getInstance().shutdown();
-        if (pronunciationPlay != null)
+        if (pronunciationPlay != null) {
+            pronunciationPlay.destroy();
             pronunciationPlay = null;
+        }
         AppLoader.handlerCompile.removeCallbacks(showIDoNotKnowRun);
         AppLoader.handlerCompile.removeCallbacks(showSentenceRun);
         speakingModels = null;
