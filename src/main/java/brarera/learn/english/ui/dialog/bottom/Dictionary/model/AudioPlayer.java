@@ -618,6 +618,7 @@ public class AudioPlayer {
             player = null;
             for (File file : tempFiles) file.delete();
             tempFiles.clear();
+            audioPlayer = null;
         }
     }
 
