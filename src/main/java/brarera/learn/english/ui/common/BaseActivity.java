@@ -38,6 +38,7 @@ import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.ui.FAQ.FAQFragment;
 import brarera.learn.english.ui.LaunchFragment;
 import brarera.learn.english.ui.customView.toastBuilder.ToastBuilder;
+import brarera.learn.english.ui.dialog.bottom.Dictionary.model.AudioPlayer;
 import brarera.learn.english.ui.dialog.bottom.MedalDialog;
 import brarera.learn.english.ui.dialog.fragment.ProgressDialog;
 import brarera.learn.english.ui.exam.SkillExamFragment;
@@ -210,6 +211,9 @@ public class BaseActivity extends FragmentActivity {
 
         }
         super.onDestroy();
+        // Released after the fragments have gone, so a pause on their way out makes no new one.
+        if (!(this instanceof ReceiptActivity))
+            AudioPlayer.getInstance(this).destroy();
 
     }
 
