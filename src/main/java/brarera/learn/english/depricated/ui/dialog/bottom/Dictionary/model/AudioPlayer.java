@@ -153,6 +153,7 @@ public class AudioPlayer {
             ((ExoPlayer) player).release();
             player = null;
             deleteTempFiles();
+            audioPlayer = null;
         }
     }
 
