@@ -33,6 +33,7 @@ import brarera.learn.english.staticField.Texts;
 import brarera.learn.english.depricated.ui.FAQ.FAQFragment;
 import brarera.learn.english.depricated.ui.LaunchFragment;
 import brarera.learn.english.depricated.ui.customView.toastBuilder.ToastBuilder;
+import brarera.learn.english.depricated.ui.dialog.bottom.Dictionary.model.AudioPlayer;
 import brarera.learn.english.depricated.ui.dialog.bottom.MedalDialog;
 import brarera.learn.english.depricated.ui.dialog.fragment.ProgressDialog;
 import brarera.learn.english.depricated.ui.exam.SkillExamFragment;
@@ -649,6 +650,9 @@ public class BaseActivity extends FragmentActivity {
         } catch (Exception ignored) {
         }
         super.onDestroy();
+        // Released after the fragments have gone, so a pause on their way out makes no new one.
+        if (!(this instanceof ReceiptActivity))
+            AudioPlayer.getInstance(this).destroy();
     }
 
 
