@@ -36,7 +36,8 @@ import brarera.learn.english.ui.dialog.DismissDialogListener;
 
 /**
  * Sends a user report through EmitManager under the "report" event. activity and title are set
- * only by setTitle, which has to run before the view is created.
+ * by setTitle, which has to run before the view is created; a sheet that the system makes again
+ * takes the activity it is attached to and the title from its saved state.
  */
 public class ReportDialog extends BottomSheetDialogFragment implements View.OnClickListener {
     private String title;
@@ -96,6 +97,8 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (activity == null && savedInstanceState != null)
+            setTitle((BaseActivity) requireActivity(), savedInstanceState.getString("title"));
         ConstraintLayout parent = new ConstraintLayout(activity);
         parent.setBackground(Theme.createRoundDrawable(Dimen.s50, 0 , Colors.white()));
 
@@ -148,6 +151,12 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
         Theme.setThemeNavigationBar(activity, getDialog().getWindow());
 
         return parent;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
     }
 
     @Override
