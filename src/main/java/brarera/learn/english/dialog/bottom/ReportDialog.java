@@ -57,7 +57,8 @@ import static brarera.learn.english.staticField.Dimen.s75;
 /**
  * Bottom dialog for reporting a problem with a question. It is its own click listener and its own
  * Retrofit callback. setTitle must run before the view is created, because every view here is
- * built with the activity it stores.
+ * built with the activity it stores. A dialog that the system makes again takes the activity it
+ * is attached to and the title from its saved state.
  */
 public class ReportDialog extends BottomSheetDialogFragment implements View.OnClickListener, Callback<String> {
 
@@ -89,6 +90,8 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (activity == null && savedInstanceState != null)
+            setTitle((BaseActivity) requireActivity(), savedInstanceState.getString("title"));
 
         ConstraintLayout root=new ConstraintLayout(activity);
         root.setBackground(createRoundDrawable(s50,0, Colors.white));
@@ -147,6 +150,12 @@ public class ReportDialog extends BottomSheetDialogFragment implements View.OnCl
 
         setThemNavigationBar(activity, getDialog().getWindow());
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
     }
 
     @Override
