@@ -75,6 +75,10 @@ public class ChoosePersonDialog extends BaseDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (speakingModel == null) {
+            dismiss();
+            return null;
+        }
         // Creates mainParent, which every addView below depends on.
         super.onCreateView(inflater, container, savedInstanceState);
         Context context = getContext();
