@@ -50,6 +50,10 @@ public class ChoosePersonDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (speakingModel == null) {
+            dismiss();
+            return null;
+        }
         super.onCreateView(inflater, container, savedInstanceState);
         Context context = getContext();
         mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.whiteLow));
@@ -78,8 +82,8 @@ public class ChoosePersonDialog extends BaseDialog implements View.OnClickListen
         };
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setId(20);
-        // speakingModel comes from setup(). setup() must run before the view is created, or this
-        // line throws NullPointerException.
+        // speakingModel comes from setup(), which must run before the view is created; a dialog
+        // that the system makes again without it closes above.
         ImageLoader.getInstance(getActivity()).load(speakingModel.firstProfile, image, 2, true);
         parentFirst.addView(image, Param.consParam(Dimen.s310, Dimen.s340, 0, 0, 0, -1));
 
