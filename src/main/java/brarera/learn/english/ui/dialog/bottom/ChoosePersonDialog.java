@@ -79,6 +79,10 @@ public class ChoosePersonDialog extends BottomSheetDialogFragment {
         FragmentActivity activity = getActivity();
 
         if (activity == null) return null;
+        if (speakingModel == null) {
+            dismiss();
+            return null;
+        }
 
         Theme.changeSystemNavigationBarColor(getActivity(), getDialog().getWindow());
 
