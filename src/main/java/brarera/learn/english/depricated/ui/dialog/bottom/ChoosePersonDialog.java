@@ -70,6 +70,10 @@ public class ChoosePersonDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getActivity() == null)
             return null;
+        if (speakingModel == null) {
+            dismiss();
+            return null;
+        }
         Theme.changeSystemNavigationBarColor(getActivity(), getDialog().getWindow());
         // Back press and outside touches cannot close this dialog. The only way out is tapping an
         // enabled card, and at most one card is ever disabled.
