@@ -54,6 +54,10 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
         activity = (BaseActivity) getActivity();
         if (activity == null)
             return null;
+        if (actions == null) {
+            dismiss();
+            return null;
+        }
         Theme.changeSystemNavigationBarColor(activity, getDialog().getWindow());
 
         parent = new ConstraintLayout(activity);
