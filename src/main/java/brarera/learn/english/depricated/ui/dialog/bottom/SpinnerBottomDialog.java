@@ -82,6 +82,10 @@ public class SpinnerBottomDialog extends BottomSheetDialogFragment {
         this.activity = (BaseActivity) getActivity();
         if (this.activity == null)
             return null;
+        if (actions == null) {
+            dismiss();
+            return null;
+        }
         Theme.changeSystemNavigationBarColor(this.activity, getDialog().getWindow());
 
         parent = new ConstraintLayout(activity);
