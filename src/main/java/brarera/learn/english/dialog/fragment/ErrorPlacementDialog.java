@@ -33,8 +33,16 @@ public class ErrorPlacementDialog extends BaseDialog implements View.OnClickList
         this.error = error;
     }
 
+    public ErrorPlacementDialog() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (error == null) {
+            dismiss();
+            return null;
+        }
         super.onCreateView(inflater, container, savedInstanceState);
 
         mainParent.setBackground(Theme.createRoundDrawable(Dimen.s30, Dimen.s30, Colors.white()));
