@@ -40,6 +40,11 @@ public class SettingFragmentTest {
         assertTrue(AppRun.runUntil(() -> Views.dialog(activity, SpinnerBottomDialog.class) == null, 5000));
         assertEquals("MALE", AppLoader.sharedPreferences.getString("VoiceGender", ""));
         assertTrue(AppRun.texts(setting.getView()).contains(Texts.manVoice()));
+
+        // made again by the system after the process was ended, the sheet has lost its actions and closes
+        new SpinnerBottomDialog().show(activity.getFM(), null);
+        activity.getFM().executePendingTransactions();
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, SpinnerBottomDialog.class) == null, 5000));
     }
 
     @Test
