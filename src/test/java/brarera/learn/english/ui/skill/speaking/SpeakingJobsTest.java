@@ -74,7 +74,7 @@ public class SpeakingJobsTest {
     /**
      * Lesson 1, conversation (a speaking skill of type 2): both lines play, the user takes the
      * first role and says the line; the recording goes to speechToText, which recognises nothing,
-     * so the line is marked wrong.
+     * so the line is marked wrong. The choose-person sheet, made again without its people, closes.
      */
     @Test
     public void conversationTakesTheUsersLine() {
@@ -97,6 +97,11 @@ public class SpeakingJobsTest {
         assertTrue("the line is checked", AppRun.runUntil(() -> tryAgain.getVisibility() == View.VISIBLE, 15000));
         assertEquals("inCorrect", microphone.getTag());
         assertTrue(speechToTextReceived());
+
+        // made again by the system after the process was ended, the sheet has lost its people and closes
+        new ChoosePersonDialog().show(activity.getFM(), null);
+        activity.getFM().executePendingTransactions();
+        assertTrue(AppRun.runUntil(() -> Views.dialog(activity, ChoosePersonDialog.class) == null, 5000));
     }
 
     /**
