@@ -67,7 +67,9 @@ public class ThreadManager {
             KEEP_ALIVE_SECONDS,
             TimeUnit.SECONDS,
             new LinkedBlockingQueue<>( 50 ),
-            new PriorityThreadFactory(1)
+            new PriorityThreadFactory(1),
+            // rejected tasks are handed back to the pool after a short delay
+            (rejected, executor) -> postDelayedTask(rejected, executor)
     );
 
     private ThreadManager(){
