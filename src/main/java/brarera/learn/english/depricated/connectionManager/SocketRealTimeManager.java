@@ -83,7 +83,7 @@ public class SocketRealTimeManager {
     }
 
     private void stopRealTimeSocket(Object[] os) {
-        realTimeSocket.off();
+        if (!realTimeSocket.io().reconnection()) realTimeSocket.off();
     }
 
     private void handleTunnelResponse(Runnable failure, RequestListener listener, Object[] os) {
