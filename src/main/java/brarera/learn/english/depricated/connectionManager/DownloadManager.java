@@ -104,10 +104,11 @@ public class DownloadManager extends SocketManager {
         // When moreRequest is set, the request stays queued and is picked up later by
         // executeNextRequest.
         if (NetworkManager.internetConnected && !moreRequest) {
-            // Drops the request if no answer arrives in time
+            // Fails the request if no answer arrives in time
             Runnable c = () -> {
                 synchronized (DownloadManager.this) {
-                    queueList.remove(request);
+                    if (queueList.remove(request) && requestListener != null)
+                        requestListener.onFailure();
                     executeNextRequest();
                 }
             };
