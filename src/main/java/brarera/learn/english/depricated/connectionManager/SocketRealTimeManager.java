@@ -62,12 +62,16 @@ public class SocketRealTimeManager {
             AppLoader.handler.post(new FailureRunnable(listener, 0));
             return;
         }
-        FailureRunnable failure = new FailureRunnable(listener, 0);
+        FailureRunnable timeout = new FailureRunnable(listener, 0);
+        // A timed-out request drops its handler, so a late reply gives no success after the failure.
+        Emitter.Listener[] reply = new Emitter.Listener[1];
+        Runnable failure = () -> { realTimeSocket.off(event, reply[0]); timeout.run(); };
         AppLoader.handler.postDelayed(failure, 20000);
         realTimeSocket.emit("openTunnel", event);
-        // Each call replaces the handler for this event on the shared socket.
+        // Each call replaces the handler for this event on the shared socket; it answers once.
         realTimeSocket.off(event);
-        realTimeSocket.on(event, os -> handleTunnelResponse(failure, listener, os));
+        reply[0] = os -> handleTunnelResponse(failure, listener, os);
+        realTimeSocket.once(event, reply[0]);
     }
 
     private void stopAndStartTunneling(Object[] os) {
