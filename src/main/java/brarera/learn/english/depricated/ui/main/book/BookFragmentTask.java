@@ -1,14 +1,14 @@
 package brarera.learn.english.depricated.ui.main.book;
 
 /**
- * Runs a BookFragment.SliderChangeListener action: 0 resets the slider to last, and any other
+ * Runs a BookResultListener action: 0 resets the slider to last, and any other
  * value hides the progress after a failure.
  */
 public final class BookFragmentTask implements Runnable {
     public final int action;
-    public final BookFragment.SliderChangeListener fragment;
+    public final BookResultListener fragment;
 
-    public BookFragmentTask(BookFragment.SliderChangeListener fragment, int action) {
+    public BookFragmentTask(BookResultListener fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -17,10 +17,10 @@ public final class BookFragmentTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                BookFragment.SliderChangeListener.resetSliderToLast(fragment);
+                BookResultListener.resetSliderToLast(fragment);
                 break;
             default:
-                BookFragment.SliderChangeListener.hideProgressOnFailure(fragment);
+                BookResultListener.hideProgressOnFailure(fragment);
                 break;
         }
     }
