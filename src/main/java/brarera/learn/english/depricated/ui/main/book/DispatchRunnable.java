@@ -2,22 +2,22 @@ package brarera.learn.english.depricated.ui.main.book;
 
 import brarera.learn.english.depricated.ui.common.HamyarPagerAdapter;
 
-// runs one of the BookFragment$3 callbacks, chosen by kind
+// runs one of the BookResultListener callbacks, chosen by kind
 public final class DispatchRunnable implements Runnable {
     /**
      * Kind 0 runs applySuccessData with an Object[] argument. Any other value runs
      * attachPagerAdapter, and the argument must then be a HamyarPagerAdapter.
      */
     public final int kind;
-    public final BookFragment$3 target;
+    public final BookResultListener target;
     public final Object argument;
 
     /**
      * Argument order is target, argument, then kind.
      */
-    public DispatchRunnable(BookFragment$3 fragment$3, Object argument, int i) {
+    public DispatchRunnable(BookResultListener listener, Object argument, int i) {
         this.kind = i;
-        this.target = fragment$3;
+        this.target = listener;
         this.argument = argument;
     }
 
@@ -25,13 +25,13 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         Object object = this.argument;
-        BookFragment$3 bookFragment$3 = this.target;
+        BookResultListener listener = this.target;
         switch (i) {
             case 0:
-                BookFragment$3.applySuccessData(bookFragment$3, (Object[]) object);
+                BookResultListener.applySuccessData(listener, (Object[]) object);
                 return;
             default:
-                BookFragment$3.attachPagerAdapter(bookFragment$3, (HamyarPagerAdapter) object);
+                BookResultListener.attachPagerAdapter(listener, (HamyarPagerAdapter) object);
                 return;
         }
     }
