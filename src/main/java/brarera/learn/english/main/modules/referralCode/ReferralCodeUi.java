@@ -183,6 +183,19 @@ final class ReferralCodeUi {
         callReqPerm.run();
     }
 
+    // Static entry points so ReferralCodeClickListener runs what the back, copy and share views run.
+    public static void onBackClick(ReferralCodeUi ui, View view) {
+        ui.navigator.onBackClicked();
+    }
+
+    public static void onCopyClick(ReferralCodeUi ui, View view) {
+        ui.onClick(ui.navigator::onCopyClicked);
+    }
+
+    public static void onShareClick(ReferralCodeUi ui, View view) {
+        ui.onClick(ui.navigator::onShareClicked);
+    }
+
     public void createView(String identifier, int referralCount, int needReferralCount) {
         parent = new ScreenLayout(activity);
         parent.setBackgroundColor(AppColors.surfaceBackground());
