@@ -21,6 +21,12 @@ class LearningWordLogic$1 implements RequestListener {
 	public LearningWordLogic$1(LearningWordLogic learningWordLogic) {
 		this.learningWordLogic = learningWordLogic;
 	}
+
+	// Static entry point so `DeferredCall` can hand a response to the logic of this listener.
+	public static void handleResponse(LearningWordLogic$1 listener,
+			DeprecatedResponseModelWrapper<GetWordsResponse> response) {
+		LearningWordLogic.deliverResponse(listener.learningWordLogic, response);
+	}
 	
 	@Override
 	public void onSuccess(Socket socket, Object... args) {
