@@ -1,5 +1,6 @@
 package brarera.learn.english.depricated.ui.main.leitner.review;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import brarera.learn.english.depricated.AppLoader;
@@ -228,6 +229,19 @@ class LeitnerReviewLogic implements LeitnerReviewNavigator {
                     showReviewResultFragment();
                 });
         dialog.show(activity.getFM(), null);
+    }
+
+    // Static entry point so `LeitnerLogicClickListener` can run the dialog's exit-without-saving
+    // button.
+    public static void onDiscardDialogClick(LeitnerReviewLogic logic, GeneralDialog dialog, View v) {
+        dialog.dismiss();
+        logic.activity.popFragment(true);
+    }
+
+    // Static entry point so `LeitnerLogicClickListener` can run the dialog's save button.
+    public static void onSaveDialogClick(LeitnerReviewLogic logic, GeneralDialog dialog, View v) {
+        dialog.dismiss();
+        logic.showReviewResultFragment();
     }
 
     private void showReviewResultFragment() {
