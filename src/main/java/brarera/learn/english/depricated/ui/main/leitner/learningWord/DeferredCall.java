@@ -1,6 +1,6 @@
 package brarera.learn.english.depricated.ui.main.leitner.learningWord;
 
-import brarera.learn.english.depricated.OnProcessFinished;
+import brarera.learn.english.OnProcessFinished;
 import brarera.learn.english.depricated.model.apiModels.DeprecatedResponseModelWrapper;
 
 /**
