@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brarera.learn.english.R;
 import brarera.learn.english.depricated.AppLoader;
-import brarera.learn.english.depricated.OnProcessFinished;
+import brarera.learn.english.OnProcessFinished;
 import brarera.learn.english.depricated.model.word.WordModel;
 import brarera.learn.english.staticField.Colors;
 import brarera.learn.english.depricated.staticField.Dimen;
