@@ -251,7 +251,7 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
             File d = new File(location);
             d.delete();
         }
-        ((d0_2) player).D0();
+        ((t4.e_2) player).g();
         btnPlayPause.setState(PlayPauseButton.State.PAUSE);
         if (timer != null) {
             timer.purge();
@@ -547,6 +547,10 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
         if (timer != null) {
             timer.purge();
             timer.cancel();
+        }
+        if (player != null) {
+            ((d0_2) player).D0();
+            player = null;
         }
         super.onDestroyView();
     }
