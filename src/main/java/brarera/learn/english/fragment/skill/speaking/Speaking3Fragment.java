@@ -778,6 +778,10 @@ public class Speaking3Fragment extends BaseFragment implements View.OnClickListe
         } else {
             Speech.getInstance().shutdown();
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroyView();
 
     }
