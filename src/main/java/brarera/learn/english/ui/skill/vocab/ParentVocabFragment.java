@@ -560,7 +560,7 @@ public class ParentVocabFragment extends BaseFragment {
             // after the swipe.
             AppLoader.handler.postDelayed(() -> {
                 if (autoPlay) {
-                    playWordAudio(baseActivity, wordModels[position], ((ChildVocabFragment) adapter.getItem(position))::clickExampleAudio);
+                    playWordAudio(baseActivity, ((ChildVocabFragment) adapter.getItem(position)).getWordModel(), ((ChildVocabFragment) adapter.getItem(position))::clickExampleAudio);
                     ((ChildVocabFragment) adapter.getItem(position)).playVocabAnimation();
                 }
             }, 400);

@@ -987,4 +987,8 @@ public class ChildVocabFragment extends BaseFragment {
     public void setWordModel(WordModel wordModel) {
         this.wordModel = wordModel;
     }
+
+    public WordModel getWordModel() {
+        return wordModel;
+    }
 }
