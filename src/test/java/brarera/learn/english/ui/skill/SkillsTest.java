@@ -20,7 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
+import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,6 +37,7 @@ import brarera.learn.english.AppRun;
 import brarera.learn.english.AppTestRunner;
 import brarera.learn.english.R;
 import brarera.learn.english.Views;
+import brarera.learn.english.localData.HamyarDatabase;
 import brarera.learn.english.manager.AccountManager;
 import brarera.learn.english.staticField.Dimen;
 import brarera.learn.english.ui.common.BaseActivity;
@@ -47,6 +50,7 @@ import brarera.learn.english.ui.dialog.bottom.leitner.deleteLeitnerWord.DeleteLe
 import brarera.learn.english.ui.dialog.bottom.leitner.saveWord.SaveWordDialog;
 import brarera.learn.english.ui.main.MainFragment;
 import brarera.learn.english.ui.skill.grammar.GrammarFragment;
+import brarera.learn.english.ui.skill.vocabulary.ParentVocabFragment;
 import brarera.learn.english.ui.skill.vocabulary.parent.VocabularyParentFragment;
 
 /**
@@ -171,6 +175,29 @@ public class SkillsTest {
         Views.dialog(activity, SaveWordDialog.class).findViewById(54).performClick();
         Store.Account account = BackendServer.store().account(AccountManager.getAccount());
         assertTrue(AppRun.runUntil(() -> account.leitner.stream().anyMatch(w -> "hello".equals(w.get("word"))), 10000));
+    }
+
+    /**
+     * The older vocab box pager keeps its pages when an add reads the box again; a word removed
+     * before then must not shift the words played on swiping to the last page.
+     */
+    @Test
+    public void aReReadVocabBoxPlaysEachPagesWord() throws Exception {
+        BaseActivity activity = AppRun.signIn();
+        HamyarDatabase.getInstance().createVocabBoxDatabase(new JSONArray("[{\"key\":\"k1\",\"vocab\":\"one\"},"
+                + "{\"key\":\"k2\",\"vocab\":\"two\"},{\"key\":\"k3\",\"vocab\":\"three\"}]"));
+        ParentVocabFragment box = new ParentVocabFragment();
+        box.setSource(ParentVocabFragment.FragmentSource.VOCAB_BOX);
+        activity.pushFragment(box, null);
+        AppRun.await(activity, ParentVocabFragment.class);
+        HamyarDatabase.getInstance().removeFromVocabBox("k3", "three");
+        box.refreshVocabBoxData();
+        ViewPager pager = box.getView().findViewById(18496544);
+        pager.setCurrentItem(1);
+        AppRun.runUntil(() -> false, 600);
+        pager.setCurrentItem(2);
+        AppRun.runUntil(() -> false, 600);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     /** Lesson 0's vocabulary has no exam: leaving it rates the skill, and the backend keeps the rate. */

@@ -204,7 +204,7 @@ public class ParentVocabFragment extends BaseFragment {
         if (autoPlay) {
             // The vocab animation is paused when playback finishes, fails or cannot start.
             Runnable audioCallback = ((ChildVocabFragment) adapter.getItem(position))::pauseVocabAnimation;
-            playWordAudio(baseActivity, wordModels[position], audioCallback);
+            playWordAudio(baseActivity, ((ChildVocabFragment) adapter.getItem(position)).getWordModel(), audioCallback);
             ((ChildVocabFragment) adapter.getItem(position)).playVocabAnimation();
         }
     }
