@@ -235,6 +235,11 @@ public class PurchaseJobsTest {
         assertTrue(billText, billText.contains("10\u066a " + Texts.discount()));
         assertEquals(135000, lastPayment().get("price"));
         assertEquals(false, lastPayment().get("paid"));
+
+        // made again by the system after the process was ended, the sheet has lost its caller and closes
+        new DiscountDialog().show(activity.getFM(), null);
+        activity.getFM().executePendingTransactions();
+        assertTrue(AppRun.runUntil(() -> find(activity.getFM().getFragments(), DiscountDialog.class) == null, 5000));
     }
 
     /**

@@ -22,8 +22,8 @@ public class DiscountDialog extends BottomSheetDialogFragment {
     private Integer hostSoftInputMode;
 
     public DiscountDialog() {
-        // Keeps this fragment instance across activity recreation, so logic and listener survive a
-        // rotation.
+        // Keeps this fragment instance across activity recreation; its view and logic are built
+        // again, and without a listener (see onDestroyView) the sheet closes.
         setRetainInstance(true);
     }
 
@@ -42,6 +42,12 @@ public class DiscountDialog extends BottomSheetDialogFragment {
 
         // Without an activity nothing can be built, so no view is returned.
         if (activity == null) return null;
+        // Made again by the system, or after onDestroyView cleared the listener: no caller takes the
+        // result, so the sheet closes.
+        if (dismissListener == null) {
+            dismiss();
+            return null;
+        }
 
         if (getDialog() != null && getDialog().getWindow() != null)
             Theme.fixSystemNavigationBar(activity, getDialog().getWindow());
