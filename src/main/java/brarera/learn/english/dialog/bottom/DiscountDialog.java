@@ -47,6 +47,12 @@ public class DiscountDialog extends BottomSheetDialogFragment implements Callbac
         // All views are created here. The Retrofit callbacks below use these fields, so a request
         // can only start after this method has run.
         activity = (BaseActivity) getActivity();
+        // Made again by the system without its caller's listener: an accepted code would reach no
+        // one, so the sheet closes.
+        if (dismissDialogListener == null) {
+            dismiss();
+            return null;
+        }
 
         ConstraintLayout constraintLayout = new ConstraintLayout(activity);
         constraintLayout.setBackground(Theme.createRoundDrawable(Dimen.s50, 0,Colors.white));
