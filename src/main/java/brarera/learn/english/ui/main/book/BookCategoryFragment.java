@@ -20,8 +20,8 @@ public class BookCategoryFragment extends BaseFragment {
 
     public BookCategoryFragment() {
         backgroundColor = Colors.secondBackground();
-        // The instance is retained, but onDestroyView clears bookList, so setBookList must be
-        // called again before the view is next built.
+        // The instance is retained with its bookList, so the view is built again from the same
+        // list after the activity is recreated.
         setRetainInstance(true);
     }
 
@@ -76,11 +76,11 @@ public class BookCategoryFragment extends BaseFragment {
 
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
 
-        // Drops the array reference when the view goes away.
+        // Drops the array reference when the fragment goes away; a rebuilt view still needs it.
         bookList = null;
 
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

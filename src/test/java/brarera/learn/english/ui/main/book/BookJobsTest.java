@@ -65,6 +65,18 @@ public class BookJobsTest {
         assertNotNull(row(list, 2).findViewById(20));
     }
 
+    /** The screen turns on a category: the app is built again, the kept category with its books. */
+    @Test
+    public void aCategoryIsBuiltAgainWhenTheScreenTurns() {
+        BaseActivity activity = openBookTab();
+        AppRun.click(activity, 80);
+        BookCategoryFragment category = AppRun.await(activity, BookCategoryFragment.class);
+        int books = ((RecyclerView) AppRun.view(activity, 41)).getAdapter().getItemCount();
+        activity.recreate();
+        assertTrue(AppRun.runUntil(() -> category.getView() != null && category.getView().findViewById(41) != null, 5000));
+        assertEquals(books, ((RecyclerView) category.getView().findViewById(41)).getAdapter().getItemCount());
+    }
+
     @Test
     public void readingASeasonShowsItsStoryAndKeepsTheProgress() {
         BaseActivity activity = openBook(0);
